@@ -1,0 +1,14 @@
+package com.dortefen.android.lib.commons;
+
+import com.dortefen.ralsario.log.Logger;
+
+public class ImageLoaderUtils {
+
+	private static final String TAG = Logger
+			.getClassSimpleName(ImageLoaderUtils.class);
+	
+	public static enum DiskState {
+		ExternalDisk, InternalDisk
+	}
+
+}

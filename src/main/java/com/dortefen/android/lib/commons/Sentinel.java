@@ -1,0 +1,4 @@
+package com.dortefen.android.lib.commons;
+
+public class Sentinel {
+}

@@ -1,0 +1,20 @@
+package com.dortefen.financial.borrow;
+
+import android.view.View;
+
+import unnamed.JoinPoint;
+import unnamed.JoinPointClosure;
+
+/**
+ * Final link of the title click chain: runs handleClick with listener, view, join point.
+ */
+public class TitleClickClosure1 extends JoinPointClosure {
+    public TitleClickClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        BorrowActivity.OnTitleClickListener.handleClick((BorrowActivity.OnTitleClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

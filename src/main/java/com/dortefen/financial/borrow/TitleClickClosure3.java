@@ -1,0 +1,20 @@
+package com.dortefen.financial.borrow;
+
+import android.view.View;
+
+import unnamed.JoinPoint;
+import unnamed.JoinPointClosure;
+
+/**
+ * First link of the title click chain: passes listener, view, join point to guardClick.
+ */
+public class TitleClickClosure3 extends JoinPointClosure {
+    public TitleClickClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        BorrowActivity.OnTitleClickListener.guardClick((BorrowActivity.OnTitleClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortefen.financial.borrow.browser;
+
+import android.view.View;
+
+import unnamed.JoinPoint;
+import unnamed.Closure;
+
+/**
+ * Runs the click body; state must be listener, view, join point, matching ToolbarClickListener's
+ * array.
+ */
+public class OnClickBodyClosure extends Closure {
+
+    public OnClickBodyClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ToolbarClickListener.onClickBody((ToolbarClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortefen.financial.borrow.permission;
+
+import android.view.View;
+
+import unnamed.Closure;
+import unnamed.JoinPoint;
+
+/**
+ * Uses the state captured at construction, not the run argument: listener, view, join point.
+ */
+public class PermissionTipsDialog$1$HandleClick extends Closure {
+
+    public PermissionTipsDialog$1$HandleClick(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state_ = this.state;
+        PermissionTipsDialog$1.handleLeftClick((PermissionTipsDialog$1) state_[0], (View) state_[1], (JoinPoint) state_[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dortefen.financial.borrow.permission;
+
+import android.view.View;
+
+import unnamed.Closure;
+import unnamed.JoinPoint;
+
+/**
+ * Run by the click aspect; passes the same captured state on to the ClickGuard wrapper.
+ */
+public class PermissionTipsDialog$2$WrapClick extends Closure {
+
+    public PermissionTipsDialog$2$WrapClick(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state_ = this.state;
+        PermissionTipsDialog$2.wrapRightClick((PermissionTipsDialog$2) state_[0], (View) state_[1], (JoinPoint) state_[2]);
+        return null;
+    }
+
+}

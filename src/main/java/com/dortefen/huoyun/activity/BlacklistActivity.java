@@ -1,0 +1,394 @@
+package com.dortefen.huoyun.activity;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldabex.app.lib.common.bean.DataBean;
+import com.eldabex.app.lib.common.utils.FieldHashMap;
+import com.eldabex.app.protocol.user.domain.bean.BlacklistBean;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.application.HuoYunApplication;
+import com.dortefen.huoyun.views.XListView;
+import com.dortefen.huoyun.views.roundedImageView.RoundedImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiClient;
+import unnamed.BlacklistApi;
+import unnamed.IoScheduler;
+import unnamed.DensityUtils;
+import unnamed.ImageLoader2;
+import unnamed.LoadingController;
+import unnamed.MainScheduler;
+import unnamed.RxConsumer;
+import unnamed.ToastUtils;
+
+/**
+ * Paged list of blacklisted drivers. While any data is shown, entry 0 of the backing list is an
+ * empty header placeholder. Each result decides which of the list, empty view and loading view is
+ * visible.
+ */
+public class BlacklistActivity extends BaseActivity implements XListView.XListViewListener {
+
+    LoadingController loadingView;
+
+    private XListView listView;
+    private LinearLayout emptyView;
+
+    /**
+     * Index 0 holds the header placeholder; real entries start at 1.
+     */
+    private List<BlacklistBean> blacklist = new ArrayList<>();
+
+    private BlacklistAdapter adapter;
+
+    /**
+     * 1-based page of the most recent request. Pages are fetched 20 entries at a time.
+     */
+    private int page = 1;
+
+    private static final int INIT_PAGE = 1;
+
+    /**
+     * Static entry point that lets the confirm-dialog listener reach the private removal method.
+     */
+    static void accessRemoveFromBlacklist(BlacklistActivity activity, BlacklistBean bean) {
+        activity.removeFromBlacklist(bean);
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_blacklist);
+        listView = (XListView) findViewById(R.id.order_list);
+        listView.setAdapter(adapter = new BlacklistAdapter());
+        listView.setPullLoadEnable(true);
+        emptyView = (LinearLayout) findViewById(R.id.noorder_view);
+
+        loadingView = new LoadingController(getWindow());
+        listView.setXListViewListener(this);
+        loadingView.setRetryClickListener(new BlacklistActivity$1(this));
+    }
+
+    @Override
+    protected void initTitle() {
+        titleTv.setText("黑名单司机");
+    }
+
+    @Override
+    protected void loadData() {
+        refreshData();
+    }
+
+    /**
+     * Shows the loading state and restarts from page 1; the retry button also comes here.
+     */
+    public void refreshData() {
+        try {
+            loadingView.showLoading();
+            if (listView != null) {
+                listView.setVisibility(View.VISIBLE);
+            }
+            onRefresh();
+            emptyView.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadFirstPage();
+    }
+
+    private void loadFirstPage() {
+        page = INIT_PAGE;
+        requestBlacklist();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The page is advanced before the request, so the result handler judges the response
+        // against the page it asked for.
+        page++;
+        requestBlacklist();
+    }
+
+
+    private void requestBlacklist() {
+        // Results are delivered on the main thread, where the list and views are touched.
+        ApiClient.getInstance().create(BlacklistApi.class).getBlacklist(page, 20).subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread()).subscribe(new RxConsumer<DataBean<List<BlacklistBean>>>() {
+            @Override
+            public void accept(DataBean<List<BlacklistBean>> value) throws Exception {
+                onSuccess(value);
+            }
+
+            public void onSuccess(DataBean<List<BlacklistBean>> value) throws Exception {
+                stopListRefresh();
+                handleBlacklistResult(value);
+            }
+        }, new RxConsumer<Throwable>() {
+            @Override
+            public void accept(Throwable value) throws Exception {
+                onError(value);
+            }
+
+            public void onError(Throwable throwable) throws Exception {
+                stopListRefresh();
+                loadingView.showError();
+            }
+        });
+    }
+
+    private void handleBlacklistResult(DataBean<List<BlacklistBean>> dataBean) {
+        // A null body and a non-zero code are both treated as failure.
+        if (dataBean == null || dataBean.code != 0) {
+            // A failed first page clears the list and shows the error state. A failed later page
+            // keeps what is loaded and only shows a toast; a null body picks the network-failure
+            // text.
+            if (page == INIT_PAGE) {
+                loadingView.showError();
+                listView.setVisibility(View.GONE);
+                blacklist.clear();
+                refreshAdapter();
+            } else {
+                loadingView.showContent();
+                listView.setVisibility(View.VISIBLE);
+                ToastUtils.show(dataBean == null ? getString(R.string.net_work_fail) : getString(R.string.requestloading_fail));
+            }
+        } else {
+            loadingView.showContent();
+            showBlacklist(dataBean.data);
+        }
+    }
+
+    /**
+     * Either the refresh or the load-more animation may be running, so both are stopped.
+     */
+    private void stopListRefresh() {
+        if (listView != null) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            listView.setRefreshTime("刚刚");
+        }
+    }
+
+    private void showBlacklist(List<BlacklistBean> list) {
+        // The first page replaces everything and re-adds the header placeholder ahead of the rows.
+        if (page == INIT_PAGE) {
+            blacklist.clear();
+            // placeholder for the header row
+            blacklist.add(new BlacklistBean());
+            blacklist.addAll(list);
+            refreshAdapter();
+        } else {
+            blacklist.addAll(list);
+            refreshAdapter();
+            // An empty later page marks the end: nothing is added, and a toast says there is no
+            // more.
+            if (list.size() <= 0) {
+                ToastUtils.show("没有更多数据了");
+            }
+        }
+    }
+
+    private void refreshAdapter() {
+        // only the header placeholder is left
+        if (blacklist.size() == 1) {
+            // Clearing it shows the empty view instead of a lone header row.
+            blacklist.clear();
+        }
+        adapter.notifyDataSetChanged();
+        if (blacklist.size() > 0) {
+            setEmptyState(true);
+        } else {
+            setEmptyState(false);
+        }
+    }
+
+    private void setEmptyState(boolean hasData) {
+        if (hasData) {
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * Two view types: position 0 is the header and every other position is an item.
+     */
+    class BlacklistAdapter extends BaseAdapter {
+
+        final int TYPE_HEADER = 0;
+        final int TYPE_ITEM = 1;
+
+        @Override
+        public int getCount() {
+            return blacklist.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return blacklist.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? TYPE_HEADER : TYPE_ITEM;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup group) {
+
+            // Views are reused per view type, so a recycled item view already carries its
+            // ViewHolder tag. Header views carry no tag and are never bound.
+            if (convertView == null) {
+                if (getItemViewType(position) == TYPE_HEADER) {
+                    convertView = LayoutInflater.from(BlacklistActivity.this).inflate(R.layout.item_blacklist_header, null);
+                } else {
+                    convertView = LayoutInflater.from(BlacklistActivity.this).inflate(R.layout.item_blacklist, null);
+                    ViewHolder viewHolder = new ViewHolder(convertView);
+                    bindItemView(viewHolder, position);
+                    convertView.setTag(viewHolder);
+                }
+            } else {
+                if (getItemViewType(position) == TYPE_ITEM) {
+                    ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+                    bindItemView(viewHolder, position);
+                }
+            }
+
+            return convertView;
+        }
+    }
+
+    /**
+     * Sends the entry's sid and order id. On success the entry is removed locally and the list
+     * refreshed, which switches to the empty view once only the header remains.
+     */
+    private void removeFromBlacklist(final BlacklistBean blacklistBean) {
+        FieldHashMap<String, String> hashMap = new FieldHashMap<String, String>();
+
+        hashMap.put("sid", blacklistBean.getSid());
+        hashMap.put("orderId", blacklistBean.getOrderId());
+        ApiClient.getInstance().create(BlacklistApi.class).removeBlacklist(hashMap).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new RxConsumer<DataBean<String>>() {
+            @Override
+            public void accept(DataBean<String> value) throws Exception {
+                onSuccess(value);
+            }
+
+            public void onSuccess(DataBean<String> value) throws Exception {
+                // A non-zero code shows the server message and leaves the list untouched.
+                if (value.code == 0) {
+                    ToastUtils.show("移除黑名单成功");
+                    blacklist.remove(blacklistBean);
+                    refreshAdapter();
+                } else {
+                    ToastUtils.show(value.message);
+                }
+            }
+        }, new RxConsumer<Throwable>() {
+            @Override
+            public void accept(Throwable value) throws Exception {
+                onError(value);
+            }
+
+            public void onError(Throwable value) throws Exception {
+                ToastUtils.showRes(R.string.net_work_fail);
+            }
+        });
+
+    }
+
+    private void bindItemView(final ViewHolder viewHolder, int position) {
+        final BlacklistBean bean = blacklist.get(position);
+        viewHolder.timeTv.setText(bean.getIsAppointment() +" "+ bean.getOrderCreateTime());
+        viewHolder.driverNameTv.setText(bean.getDriverName());
+        viewHolder.startAddressTv.setText(bean.getStartAddress());
+        // The last end address is shown as the destination, and the marker appears only when there
+        // is more than one. A null or empty list gives blank text.
+        List<String> endAddress = bean.getEndAddress();
+        if(endAddress != null && endAddress.size() > 0){
+            viewHolder.endAddressTv.setText(endAddress.get(endAddress.size() - 1));
+        }else{
+            viewHolder.endAddressTv.setText("");
+        }
+        if(endAddress != null && endAddress.size() > 1){
+            viewHolder.multiplePositionMark.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.multiplePositionMark.setVisibility(View.GONE);
+        }
+        String driverHeadImgUrl = bean.getDriverHeadImgUrl();
+        // With no avatar URL a plain white drawable is loaded, so a reused view does not keep
+        // another driver's picture.
+        if (!TextUtils.isEmpty(driverHeadImgUrl)) {
+            ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext()).loadUrl(driverHeadImgUrl).into(viewHolder.driverImage);
+
+        } else {
+            ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext()).loadResource(Integer.valueOf(R.drawable.white_bg)).into(viewHolder.driverImage);
+        }
+        viewHolder.feeTv.setText("费用: ¥ " + bean.getPrice());
+        // Each bind installs a new listener holding this row's bean, replacing the one from the
+        // view's previous row.
+        viewHolder.removeBtn.setOnClickListener(new BlacklistActivity$6(this, bean));
+    }
+
+    class ViewHolder {
+
+        /**
+         * -1 means not yet computed; the value is then cached per holder.
+         */
+        private int maxAddressWidth = -1;
+        TextView timeTv;
+        TextView driverNameTv;
+        TextView startAddressTv;
+        TextView endAddressTv;
+        TextView feeTv;
+        TextView removeBtn;
+        RoundedImageView driverImage;
+        View multiplePositionMark;
+
+        ViewHolder(View convertView) {
+            timeTv = (TextView) convertView.findViewById(R.id.tv_time);
+            driverNameTv = (TextView) convertView.findViewById(R.id.tv_driver_name);
+            startAddressTv = (TextView) convertView.findViewById(R.id.tv_position_start);
+            startAddressTv.setMaxWidth(getAddressMaxWidth());
+            endAddressTv = (TextView) convertView.findViewById(R.id.tv_position_end);
+            endAddressTv.setMaxWidth(getAddressMaxWidth());
+            feeTv = (TextView) convertView.findViewById(R.id.tv_fee);
+            removeBtn = (TextView) convertView.findViewById(R.id.btn_remove);
+            driverImage = (RoundedImageView) convertView.findViewById(R.id.iv_driver_image);
+            multiplePositionMark =  convertView.findViewById(R.id.mark_multiple_position);
+        }
+
+        private int getAddressMaxWidth() {
+            if (maxAddressWidth == -1) {
+                // Screen width minus 119dp. For example, a 1080px-wide screen where 119dp is 357px
+                // gives 723px.
+                maxAddressWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(BlacklistActivity.this, 119.0F);
+            }
+            return maxAddressWidth;
+        }
+    }
+
+
+}

@@ -1,0 +1,117 @@
+package com.dortefen.huoyun.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.bean.WebKeyBean;
+import com.dortefen.huoyun.task.AsyncRequest;
+import com.dortefen.huoyun.util.CommonUtils;
+import com.dortefen.huoyun.views.EmptyStateView;
+import com.dortefen.huoyun.views.LoadingDialog;
+
+public class CustomWebActivity extends BaseActivity {
+	
+	WebView webView;
+
+	EmptyStateView loadingHelper;
+	LoadingDialog loadingDialog;
+	
+	AsyncRequest requestTask;	
+	
+	private void startRequest(String url){
+		requestTask = new AsyncRequest(this, null, url, new RequestCallback(this));
+		requestTask.start(new String[0]);
+	}
+	
+	final void applyWebKey() {
+		loadingHelper.showLoading();
+		Intent i = this.getIntent();
+		try{
+			WebKeyBean webKey = (WebKeyBean)i.getSerializableExtra("webkey");
+			if (webKey != null) {
+				startRequest(webKey.getUrl());
+				if (webKey.isTitleWrapContent()) {
+					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)titleText.getLayoutParams();
+					lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+					lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+					titleText.setLayoutParams(lp);
+					titleText.setVisibility(View.VISIBLE);
+				} else {
+					titleText.setText(webKey.getTitle());
+					titleText.setVisibility(View.VISIBLE);
+				}
+			} 
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+
+
+	@Override
+	protected void initViews() {		
+		this.setContentView(R.layout.activity_web);
+		this.initWebView();
+	}
+
+
+
+	@Override
+	protected void initData() {
+		this.applyWebKey();
+	}
+
+
+
+	@Override
+	protected void loadData() {
+	}
+
+
+
+	@Override
+	protected void bindListeners() {
+		webView.setWebViewClient(new WebClient(this));
+	}
+
+
+
+	@Override
+	protected void onClickListener(View v) {
+	}
+	
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	protected void initWebView(){
+		webView = (WebView) this.findViewById(R.id.web_openurl);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.addJavascriptInterface(this, "nagetive"); 
+		
+		loadingHelper = new EmptyStateView(this.getWindow());
+		loadingHelper.setListener(new LoadingCallback(this));
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setOnCancelListener(new DialogCancelListener(this));
+	}
+	
+	
+    //返回键的监听
+    @Override 
+    public boolean onKeyDown(int keyCode, KeyEvent event) { 
+        if(keyCode == KeyEvent.KEYCODE_BACK){ 
+            this.finish(); 
+            CommonUtils.overrideTransition(this, R.anim.view_fade_in, R.anim.view_fade_out);
+        } 
+        return super.onKeyDown(keyCode, event); 
+    }
+    
+    
+}

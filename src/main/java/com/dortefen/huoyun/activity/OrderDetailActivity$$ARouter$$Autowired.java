@@ -1,0 +1,17 @@
+package com.dortefen.huoyun.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class OrderDetailActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    OrderDetailActivity substitute = (OrderDetailActivity)target;
+    substitute.from = substitute.getIntent().getStringExtra("from");
+    substitute.orderId = substitute.getIntent().getStringExtra("orderid");
+  }
+}

@@ -1,0 +1,7 @@
+package com.dortefen.huoyun.bean;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class ChangePayTypeBean {
+}

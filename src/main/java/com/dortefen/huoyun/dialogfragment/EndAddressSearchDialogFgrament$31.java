@@ -1,0 +1,108 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import unnamed.AnalyticsTracker;
+import unnamed.ClickGuard;
+import unnamed.ClosureFor31;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.ProceedingJoinPoint;
+import unnamed.JoinPointFactory;
+
+public class EndAddressSearchDialogFgrament$31 implements
+		View.OnClickListener {
+
+	private static JoinPoint.StaticPart joinPoint = null;
+
+	final EndAddressSearchDialogFgrament dialog;
+
+	static {
+		initJoinPoint();
+	}
+
+	private static void initJoinPoint() {
+		JoinPointFactory fac = new JoinPointFactory(
+				"EndAddressSearchDialogFgrament.java",
+				EndAddressSearchDialogFgrament$31.class);
+		joinPoint = fac
+				.makeJoinPoint(
+						"method-execution",
+						fac.makeMethodSig(
+										"1",
+										"onClick",
+										"com.dortefen.huoyun.dialogfragment.EndAddressSearchDialogFgrament$7",
+										"android.view.View", "view", "", "void"),
+						626);
+	}
+
+	public static final void invokeOnClick(
+			EndAddressSearchDialogFgrament$31 this$0, View view,
+			JoinPoint joinPoint) {
+		ClickGuard cg;
+		cg = ClickGuard.instance();
+		invokeAdvisedOnClick(this$0, view, joinPoint, cg,
+				(ProceedingJoinPoint) joinPoint);
+	}
+
+	// Runs the click body when the guard flag is set or the click is not a fast repeat.
+	private static final void invokeAdvisedOnClick(
+			EndAddressSearchDialogFgrament$31 this$0, View view,
+			JoinPoint joinPoint, ClickGuard clickGuard,
+			ProceedingJoinPoint proceedingJoinPoint) {
+		if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+			onSearchBoxClick(this$0, view, proceedingJoinPoint);
+			ClickGuard.setGuarded(clickGuard, false);
+		}
+	}
+
+	EndAddressSearchDialogFgrament$31(
+			EndAddressSearchDialogFgrament dialog) {
+		this.dialog = dialog;
+	}
+
+	private static final void onSearchBoxClick(
+			EndAddressSearchDialogFgrament$31 this$0, View v, JoinPoint point) {
+		if (EndAddressSearchDialogFgrament.isMapMode) {
+			this$0.dialog.updateRightButton(EndAddressSearchDialogFgrament.RightBtnMode.OTHER);
+		}
+		this$0.dialog.hideCityList();
+		this$0.dialog.hideSearchResultList();
+		if (this$0.dialog.mAddressListView != null) {
+		    if(!TextUtils.isEmpty(this$0.dialog.mSearchEdit.getText().toString())){
+		        this$0.dialog.searchPoi(this$0.dialog.mSearchEdit.getText().toString());
+		    }else {
+		        this$0.dialog.updateAddressListHeader();
+		    }
+		}
+		AnalyticsTracker.getInstance().trackEventWithParam("click_inpu_box", "page_type", "b_order_homepage");
+	}
+
+	@Override
+	@Instrumented
+	public void onClick(View v) {
+		try {
+		    VdsAgent.onClick(this, v);
+			JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this, v);
+
+			ClickAspect aspectOf =ClickAspect.aspectOf();
+
+			Object[] objects=	new Object[] { this, v, makeEvent };
+			ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor31(objects).linkClosureAndJoinPoint(69648);
+
+			aspectOf.OnClickListener(linkClosureAndJoinPoint);
+		} catch (Throwable throwable) {
+			throw sneakyThrow(throwable);
+		}
+	}
+
+	// Rethrows a checked throwable without declaring it.
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+}

@@ -1,0 +1,93 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import unnamed.AnalyticsTracker;
+import unnamed.ClickGuard;
+import unnamed.ClosureFor32;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.ProceedingJoinPoint;
+import unnamed.JoinPointFactory;
+
+public class EndAddressSearchDialogFgrament$32 implements View.OnClickListener {
+
+	private static JoinPoint.StaticPart joinPoint = null;
+
+	final EndAddressSearchDialogFgrament dialog ;
+static {
+     initJoinPoint();
+ }
+
+private static void initJoinPoint(){
+  JoinPointFactory Factory = new JoinPointFactory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$32.class);
+  joinPoint = Factory.makeJoinPoint(
+                                  "method-execution",
+                                  Factory.makeMethodSig(
+                                          "1",
+                                          "onClick",
+                                          "com.dortefen.huoyun.dialogfragment.EndAddressSearchDialogFgrament$8",
+                                          "android.view.View",
+                                          "v", "", "void"), 649);
+}
+
+public static final void invokeOnClick(EndAddressSearchDialogFgrament$32 this$0, View v,
+                       JoinPoint joinPoint) {
+    ClickGuard cg;
+        cg = ClickGuard.instance();
+        invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);
+    }
+// Runs the click body when the guard flag is set or the click is not a fast repeat.
+private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$32 this$0, View v,
+            JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
+          if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+              enterSearchMode(this$0,v,proceedingJoinPoint);
+              ClickGuard.setGuarded(clickGuard,false);}
+    }
+
+ EndAddressSearchDialogFgrament$32 (
+		EndAddressSearchDialogFgrament dialog) {
+	this.dialog = dialog;
+}
+
+private static final void enterSearchMode(
+		EndAddressSearchDialogFgrament$32 this$0, View v, JoinPoint jp) {
+	this$0.dialog.hideSearchResultList();
+	this$0.dialog.mLeftBtn.setVisibility(View.GONE);
+	this$0.dialog.mLocationBtn.setVisibility(View.GONE);
+	EndAddressSearchDialogFgrament.isMapMode = false;
+	this$0.dialog.updateAddressListHeader();
+	this$0.dialog
+			.updateRightButton(EndAddressSearchDialogFgrament.RightBtnMode.SEARCH_MODE);
+	AnalyticsTracker.getInstance().trackPageEvent(this$0.dialog.getClass(),this$0.dialog.toString(),"search_address", "lahuo_home");
+	AnalyticsTracker.getInstance().trackEvent(this$0.dialog.getClass().getName(), this$0.dialog.toString(), "map_select");
+}
+
+@Override
+@Instrumented
+ public void onClick(View v) {
+	try {
+		VdsAgent.onClick(this, v);
+		JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this,
+				v);
+
+		ClickAspect aspectOf = ClickAspect.aspectOf();
+
+		Object[] objects=	new Object[] { this, v, makeEvent };
+		ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor32(objects).linkClosureAndJoinPoint(69648);
+
+		aspectOf.OnClickListener(linkClosureAndJoinPoint);
+	} catch (Throwable throwable) {
+		throw sneakyThrow(throwable);
+	}
+}
+
+// Rethrows a checked throwable without declaring it.
+private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+	throw (T) throwable;
+}
+}

@@ -1,0 +1,91 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import unnamed.ClickGuard;
+import unnamed.ClosureFor33;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.ProceedingJoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.PreferenceHelper;
+
+public class EndAddressSearchDialogFgrament$33 implements View.OnClickListener {
+
+	private static JoinPoint.StaticPart joinPoint = null;
+
+	final EndAddressSearchDialogFgrament dialog ;
+static {
+     initJoinPoint();
+ }
+
+private static void initJoinPoint(){
+    JoinPointFactory Factory = new JoinPointFactory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$33.class);
+  joinPoint = Factory.makeJoinPoint( 
+                "method-execution",
+                Factory.makeMethodSig(
+                        "1",
+                        "onClick",
+                        "com.dortefen.huoyun.dialogfragment.EndAddressSearchDialogFgrament$9",
+                          "android.view.View",
+                          "v", "", "void"), 662);
+}
+
+public static final void invokeOnClick(EndAddressSearchDialogFgrament$33 this$0, View v,
+                       JoinPoint joinPoint) { 
+    ClickGuard cg;
+        cg = ClickGuard.instance();
+        invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);}
+// Runs the click body when the guard flag is set or the click is not a fast repeat.
+private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$33 this$0, View v,
+            JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
+          
+          if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+              onChooseCityClick(this$0,v,proceedingJoinPoint);
+              ClickGuard.setGuarded(clickGuard,false);} }
+
+EndAddressSearchDialogFgrament$33 (
+		EndAddressSearchDialogFgrament dialog) {
+	this.dialog = dialog;
+}
+
+private static final void onChooseCityClick(
+		EndAddressSearchDialogFgrament$33 this$0, View v, JoinPoint jp) {
+	if (PreferenceHelper.getInstance().getString("choose_city", "")
+			.equals(PreferenceHelper.getInstance().getString("local_city", ""))) {
+		this$0.dialog.mLocationHelper
+				.requestLocation();
+	} else {
+		this$0.dialog.searchDistrict(this$0.dialog.mChosenCity
+				.getMCityName());
+	}
+}
+
+@Override
+@Instrumented
+ public void onClick(View v) {
+	try {
+		VdsAgent.onClick(this, v);
+		JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this,
+				v);
+
+		ClickAspect aspectOf = ClickAspect.aspectOf();
+
+		Object[] objects=	new Object[] { this, v, makeEvent };
+		ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor33(objects).linkClosureAndJoinPoint(69648);
+
+		aspectOf.OnClickListener(linkClosureAndJoinPoint);
+	} catch (Throwable throwable) {
+		throw sneakyThrow(throwable);
+	}
+}
+
+// Rethrows a checked throwable without declaring it.
+private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+	throw (T) throwable;
+}
+}

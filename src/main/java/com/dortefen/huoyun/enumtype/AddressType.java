@@ -1,0 +1,6 @@
+package com.dortefen.huoyun.enumtype;
+
+public class AddressType {
+    public @interface IAddressType{
+    }
+}

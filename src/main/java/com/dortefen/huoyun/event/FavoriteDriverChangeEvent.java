@@ -1,0 +1,9 @@
+package com.dortefen.huoyun.event;
+
+import com.dortefen.huoyun.bean.BaseEvent;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class FavoriteDriverChangeEvent extends BaseEvent {
+}

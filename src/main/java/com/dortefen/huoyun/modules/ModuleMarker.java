@@ -1,0 +1,7 @@
+package com.dortefen.huoyun.modules;
+
+/**
+ * 标记
+ */
+public interface ModuleMarker {
+}

@@ -1,0 +1,84 @@
+package com.dortefen.huoyun.modules.cainiao;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import unnamed.AnalyticsTracker;
+import unnamed.CaiNiaoClickClosure1;
+import unnamed.ClickGuard;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.PageRouter;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * Click listener for nextButton. A click passes through ClickAspect and the ClickGuard check
+ * before sendPackage runs.
+ */
+public class CaiNiaoFragment$1 implements View.OnClickListener {
+   private static JoinPoint.StaticPart onClickStaticPart = null;
+   final CaiNiaoFragment fragment;
+
+   static {
+      // Runs once at class load, so onClickStaticPart is set before any onClick builds a join
+      // point from it.
+      initStaticParts();
+   }
+
+   CaiNiaoFragment$1(CaiNiaoFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   private static final void sendPackage(CaiNiaoFragment$1 listener, View view, JoinPoint joinPoint) {
+      // A null or empty URL skips navigation, but the event below is still tracked.
+      if(!TextUtils.isEmpty(listener.fragment.sendExpressUrl)) {
+         PageRouter.getInstance().open(listener.fragment.sendExpressUrl);
+      }
+
+      AnalyticsTracker.getInstance().trackEvent("send_package");
+   }
+
+   private static void initStaticParts() {
+      JoinPointFactory factory = new JoinPointFactory("CaiNiaoFragment.java", CaiNiaoFragment$1.class);
+      onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.cainiao.CaiNiaoFragment$1", "android.view.View", "v", "", "void"), 46);
+   }
+
+   // Runs the click only when the guard flag is set or the click is not a repeated fast click.
+   private static final void checkAndInvoke(CaiNiaoFragment$1 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      if(ClickGuard.isLocked(guard) || !FastClickChecker.isFastClick()) {
+         sendPackage(listener, view, proceedingJoinPoint);
+         // The lock is cleared after each click that runs, so a set guard lets through only one
+         // click that skips the fast-click check.
+         ClickGuard.setLocked(guard, false);
+      }
+
+   }
+
+   public static final void onClickAspect(CaiNiaoFragment$1 listener, View view, JoinPoint joinPoint) {
+      checkAndInvoke(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint)joinPoint);
+   }
+
+   @Override
+   @Instrumented
+   public void onClick(View view) {
+      try {
+         VdsAgent.onClick(this, view);
+         JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+         ClickAspect.aspectOf().OnClickListener((new CaiNiaoClickClosure1(new Object[]{this, view, joinPoint})).linkClosureAndJoinPoint(69648));
+      } catch (Throwable throwable) {
+         // Lets any throwable, checked ones included, leave onClick unchanged even though onClick
+         // declares none.
+         throw rethrow(throwable);
+      }
+   }
+
+   // Rethrows any throwable without declaring it.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,72 @@
+package com.dortefen.huoyun.modules.cartype.repository.remote;
+
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
+import com.dortefen.huoyun.retrofit.api.CarTypeApi;
+import com.dortefen.huoyun.retrofit.api.CityApi;
+import com.dortefen.huoyun.retrofit.api.HomeApi;
+import com.dortefen.huoyun.utils.AppPrefs;
+
+import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.goto_;
+
+import java.util.HashMap;
+
+/**
+ * Builds the network requests. Every stream subscribes on the scheduler from do_.ʼ() and observes
+ * on the Android main thread, so subscribers may update views directly.
+ */
+public class RemoteCarTypeRepository {
+
+
+    private static RemoteCarTypeRepository INSTANCE;
+
+    public static RemoteCarTypeRepository  getInstance(){
+
+        if(INSTANCE==null) {
+            INSTANCE = new RemoteCarTypeRepository();
+        }
+
+        return INSTANCE;
+
+    }
+
+    /**
+     * Sends the car list MD5 kept in AppPrefs under the key carTypeKeyStr.
+     */
+    public goto_<String> getCarTypeKey() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("carTypeKeyStr", AppPrefs.getInstance().getCarListMd5());
+        return ApiRetrofit.getInstance().create(CarTypeApi.class).getCarTypes(params)
+                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public goto_<String> getCarTypes(String city) {
+        return ApiRetrofit.getInstance().create(HomeApi.class).hasUnreadActivity(city)
+                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .observeOn(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * Coordinates are read from AppPrefs at call time, so the request uses the last saved values.
+     * Longitude goes out under the key lng, not lon.
+     */
+    public goto_<String> getCarTypesByLocation() {
+        HashMap<String,String> params=new HashMap<>();
+        String lat= AppPrefs.getInstance().getLat();
+        String lon=AppPrefs.getInstance().getLon();
+        params.put("lat",lat);
+        params.put("lng",lon);
+        return ApiRetrofit.getInstance().create(CityApi.class)
+                .getLocal(params)
+                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+    public goto_<String> getCityList(){
+        return ApiRetrofit.getInstance().create(HomeApi.class).getFirstPageIcon()
+                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.dortefen.huoyun.modules.estimate;
+
+/**
+ * Implementers report whether their current state is valid.
+ */
+public interface Checkable2 {
+
+	boolean isValid();
+
+}

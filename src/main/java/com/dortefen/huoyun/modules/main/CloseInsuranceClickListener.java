@@ -1,0 +1,26 @@
+package com.dortefen.huoyun.modules.main;
+
+import android.view.View;
+
+import unnamed.DateFormatter;
+import unnamed.PreferenceHelper;
+
+/**
+ * Storing today's date hides the insurance banner until the date changes. initView compares it
+ * with today.
+ */
+public class CloseInsuranceClickListener implements View.OnClickListener {
+
+    final MainPageNewFragment fragment;
+
+    CloseInsuranceClickListener(MainPageNewFragment mainPageNewFragment) {
+        this.fragment = mainPageNewFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //关闭保险广告
+        PreferenceHelper.getInstance().put("insure_close_date", DateFormatter.today());
+        fragment.topAdView.setVisibility(View.GONE);
+    }
+}

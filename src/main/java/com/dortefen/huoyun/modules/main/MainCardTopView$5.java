@@ -1,0 +1,96 @@
+package com.dortefen.huoyun.modules.main;
+
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import unnamed.AnalyticsTracker;
+import unnamed.ClickClosureNow;
+import unnamed.ClickGuard;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * Click listener for tvNow. onClick hands the click to ClickAspect, and clickAspect then runs the
+ * actual handling through clickAspectChecked.
+ */
+public class MainCardTopView$5 implements View.OnClickListener {
+
+    static {
+        makeJoinPoints();
+    }
+
+
+    final MainCardTopView cardView;
+
+    @Instrumented
+    @Override
+    public void onClick(View v) {
+        try {
+            VdsAgent.onClick((View.OnClickListener)this,v);
+
+            JoinPoint joinPoint = JoinPointFactory.makeEvent(staticPart,this, this,v);
+            ClickAspect aspect = ClickAspect.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.OnClickListener(new ClickClosureNow(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+
+
+    /**
+     * Does nothing when "now" is already selected, so repeated taps neither track nor resend 1.
+     */
+    private static final void handleNowClick(MainCardTopView$5 instance, View v, JoinPoint joinPoint) {
+        if (!instance.cardView.tvNow.isSelected()) {
+            AnalyticsTracker.getInstance().trackClick("click_now");
+            instance.cardView.tvNow.setSelected(true);
+            instance.cardView.tvOrder.setSelected(false);
+            instance.cardView.setOrderTimeRedLine(true);
+            instance.cardView.eventBus.send("use_car_time_change2_quick", 1);
+        }
+    }
+
+    public static final void clickAspect(MainCardTopView$5 instance, View v, JoinPoint joinPoint) {
+        final ClickGuard aspectOf = ClickGuard.getInstance();
+        ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
+        clickAspectChecked(instance, v,joinPoint, aspectOf, proceedingJoinPoint);
+    }
+
+    private static final void clickAspectChecked(MainCardTopView$5 instance, View v, JoinPoint joinPoint, ClickGuard aspectOf, ProceedingJoinPoint joinPointWrapper) {
+        // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
+        // it. A fast repeat while unlocked is dropped.
+        if (ClickGuard.isLocked(aspectOf) || !FastClickChecker.isFastClick()) {
+            handleNowClick(instance, v, joinPointWrapper);
+            ClickGuard.setLocked(aspectOf, false);
+        }
+    }
+
+    private static void makeJoinPoints()
+    {
+        JoinPointFactory makeJoinPointFactory = new JoinPointFactory("MainCardTopView.java", MainCardTopView$5.class);
+        staticPart = makeJoinPointFactory.makeJoinPoint("method-execution", makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$5", "android.view.View", "v", "", "void"), 186);
+    }
+
+    MainCardTopView$5(MainCardTopView outer)
+    {
+        cardView = outer;
+    }
+
+    // Lets a checked throwable pass out of onClick unchanged
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    /**
+     * Must have no initializer. The static block above assigns it first, and an initializer here
+     * would run afterwards and overwrite it.
+     */
+    private static JoinPoint.StaticPart staticPart;
+}

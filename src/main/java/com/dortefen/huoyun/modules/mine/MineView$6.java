@@ -1,0 +1,100 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.eldabex.app.protocol.user.domain.bean.mine.MineDataNewBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AnalyticsTracker;
+import unnamed.ClickGuard;
+import unnamed.DataCache;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.MembershipClickClosureAlt;
+import unnamed.PageRouter;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * Click handler for the phone number. It behaves exactly like the level row: the same
+ * "Member_information_click" event and the same membership URL.
+ */
+public class MineView$6 implements android.view.View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final MineView this$0;
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        // Routes the click through the analytics click aspect. Any Throwable is rethrown unchanged
+        // through sneakyThrow.
+        try {
+            VdsAgent.onClick(this, v);
+            JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+            ClickAspect aspect = ClickAspect.aspectOf();
+            Object[] objArr = new Object[]{this, v, jp};
+            aspect.OnClickListener((new MembershipClickClosureAlt(objArr)).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static final void onClickAdvice(MineView$6 ajc$this, View v, JoinPoint joinPoint) {
+        ajc$around(ajc$this, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    private static final void handleClick(MineView$6 ajc$this, View v, JoinPoint joinPoint) {
+        // Tracking comes first and happens even when no page is opened.
+        Map<String, String> pms = new HashMap<>();
+        pms.put("page_name", "personal_center");
+        pms.put("page_type", "personal_center");
+        AnalyticsTracker.getInstance().track("Member_information_click", pms);
+        if (DataCache.getMineData() != null) {
+            MineDataNewBean data = DataCache.getMineData();
+            // Nothing opens unless mine data is cached and its membership URL is non-empty.
+            if (!TextUtils.isEmpty(data.getData().getMembershipURL())) {
+                PageRouter.getInstance().open(ajc$this.this$0.context, data.getData().getMembershipURL());
+            }
+        }
+
+    }
+
+    // 防止快速重复点击
+    private static final void ajc$around(MineView$6 ajc$this, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
+        // Runs the click when the guard flag is set or FastClickChecker.check() is false, and
+        // drops it otherwise. The flag is cleared after each run.
+        if (ClickGuard.isHandled(clickGuard) || !FastClickChecker.check()) {
+            handleClick(ajc$this, v, proceedingJoinPoint);
+            ClickGuard.setHandled(clickGuard, false);
+        }
+
+    }
+
+    MineView$6(MineView mineView) {
+        this.this$0 = mineView;
+    }
+
+    private static void ajc$preClinit() {
+        JoinPointFactory factory = new JoinPointFactory("MineView.java", MineView$6.class);
+        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$5", "android.view.View", "v", "", "void"), 176);
+    }
+
+    static {
+        // Fills ajc$tjp_0 at class load, before any onClick can use it.
+        ajc$preClinit();
+    }
+
+    // 不声明地重新抛出受检异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast erases to Throwable, so checked exceptions pass through undeclared. The
+        // RuntimeException return type is never produced; the method always throws.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,89 @@
+package com.dortefen.huoyun.modules.ordercancel;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import unnamed.BackClosure;
+import unnamed.ClickGuard;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * Back button listener. Each click is reported to VdsAgent, then handed to ClickAspect inside a
+ * BackClosure with its join point.
+ */
+public class BackClickListener implements View.OnClickListener {
+
+    final OrderCanceledFragment fragment; // Outer this
+
+    BackClickListener(OrderCanceledFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        try {
+            VdsAgent.onClick(this, view);
+            JoinPoint j = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+            ClickAspect cClickAspect = ClickAspect.aspectOf();
+            cClickAspect.OnClickListener(new BackClosure(new Object[]{this, view, j}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Any Throwable from the tracking calls leaves onClick unchanged, including checked
+            // ones.
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    // 将受检异常原样抛出，不做包装
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // T is erased, so this cast does nothing at run time and the original throwable
+        // propagates. The return type only lets callers write throw.
+        throw (T) thrown;
+    }
+
+    /**
+     * Requires attachedActivity to have been set by onAttach, or this throws NullPointerException.
+     */
+    private static final void onClickBody(BackClickListener outerThis, View view, JoinPoint j) {
+        ((Activity) outerThis.fragment.attachedActivity).onBackPressed();
+    }
+
+    public static final void OnClickListener(BackClickListener outerThis, View view, JoinPoint j) {
+        guardedClick(outerThis, view, j, ClickGuard.create(), (ProceedingJoinPoint) j);
+    }
+
+    private static final void guardedClick(BackClickListener outerThis, View view, JoinPoint j,
+                                           ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
+        // The body runs when the guard is locked or the click is not a fast repeat. Otherwise the
+        // press is dropped. The lock is cleared after each run.
+        if (ClickGuard.isLocked(clickGuard) || !FastClickChecker.isFastClick()) {
+            onClickBody(outerThis, view, proceedingJoinPoint);
+            ClickGuard.setLocked(clickGuard, false);
+        }
+    }
+
+    /**
+     * Filled by the static initializer before any onClick, and shared by every instance.
+     */
+    private static JoinPoint.StaticPart staticPart = null;
+    static { initStaticPart();}
+
+    private static void initStaticPart() {
+        JoinPointFactory factory = new JoinPointFactory("OrderCanceledFragment.java",
+                BackClickListener.class);
+        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onClick",
+                "com.dortefen.huoyun.modules.ordercancel.OrderCanceledFragment$1",
+                "android.view.View",
+                "view", "",
+                "void"
+                ), 191);
+    }
+}

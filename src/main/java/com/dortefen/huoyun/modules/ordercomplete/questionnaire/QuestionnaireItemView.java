@@ -1,0 +1,135 @@
+package com.dortefen.huoyun.modules.ordercomplete.questionnaire;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldabex.app.protocol.user.domain.bean.AnswerBean;
+import com.eldabex.app.protocol.user.domain.bean.QuestionBean;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.interfaces.PageInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AnalyticsTracker;
+
+/**
+ * Attach and detach report page start and end under this name, keyed by the view's toString.
+ */
+@PageInfo(
+        pageName = "second_evaluation_of_order_fulfillment_page",
+        pageType = "second_evaluation_of_order_fulfillment_page")
+public class QuestionnaireItemView extends LinearLayout
+{
+    AnswerSelectListener listener;
+    
+    public void setListener(AnswerSelectListener listener)
+    {
+        this.listener = listener;
+    }
+    
+    public interface AnswerSelectListener
+    {
+        void onAnswerSelected(int quesId, int ansId);
+    }
+    
+    private Context context;
+    private TextView indexText;
+    private TextView titleView;
+    QuestionBean question;
+    private LinearLayout answerContainer;
+    private List<AnswerBean> answers;
+    private String pageProgress;
+    
+    /**
+     * pageProgress must contain "/" with an integer after it, for example "2/5", or building the
+     * index text fails.
+     */
+    public QuestionnaireItemView(Context context, String pageProgress, QuestionBean question,
+            List<AnswerBean> answers)
+    {
+        super(context);
+        this.context = context;
+        this.question = question;
+        this.answers = answers;
+        this.pageProgress = pageProgress;
+        initView();
+    }
+    
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        AnalyticsTracker.getInstance().onPageStart(getClass(), toString());
+    }
+    
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        AnalyticsTracker.getInstance().onPageEnd(getClass().getName(), toString());
+    }
+    
+    public void initView()
+    {
+        inflate(context, R.layout.layout_questionnaire_item, this);
+        indexText = (TextView)findViewById(R.id.index);
+        titleView = (TextView)findViewById(R.id.title);
+        answerContainer = (LinearLayout)findViewById(R.id.ly_questionnaire_btn);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(pageProgress);
+        int foregroundColorSpanInt = pageProgress.indexOf("/");
+        ForegroundColorSpan ForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#E5454A"));
+        // For "2/5" the red span covers "2", the text before the slash.
+        builder.setSpan(ForegroundColorSpan, 0, foregroundColorSpanInt, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        indexText.setText(builder);
+        // The number after the slash is the total. A single-question survey such as "1/1" shows no
+        // progress text.
+        int index = Integer.valueOf(pageProgress.substring(foregroundColorSpanInt + 1));
+        if (index == 1)
+        {
+            indexText.setText("");
+        }
+        if (question != null && !TextUtils.isEmpty(question.getTitle()))
+        {
+            titleView.setText(question.getTitle());
+        }
+        if (answers != null)
+        {
+            // Clearing first means a repeated initView does not duplicate the buttons.
+            answerContainer.removeAllViews();
+            for (AnswerBean ansert : answers)
+            {
+                QuestionnaireButton button = new QuestionnaireButton(context, ansert);
+                button.setOnClickListener(answerClickListener);
+                answerContainer.addView(button);
+            }
+        }
+    }
+    
+    /**
+     * The field initializer runs before the constructor body, so the listener exists when initView
+     * attaches it to every button.
+     */
+    OnClickListener answerClickListener = new QuestionnaireItemView$1(this);
+    
+    /**
+     * The page type and page name are fixed to this page. The codes are sent as strings.
+     */
+    static void trackSelection(String actionType, int quesCode, int ansCode)
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("page_type", "second_evaluation_of_order_fulfillment_page");
+        params.put("page_name", "second_evaluation_of_order_fulfillment_page");
+        params.put("quesCode", "" + quesCode);
+        params.put("ansCode", "" + ansCode);
+        AnalyticsTracker.getInstance().trackEventWithParams(actionType, params);
+    }
+}

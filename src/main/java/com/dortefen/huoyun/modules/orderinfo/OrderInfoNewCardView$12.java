@@ -1,0 +1,100 @@
+package com.dortefen.huoyun.modules.orderinfo;
+
+import android.view.View;
+
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.eldabex.app.protocol.user.constants.AppUrlConstants;
+
+import java.util.HashMap;
+
+import unnamed.ClickClosure12;
+import unnamed.ClickGuard;
+import unnamed.FastClickChecker;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.PageRouter;
+import unnamed.ProceedingJoinPoint;
+import unnamed.UrlBuilder;
+
+/**
+ * Click listener on the carry icon. Opens the carry tip page for the current car type and city.
+ */
+public class OrderInfoNewCardView$12
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart clickStaticPart = null;
+  final OrderInfoNewCardView outer;
+
+  static
+  {
+    initJoinPoints();
+  }
+
+  private static void initJoinPoints()
+  {
+    JoinPointFactory factory = new JoinPointFactory("OrderInfoNewCardView.java", OrderInfoNewCardView$12.class);
+    // The static part is built once when the class loads.
+    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$7", "android.view.View", "v", "", "void"), 287);
+  }
+
+  public static final void proceedClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint)
+  {
+    aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+  }
+
+  private static final void aroundClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  {
+    // Forced or non-repeat clicks proceed. The force flag is then reset.
+    if (ClickGuard.isForceProceed(guard) || !FastClickChecker.isFastClick())
+    {
+      handleClick(listener, view, proceedingJoinPoint);
+      ClickGuard.setForceProceed(guard, false);
+    }
+  }
+
+  OrderInfoNewCardView$12(OrderInfoNewCardView cardView)
+  {
+    this.outer = cardView;
+  }
+
+  /**
+   * Reads code, cityId and cityName from car type detail, which must not be null.
+   */
+  private static final void handleClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint)
+  {
+    OrderInfoNewCardView.trackTransportDescriptionClick();
+    HashMap<String, Object> paramMap = new HashMap<String, Object>();
+    paramMap.put("carTypeId", listener.outer.orderData.getCarTypeDetail().getCode());
+    paramMap.put("cityId", listener.outer.orderData.getCarTypeDetail().getCityId());
+    paramMap.put("cityName", listener.outer.orderData.getCarTypeDetail().getCityName());
+    // The three values are added as query parameters to URL_CARRY_TIP_PAGE.
+    String formatParamUrl = UrlBuilder.appendParams(new StringBuffer(AppUrlConstants.URLS.URL_CARRY_TIP_PAGE), paramMap);
+    PageRouter.getInstance().openUrl(listener.outer.context, formatParamUrl);
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View view)
+  {
+    try
+    {
+      VdsAgent.onClick(this, view);
+      JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+      ClickAspect aspect = ClickAspect.aspectOf();
+      Object[] args = { this, view, joinPoint };
+      aspect.OnClickListener(new ClickClosure12(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      // sneakyThrow lets checked throwables escape unchecked.
+      throw sneakyThrow(throwable);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

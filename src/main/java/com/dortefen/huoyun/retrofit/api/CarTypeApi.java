@@ -1,0 +1,16 @@
+package com.dortefen.huoyun.retrofit.api;
+
+import io.reactivex.goto_;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * GET with a query map. Retrofit throws if the map holds a null key or value.
+ */
+public interface CarTypeApi {
+    @GET("api/guest/getcartype")
+    goto_<String> getCarTypes(@QueryMap HashMap<String, String> params);
+}

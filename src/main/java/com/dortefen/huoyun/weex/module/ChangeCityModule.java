@@ -1,0 +1,56 @@
+package com.dortefen.huoyun.weex.module;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.eldabex.weex.sdk.bean.SyWxResultData;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.WXModule;
+import com.dortefen.huoyun.helper.CityHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.PreferenceHelper;
+
+@SuppressWarnings("ALL")
+public class ChangeCityModule extends WXModule {
+    @JSMethod(uiThread = false)
+    public void isNeedChangeCity(JSCallback jsCallback) {
+        if (jsCallback != null) {
+            String selectCityId = PreferenceHelper.getInstance().getSelectCityId();
+            String currentCityId = PreferenceHelper.getInstance().getLocationCityId();
+
+            SyWxResultData syWxResultData = new SyWxResultData();
+
+            if (selectCityId.equals(currentCityId)) {
+                jsCallback.invoke(syWxResultData.getMap(true, null));
+            } else {
+                Map<String, Object> resultMap = new HashMap<>();
+                resultMap.put("locationCity", PreferenceHelper.getInstance().getLocationCityName());
+                jsCallback.invoke(syWxResultData.getMap(false, resultMap));
+            }
+
+        }
+    }
+
+    @JSMethod(uiThread = false)
+    public void changeLocationCity(final JSCallback jsCallback) {
+        if (jsCallback != null) {
+
+
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (CityHelper.isCityValid(CityHelper.newInstance().getLocationCityBean())) {
+                        CityHelper.newInstance().changeCity(CityHelper.newInstance().getLocationCityBean());
+                    }
+                }
+            });
+            SyWxResultData syWxResultData = new SyWxResultData();
+            jsCallback.invoke(syWxResultData.getMap(true, null));
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.dortefen.huoyun.weex.module;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.eldabex.weex.sdk.bean.SyWxResultData;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.WXModule;
+import com.dortefen.huoyun.application.HuoYunApplication;
+import com.dortefen.huoyun.weex.WeexDiaLogUtilActivity;
+
+import java.util.Map;
+
+import unnamed.AppManager;
+
+@SuppressWarnings("ALL")
+public class InteractiveModule extends WXModule {
+
+    @JSMethod(uiThread = false)
+    public void showInteractiveWithParam(Map options, JSCallback jsCallback) {
+
+        if (jsCallback != null) {
+            HuoYunApplication.weexDiaLogJsCallBack = jsCallback;
+
+            String type = (String) options.get("type");
+            int diaLogType;
+            if (!TextUtils.isEmpty(type)) {
+                diaLogType = Integer.parseInt(type);
+            } else {
+                diaLogType = 1;
+            }
+
+            String path = (String) options.get("url");
+            String data = (String) options.get("key");
+
+            if (!TextUtils.isEmpty(path)) {
+                WeexDiaLogUtilActivity.start(mWXSDKInstance.getContext(), diaLogType, path, data);
+            }
+
+        }
+    }
+
+    @JSMethod(uiThread = true)
+    public void dismissInteractiveWithParam(Map param, JSCallback jsCallback) {
+        if (jsCallback != null) {
+            if (HuoYunApplication.weexDiaLogJsCallBack != null && param != null) {
+                SyWxResultData syWxResultData = new SyWxResultData();
+                HuoYunApplication.weexDiaLogJsCallBack.invoke(syWxResultData.getMap(true, param));
+                HuoYunApplication.weexDiaLogJsCallBack = null;
+            }
+
+            // 关闭提示框
+            Activity topActivity = AppManager.getInstance().getTopActivity();
+            if (topActivity instanceof WeexDiaLogUtilActivity) {
+                topActivity.finish();
+            }
+
+            SyWxResultData syWxResultData = new SyWxResultData();
+            jsCallback.invoke(syWxResultData.getMap(true, null));
+        } else {
+            SyWxResultData syWxResultData = new SyWxResultData();
+            jsCallback.invoke(syWxResultData.getMap(false, null));
+        }
+    }
+
+}

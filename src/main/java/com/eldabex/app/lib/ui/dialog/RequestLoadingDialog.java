@@ -1,0 +1,31 @@
+package com.eldabex.app.lib.ui.dialog;
+
+import android.app.Dialog;
+
+public class RequestLoadingDialog extends Dialog {
+
+    private BackPressInterceptor backInterceptor;
+
+    @Override
+    public void onBackPressed() {
+        // Back is consumed only when an interceptor is set and returns true.
+        if (backInterceptor != null && backInterceptor.interceptBackPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    protected RequestLoadingDialog() {
+        super(null);
+    }
+
+    public interface BackPressInterceptor {
+        boolean interceptBackPress();
+    }
+
+    public enum State {
+        Normal,
+        Loading,
+        Result,
+    }
+}

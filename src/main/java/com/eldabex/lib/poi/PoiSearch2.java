@@ -1,0 +1,26 @@
+package com.eldabex.lib.poi;
+
+import android.content.Context;
+
+/**
+ * The callback type picks the operation. A PoiSearchListener runs a keyword search and an
+ * AddressListener runs reverse geocoding.
+ */
+public class PoiSearch2 {
+    private SearchTask delegate;
+
+    public PoiSearch2(Context context) {
+        this.delegate = new PoiSearchTask(context);
+    }
+
+    public void search(PoiSearchParams params, PoiSearchListener listener) {
+        this.delegate.runSearch(params, listener);
+    }
+
+    /**
+     * A bare null callback cannot choose between the two overloads and will not compile.
+     */
+    public void search(PoiSearchParams params, AddressListener callback) {
+        this.delegate.runReverseGeocode(params, callback);
+    }
+}

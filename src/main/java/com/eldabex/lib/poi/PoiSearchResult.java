@@ -1,0 +1,35 @@
+package com.eldabex.lib.poi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * After PoiSearchTask, total is 0 on a successful conversion and -1 on failure; on failure results
+ * stays null.
+ */
+public class PoiSearchResult {
+    private ArrayList<PoiItem2> results;
+    private List<String> suggestions;
+    private int total;
+
+    public ArrayList<PoiItem2> getResults() {
+        return results;
+    }
+
+    public void setResults(ArrayList<PoiItem2> results) {
+        this.results = results;
+    }
+
+    public void setSuggestions(List<String> suggestions) {
+        this.suggestions = suggestions;
+    }
+
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}

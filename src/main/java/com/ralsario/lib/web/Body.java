@@ -1,0 +1,7 @@
+package com.ralsario.lib.web;
+
+/**
+ * Type held by HttpRequest2.body; it declares no members of its own.
+ */
+public interface Body<T> {
+}
