@@ -18,6 +18,8 @@ base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(base)
 MAIN = "src/main/java/"
 START, END = "<!-- COMPILE-LIST", "<!-- END COMPILE-LIST -->"
+TEST = "src/test/java/"
+TEST_START, TEST_END = "<!-- TEST-LIST", "<!-- END TEST-LIST -->"
 
 
 def classpath():
@@ -34,13 +36,13 @@ def sources(root):
     return sorted(out)
 
 
-def javac(files, always):
+def javac(files, always, cp=None, keep=None):
     with tempfile.TemporaryDirectory() as tmp:
         with open(os.path.join(tmp, "files"), "w") as f:
             f.write("\n".join(files + always))
-        cmd = ["javac", "-d", os.path.join(tmp, "out"), "-proc:none", "-implicit:none", "-nowarn",
+        cmd = ["javac", "-d", keep or os.path.join(tmp, "out"), "-proc:none", "-implicit:none", "-nowarn",
                "-encoding", "UTF-8", "-source", "8", "-target", "8", "-Xlint:-options",
-               "-XDshould-stop.ifError=FLOW", "-Xmaxerrs", "1000000", "-cp", classpath(),
+               "-XDshould-stop.ifError=FLOW", "-Xmaxerrs", "1000000", "-cp", cp or classpath(),
                "@" + os.path.join(tmp, "files")]
         r = subprocess.run(cmd, capture_output=True, text=True)
     errors = collections.Counter()
@@ -81,15 +83,36 @@ def main():
     excluded = sorted(set(files) - set(current))
     with open("pom.xml", encoding="utf-8") as f:
         pom = f.read()
-    a = pom.index(START)
+    pom = write_list(pom, START, END, MAIN, excluded)
+    print(f"{len(current)} of {len(files)} files compile; {len(excluded)} excluded")
+    # tests: those that compile against what is in the build
+    with tempfile.TemporaryDirectory() as out:
+        javac(current, always, keep=out)
+        tests = sources(TEST)
+        cp = classpath() + os.pathsep + out
+        kept = tests
+        while True:
+            errors, log = javac(kept, sources("stubs/server"), cp=cp)
+            if [p for p in errors if not p.startswith(TEST)]:
+                sys.stderr.write(log)
+                sys.exit("errors in stubs/server")
+            if not errors:
+                break
+            kept = [p for p in kept if p not in errors]
+    pom = write_list(pom, TEST_START, TEST_END, TEST, sorted(set(tests) - set(kept)))
+    with open("pom.xml", "w", encoding="utf-8") as f:
+        f.write(pom)
+    print(f"{len(kept)} of {len(tests)} test files compile")
+
+
+def write_list(pom, start, end, root, excluded):
+    a = pom.index(start)
     a = pom.index("\n", a) + 1
-    b = pom.index(END)
+    b = pom.index(end)
     indent = " " * 12
     # Maven reads "$$" in a pom as "$": a pattern's "?" stands for each "$" of a file name.
-    block = "".join(f"{indent}<exclude>{p[len(MAIN):].replace('$', '?')}</exclude>\n" for p in excluded)
-    with open("pom.xml", "w", encoding="utf-8") as f:
-        f.write(pom[:a] + block + indent + pom[b:])
-    print(f"{len(current)} of {len(files)} files compile; {len(excluded)} excluded")
+    block = "".join(f"{indent}<exclude>{p[len(root):].replace('$', '?')}</exclude>\n" for p in excluded)
+    return pom[:a] + block + indent + pom[b:]
 
 
 if __name__ == "__main__":

@@ -12,10 +12,10 @@ import com.ninetripods.mq.permissionlib.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PermissionCallback;
-import unnamed.PermissionUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.permissionlib.PermissionCallback;
+import com.eldabex.permissionlib.PermissionUtils;
 
 public class PermissionRequestActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class PermissionRequestActivity extends Activity {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("PermissionRequestActivity.java", PermissionRequestActivity.class);
+        Factory factory = new Factory("PermissionRequestActivity.java", PermissionRequestActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "onCreate", "com.eldabex.permissionlib.PermissionRequestActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 49);
@@ -38,7 +38,7 @@ public class PermissionRequestActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
         ClickAspect.aspectOf().onActivityMethodExcute(joinPoint);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_permission);

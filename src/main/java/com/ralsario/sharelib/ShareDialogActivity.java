@@ -19,14 +19,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import unnamed.OnItemClickListener;
-import unnamed.ShareAdapter;
-import unnamed.ShareExecutor;
-import unnamed.ShareHelper;
-import unnamed.ShareListener;
-import unnamed.ShareReporter;
-import unnamed.ShareUtils;
-
 /**
  * Bottom-sheet share panel built from a JSON extra; every dismissal without sharing reports 1 to
  * ShareReporter.

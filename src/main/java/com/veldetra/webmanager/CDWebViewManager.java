@@ -29,7 +29,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.veldetra.Util.PrefsUtil;
-import com.veldetra.Util.StringUtils;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.veldetra.Util.WebBundleBean;
 import com.veldetra.WebChromeClients.CDWebChromeClient;
 import com.veldetra.WebChromeClients.CDWebClientListener;

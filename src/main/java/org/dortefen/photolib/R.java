@@ -98,6 +98,14 @@ public final class R {
         public static final int photo_tvcolor_white=0x7f0201ef;
         public static final int toast_bg=0x7f02023f;
         public static final int white_bg=0x7f02027d;
+        public static final int img_driver_card_demo=0x7f0201f0;
+        public static final int img_driving_card_demo=0x7f0201f1;
+        public static final int img_driving_card_neg_demo=0x7f0201f2;
+        public static final int img_id_card_demo=0x7f0201f3;
+        public static final int photo_driver_card_pos=0x7f0201f4;
+        public static final int photo_driving_licence_neg=0x7f0201f5;
+        public static final int photo_driving_licence_pos=0x7f0201f6;
+        public static final int photo_id_card_pos=0x7f0201f7;
     }
     public static final class id {
         public static final int bottom_layout=0x7f0e0377;
@@ -145,6 +153,20 @@ public final class R {
         public static final int layout_text=0x7f0e045d;
         public static final int toggle_button=0x7f0e045b;
         public static final int layout_clip=0x7f0e0473;
+        public static final int camera_preview=0x7f0e047a;
+        public static final int iv_camera_crop=0x7f0e047b;
+        public static final int iv_card_demo=0x7f0e047c;
+        public static final int iv_close=0x7f0e047d;
+        public static final int iv_show_pic=0x7f0e047e;
+        public static final int iv_take_photo=0x7f0e047f;
+        public static final int ll_center_container=0x7f0e0480;
+        public static final int ll_preview=0x7f0e0481;
+        public static final int rl_bottom=0x7f0e0482;
+        public static final int rl_photo_result=0x7f0e0483;
+        public static final int tv_album=0x7f0e0484;
+        public static final int tv_name=0x7f0e0485;
+        public static final int tv_ok=0x7f0e0486;
+        public static final int tv_repeat=0x7f0e0487;
     }
     public static final class layout {
         public static final int photo_dialog_choose=0x7f0300ef;
@@ -162,6 +184,7 @@ public final class R {
         public static final int photolib_layout_save_pic=0x7f0300fb;
         public static final int photolib_layout_toast=0x7f0300fc;
         public static final int photolib_view_line=0x7f0300fd;
+        public static final int activity_camera=0x7f0300fe;
     }
     public static final class string {
         public static final int camera_cancel=0x7f08005a;

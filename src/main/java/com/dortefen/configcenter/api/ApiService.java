@@ -4,7 +4,7 @@ import com.dortefen.configcenter.bean.AddIndividualConfigBean;
 import com.dortefen.configcenter.bean.ConfigBean;
 import com.dortefen.configcenter.bean.IndividualConfigBean;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,14 +24,14 @@ public interface ApiService {
      * @return
      */
     @GET("api/getall/")
-    goto_<ConfigBean> getALLDataByCityId(@QueryMap Map<String, String> map);
+    Observable<ConfigBean> getALLDataByCityId(@QueryMap Map<String, String> map);
 
     /**
      * Same response shape as getALLDataByCityId; the query map is sent as URL query parameters,
      * keyed the way this endpoint expects.
      */
     @GET("api/getallByCityName/")
-    goto_<ConfigBean> getALLDataByCityName(@QueryMap Map<String, String> map);
+    Observable<ConfigBean> getALLDataByCityName(@QueryMap Map<String, String> map);
 
     /**
      * 获取该城市的模块数据
@@ -40,13 +40,13 @@ public interface ApiService {
      * @return
      */
     @GET("api/getmoduledetail/")
-    goto_<ConfigBean> getModuleDataByCityId(@QueryMap Map<String, String> map);
+    Observable<ConfigBean> getModuleDataByCityId(@QueryMap Map<String, String> map);
 
     /**
      * City-name counterpart of getModuleDataByCityId, returning the same ConfigBean shape.
      */
     @GET("api/getmoduledetailByCityName/")
-    goto_<ConfigBean> getModuleDataByCityName(@QueryMap Map<String, String> map);
+    Observable<ConfigBean> getModuleDataByCityName(@QueryMap Map<String, String> map);
 
     /**
      * 获取个性化配置详情
@@ -55,7 +55,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/getIndividualConfig")
-    goto_<IndividualConfigBean> getIndividualConfig(@QueryMap Map<String, String> params);
+    Observable<IndividualConfigBean> getIndividualConfig(@QueryMap Map<String, String> params);
 
     /**
      * 添加某个配置
@@ -64,7 +64,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/addIndividualConfig")
-    goto_<AddIndividualConfigBean> addSingleIndividualConfig(@QueryMap Map<String, String> params);
+    Observable<AddIndividualConfigBean> addSingleIndividualConfig(@QueryMap Map<String, String> params);
 
     /**
      * 添加多个配置
@@ -73,5 +73,5 @@ public interface ApiService {
      * @return
      */
     @POST("api/addIndividualConfigs")
-    goto_<AddIndividualConfigBean> addMoreIndividualConfig(@QueryMap Map<String, String> params);
+    Observable<AddIndividualConfigBean> addMoreIndividualConfig(@QueryMap Map<String, String> params);
 }

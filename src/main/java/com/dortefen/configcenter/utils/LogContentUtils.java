@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dortefen.huoyun.constants.LogContentType;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;

@@ -55,9 +55,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ClickGuard;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Hosts the loan web page and bridges it to native face capture, photo upload, location cookies
@@ -101,7 +101,7 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The join point is built and its advice run before super.onCreate.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, savedInstanceState);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, savedInstanceState);
         ClickAspect.aspectOf().onActivityMethodExcute(joinPoint);
         super.onCreate(savedInstanceState);
         try {
@@ -231,8 +231,8 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
             // 8 is View.GONE and 0 is View.VISIBLE. One listener class serves both buttons and
             // dispatches by view id.
             view.setVisibility(this.mHideTitle ? 8 : 0);
-            imageView.setOnClickListener(new OnTitleClickListener());
-            imageView2.setOnClickListener(new OnTitleClickListener());
+            imageView.setOnClickListener(new OnTitleClickListener(this));
+            imageView2.setOnClickListener(new OnTitleClickListener(this));
         }
     }
 
@@ -576,8 +576,8 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
     }
 
     static {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("BorrowActivity.java", BorrowActivity.class);
-        staticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("4", "onCreate", "com.dortefen.financial.borrow.BorrowActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 91);
+        Factory joinPointFactory = new Factory("BorrowActivity.java", BorrowActivity.class);
+        staticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("4", "onCreate", "com.dortefen.financial.borrow.BorrowActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 91);
     }
 
     /**
@@ -603,16 +603,19 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
         this.userAgent = userAgent;
     }
 
-    class OnTitleClickListener implements View.OnClickListener {
+    static class OnTitleClickListener implements View.OnClickListener {
 
         private static final JoinPoint.StaticPart staticPart;
 
         static {
-            JoinPointFactory joinPointFactory = new JoinPointFactory("BorrowActivity.java", OnTitleClickListener.class);
-            staticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.dortefen.financial.borrow.BorrowActivity$OnTitleClickListener", "android.view.View", "v", "", "void"), 523);
+            Factory joinPointFactory = new Factory("BorrowActivity.java", OnTitleClickListener.class);
+            staticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.BorrowActivity$OnTitleClickListener", "android.view.View", "v", "", "void"), 523);
         }
 
-        private OnTitleClickListener() {
+        private final BorrowActivity activity;
+
+        private OnTitleClickListener(BorrowActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -622,14 +625,14 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
             // Anything thrown is rethrown unwrapped.
             try {
                 VdsAgent.onClick(this, view);
-                JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
                 ClickAspect.aspectOf().OnClickListener(new TitleClickClosure3(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }
         }
 
-        static final void guardClick(OnTitleClickListener onTitleClickListener, View view, JoinPoint joinPoint) {
+        static final void guardClick(OnTitleClickListener onTitleClickListener, View view, JoinPoint joinPoint) throws Throwable {
             ClickGuard.aspectOf().aroundClick(new TitleClickClosure1(new Object[]{onTitleClickListener, view, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
@@ -655,7 +658,7 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
          * handleClick is static, so it reaches the activity through this.
          */
         private BorrowActivity outerActivity() {
-            return BorrowActivity.this;
+            return activity;
         }
     }
 

@@ -2,13 +2,13 @@ package com.dortefen.financial.borrow;
 
 import android.view.View;
 
-import unnamed.JoinPoint;
-import unnamed.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Final link of the title click chain: runs handleClick with listener, view, join point.
  */
-public class TitleClickClosure1 extends JoinPointClosure {
+public class TitleClickClosure1 extends AroundClosure {
     public TitleClickClosure1(Object[] args) {
         super(args);
     }

@@ -2,18 +2,18 @@ package com.dortefen.financial.borrow;
 
 import android.view.View;
 
-import unnamed.JoinPoint;
-import unnamed.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * First link of the title click chain: passes listener, view, join point to guardClick.
  */
-public class TitleClickClosure3 extends JoinPointClosure {
+public class TitleClickClosure3 extends AroundClosure {
     public TitleClickClosure3(Object[] args) {
         super(args);
     }
 
-    public Object run(Object[] args) {
+    public Object run(Object[] args) throws Throwable {
         BorrowActivity.OnTitleClickListener.guardClick((BorrowActivity.OnTitleClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }

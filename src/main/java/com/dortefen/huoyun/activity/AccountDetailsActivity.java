@@ -29,7 +29,7 @@ import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.RequestLoadingController;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class AccountDetailsActivity extends BaseActivity {
         requestLoadingController.showLoading();
         ApiRetrofit.getInstance().create(AccountApi.class)
                 .getAccountLog(HuoYunApplication.getImei())
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                                @Override
@@ -253,7 +253,7 @@ public class AccountDetailsActivity extends BaseActivity {
         params.put("mobile", mobile);
         ApiRetrofit.getInstance().create(AccountApi.class)
                 .getAccountInfo(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                                @Override

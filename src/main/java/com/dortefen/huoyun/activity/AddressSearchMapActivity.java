@@ -144,7 +144,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
                     poiAddressList.clear();
                     refreshAddressList();
                     if (!TextUtils.isEmpty(chooseCityText.getText().toString())) {
-                        if (chooseCityText.getText().toString().equals(AppPrefs.getInstance().getStringOrDefault("local_city", ""))) {
+                        if (chooseCityText.getText().toString().equals(AppPrefs.getInstance().getString("local_city", ""))) {
                             zoomToLocation2(localLatLng);
                         } else {
                             searchDistrict(chooseCityText.getText().toString());
@@ -527,7 +527,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
             case R.id.btnMyLocation://获取定位和城市
                 // The stored location is used only when the chosen city is the located city.
                 // Otherwise the button centres on the chosen city.
-                if (AppPrefs.getInstance().getStringOrDefault("choose_city", "").equals(AppPrefs.getInstance().getStringOrDefault("local_city", ""))) {
+                if (AppPrefs.getInstance().getString("choose_city", "").equals(AppPrefs.getInstance().getString("local_city", ""))) {
                     zoomToLocation2(localLatLng);
                 } else {
                     searchDistrict(choosedCity.getMCityName());
@@ -619,7 +619,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
                                 searchPoi(key);
                             } else {
                                 if (!TextUtils.isEmpty(chooseCityText.getText().toString())) {
-                                    if (chooseCityText.getText().toString().equals(AppPrefs.getInstance().getStringOrDefault("local_city", ""))) {
+                                    if (chooseCityText.getText().toString().equals(AppPrefs.getInstance().getString("local_city", ""))) {
                                         zoomToLocation2(localLatLng);
                                     } else {
                                         searchDistrict(chooseCityText.getText().toString());
@@ -952,8 +952,8 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         if (addressBean != null && addressBean.getLng() != 0.0 && addressBean.getLat() != 0.0) {
             targetLatLng = new SYMapLatLng(addressBean.getLat(), addressBean.getLng());
         } else {
-            String chooseCity = AppPrefs.getInstance().getStringOrDefault("choose_city", "");
-            boolean isLocationCity = chooseCity.equals(AppPrefs.getInstance().getStringOrDefault("local_city", ""));
+            String chooseCity = AppPrefs.getInstance().getString("choose_city", "");
+            boolean isLocationCity = chooseCity.equals(AppPrefs.getInstance().getString("local_city", ""));
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng) && isLocationCity) {
                 targetLatLng = new SYMapLatLng(Double.valueOf(lat), Double.valueOf(lng));
             } else {
@@ -962,7 +962,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         }
         // With no target, the map is centred on the chosen city once the district search returns.
         if (targetLatLng == null) {
-            searchDistrict(AppPrefs.getInstance().getStringOrDefault("choose_city", ""));
+            searchDistrict(AppPrefs.getInstance().getString("choose_city", ""));
         }
     }
 
@@ -1467,7 +1467,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         } else {
             key = city + "end";
         }
-        String json = AppPrefs.getInstance().getStringOrDefault(key, "");
+        String json = AppPrefs.getInstance().getString(key, "");
         // The list is emptied first, so a city without stored history shows no history entries.
         // Every parsed entry is tagged with type 2.
         historyAddresses.clear();

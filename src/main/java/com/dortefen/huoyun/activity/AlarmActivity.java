@@ -21,7 +21,7 @@ import com.dortefen.huoyun.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.PermissionUtils2;
 
 /**

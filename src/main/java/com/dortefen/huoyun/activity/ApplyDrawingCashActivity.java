@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 
 public class ApplyDrawingCashActivity extends BaseWebViewActivity {

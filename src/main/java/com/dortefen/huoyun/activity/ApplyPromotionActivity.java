@@ -12,7 +12,7 @@ import com.kbeanie.imagechooser.O000000o.try_;
 import com.dortefen.android.lib.commons.ImageCompressor;
 import com.dortefen.ralsario.pay.ImageEncoder;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.ToastUtils;

@@ -31,7 +31,7 @@ import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.views.DrawableCenterButton;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             }
             return;
         }
-        ApiRetrofit.getInstance().create(OrderApi.class).getUnPaidOrder(uid).subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread())
+        ApiRetrofit.getInstance().create(OrderApi.class).getUnPaidOrder(uid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -21,7 +21,7 @@ import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.NavigateEnum;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.utils.PayManager;
 import com.dortefen.huoyun.utils.ToastUtils;

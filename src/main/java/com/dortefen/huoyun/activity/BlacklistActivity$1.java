@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BlacklistRetryClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Retry-click listener for the loading view. Clicks pass through the click aspect and a fast-click
@@ -39,7 +37,7 @@ public class BlacklistActivity$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+            JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
 
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objects = {this, v, jp};
@@ -69,8 +67,8 @@ public class BlacklistActivity$1 implements View.OnClickListener {
 
     /** Aspect Initialization method for Pointcut **/
     private static void initStaticPart() {
-        JoinPointFactory jpFactory = new JoinPointFactory("BlacklistActivity.java", BlacklistActivity$1.class);
-        staticPart = jpFactory.makeStaticPart("method-execution",jpFactory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.activity.BlacklistActivity$1", "android.view.View", "arg0", "", "void"), 60);
+        Factory jpFactory = new Factory("BlacklistActivity.java", BlacklistActivity$1.class);
+        staticPart = jpFactory.makeSJP("method-execution",jpFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.activity.BlacklistActivity$1", "android.view.View", "arg0", "", "void"), 60);
     }
 
 
@@ -89,11 +87,11 @@ public class BlacklistActivity$1 implements View.OnClickListener {
     
         // Runs when the guard flag is set or the click is not a fast repeat. Afterwards the flag
         // is cleared, so later fast repeats are filtered.
-        if( ClickGuard.isClickEnabled(aspectOf)|| !FastClickChecker.isFastClick()) {
+        if( ClickGuard.isClickAllowed(aspectOf)|| !ClickGuard.isFastClick()) {
             /** proceed() **/
             doClick(blacklistActivity$1, arg0, proceedingJp);
     
-            ClickGuard.setClickEnabled(aspectOf, false);
+            ClickGuard.setClickAllowed(aspectOf, false);
         }
     }
 }

@@ -7,13 +7,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.domain.bean.BlacklistBean;
 
-import unnamed.BlacklistRemoveClickClosure;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Remove-button listener for one row. It only asks for confirmation; the removal happens in the
@@ -44,7 +42,7 @@ public class BlacklistActivity$6 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+            JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
 
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objects = {this, v, jp};
@@ -73,8 +71,8 @@ public class BlacklistActivity$6 implements View.OnClickListener {
 
     /** Aspect Initialization method for Pointcut **/
     private static void initStaticPart() {
-        JoinPointFactory jpFactory = new JoinPointFactory("BlacklistActivity.java", BlacklistActivity$6.class);
-        staticPart = jpFactory.makeStaticPart("method-execution",jpFactory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.activity.BlacklistActivity$6", "android.view.View", "v", "", "void"), 306);
+        Factory jpFactory = new Factory("BlacklistActivity.java", BlacklistActivity$6.class);
+        staticPart = jpFactory.makeSJP("method-execution",jpFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.activity.BlacklistActivity$6", "android.view.View", "v", "", "void"), 306);
     }
 
 
@@ -93,11 +91,11 @@ public class BlacklistActivity$6 implements View.OnClickListener {
     
         // Runs when the guard flag is set or the click is not a fast repeat; the flag is then
         // cleared.
-        if( ClickGuard.isClickEnabled(aspectOf)|| !FastClickChecker.isFastClick()) {
+        if( ClickGuard.isClickAllowed(aspectOf)|| !ClickGuard.isFastClick()) {
             /** proceed() **/
             doClick(blacklistActivity$6, v, proceedingJp);
     
-            ClickGuard.setClickEnabled(aspectOf, false);
+            ClickGuard.setClickAllowed(aspectOf, false);
         }
     }
 }

@@ -19,15 +19,15 @@ import com.dortefen.huoyun.views.roundedImageView.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import unnamed.BlacklistApi;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import com.dortefen.huoyun.utils.ImageLoader2;
 import unnamed.LoadingController;
-import unnamed.MainScheduler;
-import unnamed.RxConsumer;
-import unnamed.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Paged list of blacklisted drivers. While any data is shown, entry 0 of the backing list is an
@@ -122,8 +122,8 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
 
     private void requestBlacklist() {
         // Results are delivered on the main thread, where the list and views are touched.
-        ApiClient.getInstance().create(BlacklistApi.class).getBlacklist(page, 20).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread()).subscribe(new RxConsumer<DataBean<List<BlacklistBean>>>() {
+        ApiRetrofit.getInstance().create(BlacklistApi.class).getBlacklist(page, 20).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataBean<List<BlacklistBean>>>() {
             @Override
             public void accept(DataBean<List<BlacklistBean>> value) throws Exception {
                 onSuccess(value);
@@ -133,7 +133,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
                 stopListRefresh();
                 handleBlacklistResult(value);
             }
-        }, new RxConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable value) throws Exception {
                 onError(value);
@@ -290,7 +290,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
 
         hashMap.put("sid", blacklistBean.getSid());
         hashMap.put("orderId", blacklistBean.getOrderId());
-        ApiClient.getInstance().create(BlacklistApi.class).removeBlacklist(hashMap).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new RxConsumer<DataBean<String>>() {
+        ApiRetrofit.getInstance().create(BlacklistApi.class).removeBlacklist(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataBean<String>>() {
             @Override
             public void accept(DataBean<String> value) throws Exception {
                 onSuccess(value);
@@ -306,7 +306,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
                     ToastUtils.show(value.message);
                 }
             }
-        }, new RxConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable value) throws Exception {
                 onError(value);

@@ -27,7 +27,7 @@ import com.dortefen.huoyun.views.RequestLoadingController;
 import com.dortefen.huoyun.views.ScrollGridView;
 import com.dortefen.huoyun.views.ScrollListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -147,7 +147,7 @@ public class BonusPointsActivity extends BaseActivity {
         params.put("mobile", UserHelper.newInstance().getMobile());
 
         ApiRetrofit.getInstance().create(AccountApi.class).getMyIntegration(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -214,7 +214,7 @@ public class BonusPointsActivity extends BaseActivity {
         // path closes it.
         ToastUtils.showLoading(this);
         ApiRetrofit.getInstance().create(AccountApi.class).exchangeIntegration(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -24,7 +24,7 @@ import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.LinearListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -197,7 +197,7 @@ public class CancelOrderActivity extends BaseActivity implements TextWatcher {
         params.put("reason", message);
         params.put("reasonCode", reason);
         ApiRetrofit.getInstance().create(OrderApi.class).getCancelReasons(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -1,7 +1,7 @@
 package com.dortefen.huoyun.activity;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 
 public class ChargePackageActivity extends BaseWebViewActivity {
 

@@ -28,7 +28,7 @@ import com.dortefen.huoyun.views.AutoClearEditView;
 import com.dortefen.huoyun.views.LinearListView;
 import com.dortefen.huoyun.views.RequestLoadingController;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class ChooseCouponsActivity extends BaseActivity implements View.OnClickL
         params.put("order_mode_type", String.valueOf(orderMode));
         ApiRetrofit.getInstance()
                 .create(OrderApi.class).getChooseCouponsList(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object response) throws Exception {
                 CommonBean baseResponse = RequestHelper.parseResponse((String) response);
@@ -264,7 +264,7 @@ public class ChooseCouponsActivity extends BaseActivity implements View.OnClickL
 
         ApiRetrofit.getInstance()
                 .create(OrderApi.class).bindCoupon(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object response) throws Exception {
                 try {

@@ -48,7 +48,7 @@ import com.dortefen.huoyun.views.PinnedSectionListView;
 import com.dortefen.huoyun.views.QuickSideBar;
 import com.dortefen.huoyun.views.RequestLoadingController;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

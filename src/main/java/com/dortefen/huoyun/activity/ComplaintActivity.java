@@ -28,7 +28,7 @@ import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.LinearListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -235,10 +235,10 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
                 maps.put("uid", String.valueOf(user.getUid()));
                 maps.put("mobile", String.valueOf(user.getMobile()));
 
-                // The request runs on Schedulers.ʼ(), and replies are delivered on the main thread
+                // The request runs on Schedulers.io(), and replies are delivered on the main thread
                 // because the handlers touch views.
                 ApiRetrofit.getInstance().create(ComplaintApi.class).getComplaintConfig(maps)
-                        .subscribeOn(Schedulers.ʼ())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override
@@ -337,7 +337,7 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
             ToastUtils.showLoading(this);
 
             ApiRetrofit.getInstance().create(ComplaintApi.class).submitComplaint(params)
-                    .subscribeOn(Schedulers.ʼ())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override

@@ -23,7 +23,7 @@ import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.HighlightBuilder;
 import com.dortefen.huoyun.utils.ToastUtils;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -170,7 +170,7 @@ public class CouponsActivity extends BaseActivity {
         ToastUtils.showLoading(this);
 
         ApiRetrofit.getInstance().create(OrderApi.class).bindCoupon(maps)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

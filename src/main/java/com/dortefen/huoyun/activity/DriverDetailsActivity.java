@@ -34,7 +34,7 @@ import com.dortefen.huoyun.views.XListView;
 import com.dortefen.huoyun.views.XRatingBar;
 import com.zl.flowlayoutlib.FlowLayout;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(size));
         ApiRetrofit.getInstance().create(OrderApi.class).getDriverCommentList(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
 
                     @Override

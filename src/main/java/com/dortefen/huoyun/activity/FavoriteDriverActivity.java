@@ -26,7 +26,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.EventBusHelper;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

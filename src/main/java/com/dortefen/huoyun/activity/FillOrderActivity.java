@@ -37,7 +37,7 @@ import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderPriceBean;
 import com.dortefen.huoyun.bean.RouteBean;
 import com.dortefen.huoyun.bean.UserBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.dialogfragment.WeightListDialogFragment;
 import com.dortefen.huoyun.event.CouponEvent;
@@ -66,7 +66,7 @@ import com.dortefen.huoyun.utils.ToggleFlag;
 import com.dortefen.huoyun.views.DrawableCenterButton;
 import com.dortefen.huoyun.views.LinearListView;
 import pers.medusa.xiayong.library.bubble.BubbleTip;
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -1158,7 +1158,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
         param.put("mobile", user.getMobile());
 
         ApiRetrofit.getInstance().create(OrderApi.class).getBalanceInfo(param)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
 

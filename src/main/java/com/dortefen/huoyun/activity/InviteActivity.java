@@ -21,7 +21,7 @@ import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.ShareInfoBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
@@ -36,7 +36,7 @@ import com.dortefen.huoyun.utils.JsonHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.RequestLoadingController;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class InviteActivity extends BaseActivity {
         }
         ApiRetrofit.getInstance().create(AccountApi.class)
                 .getInviteText(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -443,7 +443,7 @@ public class InviteActivity extends BaseActivity {
         // The result and any error are ignored.
         ApiRetrofit.getInstance().create(AccountApi.class)
                 .createShareCoupon(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.CommonBean;
-import com.dortefen.huoyun.listener.ImageLoadCallbacks;
+import com.dortefen.huoyun.image.ImageLoadCallbacks;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
@@ -24,7 +24,7 @@ import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.ImageLoader2;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

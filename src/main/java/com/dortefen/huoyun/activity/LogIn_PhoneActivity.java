@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.listener.FragmentHost;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.fragment.LoginCheckFragment;
 import com.dortefen.huoyun.fragment.LoginPhoneFragment;

@@ -33,7 +33,7 @@ import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.bean.LoginStateEvent;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.event.CityChangeEvent;
 import com.dortefen.huoyun.event.WhiteBoard;

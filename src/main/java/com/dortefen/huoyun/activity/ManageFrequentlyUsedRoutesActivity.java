@@ -24,7 +24,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.DrawableCenterButton;
 import com.dortefen.huoyun.views.RequestLoadingController;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

@@ -326,7 +326,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     }
 
     @Override
-    public void onRatingSelected(XRatingBar ratingBar, float rating) {
+    public void onRatingReleased(XRatingBar ratingBar, float rating) {
 
     }
 

@@ -43,7 +43,7 @@ import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderEnum;
 import com.dortefen.huoyun.bean.OrderPriceBean;
 import com.dortefen.huoyun.bean.UserBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.event.MakeOrderAgreementEvent;
 import com.dortefen.huoyun.event.PriceChangeEvent;
@@ -66,7 +66,7 @@ import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.LinearListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;

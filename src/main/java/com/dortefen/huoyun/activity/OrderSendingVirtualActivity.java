@@ -69,7 +69,7 @@ import com.dortefen.huoyun.utils.ViewUtils;
 import com.dortefen.huoyun.views.CircularProgressBarGroup;
 import com.dortefen.huoyun.views.RippleAnimator;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -315,7 +315,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
 
         Disposable descriptor = ApiRetrofit.getInstance().create(OrderApi.class)
                 .getDriverOrder(orderBean.getOrderId())
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -330,12 +330,12 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     }
                 });
 
-        disposables.ʻ(descriptor);
+        disposables.add(descriptor);
     }
 
     private void stopDisposables() {
         if (disposables != null) {
-            disposables.ʻ();
+            disposables.clear();
         }
     }
 
@@ -1260,7 +1260,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
 
         ApiRetrofit.getInstance().create(OrderApi.class)
                 .doUserAction(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -1,8 +1,8 @@
 package com.dortefen.huoyun.activity;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.LoginPrompt;
 import com.dortefen.huoyun.bean.RechargeBean;

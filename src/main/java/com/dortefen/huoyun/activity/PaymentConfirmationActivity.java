@@ -18,8 +18,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.LoginPrompt;

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.activity;
 import android.view.View;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CommonBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.proviews.SharePopupDialog;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
@@ -14,7 +14,7 @@ import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,8 +36,8 @@ public class WebActivity extends BaseWebViewActivity {
 	String activeId="";
 
 	@Override
-	public com.dortefen.huoyun.bean.WebBundleBean openOrderList() {
-		return (com.dortefen.huoyun.bean.WebBundleBean) getIntent().getSerializableExtra("webkey");
+	public com.dortefen.huoyun.web.WebBundleBean openOrderList() {
+		return (com.dortefen.huoyun.web.WebBundleBean) getIntent().getSerializableExtra("webkey");
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class WebActivity extends BaseWebViewActivity {
 	private void openOrderDetail(String id) {
 		if (!TextUtils.isEmpty(id)) {
 			ApiRetrofit.getInstance().create(HomeApi.class).getShareContent(id)
-					.subscribeOn(Schedulers.ʼ())
+					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer() {
 						@Override

@@ -15,7 +15,7 @@ import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.retrofit.CityListBean;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
-import com.dortefen.huoyun.imageloader.ImageLoader.ImageLoadCallback;
+import com.dortefen.huoyun.image.ImageLoadCallbacks.ImageLoadCallback;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.api.PushTokenReporter;
@@ -27,7 +27,7 @@ import com.dortefen.huoyun.utils.ImageLoader2;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.utils.ToastUtils;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		ApiRetrofit.getInstance().create(HomeApi.class)
 				.getActiveImage(map)
-				.subscribeOn(Schedulers.ʼ())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override

@@ -6,7 +6,7 @@ import java.util.List;
  * Extends the retrofit BaseBean, not the BaseBean in this package. The payload sits under data,
  * which is null until set.
  */
-public class DriverPointOrderBean extends com.dortefen.huoyun.bean.retrofit.BaseBean {
+public class DriverPointOrderBean extends com.eldabex.app.protocol.user.domain.bean.retrofit.BaseBean {
     private DataBean data;
 
     public DataBean getData() {

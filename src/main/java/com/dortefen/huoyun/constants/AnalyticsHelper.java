@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

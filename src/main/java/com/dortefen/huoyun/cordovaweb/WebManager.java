@@ -89,7 +89,7 @@ import org.dortefen.photolib.Control.ImageLoaderResult;
 import org.dortefen.photolib.Control.PhotoLogicManager;
 import org.dortefen.photolib.Control.PictureAttribute;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -311,6 +311,10 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
         layout_back.setVisibility(visibility);
     }
 
+    public void setTitleVisibility(int visibility) {
+        titleView.setVisibility(visibility);
+    }
+
     public TextView getTitleTextView() {
         return mTitleTextView;
     }
@@ -503,7 +507,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     @Override
     public void webback() {
         if (backCallBack != null) {
-            backCallBack.back();
+            backCallBack.onBack();
         } else {
             if (webView != null) {
                 webView.post(new Runnable() {
@@ -853,7 +857,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
     private void startLoginActivity() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("webkey", new com.dortefen.huoyun.bean.WebBundleBean("登录", "输入手机号码登录"));
+        bundle.putSerializable("webkey", new com.dortefen.huoyun.web.WebBundleBean("登录", "输入手机号码登录"));
         SYRouter.getInstance().autoLink(mContext, "/login/loginPage", bundle, 9);
     }
 
@@ -1373,7 +1377,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
         }
 
         ApiRetrofit.getInstance().create(HomeApi.class).getShareContent(pKey)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

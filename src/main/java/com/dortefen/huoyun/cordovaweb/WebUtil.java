@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 
 public class WebUtil {
 
@@ -41,7 +41,7 @@ public class WebUtil {
         Bundle bundle = new Bundle();
         // The receiving page must read the bean under this same "webkey" key.
         bundle.putSerializable("webkey", bean);
-        PageRouter.getInstance().open(context, "/web/newPage",
+        SYRouter.getInstance().autoLink(context, "/web/newPage",
                 bundle);
     }
 

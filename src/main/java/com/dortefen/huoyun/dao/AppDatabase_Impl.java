@@ -7,12 +7,12 @@ import unnamed.AddressDao;
 import unnamed.AddressDaoImpl;
 import unnamed.CityDao;
 import unnamed.CityDaoImpl;
-import unnamed.DatabaseConfiguration;
-import unnamed.InvalidationTracker;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 import unnamed.UserDao;
 import unnamed.UserDaoImpl;
 
@@ -78,7 +78,7 @@ public class AppDatabase_Impl extends AppDatabase {
 				// Order matters: store the handle, initialise internal state, then notify
 				// callbacks, so callbacks see a ready database.
 				mDatabase = _db;
-				internalInit(_db);
+				internalInitInvalidationTracker(_db);
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onOpen(_db);
@@ -179,7 +179,7 @@ public class AppDatabase_Impl extends AppDatabase {
 									+ " Expected:\n" + _infoADDRESS + "\n" + " Found:\n" + _existingADDRESS);
 				}
 			}
-		}, "ba6f3fdfecc63744544713e5d6b49960", "d2bfe6901f63bd9669c07160e9d49527");
+		}, "ba6f3fdfecc63744544713e5d6b49960");
 		// The RoomOpenHelper is the callback, so create, open and migration checks all run through
 		// the delegate above.
 		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration

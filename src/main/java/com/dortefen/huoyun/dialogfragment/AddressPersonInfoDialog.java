@@ -36,15 +36,15 @@ import com.eldabex.app.protocol.user.domain.bean.AddressItemBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.helper.UserHelper;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.ToastHelper;
 import unnamed.ViewAnimator;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.TextSanitizer;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.TextHasher;
 import unnamed.PermissionUtils2;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 /**
  * Dialog for editing the label, contact name and phone of one pickup or drop-off address. Closing
@@ -72,7 +72,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
      * permission request.
      */
     private Context context;
-    private ActivityEventSender actionListener;
+    private WhiteBoard actionListener;
     private DismissListener dismissListener;
 
     private AddressItemBean addressItem;
@@ -108,7 +108,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
      */
     public String initialInfo = "";
 
-    public void setActionListener(ActivityEventSender actionListener) {
+    public void setActionListener(WhiteBoard actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -363,7 +363,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
                 break;
             case R.id.rl_choose_address://选择地址
                 if (AddressPersonInfoDialog.this.actionListener != null && this.addressItem != null) {
-                    AddressPersonInfoDialog.this.actionListener.sendEvent("show_address_search_dialog", this.addressItem);
+                    AddressPersonInfoDialog.this.actionListener.send("show_address_search_dialog", this.addressItem);
                 }
                 AddressPersonInfoDialog.this.dismissDialog();
                 break;
@@ -410,7 +410,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
                 @Override
                 public void run() {
                     if (AddressPersonInfoDialog.this.actionListener != null) {
-                        AddressPersonInfoDialog.this.actionListener.sendEvent("person_info_from_dialog", addressItem);
+                        AddressPersonInfoDialog.this.actionListener.send("person_info_from_dialog", addressItem);
                     }
                     if (personInfoCallback != null) {
                         personInfoCallback.onAddressPicked(addressItem);
@@ -519,7 +519,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
         String currentInfo = getCombinedText();
         if (!initialInfo.equals(currentInfo)) {
             // Any edit made while the dialog was open resets this stored counter to 0.
-            PreferenceHelper.getInstance().putValue("address_preson_info_dialog_count", 0);
+            AppPrefs.getInstance().putValue("address_preson_info_dialog_count", 0);
         }
     }
 

@@ -45,7 +45,7 @@ import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.district.DistrictSearchQuery;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.app.lib.poi.SYSubPoiItem;
 import com.eldabex.app.protocol.user.constants.APPConfig;
 import com.eldabex.app.protocol.user.domain.bean.AddressBean;
@@ -70,9 +70,9 @@ import java.util.Map;
 
 import unnamed.AddressBeanConverter;
 import unnamed.AddressListAdapter;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.CityListAdapter;
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.DialogUtils;
 import unnamed.EventBus;
 import unnamed.KeywordFormatter;
@@ -81,9 +81,9 @@ import unnamed.LocationSearcher;
 import unnamed.PoiSearchListener;
 import unnamed.PoiSearchRequest;
 import unnamed.PoiSearcher;
-import unnamed.PreferenceHelper;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.apache.commons.lang3.StringUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 
 /**
@@ -149,7 +149,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
     private boolean hasNetworkError = false;
     private boolean cityChangePending = false;
     private boolean historyEnabled = true;
-    private ActivityEventSender parentEventSender;
+    private WhiteBoard parentEventSender;
     private AddressItemListener addressListener;
     private AddressItemBean addressItem;
     private AddressBean selectedAddress;
@@ -168,11 +168,11 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
     private SYMapLatLng localCityLocation;
     DistrictSearch districtSearch;
 
-    public void setEventSender(ActivityEventSender activityEventSender) {
+    public void setEventSender(WhiteBoard activityEventSender) {
         parentEventSender = activityEventSender;
     }
 
-    private ActivityEventSender activityEventSender;
+    private WhiteBoard activityEventSender;
 
     /**
      * Only a MainActivity host supplies an event sender. The attach flag sent here is sent again
@@ -187,7 +187,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
             activityEventSender = mainAct.getActivityEventSender();
         }
         if (activityEventSender != null) {
-            activityEventSender.sendEvent("main_attatch_to_activity", true);
+            activityEventSender.send("main_attatch_to_activity", true);
         }
         AnalyticsTracker.getInstance().trackPageEvent("choose_address", "page_type", "b_order_homepage");
     }
@@ -200,7 +200,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
 
         // Pairs with the true flag sent in onAttach.
         if(activityEventSender != null){
-            activityEventSender.sendEvent("main_attatch_to_activity", false);
+            activityEventSender.send("main_attatch_to_activity", false);
         }
     }
 
@@ -450,7 +450,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                                 searchPoiByKeyword(etSeachText);
                             }else {
                                 if(!TextUtils.isEmpty(cityNameView.getText().toString())){
-                                    if(cityNameView.getText().toString().equals(PreferenceHelper.getInstance().getString("local_city", ""))){
+                                    if(cityNameView.getText().toString().equals(AppPrefs.getInstance().getString("local_city", ""))){
                                         //相等说明选择的就是当前定位城市
                                         onLocationChanged(localCityLocation);
                                     }else {
@@ -742,7 +742,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                     refreshHistory();
 
                     if(!TextUtils.isEmpty(cityNameView.getText().toString())){
-                        if(cityNameView.getText().toString().equals(PreferenceHelper.getInstance().getString("local_city", ""))){
+                        if(cityNameView.getText().toString().equals(AppPrefs.getInstance().getString("local_city", ""))){
                             //相等说明选择的就是当前定位城市
                             onLocationChanged(localCityLocation);
                         }else {
@@ -825,7 +825,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                 poiDistrict.contains(currentCity.getMCityName())))
             return true;
 
-        String city = PreferenceHelper.getInstance().getString("choose_city");
+        String city = AppPrefs.getInstance().getString("choose_city");
         if (addressType == 100 && poiCity.contains(city)) {
             return true;
         } else if (cityList != null) {
@@ -1183,7 +1183,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
             //发送页面填充事件
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_to_address_person_info_dialog",addressItem);
-            parentEventSender.sendEvent("intent_to_address_person_info_dialog", (Parcelable) bundle);
+            parentEventSender.send("intent_to_address_person_info_dialog", (Parcelable) bundle);
         }
 
         Map<String, String> par = new HashMap<>();
@@ -1325,9 +1325,9 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
 
         //保存历史
         if (addressType == 100) {
-            PreferenceHelper.getInstance().putString(currentCity.getMCityName() + "start", JSON.toJSONString(historyAddresses));
+            AppPrefs.getInstance().putString(currentCity.getMCityName() + "start", JSON.toJSONString(historyAddresses));
         } else {
-            PreferenceHelper.getInstance().putString(currentCity.getMCityName() + "end", JSON.toJSONString(historyAddresses));
+            AppPrefs.getInstance().putString(currentCity.getMCityName() + "end", JSON.toJSONString(historyAddresses));
         }
     }
 
@@ -1379,8 +1379,8 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                 });
 
         // Coordinates are stored as text. Double.valueOf throws on non-numeric text.
-        String lat = PreferenceHelper.getInstance().getString(PreferenceHelper.KEY_LATITUDE);
-        String lng = PreferenceHelper.getInstance().getString(PreferenceHelper.KEY_LONGITUDE);
+        String lat = AppPrefs.getInstance().getString(AppPrefs.KEY_LATITUDE);
+        String lng = AppPrefs.getInstance().getString(AppPrefs.KEY_LONGITUDE);
 
         //当前城市的坐标
          if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
@@ -1399,7 +1399,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         // used only when the chosen city equals the located city. Otherwise null leads to a
         // district search by the chosen city name.
         if (selectedAddress == null || selectedAddress.getLng() == 0.0 || selectedAddress.getLat() == 0.0) {
-            boolean isLocalCity = PreferenceHelper.getInstance().getString("choose_city", "").equals(PreferenceHelper.getInstance().getString("local_city", ""));
+            boolean isLocalCity = AppPrefs.getInstance().getString("choose_city", "").equals(AppPrefs.getInstance().getString("local_city", ""));
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng) && isLocalCity) {
                 searchLocation = new SYMapLatLng(Double.valueOf(lat), Double.valueOf(lng));
             } else {
@@ -1419,7 +1419,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
      */
     private void onLocationChanged(SYMapLatLng location) {
         if (location == null) {
-            searchDistrict(PreferenceHelper.getInstance().getString("choose_city", ""));
+            searchDistrict(AppPrefs.getInstance().getString("choose_city", ""));
         } else if (skipNextLocate) {
             skipNextLocate = false;
         } else {
@@ -1477,9 +1477,9 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         if (!TextUtils.isEmpty(cityName)) {
             String addrJson;
             if (addressType == 100) {
-                addrJson = PreferenceHelper.getInstance().getString(cityName + "start", "");
+                addrJson = AppPrefs.getInstance().getString(cityName + "start", "");
             } else {
-                addrJson = PreferenceHelper.getInstance().getString(cityName + "end", "");
+                addrJson = AppPrefs.getInstance().getString(cityName + "end", "");
             }
             historyAddresses.clear();
             if (!StringUtils.isEmpty(addrJson)) {
@@ -1541,12 +1541,12 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         }
 
         if (addressType == 100) {
-            PreferenceHelper.getInstance().putString(currentCity.getMCityName() + "start", JSON.toJSONString(historyAddresses));
+            AppPrefs.getInstance().putString(currentCity.getMCityName() + "start", JSON.toJSONString(historyAddresses));
         } else {
-            PreferenceHelper.getInstance().putString(currentCity.getMCityName() + "end", JSON.toJSONString(historyAddresses));
+            AppPrefs.getInstance().putString(currentCity.getMCityName() + "end", JSON.toJSONString(historyAddresses));
         }
 
-        PreferenceHelper.getInstance().setHistoryFlag(1);
+        AppPrefs.getInstance().setHistoryFlag(1);
     }
 
     @Override

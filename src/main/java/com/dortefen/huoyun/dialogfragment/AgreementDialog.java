@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.SafeMovementMethod;
 import unnamed.SpanBuilder;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 
 /**
  * Shows the agreement text with two tappable protocol links. Confirming closes it and notifies the

@@ -16,7 +16,7 @@ import com.eldabex.app.protocol.user.domain.event.JsonObjectEvent;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.interfaces.PageInfo;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.EventBus;
 import unnamed.SimpleSubscriber;
 

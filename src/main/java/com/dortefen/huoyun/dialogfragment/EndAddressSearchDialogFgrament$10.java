@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.ClosureFor10;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class EndAddressSearchDialogFgrament$10 implements View.OnClickListener {
 
@@ -24,11 +22,11 @@ static {
  }
 
 private static void initJoinPoint() {
-    JoinPointFactory Factory = new JoinPointFactory(
+    Factory Factory = new Factory(
             "EndAddressSearchDialogFgrament.java",
             EndAddressSearchDialogFgrament$10.class);
     // 248: The guard flag is cleared only after this returns. An exception inside leaves it set.
-    joinPoint = Factory.makeJoinPoint(
+    joinPoint = Factory.makeSJP(
             "method-execution",
             Factory.makeMethodSig(
                     "1",
@@ -41,7 +39,7 @@ public static final void invokeOnClick(
         EndAddressSearchDialogFgrament$10 this$0, View v,
         JoinPoint joinPoint) {
     ClickGuard cg;
-    cg = ClickGuard.instance();
+    cg = ClickGuard.aspectOf();
     invokeAdvisedOnClick(this$0, v, joinPoint, cg,
             (ProceedingJoinPoint) joinPoint);
 }
@@ -51,9 +49,9 @@ private static final void invokeAdvisedOnClick(
         EndAddressSearchDialogFgrament$10 this$0, View v,
         JoinPoint joinPoint, ClickGuard clickGuard,
         ProceedingJoinPoint proceedingJoinPoint) {
-    if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+    if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
         resetOuterView(this$0, v, proceedingJoinPoint);
-        ClickGuard.setGuarded(clickGuard, false);
+        ClickGuard.setClickAllowed(clickGuard, false);
     }
 }
 
@@ -72,7 +70,7 @@ private static final void resetOuterView(
  public void onClick(View v) {
 	try {
 		VdsAgent.onClick(this, v);
-		JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this,
+		JoinPoint makeEvent = Factory.makeJP(joinPoint, this, this,
 				v);
 
 		ClickAspect aspectOf = ClickAspect.aspectOf();

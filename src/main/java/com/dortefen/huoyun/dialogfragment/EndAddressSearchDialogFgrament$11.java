@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.ClosureFor11;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class EndAddressSearchDialogFgrament$11 implements
 		View.OnClickListener {
@@ -25,11 +23,11 @@ public class EndAddressSearchDialogFgrament$11 implements
 	}
 
 	private static void initJoinPoint() {
-		JoinPointFactory jpFactory = new JoinPointFactory(
+		Factory jpFactory = new Factory(
 				"EndAddressSearchDialogFgrament.java",
 				EndAddressSearchDialogFgrament$11.class);
 		joinPoint = jpFactory
-				.makeJoinPoint(
+				.makeSJP(
 						"method-execution",
 						jpFactory
 								.makeMethodSig(
@@ -44,7 +42,7 @@ public class EndAddressSearchDialogFgrament$11 implements
 			EndAddressSearchDialogFgrament$11 this$0, View v,
 			JoinPoint joinPoint) {
 		ClickGuard cg;
-		cg = ClickGuard.instance();
+		cg = ClickGuard.aspectOf();
 		invokeAdvisedOnClick(this$0, v, joinPoint, cg,
 				(ProceedingJoinPoint) joinPoint);
 	}
@@ -54,9 +52,9 @@ public class EndAddressSearchDialogFgrament$11 implements
 			EndAddressSearchDialogFgrament$11 this$0, View v,
 			JoinPoint joinPoint, ClickGuard clickGuard,
 			ProceedingJoinPoint proceedingJoinPoint) {
-		if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+		if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
 			onClickNoop(this$0, v, proceedingJoinPoint);
-			ClickGuard.setGuarded(clickGuard, false);
+			ClickGuard.setClickAllowed(clickGuard, false);
 		}
 	}
 
@@ -74,7 +72,7 @@ public class EndAddressSearchDialogFgrament$11 implements
 	public void onClick(View v) {
 		try {
 		    VdsAgent.onClick(this, v);
-			JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this, v);
+			JoinPoint makeEvent = Factory.makeJP(joinPoint, this, this, v);
 
 			ClickAspect aspectOf = ClickAspect.aspectOf();
 

@@ -7,13 +7,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.ClosureFor31;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class EndAddressSearchDialogFgrament$31 implements
 		View.OnClickListener {
@@ -27,11 +25,11 @@ public class EndAddressSearchDialogFgrament$31 implements
 	}
 
 	private static void initJoinPoint() {
-		JoinPointFactory fac = new JoinPointFactory(
+		Factory fac = new Factory(
 				"EndAddressSearchDialogFgrament.java",
 				EndAddressSearchDialogFgrament$31.class);
 		joinPoint = fac
-				.makeJoinPoint(
+				.makeSJP(
 						"method-execution",
 						fac.makeMethodSig(
 										"1",
@@ -45,7 +43,7 @@ public class EndAddressSearchDialogFgrament$31 implements
 			EndAddressSearchDialogFgrament$31 this$0, View view,
 			JoinPoint joinPoint) {
 		ClickGuard cg;
-		cg = ClickGuard.instance();
+		cg = ClickGuard.aspectOf();
 		invokeAdvisedOnClick(this$0, view, joinPoint, cg,
 				(ProceedingJoinPoint) joinPoint);
 	}
@@ -55,9 +53,9 @@ public class EndAddressSearchDialogFgrament$31 implements
 			EndAddressSearchDialogFgrament$31 this$0, View view,
 			JoinPoint joinPoint, ClickGuard clickGuard,
 			ProceedingJoinPoint proceedingJoinPoint) {
-		if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+		if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
 			onSearchBoxClick(this$0, view, proceedingJoinPoint);
-			ClickGuard.setGuarded(clickGuard, false);
+			ClickGuard.setClickAllowed(clickGuard, false);
 		}
 	}
 
@@ -88,7 +86,7 @@ public class EndAddressSearchDialogFgrament$31 implements
 	public void onClick(View v) {
 		try {
 		    VdsAgent.onClick(this, v);
-			JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this, v);
+			JoinPoint makeEvent = Factory.makeJP(joinPoint, this, this, v);
 
 			ClickAspect aspectOf =ClickAspect.aspectOf();
 

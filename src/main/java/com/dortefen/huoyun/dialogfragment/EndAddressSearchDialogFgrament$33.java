@@ -6,13 +6,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.ClosureFor33;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 public class EndAddressSearchDialogFgrament$33 implements View.OnClickListener {
 
@@ -24,8 +22,8 @@ static {
  }
 
 private static void initJoinPoint(){
-    JoinPointFactory Factory = new JoinPointFactory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$33.class);
-  joinPoint = Factory.makeJoinPoint( 
+    Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$33.class);
+  joinPoint = Factory.makeSJP( 
                 "method-execution",
                 Factory.makeMethodSig(
                         "1",
@@ -38,15 +36,15 @@ private static void initJoinPoint(){
 public static final void invokeOnClick(EndAddressSearchDialogFgrament$33 this$0, View v,
                        JoinPoint joinPoint) { 
     ClickGuard cg;
-        cg = ClickGuard.instance();
+        cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);}
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
 private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$33 this$0, View v,
             JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
           
-          if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+          if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
               onChooseCityClick(this$0,v,proceedingJoinPoint);
-              ClickGuard.setGuarded(clickGuard,false);} }
+              ClickGuard.setClickAllowed(clickGuard,false);} }
 
 EndAddressSearchDialogFgrament$33 (
 		EndAddressSearchDialogFgrament dialog) {
@@ -55,8 +53,8 @@ EndAddressSearchDialogFgrament$33 (
 
 private static final void onChooseCityClick(
 		EndAddressSearchDialogFgrament$33 this$0, View v, JoinPoint jp) {
-	if (PreferenceHelper.getInstance().getString("choose_city", "")
-			.equals(PreferenceHelper.getInstance().getString("local_city", ""))) {
+	if (AppPrefs.getInstance().getString("choose_city", "")
+			.equals(AppPrefs.getInstance().getString("local_city", ""))) {
 		this$0.dialog.mLocationHelper
 				.requestLocation();
 	} else {
@@ -70,7 +68,7 @@ private static final void onChooseCityClick(
  public void onClick(View v) {
 	try {
 		VdsAgent.onClick(this, v);
-		JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this,
+		JoinPoint makeEvent = Factory.makeJP(joinPoint, this, this,
 				v);
 
 		ClickAspect aspectOf = ClickAspect.aspectOf();

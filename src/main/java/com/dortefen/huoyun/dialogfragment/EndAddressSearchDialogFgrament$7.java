@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.ClosureFor7;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class EndAddressSearchDialogFgrament$7 implements View.OnClickListener {
 
@@ -24,8 +22,8 @@ static {
  }
 
 private static void initJoinPoint(){
-    JoinPointFactory Factory = new JoinPointFactory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$7.class);
-  joinPoint = Factory.makeJoinPoint(
+    Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$7.class);
+  joinPoint = Factory.makeSJP(
                                   "method-execution",
                                   Factory.makeMethodSig(
                                           "1",
@@ -38,14 +36,14 @@ private static void initJoinPoint(){
 public static final void invokeOnClick(EndAddressSearchDialogFgrament$7 this$0, View v,
                        JoinPoint joinPoint) {
         ClickGuard cg;
-        cg = ClickGuard.instance();
+        cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);}
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
 private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$7 this$0, View v,
             JoinPoint joinPoint, ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
-              if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+              if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
                   onEmptyClick(this$0, v,proceedingJoinPoint);
-                  ClickGuard.setGuarded(clickGuard,false);}}
+                  ClickGuard.setClickAllowed(clickGuard,false);}}
 EndAddressSearchDialogFgrament$7(
 		EndAddressSearchDialogFgrament dialog) {
 	this.dialog = dialog;
@@ -61,7 +59,7 @@ private static final void onEmptyClick(
  public void onClick(View v) {
 	try {
 		VdsAgent.onClick(this, v);
-		JoinPoint makeEvent = JoinPointFactory.makeEvent(joinPoint, this, this,
+		JoinPoint makeEvent = Factory.makeJP(joinPoint, this, this,
 				v);
 
 		ClickAspect aspectOf = ClickAspect.aspectOf();

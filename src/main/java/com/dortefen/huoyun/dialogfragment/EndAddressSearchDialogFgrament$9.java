@@ -6,13 +6,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.ClosureFor9;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
 
@@ -25,8 +23,8 @@ public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
 	 }
 
 	 private static void initJoinPoint(){
-	     JoinPointFactory Factory = new JoinPointFactory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$9.class);
-	  joinPoint = Factory.makeJoinPoint(
+	     Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$9.class);
+	  joinPoint = Factory.makeSJP(
 	                                  "method-execution",
 	                                  Factory.makeMethodSig(
 	                                          "1",
@@ -39,15 +37,15 @@ public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
 	public static final void invokeOnClick(EndAddressSearchDialogFgrament$9 this$0, View v,
 				       JoinPoint joinPoint) {
 		ClickGuard cg;
-        cg = ClickGuard.instance();
+        cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);
 	}
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
 	private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$9 this$0, View v,
 	            JoinPoint joinPoint, ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
-		  if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+		  if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
 	              onMapSelectClick(this$0, v,proceedingJoinPoint);
-	              ClickGuard.setGuarded(clickGuard,false);;}}
+	              ClickGuard.setClickAllowed(clickGuard,false);;}}
 	EndAddressSearchDialogFgrament$9(
 			EndAddressSearchDialogFgrament dialog) {
 		this.dialog = dialog;
@@ -67,7 +65,7 @@ public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
  public void onClick(View v) {
 		try {
 		   VdsAgent.onClick(this, v);
-			JoinPoint makeEvent =  JoinPointFactory.makeEvent(joinPoint, this, this, v);
+			JoinPoint makeEvent =  Factory.makeJP(joinPoint, this, this, v);
 
 			ClickAspect aspectOf =  ClickAspect.aspectOf();
 

@@ -45,7 +45,7 @@ import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.district.DistrictSearchQuery;
 import com.eldabex.app.lib.map.SYMapView;
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.app.lib.poi.SYSubPoiItem;
 import com.eldabex.app.protocol.user.constants.APPConfig;
 import com.eldabex.app.protocol.user.domain.bean.AddressBean;
@@ -79,7 +79,7 @@ import unnamed.EventBus;
 import unnamed.AddressListAdapter;
 import unnamed.CityListAdapter;
 import unnamed.CitySearchAdapter;
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.LocationCallback;
 import unnamed.LocationSearcher;
 import unnamed.LocationHelper;
@@ -88,14 +88,14 @@ import unnamed.PoiSearchListener;
 import unnamed.LocationSearchHelper;
 import unnamed.DefaultLocationHelper;
 import unnamed.PoiSearchRequest;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import org.apache.commons.lang3.StringUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.DialogUtils;
 import unnamed.FileUtils;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.KeywordFormatter;
 import unnamed.AddressBeanConverter;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 /**
  * 用户搜索地址页
@@ -157,8 +157,8 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
     CityBean mChosenCity;
     private CityBean mCurrentCity; // 当前选择的城市
     private AddressItemBean mAddressItem;
-    private ActivityEventSender mEventSender;
-    private ActivityEventSender mDialogRouter;
+    private WhiteBoard mEventSender;
+    private WhiteBoard mDialogRouter;
     private Context mContext;
     private AddressBean mCurrentAddress; // 当前选择的地址
     private StringBuffer mCityNameBuffer = new StringBuffer();
@@ -172,7 +172,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
     private List<AddressBean> mHistoryAddresses = new ArrayList<AddressBean>();
     private TextView mNoAddressHint;
 
-    public void setDialogRouter(ActivityEventSender router) {
+    public void setDialogRouter(WhiteBoard router) {
         mDialogRouter = router;
     }
 
@@ -450,7 +450,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                 mSearchMode = 1;
                 // For the city saved under "local_city" the last device position is reused; any
                 // other city is located by a district search on its name.
-                if (mChosenCityText.getText().toString().equals(PreferenceHelper.getInstance().getString("local_city", ""))) {
+                if (mChosenCityText.getText().toString().equals(AppPrefs.getInstance().getString("local_city", ""))) {
                     if (isMapMode) {
                         moveMapTo(mLastLocation);
                     } else {
@@ -659,7 +659,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         setupMapListener();
     }
 
-    private void updateRightButton(RightBtnMode mode) {
+    void updateRightButton(RightBtnMode mode) {
         switch (mode) {
             case SEARCH_MODE:
                 mLineView.setVisibility(View.VISIBLE);
@@ -892,7 +892,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             return address;
         }
     }
-    private void searchPoi(String keyWord) {
+    void searchPoi(String keyWord) {
 
         mCityNameBuffer.setLength(0);
         // Falls back to "北京" when no current city is set. At most 20 results are requested, from
@@ -1498,7 +1498,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         } else if (mCurrentCity != null && (city.contains(mCurrentCity.getMCityName()) || district.contains(mCurrentCity.getMCityName()))) {
             return true;
         } else {
-            String localCityName = PreferenceHelper.getInstance().getString("choose_city");
+            String localCityName = AppPrefs.getInstance().getString("choose_city");
             // For the origin search, the city saved under "choose_city" also matches, even if it
             // is not the current city.
             if (mSearchType == 100 && city.contains(localCityName)) {
@@ -1532,8 +1532,8 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
      * map
      */
     private void initMapState() {
-        String sLat = PreferenceHelper.getInstance().getString(PreferenceHelper.LAT_KEY);
-        String sLng = PreferenceHelper.getInstance().getString(PreferenceHelper.LNG_KEY);
+        String sLat = AppPrefs.getInstance().getString(AppPrefs.LAT_KEY);
+        String sLng = AppPrefs.getInstance().getString(AppPrefs.LNG_KEY);
         if (!TextUtils.isEmpty(sLat) && !TextUtils.isEmpty(sLng)) {
             // Stored values must parse as doubles, or Double.valueOf throws.
             mLastLocation = new SYMapLatLng(Double.valueOf(sLat), Double.valueOf(sLng));
@@ -1551,8 +1551,8 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         if (mCurrentAddress != null && mCurrentAddress.getLng() != 0 && mCurrentAddress.getLat() != 0) {
             mDefaultLocation = new SYMapLatLng(mCurrentAddress.getLat(), mCurrentAddress.getLng());
         } else {
-            String locationCityName = PreferenceHelper.getInstance().getString("choose_city", "");
-            String localCityName = PreferenceHelper.getInstance().getString("local_city", "");
+            String locationCityName = AppPrefs.getInstance().getString("choose_city", "");
+            String localCityName = AppPrefs.getInstance().getString("local_city", "");
             boolean isLocalCity = locationCityName.equals(localCityName);
             // The saved device position is used as the start point only when the chosen city
             // equals the local city. Otherwise mDefaultLocation stays null and the city is located
@@ -1607,9 +1607,9 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         if (!TextUtils.isEmpty(city)) {
             String json = "";
             if(mSearchType == 100){
-                json = PreferenceHelper.getInstance().getString(city + "start", "");
+                json = AppPrefs.getInstance().getString(city + "start", "");
             } else {
-                json = PreferenceHelper.getInstance().getString(city + "end", "");
+                json = AppPrefs.getInstance().getString(city + "end", "");
             }
             mHistoryAddresses.clear();
             if (!StringUtils.isEmpty(json)) {
@@ -1671,12 +1671,12 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         // or "end" for the destination search. loadHistory and removeHistoryAddress must build the
         // same key.
         if(mSearchType == 100){
-            PreferenceHelper.getInstance().putString(mCurrentCity.getMCityName() + "start", JSON.toJSONString(mHistoryAddresses));
+            AppPrefs.getInstance().putString(mCurrentCity.getMCityName() + "start", JSON.toJSONString(mHistoryAddresses));
 
         } else {
-            PreferenceHelper.getInstance().putString(mCurrentCity.getMCityName() + "end", JSON.toJSONString(mHistoryAddresses));
+            AppPrefs.getInstance().putString(mCurrentCity.getMCityName() + "end", JSON.toJSONString(mHistoryAddresses));
         }
-        PreferenceHelper.getInstance().setVersion(1);
+        AppPrefs.getInstance().setVersion(1);
     }
 
     public void initMapConfig(SYMapView mapView) {
@@ -1763,7 +1763,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
 
     }
 
-    private void searchDistrict(String keyword) {
+    void searchDistrict(String keyword) {
         if (!StringUtils.isEmpty(keyword)) {
             mDistrictSearch = new DistrictSearch(mContext.getApplicationContext());
             DistrictSearchQuery districtQuery = new DistrictSearchQuery();
@@ -2085,10 +2085,10 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             mAddrAdapter.showSearchResults(mSearchResults);
         }
         if(mSearchType == 100){
-            PreferenceHelper.getInstance().putString(mCurrentCity.getMCityName() + "start", JSON.toJSONString(mHistoryAddresses));
+            AppPrefs.getInstance().putString(mCurrentCity.getMCityName() + "start", JSON.toJSONString(mHistoryAddresses));
 
         } else {
-            PreferenceHelper.getInstance().putString(mCurrentCity.getMCityName() + "end", JSON.toJSONString(mHistoryAddresses));
+            AppPrefs.getInstance().putString(mCurrentCity.getMCityName() + "end", JSON.toJSONString(mHistoryAddresses));
         }
     }
 
@@ -2120,7 +2120,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                     mSearchResults.clear();
                     refreshCityResults();
                     if (!TextUtils.isEmpty(mChosenCityText.getText().toString())) {
-                        if (mChosenCityText.getText().toString().equals(PreferenceHelper.getInstance().getString("local_city", ""))) {
+                        if (mChosenCityText.getText().toString().equals(AppPrefs.getInstance().getString("local_city", ""))) {
                             setMapCenter(mLastLocation, 1);
                         } else {
                             searchDistrict(mChosenCityText.getText().toString());

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.GoodsImageClickClosure;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the enlarged image. Its body is empty, so a tap on the picture is absorbed
@@ -24,7 +22,7 @@ public class GoodsBigImageDailog$1 implements View.OnClickListener {
 
   public static final void onClickAspect(GoodsBigImageDailog$1 thisPointer, View v,
       JoinPoint thisJoinPoint) {
-    ClickGuard clickGuard = ClickGuard.create();
+    ClickGuard clickGuard = ClickGuard.aspectOf();
     ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) thisJoinPoint;
     onClickAspectAround(thisPointer, v, thisJoinPoint, clickGuard, joinPoint);
   }
@@ -36,8 +34,8 @@ public class GoodsBigImageDailog$1 implements View.OnClickListener {
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory f = new JoinPointFactory("GoodsBigImageDailog.java", GoodsBigImageDailog$1.class);
-    onClickStaticPart = f.makeStaticPart("method-execution", f.makeMethodSig(
+    Factory f = new Factory("GoodsBigImageDailog.java", GoodsBigImageDailog$1.class);
+    onClickStaticPart = f.makeSJP("method-execution", f.makeMethodSig(
         "1", "onClick",
         "com.dortefen.huoyun.dialogfragment.GoodsBigImageDailog$1",
         "android.view.View",
@@ -49,11 +47,11 @@ public class GoodsBigImageDailog$1 implements View.OnClickListener {
   // Runs the click body unless it is filtered out as a repeated fast click.
   private static final void onClickAspectAround(GoodsBigImageDailog$1 thisPointer, View v,
       JoinPoint thisJoinPoint, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
-    if (ClickGuard.isFired(clickGuard) || !FastClickChecker.isAllowed()) {
+    if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
       onImageClick(thisPointer, v, joinPoint);
       // The guard is cleared only after the body returns normally. An exception from the body
       // leaves it set.
-      ClickGuard.setFired(clickGuard, false);
+      ClickGuard.setClickAllowed(clickGuard, false);
     }
   }
 
@@ -68,7 +66,7 @@ public class GoodsBigImageDailog$1 implements View.OnClickListener {
       // The tracking call runs before the join point is built, so it records every tap, including
       // taps the guard later filters out.
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this,
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this,
           view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] state = new Object[]{this, view, joinPoint};

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.DismissClickClosure;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Listener on the full-screen root view. A tap that passes the guard closes the owning dialog
@@ -24,7 +22,7 @@ public class GoodsBigImageDailog$2 implements View.OnClickListener {
 
   public static final void onClickAspect(GoodsBigImageDailog$2 thisPointer, View v,
       JoinPoint thisJoinPoint) {
-    ClickGuard clickGuard = ClickGuard.create();
+    ClickGuard clickGuard = ClickGuard.aspectOf();
     ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) thisJoinPoint;
     onClickAspectAround(thisPointer, v, thisJoinPoint, clickGuard, joinPoint);
   }
@@ -36,8 +34,8 @@ public class GoodsBigImageDailog$2 implements View.OnClickListener {
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory f = new JoinPointFactory("GoodsBigImageDailog.java", GoodsBigImageDailog$2.class);
-    onClickStaticPart = f.makeStaticPart("method-execution", f.makeMethodSig(
+    Factory f = new Factory("GoodsBigImageDailog.java", GoodsBigImageDailog$2.class);
+    onClickStaticPart = f.makeSJP("method-execution", f.makeMethodSig(
         "1", "onClick",
         "com.dortefen.huoyun.dialogfragment.GoodsBigImageDailog$2",
         "android.view.View",
@@ -49,11 +47,11 @@ public class GoodsBigImageDailog$2 implements View.OnClickListener {
   // Runs the click body unless it is filtered out as a repeated fast click.
   private static final void onClickAspectAround(GoodsBigImageDailog$2 thisPointer, View v,
       JoinPoint thisJoinPoint, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
-    if (ClickGuard.isFired(clickGuard) || !FastClickChecker.isAllowed()) {
+    if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
       dismissDialog(thisPointer, v, joinPoint);
       // The reset happens only when dismissDialog returns normally, so an exception there leaves
       // the guard fired.
-      ClickGuard.setFired(clickGuard, false);
+      ClickGuard.setClickAllowed(clickGuard, false);
     }
   }
 
@@ -69,7 +67,7 @@ public class GoodsBigImageDailog$2 implements View.OnClickListener {
       // Tracking fires before ClickAspect is involved, so taps the guard filters out are still
       // recorded.
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this,
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this,
           view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] state = new Object[]{this, view, joinPoint};

@@ -15,8 +15,8 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 
 import unnamed.AppLog;
-import unnamed.ImageLoader;
-import unnamed.LoadListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 
 /**
  * Full-screen image preview. A tap on the picture is absorbed and a tap anywhere around it
@@ -61,8 +61,8 @@ public class GoodsBigImageDailog extends Dialog {
         // imageUrl is read only here, on first show, so assign it before show(). Null or empty
         // skips loading and leaves the image as the layout defines it.
         if (!TextUtils.isEmpty(imageUrl))
-            ImageLoader.with(HuoYunApplication.getHuoYunApplicationContext())
-                    .load(imageUrl).build().into(goodsImage, new LoadListener.Callback() {
+            Picasso.with(HuoYunApplication.getHuoYunApplicationContext())
+                    .load(imageUrl).into(goodsImage, new Callback() {
 
                 @Override
                 public void onSuccess() {

@@ -25,7 +25,7 @@ import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.CustomAlertDialog;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -138,7 +138,7 @@ public class ImageCodeDialogFragment extends CustomDialogFragment {
 
             ApiRetrofit.getInstance().create(LoginApi.class)
                     .validateImageCode(params)
-                    .subscribeOn(Schedulers.ʼ())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -209,7 +209,7 @@ public class ImageCodeDialogFragment extends CustomDialogFragment {
 
         ApiRetrofit.getInstance().create(LoginApi.class)
                 .getImageCode(phone)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

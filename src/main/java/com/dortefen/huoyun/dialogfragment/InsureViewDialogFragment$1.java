@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.InsureCloseClickClosure;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Listener for the close button. A click that passes the guard goes to the fragment's
@@ -24,7 +22,7 @@ public class InsureViewDialogFragment$1 implements View.OnClickListener {
 
   public static final void onClickAspect(InsureViewDialogFragment$1 thisPointer, View v,
       JoinPoint thisJoinPoint) {
-    ClickGuard clickGuard = ClickGuard.create();
+    ClickGuard clickGuard = ClickGuard.aspectOf();
     ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) thisJoinPoint;
     onClickAspectAround(thisPointer, v, thisJoinPoint, clickGuard, joinPoint);
   }
@@ -36,8 +34,8 @@ public class InsureViewDialogFragment$1 implements View.OnClickListener {
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory f = new JoinPointFactory("InsureViewDialogFragment.java", InsureViewDialogFragment$1.class);
-    onClickStaticPart = f.makeStaticPart("method-execution", f.makeMethodSig(
+    Factory f = new Factory("InsureViewDialogFragment.java", InsureViewDialogFragment$1.class);
+    onClickStaticPart = f.makeSJP("method-execution", f.makeMethodSig(
         "1", "onClick",
         "com.dortefen.huoyun.dialogfragment.InsureViewDialogFragment$1",
         "android.view.View",
@@ -49,11 +47,11 @@ public class InsureViewDialogFragment$1 implements View.OnClickListener {
   // Runs the click body unless it is filtered out as a repeated fast click.
   private static final void onClickAspectAround(InsureViewDialogFragment$1 thisPointer, View v,
       JoinPoint thisJoinPoint, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
-    if (ClickGuard.isFired(clickGuard) || !FastClickChecker.isAllowed()) {
+    if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
       closeDialog(thisPointer, v, joinPoint);
       // Cleared only once closeDialog has returned. A throwing closeDialog leaves the guard in its
       // fired state.
-      ClickGuard.setFired(clickGuard, false);
+      ClickGuard.setClickAllowed(clickGuard, false);
     }
   }
 
@@ -68,7 +66,7 @@ public class InsureViewDialogFragment$1 implements View.OnClickListener {
       // Runs ahead of the join point and the aspect, so the tracker also sees clicks that the
       // guard then drops.
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this,
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this,
           view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] state = new Object[]{this, view, joinPoint};

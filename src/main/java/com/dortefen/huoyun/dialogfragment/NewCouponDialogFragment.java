@@ -19,12 +19,10 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 
-import unnamed.ClickGuard;
-import unnamed.CouponClickClosure;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * The fragment is its own click listener. onClick only passes a closure to ClickAspect, and the
@@ -49,14 +47,14 @@ public class NewCouponDialogFragment extends BaseDialogFragment implements View.
     }
 
     public static final void onClickAspect(NewCouponDialogFragment fragment, View v, JoinPoint thisJoinPoint) {
-        // Each click gets a guard from ClickGuard.create() and the cast join point, then goes
+        // Each click gets a guard from ClickGuard.aspectOf() and the cast join point, then goes
         // through the same filter as the other listeners.
-        onClickAspectAround(fragment, v, thisJoinPoint, ClickGuard.create(), (ProceedingJoinPoint) thisJoinPoint);
+        onClickAspectAround(fragment, v, thisJoinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory f = new JoinPointFactory("NewCouponDialogFragment.java", NewCouponDialogFragment.class);
-        onClickStaticPart = f.makeStaticPart("method-execution",
+        Factory f = new Factory("NewCouponDialogFragment.java", NewCouponDialogFragment.class);
+        onClickStaticPart = f.makeSJP("method-execution",
                 f.makeMethodSig("1", "onClick", "com.dortefen.huoyun.dialogfragment.NewCouponDialogFragment", "android.view.View",
                         "v", "", "void"), 65);
     }
@@ -96,7 +94,7 @@ public class NewCouponDialogFragment extends BaseDialogFragment implements View.
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
+            final JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             aspect.OnClickListener(new CouponClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
@@ -115,10 +113,10 @@ public class NewCouponDialogFragment extends BaseDialogFragment implements View.
 
     // Runs the click body unless it is filtered out as a repeated fast click.
     private static final void onClickAspectAround(NewCouponDialogFragment fragment, View v, JoinPoint thisJoinPoint, ClickGuard clickGuard, ProceedingJoinPoint point){
-        if(ClickGuard.isFired(clickGuard) || !FastClickChecker.isAllowed()){
+        if(ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()){
             handleClick(fragment, v, point);
             // The guard is reset only after handleClick returns without throwing.
-            ClickGuard.setFired(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 

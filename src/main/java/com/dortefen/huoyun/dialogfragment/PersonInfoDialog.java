@@ -31,18 +31,16 @@ import com.eldabex.app.protocol.user.domain.bean.AddressBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.MainActivity;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.PermissionUtils2;
-import unnamed.PersonInfoClickClosure;
-import unnamed.ProceedingJoinPoint;
-import unnamed.RxConsumer;
+import org.aspectj.lang.ProceedingJoinPoint;
+import io.reactivex.functions.Consumer;
 import unnamed.TextSanitizer;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Edits the contact name and phone of the AddressBean passed as "addressBean". Saving hands the
@@ -63,7 +61,7 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
     private TextView titleView;
     private TextView rightButton;
 
-    private RxConsumer<AddressBean> callback;
+    private Consumer<AddressBean> callback;
 
     AddressBean address;
 
@@ -74,12 +72,12 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public static final void onClickAspect(PersonInfoDialog dialog, View v, JoinPoint thisJoinPoint) {
-        onClickAspectAround(dialog, v, thisJoinPoint, ClickGuard.create(), (ProceedingJoinPoint) thisJoinPoint);
+        onClickAspectAround(dialog, v, thisJoinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory f = new JoinPointFactory("PersonInfoDialog.java", PersonInfoDialog.class);
-        onClickStaticPart = f.makeStaticPart("method-execution",
+        Factory f = new Factory("PersonInfoDialog.java", PersonInfoDialog.class);
+        onClickStaticPart = f.makeSJP("method-execution",
                 f.makeMethodSig("1", "onClick", "com.dortefen.huoyun.dialogfragment.PersonInfoDialog", "android.view.View", "v", "",
                         "void"), 142);
     }
@@ -172,7 +170,7 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             aspect.OnClickListener(
                     new PersonInfoClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -202,9 +200,9 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
 
     // Runs the click body unless it is filtered out as a repeated fast click.
     private static final void onClickAspectAround(PersonInfoDialog fragment, View v, JoinPoint point, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
-        if (ClickGuard.isFired(clickGuard) || !FastClickChecker.isAllowed()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(fragment, v, joinPoint);
-            ClickGuard.setFired(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 

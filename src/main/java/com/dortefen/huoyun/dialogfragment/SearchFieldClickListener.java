@@ -2,7 +2,7 @@ package com.dortefen.huoyun.dialogfragment;
 
 import android.view.View;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 
 /**
  * Tapping the search field closes the city panel and brings back a hidden result list.

@@ -25,10 +25,10 @@ import com.dortefen.huoyun.interfaces.PageInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 import unnamed.UrlProvider;
-import unnamed.ToastUtils;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.ToastUtils;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 
 /**
  * 设置分数的弹框
@@ -126,7 +126,7 @@ import unnamed.AnalyticsTracker;
             } else {
                 url += "?accountId=" + uid;
             }
-            PageRouter.getInstance().openPage(context, url);
+            SYRouter.getInstance().autoLink(context, url);
         }
     }
 

@@ -160,7 +160,7 @@ public class StrategyDialog extends CustomDialogFragment {
             updateProbability(probability);
         }
         final TipAdapter adapter = new TipAdapter(context, tipList);
-        adapter.setOnTipCheckedListener(new TipAdapter.OnTipCheckedListener() {
+        adapter.setListener(new TipAdapter.OnTipCheckedListener() {
             @Override
             public void onTipChecked(int position, boolean checked) {
                 if (checked) {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.DialogUtils;
 import unnamed.DensityUtils;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.FragmentSettings;
 
 /**
@@ -105,7 +105,7 @@ public class UserQuestionaireQialog extends BaseDialogFragment implements View.O
         }
         // The adapter gets a list with exactly one web page.
         List pagesList =
-                buildPages(PreferenceHelper.getInstance().getQuestionnaireUrl());
+                buildPages(AppPrefs.getInstance().getQuestionnaireUrl());
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         CustomViewpagerAdapter mainPagerAdapter =
                 new CustomViewpagerAdapter(getChildFragmentManager(), pagesList);

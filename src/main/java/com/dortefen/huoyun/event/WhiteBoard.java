@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.event;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 
 import io.reactivex.Observable;
@@ -68,7 +69,7 @@ public class WhiteBoard {
             subject = subjects.get(key);
             observable = subject;
         } else {
-            subject = io.reactivex.O0000OOo.do_.ʻ();
+            subject = io.reactivex.subjects.PublishSubject.create();
             observable = subject;
             subjects.put(key, subject);
         }
@@ -112,6 +113,15 @@ public class WhiteBoard {
 
     public void putBundle(@Nullable String key, @Nullable Bundle value) {
         data.putBundle(key, value);
+        notifyChanged(key);
+    }
+
+    public void send(@Nullable String key, @Nullable Object value) {
+        if (value instanceof Parcelable) {
+            data.putParcelable(key, (Parcelable) value);
+        } else {
+            data.putSerializable(key, (Serializable) value);
+        }
         notifyChanged(key);
     }
 

@@ -7,13 +7,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.ShowTipClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the choose-driver label. It shows a tip dialog with the my-driver title, its
@@ -27,10 +25,10 @@ public class BasicSkillDialog$1 implements View.OnClickListener {
 
 	static {
 		// Built once per class; describes onClick(View) to the click aspect.
-		JoinPointFactory factory =
-			new JoinPointFactory("BasicSkillDialog.java", BasicSkillDialog$1.class);
-		staticPart = factory.makeStaticPart("method-execution",
-			factory.makeMethodSignature("1",
+		Factory factory =
+			new Factory("BasicSkillDialog.java", BasicSkillDialog$1.class);
+		staticPart = factory.makeSJP("method-execution",
+			factory.makeMethodSig("1",
 				"onClick",
 				"com.dortefen.huoyun.fragment.BasicSkillDialog$1",
 				"android.view.View",
@@ -43,7 +41,7 @@ public class BasicSkillDialog$1 implements View.OnClickListener {
 	public static final void aspectOnClick(BasicSkillDialog$1 self,
 		View view,
 		JoinPoint joinPoint) {
-		guardedOnClick(self, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+		guardedOnClick(self, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
 	}
 
 	// Fast repeated clicks are dropped.
@@ -54,11 +52,11 @@ public class BasicSkillDialog$1 implements View.OnClickListener {
 		ProceedingJoinPoint proceedingJoinPoint) {
 		// The body runs when the guard has a pending click or the click is not a fast repeat. The
 		// pending flag is cleared after every run.
-		if ((ClickGuard.isPending(guard) || !FastClickChecker.isFastClick())) {
+		if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
 			onClickBody(self,
 				view,
 				proceedingJoinPoint);
-			ClickGuard.setPending(guard, false);
+			ClickGuard.setClickAllowed(guard, false);
 		}
 	}
 
@@ -78,7 +76,7 @@ public class BasicSkillDialog$1 implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			VdsAgent.onClick(this, view);
-			JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
+			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
 			ClickAspect aspect = ClickAspect.aspectOf();
 			Object[] args = {this, view, joinPoint};
 			// The closure carries this, the view and the join point to the aspect.

@@ -6,13 +6,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.ConfirmClosure;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * OK button. It reports the checked ids and the time spent in the dialog, and stores both switch
@@ -25,10 +23,10 @@ public class BasicSkillDialog$3 implements View.OnClickListener {
 	final BasicSkillDialog outer;
 
 	static {
-		JoinPointFactory factory =
-			new JoinPointFactory("BasicSkillDialog.java", BasicSkillDialog$3.class);
-		staticPart = factory.makeStaticPart("method-execution",
-			factory.makeMethodSignature("1",
+		Factory factory =
+			new Factory("BasicSkillDialog.java", BasicSkillDialog$3.class);
+		staticPart = factory.makeSJP("method-execution",
+			factory.makeMethodSig("1",
 				"onClick",
 				"com.dortefen.huoyun.fragment.BasicSkillDialog$3",
 				"android.view.View",
@@ -41,7 +39,7 @@ public class BasicSkillDialog$3 implements View.OnClickListener {
 	public static final void aspectOnClick(BasicSkillDialog$3 self,
 		View view,
 		JoinPoint joinPoint) {
-		guardedOnClick(self, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+		guardedOnClick(self, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
 	}
 
 	// Fast repeated clicks are dropped.
@@ -50,11 +48,11 @@ public class BasicSkillDialog$3 implements View.OnClickListener {
 		JoinPoint joinPoint,
 		ClickGuard guard,
 		ProceedingJoinPoint proceedingJoinPoint) {
-		if ((ClickGuard.isPending(guard) || !FastClickChecker.isFastClick())) {
+		if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
 			onClickBody(self,
 				view,
 				proceedingJoinPoint);
-			ClickGuard.setPending(guard, false);
+			ClickGuard.setClickAllowed(guard, false);
 		}
 	}
 
@@ -98,7 +96,7 @@ public class BasicSkillDialog$3 implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			VdsAgent.onClick(this, view);
-			JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
+			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
 			ClickAspect aspect = ClickAspect.aspectOf();
 			Object[] args = {this, view, joinPoint};
 			aspect.OnClickListener(new ConfirmClosure(args).linkClosureAndJoinPoint(69648));

@@ -8,12 +8,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.OpenFavoriteClosure;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Handler for the clickable prefix of the favourite-driver text. It opens FavoriteDriverActivity.
@@ -30,10 +28,10 @@ public class BasicSkillDialog$7 implements View.OnClickListener {
 	final Intent intent;
 
 	static {
-		JoinPointFactory factory =
-			new JoinPointFactory("BasicSkillDialog.java", BasicSkillDialog$7.class);
-		staticPart = factory.makeStaticPart("method-execution",
-			factory.makeMethodSignature("1",
+		Factory factory =
+			new Factory("BasicSkillDialog.java", BasicSkillDialog$7.class);
+		staticPart = factory.makeSJP("method-execution",
+			factory.makeMethodSig("1",
 				"onClick",
 				"com.dortefen.huoyun.fragment.BasicSkillDialog$7",
 				"android.view.View",
@@ -46,7 +44,7 @@ public class BasicSkillDialog$7 implements View.OnClickListener {
 	public static final void aspectOnClick(BasicSkillDialog$7 self,
 		View v,
 		JoinPoint joinPoint) {
-		guardedOnClick(self, v, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+		guardedOnClick(self, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
 	}
 
 	// Fast repeated clicks are dropped.
@@ -57,11 +55,11 @@ public class BasicSkillDialog$7 implements View.OnClickListener {
 		ProceedingJoinPoint proceedingJoinPoint) {
 		// The body runs when the guard has a pending click or the click is not a fast repeat. The
 		// pending flag is cleared afterwards.
-		if ((ClickGuard.isPending(guard) || !FastClickChecker.isFastClick())) {
+		if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
 			onClickBody(self,
 				v,
 				proceedingJoinPoint);
-			ClickGuard.setPending(guard, false);
+			ClickGuard.setClickAllowed(guard, false);
 		}
 	}
 
@@ -86,7 +84,7 @@ public class BasicSkillDialog$7 implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			VdsAgent.onClick(this, v);
-			JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
 			ClickAspect aspect = ClickAspect.aspectOf();
 			Object[] args = {this, v, joinPoint};
 			aspect.OnClickListener(new OpenFavoriteClosure(args).linkClosureAndJoinPoint(69648));

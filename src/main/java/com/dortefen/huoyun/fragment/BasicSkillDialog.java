@@ -35,12 +35,12 @@ import com.dortefen.huoyun.activity.FavoriteDriverActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.DialogUtils;
-import unnamed.EventReporter;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.SkillAdapter;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Bottom sheet listing basic services as checkable rows, plus optional rows for favourite-driver
@@ -203,7 +203,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
         AnalyticsTracker.getInstance().trackEvent("click_extr_service");
         StringBuilder builder = new StringBuilder();
         builder.append("基本服务：").append(skillBeans.get(position).getName());
-        EventReporter.reportEvent(context,
+        AnalyticsHelper.onEventWithParam(context,
                 "UMENG_EXTRASERVICE_ITEM_CLICK", "额外服务点击事件",
                 builder.toString());
     }
@@ -225,7 +225,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
             } else {
                 selectedValue = 0;
                 adapter.setSelectedValue(0);
-                PreferenceHelper.getInstance().saveSelectedValue(0);
+                AppPrefs.getInstance().saveSelectedValue(0);
             }
         } else if (skillBean.getService_id() == EWYQ.DZHD.value) {
             // indexOfServiceId gives -1 unless the service is both checked and listed, so only
@@ -282,14 +282,14 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
     }
 
     private void restoreChooseSwitch() {
-        chooseSwitch.setChecked(PreferenceHelper.getInstance().getBoolean(
+        chooseSwitch.setChecked(AppPrefs.getInstance().getBoolean(
                 "chooseDriverFlag"));
     }
 
     private void loadPreferences() {
         // Modes 1 and 2 show the favourite row; mode 1 refuses to let the switch stay on.
-        driverMode = PreferenceHelper.getInstance().getDriverMode();
-        driverCode = PreferenceHelper.getInstance().getDriverCode();
+        driverMode = AppPrefs.getInstance().getDriverMode();
+        driverCode = AppPrefs.getInstance().getDriverCode();
         setupFavoriteSwitch();
     }
 
@@ -311,7 +311,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
         // Outside mode 2 the stored choice is cleared, so the switch is restored as on only in
         // mode 2.
         if (driverMode != 2) {
-            PreferenceHelper.getInstance().putValue("isFavDriverOpenByUser", 0);
+            AppPrefs.getInstance().putValue("isFavDriverOpenByUser", 0);
         }
         if (isFavoriteEnabled()) {
             favoriteDriverLayout.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             favoriteDriverTv.setText(style);
         }
-        int isOpenByUser = PreferenceHelper.getInstance().getInt(
+        int isOpenByUser = AppPrefs.getInstance().getInt(
                 "isFavDriverOpenByUser");
         // The switch is restored as on only for mode 2 with a stored 1. Otherwise it keeps its
         // layout default.
@@ -396,17 +396,17 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
      */
     final void saveFavoriteSwitch() {
         if (favoriteSwitch.isChecked()) {
-            PreferenceHelper.getInstance().putValue("isFavDriverOpenByUser", 1);
+            AppPrefs.getInstance().putValue("isFavDriverOpenByUser", 1);
         } else {
-            PreferenceHelper.getInstance().putValue("isFavDriverOpenByUser", 0);
+            AppPrefs.getInstance().putValue("isFavDriverOpenByUser", 0);
         }
     }
 
     final void saveChooseSwitch() {
         if (chooseSwitch.isChecked()) {
-            PreferenceHelper.getInstance().putValue("chooseDriverFlag", true);
+            AppPrefs.getInstance().putValue("chooseDriverFlag", true);
         } else {
-            PreferenceHelper.getInstance().putValue("chooseDriverFlag", false);
+            AppPrefs.getInstance().putValue("chooseDriverFlag", false);
         }
     }
 
@@ -427,7 +427,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
                             e.printStackTrace();
                             selectedValue = 0;
                         }
-                        PreferenceHelper.getInstance().saveSelectedValue(
+                        AppPrefs.getInstance().saveSelectedValue(
                                 selectedValue);
                         adapter.setSelectedValue(selectedValue);
                         if (selectedValue > 0) {

@@ -19,7 +19,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.RequestLoadingController;
 import com.dortefen.medusa.expandablelistlib.SlideExpandableListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class CouponsUnusableViewPagerFragment extends BaseFragment implements
 		ApiRetrofit.getInstance()
 				.create(OrderApi.class)
 				.getNewCouponsList(params)
-				.subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override

@@ -25,7 +25,7 @@ import com.dortefen.medusa.expandablelistlib.AbstractSlideExpandableListAdapter;
 import com.dortefen.medusa.expandablelistlib.SlideExpandableListView;
 import com.dortefen.medusa.expandablelistlib.SlideExpandableAdapter;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class CouponsUsableFragment extends BaseFragment implements
 		ApiRetrofit.getInstance()
 				.create(OrderApi.class)
 				.getNewCouponsList(params)
-				.subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override
@@ -231,7 +231,7 @@ public class CouponsUsableFragment extends BaseFragment implements
 		ApiRetrofit.getInstance()
 				.create(OrderApi.class)
 				.bindCoupon(params)
-				.subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override

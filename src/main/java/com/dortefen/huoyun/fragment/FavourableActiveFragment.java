@@ -20,7 +20,7 @@ import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.FavourableBean;
 import com.dortefen.huoyun.bean.NavigateEnum;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
@@ -31,7 +31,7 @@ import com.dortefen.huoyun.views.DrawableCenterButton;
 import com.dortefen.huoyun.views.RequestLoadingController;
 import com.dortefen.huoyun.views.XListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class FavourableActiveFragment extends BaseFragment implements
                 .getInstance()
                 .create(HomeApi.class)
                 .getActivityList(HuoYunApplication.getImei())
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResponse((String) o);
@@ -276,7 +276,7 @@ public class FavourableActiveFragment extends BaseFragment implements
                 .getInstance()
                 .create(HomeApi.class)
                 .getActivityDetail(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResponse((String) o);

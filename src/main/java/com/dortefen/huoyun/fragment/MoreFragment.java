@@ -25,7 +25,7 @@ import com.dortefen.huoyun.activity.FavoriteDriverActivity;
 import com.dortefen.huoyun.activity.InviteActivity;
 import com.dortefen.huoyun.activity.PriceStandardActivity;
 import com.dortefen.huoyun.bean.LoginStateEvent;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.constants.AppConfig;
 import com.dortefen.huoyun.event.CouponEvent;
@@ -47,7 +47,7 @@ import com.dortefen.huoyun.views.BadgeView;
 import com.dortefen.huoyun.views.CircleImageView;
 import com.dortefen.huoyun.web.WebActivity;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -227,7 +227,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
             params.put("uid", UserHelper.newInstance().getUid());
             params.put("mobile", UserHelper.newInstance().getMobile());
             ApiRetrofit.getInstance().create(AccountApi.class).getAccountInfo(params)
-                    .subscribeOn(Schedulers.ʼ())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MineDataBean>() {
                         @Override

@@ -38,7 +38,7 @@ import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.DriverEvaluateBean;
 import com.dortefen.huoyun.bean.NavigateEnum;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.OrderFinishPresenter;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -68,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -821,7 +821,7 @@ public class OrderFinishFragment extends BaseFragment implements
 
         ApiRetrofit.getInstance().create(OrderApi.class)
                 .sendShareRedBag(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>()
                         {

@@ -53,7 +53,7 @@ import com.dortefen.huoyun.util.CountDownHelper;
 import com.dortefen.huoyun.util.ImageLoader;
 import com.dortefen.huoyun.util.LoadingUtil;
 import com.dortefen.huoyun.util.PriceFormatter;
-import com.dortefen.huoyun.util.SpanTextBuilder;
+import com.dortefen.huoyun.utils.SpanTextBuilder;
 import com.dortefen.huoyun.util.TextStyler;
 import com.dortefen.huoyun.views.CircleImageView;
 import com.dortefen.huoyun.views.DrawableCenterButton;

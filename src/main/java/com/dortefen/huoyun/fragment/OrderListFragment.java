@@ -48,7 +48,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.RequestLoadingController;
 import com.dortefen.huoyun.views.XListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

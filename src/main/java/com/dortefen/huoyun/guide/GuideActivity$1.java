@@ -7,13 +7,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.ImageLoader2;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.NextGuideClickClosure;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.utils.ImageLoader2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Tapping the guide image moves to the next page, or to the main screen after the last one.
@@ -35,7 +33,7 @@ public class GuideActivity$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint clickJoinPoint = JoinPointFactory.createJoinPoint(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             // The click is not handled here. It is passed to ClickAspect as a closure that carries
             // this listener, the view and the join point.
             ClickAspect.aspectOf().OnClickListener(new NextGuideClickClosure(new Object[]{this, view, clickJoinPoint}).linkClosureAndJoinPoint(69648));
@@ -46,13 +44,13 @@ public class GuideActivity$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("GuideActivity.java", GuideActivity$1.class);
+        Factory joinPointFactory = new Factory("GuideActivity.java", GuideActivity$1.class);
         // Built once in the static initializer. Every click reuses this description of onClick.
-        joinPoint = joinPointFactory.createStaticPart("method-execution", joinPointFactory.createMethodSignature("1", "onClick", "com.dortefen.huoyun.guide.GuideActivity$1", "android.view.View", "v", "", "void"), 50);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.guide.GuideActivity$1", "android.view.View", "v", "", "void"), 50);
     }
 
     public static final void onClickWrapper(GuideActivity$1 guideActivity$1, View v, JoinPoint jp) {
-        ClickGuard guard = ClickGuard.getInstance();
+        ClickGuard guard = ClickGuard.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) jp;
         onClickGuarded(guideActivity$1, v, jp, guard, proceedingJoinPoint);
     }
@@ -61,9 +59,9 @@ public class GuideActivity$1 implements View.OnClickListener {
     private static final void onClickGuarded(GuideActivity$1 listener, View v, JoinPoint jp, ClickGuard guard, ProceedingJoinPoint joinPoint) {
         // A forced click bypasses the fast-click check. The force flag is cleared only after a
         // click actually runs, so it covers one click.
-        if (ClickGuard.isForceClick(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             nextGuide(listener, v, joinPoint);
-            ClickGuard.setForceClick(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.SkipGuideClickClosure;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * The skip control leaves the guide from any page and opens the main screen.
@@ -33,7 +31,7 @@ public class GuideActivity$2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint clickJoinPoint = JoinPointFactory.createJoinPoint(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             // The click is passed to ClickAspect as a closure with this listener, the view and the
             // join point.
             ClickAspect.aspectOf().OnClickListener(new SkipGuideClickClosure(new Object[]{this, view, clickJoinPoint}).linkClosureAndJoinPoint(69648));
@@ -44,13 +42,13 @@ public class GuideActivity$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("GuideActivity.java", GuideActivity$2.class);
+        Factory joinPointFactory = new Factory("GuideActivity.java", GuideActivity$2.class);
         // Created once per class load to describe this listener's onClick.
-        joinPoint = joinPointFactory.createStaticPart("method-execution", joinPointFactory.createMethodSignature("1", "onClick", "com.dortefen.huoyun.guide.GuideActivity$2", "android.view.View", "v", "", "void"), 63);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.guide.GuideActivity$2", "android.view.View", "v", "", "void"), 63);
     }
 
     public static final void onClickWrapper(GuideActivity$2 guideActivity$2, View v, JoinPoint jp) {
-        ClickGuard guard = ClickGuard.getInstance();
+        ClickGuard guard = ClickGuard.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) jp;
         onClickGuarded(guideActivity$2, v, jp, guard, proceedingJoinPoint);
     }
@@ -59,9 +57,9 @@ public class GuideActivity$2 implements View.OnClickListener {
     private static final void onClickGuarded(GuideActivity$2 listener, View v, JoinPoint jp, ClickGuard guard, ProceedingJoinPoint joinPoint) {
         // Forced clicks skip the fast-click check. The force flag is reset only after a click
         // runs.
-        if (ClickGuard.isForceClick(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             skipAndEnter(listener, v, joinPoint);
-            ClickGuard.setForceClick(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 

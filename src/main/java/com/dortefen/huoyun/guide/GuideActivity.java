@@ -13,8 +13,8 @@ import com.dortefen.huoyun.interfaces.PageInfo;
 import java.util.HashMap;
 
 import unnamed.AddressBeanConverter;
-import unnamed.AnalyticsTracker;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 @PageInfo(pageName = "guide_page", pageType = "guide_page")
 public class GuideActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity {
         trackPageView();
         // Set as soon as the guide opens, not when it is finished, so leaving midway still marks
         // it shown.
-        PreferenceHelper.getInstance().putBoolean("guide_show",true);
+        AppPrefs.getInstance().putBoolean("guide_show",true);
 
         contentImage.setOnClickListener(new GuideActivity$1(this));
 

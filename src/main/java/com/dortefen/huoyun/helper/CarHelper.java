@@ -54,7 +54,7 @@ public class CarHelper extends BaseHelper {
                     for (int i = 0; i < count; i++) {
                         CarTypeBean car = cars.get(i);
                         if (car != null) {
-                            carTypeBeanDao.ʾ(car);
+                            carTypeBeanDao.insertOrReplace(car);
                             insertSkill(car);
                             insertCarTypeSpec(car);
                         }
@@ -83,7 +83,7 @@ public class CarHelper extends BaseHelper {
         for (int i = 0; i < count; i++) {
             ProfessionSkillBean skill = skills.get(i);
             if (skill != null) {
-                skillDao.ʾ(newProfessionSkillBean(skill, carid));
+                skillDao.insertOrReplace(newProfessionSkillBean(skill, carid));
             }
         }
     }
@@ -103,7 +103,7 @@ public class CarHelper extends BaseHelper {
         for (int i = 0; i < count; i++) {
             CarTypeSpecBean spec = specs.get(i);
             if (spec != null) {
-                carTypeSpecBeanDao.ʾ(newCarTypeSpecBean(spec, carid));
+                carTypeSpecBeanDao.insertOrReplace(newCarTypeSpecBean(spec, carid));
             }
         }
     }
@@ -118,15 +118,15 @@ public class CarHelper extends BaseHelper {
 
     private void clearDao() {
         if (carTypeBeanDao != null){
-            carTypeBeanDao.ʿ();
+            carTypeBeanDao.deleteAll();
         }
 
         if (skillDao != null){
-            skillDao.ʿ();
+            skillDao.deleteAll();
         }
 
         if (carTypeSpecBeanDao != null){
-            carTypeSpecBeanDao.ʿ();
+            carTypeSpecBeanDao.deleteAll();
         }
     }
 
@@ -199,7 +199,7 @@ public class CarHelper extends BaseHelper {
             return null;
         }
         CarTypeBean car = carTypeBeanDao.queryBuilder().where(CarTypeBeanDao.Properties.Carid
-                .ʻ(carId)).build().ʿ();
+                .eq(carId)).build().unique();
         List<ProfessionSkillBean> professionSkillBeanList =
                 getProfessionSkillListByCarId(car.getmCarId());
         for (ProfessionSkillBean p : professionSkillBeanList) {
@@ -258,17 +258,17 @@ public class CarHelper extends BaseHelper {
 
     private List<CarTypeBean> getCarTypeListByCityId(String cityId) {
         return carTypeBeanDao.queryBuilder().where(CarTypeBeanDao.Properties.CityId
-                .ʻ(cityId)).build().ʽ();
+                .eq(cityId)).build().list();
     }
 
     private List<ProfessionSkillBean> getProfessionSkillListByCarId(Long carId) {
         return skillDao.queryBuilder().where(ProfessionSkillBeanDao.Properties.Carid
-                .ʻ(carId)).build().ʽ();
+                .eq(carId)).build().list();
     }
 
     private List<CarTypeSpecBean> getCarTypeSpecListByCityId(Long carId) {
         return carTypeSpecBeanDao.queryBuilder().where(CarTypeSpecBeanDao.Properties.Carid
-                .ʻ(carId)).build().ʽ();
+                .eq(carId)).build().list();
     }
 
     /**

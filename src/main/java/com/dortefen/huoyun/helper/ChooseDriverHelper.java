@@ -13,7 +13,7 @@ import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.ContentType;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.Mapper;
-import unnamed.MultipartForm;
-import unnamed.Observable2;
-import unnamed.UploadBody;
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
+import okhttp3.MediaType;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import okhttp3.MultipartBody;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import unnamed.UploadService;
 
 public class FileUploadHelp {
@@ -23,20 +23,20 @@ public class FileUploadHelp {
      * the subscriber as an error. The work runs on the IO scheduler and results arrive on the main
      * thread.
      */
-    public static Observable2<String> uploadImage(File file) {
-        final UploadBody fileRq = UploadBody.create(ContentType.parse("image/jpeg"), file);
-        MultipartForm.FormPart part = MultipartForm.FormPart.createFormData("file", file.getName(), fileRq);
+    public static Observable<String> uploadImage(File file) {
+        final RequestBody fileRq = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRq);
 
-        ArrayList<MultipartForm.FormPart> partBodyList = new ArrayList<MultipartForm.FormPart>();
+        ArrayList<MultipartBody.Part> partBodyList = new ArrayList<MultipartBody.Part>();
         partBodyList.add(part);
 
-        return ApiClient.create(UploadService.class).uploadFiles(partBodyList).map(new Mapper<String, String>() {
+        return ApiRetrofit.getInstance().create(UploadService.class).uploadFiles(partBodyList).map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         return new JSONObject(s).getString("url");
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

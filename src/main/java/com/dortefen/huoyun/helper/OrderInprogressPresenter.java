@@ -25,7 +25,7 @@ import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
 import com.dortefen.huoyun.utils.ToastUtils;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -466,7 +466,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
 
         ApiRetrofit.getInstance().create(OrderApi.class)
                 .confirmOrderBack(map)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -11,9 +11,9 @@ import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class RoutesHelper extends BaseHelper {
      * carType is sent only when non-empty. The returned stream works on a background scheduler and
      * delivers on the main thread. The caller subscribes and handles the reply.
      */
-    public goto_<String> getRouteListFromServer(String carTypeId) {
+    public Observable<String> getRouteListFromServer(String carTypeId) {
         HashMap<String, String> map = new HashMap<String, String>();
         String uid = UserHelper.newInstance().getUid();
         map.put("user_id", uid);
@@ -62,7 +62,7 @@ public class RoutesHelper extends BaseHelper {
         }
         return ApiRetrofit.getInstance().create(HomeApi.class)
                 .getLineList(map)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -81,7 +81,7 @@ public class RoutesHelper extends BaseHelper {
         ToastUtils.showLoading(context);
         ApiRetrofit.getInstance().create(HomeApi.class)
                 .createLine(map)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -131,7 +131,7 @@ public class RoutesHelper extends BaseHelper {
         ToastUtils.showLoading(context);
         ApiRetrofit.getInstance().create(HomeApi.class)
                 .updateLine(map)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -167,7 +167,7 @@ public class RoutesHelper extends BaseHelper {
      * @param alias
      * @return
      */
-    public goto_<String> collectRoute(String orderId, String alias) {
+    public Observable<String> collectRoute(String orderId, String alias) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", UserHelper.newInstance().getUid());
         map.put("order_id", orderId);
@@ -175,7 +175,7 @@ public class RoutesHelper extends BaseHelper {
         map.put("mobile", UserHelper.newInstance().getMobile());
         return ApiRetrofit.getInstance().create(HomeApi.class)
                 .rememberLine(map)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

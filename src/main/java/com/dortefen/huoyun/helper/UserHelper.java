@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dortefen.huoyun.bean.UserBean;
-import com.dortefen.huoyun.bean.WeChatUserBean;
+import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
 import com.dortefen.huoyun.dao.UserBeanDao;
 import com.xiaomi.mipush.sdk.MiPushClient;
 

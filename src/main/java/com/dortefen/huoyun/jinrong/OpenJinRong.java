@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eldabex.app.lib.router.invoke.SYInvokeMethodProvider;
 import com.dortefen.financial.borrow.BorrowManager;
 
-import unnamed.AppManager;
+import com.dortefen.huoyun.utils.ActivityStack;
 
 /**
  * invoke starts borrow verification on the current top activity with "kg_user". It returns null,
@@ -15,7 +15,7 @@ public class OpenJinRong extends SYInvokeMethodProvider{
 
     @Override
     public Object invoke() {
-        BorrowManager.getInstance().startVerify(AppManager.getInstance().getTopActivity(), "kg_user");
+        BorrowManager.getInstance().startVerify(ActivityStack.getInstance().topActivity(), "kg_user");
         return null;
     }
 }

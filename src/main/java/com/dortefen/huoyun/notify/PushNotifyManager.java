@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.utils.CountDownTimer;
+import android.os.CountDownTimer;
 import com.dortefen.huoyun.utils.ImageLoader2;
 
 import java.util.LinkedList;

@@ -46,18 +46,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.AddressBeanConverter;
-import unnamed.AnalyticsTracker;
-import unnamed.ClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.ImageLoader2;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.utils.ImageLoader2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
 import unnamed.PagerBeanParser;
-import unnamed.PreferenceHelper;
-import unnamed.ProceedingJoinPoint;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.ViewAnimator;
 
 /**
@@ -107,23 +105,23 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
 
     // Join point describing onClick, used by the click aspect
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ActivePopupDialog.java", ActivePopupDialog.class);
+        Factory factory = new Factory("ActivePopupDialog.java", ActivePopupDialog.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.proviews.ActivePopupDialog", "android.view.View", "v", "",
                 "void"), 265);
     }
 
     public static final void onClickAroundBody(ActivePopupDialog dialog, View view, JoinPoint joinPoint) {
-        onClickAdvice(dialog, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickAdvice(dialog, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body unless the click is rejected as a fast repeated click
     private static final void onClickAdvice(ActivePopupDialog dialog, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // The body runs when the guard's pass-through flag is set or the click is not a fast
         // repeat. The flag is cleared after the body, so it covers a single click.
-        if (ClickGuard.isPassThrough(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             onClickBody(dialog, view, proceedingJoinPoint);
-            ClickGuard.setPassThrough(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -171,7 +169,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
         // the next page on the same day.
         if (MainActivity.currentCity!=null){
             if (!showRecords.containsKey(showNumKey+ MainActivity.currentCity.getMCityId())) {
-                PreferenceHelper.getInstance().put(showNumKey + MainActivity.currentCity.getMCityId(), initialIndex+","+System.currentTimeMillis());
+                AppPrefs.getInstance().put(showNumKey + MainActivity.currentCity.getMCityId(), initialIndex+","+System.currentTimeMillis());
                 showRecords.put(showNumKey + MainActivity.currentCity.getMCityId(), initialIndex+","+System.currentTimeMillis());
             }
         }
@@ -326,7 +324,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
         List<ActivityPagerBean> pagerBeans = parsePagerBeans(data);
         int startPos = 0;
         if (MainActivity.currentCity!=null) {
-            String preData = PreferenceHelper.getInstance().getString(showNumKey + MainActivity.currentCity.getMCityId());
+            String preData = AppPrefs.getInstance().getString(showNumKey + MainActivity.currentCity.getMCityId());
             if (!TextUtils.isEmpty(preData)){
                 String[] strings = preData.split(",");
                 if (strings.length==2){
@@ -407,10 +405,10 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
 
         if ((pagerBean.getNavigateType().needLogin || pagerBean.checkLogin()) && !UserHelper.newInstance().isLogin()) {
             // context comes from onAttach, so it is an Activity here.
-            PageRouter.getInstance().open((Activity) context, "/login/loginPage", null, 17);
+            SYRouter.getInstance().autoLink((Activity) context, "/login/loginPage", null, 17);
         } else {
             if (pagerBean.getUrlJump().startsWith("eldabex://")) {
-                PageRouter.getInstance().open(context,pagerBean.getUrlJump());
+                SYRouter.getInstance().autoLink(context,pagerBean.getUrlJump());
                 return;
             }
             if (pagerBean.getNavigateType() != NavigateEnum.DEFAULT) {
@@ -476,7 +474,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspect.OnClickListener(new ClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -42,7 +42,7 @@ import com.dortefen.huoyun.activity.PromoteActivity;
 import com.dortefen.huoyun.activity.WebActivity;
 import com.dortefen.huoyun.bean.ActivityPagerBean;
 import com.dortefen.huoyun.bean.NavigateEnum;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.image.ImageLoadCallbacks;

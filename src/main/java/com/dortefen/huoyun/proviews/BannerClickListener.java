@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BannerClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for one banner page. It holds the dialog and the page position, and clicks pass
@@ -29,23 +27,23 @@ public class BannerClickListener implements View.OnClickListener {
 
     // Join point describing onClick, used by the click aspect
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ActivePopupDialog.java", BannerClickListener.class);
+        Factory factory = new Factory("ActivePopupDialog.java", BannerClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.proviews.ActivePopupDialog$SerialPagerAdapter$1",
                 "android.view.View", "v", "", "void"), 393);
     }
 
     public static final void onClickAroundBody(BannerClickListener listener, View view, JoinPoint joinPoint) {
-        onClickAdvice(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body unless the click is rejected as a fast repeated click
     private static final void onClickAdvice(BannerClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // The body runs when pass-through is set or the click is not a fast repeat. The flag is
         // cleared afterwards, so it covers one click only.
-        if (ClickGuard.isPassThrough(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             onClickBody(listener, view, proceedingJoinPoint);
-            ClickGuard.setPassThrough(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -67,7 +65,7 @@ public class BannerClickListener implements View.OnClickListener {
         try {
             // Hands the click to ClickAspect as a join point; any throwable is rethrown unchecked.
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             ClickAspect clickAspect = ClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             clickAspect.OnClickListener(new BannerClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.MainActivity;
 
-import unnamed.ImageLoader;
-import unnamed.ImageLoadCallbacks;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import unnamed.PriceFormatter;
-import unnamed.TextStyler;
+import com.medusa.lib.ColorPhrase;
 
 /**
  * Price estimate panel. Setters that null-check a view do nothing until that view is bound.
@@ -232,16 +232,16 @@ public class EstimatePriceNewView extends LinearLayout {
         if (layout != null){
             image.setVisibility(GONE);
         }else if (layout != null && image != null && !TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.with(getContext()).load(imageUrl).into(image, new ImageLoadCallbacks.Callback() {
+            Picasso.with(getContext()).load(imageUrl).into(image, new Callback() {
                 // setYueView changes both labels, not just the one next to this image.
                 @Override
-                public void onLoadSuccess() {
+                public void onSuccess() {
                     image.setVisibility(View.VISIBLE);
                     setYueView(View.GONE);
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onError() {
                     image.setVisibility(View.GONE);
                     setYueView(View.VISIBLE);
                 }
@@ -267,11 +267,11 @@ public class EstimatePriceNewView extends LinearLayout {
             // Empty or null input hides the view; otherwise the text is styled with fixed colors
             // and the "<>" wrap.
             if (!TextUtils.isEmpty(discountInfo)) {
-                CharSequence styledDiscountInfo = TextStyler.of((CharSequence) discountInfo)
-                        .textColor(-1686198)
-                        .backgroundColor(-6710887)
-                        .wrap("<>")
-                        .build();
+                CharSequence styledDiscountInfo = ColorPhrase.from((CharSequence) discountInfo)
+                        .innerColor(-1686198)
+                        .outerColor(-6710887)
+                        .withSeparator("<>")
+                        .format();
                 discountText.setText(styledDiscountInfo);
                 discountText.setVisibility(VISIBLE);
             } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.imageload.ImageLoadCallbacks.ImageLoadCallback;
+import com.dortefen.huoyun.image.ImageLoadCallbacks.ImageLoadCallback;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.utils.HighlightBuilder;
 import com.dortefen.huoyun.utils.ImageLoader2;

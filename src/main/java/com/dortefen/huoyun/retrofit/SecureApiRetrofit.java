@@ -2,9 +2,11 @@ package com.dortefen.huoyun.retrofit;
 
 import com.dortefen.huoyun.retrofit.converter.JsonConverterFactory;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
+import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import unnamed.WeexDebugUtil;
 
 /**
  * Same base URL, call adapter and converter as ApiRetrofit. The only difference is the true passed
@@ -15,7 +17,7 @@ public class SecureApiRetrofit {
 
     private SecureApiRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://freight-api.example/")
+                .baseUrl(WeexDebugUtil.isOfflineEnv() ? AppUrlConstants.WEB_HOST : "https://freight-api.example/")
                 .client(RequestHelper.createHttpClient(true))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JsonConverterFactory.create())

@@ -64,7 +64,7 @@ public class WeChatShare extends ShareHandler {
         // When the installed WeChat does not support the API, nothing is sent. The activity is
         // still finished if the bean asks for it, so the caller's flow ends the same way as after
         // a send.
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             ToastUtils.show("当前微信版本过低！");
             if (mNews.getIsFinishActivity()) {
                 mActivity.finish();
@@ -158,7 +158,7 @@ public class WeChatShare extends ShareHandler {
         try {
 			AppPrefs.getInstance().putString2("weixinuid", mNews.getShareuid());
 			AppPrefs.getInstance().putString2("weixinshareto", "4");
-			super.create(mActivity, "ring", mNews);
+			super.create("ring", mActivity, mNews);
 		} catch (Exception localException) {
 
 		}
@@ -207,7 +207,7 @@ public class WeChatShare extends ShareHandler {
       try {
       AppPrefs.getInstance().putString2("weixinuid", mNews.getShareuid());
 	  AppPrefs.getInstance().putString2("weixinshareto", "3");
-      super.create(mActivity, "weixin", mNews);	
+      super.create("weixin", mActivity, mNews);	
       } catch (Exception localException) {
 
 	  }

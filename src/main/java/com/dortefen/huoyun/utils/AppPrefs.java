@@ -189,4 +189,104 @@ public class AppPrefs extends PrefsStore {
 		putBoolean2(guideCarPhotoKey, guide);
 	}
 
+    public static String CITY_ID_KEY = cityIdKey;
+    public static String CITY_NAME_KEY = "choose_city";
+    public static String LAT_KEY = latKey;
+    public static String LNG_KEY = lonKey;
+    public static String KEY_LATITUDE = latKey;
+    public static String KEY_LONGITUDE = lonKey;
+
+    /**
+     * Stores by the value's type: int and boolean as such, anything else as its text.
+     */
+    public void put(String key, Object value) {
+        if (value instanceof Integer) {
+            putInt2(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            putBoolean2(key, (Boolean) value);
+        } else {
+            putString2(key, value == null ? null : String.valueOf(value));
+        }
+    }
+
+    public void putValue(String key, Object value) {
+        put(key, value);
+    }
+
+    public String getStringValue(String key) {
+        return getString4(key);
+    }
+
+    public String getLatitude() {
+        return getLat();
+    }
+
+    public String getLongitude() {
+        return getLon();
+    }
+
+    public String getLng() {
+        return getLon();
+    }
+
+    public String getSelectCityId() {
+        return getCityId();
+    }
+
+    public String getSelectCityName() {
+        return getString4(CITY_NAME_KEY);
+    }
+
+    public String getCurrentCityName() {
+        return getSelectCityName();
+    }
+
+    public String getLocationCityId() {
+        return getString4(localCityIdKey);
+    }
+
+    public String getLocationCityName() {
+        return getString4("local_city");
+    }
+
+    public void saveSelectedValue(int collectMoney) {
+        putInt2("collect_money", collectMoney);
+    }
+
+    public int getCollectMoney() {
+        return getInt3("collect_money", 0);
+    }
+
+    public boolean isShareOrderChecked() {
+        return getBoolean2("share_order_checked");
+    }
+
+    public void setShareOrderChecked(boolean checked) {
+        putBoolean2("share_order_checked", checked);
+    }
+
+    public String getQuestionnaireUrl() {
+        return getString4("questionnaire_url");
+    }
+
+    public int getDriverMode() {
+        return getFavDriverFromServer();
+    }
+
+    public String getDriverCode() {
+        return getNoDriverHintStr();
+    }
+
+    public void setOrderStatus(int status) {
+        putInt2("order_status", status);
+    }
+
+    public void setHistoryFlag(int flag) {
+        putInt2("history_flag", flag);
+    }
+
+    public void setVersion(int version) {
+        putInt2("history_version", version);
+    }
+
 }

@@ -15,6 +15,7 @@ import com.ralsario.updatelib.callback.DownloadCallback;
 import com.ralsario.updatelib.callback.ProgressCallback;
 
 import org.json.JSONException;
+import unnamed.WeexDebugUtil;
 import org.json.JSONObject;
 
 /**
@@ -75,7 +76,7 @@ public class AppUpdateHelper {
         texts.setSureUpdateText("现在升级");
         texts.setSureText("升级");
         // 版本检测，更新配置
-        UpdateConfig.getInstance().setUrl("5.1.3").setChannel("https://update.example/api/guest/versioncheck").setServerBean(serverBean)
+        UpdateConfig.getInstance().setUrl("5.1.3").setChannel((WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("升级地址") : "https://update.example/") + "api/guest/versioncheck").setServerBean(serverBean)
                 .setRequestType(RequestType.GET).setUpdateInfo(texts).setConfigBean(new UpdateInfoParser() {
                     @Override
                     public UpdateInfo parse(String source) {

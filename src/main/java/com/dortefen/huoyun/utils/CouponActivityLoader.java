@@ -14,7 +14,7 @@ import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -37,7 +37,7 @@ public class CouponActivityLoader {
     public void loadCoupon(final FragmentActivity activity) {
         // Results are observed on the main thread because the success path shows a dialog
         // fragment.
-        ApiRetrofit.getInstance().create(HomeApi.class).getLoginCouponsList(HuoYunApplication.getImei()).subscribeOn(io.reactivex.O0000O0o.do_.ʼ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiRetrofit.getInstance().create(HomeApi.class).getLoginCouponsList(HuoYunApplication.getImei()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) throws Exception {
                 onCouponResponse((String) t);

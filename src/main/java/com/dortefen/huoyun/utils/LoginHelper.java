@@ -13,7 +13,7 @@ import com.dortefen.huoyun.activity.LogIn_PhoneActivity;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.LoginStateEvent;
-import com.dortefen.huoyun.bean.WeChatUserBean;
+import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
 import com.dortefen.huoyun.bean.retrofit.LoginUserCheckBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.dialogfragment.ImageCodeDialogFragment;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +61,7 @@ public class LoginHelper {
         ApiRetrofit.getInstance()
                 .create(LoginApi.class)
                 .checkAntCheat(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginUserCheckBean>() {
                     @Override
@@ -152,7 +152,7 @@ public class LoginHelper {
         SecureApiRetrofit.getInstance()
                 .create(LoginApi.class)
                 .login(params)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

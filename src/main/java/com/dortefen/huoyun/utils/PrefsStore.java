@@ -186,6 +186,46 @@ public abstract class PrefsStore {
         }
     }
 
+    public String getString(String key) {
+        return getString4(key);
+    }
+
+    public String getString(String key, String def) {
+        return getString3(key, def);
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return getBoolean3(key, def);
+    }
+
+    public void putBoolean(String key, Boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public int getInt(String key) {
+        return getInt2(key);
+    }
+
+    public int getInt(String key, int def) {
+        return getInt3(key, def);
+    }
+
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public void remove(String key) {
+        remove2(key);
+    }
+
     protected abstract SharedPreferences getPreferences();
 
     protected abstract SharedPreferences.Editor getEditor();

@@ -21,13 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionLayoutHost;
-import unnamed.ClickGuard;
-import unnamed.DriverActionLayoutClickClosure;
-import unnamed.FastClickChecker;
-import unnamed.ImageLoader;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.squareup.picasso.Picasso;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * A horizontal bar of equal-width action views separated by 1px dividers. Items past the visible
@@ -94,7 +92,7 @@ public class DriverActionLayout extends LinearLayout implements View.OnClickList
 		ImageView actionIvRedPoint = (ImageView) view.findViewById(R.id.iv_redpoint);
 		watchDetails.setText(actionItem.getContent());
 		if (!TextUtils.isEmpty(actionItem.getTagIcon())) {
-			ImageLoader.with(context)
+			Picasso.with(context)
             .load(actionItem.getTagIcon())
             .into(watchIcon);
 		}else {
@@ -189,7 +187,7 @@ public class DriverActionLayout extends LinearLayout implements View.OnClickList
 	public void onClick(View v) {
 		try {
 			VdsAgent.onClick(this, v);
-			JoinPoint clickJoinPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+			JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
 			ClickAspect aspect = ClickAspect.aspectOf();
 			Object[] args = {this, v, clickJoinPoint};
 			aspect.OnClickListener(new DriverActionLayoutClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -200,7 +198,7 @@ public class DriverActionLayout extends LinearLayout implements View.OnClickList
 
 
     public static final  void handleClick(DriverActionLayout activity, View v, JoinPoint joinPoint) {
-        guardedClick(activity, v, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        guardedClick(activity, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final  void dispatchClick(DriverActionLayout activity, View v, JoinPoint joinPoint) {
@@ -276,11 +274,11 @@ public class DriverActionLayout extends LinearLayout implements View.OnClickList
 
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("DriverActionLayout.java",
+        Factory factory = new Factory("DriverActionLayout.java",
                 DriverActionLayout.class);
         joinPoint = factory
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick",
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick",
                                 "com.dortefen.huoyun.views.DriverActionLayout", "android.view.View", "v",
                                 "", "void"), 158);
     }
@@ -293,10 +291,10 @@ public class DriverActionLayout extends LinearLayout implements View.OnClickList
                                              final JoinPoint joinPoint,
                                              final ClickGuard thisAspect, final ProceedingJoinPoint  pjp
     ) {
-        if (ClickGuard.isForceClick(thisAspect) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(thisAspect) || !ClickGuard.isFastClick()) {
             dispatchClick(activity, v, pjp);
             // The force flag is cleared only after a dispatch, so a forced click passes once.
-            ClickGuard.setForceClick(thisAspect, false);
+            ClickGuard.setClickAllowed(thisAspect, false);
         }
     }
 

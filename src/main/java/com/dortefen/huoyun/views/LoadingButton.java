@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Text followed by an 18×18 Lottie loading animation that is shown only while loading.
@@ -46,7 +46,7 @@ public class LoadingButton extends LinearLayout {
         // 设置动画资源
         loadingView.setAnimation("button_loading.json");
         loadingView.setRepeatCount(LottieDrawable.INFINITE);
-        loadingView.ʼ();
+        loadingView.playAnimation();
 
         // 默认隐藏
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ToastUtils.dip2px(context, 18.0F), ToastUtils.dip2px(context, 18.0F));
@@ -61,7 +61,7 @@ public class LoadingButton extends LinearLayout {
      */
     public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.ʼ();
+        loadingView.playAnimation();
     }
 
     /**
@@ -69,7 +69,7 @@ public class LoadingButton extends LinearLayout {
      */
     public void hideLoading() {
         loadingView.setVisibility(View.INVISIBLE);
-        loadingView.ʾ();
+        loadingView.cancelAnimation();
     }
 
     public void setText(String value) {

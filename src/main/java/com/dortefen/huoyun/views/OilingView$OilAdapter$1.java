@@ -7,13 +7,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.MapNavigator;
-import unnamed.FastClickChecker;
-import unnamed.OpenMapClosure;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Navigation-button listener for one row. It keeps the adapter and that row's coordinate strings,
@@ -21,7 +19,7 @@ import unnamed.JoinPointFactory;
  */
 public class OilingView$OilAdapter$1
 implements View.OnClickListener {
-private static ckv.do_ clickJoinPoint = null;
+private static JoinPoint.StaticPart clickJoinPoint = null;
 final OilingView.OilAdapter oilAdapter;
 final String lat;
 final String lng;
@@ -29,21 +27,21 @@ static {
     OilingView$OilAdapter$1.initJoinPoints();
 }
 private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("OilingView.java", OilingView$OilAdapter$1.class);
-    clickJoinPoint = factory.makeInit("method-execution", factory.makeSignature("1", "onClick", "com.dortefen.huoyun.views.OilingView$MyAdapter$1", "android.view.View", "v", "", "void"), 189);
+    Factory factory = new Factory("OilingView.java", OilingView$OilAdapter$1.class);
+    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.views.OilingView$MyAdapter$1", "android.view.View", "v", "", "void"), 189);
 }
-public static final void aroundOnClick(OilingView$OilAdapter$1 this_, View view, ckv joinPoint) {
-    OilingView$OilAdapter$1.aroundOnClickChecked(this_, view, joinPoint, ClickGuard.create(), (ckw)joinPoint);
+public static final void aroundOnClick(OilingView$OilAdapter$1 this_, View view, JoinPoint joinPoint) {
+    OilingView$OilAdapter$1.aroundOnClickChecked(this_, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
 }
 
 /**
  * Same gate as OilingView: a fast repeat is skipped unless the guard is locked, and the lock is
  * cleared after the body returns.
  */
-private static final void aroundOnClickChecked(OilingView$OilAdapter$1 this_, View view, ckv joinPoint, ClickGuard clickGuard, ckw proceedingJoinPoint) {
-        if (ClickGuard.isLocked(clickGuard) || !FastClickChecker.isFastClick()) {
+private static final void aroundOnClickChecked(OilingView$OilAdapter$1 this_, View view, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             OilingView$OilAdapter$1.onClick_aroundBody0(this_, view, proceedingJoinPoint);
-            ClickGuard.setLocked(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
 }
 
@@ -53,7 +51,7 @@ OilingView$OilAdapter$1(OilingView.OilAdapter oilAdapter, String string, String 
     this.lng = string2;
 }
 
-private static final void onClick_aroundBody0(OilingView$OilAdapter$1 this_, View view, ckv joinPoint) {
+private static final void onClick_aroundBody0(OilingView$OilAdapter$1 this_, View view, JoinPoint joinPoint) {
     // The adapter's context must be an Activity, or this cast throws. OilingView passes its own
     // getContext().
     MapNavigator.openNavigation((Activity)this_.oilAdapter.context, this_.lat, this_.lng);
@@ -66,7 +64,7 @@ public void onClick(View view) {
     // cannot declare them.
     try {
         VdsAgent.onClick(this, view);
-        ckv joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         // The click is routed through ClickAspect, which runs the closure.

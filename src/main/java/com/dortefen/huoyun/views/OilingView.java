@@ -26,15 +26,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.BannerJumpHelper;
-import unnamed.AnalyticsTracker;
-import unnamed.FastClickChecker;
-import unnamed.ClickClosure;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.JoinPointFactory;
-import unnamed.ImageLoader2;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.dortefen.huoyun.utils.ImageLoader2;
 
 /**
  * Shows an oil-station list plus an "all stations" entry. Clicks on that entry go through
@@ -46,7 +44,7 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
      * Built once in the static initializer and shared by every instance. Each click wraps it in a
      * new join point.
      */
-    private static ckv.do_ clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     private OilAdapter adapter;
     private BjfwBean.OilstationBean oilStation;
     private View allOilingView;
@@ -61,25 +59,25 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
     }
 
     /**
-     * Gets a new ClickGuard on every call. The join point must also be a ckw, or the cast throws.
+     * Gets the ClickGuard aspect. The join point must also be a ProceedingJoinPoint, or the cast throws.
      */
-    public static final void aroundOnClick(OilingView oilingView, View v, ckv joinPoint) {
-        aroundOnClickChecked(oilingView, v, joinPoint, ClickGuard.create(), (ckw) joinPoint);
+    public static final void aroundOnClick(OilingView oilingView, View v, JoinPoint joinPoint) {
+        aroundOnClickChecked(oilingView, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("OilingView.java", OilingView.class);
-        clickJoinPoint = factory.makeInit("method-execution",
-                factory.makeSignature("1", "onClick", "com.dortefen.huoyun.views.OilingView", "android.view.View", "v", "", "void"), 99);
+        Factory factory = new Factory("OilingView.java", OilingView.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.views.OilingView", "android.view.View", "v", "", "void"), 99);
     }
 
-    private static final void aroundOnClickChecked(OilingView oilingView, View v, ckv joinPoint,
-                                                   ClickGuard clickGuard, ckw proceedingJoinPoint) {
+    private static final void aroundOnClickChecked(OilingView oilingView, View v, JoinPoint joinPoint,
+                                                   ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
         // A click that is a fast repeat is dropped unless the guard is locked. The lock is reset
         // only when the body returns normally.
-        if (ClickGuard.isLocked(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             onClick_aroundBody0(oilingView, v, proceedingJoinPoint);
-            ClickGuard.setLocked(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
@@ -144,7 +142,7 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
         AnalyticsTracker.getInstance().track("the_shipper_service_preferential_refueling_click", ext);
     }
 
-    private static final void onClick_aroundBody0(OilingView oilingView, View v, ckv joinPoint) {
+    private static final void onClick_aroundBody0(OilingView oilingView, View v, JoinPoint joinPoint) {
         // Only the all-stations view is wired to this listener here. With no station set, the
         // click does nothing and nothing is tracked.
         if (v.getId() == R.id.all_oiling_view) {
@@ -166,7 +164,7 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
         // onClick cannot declare checked exceptions.
         try {
             VdsAgent.onClick(this, v);
-            ckv joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             // Element order matches the parameters of aroundOnClick: view owner, clicked view,
             // join point.

@@ -39,7 +39,7 @@ public class RequestLoadingDialog extends CustomDialogFragment {
 	}
 
 	@Override
-	protected void configureBuilder(CustomAlert.CustomAlertBuilder builder) {
+	protected void configureBuilder(CustomAlertDialog.CustomAlertBuilder builder) {
 	}
 
 	@Override

@@ -45,6 +45,48 @@ public class WebBundleBean extends BaseBean{
 
     private String phone;
 
+    private String loginfrom;
+
+    private String subTitle;
+
+    private boolean showSubTitle;
+
+    public WebBundleBean() {
+    }
+
+    public WebBundleBean(String title, String web_url) {
+        this.title = title;
+        this.web_url = web_url;
+    }
+
+    public String getMainTitle() {
+        return title;
+    }
+
+    public String getLoginfrom() {
+        return loginfrom;
+    }
+
+    public void setLoginfrom(String loginfrom) {
+        this.loginfrom = loginfrom;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public boolean isShowSubTitle() {
+        return showSubTitle;
+    }
+
+    public void setShowSubTitle(boolean showSubTitle) {
+        this.showSubTitle = showSubTitle;
+    }
+
     public String getTitle() {
         return title;
     }

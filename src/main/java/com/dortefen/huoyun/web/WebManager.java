@@ -57,7 +57,7 @@ import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.PayManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.WebViewUrlUtils;
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 

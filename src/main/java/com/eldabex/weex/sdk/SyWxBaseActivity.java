@@ -29,9 +29,9 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
 
 public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListener {
 
@@ -56,7 +56,7 @@ public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListe
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("SyWxBaseActivity.java", SyWxBaseActivity.class);
+        Factory factory = new Factory("SyWxBaseActivity.java", SyWxBaseActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "onCreate", "com.eldabex.weex.sdk.SyWxBaseActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 55);
@@ -65,7 +65,7 @@ public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
         ClickAspect.aspectOf().onActivityMethodExcute(joinPoint);
 
         //初始化navigation
@@ -165,7 +165,7 @@ public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListe
                 case 3:
                 case 4:
                     try {
-                        PageRouter.getInstance().open(url);
+                        SYRouter.getInstance().autoLink(url);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("SyWeex", "Check SYRouter Exception");

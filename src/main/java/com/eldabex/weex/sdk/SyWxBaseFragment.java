@@ -21,7 +21,7 @@ import com.taobao.weex.utils.WXFileUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 
 @Instrumented
 public class SyWxBaseFragment extends Fragment implements IWXRenderListener {
@@ -98,7 +98,7 @@ public class SyWxBaseFragment extends Fragment implements IWXRenderListener {
             case 3:
             case 4:
                 try {
-                    PageRouter.getInstance().open(url);
+                    SYRouter.getInstance().autoLink(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("SyWeex", "Check SYRouter Exception");

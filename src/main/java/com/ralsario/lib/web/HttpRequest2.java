@@ -30,7 +30,7 @@ public class HttpRequest2 {
     protected boolean async = false;
 
     /**
-     * HttpUtil compares this with the client's ʻ() and applies it in TimeUnit.SECONDS.
+     * HttpUtil compares this with the client's connectTimeoutMillis() and applies it in TimeUnit.SECONDS.
      */
     protected long timeout = 10*1000;
 

@@ -219,7 +219,7 @@ public class HttpUtil {
             request.progressListener = listener;
             // A fresh interceptor per download, because it captures this request and listener for
             // ProgressBody.
-            final OkHttpClient downloadClient = client.newBuilder().ʻ(new Interceptor() {
+            final OkHttpClient downloadClient = client.newBuilder().addInterceptor(new Interceptor() {
 
                 @Override
                 public Response intercept(
@@ -235,7 +235,7 @@ public class HttpUtil {
             
             // Takes request.url directly rather than getUrl(), so params are not appended and no
             // cache control is set.
-            Request.Builder builder = new Request.Builder().ʻ(request.url).tag((Object) request.tag);
+            Request.Builder builder = new Request.Builder().url(request.url).tag((Object) request.tag);
             if (request.headers != null) {
                 builder.headers(Headers.of(request.headers));
             }
@@ -290,20 +290,20 @@ public class HttpUtil {
     }
 
     /**
-     * The shared client is reused only when its ʻ() equals request.timeout; otherwise a derived
+     * The shared client is reused only when its connectTimeoutMillis() equals request.timeout; otherwise a derived
      * client applies the timeout in TimeUnit.SECONDS.
      */
     private static void doGet(HttpRequest2 request) throws Exception {
-        if(getClient().ʻ()!=request.timeout){
-            runGet(getClient().newBuilder().ʻ(request.timeout,TimeUnit.SECONDS).build(), request);
+        if(getClient().connectTimeoutMillis()!=request.timeout){
+            runGet(getClient().newBuilder().connectTimeout(request.timeout,TimeUnit.SECONDS).build(), request);
         }else{
             runGet(getClient(), request);
         }
     }
     
     private static void doPost(HttpRequest2 request) throws Exception {
-        if(getClient().ʻ()!=request.timeout){
-            runPost(getClient().newBuilder().ʻ(request.timeout,TimeUnit.SECONDS).build(), request);
+        if(getClient().connectTimeoutMillis()!=request.timeout){
+            runPost(getClient().newBuilder().connectTimeout(request.timeout,TimeUnit.SECONDS).build(), request);
         }else{
             runPost(getClient(), request);
         }
@@ -339,13 +339,13 @@ public class HttpUtil {
         final FormBody.Builder builder = new FormBody.Builder();
         if (request.params != null && !request.params.isEmpty()) {
             for (Map.Entry<Object, Object> entry : request.getParams().entrySet()) {
-                builder.ʻ(entry.getKey() + "", entry.getValue() + "");
+                builder.add(entry.getKey() + "", entry.getValue() + "");
             }
         }
         return builder.build();
     }
 
-    public static final MediaType MEDIA_TYPE = MediaType.ʻ("text/x-markdown; charset=utf-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("text/x-markdown; charset=utf-8");
     
     
     /**
@@ -354,20 +354,20 @@ public class HttpUtil {
      */
     private static Request buildRequest(HttpRequest2 request,boolean isPost){
         Request.Builder builder = new Request.Builder();
-        builder.tag((Object) request.tag).ʻ(request.getUrl());
+        builder.tag((Object) request.tag).url(request.getUrl());
         if(request.headers!=null){
             builder.headers(Headers.of(request.headers));
         }
         if(isPost){
-            // noCache false adds CacheControl.ʻ; true leaves the builder's default.
+            // noCache false adds CacheControl.FORCE_NETWORK; true leaves the builder's default.
             if(request.noCache){
-                builder.ʻ(buildFormBody(request));
+                builder.post(buildFormBody(request));
             }else{
-                builder.ʻ(buildFormBody(request)).cacheControl(CacheControl.ʻ);
+                builder.post(buildFormBody(request)).cacheControl(CacheControl.FORCE_NETWORK);
             }
         }else{
             if(!request.noCache) {
-                builder.cacheControl(CacheControl.ʻ);
+                builder.cacheControl(CacheControl.FORCE_NETWORK);
             }
         }
         return builder.build();
@@ -376,21 +376,21 @@ public class HttpUtil {
     
     /**
      * Scans both call lists of the shared client's dispatcher and cancels every call whose request
-     * ʿ() equals tag.
+     * tag() equals tag.
      */
     public static void cancel(String tag) {
-        Iterator<okhttp3.Call> iterator = getClient().dispatcher().ʼ().iterator();
+        Iterator<okhttp3.Call> iterator = getClient().dispatcher().queuedCalls().iterator();
         while (iterator.hasNext()) {
             okhttp3.Call call = iterator.next();
-            if (call.request().ʿ().equals(tag)) {
+            if (call.request().tag().equals(tag)) {
                 call.cancel();
             }
         }
 
-        iterator = getClient().dispatcher().ʽ().iterator();
+        iterator = getClient().dispatcher().runningCalls().iterator();
         while (iterator.hasNext()) {
             okhttp3.Call call = iterator.next();
-            if (call.request().ʿ().equals(tag)) {
+            if (call.request().tag().equals(tag)) {
                 call.cancel();
             }
         }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import com.ralsario.sharelib.bean.ShareItem;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import unnamed.WeiboShareHelper;
-
 /**
  * Receives the ShareItem from an Intent and hands it to WeiboShareHelper.
  */

@@ -30,7 +30,7 @@ public interface UpdateListeners {
 
         void onPause2();
 
-        void onResume();
+        void onSdcardUnavailable();
 
         void onCancelDownload();
 
@@ -42,11 +42,11 @@ public interface UpdateListeners {
 
         void onProgressShown();
 
-        void onProgressHidden();
+        void onDownloadFailed();
 
-        void onDialogShow();
+        void onMustUpdate();
 
-        void onDialogDismiss();
+        void onForceInstall();
 
         void onComplete();
 

@@ -60,7 +60,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
 
     @Override public void onDownloadStart() {
         ensureCommonDialog();
-        String remindContent = updateConfig.getRequestBean().getRemindContent();
+        String remindContent = updateConfig.getRequestBean().getDescription();
         // An empty or null remind text or title from the request bean falls back to the library's
         // own text.
         if (TextUtils.isEmpty(remindContent)) {
@@ -83,7 +83,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
 
                     @Override public void onCancel() {
                         if (updateListener != null) {
-                            updateListener.onCancel();
+                            updateListener.onNoUpdate();
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
 
                     @Override public void onCancel() {
                         if (updateListener != null) {
-                            updateListener.onCancel();
+                            updateListener.onNoUpdate();
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
         if (!TextUtils.isEmpty(updateHelper.getRawText())) {
             title = updateHelper.getRawText();
         } else {
-            title = updateConfig.getRequestBean().getProgressTitle();
+            title = updateConfig.getRequestBean().getTitle();
         }
         // Keeps a null title out of the concatenation, so the result is the default prefix
         // followed by nothing.
@@ -198,7 +198,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
 
     @Override public void onDownloadFailed() {
         ensureCommonDialog();
-        commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getDownloadFailedContent(), updateHelper.getSureKnowText(),
+        commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getDownloadFailureText(), updateHelper.getSureKnowText(),
                 "", new CommonDialog2.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
@@ -214,7 +214,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
 
     @Override public void onMustUpdate() {
         ensureCommonDialog();
-        String remindContent = updateConfig.getRequestBean().getRemindContent();
+        String remindContent = updateConfig.getRequestBean().getDescription();
         if (TextUtils.isEmpty(remindContent)) {
             remindContent = getString(R.string.updatelib_dialog_choose_update_remind_content);
         }
@@ -224,7 +224,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
         } else {
             title = updateHelper.getUpdateTitleText();
         }
-        commonDialog.show(title, remindContent, updateHelper.getSureForceUpdateText(), "",
+        commonDialog.show(title, remindContent, updateHelper.getSureText(), "",
                 new CommonDialog2.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
@@ -240,7 +240,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
 
     @Override public void onSkipped() {
         ensureCommonDialog();
-        commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getNetworkErrorContent(), updateHelper.getSureKnowText(), "",
+        commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getNoNetworkText(), updateHelper.getSureKnowText(), "",
                 new CommonDialog2.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
@@ -260,13 +260,13 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
                 updateHelper.getCancelNormalText(), new CommonDialog2.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
-                            updateListener.onInstallApk();
+                            updateListener.onCancel();
                         }
                     }
 
                     @Override public void onCancel() {
                         if (updateListener != null) {
-                            updateListener.onCancel();
+                            updateListener.onNoUpdate();
                         }
                     }
                 });
@@ -278,7 +278,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
                 "", new CommonDialog2.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
-                            updateListener.onInstallApk();
+                            updateListener.onCancel();
                         }
                     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.O000000o.O000000o.O00000Oo.if_;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -82,15 +82,15 @@ public class ImageLoader {
         // is 32768.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
-        DisplayImageOptions options = new DisplayImageOptions.Builder().ʻ(placeholder).ʽ(fail)
-                .ʼ(true).ʽ(true).ʾ(false).bitmapConfig(Bitmap.Config.RGB_565).ʻ(false).ʻ();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageOnFail(fail)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
-                .memoryCacheExtraOptions(maxw, maxh).ʻ(maxw, maxh, null).ʻ(5).ʼ(5)
-                .tasksProcessingOrder(QueueProcessingType.LIFO).ʻ()
-                .memoryCache(new com.nostra13.universalimageloader.O000000o.O00000Oo.O000000o.if_(cacheSize)).ʽ(cacheSize)
-                .ʾ(13).ʿ(50 * 1024 * 1024).ˆ(100).ʻ(new if_())
+                .memoryCacheExtraOptions(maxw, maxh).diskCacheExtraOptions(maxw, maxh, null).threadPoolSize(5).threadPriority(5)
+                .tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(cacheSize)).memoryCacheSize(cacheSize)
+                .memoryCacheSizePercentage(13).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(appContext)).imageDecoder(new BaseImageDecoder(false))
-                .defaultDisplayImageOptions(options).ʼ();
+                .defaultDisplayImageOptions(options).build();
 
         // Must run before any display call, because the library refuses display requests until it
         // is initialised.
@@ -105,9 +105,9 @@ public class ImageLoader {
         if (options == null) {
             synchronized (this) {
                 if (options == null) {
-                    options = new DisplayImageOptions.Builder().ʻ(R.drawable.photo_default_picture_null)
-                            .ʼ(R.drawable.photo_default_picture_null).ʽ(R.drawable.photo_default_picture_null)
-                            .ʽ(true).ʼ(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).ʻ();
+                    options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.photo_default_picture_null)
+                            .showImageForEmptyUri(R.drawable.photo_default_picture_null).showImageOnFail(R.drawable.photo_default_picture_null)
+                            .cacheOnDisk(true).cacheInMemory(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
                 }
             }
         }
@@ -122,8 +122,8 @@ public class ImageLoader {
      * Builds a fresh, uncached options object on every call.
      */
     public static DisplayImageOptions getOptions(int emptyResId, int resId, int defaultTag) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().ʻ(emptyResId).ʼ(defaultTag)
-                .ʽ(resId).ʼ(true).ʽ(true).bitmapConfig(Bitmap.Config.RGB_565).ʻ();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(emptyResId).showImageForEmptyUri(defaultTag)
+                .showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         return options;
     }
 
@@ -202,8 +202,8 @@ public class ImageLoader {
             throw new IllegalArgumentException("args may not be null");
         }
         uri = "file://" + uri;
-        com.nostra13.universalimageloader.O00000Oo.new_.ʻ(uri, com.nostra13.universalimageloader.core.ImageLoader.getInstance().ʼ());
-        com.nostra13.universalimageloader.O00000Oo.do_.ʻ(uri, com.nostra13.universalimageloader.core.ImageLoader.getInstance().ʾ());
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
+        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(uri, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, img, options, animateFirstListener);
         return this;
     }
@@ -277,8 +277,8 @@ public class ImageLoader {
     public void gc() {
         // System.gc() is only a hint to the VM.
         System.gc();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().ʽ();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().ʿ();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
     }
 
 }

@@ -22,6 +22,14 @@ public class StringUtils2 {
 	private static int readCount = 0;
 	private static String cachedText = "";
 
+	public static boolean isEmpty(String sParam) {
+		return TextUtils.isEmpty(sParam);
+	}
+
+	public static boolean isBlank(String sParam) {
+		return sParam == null || TextUtils.isEmpty(sParam.trim());
+	}
+
 	public static boolean isEmptyOrNull(String sParam) {
 		return isBlankOrNull(sParam);
 	}

@@ -2,13 +2,13 @@ package com.dortefen.financial.borrow.browser;
 
 import android.view.View;
 
-import unnamed.JoinPoint;
-import unnamed.Closure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Same state order as the body closure; calls onClickAdvised, which wraps the body in ClickGuard.
  */
-public class OnClickAdviceClosure extends Closure {
+public class OnClickAdviceClosure extends AroundClosure {
 
     public OnClickAdviceClosure(Object[] state) {
         super(state);

@@ -2,14 +2,14 @@ package com.dortefen.financial.borrow.browser;
 
 import android.view.View;
 
-import unnamed.JoinPoint;
-import unnamed.Closure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs the click body; state must be listener, view, join point, matching ToolbarClickListener's
  * array.
  */
-public class OnClickBodyClosure extends Closure {
+public class OnClickBodyClosure extends AroundClosure {
 
     public OnClickBodyClosure(Object[] state) {
         super(state);

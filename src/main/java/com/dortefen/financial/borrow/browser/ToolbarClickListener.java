@@ -7,9 +7,9 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.financial.borrow.R;
 
-import unnamed.ClickGuard;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Toolbar click handler. Each click passes through ClickAspect and then ClickGuard before
@@ -28,7 +28,7 @@ class ToolbarClickListener implements View.OnClickListener {
         try {
             // Analytics hears of the click before any advice runs.
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             // The closure state is listener, view, join point, in that order, because the closures
             // cast it by index.
             ClickAspect.aspectOf().OnClickListener(new OnClickAdviceClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -76,8 +76,8 @@ class ToolbarClickListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("BaseWebFragment.java", ToolbarClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.browser.BaseWebFragment$1", "android.view.View", "v", "", "void"), 222);
+        Factory factory = new Factory("BaseWebFragment.java", ToolbarClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.browser.BaseWebFragment$1", "android.view.View", "v", "", "void"), 222);
     }
 
     // 不声明受检异常地重新抛出

@@ -2,13 +2,13 @@ package com.dortefen.financial.borrow.permission;
 
 import android.view.View;
 
-import unnamed.Closure;
-import unnamed.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Run by the click aspect; passes the same captured state on to the ClickGuard wrapper.
  */
-public class PermissionTipsDialog$1$WrapClick extends Closure {
+public class PermissionTipsDialog$1$WrapClick extends AroundClosure {
 
     public PermissionTipsDialog$1$WrapClick(Object[] state) {
         super(state);

@@ -2,13 +2,13 @@ package com.dortefen.financial.borrow.permission;
 
 import android.view.View;
 
-import unnamed.Closure;
-import unnamed.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Uses the state captured at construction, not the run argument: listener, view, join point.
  */
-public class PermissionTipsDialog$2$HandleClick extends Closure {
+public class PermissionTipsDialog$2$HandleClick extends AroundClosure {
 
     public PermissionTipsDialog$2$HandleClick(Object[] state) {
         super(state);

@@ -6,9 +6,9 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Right button listener. A click passes through the tracking agent, then ClickAspect, then
@@ -24,10 +24,10 @@ class PermissionTipsDialog$2 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        JoinPointFactory jpf = new JoinPointFactory("PermissionTipsDialog.java", PermissionTipsDialog$2.class);
+        Factory jpf = new Factory("PermissionTipsDialog.java", PermissionTipsDialog$2.class);
         // Static description of onClick, built once when the class loads and reused for every
         // click.
-        onClickJoinPoint = jpf.makeStaticPart("method-execution", jpf.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.permission.PermissionTipsDialog$2", "android.view.View", "v", "", "void"), 110);
+        onClickJoinPoint = jpf.makeSJP("method-execution", jpf.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.permission.PermissionTipsDialog$2", "android.view.View", "v", "", "void"), 110);
     }
 
     PermissionTipsDialog$2(PermissionTipsDialog dialog) {
@@ -51,7 +51,7 @@ class PermissionTipsDialog$2 implements View.OnClickListener {
         try {
             ClickGuard guard = ClickGuard.aspectOf();
             PermissionTipsDialog$2$HandleClick closure = new PermissionTipsDialog$2$HandleClick(new Object[]{listener, view, joinPoint});
-            guard.aroundAdvice(closure.linkClosureAndJoinPoint(69648));
+            guard.aroundClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -62,7 +62,7 @@ class PermissionTipsDialog$2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             aspect.OnClickListener(
                     (new PermissionTipsDialog$2$WrapClick(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648)

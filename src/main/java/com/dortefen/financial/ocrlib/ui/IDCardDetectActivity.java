@@ -40,14 +40,12 @@ import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import unnamed.AroundClickClosure;
-import unnamed.ClickClosure;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.CameraHelper;
 import unnamed.DisplayUtils;
 import unnamed.ImageUtils;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.ResourceUtils;
 import unnamed.ScreenUtils;
 import unnamed.StatusBarUtils;
@@ -133,18 +131,18 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
 
     // join point descriptions for the woven onCreate and onClick advice
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("IDCardDetectActivity.java", IDCardDetectActivity.class);
-        onCreateStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("4", "onCreate", "com.dortefen.financial.ocrlib.ui.IDCardDetectActivity", "android.os.Bundle",
+        Factory factory = new Factory("IDCardDetectActivity.java", IDCardDetectActivity.class);
+        onCreateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.dortefen.financial.ocrlib.ui.IDCardDetectActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 108);
-        onClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.financial.ocrlib.ui.IDCardDetectActivity", "android.view.View",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.financial.ocrlib.ui.IDCardDetectActivity", "android.view.View",
                         "view", "", "void"), 129);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onCreateStaticPart, this, this, savedInstanceState);
+        JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
         ClickAspect.aspectOf().onActivityMethodExcute(joinPoint);
         // The join point advice runs before super.onCreate.
         super.onCreate(savedInstanceState);
@@ -207,7 +205,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.OnClickListener(new ClickClosure(args).linkClosureAndJoinPoint(69648));

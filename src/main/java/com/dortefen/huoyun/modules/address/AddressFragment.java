@@ -26,7 +26,7 @@ import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.RouteBean;
 import com.dortefen.huoyun.bean.UserBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.dialogfragment.WeightListDialogFragment;
 import com.dortefen.huoyun.event.WhiteBoard;

@@ -7,14 +7,12 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.CaiNiaoClickClosure1;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for nextButton. A click passes through ClickAspect and the ClickGuard check
@@ -37,30 +35,30 @@ public class CaiNiaoFragment$1 implements View.OnClickListener {
    private static final void sendPackage(CaiNiaoFragment$1 listener, View view, JoinPoint joinPoint) {
       // A null or empty URL skips navigation, but the event below is still tracked.
       if(!TextUtils.isEmpty(listener.fragment.sendExpressUrl)) {
-         PageRouter.getInstance().open(listener.fragment.sendExpressUrl);
+         SYRouter.getInstance().autoLink(listener.fragment.sendExpressUrl);
       }
 
       AnalyticsTracker.getInstance().trackEvent("send_package");
    }
 
    private static void initStaticParts() {
-      JoinPointFactory factory = new JoinPointFactory("CaiNiaoFragment.java", CaiNiaoFragment$1.class);
+      Factory factory = new Factory("CaiNiaoFragment.java", CaiNiaoFragment$1.class);
       onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.cainiao.CaiNiaoFragment$1", "android.view.View", "v", "", "void"), 46);
    }
 
    // Runs the click only when the guard flag is set or the click is not a repeated fast click.
    private static final void checkAndInvoke(CaiNiaoFragment$1 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
-      if(ClickGuard.isLocked(guard) || !FastClickChecker.isFastClick()) {
+      if(ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
          sendPackage(listener, view, proceedingJoinPoint);
          // The lock is cleared after each click that runs, so a set guard lets through only one
          // click that skips the fast-click check.
-         ClickGuard.setLocked(guard, false);
+         ClickGuard.setClickAllowed(guard, false);
       }
 
    }
 
    public static final void onClickAspect(CaiNiaoFragment$1 listener, View view, JoinPoint joinPoint) {
-      checkAndInvoke(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint)joinPoint);
+      checkAndInvoke(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
    }
 
    @Override
@@ -68,7 +66,7 @@ public class CaiNiaoFragment$1 implements View.OnClickListener {
    public void onClick(View view) {
       try {
          VdsAgent.onClick(this, view);
-         JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
          ClickAspect.aspectOf().OnClickListener((new CaiNiaoClickClosure1(new Object[]{this, view, joinPoint})).linkClosureAndJoinPoint(69648));
       } catch (Throwable throwable) {
          // Lets any throwable, checked ones included, leave onClick unchanged even though onClick

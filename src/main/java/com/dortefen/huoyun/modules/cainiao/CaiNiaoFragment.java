@@ -7,7 +7,7 @@ import com.dortefen.huoyun.interfaces.PageInfo;
 import com.dortefen.huoyun.modules.main.LazyFragment;
 import com.dortefen.huoyun.views.LoadingButton;
 
-import unnamed.PrefsManager;
+import com.dortefen.huoyun.utils.ConfigPrefs;
 
 @PageInfo(pageName = "package_home", pageType = "package_home")
 public class CaiNiaoFragment extends LazyFragment {
@@ -34,8 +34,8 @@ public class CaiNiaoFragment extends LazyFragment {
     protected void initData() {
         // Both URLs are read once here, but the listeners read these fields at click time. An
         // empty value makes a click record its event without opening a page.
-        sendExpressUrl = PrefsManager.getInstance().getString("sendExpressH5Url");
-        expressRecordsUrl = PrefsManager.getInstance().getString("expressRecordsH5Url");
+        sendExpressUrl = ConfigPrefs.getInstance().getString("sendExpressH5Url");
+        expressRecordsUrl = ConfigPrefs.getInstance().getString("expressRecordsH5Url");
 
         // Needs initView to have run first, or both buttons are still null here.
         nextButton.setOnClickListener(new CaiNiaoFragment$1(this));

@@ -11,14 +11,12 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 
-import unnamed.AnalyticsTracker;
-import unnamed.CargoInsuranClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Both label images share this view as their listener. onLabelClick tells them apart by view id.
@@ -38,14 +36,14 @@ public class CargoInsuranView extends RelativeLayout implements View.OnClickList
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("CargoInsuranView.java", CargoInsuranView.class);
+        Factory factory = new Factory("CargoInsuranView.java", CargoInsuranView.class);
         onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.cargoinsuran.CargoInsuranView", "android.view.View",
                 "v", "", "void"), 50);
     }
 
     public static final void onClickAspect(CargoInsuranView insuranView, View view, JoinPoint joinPoint) {
-        checkAndInvoke(insuranView, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        checkAndInvoke(insuranView, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public CargoInsuranView(Context context) {
@@ -56,11 +54,11 @@ public class CargoInsuranView extends RelativeLayout implements View.OnClickList
 
     // Runs the click only when the guard flag is set or the click is not a repeated fast click.
     private static final void checkAndInvoke(CargoInsuranView insuranView, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
-        if (ClickGuard.isLocked(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             onLabelClick(insuranView, view, proceedingJoinPoint);
             // The lock is cleared after each click that runs, so a set guard lets through only one
             // click that skips the fast-click check.
-            ClickGuard.setLocked(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -98,7 +96,7 @@ public class CargoInsuranView extends RelativeLayout implements View.OnClickList
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             ClickAspect.aspectOf().OnClickListener((new CargoInsuranClickClosure(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any throwable, checked ones included, leave onClick unchanged even though

@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.modules.cartype;
 
-import com.dortefen.huoyun.bean.retrofit.BaseBean;
+import com.eldabex.app.protocol.user.domain.bean.retrofit.BaseBean;
 
 /**
  * Response wrapper holding the code and message from BaseBean plus a data payload. CarData

@@ -31,7 +31,7 @@ import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderPriceBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.event.WhiteBoard;
 import com.dortefen.huoyun.fragment.BaseFragment;
@@ -56,7 +56,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.ToggleFlag;
 import com.dortefen.huoyun.views.BubblePopup;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -1255,7 +1255,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
         }
 
         ApiRetrofit.getInstance().create(OrderApi.class).getUnpaidOrder(uid)
-                .subscribeOn(Schedulers.ʼ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                                @Override

@@ -25,7 +25,7 @@ import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderPriceBean;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.event.PriceChangeEvent;
 import com.dortefen.huoyun.helper.OrderHelper;

@@ -19,7 +19,7 @@ import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.FavourableBean;
 import com.dortefen.huoyun.bean.NavigateEnum;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
@@ -30,7 +30,7 @@ import com.dortefen.huoyun.views.DrawableCenterButton;
 import com.dortefen.huoyun.views.RequestLoadingController;
 import com.dortefen.huoyun.views.XListView;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -194,7 +194,7 @@ public class FavourableActiveActivity extends BaseActivity implements XListView.
 		statusView.showLoading();
 
 		ApiRetrofit.getInstance().create(HomeApi.class).getActivityList(HuoYunApplication.getImei())
-				.subscribeOn(Schedulers.ʼ()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String s) throws Exception {
@@ -264,7 +264,7 @@ public class FavourableActiveActivity extends BaseActivity implements XListView.
 		params.put("uid", UserHelper.newInstance().getUid());
 
 		ApiRetrofit.getInstance().create(HomeApi.class).getActivityDetail(params)
-				.subscribeOn(Schedulers.ʼ()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String response) throws Exception {

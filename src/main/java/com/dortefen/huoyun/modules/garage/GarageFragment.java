@@ -23,11 +23,11 @@ import com.dortefen.huoyun.modules.main.LazyFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ActivityEventSender;
-import unnamed.PageRouter;
-import unnamed.PreferenceHelper;
-import unnamed.RxConsumer;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.event.WhiteBoard;
+import com.eldabex.lib.router.SYRouter;
+import com.dortefen.huoyun.utils.AppPrefs;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.WeexDebugUtil;
 
 /**
@@ -38,7 +38,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
 
     private View rootView = null;
     private FrameLayout container;
-    private ActivityEventSender eventBus;
+    private WhiteBoard eventBus;
 
     private WXSDKInstance weexInstance;
     CityBean city;
@@ -73,7 +73,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
         // The host must be MainActivity, or this cast throws ClassCastException.
         eventBus = ((MainActivity) getActivity()).getEventSender();
         eventBus.observe("reload_garage_data_key")
-                .subscribe(new RxConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         renderPage();
@@ -81,7 +81,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
                 });
 
         eventBus.observe("reload_garage_login_finish")
-                .subscribe(new RxConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         tryLazyLoad();
@@ -103,7 +103,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
         if (city == null) {
             try {
                 city = new CityBean();
-                city.setMCityId(Long.valueOf(PreferenceHelper.getInstance().getCityId()));
+                city.setMCityId(Long.valueOf(AppPrefs.getInstance().getCityId()));
             } catch (Exception e) {
             }
         }
@@ -208,7 +208,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
                 break;
             case 3:
             case 4:
-                PageRouter.getInstance().open(api);
+                SYRouter.getInstance().autoLink(api);
                 break;
         }
     }

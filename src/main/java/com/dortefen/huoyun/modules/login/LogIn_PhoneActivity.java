@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.eldabex.app.protocol.user.domain.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.eldabex.app.protocol.user.domain.event.LoginStateEvent;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.BaseActivity;
@@ -22,15 +22,15 @@ import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
 
 import java.util.HashMap;
 
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 import unnamed.EventSubscriber;
 import unnamed.LoginResourceManager;
 import unnamed.StepCallback;
 import unnamed.DialogUtils;
 import unnamed.ActivityLeakHelper;
-import unnamed.AnalyticsTracker;
-import unnamed.AppManager;
-import unnamed.EventReporter;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.utils.ActivityStack;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 import unnamed.UiConfig;
 
 /**
@@ -233,11 +233,11 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
                 if (isSmsCode) { //短信
                     HashMap<String, String> param = new HashMap<>();
                     param.put("返回", "验证码输入页面的返回(短信)");
-                    EventReporter.onEvent(this, "UMENG_LOGIN_BACK_BUTTON_CLICK", param);
+                    AnalyticsHelper.onEventWithMap(this, "UMENG_LOGIN_BACK_BUTTON_CLICK", param);
                 } else {  //语音
                     HashMap<String, String> param = new HashMap<>();
                     param.put("返回", "验证码输入页面的返回(语音)");
-                    EventReporter.onEvent(this, "UMENG_LOGIN_BACK_BUTTON_CLICK", param);
+                    AnalyticsHelper.onEventWithMap(this, "UMENG_LOGIN_BACK_BUTTON_CLICK", param);
                 }
                 phoneFragment.reportPageShow();
             } else {
@@ -248,7 +248,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
                 }
                 HashMap<String, String> param = new HashMap<>();
                 param.put("返回", "电话号码输入页面的返回");
-                EventReporter.onEvent(this, "UMENG_LOGIN_BACK_BUTTON_CLICK", param);
+                AnalyticsHelper.onEventWithMap(this, "UMENG_LOGIN_BACK_BUTTON_CLICK", param);
                 finish();
             }
         } else {  //微信登录
@@ -281,8 +281,8 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
     public void finish() {
         // With a pagejump target and no MainActivity tracked by AppManager, the main page is
         // opened first, so closing does not leave the app without it.
-        if (hasPageJump() && !AppManager.getInstance().hasActivity(MainActivity.class)) {
-            PageRouter.getInstance().navigate(this, "/main/mainPage");
+        if (hasPageJump() && !ActivityStack.getInstance().containsActivity(MainActivity.class)) {
+            SYRouter.getInstance().autoLink(this, "/main/mainPage");
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
         super.finish();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.eldabex.app.lib.common.utils.FieldHashMap;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
-import com.eldabex.app.protocol.user.domain.bean.CommonBean;
+import com.dortefen.huoyun.bean.CommonBean;
 import com.eldabex.app.protocol.user.domain.bean.retrofit.BaseBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CountDownConfig;
@@ -26,26 +26,27 @@ import com.dortefen.huoyun.views.FrameCodeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ApiClient;
-import unnamed.CountDownManager;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
+import com.dortefen.huoyun.utils.CountDownHelper;
 import unnamed.Crypto;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
-import unnamed.EventReporter;
-import unnamed.IoScheduler;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JsonParser;
+import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
-import unnamed.MainScheduler;
-import unnamed.PermissionRequester;
-import unnamed.PermissionResult;
-import unnamed.RxConsumer;
-import unnamed.SmsApi;
-import unnamed.SmsCodeModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.retrofit.api.LoginApi;
+import com.dortefen.huoyun.utils.LoginHelper;
 import unnamed.SmsObserver;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import org.apache.commons.lang3.StringUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Code-entry step of phone login. It sends an SMS or voice code, runs the resend countdown and
@@ -73,7 +74,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 	private TextView voiceCodeText;
 	private TextView timeText;
 
-	private SmsCodeModel codeModel;
+	private LoginHelper codeModel;
 	private LoginContract.Presenter presenter;
 
 	@Override
@@ -120,7 +121,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 		voiceCodeText = (TextView) rootView
 				.findViewById(R.id.tv_phone_code);
 
-		codeModel = new SmsCodeModel();
+		codeModel = new LoginHelper();
 		// This replaces any presenter attached earlier through setPresenter. setWeChatUser must be
 		// called before this for the user to reach the presenter.
 		presenter = new LoginPresenter(this, context);
@@ -272,7 +273,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(description) || TextUtils.isEmpty(param)) {
 			return;
 		}
-		EventReporter.onLabeledEvent(context, eventId, description, param);
+		AnalyticsHelper.onEventWithParam(context, eventId, description, param);
 	}
 
 	private void sendSmsCode() {
@@ -310,9 +311,9 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 				JsonParser.request(AppUrlConstants.WEB_HOST + "api/ps/gcodev3",
 						map,
 						BaseBean.class)
-						.subscribeOn(IoScheduler.io())
-						.observeOn(MainScheduler.mainThread())
-						.subscribe(new RxConsumer<BaseBean>() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<BaseBean>() {
 
 							@Override
 							public void accept(BaseBean baseBean) throws Exception {
@@ -328,7 +329,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 								Log.i(TAG, "弹起键盘555");
 								showKeyboardDelayed();
 							}
-						}, new RxConsumer<Throwable>() {
+						}, new Consumer<Throwable>() {
 
 							@Override
 							public void accept(Throwable throwable) throws Exception {
@@ -339,7 +340,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 						});
 			}
 		} catch (Exception e) {
-			EventReporter.reportException(context, e);
+			AnalyticsHelper.reportError(context, e);
 		}
 	}
 
@@ -367,12 +368,12 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 			if (!TextUtils.isEmpty(imageCode)) {
 				map.put("imagecode", imageCode);
 			}
-			ApiClient.getInstance()
-					.create(SmsApi.class)
-					.getVoiceCode(map)
-					.subscribeOn(IoScheduler.io())
-					.observeOn(MainScheduler.mainThread())
-					.subscribe(new RxConsumer<BaseBean>() {
+			ApiRetrofit.getInstance()
+					.create(LoginApi.class)
+					.sendVoiceCode(map)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<BaseBean>() {
 
 						@Override
 						public void accept(BaseBean baseBean) throws Exception {
@@ -383,7 +384,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 								ToastUtils.showIconToast(R.drawable.toastfailblack, "获取验证码失败"+"\n"+baseBean.getCodeMsg());
 							}
 						}
-					}, new RxConsumer<Throwable>() {
+					}, new Consumer<Throwable>() {
 
 						@Override
 						public void accept(Throwable throwable) throws Exception {
@@ -392,7 +393,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 						}
 					});
 		} catch (Exception e) {
-			EventReporter.reportException(context, e);
+			AnalyticsHelper.reportError(context, e);
 		}
 	}
 
@@ -403,7 +404,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 				.setTextColor(getResources().getColor(R.color.ccccccc));
 		timeText.setClickable(false);
 		CountDownConfig config = new CountDownConfig(this).setDuration(duration)
-				.setTimeTickListener(new CountDownManager.Listener() {
+				.setTimeTickListener(new CountDownHelper.CountDownListener() {
 
 					@Override
 					public void onTick(long value) {
@@ -438,7 +439,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 								.setTextColor(getResources().getColor(R.color.ce6454a));
 					}
 				});
-		CountDownManager.getInstance().start(config);
+		CountDownHelper.getInstance().start(config);
 	}
 
 	/**
@@ -446,11 +447,11 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 	 * with this.
 	 */
 	private void cancelCountDown() {
-		CountDownManager.getInstance().cancel(LoginCheckFragment.this);
+		CountDownHelper.getInstance().stop(LoginCheckFragment.this);
 	}
 
 	private void requestVoiceCode(String phone) {
-		EventReporter.onEvent(context, "UMENG_GET_VOICE_MSG_BUTTON_CLICK");
+		AnalyticsHelper.onEvent(context, "UMENG_GET_VOICE_MSG_BUTTON_CLICK");
 		// startCountDown sets the state to BEFORE_GET. The first click sends the request and moves
 		// the state to AFTER_GET, so later clicks only show the already-sent dialog. A failed
 		// request sets it back to BEFORE_GET. The initial value 0 matches neither branch, so a
@@ -466,16 +467,16 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 			if (!TextUtils.isEmpty(imageCode)) {
 				map.put("imagecode", imageCode);
 			}
-			ApiClient
+			ApiRetrofit
 					.getInstance()
-					.create(SmsApi.class)
-					.getVoiceCodeRaw(map)
-					.subscribeOn(IoScheduler.io())
-					.observeOn(MainScheduler.mainThread())
-					.subscribe(new RxConsumer<String>() {
+					.create(LoginApi.class)
+					.resendVoiceCode(map)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<String>() {
 						@Override
 						public void accept(String result) throws Exception {
-							CommonBean commonBean = JsonParser.parseCommonBean(result);
+							CommonBean commonBean = RequestHelper.parseCommonBean(result);
 							// An unparsable body gives a null bean and is treated as a failure.
 							if (commonBean != null && commonBean.getCode() == 0) {
 								// do nothing
@@ -484,7 +485,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 								ToastUtils.showToast("语音验证码发送失败，请重新获取");
 							}
 						}
-					}, new RxConsumer<Throwable>() {
+					}, new Consumer<Throwable>() {
 						@Override
 						public void accept(Throwable throwable) throws Exception {
 							setVoiceState(LoginCheckFragment.STATE_BEFORE_GET);
@@ -532,7 +533,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 								}
 							});
 				} else {
-					codeModel.login(context, token, phone,
+					codeModel.loginByMobileCode(context, token, phone,
 							code, "", new LoginCallback() {
 
 								@Override
@@ -549,7 +550,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 		} catch (Exception e) {
-			EventReporter.reportException(context, e);
+			AnalyticsHelper.reportError(context, e);
 		}
 	}
 
@@ -629,11 +630,11 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 
 	private void requestSmsPermissions() {
 		if (getActivity() != null) {
-			PermissionRequester permissionRequester = new PermissionRequester(this);
+			RxPermissions permissionRequester = new RxPermissions(this);
 			permissionRequester.requestEach(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS)
-               .subscribe(new RxConsumer<PermissionResult>() {
+               .subscribe(new Consumer<Permission>() {
 				   @Override
-				   public void accept(PermissionResult result) throws Exception {
+				   public void accept(Permission result) throws Exception {
 					   Log.i(TAG, "permissions:" + result.name + ",permission.granted:" + result.granted);
 					   // Results arrive once per permission. Only the READ_SMS result acts: a
 					   // grant registers the observer, a denial raises the keyboard.
@@ -645,7 +646,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 						   showKeyboardDelayed();
 					   }
 				   }
-			   }, new RxConsumer<Throwable>() {
+			   }, new Consumer<Throwable>() {
 				   @Override
 				   public void accept(Throwable throwable) throws Exception {
 					   throwable.printStackTrace();

@@ -32,23 +32,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ClickGuard;
-import unnamed.ClosureBuilder;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.MobileAutoLoginManager;
-import unnamed.PreferenceHelper;
-import unnamed.ProceedingJoinPoint;
-import unnamed.SafeMovementMethod;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.ClickableSpanMovement;
 import unnamed.SimUtils;
-import unnamed.SmsCodeModel;
-import unnamed.SpanHelper;
-import unnamed.ToastUtils;
-import unnamed.AnalyticsTracker;
-import unnamed.EventReporter;
+import com.dortefen.huoyun.utils.LoginHelper;
+import com.dortefen.huoyun.utils.LinkHighlighter;
+import com.dortefen.huoyun.utils.ToastUtils;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 import unnamed.WeChatLoginHelper;
 
 public class LoginPhoneFragment extends BaseFragment implements View.OnClickListener,LoginContract.View {
@@ -66,13 +64,13 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     private ConstraintLayout otherWaysLayout;
     private String phone = "";
     private boolean nextEnabled = false;
-    private SmsCodeModel verifyHelper;
+    private LoginHelper verifyHelper;
     private LoginCallback callback;
     LoginContract.Presenter presenter;
     private boolean wechatLogin=false;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(LoginContract.Presenter presenter) {
         attachPresenter((LoginContract.Presenter) presenter);
     }
 
@@ -105,7 +103,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
         mobileAutoText = rootView.findViewById(R.id.tv_mobile_auto);
         otherWaysLayout =  rootView.findViewById(R.id.otherWaysLayout);
         showLoginMode(true);
-        verifyHelper = new SmsCodeModel();
+        verifyHelper = new LoginHelper();
         presenter = new LoginPresenter(this,context);
     }
 
@@ -210,7 +208,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
         if (getArguments() != null && getArguments().containsKey("phone")) {
             phone = getArguments().getString("phone");
             if (TextUtils.isEmpty(phone)) {
-                phone = PreferenceHelper.getInstance().getString("cache_phone_number", "");
+                phone = AppPrefs.getInstance().getString("cache_phone_number", "");
                 if (TextUtils.isEmpty(phone)) {
                     phone = SimUtils.getPhoneNumber(getActivity());
                 }
@@ -230,9 +228,9 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
         agreements.add(protocol1);
         agreements.add(protocol2);
         agreements.add(protocol3);
-        SpannableString agreement = SpanHelper.getInstance().buildSpan(agreementText.toString(), agreements, getResources().getColor(R.color.ce6454a), new SpanHelper.OnSpanClickListener() {
+        SpannableString agreement = LinkHighlighter.getInstance().highlightKeywords(agreementText.toString(), agreements, getResources().getColor(R.color.ce6454a), new LinkHighlighter.OnLinkClickListener() {
             @Override
-            public void onSpanClick(String text) {
+            public void onLinkClick(String text) {
                 if (TextUtils.equals(protocol1, text)){
                     openWeb("https://legal.example/user-protocal/platform.html");
                 }else if (TextUtils.equals(protocol2, text)){
@@ -253,7 +251,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
             // Below API 19 the links use SafeMovementMethod, and the TextView itself gets no
             // focus, click or long click. From 19 on, LinkMovementMethod handles the spans.
             if (Build.VERSION.SDK_INT < 19) {
-                this.agreementText.setMovementMethod(SafeMovementMethod.getInstance());
+                this.agreementText.setMovementMethod(ClickableSpanMovement.getInstance());
                 this.agreementText.setFocusable(false);
                 this.agreementText.setClickable(false);
                 this.agreementText.setLongClickable(false);
@@ -322,7 +320,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     public void onClick(final View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(
+            JoinPoint joinPoint = Factory.makeJP(
                     onClickJoinPoint,
                     this,
                     this,
@@ -405,7 +403,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onReset(){
+    public void onPresenterReady(){
 
     }
 
@@ -449,7 +447,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public boolean shouldInterceptBack() {
+    public boolean isBackIntercepted() {
         return false;
     }
 
@@ -516,11 +514,11 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory =
-                new JoinPointFactory("LoginPhoneFragment.java", LoginPhoneFragment.class);
+        Factory factory =
+                new Factory("LoginPhoneFragment.java", LoginPhoneFragment.class);
 
 
-        onClickJoinPoint = factory.makeEvent("method-execution",
+        onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1",
                         "onClick",
                         "com.dortefen.huoyun.modules.login.LoginPhoneFragment",
@@ -533,9 +531,9 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
         // The click is handled when the guard is locked or when it is not too fast. Otherwise a
         // rapid repeat tap is dropped. The lock is cleared after every handled click, so it lets
         // only one click through.
-        if (ClickGuard.isLocked(guard) || !FastClickChecker.isClickTooFast()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(fragment, view, proceedingJoinPoint);
-            ClickGuard.setLocked(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
 
     }
@@ -543,16 +541,16 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     private static final void handleClick(final LoginPhoneFragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.tv_next:
-                EventReporter.report(fragment.context, "UMENG_LOGIN_NEXT_BUTTON_CLICK");
+                AnalyticsHelper.onEvent(fragment.context, "UMENG_LOGIN_NEXT_BUTTON_CLICK");
                 fragment.phone = fragment.getPhoneNumber();
                 fragment.reportNextStep(fragment.phone);
                 // The stored code is cleared before a new SMS request. The result is passed on
                 // under "KEY_CLICKNEXTSTEP" with its success flag, message and code.
-                fragment.verifyHelper.setCode("");
-                fragment.verifyHelper.requestSmsCode(fragment.context, fragment.phone, new SmsCodeModel.Callback() {
+                fragment.verifyHelper.setExtraParam("");
+                fragment.verifyHelper.checkLoginState(fragment.context, fragment.phone, new LoginHelper.LoginCheckCallback() {
                     @Override
-                    public void onSmsResult(boolean isSuccess, String message, String code) {
-                        fragment.switchListener.onSwitch("KEY_CLICKNEXTSTEP",isSuccess,message,code);
+                    public void onCheckResult(boolean isSuccess, String message, String code) {
+                        fragment.host.onStepEvent("KEY_CLICKNEXTSTEP",isSuccess,message,code);
                     }
                 });
                 break;

@@ -23,7 +23,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 import unnamed.PackageChecker;
 
 /**
@@ -167,7 +167,7 @@ public class BusinessFragment extends LazyFragment {
                     }
                 }
             } else {
-                PageRouter.getInstance().open(HuoYunApplication.getHuoYunApplicationContext(), url);
+                SYRouter.getInstance().autoLink(HuoYunApplication.getHuoYunApplicationContext(), url);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.modules.main;
 import android.view.View;
 
 import unnamed.DateFormatter;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 /**
  * Storing today's date hides the insurance banner until the date changes. initView compares it
@@ -20,7 +20,7 @@ public class CloseInsuranceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //关闭保险广告
-        PreferenceHelper.getInstance().put("insure_close_date", DateFormatter.today());
+        AppPrefs.getInstance().put("insure_close_date", DateFormatter.today());
         fragment.topAdView.setVisibility(View.GONE);
     }
 }

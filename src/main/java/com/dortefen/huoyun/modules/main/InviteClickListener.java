@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eldabex.app.protocol.user.domain.bean.BannerBean;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BannerJumpHelper;
 
 /**

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BasePresenter;
 
 /**

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.modules.main;
 import android.view.View;
 
 import unnamed.LoginRequestFlag;
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 
 /**
  * Marks a login as pending, then opens the login page without a jump target.
@@ -19,6 +19,6 @@ public class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LoginRequestFlag.pending = true;
-        PageRouter.getInstance().open("/login/loginPage");//跳转登录页面
+        SYRouter.getInstance().autoLink("/login/loginPage");//跳转登录页面
     }
 }

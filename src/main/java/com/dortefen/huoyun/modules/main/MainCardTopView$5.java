@@ -6,13 +6,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickClosureNow;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for tvNow. onClick hands the click to ClickAspect, and clickAspect then runs the
@@ -33,7 +31,7 @@ public class MainCardTopView$5 implements View.OnClickListener {
         try {
             VdsAgent.onClick((View.OnClickListener)this,v);
 
-            JoinPoint joinPoint = JoinPointFactory.makeEvent(staticPart,this, this,v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart,this, this,v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new ClickClosureNow(args).linkClosureAndJoinPoint(69648));
@@ -58,7 +56,7 @@ public class MainCardTopView$5 implements View.OnClickListener {
     }
 
     public static final void clickAspect(MainCardTopView$5 instance, View v, JoinPoint joinPoint) {
-        final ClickGuard aspectOf = ClickGuard.getInstance();
+        final ClickGuard aspectOf = ClickGuard.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
         clickAspectChecked(instance, v,joinPoint, aspectOf, proceedingJoinPoint);
     }
@@ -66,16 +64,16 @@ public class MainCardTopView$5 implements View.OnClickListener {
     private static final void clickAspectChecked(MainCardTopView$5 instance, View v, JoinPoint joinPoint, ClickGuard aspectOf, ProceedingJoinPoint joinPointWrapper) {
         // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
         // it. A fast repeat while unlocked is dropped.
-        if (ClickGuard.isLocked(aspectOf) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(aspectOf) || !ClickGuard.isFastClick()) {
             handleNowClick(instance, v, joinPointWrapper);
-            ClickGuard.setLocked(aspectOf, false);
+            ClickGuard.setClickAllowed(aspectOf, false);
         }
     }
 
     private static void makeJoinPoints()
     {
-        JoinPointFactory makeJoinPointFactory = new JoinPointFactory("MainCardTopView.java", MainCardTopView$5.class);
-        staticPart = makeJoinPointFactory.makeJoinPoint("method-execution", makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$5", "android.view.View", "v", "", "void"), 186);
+        Factory makeJoinPointFactory = new Factory("MainCardTopView.java", MainCardTopView$5.class);
+        staticPart = makeJoinPointFactory.makeSJP("method-execution", makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$5", "android.view.View", "v", "", "void"), 186);
     }
 
     MainCardTopView$5(MainCardTopView outer)

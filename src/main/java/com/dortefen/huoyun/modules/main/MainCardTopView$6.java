@@ -6,13 +6,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickClosureReservation;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for tvOrder. The click goes through ClickAspect, and clickAspect runs the
@@ -33,7 +31,7 @@ public class MainCardTopView$6 implements View.OnClickListener {
         try {
             VdsAgent.onClick((View.OnClickListener)this,v);
 
-            JoinPoint joinPoint = JoinPointFactory.makeEvent(staticPart,this, this,v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart,this, this,v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new ClickClosureReservation(args).linkClosureAndJoinPoint(69648));
@@ -55,7 +53,7 @@ public class MainCardTopView$6 implements View.OnClickListener {
     }
 
     public static final void clickAspect(MainCardTopView$6 instance, View v, JoinPoint joinPoint) {
-        final ClickGuard aspectOf = ClickGuard.getInstance();
+        final ClickGuard aspectOf = ClickGuard.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
         clickAspectChecked(instance, v,joinPoint,aspectOf,proceedingJoinPoint);
     }
@@ -67,15 +65,15 @@ public class MainCardTopView$6 implements View.OnClickListener {
     {
         // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
         // it. A fast repeat while unlocked is dropped.
-        if (ClickGuard.isLocked(aspectOf) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(aspectOf) || !ClickGuard.isFastClick()) {
             handleReservationClick(arguments, v, joinPointWrapper);
-            ClickGuard.setLocked(aspectOf, false);
+            ClickGuard.setClickAllowed(aspectOf, false);
         }
     }
 
     private static void makeJoinPoints() {
-        JoinPointFactory makeJoinPointFactory = new JoinPointFactory("MainCardTopView.java", MainCardTopView$6.class);
-        staticPart = makeJoinPointFactory.makeJoinPoint(
+        Factory makeJoinPointFactory = new Factory("MainCardTopView.java", MainCardTopView$6.class);
+        staticPart = makeJoinPointFactory.makeSJP(
                 "method-execution",
                 makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$6", "android.view.View", "v", "", "void"),
                 198);

@@ -7,13 +7,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.helper.UserHelper;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickClosureCommonRoute;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for tvCommonUse. The click goes through ClickAspect, and clickAspect runs the
@@ -34,7 +32,7 @@ public class MainCardTopView$7 implements View.OnClickListener {
         try {
             VdsAgent.onClick((View.OnClickListener)this,v);
 
-            JoinPoint joinPoint = JoinPointFactory.makeEvent(staticPart,this, this,v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart,this, this,v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new ClickClosureCommonRoute(args).linkClosureAndJoinPoint(69648));
@@ -59,7 +57,7 @@ public class MainCardTopView$7 implements View.OnClickListener {
     }
 
     public static final void clickAspect(MainCardTopView$7 instance, View v, JoinPoint joinPoint) {
-        final ClickGuard aspectOf = ClickGuard.getInstance();
+        final ClickGuard aspectOf = ClickGuard.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
         clickAspectChecked(instance, v,joinPoint,aspectOf,proceedingJoinPoint);
     }
@@ -71,15 +69,15 @@ public class MainCardTopView$7 implements View.OnClickListener {
     {
         // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
         // it. A fast repeat while unlocked is dropped.
-        if (ClickGuard.isLocked(aspectOf) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(aspectOf) || !ClickGuard.isFastClick()) {
             handleCommonRouteClick(arguments, v, joinPointWrapper);
-            ClickGuard.setLocked(aspectOf, false);
+            ClickGuard.setClickAllowed(aspectOf, false);
         }
     }
 
     private static void makeJoinPoints() {
-        JoinPointFactory makeJoinPointFactory = new JoinPointFactory("MainCardTopView.java", MainCardTopView$7.class);
-        staticPart = makeJoinPointFactory.makeJoinPoint(
+        Factory makeJoinPointFactory = new Factory("MainCardTopView.java", MainCardTopView$7.class);
+        staticPart = makeJoinPointFactory.makeSJP(
                 "method-execution",
                 makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$7", "android.view.View", "v", "", "void"),
                 208);

@@ -9,17 +9,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldabex.app.protocol.user.constants.APPConfig;
-import com.eldabex.app.protocol.user.domain.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean;
 import com.dortefen.huoyun.R;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressCache;
-import unnamed.AnalyticsTracker;
-import unnamed.PageRouter;
-import unnamed.PreferenceHelper;
-import unnamed.RxConsumer;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.eldabex.lib.router.SYRouter;
+import com.dortefen.huoyun.utils.AppPrefs;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Header with the "now" and reservation tabs and the common-route entry. It talks to the rest of
@@ -27,7 +27,7 @@ import unnamed.ToastUtils;
  */
 public class MainCardTopView extends RelativeLayout {
 
-    protected ActivityEventSender eventBus;
+    protected WhiteBoard eventBus;
     protected View rootView;
     private Activity activity;
     private RelativeLayout llNowOrder;
@@ -37,7 +37,7 @@ public class MainCardTopView extends RelativeLayout {
     private View lineOrder;
     private TextView tvCommonUse;
 
-    public MainCardTopView(Activity context, ActivityEventSender eventBus) {
+    public MainCardTopView(Activity context, WhiteBoard eventBus) {
         super(context);
         this.eventBus = eventBus;
         this.activity = context;
@@ -58,7 +58,7 @@ public class MainCardTopView extends RelativeLayout {
 
         // A stored value of 2 selects reservation. Any other value, including unset, selects
         // "now".
-        if (PreferenceHelper.getInstance().getInt("current_order_type") == 2) {
+        if (AppPrefs.getInstance().getInt("current_order_type") == 2) {
             tvOrder.setSelected(true);
             tvNow.setSelected(false);
             setOrderTimeRedLine(false);
@@ -68,7 +68,7 @@ public class MainCardTopView extends RelativeLayout {
             setOrderTimeRedLine(true);
         }
 
-        eventBus.observe("cartype_change_key").subscribe(new RxConsumer() {
+        eventBus.observe("cartype_change_key").subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 try {
@@ -92,7 +92,7 @@ public class MainCardTopView extends RelativeLayout {
         // Payload 1 selects "now", sets time mode 0 and clears the reservation time in
         // AddressCache. Any other integer only switches the tab display. A non-Integer payload
         // throws ClassCastException.
-        eventBus.observe("use_car_time_change2_quick").subscribe(new RxConsumer() {
+        eventBus.observe("use_car_time_change2_quick").subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 handleUseCarTimeChange((Integer) object);
@@ -121,7 +121,7 @@ public class MainCardTopView extends RelativeLayout {
 
         // An empty "dateTime" reverts to "now" by sending 1 on the key handled above. Otherwise it
         // stores time mode 1 and the time, and shows the formatted time on the tab.
-        eventBus.observe("time_change_ok_key").subscribe(new RxConsumer() {
+        eventBus.observe("time_change_ok_key").subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 if (object instanceof Bundle) {
@@ -145,7 +145,7 @@ public class MainCardTopView extends RelativeLayout {
         });
 
         // Cancelling the time picker always reverts to "now".
-        eventBus.observe("time_change_cancel_key").subscribe(new RxConsumer() {
+        eventBus.observe("time_change_cancel_key").subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 eventBus.send("use_car_time_change2_quick", 1);
@@ -168,7 +168,7 @@ public class MainCardTopView extends RelativeLayout {
                 activity.getString(R.string.morefragment_login_text));
         webBundleBean.setLoginfrom("more_fragment");
         bundle.putSerializable("webkey", webBundleBean);
-        PageRouter.getInstance().navigate(activity, "/login/loginPage", bundle, requestCode);
+        SYRouter.getInstance().autoLink(activity, "/login/loginPage", bundle, requestCode);
     }
 
     public void gotoCommonAddress() {

@@ -51,28 +51,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressCache;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BannerJumpHelper;
 import unnamed.DateFormatter;
-import unnamed.FeatureFlags;
+import com.dortefen.huoyun.utils.FeatureFlags;
 import unnamed.IdListConverter;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingController;
 import unnamed.MainCardPagerAdapter;
 import unnamed.MainPageHost;
 import unnamed.MainPageListener;
 import unnamed.MainPagePresenter;
 import unnamed.OrderSession;
-import unnamed.PageRouter;
-import unnamed.PrefsManager;
-import unnamed.PreferenceHelper;
+import com.eldabex.lib.router.SYRouter;
+import com.dortefen.huoyun.utils.ConfigPrefs;
+import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.ResultCallback;
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ScheduleTimeChecker;
 import unnamed.TimerController;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.ViewAnimator;
 
 /**
@@ -87,8 +87,8 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
      * localBus is created and released by this fragment. activityBus comes from the host activity
      * and is never released here.
      */
-    protected ActivityEventSender localBus;
-    public ActivityEventSender activityBus;
+    protected WhiteBoard localBus;
+    public WhiteBoard activityBus;
     private String logTag = "MainPageNewFragment";
     private MainCardPagerAdapter cardAdapter;
     //需要显示的主要控件
@@ -165,7 +165,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         orderSession = AddressCache.getSession();
         activity = getActivity();
         activityBus = ((MainActivity) getActivity()).getEventSender();
-        localBus = new ActivityEventSender();
+        localBus = new WhiteBoard();
         mainPageHost = (MainPageHost) getActivity();
         AnalyticsTracker.getInstance().registerPage("order_homepage", "page_type", "b_order_homepage");
         super.onCreate(savedInstanceState);
@@ -367,7 +367,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         topAdView = rootView.findViewById(R.id.iv_top_ad);
         // The insurance banner shows unless its close date equals today.
         // CloseInsuranceClickListener stores that date.
-        if (!PreferenceHelper.getInstance().getString("insure_close_date").equals(DateFormatter.today())) {
+        if (!AppPrefs.getInstance().getString("insure_close_date").equals(DateFormatter.today())) {
             topAdView.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.iv_insure_close).setOnClickListener(new CloseInsuranceClickListener(this));
         }
@@ -380,7 +380,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         lottieImage = (ImageView) rootView.findViewById(R.id.lottieAnimationView);
         estimateView = (EstimateView) rootView.findViewById(R.id.view_estimate);
         // Restores the coupon button visibility saved by setCouponVisibility. The default is GONE.
-        setCouponVisibility(PreferenceHelper.getInstance().getInt("SP_NEW_COUPON", View.GONE));
+        setCouponVisibility(AppPrefs.getInstance().getInt("SP_NEW_COUPON", View.GONE));
         locationButton.setOnClickListener(new LocationClickListener(this));
         topAdView.setOnClickListener(this);
         scrollLayout.setOrientation(LinearLayout.VERTICAL);
@@ -396,23 +396,23 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         });
         rootView.setVisibility(View.VISIBLE);
 
-        activityBus.observe("to_get_price").subscribe(new RxConsumer() {
+        activityBus.observe("to_get_price").subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
-                localBus.post("to_get_price", "");
+                localBus.send("to_get_price", "");
             }
         });
 
-        localBus.observe("mfragment_page_change").subscribe(new RxConsumer() {
+        localBus.observe("mfragment_page_change").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                activityBus.post("main_fragment_page_change", (Bundle) o);
+                activityBus.send("main_fragment_page_change", (Bundle) o);
             }
         });
 
         // Index 1 maps to session time type 0, and any other index maps to 1. sendDefaultOrderInfo
         // uses the inverse mapping.
-        localBus.observe("use_car_time_change2_quick").subscribe(new RxConsumer<Integer>() {
+        localBus.observe("use_car_time_change2_quick").subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 if (index == 1) {
@@ -427,29 +427,29 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         });
 
         //订单设置默认kv
-        activityBus.observe(sendDefaultBusinessKey).subscribe(new RxConsumer<Integer>() {
+        activityBus.observe(sendDefaultBusinessKey).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                localBus.post(sendDefaultBusinessKey, integer.intValue());
+                localBus.send(sendDefaultBusinessKey, integer.intValue());
             }
         });
-        localBus.observe("request_map_start_address").subscribe(new RxConsumer() {
+        localBus.observe("request_map_start_address").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                activityBus.post("main_request_map_start_address", "");
+                activityBus.send("main_request_map_start_address", "");
             }
         });
-        activityBus.observe("main_map_center_info").subscribe(new RxConsumer() {
+        activityBus.observe("main_map_center_info").subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
-                localBus.post(mapCenterInfoKey, (PoiInfoBean) o);
+                localBus.send(mapCenterInfoKey, (PoiInfoBean) o);
             }
         });
-        localBus.observe(addressListKey).subscribe(new RxConsumer() {
+        localBus.observe(addressListKey).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 //订单地址改变
-                activityBus.post("main_address_list", (ArrayList) o);
+                activityBus.send("main_address_list", (ArrayList) o);
                 ArrayList list = (ArrayList) o;
 
                 // A list of two or more addresses switches to order mode. Lists of 0 or 1 entries
@@ -461,7 +461,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     pageMode = 1;
                     if (lastPageMode == 0) {
                         AddressCache.getSession().resetOrder();
-                        PreferenceHelper.getInstance().setOrderStatus(0);
+                        AppPrefs.getInstance().setOrderStatus(0);
                         refreshMainCards();
                     }
                     // Order info is refreshed on every qualifying address change, not just on the
@@ -473,19 +473,19 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
 
         //--------------------------------订单相关状态 ----------------------
 
-        activityBus.observe("main_order_detail_data_key").subscribe(new RxConsumer() {
+        activityBus.observe("main_order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) {
                 try {
                     // A payload that is not an OrderDetailsBean fails the cast and is only
                     // printed. The event is dropped.
-                    localBus.post("order_detail_data_key", (OrderDetailsBean) data);
+                    localBus.send("order_detail_data_key", (OrderDetailsBean) data);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         });
-        localBus.observe("adress_item_change_key").subscribe(new RxConsumer() {
+        localBus.observe("adress_item_change_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -499,7 +499,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             }
         });
 
-        localBus.observe("show_notice_key").subscribe(new RxConsumer() {
+        localBus.observe("show_notice_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -513,7 +513,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         });
 
         //显示系统公告文字
-        localBus.observe("show_notice_content_key").subscribe(new RxConsumer() {
+        localBus.observe("show_notice_content_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -526,7 +526,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             }
         });
 
-        localBus.observe("close_notice_key").subscribe(new RxConsumer() {
+        localBus.observe("close_notice_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -537,7 +537,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             }
         });
 
-        localBus.observe("advertisement_jump_key").subscribe(new RxConsumer() {
+        localBus.observe("advertisement_jump_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -550,7 +550,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             }
         });
 
-        activityBus.observe("main_citychangeevent").subscribe(new RxConsumer() {
+        activityBus.observe("main_citychangeevent").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -576,9 +576,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
 
         // Posted after the time-type subscription at 346 is in place. The saved order type is
         // used, with 1 as the default.
-        localBus.post("use_car_time_change2_quick", PreferenceHelper.getInstance().getInt("current_order_type", 1));
+        localBus.send("use_car_time_change2_quick", AppPrefs.getInstance().getInt("current_order_type", 1));
         /**动画表示切换*/
-        localBus.observe("use_car_time_change_anim").subscribe(new RxConsumer() {
+        localBus.observe("use_car_time_change_anim").subscribe(new Consumer() {
             @Override
             public void accept(Object index) throws Exception {
                 handleUseCarTimeChange((Integer) index);
@@ -586,25 +586,25 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         });
 
         /**动画表示切换*/
-        localBus.observe("use_car_type_change_anim_quick").subscribe(new RxConsumer() {
+        localBus.observe("use_car_type_change_anim_quick").subscribe(new Consumer() {
             @Override
             public void accept(Object index) throws Exception {
                 handleUseCarTypeChange((Integer) index);
 
             }
         });
-        activityBus.observe(MainActivity.businessChangeKey).subscribe(new RxConsumer<Integer>() {
+        activityBus.observe(MainActivity.businessChangeKey).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer type) throws Exception {
                 // Only business type 1 is forwarded to the local bus.
                 if (type == 1) {
-                    localBus.post(MainActivity.businessChangeKey, type.intValue());
+                    localBus.send(MainActivity.businessChangeKey, type.intValue());
                 }
             }
         });
         // Same key as sendDefaultBusinessKey. The earlier subscription forwards every value, while
         // this one only loads defaults for 0.
-        activityBus.observe("send_default_business_code").subscribe(new RxConsumer<Integer>() {
+        activityBus.observe("send_default_business_code").subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer type) throws Exception {
                 if (type == 0) {
@@ -613,7 +613,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             }
         });
 
-        localBus.observe("jump_estimatr_price_activity").subscribe(new RxConsumer() {
+        localBus.observe("jump_estimatr_price_activity").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -637,18 +637,18 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         });
         // This key carries a Bundle. "main_order_detail_data_key" carries an OrderDetailsBean
         // under the same local key.
-        activityBus.observe("order_detail_data_key").subscribe(new RxConsumer() {
+        activityBus.observe("order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
-                    localBus.post("order_detail_data_key", (Bundle) data);
+                    localBus.send("order_detail_data_key", (Bundle) data);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         });
 
-        localBus.observe("cartype_change_key").subscribe(new RxConsumer() {
+        localBus.observe("cartype_change_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -669,17 +669,17 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             }
         });
 
-        activityBus.observe("coupon_data_refresh").subscribe(new RxConsumer() {
+        activityBus.observe("coupon_data_refresh").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (localBus != null) {
-                    localBus.post("coupon_data_refresh", "");
+                    localBus.send("coupon_data_refresh", "");
                 }
             }
         });
 
         // A config change rebuilds the cards for whatever mode is current.
-        activityBus.observe("config_data_change").subscribe(new RxConsumer() {
+        activityBus.observe("config_data_change").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 refreshMainCards();
@@ -698,7 +698,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     static void jumpToLogin(Context context, String target) {
         Bundle bundle = new Bundle();
         bundle.putString("pagejump", target);
-        PageRouter.getInstance().open(context, "/login/loginPage", bundle);
+        SYRouter.getInstance().autoLink(context, "/login/loginPage", bundle);
     }
 
     @Override
@@ -739,7 +739,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         Long carType = orderSession.getDefaultCarTypeId();
         if (carType != null) {
             if (carType != -1) {
-                localBus.post("cartype_default_id_quick", carType.longValue());
+                localBus.send("cartype_default_id_quick", carType.longValue());
             }
         }
         String dateTime = orderSession.getDateTime();
@@ -747,17 +747,17 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         editBundle.putString("dateTime", dateTime);
         // The time bundle is posted both before and after the time-type change, so the date is
         // sent again after the type switches.
-        localBus.post("time_change_ok_key", (Parcelable) editBundle);
+        localBus.send("time_change_ok_key", (Parcelable) editBundle);
         // Session type 1 maps to index 2, and any other type maps to index 1. This is the inverse
         // of the 346 mapping.
-        localBus.post("use_car_time_change2_quick", orderSession.getOrderTimeType() == 1 ? 2 : 1);
-        localBus.post("time_change_ok_key", (Parcelable) editBundle);
+        localBus.send("use_car_time_change2_quick", orderSession.getOrderTimeType() == 1 ? 2 : 1);
+        localBus.send("time_change_ok_key", (Parcelable) editBundle);
 
         // The default address goes out 300 ms after the other defaults.
         scrollLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                localBus.post(WhiteBoardEventKey.SEND_DEFAULT_ADDRESS_CODE, 1);
+                localBus.send(WhiteBoardEventKey.SEND_DEFAULT_ADDRESS_CODE, 1);
             }
         }, 300);
 
@@ -769,7 +769,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
      * written to prefs and the session.
      */
     private void restorePayMode() {
-        String payModeStr = PreferenceHelper.getInstance().getString("pay_mode_code");
+        String payModeStr = AppPrefs.getInstance().getString("pay_mode_code");
         String code = payModeStr;
         if (orderSession != null && orderSession.getOrderConfig() != null) {
             OrderConfigBean config = orderSession.getOrderConfig();
@@ -787,7 +787,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         // their previous values.
         try {
             payModeCode = Integer.parseInt(code);
-            PreferenceHelper.getInstance().put("pay_mode_code", code);
+            AppPrefs.getInstance().put("pay_mode_code", code);
             AddressCache.getSession().setPayMode(payModeCode);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -938,7 +938,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     public void reportPageLeave() {
         // Only reached from img_close, which exists only after the stub is inflated.
         noticeLayout.setVisibility(View.GONE);
-        localBus.post("close_notice_remember_key", "");
+        localBus.send("close_notice_remember_key", "");
     }
 
     /**
@@ -957,7 +957,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     }
 
     public void tryLazyLoad() {
-        localBus.post("create_notice_dialog_key", "");
+        localBus.send("create_notice_dialog_key", "");
     }
 
     private void noopHook() {
@@ -1029,7 +1029,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                 }
                 break;
             case R.id.iv_top_ad:
-                String insuranceDescUrl = PrefsManager.getInstance()
+                String insuranceDescUrl = ConfigPrefs.getInstance()
                         .getString("insuranceDescUrl", "");
                 // With no stored URL, the built-in insurance info is shown and tracked. Otherwise
                 // the router opens the stored URL.
@@ -1037,7 +1037,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     AnalyticsTracker.getInstance().trackEvent("insurance_banner");
                     ToastUtils.showInsuranceInfo(getContext());
                 } else {
-                    PageRouter.getInstance().open(activity, insuranceDescUrl);
+                    SYRouter.getInstance().autoLink(activity, insuranceDescUrl);
                 }
                 break;
             default:
@@ -1058,11 +1058,11 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             case 4:
 
                 //指定地址标识
-                localBus.post("common_address_key", data.getExtras());
+                localBus.send("common_address_key", data.getExtras());
                 break;
             case 13:
 
-                localBus.post("intent_to_common_address", "");
+                localBus.send("intent_to_common_address", "");
 
                 break;
             case 100:
@@ -1075,7 +1075,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     String couponId = data.getStringExtra("couponId");
                     if (!TextUtils.isEmpty(couponId)) {
                         MainActivity.couponId = couponId;
-                        activityBus.post("to_get_price", "");
+                        activityBus.send("to_get_price", "");
                     }
                 }
 
@@ -1100,7 +1100,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         ConfigCenterManager.getInstance().removeOnDataChangeListener(configChangeListener);
 
         if (localBus != null) {
-            localBus.release();
+            localBus.clear();
         }
         super.onDestroy();
     }
@@ -1128,7 +1128,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             statusBarHelper.show();
         } else {
             statusBarHelper.hide();
-            localBus.post("city_change", cityBean);
+            localBus.send("city_change", cityBean);
             currentCity = cityBean;
         }
     }
@@ -1139,13 +1139,13 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         final List<View> children = getTopViews(1);
         if (children == null) {
             if (index == 2) {
-                localBus.post("use_car_time_change2_quick", 2);
+                localBus.send("use_car_time_change2_quick", 2);
             } else {
-                localBus.post("use_car_time_change2_quick", 1);
+                localBus.send("use_car_time_change2_quick", 1);
             }
         } else {
             if (index == 2) {
-                localBus.post("use_car_time_change2_quick", 2);
+                localBus.send("use_car_time_change2_quick", 2);
                 // The offset shrinks by 50 dp only once per collapse. Repeated index 2 events do
                 // nothing until the expand animation ends.
                 if (!offsetAnimating) {
@@ -1163,7 +1163,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                         // Gives back the 50 dp taken at 997 only after the views finish moving,
                         // then posts index 1.
                         scrollLayout.setOffset(scrollLayout.getOffset() + ToastUtils.dp2px(activity, 50));
-                        localBus.post("use_car_time_change2_quick", 1);
+                        localBus.send("use_car_time_change2_quick", 1);
                     }
                 });
             }
@@ -1190,7 +1190,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                 }
             } else if (index == 2) {
 
-                localBus.post("use_type_time_change_quick", 0);
+                localBus.send("use_type_time_change_quick", 0);
             } else if (index == 3) {
                 if (pageMode == 0) {
                     scrollLayout.resetScroll();
@@ -1235,14 +1235,14 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     public void onAnimationEnd(Animator animation) {
                         scrollLayout.setAnim(false);
                         scrollLayout.scrollTo(0, scrollLayout.getScrollY() + ToastUtils.dp2px(activity, -scrollStepDp));
-                        localBus.post("address_remove_item", position.intValue());
+                        localBus.send("address_remove_item", position.intValue());
                     }
                 });
             }
         } else {
             // With no scroll layout, the removal is posted at once with no animation.
             if (position != -1) {
-                localBus.post("address_remove_item", position.intValue());
+                localBus.send("address_remove_item", position.intValue());
             }
         }
     }
@@ -1333,7 +1333,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUSINESS_CODE", 0);
                 bundle.putInt("main_card_height", ToastUtils.getScreenHeight(getActivity()) - scrollLayout.getOffset());
-                activityBus.post("main_card_height", bundle);
+                activityBus.send("main_card_height", bundle);
                 updateTitleMargin(scrollLayout.getOffset() - scrollLayout.getScrollY());
             }
         }, 1000);
@@ -1403,7 +1403,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     public void setCouponVisibility(int visibility) {
         // Saved before the null check, so a call made before initView still takes effect once the
         // view is set up. The button shakes 800 ms later.
-        PreferenceHelper.getInstance().put("SP_NEW_COUPON", Integer.valueOf(visibility));
+        AppPrefs.getInstance().put("SP_NEW_COUPON", Integer.valueOf(visibility));
         if (leftButton != null) {
             leftButton.setVisibility(visibility);
             leftButton.setOnClickListener(new LoginClickListener(this));
@@ -1436,7 +1436,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             if (banner != null && !TextUtils.isEmpty(banner.getImgUrl())) {
                 lottieImage.setVisibility(UserHelper.newInstance().isLogin() ? View.VISIBLE : View.GONE);
                 if (UserHelper.newInstance().isLogin()) {
-                    ImageLoader.with(activity)
+                    Picasso.with(activity)
                             .load(banner.getImgUrl())
                             .into(lottieImage);
                     lottieImage.setOnClickListener(new InviteClickListener(this, banner));
@@ -1472,8 +1472,8 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
      * with request code 100. Missing ids fall back to an empty string.
      */
     private void applySpecialRequirements(Intent data) {
-        favDriverOpen = PreferenceHelper.getInstance().getInt("isFavDriverOpenByUser", 0) == 1;
-        chooseDriverEnabled = PreferenceHelper.getInstance().getBoolean("chooseDriverFlag");
+        favDriverOpen = AppPrefs.getInstance().getInt("isFavDriverOpenByUser", 0) == 1;
+        chooseDriverEnabled = AppPrefs.getInstance().getBoolean("chooseDriverFlag");
 
         if (data != null) {
             Bundle extras = data.getExtras();
@@ -1495,11 +1495,11 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
             Bundle timeBundle = new Bundle();
             timeBundle.putInt("dayItem", -1);
             timeBundle.putString("dateTime", "");
-            localBus.post("time_change_ok_key", (Parcelable) timeBundle);
-            PreferenceHelper.getInstance().put("current_order_real_time", "");
+            localBus.send("time_change_ok_key", (Parcelable) timeBundle);
+            AppPrefs.getInstance().put("current_order_real_time", "");
         }
-        localBus.post("clear_address", "");
-        localBus.post("clear_estimate", "");
+        localBus.send("clear_address", "");
+        localBus.send("clear_estimate", "");
     }
 
     @Override
@@ -1508,7 +1508,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     }
     private void openSpecialRequirements() {
         // The flag is stored before the checks, so it is set even when no screen opens.
-        PreferenceHelper.getInstance().put("requirement_tag", true);
+        AppPrefs.getInstance().put("requirement_tag", true);
         // Needs a car type, because the requirement screen takes its pay flag and data from it.
         if (orderSession == null || orderSession.getCarType() == null) {
             return;
@@ -1540,7 +1540,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     public void onPayModeChanged(int payMode) {
         payModeCode = payMode;
         // Stored as a string because restorePayMode reads it back with getString and parses it.
-        PreferenceHelper.getInstance().put("pay_mode_code", "" + payModeCode);
+        AppPrefs.getInstance().put("pay_mode_code", "" + payModeCode);
         AddressCache.getSession().setPayMode(payModeCode);
     }
 
@@ -1560,7 +1560,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         presenter.requestOrderInfo(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                localBus.post("orderinf_update", 0);
+                localBus.send("orderinf_update", 0);
             }
 
             @Override

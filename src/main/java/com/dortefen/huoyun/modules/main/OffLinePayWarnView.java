@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 
-import unnamed.PreferenceHelper;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * 货运线下支付警告页面
@@ -59,7 +59,7 @@ public class OffLinePayWarnView extends FrameLayout {
    * gives false.
    */
   public static boolean hasOfflinePayWarnText() {
-    String offlinePayText = PreferenceHelper.getInstance().getString("offlinePayWarnText", "");
+    String offlinePayText = AppPrefs.getInstance().getString("offlinePayWarnText", "");
     return !TextUtils.isEmpty(offlinePayText);
   }
 

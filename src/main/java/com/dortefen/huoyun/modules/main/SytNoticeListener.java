@@ -3,13 +3,13 @@ package com.dortefen.huoyun.modules.main;
 import android.view.View;
 
 import unnamed.NoticeTracker;
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles "suyuntong_show": true shows the notice and tracks it, and false hides it. Null is
  * ignored, as is anything after a click cleared canShowNotice.
  */
-class SytNoticeListener implements RxConsumer {
+class SytNoticeListener implements Consumer {
 
     final MainPageNewFragment fragment;
 

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.FeedBackListenerClosure;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Back-button listener for FeedBackActivity. Clicks pass through the same ClickAspect and
@@ -22,7 +20,7 @@ public class FeedBackActivity$1 implements View.OnClickListener {
   private static JoinPoint.StaticPart onClickJoinPoint = null;
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("FeedBackActivity.java", FeedBackActivity$1.class);
+    Factory factory = new Factory("FeedBackActivity.java", FeedBackActivity$1.class);
     onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.FeedBackActivity$1", "android.view.View", "v", "", "void"), 49);
   }
 
@@ -34,7 +32,7 @@ public class FeedBackActivity$1 implements View.OnClickListener {
   public void onClick(View v) {
     try {
       VdsAgent.onClick(this, v);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, v);
+      JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = new Object[] {this, v, joinPoint};
       aspect.OnClickListener(new FeedBackListenerClosure(args).linkClosureAndJoinPoint(69648));
@@ -46,17 +44,17 @@ public class FeedBackActivity$1 implements View.OnClickListener {
 
   public static final void aroundOnClick(FeedBackActivity$1 listener, View v, JoinPoint
           joinPoint) {
-    ClickGuard clickGuard = ClickGuard.getInstance();
+    ClickGuard clickGuard = ClickGuard.aspectOf();
     dispatchClickIfAllowed(listener, v, joinPoint, clickGuard, (ProceedingJoinPoint) joinPoint);
   }
 
   // Runs the click unless it is a fast repeat and the guard is not set.
   private static final void dispatchClickIfAllowed(FeedBackActivity$1 listener, View v, JoinPoint
           joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-    if (ClickGuard.isEnabled(clickGuard) || !FastClickChecker.isFastClick()) {
+    if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
       performClick(listener, v, proceedingJoinPoint);
       // Clears the guard after each run, so a set guard lets only one fast repeat through.
-      ClickGuard.setEnabled(clickGuard, false);
+      ClickGuard.setClickAllowed(clickGuard, false);
     }
   }
 

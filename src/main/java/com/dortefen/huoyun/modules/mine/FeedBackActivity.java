@@ -16,14 +16,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.BaseActivity;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.EventReporter;
-import unnamed.FastClickChecker;
-import unnamed.FeedBackClosure;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 意见反馈页面
@@ -43,12 +41,12 @@ public class FeedBackActivity extends BaseActivity {
   }
 
   public static final void aroundOnClick(FeedBackActivity activity, View v, JoinPoint joinPoint) {
-    ClickGuard clickGuard = ClickGuard.getInstance();
+    ClickGuard clickGuard = ClickGuard.aspectOf();
     dispatchClickIfAllowed(activity, v, joinPoint, clickGuard, (ProceedingJoinPoint) joinPoint);
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("FeedBackActivity.java", FeedBackActivity.class);
+    Factory factory = new Factory("FeedBackActivity.java", FeedBackActivity.class);
     // Built once per class. onClick passes it to makeJP, so it must be set before any click
     // arrives.
     onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.FeedBackActivity", "android.view.View", "v", "", "void"), 85);
@@ -57,10 +55,10 @@ public class FeedBackActivity extends BaseActivity {
   // Runs the click unless it is a fast repeat and the guard is not set.
   private static final void dispatchClickIfAllowed(FeedBackActivity activity, View v, JoinPoint joinPoint,
           ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-    if (ClickGuard.isEnabled(clickGuard) || !FastClickChecker.isFastClick()) {
+    if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
       performClick(activity, v, proceedingJoinPoint);
       // Clears the guard after each run, so a set guard lets only one fast repeat through.
-      ClickGuard.setEnabled(clickGuard, false);
+      ClickGuard.setClickAllowed(clickGuard, false);
     }
   }
 
@@ -137,7 +135,7 @@ public class FeedBackActivity extends BaseActivity {
   public void onClick(View v) {
     try {
       VdsAgent.onClick(this, v);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, v);
+      JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = new Object[] {this, v, joinPoint};
       aspect.OnClickListener(new FeedBackClosure(args).linkClosureAndJoinPoint(69648));
@@ -151,7 +149,7 @@ public class FeedBackActivity extends BaseActivity {
     // An empty message skips both reports, but the page still closes.
     if(!TextUtils.isEmpty(messageEdit.getText())) {
       String message = messageEdit.getText().toString();
-      EventReporter.report(this, "UMENG_MY_MESSAGEREPORT", "attributes", message);
+      AnalyticsHelper.onEventWithParam(this, "UMENG_MY_MESSAGEREPORT", "attributes", message);
       // The same event name goes to both trackers, with the text under different keys.
       AnalyticsTracker.getInstance().track("UMENG_MY_MESSAGEREPORT", "message", message);
     }

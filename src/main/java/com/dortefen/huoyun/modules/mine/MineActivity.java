@@ -31,7 +31,7 @@ import com.dortefen.huoyun.activity.FavoriteDriverActivity;
 import com.dortefen.huoyun.activity.InviteActivity;
 import com.dortefen.huoyun.activity.PriceStandardActivity;
 import com.dortefen.huoyun.bean.LoginStateEvent;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.constants.AppConfig;
 import com.dortefen.huoyun.constants.ConfigKeys;

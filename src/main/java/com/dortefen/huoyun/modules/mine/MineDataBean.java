@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.modules.mine;
 
-import com.dortefen.huoyun.bean.retrofit.BaseBean;
+import com.eldabex.app.protocol.user.domain.bean.retrofit.BaseBean;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@ import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.modules.mine.data.local.UpdateSettings;
 import com.dortefen.huoyun.modules.mine.data.remote.MineRemoteDataSource;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 /**
  * Singleton, created by the Holder class the first time getInstance is called.
@@ -24,7 +24,7 @@ public class MineRepository {
         return UpdateSettings.getInstance().isUpdateAvailable() & UpdateSettings.getInstance().isUpdateClicked();
     }
 
-    public goto_<MineDataBean> getMineDataObservable() {
+    public Observable<MineDataBean> getMineDataObservable() {
         return MineRemoteDataSource.getInstance().requestMineData();
     }
 

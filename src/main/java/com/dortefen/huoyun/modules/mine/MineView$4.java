@@ -11,15 +11,13 @@ import com.eldabex.app.protocol.user.domain.bean.mine.MineDataNewBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.AvatarClickClosure;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DataCache;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the avatar area. It opens the real-name verification page when applicable and
@@ -36,7 +34,7 @@ public class MineView$4 implements android.view.View.OnClickListener {
         // rethrown unchanged through sneakyThrow.
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objArr = new Object[]{this, v, jp};
             aspect.OnClickListener((new AvatarClickClosure(objArr)).linkClosureAndJoinPoint(69648));
@@ -55,7 +53,7 @@ public class MineView$4 implements android.view.View.OnClickListener {
             // Navigation needs both a non-empty verification URL and status "0", the same status
             // that shows the unverified badge in MineView.
             if (!TextUtils.isEmpty(data.getData().getRealnameAuthenticationUrl()) && "0".equals(data.getData().getIsRealnameAuthentication())) {
-                PageRouter.getInstance().open(ajc$this.this$0.context, data.getData().getRealnameAuthenticationUrl());
+                SYRouter.getInstance().autoLink(ajc$this.this$0.context, data.getData().getRealnameAuthenticationUrl());
             }
         }
 
@@ -69,11 +67,11 @@ public class MineView$4 implements android.view.View.OnClickListener {
 
     // 防止快速重复点击
     private static final void ajc$around(MineView$4 ajc$this, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-        // Runs the click when the guard flag is set or FastClickChecker.check() is false, and
+        // Runs the click when the guard flag is set or ClickGuard.isFastClick() is false, and
         // drops it otherwise. The flag is cleared after each run.
-        if (ClickGuard.isHandled(clickGuard) || !FastClickChecker.check()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(ajc$this, v, proceedingJoinPoint);
-            ClickGuard.setHandled(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
 
     }
@@ -83,8 +81,8 @@ public class MineView$4 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("MineView.java", MineView$4.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$3", "android.view.View", "v", "", "void"), 145);
+        Factory factory = new Factory("MineView.java", MineView$4.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$3", "android.view.View", "v", "", "void"), 145);
     }
 
     static {

@@ -11,15 +11,13 @@ import com.eldabex.app.protocol.user.domain.bean.mine.MineDataNewBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DataCache;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.MembershipClickClosureAlt;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the phone number. It behaves exactly like the level row: the same
@@ -36,7 +34,7 @@ public class MineView$6 implements android.view.View.OnClickListener {
         // through sneakyThrow.
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objArr = new Object[]{this, v, jp};
             aspect.OnClickListener((new MembershipClickClosureAlt(objArr)).linkClosureAndJoinPoint(69648));
@@ -59,7 +57,7 @@ public class MineView$6 implements android.view.View.OnClickListener {
             MineDataNewBean data = DataCache.getMineData();
             // Nothing opens unless mine data is cached and its membership URL is non-empty.
             if (!TextUtils.isEmpty(data.getData().getMembershipURL())) {
-                PageRouter.getInstance().open(ajc$this.this$0.context, data.getData().getMembershipURL());
+                SYRouter.getInstance().autoLink(ajc$this.this$0.context, data.getData().getMembershipURL());
             }
         }
 
@@ -67,11 +65,11 @@ public class MineView$6 implements android.view.View.OnClickListener {
 
     // 防止快速重复点击
     private static final void ajc$around(MineView$6 ajc$this, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-        // Runs the click when the guard flag is set or FastClickChecker.check() is false, and
+        // Runs the click when the guard flag is set or ClickGuard.isFastClick() is false, and
         // drops it otherwise. The flag is cleared after each run.
-        if (ClickGuard.isHandled(clickGuard) || !FastClickChecker.check()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(ajc$this, v, proceedingJoinPoint);
-            ClickGuard.setHandled(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
 
     }
@@ -81,8 +79,8 @@ public class MineView$6 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("MineView.java", MineView$6.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$5", "android.view.View", "v", "", "void"), 176);
+        Factory factory = new Factory("MineView.java", MineView$6.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$5", "android.view.View", "v", "", "void"), 176);
     }
 
     static {

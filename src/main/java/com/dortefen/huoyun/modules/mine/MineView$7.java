@@ -11,15 +11,13 @@ import com.eldabex.app.protocol.user.domain.bean.MainMenuBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdClickClosure;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BannerJumpHelper;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DataCache;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the advertising row. It tracks "Personal_center_advertising_space" and hands
@@ -36,7 +34,7 @@ public class MineView$7 implements android.view.View.OnClickListener {
         // through sneakyThrow.
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objArr = new Object[]{this, v, jp};
             aspect.OnClickListener((new AdClickClosure(objArr)).linkClosureAndJoinPoint(69648));
@@ -73,11 +71,11 @@ public class MineView$7 implements android.view.View.OnClickListener {
 
     // 防止快速重复点击
     private static final void ajc$around(MineView$7 ajc$this, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-        // Runs the click when the guard flag is set or FastClickChecker.check() is false, and
+        // Runs the click when the guard flag is set or ClickGuard.isFastClick() is false, and
         // drops it otherwise. The flag is cleared after each run.
-        if (ClickGuard.isHandled(clickGuard) || !FastClickChecker.check()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(ajc$this, v, proceedingJoinPoint);
-            ClickGuard.setHandled(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
 
     }
@@ -87,8 +85,8 @@ public class MineView$7 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("MineView.java", MineView$7.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$6", "android.view.View", "v", "", "void"), 204);
+        Factory factory = new Factory("MineView.java", MineView$7.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$6", "android.view.View", "v", "", "void"), 204);
     }
 
     static {

@@ -10,15 +10,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DataCache;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
-import unnamed.TermsClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the legal-terms link. It tracks "legal_terms" and opens the raw URL from the
@@ -35,7 +33,7 @@ public class MineView$8 implements android.view.View.OnClickListener {
         // through sneakyThrow.
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objArr = new Object[]{this, v, jp};
             aspect.OnClickListener((new TermsClickClosure(objArr)).linkClosureAndJoinPoint(69648));
@@ -58,7 +56,7 @@ public class MineView$8 implements android.view.View.OnClickListener {
         if (DataCache.getMainMenuData() != null) {
             String url = DataCache.getMainMenuData().getRawUrl();
             if (!TextUtils.isEmpty(url)) {
-                PageRouter.getInstance().open(ajc$this.this$0.context, url);
+                SYRouter.getInstance().autoLink(ajc$this.this$0.context, url);
             }
         }
 
@@ -66,11 +64,11 @@ public class MineView$8 implements android.view.View.OnClickListener {
 
     // 防止快速重复点击
     private static final void ajc$around(MineView$8 ajc$this, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-        // Runs the click when the guard flag is set or FastClickChecker.check() is false, and
+        // Runs the click when the guard flag is set or ClickGuard.isFastClick() is false, and
         // drops it otherwise. The flag is cleared after each run.
-        if (ClickGuard.isHandled(clickGuard) || !FastClickChecker.check()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(ajc$this, v, proceedingJoinPoint);
-            ClickGuard.setHandled(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
 
     }
@@ -80,8 +78,8 @@ public class MineView$8 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("MineView.java", MineView$8.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$7", "android.view.View", "v", "", "void"), 225);
+        Factory factory = new Factory("MineView.java", MineView$8.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$7", "android.view.View", "v", "", "void"), 225);
     }
 
     static {

@@ -12,15 +12,13 @@ import com.dortefen.huoyun.helper.CityHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DataCache;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
-import unnamed.PriceRuleClickClosure;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.UrlBuilder;
 
 /**
@@ -38,7 +36,7 @@ public class MineView$9 implements android.view.View.OnClickListener {
         // through sneakyThrow.
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] objArr = new Object[]{this, v, jp};
             aspect.OnClickListener((new PriceRuleClickClosure(objArr)).linkClosureAndJoinPoint(69648));
@@ -77,7 +75,7 @@ public class MineView$9 implements android.view.View.OnClickListener {
                 // The URL is rebuilt on every click, so a later city change is picked up without
                 // redrawing the view.
                 priceRuleUrl = UrlBuilder.build(priceRuleUrl, -1, cityId.toString(), "");
-                PageRouter.getInstance().open(ajc$this.this$0.context, priceRuleUrl);
+                SYRouter.getInstance().autoLink(ajc$this.this$0.context, priceRuleUrl);
             }
         }
 
@@ -85,11 +83,11 @@ public class MineView$9 implements android.view.View.OnClickListener {
 
     // 防止快速重复点击
     private static final void ajc$around(MineView$9 ajc$this, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-        // Runs the click when the guard flag is set or FastClickChecker.check() is false, and
+        // Runs the click when the guard flag is set or ClickGuard.isFastClick() is false, and
         // drops it otherwise. The flag is cleared after each run.
-        if (ClickGuard.isHandled(clickGuard) || !FastClickChecker.check()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(ajc$this, v, proceedingJoinPoint);
-            ClickGuard.setHandled(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
 
     }
@@ -99,8 +97,8 @@ public class MineView$9 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("MineView.java", MineView$9.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$8", "android.view.View", "v", "", "void"), 241);
+        Factory factory = new Factory("MineView.java", MineView$9.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.MineView$8", "android.view.View", "v", "", "void"), 241);
     }
 
     static {

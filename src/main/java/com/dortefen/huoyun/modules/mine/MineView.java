@@ -35,9 +35,9 @@ import unnamed.CircleTransform;
 import unnamed.DataCache;
 import unnamed.EventObserver;
 import unnamed.GridAdapter;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.MenuAdapter;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Personal-center panel: a header with avatar, membership level and phone, an advertisement
@@ -210,7 +210,7 @@ public class MineView extends RelativeLayout {
     private void updateView(){
         Log.i(tag, "updataView ---begin");
         if(!TextUtils.isEmpty(UserHelper.newInstance().getHeadImgUrl())){
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(UserHelper.newInstance().getHeadImgUrl())
                     .placeholder(R.drawable.icon_mine_photo)
                     .error(R.drawable.icon_mine_photo)
@@ -224,7 +224,7 @@ public class MineView extends RelativeLayout {
         // before.
         if(null != DataCache.getMineData()){
             MineDataNewBean data = DataCache.getMineData();
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(data.getData().getLevelIcon())
                     .into(levelImage);
             levelText.setText(data.getData().getMembershipLevel());
@@ -235,10 +235,10 @@ public class MineView extends RelativeLayout {
                     && TextUtils.isEmpty(data.getData().getIsRealnameAuthentication())) {
                 realNameImage.setVisibility(View.GONE);
             }else if("0".equals(data.getData().getIsRealnameAuthentication())){
-                ImageLoader.with(context).load(R.drawable.icon_mine_un_realname).into(realNameImage);
+                Picasso.with(context).load(R.drawable.icon_mine_un_realname).into(realNameImage);
                 realNameImage.setVisibility(VISIBLE);
             }else if("1".equals(data.getData().getIsRealnameAuthentication())){
-                ImageLoader.with(context).load(R.drawable.icon_mine_realname).into(realNameImage);
+                Picasso.with(context).load(R.drawable.icon_mine_realname).into(realNameImage);
                 realNameImage.setVisibility(VISIBLE);
             }
         }
@@ -247,7 +247,7 @@ public class MineView extends RelativeLayout {
             MainMenuBean.Advertisement ad = DataCache.getMainMenuData().getAdvertisement();
             if (!TextUtils.isEmpty(ad.getIcon())) {
                 advertiseLayout.setVisibility(VISIBLE);
-                ImageLoader.with(context).load(ad.getIcon()).into(bannerImage);
+                Picasso.with(context).load(ad.getIcon()).into(bannerImage);
             }else
                 advertiseLayout.setVisibility(GONE);
         }else

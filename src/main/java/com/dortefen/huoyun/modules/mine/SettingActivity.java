@@ -28,28 +28,26 @@ import java.util.Map;
 
 import unnamed.AccountBindContract;
 import unnamed.AccountBindPresenter;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BasePresenter;
 import unnamed.CacheCleaner;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
 import unnamed.EventDispatcher;
-import unnamed.FastClickChecker;
-import unnamed.SettingActivityClickClosure;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.WxBindContract;
 import unnamed.WxBindModel;
 import unnamed.WxBindPresenter;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.clf;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @PageInfo(pageName = "set_up_the", pageType = "set_up_the")
 @Route(path = "/mine/setting")
 public class SettingActivity extends BaseActivity implements AccountBindContract.IView, WxBindContract.IView {
 
-	private static ckv.do_ onCreateStaticPart = null;
-	private static ckv.do_ onClickStaticPart = null;
+	private static JoinPoint.StaticPart onCreateStaticPart = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 
 	private TextView aboutOurView ;
 	private TextView clearCacheView ;
@@ -64,12 +62,12 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 
 	// Join point descriptions used by the click and lifecycle aspects
 	private static void initStaticParts() {
-		clf factory = new clf("SettingActivity.java", SettingActivity.class);
-		onCreateStaticPart = factory.ʻ("method-execution",
-				factory.ʻ("4", "onCreate", "com.dortefen.huoyun.modules.mine.SettingActivity", "android.os.Bundle",
+		Factory factory = new Factory("SettingActivity.java", SettingActivity.class);
+		onCreateStaticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("4", "onCreate", "com.dortefen.huoyun.modules.mine.SettingActivity", "android.os.Bundle",
 				"savedInstanceState", "", "void"), 57);
-		onClickStaticPart = factory.ʻ("method-execution",
-				factory.ʻ("1", "onClick", "com.dortefen.huoyun.modules.mine.SettingActivity", "android.view.View", "v", "",
+		onClickStaticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.SettingActivity", "android.view.View", "v", "",
 				"void"), 138);
 	}
 
@@ -87,7 +85,7 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 	) {
 		// The aspect receives the onCreate join point before super.onCreate runs, so it sees the
 		// activity before any base-class setup.
-		ckv joinPoint = clf.ʻ(onCreateStaticPart, this, this, savedInstanceState);
+		JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
 		ClickAspect.aspectOf().onActivityMethodExcute(joinPoint);
 		super.onCreate(savedInstanceState);
 		// Page creation is reported after super.onCreate, so the tracker is only told about a page
@@ -170,23 +168,23 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 	}
 
 	/**
-	 * The join point must also be a ckw, or this cast throws ClassCastException.
+	 * The join point must also be a ProceedingJoinPoint, or this cast throws ClassCastException.
 	 */
-	public static final void aroundOnClick(SettingActivity activity, View view, ckv joinPoint) {
-		applyClickGuard(activity, view, joinPoint, ClickGuard.getInstance(), (ckw) joinPoint);
+	public static final void aroundOnClick(SettingActivity activity, View view, JoinPoint joinPoint) {
+		applyClickGuard(activity, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
 	}
 
 	// Runs the click unless it is a repeated fast click, or the guard forces it through
-	private static final void applyClickGuard(SettingActivity activity, View view, ckv joinPoint, ClickGuard guard, ckw proceedingJoinPoint) {
+	private static final void applyClickGuard(SettingActivity activity, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
 		// A forced click skips the fast-click check. The force flag is cleared only after the body
 		// returns, so if the body throws, the flag stays set.
-		if (ClickGuard.isForceClick(guard) || !FastClickChecker.isFastClick()) {
+		if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
 			onClickBody(activity, view, proceedingJoinPoint);
-			ClickGuard.setForceClick(guard, false);
+			ClickGuard.setClickAllowed(guard, false);
 		}
 	}
 
-	private static final void onClickBody(final SettingActivity activity, View v, ckv joinPoint) {
+	private static final void onClickBody(final SettingActivity activity, View v, JoinPoint joinPoint) {
 		// Base-class click handling runs first for every view, including ids that no case here
 		// matches.
 		activity.superOnClick(v);
@@ -255,7 +253,7 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 	public void onClick(View v) {
 		try {
 			VdsAgent.onClick(this, v);
-			ckv joinPoint = clf.ʻ(onClickStaticPart, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			ClickAspect aspect = ClickAspect.aspectOf();
 			Object[] args = {this, v, joinPoint};
 			// The arguments are packed as this, v, joinPoint, the same order as the parameters of

@@ -7,12 +7,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BackClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Back button listener. Each click is reported to VdsAgent, then handed to ClickAspect inside a
@@ -31,7 +29,7 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint j = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+            JoinPoint j = Factory.makeJP(staticPart, this, this, view);
             ClickAspect cClickAspect = ClickAspect.aspectOf();
             cClickAspect.OnClickListener(new BackClosure(new Object[]{this, view, j}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -56,16 +54,16 @@ public class BackClickListener implements View.OnClickListener {
     }
 
     public static final void OnClickListener(BackClickListener outerThis, View view, JoinPoint j) {
-        guardedClick(outerThis, view, j, ClickGuard.create(), (ProceedingJoinPoint) j);
+        guardedClick(outerThis, view, j, ClickGuard.aspectOf(), (ProceedingJoinPoint) j);
     }
 
     private static final void guardedClick(BackClickListener outerThis, View view, JoinPoint j,
                                            ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
         // The body runs when the guard is locked or the click is not a fast repeat. Otherwise the
         // press is dropped. The lock is cleared after each run.
-        if (ClickGuard.isLocked(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             onClickBody(outerThis, view, proceedingJoinPoint);
-            ClickGuard.setLocked(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
@@ -76,9 +74,9 @@ public class BackClickListener implements View.OnClickListener {
     static { initStaticPart();}
 
     private static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("OrderCanceledFragment.java",
+        Factory factory = new Factory("OrderCanceledFragment.java",
                 BackClickListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick",
                 "com.dortefen.huoyun.modules.ordercancel.OrderCanceledFragment$1",
                 "android.view.View",

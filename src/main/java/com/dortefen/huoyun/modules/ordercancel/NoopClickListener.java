@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.NoopClosure;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Listener for the order info card. Clicks go through VdsAgent and ClickAspect with a NoopClosure,
@@ -31,7 +29,7 @@ public class NoopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint j = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+            JoinPoint j = Factory.makeJP(staticPart, this, this, view);
             ClickAspect cClickAspect = ClickAspect.aspectOf();
             cClickAspect.OnClickListener(new NoopClosure(new Object[]{this, view, j}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -50,16 +48,16 @@ public class NoopClickListener implements View.OnClickListener {
     }
 
     public static final void OnClickListener(NoopClickListener outerThis, View view, JoinPoint j) {
-        guardedClick(outerThis, view, j, ClickGuard.create(), (ProceedingJoinPoint) j);
+        guardedClick(outerThis, view, j, ClickGuard.aspectOf(), (ProceedingJoinPoint) j);
     }
 
     private static final void guardedClick(NoopClickListener outerThis, View view, JoinPoint j,
                                            ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
         // A fast repeat is dropped unless the guard is locked. Either way the body itself does
         // nothing.
-        if (ClickGuard.isLocked(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             onClickBody(outerThis, view, proceedingJoinPoint);
-            ClickGuard.setLocked(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
@@ -70,9 +68,9 @@ public class NoopClickListener implements View.OnClickListener {
     static { initStaticPart();}
 
     private static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("OrderCanceledFragment.java",
+        Factory factory = new Factory("OrderCanceledFragment.java",
                 NoopClickListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick",
                 "com.dortefen.huoyun.modules.ordercancel.OrderCanceledFragment$2",
                 "android.view.View",

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BackClickClosure;
-import unnamed.ClickGuard;
-import unnamed.Factory;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Back button handler. Every click passes through the click aspect and the fast-click guard before
@@ -32,16 +30,16 @@ public class OrderCancelInfoActivity$1 implements View.OnClickListener {
   }
   
   public static final void weaveClick(OrderCancelInfoActivity$1 o, View view, JoinPoint joinPoint) {
-    weaveClickWithGuard(o, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint)joinPoint);
+    weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body unless it is a rapid repeated click.
   private static final void weaveClickWithGuard(OrderCancelInfoActivity$1 o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
     // The force-proceed flag lets one click bypass the fast-click check. It is cleared after the
     // body runs, so the bypass covers a single click only.
-    if (ClickGuard.getForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
       {  onBackPressedBody(o, view, proceedingJoinPoint);
-        ClickGuard.setForceProceed(guard, false);
+        ClickGuard.setClickAllowed(guard, false);
       }
   }
   

@@ -8,13 +8,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.activity.ComplaintActivity;
 
-import unnamed.ClickGuard;
-import unnamed.ComplaintClickClosure;
-import unnamed.EventReporter;
-import unnamed.Factory;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Complaint handler for the title's right text. showOrderInfo makes that text visible only when
@@ -35,16 +33,16 @@ public class OrderCancelInfoActivity$2 implements View.OnClickListener {
   }
   
   public static final void weaveClick(OrderCancelInfoActivity$2 o, View view, JoinPoint joinPoint) {
-    weaveClickWithGuard(o, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint)joinPoint);
+    weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body unless it is a rapid repeated click.
   private static final void weaveClickWithGuard(OrderCancelInfoActivity$2 o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
     // A forced proceed skips the fast-click check once. The flag is reset right after, so the next
     // rapid click is filtered again.
-    if (ClickGuard.getForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
       { navigateToComplaintBody(o, view, proceedingJoinPoint);
-        ClickGuard.setForceProceed(guard, false);
+        ClickGuard.setClickAllowed(guard, false);
       }
   }
   
@@ -55,7 +53,7 @@ public class OrderCancelInfoActivity$2 implements View.OnClickListener {
   private static final void navigateToComplaintBody(OrderCancelInfoActivity$2 o, View view, JoinPoint joinPoint) {
     // The event is reported before the complaint screen starts, so it is counted even if starting
     // the activity throws.
-    EventReporter.reportEvent(o.activity, "UMENG_ORDER_CANCELSTATE_COMPLAIN_CLICK");
+    AnalyticsHelper.onEvent(o.activity, "UMENG_ORDER_CANCELSTATE_COMPLAIN_CLICK");
     // Only the order id is passed on; the complaint screen receives no other order data.
     Intent intent = ComplaintActivity.newIntent(o.activity, o.activity.orderDetails.getOrderId());
     o.activity.startActivity(intent);

@@ -7,13 +7,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 
-import unnamed.CallClickClosure;
-import unnamed.ClickGuard;
-import unnamed.Factory;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Call handler for the driver card's button, guarded against rapid repeated taps.
@@ -33,16 +31,16 @@ public class OrderCancelInfoActivity$3 implements View.OnClickListener {
   }
   
   public static final void weaveClick(OrderCancelInfoActivity$3 o, View view, JoinPoint joinPoint) {
-    weaveClickWithGuard(o, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint)joinPoint);
+    weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body unless it is a rapid repeated click.
   private static final void weaveClickWithGuard(OrderCancelInfoActivity$3 o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
     // The force-proceed flag bypasses the fast-click check for one click and is cleared
     // afterwards.
-    if (ClickGuard.getForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
       {  callDriverBody(o, view, proceedingJoinPoint);
-        ClickGuard.setForceProceed(guard, false);
+        ClickGuard.setClickAllowed(guard, false);
       }
   }
   

@@ -7,16 +7,14 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.helper.CityHelper;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.EventReporter;
-import unnamed.Factory;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import unnamed.OrderLauncher;
-import unnamed.PreferenceHelper;
-import unnamed.ProceedingJoinPoint;
-import unnamed.ReorderClickClosure;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Reorder handler. It reports the click, then either relaunches the order directly or asks first
@@ -37,16 +35,16 @@ public class OrderCancelInfoActivity$4 implements View.OnClickListener {
   }
   
   public static final void weaveClick(OrderCancelInfoActivity$4 o, View view, JoinPoint joinPoint) {
-    weaveClickWithGuard(o, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint)joinPoint);
+    weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body unless it is a rapid repeated click.
   private static final void weaveClickWithGuard(OrderCancelInfoActivity$4 o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
     // A forced proceed skips the fast-click check for exactly one click, because the flag is reset
     // after the body.
-    if (ClickGuard.getForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
       { reorderBody(o, view, proceedingJoinPoint);
-        ClickGuard.setForceProceed(guard, false);
+        ClickGuard.setClickAllowed(guard, false);
       }
   }
   
@@ -58,8 +56,8 @@ public class OrderCancelInfoActivity$4 implements View.OnClickListener {
   {
           // The analytics text joins the car name and the currently selected city, with a
           // full-width colon after 城市. Car "小面包车" in "北京" gives "车型:小面包车城市：北京".
-          String content = "车型:" + o.activity.orderDetails.getCarNameInString()+ "城市：" + PreferenceHelper.getInstance().getCurrentCityName();
-          EventReporter.reportEventWithAttributes(o.activity, "UMENG_ORDERREPEATORDERCLICK", "订单取消页面", content);
+          String content = "车型:" + o.activity.orderDetails.getCarNameInString()+ "城市：" + AppPrefs.getInstance().getCurrentCityName();
+          AnalyticsHelper.onEventWithParam(o.activity, "UMENG_ORDERREPEATORDERCLICK", "订单取消页面", content);
           // Both reports run before the city check, so every click is counted whether it launches
           // directly or opens the dialog.
           AnalyticsTracker.getInstance().track("再次下单");

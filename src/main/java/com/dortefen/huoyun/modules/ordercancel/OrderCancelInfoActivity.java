@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AddressListAdapter;
 import unnamed.DialogUtils;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.OrderLauncher;
 import unnamed.ServiceTimeFormatter;
 
@@ -162,7 +162,7 @@ public class OrderCancelInfoActivity extends BaseActivity {
             // With an empty photo URL no load starts, and the image view keeps what the layout
             // sets.
             if (!TextUtils.isEmpty(orderDetails.getDriver().getPhoto())) {
-                ImageLoader.with(this)
+                Picasso.with(this)
                         .load(orderDetails.getDriver().getPhoto()).
                         placeholder(R.drawable.bjtx).error(R.drawable.bjtx)
                         .into(driverPhoto);

@@ -12,15 +12,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.FastClickChecker;
-import unnamed.InviteClosure;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.MainMenuHelper;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
-import unnamed.SingleClickAspect;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the share-coupon image. onClick passes the call to ClickAspect through
@@ -39,23 +37,23 @@ public class OrderCompleteFragment$3$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("OrderCompleteFragment.java", OrderCompleteFragment$3$1.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment$3$1",
+        Factory factory = new Factory("OrderCompleteFragment.java", OrderCompleteFragment$3$1.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment$3$1",
                 "android.view.View", "v", "", "void"), 172);
     }
 
     public static final void onClickAroundBody(OrderCompleteFragment$3$1 listener, View view, JoinPoint joinPoint) {
-        onClickAroundAdvice(listener, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body only when the fast-click check is skipped or passes.
     private static final void onClickAroundAdvice(OrderCompleteFragment$3$1 listener, View view, JoinPoint joinPoint,
-                                                  SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if (SingleClickAspect.isIgnoreCheck(aspect) || !FastClickChecker.isFastClick()) {
+                                                  ClickGuard aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (ClickGuard.isClickAllowed(aspect) || !ClickGuard.isFastClick()) {
             onClickBody(listener, view, proceedingJoinPoint);
             // The ignore flag is cleared after each run, so a skipped check covers one click only.
-            SingleClickAspect.setIgnoreCheck(aspect, false);
+            ClickGuard.setClickAllowed(aspect, false);
         }
     }
 
@@ -89,7 +87,7 @@ public class OrderCompleteFragment$3$1 implements View.OnClickListener {
                         url = url + "?entrance=5";
                     }
                     // Reaches the fragment through the enclosing global-layout listener.
-                    PageRouter.getInstance().open(listener.parent.fragment.activity, url);
+                    SYRouter.getInstance().autoLink(listener.parent.fragment.activity, url);
                     return;
                 }
             }
@@ -101,7 +99,7 @@ public class OrderCompleteFragment$3$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.OnClickListener(new InviteClosure(args).linkClosureAndJoinPoint(69648));

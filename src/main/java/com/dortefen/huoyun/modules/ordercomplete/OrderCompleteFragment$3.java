@@ -2,8 +2,8 @@ package com.dortefen.huoyun.modules.ordercomplete;
 
 import android.view.ViewTreeObserver;
 
-import unnamed.FeatureFlags;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.FeatureFlags;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 class OrderCompleteFragment$3 implements ViewTreeObserver.OnGlobalLayoutListener {
     final OrderCompleteFragment fragment;

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BackClosure;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.SingleClickAspect;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Back button in the title bar. It goes through the same click-aspect chain as
@@ -30,23 +28,23 @@ public class OrderCompleteFragment$4 implements View.OnClickListener {
      * point.
      */
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("OrderCompleteFragment.java", OrderCompleteFragment$4.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment$4",
+        Factory factory = new Factory("OrderCompleteFragment.java", OrderCompleteFragment$4.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment$4",
                 "android.view.View", "v", "", "void"), 334);
     }
 
     public static final void onClickAroundBody(OrderCompleteFragment$4 listener, View view, JoinPoint joinPoint) {
-        onClickAroundAdvice(listener, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body only when the fast-click check is skipped or passes.
     private static final void onClickAroundAdvice(OrderCompleteFragment$4 listener, View view, JoinPoint joinPoint,
-                                                  SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if (SingleClickAspect.isIgnoreCheck(aspect) || !FastClickChecker.isFastClick()) {
+                                                  ClickGuard aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (ClickGuard.isClickAllowed(aspect) || !ClickGuard.isFastClick()) {
             onClickBody(listener, view, proceedingJoinPoint);
             // The ignore flag is cleared after each run, so a skipped check covers one click only.
-            SingleClickAspect.setIgnoreCheck(aspect, false);
+            ClickGuard.setClickAllowed(aspect, false);
         }
     }
 
@@ -64,7 +62,7 @@ public class OrderCompleteFragment$4 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.OnClickListener(new BackClosure(args).linkClosureAndJoinPoint(69648));

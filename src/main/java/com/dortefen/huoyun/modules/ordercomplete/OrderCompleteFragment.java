@@ -36,20 +36,20 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityEventSender;
-import unnamed.ApiClient;
+import com.dortefen.huoyun.event.WhiteBoard;
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import unnamed.BasePresenter;
 import unnamed.CouponHelper;
 import unnamed.DialogUtils;
-import unnamed.FeatureFlags;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import com.dortefen.huoyun.utils.FeatureFlags;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ModuleCardAdapter;
 import unnamed.OrderApi;
 import unnamed.OrderCompletePresenter;
 import unnamed.OrderDetailCallback;
-import unnamed.RxConsumer;
-import unnamed.ToastUtils;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Order-finished page. It stacks module cards built from the order bean, appends config-center
@@ -59,7 +59,7 @@ import unnamed.ToastUtils;
 @PageInfo(pageName = "division_by_the_same_page", pageType = "toghter_show")
 public class OrderCompleteFragment extends BaseFragment implements CouponHelper.Callback {
     private ModuleCardAdapter adapter;
-    protected ActivityEventSender helper;
+    protected WhiteBoard helper;
     private OrderCompletePresenter presenter;
     OffsetLayout scrollDownLayout;
     private OrderDetailsBean orderDetails;
@@ -100,7 +100,7 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper = new ActivityEventSender();
+        helper = new WhiteBoard();
         // Set here and again in onAttach. Listeners, dialogs and the ad/coupon code use this field
         // rather than calling getActivity().
         this.activity = getActivity();
@@ -317,9 +317,9 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
         if (orderDetails != null) {
             orderParams.put("orderId", orderDetails.getOrderId());
         }
-        ApiClient.create(OrderApi.class).getOrderDetail(orderParams)
-                .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
-                .subscribe(new RxConsumer() {
+        ApiRetrofit.getInstance().create(OrderApi.class).getOrderDetail(orderParams)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResponse((String) o);
@@ -342,7 +342,7 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
                         }
                     }
 
-                }, new RxConsumer() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleError((Throwable) o);

@@ -20,7 +20,7 @@ import com.dortefen.huoyun.R;
 import java.util.List;
 
 import unnamed.GridSpacingItemDecoration;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Card that shows the third-party coupon grid and the account phone the coupons go to.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.eldabex.app.protocol.user.domain.bean.ThirdCouponBean;
 import com.dortefen.huoyun.R;
 
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * 第三方平台优惠券Item

@@ -8,14 +8,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 
-import unnamed.ClickClosure10;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PreferenceHelper;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener on the basic-skill text. Clicks reach handleClick only through the aspect and the
@@ -34,7 +32,7 @@ public class OrderInfoNewCardView$10
 
   private static void initJoinPoints()
   {
-    JoinPointFactory factory = new JoinPointFactory("OrderInfoNewCardView.java", OrderInfoNewCardView$10.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$10.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$5", "android.view.View", "view", "", "void"), 203);
   }
@@ -47,10 +45,10 @@ public class OrderInfoNewCardView$10
   private static final void aroundClick(OrderInfoNewCardView$10 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Runs when forced or not a fast repeat. The force flag is reset after each pass.
-    if (ClickGuard.isForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
     {
       handleClick(listener, view, proceedingJoinPoint);
-      ClickGuard.setForceProceed(guard, false);
+      ClickGuard.setClickAllowed(guard, false);
     }
   }
 
@@ -64,7 +62,7 @@ public class OrderInfoNewCardView$10
    */
   private static final void handleClick(OrderInfoNewCardView$10 listener, View view, JoinPoint joinPoint)
   {
-    int collectMoney = PreferenceHelper.getInstance().getCollectMoney();
+    int collectMoney = AppPrefs.getInstance().getCollectMoney();
     String[] agreements = null;
     try
     {
@@ -93,7 +91,7 @@ public class OrderInfoNewCardView$10
     try
     {
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
       aspect.OnClickListener(new ClickClosure10(args).linkClosureAndJoinPoint(69648));

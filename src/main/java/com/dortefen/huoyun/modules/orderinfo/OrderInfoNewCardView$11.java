@@ -7,13 +7,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickClosure11;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener on the carry row. Clicks reach handleClick only when the fast-click check passes.
@@ -31,7 +29,7 @@ public class OrderInfoNewCardView$11
 
   private static void initJoinPoints()
   {
-    JoinPointFactory factory = new JoinPointFactory("OrderInfoNewCardView.java", OrderInfoNewCardView$11.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$11.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$6", "android.view.View", "v", "", "void"), 249);
   }
@@ -44,10 +42,10 @@ public class OrderInfoNewCardView$11
   private static final void aroundClick(OrderInfoNewCardView$11 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
-    if (ClickGuard.isForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
     {
       handleClick(listener, view, proceedingJoinPoint);
-      ClickGuard.setForceProceed(guard, false);
+      ClickGuard.setClickAllowed(guard, false);
     }
   }
 
@@ -82,7 +80,7 @@ public class OrderInfoNewCardView$11
     try
     {
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
       aspect.OnClickListener(new ClickClosure11(args).linkClosureAndJoinPoint(69648));

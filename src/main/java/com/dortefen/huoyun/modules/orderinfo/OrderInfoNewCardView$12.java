@@ -9,13 +9,11 @@ import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 
 import java.util.HashMap;
 
-import unnamed.ClickClosure12;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.UrlBuilder;
 
 /**
@@ -34,7 +32,7 @@ public class OrderInfoNewCardView$12
 
   private static void initJoinPoints()
   {
-    JoinPointFactory factory = new JoinPointFactory("OrderInfoNewCardView.java", OrderInfoNewCardView$12.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$12.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$7", "android.view.View", "v", "", "void"), 287);
   }
@@ -47,10 +45,10 @@ public class OrderInfoNewCardView$12
   private static final void aroundClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
-    if (ClickGuard.isForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
     {
       handleClick(listener, view, proceedingJoinPoint);
-      ClickGuard.setForceProceed(guard, false);
+      ClickGuard.setClickAllowed(guard, false);
     }
   }
 
@@ -71,7 +69,7 @@ public class OrderInfoNewCardView$12
     paramMap.put("cityName", listener.outer.orderData.getCarTypeDetail().getCityName());
     // The three values are added as query parameters to URL_CARRY_TIP_PAGE.
     String formatParamUrl = UrlBuilder.appendParams(new StringBuffer(AppUrlConstants.URLS.URL_CARRY_TIP_PAGE), paramMap);
-    PageRouter.getInstance().openUrl(listener.outer.context, formatParamUrl);
+    SYRouter.getInstance().autoLink(listener.outer.context, formatParamUrl);
   }
 
   @Override
@@ -81,7 +79,7 @@ public class OrderInfoNewCardView$12
     try
     {
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
       aspect.OnClickListener(new ClickClosure12(args).linkClosureAndJoinPoint(69648));

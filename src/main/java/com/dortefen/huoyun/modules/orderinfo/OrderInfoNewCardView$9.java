@@ -6,13 +6,11 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickClosure9;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener on the payment row. setPaymentShowText disables the row for pool cars.
@@ -30,7 +28,7 @@ public class OrderInfoNewCardView$9
 
   private static void initJoinPoints()
   {
-    JoinPointFactory factory = new JoinPointFactory("OrderInfoNewCardView.java", OrderInfoNewCardView$9.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$9.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$4", "android.view.View", "view", "", "void"), 195);
   }
@@ -43,10 +41,10 @@ public class OrderInfoNewCardView$9
   private static final void aroundClick(OrderInfoNewCardView$9 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
-    if (ClickGuard.isForceProceed(guard) || !FastClickChecker.isFastClick())
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
     {
       handleClick(listener, view, proceedingJoinPoint);
-      ClickGuard.setForceProceed(guard, false);
+      ClickGuard.setClickAllowed(guard, false);
     }
   }
 
@@ -71,7 +69,7 @@ public class OrderInfoNewCardView$9
     try
     {
       VdsAgent.onClick(this, view);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
       aspect.OnClickListener(new ClickClosure9(args).linkClosureAndJoinPoint(69648));

@@ -34,24 +34,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressBeanConverter;
 import unnamed.AddressCache;
-import unnamed.AnalyticsTracker;
-import unnamed.ClickClosure;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.MainPageListener;
 import unnamed.MessageHelper;
 import unnamed.OrderSession;
 import unnamed.PayModePicker;
-import unnamed.PreferenceHelper;
-import unnamed.ProceedingJoinPoint;
-import unnamed.RxConsumer;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.aspectj.lang.ProceedingJoinPoint;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Order-page card for car tags, payment mode, carry, extra services, tip and the share-order
@@ -61,7 +59,7 @@ import unnamed.ToastUtils;
 public class OrderInfoNewCardView extends LinearLayout implements View.OnClickListener {
     /**
      * Set only by the static initializer, which runs before any instance exists. onClick hands it
-     * to JoinPointFactory.makeJP, so it is already set when the first click arrives.
+     * to Factory.makeJP, so it is already set when the first click arrives.
      */
     private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -122,7 +120,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
     protected ArrayList<Long> extraServiceIds = new ArrayList<Long>();
     ArrayList<CarTypeSpecBean> carTypeSpecCache = new ArrayList<CarTypeSpecBean>();
     Context context;
-    protected ActivityEventSender eventBus;
+    protected WhiteBoard eventBus;
 
     // 选中的工作项
     ArrayList<Long> selectedServiceIds = new ArrayList<Long>();
@@ -146,7 +144,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
      * Builds the static part describing onClick(View) once per class. Every click reuses it.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("OrderInfoNewCardView.java", OrderInfoNewCardView.class);
+        Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView", "android.view.View",
                 "v", "", "void"), 839);
@@ -157,13 +155,13 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         // handleClick runs if the guard's force flag is set or the click is not a fast repeat.
         // Otherwise the click is dropped without any feedback. The flag is reset after every run,
         // so one forced pass covers a single click.
-        if (ClickGuard.isForceProceed(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(cardView, clickedView, proceedingJoinPoint);
-            ClickGuard.setForceProceed(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
-    public OrderInfoNewCardView(Context context, ActivityEventSender activityEventSender) {
+    public OrderInfoNewCardView(Context context, WhiteBoard activityEventSender) {
         super(context);
         this.eventBus = activityEventSender;
         this.context = context;
@@ -247,7 +245,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         updateShareOrder();
 
         // Each post of "orderinf_update" reruns refresh() for this card.
-        eventBus.toObservable("orderinf_update").subscribe(new RxConsumer() {
+        eventBus.observe("orderinf_update").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 refresh();
@@ -261,7 +259,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         if (OffLinePayWarnView.isNeedShow()) {
             offLinePayWarn.setVisibility(VISIBLE);
             // The warn text comes from the preference "offlinePayWarnText" and defaults to "".
-            String text = PreferenceHelper.getInstance().getString("offlinePayWarnText", "");
+            String text = AppPrefs.getInstance().getString("offlinePayWarnText", "");
             offLinePayWarn.setWarnText(text);
             offLinePayWarn.start();
         }
@@ -361,7 +359,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
             @Instrumented
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 VdsAgent.onCheckedChanged(this, compoundButton, checked);
-                PreferenceHelper.getInstance().setShareOrderChecked(checked);
+                AppPrefs.getInstance().setShareOrderChecked(checked);
             }
         });
     }
@@ -376,7 +374,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
                     shareOrderDetailText.setText(String.format(context.getString(R.string.share_order_detail_text), ToastUtils.formatMoney(smallMoney)));
                 }
 
-                shareOrderCheckBox.setChecked(PreferenceHelper.getInstance().isShareOrderChecked());
+                shareOrderCheckBox.setChecked(AppPrefs.getInstance().isShareOrderChecked());
             } else {
                 shareOrderLayout.setVisibility(GONE);
             }
@@ -415,7 +413,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
 
         OrderConfigBean orderConfigBean = orderData.getOrderConfig();
 
-        String orderPayModeCode = PreferenceHelper.getInstance().getStringValue("pay_mode_code");
+        String orderPayModeCode = AppPrefs.getInstance().getStringValue("pay_mode_code");
         OrderPayMode orderPayMode;
         String payName = "";
         if (null != orderConfigBean) {
@@ -513,8 +511,8 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         // appends the name alone.
         if (basicSkill.getService_id() == EWYQ.XYHK.value) {
 
-            if (PreferenceHelper.getInstance().getCollectMoney() > 0) {
-                builder.append(basicSkill.getName()).append(PreferenceHelper.getInstance().getCollectMoney() + "元");
+            if (AppPrefs.getInstance().getCollectMoney() > 0) {
+                builder.append(basicSkill.getName()).append(AppPrefs.getInstance().getCollectMoney() + "元");
             } else {
                 builder.append(basicSkill.getName());
             }
@@ -660,7 +658,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
                 return;
             }
 
-            String orderPayModeCode = PreferenceHelper.getInstance().getStringValue("pay_mode_code");
+            String orderPayModeCode = AppPrefs.getInstance().getStringValue("pay_mode_code");
 
             final OrderPayMode payMode;
             if (TextUtils.isEmpty(orderPayModeCode)) {
@@ -683,7 +681,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
                     setPaymentShowText(orderConfigBean.getOrderPayModeByCode("" + selectCode).getName());
                     callback.onPayModeChanged(selectCode);
 
-                    PreferenceHelper.getInstance().putString("pay_mode_code", "" + selectCode);
+                    AppPrefs.getInstance().putString("pay_mode_code", "" + selectCode);
                     payModeDialog = null;
                 }
 
@@ -720,7 +718,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new ClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -757,7 +755,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
                 orderData.getEstimatePrice().setTipMoney(tipMoney);
 
                 // Listeners get the new tip after the session has already been updated.
-                eventBus.post("add_tip", tipMoney);
+                eventBus.send("add_tip", tipMoney);
             }
         }, new DialogUtils.NegativeListener() {
             @Override

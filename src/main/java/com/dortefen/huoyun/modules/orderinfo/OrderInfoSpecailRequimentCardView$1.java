@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.ClickListenerClosure;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Listener for carSpecLayout. It forwards taps to the card's detailListener through the same click
@@ -23,8 +21,8 @@ public class OrderInfoSpecailRequimentCardView$1 implements View.OnClickListener
 
     // 点击埋点与防重复点击切面所用的连接点
     private static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("OrderInfoSpecailRequimentCardView.java", OrderInfoSpecailRequimentCardView$1.class);
-        onClickJoinPoint = joinPointFactory.makeMethodExecution("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoSpecailRequimentCardView$1", "android.view.View", "v", "", "void"), 81);
+        Factory joinPointFactory = new Factory("OrderInfoSpecailRequimentCardView.java", OrderInfoSpecailRequimentCardView$1.class);
+        onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoSpecailRequimentCardView$1", "android.view.View", "v", "", "void"), 81);
     }
 
     final OrderInfoSpecailRequimentCardView cardView;
@@ -36,14 +34,14 @@ public class OrderInfoSpecailRequimentCardView$1 implements View.OnClickListener
     public static final void onClickAspect(OrderInfoSpecailRequimentCardView$1 orderInfoSpecailRequimentCardView$1, View view, JoinPoint joinPoint) {
         // Unlike the card's onClickAspect, this does not call ClickGuard.beforeClick before
         // applying the guard.
-        applyClickAdvice(orderInfoSpecailRequimentCardView$1, view, joinPoint, ClickGuard.instance(), ((ProceedingJoinPoint) joinPoint));
+        applyClickAdvice(orderInfoSpecailRequimentCardView$1, view, joinPoint, ClickGuard.aspectOf(), ((ProceedingJoinPoint) joinPoint));
     }
 
     private static final void applyClickAdvice(OrderInfoSpecailRequimentCardView$1 orderInfoSpecailRequimentCardView$1, View view, JoinPoint proceedingJoinPoint, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
         // Handled only when the guard is set or the click is not fast; the guard is then cleared.
-        if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(orderInfoSpecailRequimentCardView$1, view, joinPoint);
-            ClickGuard.setGuarded(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
@@ -63,7 +61,7 @@ public class OrderInfoSpecailRequimentCardView$1 implements View.OnClickListener
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(onClickJoinPoint, this, this, v);
+            JoinPoint makeJoinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, makeJoinPoint};
             aspect.OnClickListener(new ClickListenerClosure(args).linkClosureAndJoinPoint(69648));

@@ -23,13 +23,11 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AddressCache;
-import unnamed.ClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Card that shows up to two selected special-requirement labels plus a remark. Labels and the
@@ -61,19 +59,19 @@ public class OrderInfoSpecailRequimentCardView extends LinearLayout implements V
 
     // 点击埋点与防重复点击切面所用的连接点
     private static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("OrderInfoSpecailRequimentCardView.java", OrderInfoSpecailRequimentCardView.class);
-        onClickJoinPoint = joinPointFactory.makeMethodExecution("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoSpecailRequimentCardView", "android.view.View", "v", "", "void"), 492);
+        Factory joinPointFactory = new Factory("OrderInfoSpecailRequimentCardView.java", OrderInfoSpecailRequimentCardView.class);
+        onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoSpecailRequimentCardView", "android.view.View", "v", "", "void"), 492);
     }
 
     /**
-     * The click runs only when the guard is set or FastClickChecker does not flag a fast click;
+     * The click runs only when the guard is set or ClickGuard.isFastClick does not flag a fast click;
      * otherwise it is dropped. The guard is cleared after handling, so a set guard covers a single
      * click.
      */
     private static final void applyClickAdvice(OrderInfoSpecailRequimentCardView cardView, View v, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
-        if (ClickGuard.isGuarded(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             handleClick(cardView, v, proceedingJoinPoint);
-            ClickGuard.setGuarded(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
@@ -392,8 +390,8 @@ public class OrderInfoSpecailRequimentCardView extends LinearLayout implements V
     public static final void onClickAspect(OrderInfoSpecailRequimentCardView cardView, View v, JoinPoint joinPoint) {
         try {
             // beforeClick runs before the guard is checked in applyClickAdvice.
-            ClickGuard.instance().beforeClick(joinPoint);
-            applyClickAdvice(cardView, v, joinPoint, ClickGuard.instance(), (ProceedingJoinPoint) joinPoint);
+            ClickGuard.aspectOf().beforeClick(joinPoint);
+            applyClickAdvice(cardView, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -429,10 +427,10 @@ public class OrderInfoSpecailRequimentCardView extends LinearLayout implements V
             VdsAgent.onClick(this, v);
             // The toggle logic is not called here directly; the arguments are handed to
             // ClickAspect wrapped in a ClickClosure.
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.OnClickListener(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.OnClickListener(new SpecailRequimentClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.RetryClickClosure;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Retry click listener for the loading view. The click passes through ClickAspect and then
@@ -32,9 +30,9 @@ public class ShipperServiceFragment$4 implements View.OnClickListener {
 
     // Describes the onClick join point handed to the click aspects
     private static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("ShipperServiceFragment.java", ShipperServiceFragment$4.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.shipperservice.ShipperServiceFragment$3",
+        Factory factory = new Factory("ShipperServiceFragment.java", ShipperServiceFragment$4.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.shipperservice.ShipperServiceFragment$3",
                 "android.view.View", "v", "", "void"), 135);
     }
 
@@ -47,9 +45,9 @@ public class ShipperServiceFragment$4 implements View.OnClickListener {
                                              ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // The body runs when the guard is locked or the click is not too fast. The lock is cleared
         // after each run, so a lock lets exactly one click through.
-        if (ClickGuard.isLocked(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             onClickBody(listener, view, proceedingJoinPoint);
-            ClickGuard.setLocked(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -63,7 +61,7 @@ public class ShipperServiceFragment$4 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             ClickAspect clickAspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             // The closure calls back into onClickAround once ClickAspect proceeds

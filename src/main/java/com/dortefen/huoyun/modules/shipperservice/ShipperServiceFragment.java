@@ -35,30 +35,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.ApiService;
-import unnamed.ApiClient;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BannerClickListener;
 import unnamed.BannerJumpHelper;
 import unnamed.BaseSubscriber;
 import unnamed.CoordinateConverter;
 import unnamed.IconAdapter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LoadingController;
-import unnamed.MainScheduler;
-import unnamed.Mapper;
-import unnamed.Predicate;
-import unnamed.PreferenceHelper;
-import unnamed.RxConsumer;
-import unnamed.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import com.dortefen.huoyun.utils.AppPrefs;
+import io.reactivex.functions.Consumer;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.ViewHelper;
 
 @PageInfo(pageName = "the_shipper_service", pageType = "the_shipper_service")
 public class ShipperServiceFragment extends LazyFragment {
 
     private SYBanner banner;
-    protected ActivityEventSender eventBus;
+    protected WhiteBoard eventBus;
     private LoadingController stateView;
     private ScrollGridView serviceGridView;
     private IconAdapter iconAdapter;
@@ -123,7 +123,7 @@ public class ShipperServiceFragment extends LazyFragment {
         eventBus = ((MainActivity) getActivity()).getEventSender();
         // Events that are not a CityBean are ignored. Failures are caught inside the consumer, so
         // they never reach the event stream.
-        eventBus.observeEvent("main_citychangeevent").subscribe(new RxConsumer() {
+        eventBus.observe("main_citychangeevent").subscribe(new Consumer() {
             @Override
             public void accept(Object event) throws Exception {
                 try {
@@ -164,8 +164,8 @@ public class ShipperServiceFragment extends LazyFragment {
      */
     final void afterInitView() {
         final FieldHashMap<String, String> params = new FieldHashMap<>();
-        String lat = PreferenceHelper.getInstance().getLatitude();
-        String lng = PreferenceHelper.getInstance().getLongitude();
+        String lat = AppPrefs.getInstance().getLatitude();
+        String lng = AppPrefs.getInstance().getLongitude();
         try {
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 // Double.valueOf throws on a malformed string; the catch below then sends empty
@@ -247,9 +247,9 @@ public class ShipperServiceFragment extends LazyFragment {
         // Every path below ends the loading state: the filter hides it for a duplicate, onSuccess
         // hides it or shows the error, and the error consumer shows the error.
         stateView.show();
-        loadServicesRequest(ApiClient.getInstance().create(ApiService.class).fetchServices(params)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        loadServicesRequest(ApiRetrofit.getInstance().create(ApiService.class).fetchServices(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String result) throws Exception {
@@ -271,7 +271,7 @@ public class ShipperServiceFragment extends LazyFragment {
                         return isNewBanner;
                     }
                 })
-                .map(new Mapper<String, DataBean<BjfwBean>>() {
+                .map(new Function<String, DataBean<BjfwBean>>() {
                     @Override
                     public DataBean<BjfwBean> apply(String s) throws Exception {
                         // A parse exception travels to the error consumer and shows the error
@@ -293,7 +293,7 @@ public class ShipperServiceFragment extends LazyFragment {
                                }
                            }
 
-                        , new RxConsumer<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 stateView.showError();

@@ -51,7 +51,7 @@ import com.dortefen.huoyun.bean.NavigateEnum;
 import com.dortefen.huoyun.bean.OrderDetailCardViewBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderEnum;
-import com.dortefen.huoyun.bean.WebBundleBean;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.event.CancelOrderEvent;
 import com.dortefen.huoyun.event.OrderRefreshEvent;

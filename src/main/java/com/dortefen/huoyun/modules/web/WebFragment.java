@@ -20,7 +20,7 @@ import com.dortefen.huoyun.modules.main.LazyFragment;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import unnamed.CordovaWebSettings;
+import com.veldetra.webmanager.ClassRegistry;
 
 public class WebFragment extends LazyFragment {
 
@@ -30,12 +30,12 @@ public class WebFragment extends LazyFragment {
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_web;
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
     }
 
     public static WebFragment newInstance(String url) {
@@ -61,22 +61,22 @@ public class WebFragment extends LazyFragment {
         return bundle;
     }
 
-    protected void registerJsInterfaces(CordovaWebSettings settings) {
-        settings.jsInterfaces.put("eldabex", EldaBexJavascriptInterface.class);
-        settings.jsInterfaces.put("CD58UtilsPlugin", EldaBexJavascriptInterface.class);
+    protected void registerJsInterfaces(ClassRegistry settings) {
+        settings.classMap.put("eldabex", EldaBexJavascriptInterface.class);
+        settings.classMap.put("CD58UtilsPlugin", EldaBexJavascriptInterface.class);
     }
 
     @Override
-    protected void lazyLoad2() {
-        super.lazyLoad2();
+    public void lazyLoad() {
+        super.lazyLoad();
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         webFragment = new EldaBexDialogWebFragment();
-        CordovaWebSettings settings = new CordovaWebSettings();
-        settings.webManagerClass = WebManager.class;
-        settings.jsLoadHelperClass = JsloadHelper.class;
-        settings.chromeClientClass = ReWebChromeClient.class;
-        settings.layoutResId = R.layout.fragment_cordova_base;
-        settings.jsInterfaces = new HashMap<>();
+        ClassRegistry settings = new ClassRegistry();
+        settings.fourthClass = WebManager.class;
+        settings.firstClass = JsloadHelper.class;
+        settings.thirdClass = ReWebChromeClient.class;
+        settings.count = R.layout.fragment_cordova_base;
+        settings.classMap = new HashMap<>();
         registerJsInterfaces(settings);
         webFragment.setSettings(settings);
         url = getArguments().getString("url", "");

@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.retrofit.api;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -12,5 +12,5 @@ import retrofit2.http.QueryMap;
  */
 public interface CarTypeApi {
     @GET("api/guest/getcartype")
-    goto_<String> getCarTypes(@QueryMap HashMap<String, String> params);
+    Observable<String> getCarTypes(@QueryMap HashMap<String, String> params);
 }

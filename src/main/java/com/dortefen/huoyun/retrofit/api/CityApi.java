@@ -2,7 +2,7 @@ package com.dortefen.huoyun.retrofit.api;
 
 import com.dortefen.huoyun.bean.retrofit.CityListBean;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -17,9 +17,9 @@ public interface CityApi {
      */
     @FormUrlEncoded
     @POST("api/guest/citylist")
-    goto_<CityListBean> getCityList(@Field("cityKeyStr") String cityKeyStr);
+    Observable<CityListBean> getCityList(@Field("cityKeyStr") String cityKeyStr);
 
     @FormUrlEncoded
     @POST("api/guest/getlocal")
-    goto_<String> getLocal(@FieldMap HashMap<String, String> params);
+    Observable<String> getLocal(@FieldMap HashMap<String, String> params);
 }

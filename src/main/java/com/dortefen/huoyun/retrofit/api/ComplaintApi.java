@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.retrofit.api;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -14,16 +14,16 @@ import retrofit2.http.POST;
 public interface ComplaintApi {
     @FormUrlEncoded
     @POST("api/guest/complaintsubmit")
-    goto_<String> submitComplaint(@FieldMap HashMap<String, String> params);
+    Observable<String> submitComplaint(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("api/guest/complaintconfig")
-    goto_<String> getComplaintConfig(@FieldMap HashMap<String, String> params);
+    Observable<String> getComplaintConfig(@FieldMap HashMap<String, String> params);
 
     /**
      * The path sits under order/driver, beside OrderApi's driver list endpoints.
      */
     @FormUrlEncoded
     @POST("api/guest/order/driver/selected")
-    goto_<String> getSelectedOrderDriver(@FieldMap HashMap<String, String> params);
+    Observable<String> getSelectedOrderDriver(@FieldMap HashMap<String, String> params);
 }

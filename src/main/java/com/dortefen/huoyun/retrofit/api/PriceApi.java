@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.retrofit.api;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface PriceApi {
     @FormUrlEncoded
     @POST("api/guest/order/getprice")
-    goto_<String> getPriceEstimate(@FieldMap HashMap<String, String> params);
+    Observable<String> getPriceEstimate(@FieldMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.retrofit.api;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 
-import io.reactivex.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,7 +30,7 @@ public class PushTokenReporter {
             ApiRetrofit.getInstance()
                     .create(HomeApi.class)
                     .uploadApnsToken(params)
-                    .subscribeOn(Schedulers.ʼ())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new Consumer<String>() {

@@ -15,7 +15,7 @@ final class JsonRequestConverter<T> implements Converter<T, RequestBody> {
     /**
      * Every request body is labelled as JSON in UTF-8, the encoding toJSONBytes writes.
      */
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.ʻ("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     private SerializeConfig serializeConfig;
     private SerializerFeature[] serializerFeatures;

@@ -12,7 +12,7 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
-import unnamed.ImageLoader2;
+import com.dortefen.huoyun.utils.ImageLoader2;
 
 /**
  * 图片支持两种：

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.weex.adapter;
 import com.eldabex.weex.sdk.bean.SyWxResultData;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.RoomFactory;
 
 /**
@@ -15,14 +15,14 @@ public class WeexStorageAdapter implements IWXStorageAdapter {
     public void setItem(String key, String value, OnResultReceivedListener listener) {
         // The listener is called directly, so it must not be null; the reply always reports
         // success with no data.
-        RoomFactory.of(PreferenceHelper.class).put(key, (Object) value);
+        RoomFactory.of(AppPrefs.class).put(key, (Object) value);
         SyWxResultData weexData = new SyWxResultData();
         listener.onReceived(weexData.getMap(true, null));
     }
 
     @Override
     public void getItem(String key, OnResultReceivedListener listener) {
-        String value = RoomFactory.of(PreferenceHelper.class).get(key);
+        String value = RoomFactory.of(AppPrefs.class).get(key);
         SyWxResultData weexData = new SyWxResultData();
         // Always reports success, passing on whatever value the store returns for the key.
         listener.onReceived(weexData.getMap(true, value));

@@ -11,8 +11,8 @@ import com.dortefen.huoyun.helper.UserHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PreferenceHelper;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 public class AppInfoModule extends WXModule {
 
@@ -37,18 +37,18 @@ public class AppInfoModule extends WXModule {
             resultMap.put("userToken", userBean.getToken());
             resultMap.put("uuid", ToastUtils.getUuid());
 
-            String lat = PreferenceHelper.getInstance().getLat();
-            String lng = PreferenceHelper.getInstance().getLng();
+            String lat = AppPrefs.getInstance().getLat();
+            String lng = AppPrefs.getInstance().getLng();
             resultMap.put("lat", lat);
             resultMap.put("lng", lng);
 
             resultMap.put("userPhone", userBean.getMobile());
 
-            resultMap.put("cityId", PreferenceHelper.getInstance().getString(PreferenceHelper.CITY_ID_KEY));
-            resultMap.put("cityName", PreferenceHelper.getInstance().getString(PreferenceHelper.CITY_NAME_KEY));
+            resultMap.put("cityId", AppPrefs.getInstance().getString(AppPrefs.CITY_ID_KEY));
+            resultMap.put("cityName", AppPrefs.getInstance().getString(AppPrefs.CITY_NAME_KEY));
 
-            resultMap.put("selectCityId", PreferenceHelper.getInstance().getSelectCityId());
-            resultMap.put("selectCityName", PreferenceHelper.getInstance().getSelectCityName());
+            resultMap.put("selectCityId", AppPrefs.getInstance().getSelectCityId());
+            resultMap.put("selectCityName", AppPrefs.getInstance().getSelectCityName());
 
             resultMap.put("isLogin", UserHelper.newInstance().isLogin());
 
@@ -57,7 +57,7 @@ public class AppInfoModule extends WXModule {
             resultMap.put("nickname", userBean.getNickname());
             resultMap.put("unionid", userBean.getUnionId());
 
-            resultMap.put("currentCityID", PreferenceHelper.getInstance().getString(PreferenceHelper.CITY_ID_KEY));
+            resultMap.put("currentCityID", AppPrefs.getInstance().getString(AppPrefs.CITY_ID_KEY));
 
             resultMap.put("djEldabexUID", userBean.getDjfrtuid());
             resultMap.put("djEldabexExpiryDate", userBean.getDjfrtexp());

@@ -12,15 +12,15 @@ import com.dortefen.huoyun.helper.CityHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 @SuppressWarnings("ALL")
 public class ChangeCityModule extends WXModule {
     @JSMethod(uiThread = false)
     public void isNeedChangeCity(JSCallback jsCallback) {
         if (jsCallback != null) {
-            String selectCityId = PreferenceHelper.getInstance().getSelectCityId();
-            String currentCityId = PreferenceHelper.getInstance().getLocationCityId();
+            String selectCityId = AppPrefs.getInstance().getSelectCityId();
+            String currentCityId = AppPrefs.getInstance().getLocationCityId();
 
             SyWxResultData syWxResultData = new SyWxResultData();
 
@@ -28,7 +28,7 @@ public class ChangeCityModule extends WXModule {
                 jsCallback.invoke(syWxResultData.getMap(true, null));
             } else {
                 Map<String, Object> resultMap = new HashMap<>();
-                resultMap.put("locationCity", PreferenceHelper.getInstance().getLocationCityName());
+                resultMap.put("locationCity", AppPrefs.getInstance().getLocationCityName());
                 jsCallback.invoke(syWxResultData.getMap(false, resultMap));
             }
 

@@ -12,7 +12,7 @@ import com.dortefen.huoyun.weex.WeexDiaLogUtilActivity;
 
 import java.util.Map;
 
-import unnamed.AppManager;
+import com.dortefen.huoyun.utils.ActivityStack;
 
 @SuppressWarnings("ALL")
 public class InteractiveModule extends WXModule {
@@ -51,7 +51,7 @@ public class InteractiveModule extends WXModule {
             }
 
             // 关闭提示框
-            Activity topActivity = AppManager.getInstance().getTopActivity();
+            Activity topActivity = ActivityStack.getInstance().topActivity();
             if (topActivity instanceof WeexDiaLogUtilActivity) {
                 topActivity.finish();
             }

@@ -9,7 +9,7 @@ import com.taobao.weex.common.WXModule;
 
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 
 public class LogModule extends WXModule {
 

@@ -12,7 +12,7 @@ import com.taobao.weex.common.WXModule;
 import java.util.Map;
 
 import unnamed.DialogUtils;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 public class ModalModule extends WXModule {
 

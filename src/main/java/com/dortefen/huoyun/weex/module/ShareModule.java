@@ -10,8 +10,8 @@ import com.taobao.weex.common.WXModule;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ShareHelper;
-import unnamed.ShareListener;
+import com.ralsario.sharelib.ShareHelper;
+import com.ralsario.sharelib.ShareListener;
 
 /**
  * Weex module for sharing and WeChat checks. Results go back through the JS callback.

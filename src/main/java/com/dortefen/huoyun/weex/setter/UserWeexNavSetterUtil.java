@@ -8,8 +8,8 @@ import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 import com.eldabex.weex.sdk.SyWeexSDKEngine;
 import com.eldabex.weex.sdk.extend.setter.SyWxSetterBean;
 
-import unnamed.AppManager;
-import unnamed.PageRouter;
+import com.dortefen.huoyun.utils.ActivityStack;
+import com.eldabex.lib.router.SYRouter;
 import unnamed.WeexDebugUtil;
 
 public class UserWeexNavSetterUtil {
@@ -41,7 +41,7 @@ public class UserWeexNavSetterUtil {
         // unknown and false is returned.
         boolean closePage = syWxSetterBean.closePage == 1;
         if (closePage) {
-            AppManager.getInstance().currentActivity().finish();
+            ActivityStack.getInstance().topActivity().finish();
         }
         int type = syWxSetterBean.type;
 
@@ -55,7 +55,7 @@ public class UserWeexNavSetterUtil {
         }
         switch (type) {
             case 1:
-                PageRouter.getInstance().open("sydriver://router/weex/open?url=" + syWxSetterBean.url + "&type=1&key="
+                SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + syWxSetterBean.url + "&type=1&key="
                         + syWxSetterBean.key + "&host=" + AppUrlConstants.WEEX_HOST);
                 break;
             // An empty key opens nothing but still returns true. A key with no sd card path falls
@@ -64,10 +64,10 @@ public class UserWeexNavSetterUtil {
                 if (!TextUtils.isEmpty(syWxSetterBean.key)) {
                     String path = SyWeexSDKEngine.getZipRouterPathSdCardFile(syWxSetterBean.key);
                     if (!TextUtils.isEmpty(path)) {
-                        PageRouter.getInstance().open("sydriver://router/weex/open?url=" + path + "&type=2&key="
+                        SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + path + "&type=2&key="
                                 + syWxSetterBean.key + "&host=" + AppUrlConstants.WEEX_HOST);
                     } else {
-                        PageRouter.getInstance().open("sydriver://router/weex/open?url=" + syWxSetterBean.url + "&type=1&key="
+                        SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + syWxSetterBean.url + "&type=1&key="
                                 + syWxSetterBean.key + "&host=" + AppUrlConstants.WEEX_HOST);
                     }
                 }
@@ -77,7 +77,7 @@ public class UserWeexNavSetterUtil {
             // Types 3 and 4 open the url as a router address directly.
             case 3:
             case 4:
-                PageRouter.getInstance().open(syWxSetterBean.url);
+                SYRouter.getInstance().autoLink(syWxSetterBean.url);
                 break;
             // Any other type opens nothing and returns false.
             default:

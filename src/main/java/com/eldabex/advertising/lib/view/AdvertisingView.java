@@ -22,13 +22,13 @@ import com.eldabex.advertising.lib.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AdDownloader;
-import unnamed.IoScheduler;
-import unnamed.ImageLoader2;
-import unnamed.MainScheduler;
-import unnamed.Mapper;
-import unnamed.Observable2;
-import unnamed.RxConsumer;
+import com.eldabex.advertising.lib.AdDownloader;
+import io.reactivex.schedulers.Schedulers;
+import com.dortefen.huoyun.utils.ImageLoader2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows an ad from the local download folder: an image, GIF or video with a skip countdown when
@@ -265,9 +265,9 @@ public class AdvertisingView extends RelativeLayout {
 		// With an initial delay of 0 and take(seconds + 1), the ticks are 0..seconds, mapped to
 		// seconds..0. For 5 the label shows 5,4,3,2,1 and the 0 tick, five seconds in, ends the
 		// ad.
-		Observable2.interval(0L, 1L, TimeUnit.SECONDS)
+		Observable.interval(0L, 1L, TimeUnit.SECONDS)
 				.take((int) seconds + 1)
-				.map(new Mapper() {
+				.map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return countdownValue((Long) o);
@@ -277,9 +277,9 @@ public class AdvertisingView extends RelativeLayout {
                         return seconds - aLong;
                     }
                 })
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainScheduler.mainThread())
-				.subscribe(new RxConsumer() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onTick((Long) o);
@@ -297,7 +297,7 @@ public class AdvertisingView extends RelativeLayout {
                             skipButton.setText(aLong + getContext().getString(R.string.jumpButtonText));
                         }
                     }
-                }, new RxConsumer() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onError((Throwable) o);

@@ -11,11 +11,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import unnamed.BasePresenter;
 import unnamed.BusCallback;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.IBaseView;
 import unnamed.LogUtil;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 @Instrumented
 public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements IBaseView {
@@ -136,11 +136,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      * The method's own T is not the presenter type. The caller chooses the element type, and no
      * callback is passed.
      */
-    public <T> Observable2<T> request(String subscriber) {
+    public <T> Observable<T> request(String subscriber) {
         return requestWithCallback(subscriber,null);
     }
 
-    public <T> Observable2<T> requestWithCallback(String subscriber, BusCallback callback) {
+    public <T> Observable<T> requestWithCallback(String subscriber, BusCallback callback) {
         return EventBus.getInstance().register(this,subscriber,callback);
     }
 

@@ -42,7 +42,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.eldabex.app.lib.location.SYLocation;
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.app.lib.map.bean.SYPoiInfoBean;
 
 import java.util.ArrayList;

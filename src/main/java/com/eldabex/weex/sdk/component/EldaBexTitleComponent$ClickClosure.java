@@ -2,8 +2,8 @@ package com.eldabex.weex.sdk.component;
 
 import android.view.View;
 
-import unnamed.AroundClosure;
-import unnamed.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 public class EldaBexTitleComponent$ClickClosure extends AroundClosure {
     public EldaBexTitleComponent$ClickClosure(Object[] args) {

@@ -2,8 +2,8 @@ package com.eldabex.weex.sdk.component;
 
 import android.view.View;
 
-import unnamed.AroundClosure;
-import unnamed.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 public class EldaBexTitleComponent$GuardedClickClosure extends AroundClosure {
     public EldaBexTitleComponent$GuardedClickClosure(Object[] args) {

@@ -23,10 +23,10 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import unnamed.ClickGuard;
-import unnamed.ImageLoader2;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.utils.ImageLoader2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Weex title bar with left, centre and right text plus left and right icons. Taps on them fire
@@ -48,9 +48,9 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
 
     // describes the onClick execution join point for the click advices
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("EldaBexTitleComponent.java", EldaBexTitleComponent.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.eldabex.weex.sdk.component.EldaBexTitleComponent", "android.view.View", "v",
+        Factory factory = new Factory("EldaBexTitleComponent.java", EldaBexTitleComponent.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.eldabex.weex.sdk.component.EldaBexTitleComponent", "android.view.View", "v",
                 "", "void"), 164);
     }
 
@@ -181,7 +181,7 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             // The event fires only if each around advice runs the closure it is given.

@@ -22,16 +22,16 @@ import org.json.JSONObject;
 import retrofit2.Response;
 
 import unnamed.AppEnvironment;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer2;
-import unnamed.MainScheduler;
-import unnamed.Disposable;
-import unnamed.RxConsumer;
-import unnamed.Mapper;
-import unnamed.IoScheduler;
-import unnamed.ResponseBody;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 public class SyWxUpdateManager {
 
@@ -147,7 +147,7 @@ public class SyWxUpdateManager {
      */
     private void assetsFileProcessing(Object... parms) {
 
-        Observable2.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 File root = mContext.getExternalFilesDir("/SyWeex");
@@ -157,9 +157,9 @@ public class SyWxUpdateManager {
 
                 e.onNext(1);
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(IoScheduler.io())
-                .subscribe(new Observer2<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -237,7 +237,7 @@ public class SyWxUpdateManager {
 
     private void fileMergeUpdate(SyWxUpdateReturnBean syWxUpdateReturnBean, Object... parms) {
 
-        Observable2.create(new ObservableOnSubscribe<SyWxUpdateReturnBean>() {
+        Observable.create(new ObservableOnSubscribe<SyWxUpdateReturnBean>() {
             @Override
             public void subscribe(ObservableEmitter<SyWxUpdateReturnBean> e) throws Exception {
 
@@ -260,9 +260,9 @@ public class SyWxUpdateManager {
                 }
             }
         })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new RxConsumer<SyWxUpdateReturnBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SyWxUpdateReturnBean>() {
 
                     @Override
                     public void accept(SyWxUpdateReturnBean syWxUpdateReturnBean) throws Exception {
@@ -286,7 +286,7 @@ public class SyWxUpdateManager {
                         rootMap.put("weex_replace_state", "1");
                         buriedPoint("eldabex_weex_replace_update_event", rootMap);
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -326,8 +326,8 @@ public class SyWxUpdateManager {
         Log.v(TAG, "requestUpdateData ===>" + requestParms.toString());
         RetrofitService httpService = SyWeexSDKEngine.getRetrofit().create(RetrofitService.class);
         httpService.reqGet(url, requestParms)
-                .subscribeOn(IoScheduler.io())
-                .map(new Mapper<Response<ResponseBody>, SyWxUpdateReturnBean>() {//请求返回数据
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Response<ResponseBody>, SyWxUpdateReturnBean>() {//请求返回数据
                     @Override
                     public SyWxUpdateReturnBean apply(Response<ResponseBody> responseBody) throws Exception {
 
@@ -342,8 +342,8 @@ public class SyWxUpdateManager {
                         return bean;
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new RxConsumer<SyWxUpdateReturnBean>() {//请求成功，返回数据
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SyWxUpdateReturnBean>() {//请求成功，返回数据
                     @Override
                     public void accept(SyWxUpdateReturnBean syWxUpdateReturnBean) throws Exception {
                         if (syWxUpdateReturnBean.getData() != null) {
@@ -358,7 +358,7 @@ public class SyWxUpdateManager {
                         rootMap.put("weex_update_version", version);
                         buriedPoint("eldabex_weex_check_update_event", rootMap);
                     }
-                }, new RxConsumer<Throwable>() {//更新失败
+                }, new Consumer<Throwable>() {//更新失败
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e(TAG, "===> update request return null");
@@ -404,8 +404,8 @@ public class SyWxUpdateManager {
         RetrofitService httpService = SyWeexSDKEngine.getRetrofit().create(RetrofitService.class);
 
         httpService.downLoadFile(getDownloadZipUrl(syWxUpdateReturnBean))
-                .subscribeOn(IoScheduler.io())
-                .map(new Mapper<ResponseBody, SyWxUpdateReturnBean>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, SyWxUpdateReturnBean>() {
                     @Override
                     public SyWxUpdateReturnBean apply(ResponseBody responseBody) throws Exception {
 
@@ -425,8 +425,8 @@ public class SyWxUpdateManager {
                         return bean;
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new RxConsumer<SyWxUpdateReturnBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SyWxUpdateReturnBean>() {
                     @Override
                     public void accept(SyWxUpdateReturnBean syWxUpdateReturnBean) throws Exception {
 
@@ -442,7 +442,7 @@ public class SyWxUpdateManager {
                         rootMap.put("weex_download_state", syWxUpdateReturnBean.getFile() == null ? "-1" : "1");
                         buriedPoint("eldabex_weex_download_update_event", rootMap);
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         downloadFailedProcessing(syWxUpdateReturnBean);
@@ -510,7 +510,7 @@ public class SyWxUpdateManager {
      */
     private void downLoadFileCheckFile(final SyWxUpdateReturnBean syWxUpdateReturnBean) {
 
-        Observable2.create(new ObservableOnSubscribe<SyWxUpdateReturnBean>() {
+        Observable.create(new ObservableOnSubscribe<SyWxUpdateReturnBean>() {
             @Override
             public void subscribe(ObservableEmitter<SyWxUpdateReturnBean> e) throws Exception {
                 File file = syWxUpdateReturnBean.getFile();
@@ -535,9 +535,9 @@ public class SyWxUpdateManager {
                     e.onError(new SecurityException("===> md5 update file failure"));
                 }
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new RxConsumer<SyWxUpdateReturnBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SyWxUpdateReturnBean>() {
                     @Override
                     public void accept(SyWxUpdateReturnBean syWxUpdateReturnBean) throws Exception {
                         Log.v(TAG, syWxUpdateReturnBean.getFile().getPath());
@@ -554,7 +554,7 @@ public class SyWxUpdateManager {
                         rootMap.put("weex_zip_ntegrity", "1");
                         buriedPoint("eldabex_weex_check_download_zip_event", rootMap);
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         downloadFailedProcessing(syWxUpdateReturnBean);

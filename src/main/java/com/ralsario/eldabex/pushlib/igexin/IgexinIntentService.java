@@ -15,8 +15,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 import unnamed.IgexinPushCallback;
 import unnamed.PushManager;
-import unnamed.PushMsgDispatcher;
-import unnamed.PushSpUtil;
+import unnamed.PushCallbackHelper;
+import unnamed.PreferenceUtils;
 
 /**
  * Igexin个推通道下的接收消息回调接口
@@ -141,14 +141,14 @@ public class IgexinIntentService extends GTIntentService {
                 String msg = new String(payload);
                 Log.d("GTIntentService", "个推透传 ===> 回执接口调用" + msg);
                 // "1" tags messages from this channel. TcpService uses "2" for the TCP channel.
-                PushMsgDispatcher.dispatch(msg, "1", context);
+                PushCallbackHelper.callback(msg, "1", context);
             }
 
             // Runs in its own try, so a keep-alive failure is only logged. It is attempted only
             // when the stored IS_INIT_TCP flag is true.
             try {
                 //tcp通道已初始化时保持其服务存活
-                boolean isInitTcp = PushSpUtil.getBoolean(this, "IS_INIT_TCP");
+                boolean isInitTcp = PreferenceUtils.getBoolean(this, "IS_INIT_TCP");
                 if (isInitTcp) {
                     TcpServiceKeepUtil.keepServiceAlive(this, TcpService.class.getName());
                 }

@@ -7,21 +7,21 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.bean.BaseCallbackEntity;
-import com.ralsario.platform.msgchannel.bean.user.UserLoginRequest;
-import com.ralsario.platform.msgchannel.control.MCControlManager;
+import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
+import com.ralsario.imsdk.data.core.bean.user.UserLoginRequest;
+import com.ralsario.imsdk.data.core.control.MCControlManager;
 import com.ralsario.platform.msgchannel.keeplive.KeepLiveManager;
-import com.ralsario.platform.msgchannel.view.ILogicKickOutListener;
-import com.ralsario.platform.msgchannel.view.ILogicNotifyListener;
+import com.ralsario.imsdk.data.core.view.ILogicKickOutListener;
+import com.ralsario.imsdk.data.core.view.ILogicNotifyListener;
 import com.ralsario.platform.msgchannel.view.KeepAliveLogic;
-import com.ralsario.platform.msgchannel.view.MCLogicCallbackListener;
+import com.ralsario.imsdk.data.core.view.MCLogicCallbackListener;
 import com.ralsario.platform.msgchannel.view.MCLogicManager;
 import com.ralsario.eldabex.pushlib.core.bean.PushInitBean;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import org.json.JSONObject;
 
-import unnamed.PushMsgDispatcher;
+import unnamed.PushCallbackHelper;
 import unnamed.TcpManager;
 
 /**
@@ -214,7 +214,7 @@ public class TcpService extends Service {
                 try {
                     Log.d(TAG, "TCP  ===> 回执接口调用~~~" + s);
                     // "2" tags messages from the TCP channel.
-                    PushMsgDispatcher.dispatch(s, "2", serviceContext);
+                    PushCallbackHelper.callback(s, "2", serviceContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -26,7 +26,7 @@ import com.eldabex.app.lib.location.SYLocationClientOption;
 import com.eldabex.app.lib.location.SYLocationListener;
 import com.eldabex.app.lib.location.SYLocationManager;
 import com.eldabex.app.lib.map.SYMapView;
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.app.lib.poi.SYPoiItem;
 import com.eldabex.app.lib.poi.SYPoiResult;
 

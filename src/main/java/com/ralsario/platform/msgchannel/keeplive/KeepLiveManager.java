@@ -67,7 +67,7 @@ public class KeepLiveManager {
                     mJobScheduler.schedule(builder.build());
                 } else if (targetClass != null) {
                     //Android 5.0以下
-                    AlarmHelper.scheduleRepeatingAlarm(context, targetClass, 120);
+                    AlarmHelper.startAlarm(context, targetClass, 120);
                 }
             }
         } catch (Exception e) {

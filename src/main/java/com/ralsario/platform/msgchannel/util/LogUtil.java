@@ -3,7 +3,7 @@ package com.ralsario.platform.msgchannel.util;
 import android.util.Log;
 
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
-import com.ralsario.platform.msgchannel.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.ralsario.platform.msgchannel.view.BaseLogic;
 
 import java.io.PrintWriter;

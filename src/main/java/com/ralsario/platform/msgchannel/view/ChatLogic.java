@@ -2,13 +2,14 @@ package com.ralsario.platform.msgchannel.view;
 
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.bean.BaseCallbackEntity;
-import com.ralsario.platform.msgchannel.bean.c2c.ChatMessage;
-import com.ralsario.platform.msgchannel.constant.AppCodeEnum;
-import com.ralsario.platform.msgchannel.constant.CmdEnum;
+import com.ralsario.imsdk.data.core.view.MCLogicCallbackListener;
+import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
+import com.ralsario.imsdk.data.core.bean.c2c.ChatMessage;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.constant.CmdEnum;
 import com.ralsario.platform.msgchannel.control.IControlCallbackListener;
-import com.ralsario.platform.msgchannel.protobuf.BaseMessage;
-import com.ralsario.platform.msgchannel.protobuf.C2C;
+import com.ralsario.imsdk.data.core.protobuf.BaseMessage;
+import com.ralsario.imsdk.data.core.protobuf.C2C;
 import com.ralsario.platform.msgchannel.socket.Header;
 import com.ralsario.platform.msgchannel.util.GenerateSeq;
 import com.ralsario.platform.msgchannel.util.LogUtil;

@@ -2,14 +2,14 @@ package com.ralsario.platform.msgchannel.view;
 
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.bean.c2c.ChatInfo;
-import com.ralsario.platform.msgchannel.constant.AppCodeEnum;
-import com.ralsario.platform.msgchannel.constant.CmdEnum;
+import com.ralsario.imsdk.data.core.bean.c2c.ChatInfo;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.constant.CmdEnum;
 import com.ralsario.platform.msgchannel.control.IControlNotify;
-import com.ralsario.platform.msgchannel.protobuf.BaseMessage;
-import com.ralsario.platform.msgchannel.protobuf.C2C;
-import com.ralsario.platform.msgchannel.protobuf.KickOut;
-import com.ralsario.platform.msgchannel.protobuf.S2C;
+import com.ralsario.imsdk.data.core.protobuf.BaseMessage;
+import com.ralsario.imsdk.data.core.protobuf.C2C;
+import com.ralsario.imsdk.data.core.protobuf.KickOut;
+import com.ralsario.imsdk.data.core.protobuf.S2C;
 import com.ralsario.platform.msgchannel.schedule.AlarmManager;
 import com.ralsario.platform.msgchannel.util.LogUtil;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -124,7 +124,7 @@ public class ControlNotifyCallBack implements IControlNotify {
 			if (manager.iLogicImListener != null && c2CNotify != null) {
 				// The timestamp comes from the outer notify, not the C2C body.
 				ChatInfo chatInfo = new ChatInfo(c2CNotify.getFromUid(), AppCodeEnum.getAppByCode(c2CNotify.getFromAppCode()), notify.getTimestamp(),
-						c2CNotify.getContent());
+						c2CNotify.getContent(), c2CNotify.getMsgId());
 				manager.iLogicImListener.notifyCallBack(chatInfo);
 			}
 

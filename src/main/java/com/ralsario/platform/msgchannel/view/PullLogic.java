@@ -2,13 +2,14 @@ package com.ralsario.platform.msgchannel.view;
 
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.bean.c2c.ChatInfo;
-import com.ralsario.platform.msgchannel.bean.pull.PullMsg;
-import com.ralsario.platform.msgchannel.constant.AppCodeEnum;
-import com.ralsario.platform.msgchannel.constant.CmdEnum;
+import com.ralsario.imsdk.data.core.view.MCLogicCallbackListener;
+import com.ralsario.imsdk.data.core.bean.c2c.ChatInfo;
+import com.ralsario.imsdk.data.core.bean.pull.PullMsg;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.constant.CmdEnum;
 import com.ralsario.platform.msgchannel.control.IControlCallbackListener;
-import com.ralsario.platform.msgchannel.protobuf.BaseMessage;
-import com.ralsario.platform.msgchannel.protobuf.Pull;
+import com.ralsario.imsdk.data.core.protobuf.BaseMessage;
+import com.ralsario.imsdk.data.core.protobuf.Pull;
 import com.ralsario.platform.msgchannel.socket.Header;
 import com.ralsario.platform.msgchannel.util.GenerateSeq;
 import com.ralsario.platform.msgchannel.util.LogUtil;

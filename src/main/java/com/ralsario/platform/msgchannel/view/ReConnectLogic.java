@@ -2,7 +2,8 @@ package com.ralsario.platform.msgchannel.view;
 
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.bean.BaseCallbackEntity;
+import com.ralsario.imsdk.data.core.view.MCLogicCallbackListener;
+import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
 import com.ralsario.platform.msgchannel.schedule.AlarmManager;
 import com.ralsario.platform.msgchannel.util.LogUtil;
 

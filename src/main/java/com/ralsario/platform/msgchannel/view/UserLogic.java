@@ -2,13 +2,14 @@ package com.ralsario.platform.msgchannel.view;
 
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.bean.user.UserLoginRequest;
-import com.ralsario.platform.msgchannel.bean.user.UserLoginResponse;
-import com.ralsario.platform.msgchannel.constant.AppCodeEnum;
-import com.ralsario.platform.msgchannel.constant.CmdEnum;
+import com.ralsario.imsdk.data.core.view.MCLogicCallbackListener;
+import com.ralsario.imsdk.data.core.bean.user.UserLoginRequest;
+import com.ralsario.imsdk.data.core.bean.user.UserLoginResponse;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.constant.CmdEnum;
 import com.ralsario.platform.msgchannel.control.IControlCallbackListener;
-import com.ralsario.platform.msgchannel.protobuf.BaseMessage;
-import com.ralsario.platform.msgchannel.protobuf.ProtocolLogin;
+import com.ralsario.imsdk.data.core.protobuf.BaseMessage;
+import com.ralsario.imsdk.data.core.protobuf.ProtocolLogin;
 import com.ralsario.platform.msgchannel.schedule.AlarmManager;
 import com.ralsario.platform.msgchannel.socket.Header;
 import com.ralsario.platform.msgchannel.util.GenerateSeq;

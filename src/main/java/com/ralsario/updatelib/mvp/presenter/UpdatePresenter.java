@@ -19,7 +19,7 @@ import com.ralsario.updatelib.mvp.UpdateListeners;
 import com.ralsario.updatelib.mvp.model.DefaultUpdateDownloader;
 import com.ralsario.updatelib.mvp.model.UpdateDownloader;
 import com.ralsario.updatelib.utlis.DownloadUtils;
-import com.ralsario.updatelib.utlis.FileUtils;
+import com.ralsario.updatelib.utlis.FileUtils2;
 import com.ralsario.updatelib.utlis.NetworkMonitor;
 import com.ralsario.updatelib.utlis.ReleaseHelper;
 import com.ralsario.updatelib.utlis.SystemUtils;
@@ -45,7 +45,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
     @Override
     public void onStart() {
         try {
-            FileUtils.deleteDownloadFolder(request.getAppContext(), request.getUrl());
+            FileUtils2.deleteDownloadFolder(request.getAppContext(), request.getUrl());
 
             if (request.isEnabled() && !SystemUtils.isNetworkConnected(request.getAppContext())) {
                 //启用监听
@@ -58,9 +58,9 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
                 downloader.checkVersion(new UpdateDownloader.VersionCheckListener() {
                     @Override
                     public void onVersionLoaded(String result) {
-                        UpdateInfo bean = request.getConfigBean().setUrl(result);
+                        UpdateInfo bean = request.getConfigBean().parse(result);
                         if (bean != null && 0 == bean.getVersionCode()) {
-                            request.setUpdateInfo(bean);
+                            request.setRequestBean(bean);
                             if (bean.isForceUpdate()) {
                                 showUpdateDialog();
                             } else {
@@ -102,7 +102,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
             if (bean.getUpdateType() == UpdateType.CHOOSE) {
                 view.onDownloadStart();
             } else {
-                view.onDialogDismiss();
+                view.onMustUpdate();
             }
         }
     }
@@ -122,7 +122,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
                     }
                 }
             } else {
-                view.onDialogShow();
+                view.onSkipped();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,13 +244,13 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
     public void onUpdateFound() {
         UpdateInfo bean = request.getRequestBean();
         if (!TextUtils.isEmpty(bean.getApkName()) && Build.VERSION.SDK_INT < 26) {
-            String path = FileUtils.findFileByMd5(request.getAppContext(), bean.getMd5(), bean.getApkName());
+            String path = FileUtils2.findFileByMd5(request.getAppContext(), bean.getMd5(), bean.getApkName());
             if (!TextUtils.isEmpty(path)) {
                 request.setExtra(path);
                 if (bean.getUpdateType() == UpdateType.FORCE)
-                    view.onInstall();
+                    view.onForceInstall();
                 else
-                    view.onSkipped();
+                    view.onInstall();
                 return;
             }
         }
@@ -267,7 +267,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
             } else {
 
                 if (!TextUtils.isEmpty(filePath)) {
-                    CharSequence path = TextUtils.concat(FileUtils
+                    CharSequence path = TextUtils.concat(FileUtils2
                             .getDownloadPath(request.getAppContext(), request.getRequestBean().getMd5()), filePath);
                     request.setExtra(path.toString());
                 }
@@ -284,9 +284,9 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
                         if (downloadingBean != null) {
                             downloadingBean.setSpeed(speed / 1024.0);
                         }
-                        if (!FileUtils.hasEnoughSpace(speed)) {
+                        if (!FileUtils2.hasEnoughSpace(speed)) {
                             downloader.cancel();
-                            view.onResume();
+                            view.onSdcardUnavailable();
 
                         } else {
                             view.onCancelDownload();
@@ -341,7 +341,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
 
     private void onDownloadFailed() {
         view.onComplete();
-        view.onProgressHidden();
+        view.onDownloadFailed();
     }
 
     /**

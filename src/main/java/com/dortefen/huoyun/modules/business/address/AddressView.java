@@ -48,18 +48,18 @@ import java.util.Map;
 
 import unnamed.AddressCache;
 import unnamed.AddressConverter;
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressContract;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.AppFlags;
 import unnamed.EndAddressAdapter;
 import unnamed.AddressPresenter;
-import unnamed.EventReporter;
-import unnamed.PageRouter;
-import unnamed.PreferenceHelper;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.eldabex.lib.router.SYRouter;
+import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.RequestGuard;
-import unnamed.RxConsumer;
-import unnamed.StringUtils;
+import io.reactivex.functions.Consumer;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.TimerController;
 import unnamed.ViewAnimator;
 
@@ -86,7 +86,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
     /** 起始地址信息 **/
     protected AddressBean startAddressBean;
 
-    protected ActivityEventSender whiteBoard;
+    protected WhiteBoard whiteBoard;
 
     protected CarTypeDetailBean currentCarType;
 
@@ -119,7 +119,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
      * The order matters. initView creates the presenter, the adapter and the views, which initData
      * then resets. initEvent subscribes to whiteBoard, so whiteBoard must be non-null.
      */
-    public AddressView(Activity context, ActivityEventSender whiteBoard) {
+    public AddressView(Activity context, WhiteBoard whiteBoard) {
         super(context);
         this.whiteBoard = whiteBoard;
         activity = context;
@@ -134,7 +134,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
     }
 
     @Override
-    public void setWhiteBoard(ActivityEventSender whiteBoard) {
+    public void setWhiteBoard(WhiteBoard whiteBoard) {
         this.whiteBoard = whiteBoard;
     }
 
@@ -269,7 +269,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         // The start is taken from the map only while there are no destinations, so panning the map
         // cannot overwrite the start of a route under way.
         if (endAddressAdapter != null && endAddressAdapter.getAddresses().size() == 0) {
-            String startDataStr = PreferenceHelper.getInstance().getString("key_bi_start_address", "");
+            String startDataStr = AppPrefs.getInstance().getString("key_bi_start_address", "");
 
             // A pending start stored under "key_bi_start_address" is used once. It must carry a
             // non-null CityBean, and it wins only if its city is the chosen city. The key is
@@ -292,7 +292,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
                 refreshStartAddressView();
             } else {
                 //不在定位城市不要填当前位置
-                String addressData = PreferenceHelper.getInstance().getString(cityName + "start", "");
+                String addressData = AppPrefs.getInstance().getString(cityName + "start", "");
                 if (!StringUtils.isEmpty(addressData)) {
                     List<AddressBean> addressBeans = JSON.parseArray(addressData, AddressBean.class);
                     if (addressBeans != null && addressBeans.size() > 0) {
@@ -312,7 +312,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
                     refreshStartAddressView();
                 }
             }
-            PreferenceHelper.getInstance().putValue("key_bi_start_address", "");
+            AppPrefs.getInstance().putValue("key_bi_start_address", "");
 
             endAddressAdapter.setSlideState(View.VISIBLE);
             Log.d(logTag + "--start", "dealPoiInfoBean 设置起始地");
@@ -423,7 +423,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         }
 
         if (!isLocationCity(cityName)) {
-            String addressData = PreferenceHelper.getInstance().getString(cityName + "start", "");
+            String addressData = AppPrefs.getInstance().getString(cityName + "start", "");
             if (!StringUtils.isEmpty(addressData)) {
                 List<AddressBean> addressBeans = JSON.parseArray(addressData, AddressBean.class);
                 if (addressBeans != null && addressBeans.size() > 0) {
@@ -443,7 +443,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
 
         // Restores addresses from the cache. If destinations exist, they are sent to the map; if
         // there is no start either, the map is asked for one.
-        whiteBoard.observe(WhiteBoardEventKey.SEND_DEFAULT_ADDRESS_CODE).subscribe(new RxConsumer() {
+        whiteBoard.observe(WhiteBoardEventKey.SEND_DEFAULT_ADDRESS_CODE).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -460,7 +460,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 来自列表的编辑更新 **/
-        whiteBoard.observe("addressfragment_edit_address_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("addressfragment_edit_address_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -475,7 +475,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             }
         });
 
-        whiteBoard.observe("addressfragment_add_end_address_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("addressfragment_add_end_address_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -497,7 +497,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 地址任务的持久化 **/
-        whiteBoard.observe("address_save_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("address_save_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -509,7 +509,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 默认车型 **/
-        whiteBoard.observe("default_cartype").subscribe(new RxConsumer() {
+        whiteBoard.observe("default_cartype").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -527,7 +527,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 上一次的车型 **/
-        whiteBoard.observe("previous_cartype").subscribe(new RxConsumer() {
+        whiteBoard.observe("previous_cartype").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -541,7 +541,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 车型改变 **/
-        whiteBoard.observe("cartype_change_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("cartype_change_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -559,7 +559,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 常用地址结果返回 **/
-        whiteBoard.observe("common_address_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("common_address_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -615,7 +615,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         /** 地址重新下单 **/
-        whiteBoard.observe("order_detail_data_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object event) throws Exception {
                 try {
@@ -659,7 +659,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
 
         // A second subscriber to the same key copies the logged-in user's mobile into the start.
         // The start must be non-null, or the exception is printed.
-        whiteBoard.observe("order_detail_data_key").subscribe(new RxConsumer() {
+        whiteBoard.observe("order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object event) throws Exception {
                 try {
@@ -671,7 +671,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         // 点击 添加发货人/收货人 更改信息
-        whiteBoard.observe("intent_to_address_person_info_dialog").subscribe(new RxConsumer() {
+        whiteBoard.observe("intent_to_address_person_info_dialog").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -685,10 +685,10 @@ public class AddressView extends LinearLayout implements AddressContract.View {
                         if (bundle.containsKey("dialog_count_dont_save")) {
                             showPersonInfoDialog(addressItemBean);
                         } else {
-                            int showTimes = PreferenceHelper.getInstance().getInt("address_preson_info_dialog_count",0);
+                            int showTimes = AppPrefs.getInstance().getInt("address_preson_info_dialog_count",0);
                             if(showTimes < 2){
                                 showPersonInfoDialog(addressItemBean);
-                                PreferenceHelper.getInstance().putValue("address_preson_info_dialog_count" , ++showTimes);
+                                AppPrefs.getInstance().putValue("address_preson_info_dialog_count" , ++showTimes);
                             }else{
                                 whiteBoard.send("person_info_from_dialog", addressItemBean);
                                 /** 收货人点击两次后 结束点动画启动复位-**/
@@ -708,7 +708,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             }
         });
 
-        whiteBoard.observe("show_address_search_dialog").subscribe(new RxConsumer() {
+        whiteBoard.observe("show_address_search_dialog").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -723,7 +723,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             }
         });
 
-        whiteBoard.observe(MainPageNewFragment.mapCenterInfoKey).subscribe(new RxConsumer() {
+        whiteBoard.observe(MainPageNewFragment.mapCenterInfoKey).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -747,7 +747,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         // 添加发货人/收货人 信息 回调
-        whiteBoard.observe("person_info_from_dialog").subscribe(new RxConsumer() {
+        whiteBoard.observe("person_info_from_dialog").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -783,7 +783,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         // 常用地址入口
-        whiteBoard.observe("intent_to_common_address").subscribe(new RxConsumer() {
+        whiteBoard.observe("intent_to_common_address").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -794,7 +794,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             }
         });
 
-        whiteBoard.observe("address_remove_item").subscribe(new RxConsumer() {
+        whiteBoard.observe("address_remove_item").subscribe(new Consumer() {
             @Override
             public void accept(Object o)throws Exception {
                 // The payload must be an Integer. A cast failure here is outside the try.
@@ -817,7 +817,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         });
 
         // 清空地址Item
-        whiteBoard.observe("clear_address").subscribe(new RxConsumer() {
+        whiteBoard.observe("clear_address").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // No try here. Clears the destinations and the estimate, then re-requests
@@ -860,7 +860,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
     public void openRouteManager(int tag) {
         if (fastClickGuard == null || !fastClickGuard.isBusy()) {
             try {
-                EventReporter.reportEvent(activity, "RouteEntryClick");
+                AnalyticsHelper.onEvent(activity, "RouteEntryClick");
                 Bundle bundle = new Bundle();
                 if (routeBean != null) {
                     bundle.putString("userLine_id", routeBean.getmAddressId());
@@ -869,7 +869,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
                 }
                 bundle.putString("car_id", String.valueOf(currentCarType.getCode()));
                 bundle.putInt("pageFrom", 0);
-                PageRouter.getInstance().open(activity, "/route/managerRoutes", bundle, tag);
+                SYRouter.getInstance().autoLink(activity, "/route/managerRoutes", bundle, tag);
             } catch (Exception e) {
                 e.printStackTrace();
             }

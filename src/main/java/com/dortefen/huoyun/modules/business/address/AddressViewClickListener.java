@@ -12,14 +12,12 @@ import com.dortefen.huoyun.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AjcClosure;
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.Factory;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.PropertyAnimator;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Handles clicks on the start row, the start person icon and the swap button. Each click passes
@@ -96,7 +94,7 @@ public class AddressViewClickListener implements View.OnClickListener {
                 listener.outerView.showAddressSearchDialog(item22);
                 break;
             case R.id.btn_start_end_change:
-                PropertyAnimator objectAnimator = PropertyAnimator.create(listener.outerView.btnStartEndChange, "rotation", new float[]{0f, 180f});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(listener.outerView.btnStartEndChange, "rotation", new float[]{0f, 180f});
                 objectAnimator.setDuration(200L);
                 objectAnimator.start();
                 JSONObject jsonObject2 = new JSONObject();
@@ -116,14 +114,14 @@ public class AddressViewClickListener implements View.OnClickListener {
     // 防重复点击：已放行或非快速点击时才处理，处理后清除放行标记
     private static final void checkAndDispatchClick(AddressViewClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint){
         // A fast repeat click with the flag unset is dropped without any effect.
-        if (ClickGuard.isLocked(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(listener, view, proceedingJoinPoint);
-            ClickGuard.setLocked(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
     public static final void onClickAspect(AddressViewClickListener listener, View view, JoinPoint joinPoint){
-        checkAndDispatchClick(listener, view, joinPoint, ClickGuard.obtain(), (ProceedingJoinPoint) joinPoint);
+        checkAndDispatchClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @SuppressWarnings("unchecked")

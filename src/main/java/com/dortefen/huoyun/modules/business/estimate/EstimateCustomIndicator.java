@@ -9,7 +9,7 @@ import com.dortefen.huoyun.application.HuoYunApplication;
 
 import java.util.ArrayList;
 
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Pulsing three-ball loader. Each ball's scale is stored in scaleFloats and drawn around its own

@@ -4,7 +4,7 @@ import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.modules.cartype.repository.local.LocalCarTypeRepository;
 import com.dortefen.huoyun.modules.cartype.repository.remote.RemoteCarTypeRepository;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -43,19 +43,19 @@ public class CarTypeRepository {
     /**
      * Remote streams already deliver their results on the Android main thread.
      */
-    public goto_<String> getCarTypeKey() {
+    public Observable<String> getCarTypeKey() {
         return RemoteCarTypeRepository.getInstance().getCarTypeKey();
     }
 
-    public goto_<String> getCarTypes(String city) {
+    public Observable<String> getCarTypes(String city) {
         return RemoteCarTypeRepository.getInstance().getCarTypes(city);
     }
 
-    public goto_<String> getCityList(){
+    public Observable<String> getCityList(){
         return RemoteCarTypeRepository.getInstance().getCityList();
     }
 
-    public goto_<String> getCarTypesByLocation() {
+    public Observable<String> getCarTypesByLocation() {
         return RemoteCarTypeRepository.getInstance().getCarTypesByLocation();
     }
 }

@@ -2,7 +2,7 @@ package com.dortefen.huoyun.modules.estimate.repository;
 
 import com.dortefen.huoyun.modules.estimate.repository.remote.RemoteEstimateRepository;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class EstimateRepository {
         return InstanceHolder.INSTANCE;
     }
 
-    public goto_<String> requestEstimate(HashMap<String, String> params) {
+    public Observable<String> requestEstimate(HashMap<String, String> params) {
         return RemoteEstimateRepository.getInstance().requestEstimate(params);
     }
 

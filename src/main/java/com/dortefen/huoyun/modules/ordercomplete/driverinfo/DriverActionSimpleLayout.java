@@ -18,13 +18,11 @@ import com.dortefen.huoyun.R;
 import java.util.List;
 
 import unnamed.ActionLayoutHost;
-import unnamed.ActionSimpleClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.ImageLoader;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.squareup.picasso.Picasso;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 司机操作栏
@@ -49,14 +47,14 @@ public class DriverActionSimpleLayout extends LinearLayout implements View.OnCli
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("DriverActionSimpleLayout.java", DriverActionSimpleLayout.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverActionSimpleLayout",
+        Factory factory = new Factory("DriverActionSimpleLayout.java", DriverActionSimpleLayout.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverActionSimpleLayout",
                 "android.view.View", "v", "", "void"), 94);
     }
 
     public static final void invokeClickAdvice(DriverActionSimpleLayout layout, View v, JoinPoint joinPoint) {
-        clickAdvice(layout, v, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        clickAdvice(layout, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body unless it is filtered out as a fast repeated click.
@@ -65,7 +63,7 @@ public class DriverActionSimpleLayout extends LinearLayout implements View.OnCli
         // The click body runs when the guard currently allows it or when this is not a fast
         // repeated click. Afterwards the guard flag is cleared, so one allowed pass is used up per
         // click.
-        if (ClickGuard.isClickAllowed(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(layout, v, proceedingJoinPoint);
             ClickGuard.setClickAllowed(guard, false);
         }
@@ -100,7 +98,7 @@ public class DriverActionSimpleLayout extends LinearLayout implements View.OnCli
         // A non-empty remote tag icon takes priority. Without one, the item's local resource is
         // set as the background.
         if (!TextUtils.isEmpty(actionItem.getTagIcon())) {
-            ImageLoader.with(context).load(actionItem.getTagIcon()).into(iconView);
+            Picasso.with(context).load(actionItem.getTagIcon()).into(iconView);
         } else {
             iconView.setBackgroundResource(actionItem.getResId());
         }
@@ -163,7 +161,7 @@ public class DriverActionSimpleLayout extends LinearLayout implements View.OnCli
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new ActionSimpleClickClosure(args).linkClosureAndJoinPoint(69648));

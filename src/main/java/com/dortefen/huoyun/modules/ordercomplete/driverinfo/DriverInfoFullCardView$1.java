@@ -6,14 +6,12 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.CollectClickClosure;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DriverCollectManager;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the collection icon of a DriverInfoFullCardView. It reads the card's order,
@@ -32,14 +30,14 @@ public class DriverInfoFullCardView$1 implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("DriverInfoFullCardView.java", DriverInfoFullCardView$1.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoFullCardView$1",
+        Factory factory = new Factory("DriverInfoFullCardView.java", DriverInfoFullCardView$1.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoFullCardView$1",
                 "android.view.View", "v", "", "void"), 93);
     }
 
     public static final void invokeClickAdvice(DriverInfoFullCardView$1 listener, View view, JoinPoint joinPoint) {
-        clickAdvice(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        clickAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body unless it is filtered out as a fast repeated click.
@@ -47,7 +45,7 @@ public class DriverInfoFullCardView$1 implements View.OnClickListener {
                                           ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // Runs handleClick unless the click is filtered as a fast repeat. The guard flag is then
         // cleared.
-        if (ClickGuard.isClickAllowed(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(listener, view, proceedingJoinPoint);
             ClickGuard.setClickAllowed(guard, false);
         }
@@ -69,7 +67,7 @@ public class DriverInfoFullCardView$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             VdsAgent.onClick(this, view);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.OnClickListener(new CollectClickClosure(args).linkClosureAndJoinPoint(69648));

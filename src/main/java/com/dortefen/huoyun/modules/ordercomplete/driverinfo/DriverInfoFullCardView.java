@@ -23,15 +23,13 @@ import com.dortefen.huoyun.views.DriverActionLayout;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DriverActionContext;
 import unnamed.DriverActionHelper;
-import unnamed.FastClickChecker;
-import unnamed.FullCardClickClosure;
 import unnamed.DriverCollectManager;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 司机信息(完整样式)
@@ -67,13 +65,13 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
     }
 
     public static final void invokeClickAdvice(DriverInfoFullCardView view, View v, JoinPoint joinPoint) {
-        clickAdvice(view, v, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        clickAdvice(view, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("DriverInfoFullCardView.java", DriverInfoFullCardView.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoFullCardView",
+        Factory factory = new Factory("DriverInfoFullCardView.java", DriverInfoFullCardView.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoFullCardView",
                 "android.view.View", "v", "", "void"), 137);
     }
 
@@ -82,7 +80,7 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
                                           ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // Runs handleClick unless the click is filtered as a fast repeat. The guard flag is
         // cleared after each allowed pass.
-        if (ClickGuard.isClickAllowed(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(view, v, proceedingJoinPoint);
             ClickGuard.setClickAllowed(guard, false);
         }
@@ -187,7 +185,7 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new FullCardClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -18,14 +18,12 @@ import com.dortefen.huoyun.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DriverActionContext;
 import unnamed.DriverActionHelper;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
-import unnamed.SimpleCardClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 司机信息(简易样式)
@@ -59,14 +57,14 @@ public class DriverInfoSimpleCardView extends ConstraintLayout implements View.O
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("DriverInfoSimpleCardView.java", DriverInfoSimpleCardView.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoSimpleCardView",
+        Factory factory = new Factory("DriverInfoSimpleCardView.java", DriverInfoSimpleCardView.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoSimpleCardView",
                 "android.view.View", "v", "", "void"), 89);
     }
 
     public static final void invokeClickAdvice(DriverInfoSimpleCardView view, View v, JoinPoint joinPoint) {
-        clickAdvice(view, v, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        clickAdvice(view, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body unless it is filtered out as a fast repeated click.
@@ -74,7 +72,7 @@ public class DriverInfoSimpleCardView extends ConstraintLayout implements View.O
                                           ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // Runs handleClick unless the click is filtered as a fast repeat. The guard flag is then
         // cleared.
-        if (ClickGuard.isClickAllowed(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             handleClick(view, v, proceedingJoinPoint);
             ClickGuard.setClickAllowed(guard, false);
         }
@@ -144,7 +142,7 @@ public class DriverInfoSimpleCardView extends ConstraintLayout implements View.O
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new SimpleCardClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickClosure;
-import unnamed.ClickGuard;
-import unnamed.ClickJoinPoint;
-import unnamed.ClickProceedingJoinPoint;
-import unnamed.FastClickChecker;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * This is the click handler of the detail text. It opens the same dialog as releasing the stars.
@@ -21,7 +19,7 @@ public class EvaluationCardView$1 implements View.OnClickListener
     /**
      * The static part is built once, in the static block, and reused for every click.
      */
-    private static ClickJoinPoint.StaticPart joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
     final EvaluationCardView owner;
     
     static
@@ -31,9 +29,9 @@ public class EvaluationCardView$1 implements View.OnClickListener
     
     private static void createJoinPoints()
     {
-        JoinPointFactory localJoinPointFactory = new JoinPointFactory("EvaluationCardView.java",
+        Factory localJoinPointFactory = new Factory("EvaluationCardView.java",
                 EvaluationCardView$1.class);
-        joinPointStaticPart = localJoinPointFactory.makeStaticPart("method-execution", localJoinPointFactory.makeMethodSignature("1",
+        joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1",
                 "onClick",
                 "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationCardView$1",
                 "android.view.View",
@@ -43,19 +41,19 @@ public class EvaluationCardView$1 implements View.OnClickListener
     }
     
     public static final void aroundOnClick(EvaluationCardView$1 paramEvaluationCardView$1, View paramView,
-            ClickJoinPoint paramJoinPoint)
+            JoinPoint paramJoinPoint)
     {
         aroundOnClickGuarded(paramEvaluationCardView$1, paramView, paramJoinPoint, ClickGuard.aspectOf(),
-                (ClickProceedingJoinPoint)paramJoinPoint);
+                (ProceedingJoinPoint)paramJoinPoint);
     }
     
     // 仅在允许点击或不是快速重复点击时执行
     private static final void aroundOnClickGuarded(EvaluationCardView$1 paramEvaluationCardView$1, View paramView,
-            ClickJoinPoint paramJoinPoint, ClickGuard paramClickGuard, ClickProceedingJoinPoint paramProceedingJoinPoint)
+            JoinPoint paramJoinPoint, ClickGuard paramClickGuard, ProceedingJoinPoint paramProceedingJoinPoint)
     {
         // The click runs when the guard allows it or when it is not a fast repeat. The allowance
         // is then cleared, so a rapid follow-up click is dropped unless something sets it again.
-        if (ClickGuard.isClickAllowed(paramClickGuard) || !FastClickChecker.isFastClick())
+        if (ClickGuard.isClickAllowed(paramClickGuard) || !ClickGuard.isFastClick())
         {
             invokeOnClick(paramEvaluationCardView$1, paramView, paramProceedingJoinPoint);
             ClickGuard.setClickAllowed(paramClickGuard, false);
@@ -68,7 +66,7 @@ public class EvaluationCardView$1 implements View.OnClickListener
     }
     
     private static final void invokeOnClick(EvaluationCardView$1 paramEvaluationCardView$1, View paramView,
-            ClickJoinPoint paramJoinPoint)
+            JoinPoint paramJoinPoint)
     {
         paramEvaluationCardView$1.owner.submitEvaluation();
     }
@@ -83,7 +81,7 @@ public class EvaluationCardView$1 implements View.OnClickListener
             // The tracking agent is told about every click before the aspect decides whether the
             // click runs.
             VdsAgent.onClick(this, paramView);
-            ClickJoinPoint localJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, paramView);
+            JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
             ClickAspect localClickAspect = ClickAspect.aspectOf();
             Object[] arrayOfObject = new Object[] { this, paramView, localJoinPoint };
             localClickAspect.OnClickListener(new ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));

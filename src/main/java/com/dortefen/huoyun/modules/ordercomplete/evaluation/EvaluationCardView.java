@@ -17,14 +17,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.DialogUtils;
 import unnamed.EvaluatePresenter;
 import unnamed.EvaluateView;
-import unnamed.EventReporter;
-import unnamed.PrefsManager;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.utils.ConfigPrefs;
+import org.apache.commons.lang3.StringUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * 评价司机的卡片视图
@@ -111,7 +111,7 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
                 map.put("star", "5");
             }
 
-            EventReporter.onEvent(context, "UMENG_EVALUATE_STAR_CLICK", map);
+            AnalyticsHelper.onEventWithMap(context, "UMENG_EVALUATE_STAR_CLICK", map);
             AnalyticsTracker.getInstance().trackEvent("click_on_the_five-star_rating");
         }
 
@@ -199,7 +199,7 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
     private void loadCommentConfig() {
         driverEvaluates = new ArrayList<>();
         try {
-            String commentConfig = PrefsManager.getInstance().getString("commentConfig");
+            String commentConfig = ConfigPrefs.getInstance().getString("commentConfig");
             if (!StringUtils.isEmpty(commentConfig)) {
                 JSONArray arrayCommentConfig = new JSONArray(commentConfig);
                 JSONObject jsonObject;

@@ -7,30 +7,28 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.SubmitClickClosure;
-import unnamed.ToastUtils;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.clf;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.utils.ToastUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Submit button listener. onClick passes the click on to ClickAspect.
  */
 public class EvaluationDialogFragment$1 implements View.OnClickListener {
-    private static ckv.do_ staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
 
     final EvaluationDialogFragment fragment;
 
     private static void initStaticPart() {
-        clf factory = new clf("EvaluationDialogFragment.java", EvaluationDialogFragment$1.class);
-        staticPart = factory.ʻ("method-execution", factory.ʻ("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$1", "android.view.View", "v", "", "void"), 148);
+        Factory factory = new Factory("EvaluationDialogFragment.java", EvaluationDialogFragment$1.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$1", "android.view.View", "v", "", "void"), 148);
     }
 
-    public static final void onClickWeaved(EvaluationDialogFragment$1 listener, View view, ckv joinPoint) {
-        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ckw) joinPoint);
+    public static final void onClickWeaved(EvaluationDialogFragment$1 listener, View view, JoinPoint joinPoint) {
+        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     static {
@@ -50,7 +48,7 @@ public class EvaluationDialogFragment$1 implements View.OnClickListener {
         try {
             VdsAgent.onClick(this, view);
             // the click is dispatched through the click aspect
-            ClickAspect.aspectOf().OnClickListener(new SubmitClickClosure(new Object[]{this, view, clf.ʻ(staticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().OnClickListener(new SubmitClickClosure(new Object[]{this, view, Factory.makeJP(staticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -60,14 +58,14 @@ public class EvaluationDialogFragment$1 implements View.OnClickListener {
      * Submits only if the guard's ignore flag is set or this is not a fast repeat click. The flag
      * is cleared after each run, so it covers a single click.
      */
-    private static final void onClickAroundAdvice(EvaluationDialogFragment$1 listener, View view, ckv joinPoint, ClickGuard guard, ckw proceedingJoinPoint) {
-        if (ClickGuard.isIgnoreFastClick(guard) || !FastClickChecker.isFastClick()) {
+    private static final void onClickAroundAdvice(EvaluationDialogFragment$1 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             EvaluationDialogFragment$1.submitEvaluation(listener, view, proceedingJoinPoint);
-            ClickGuard.setIgnoreFastClick(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
-    private static final void submitEvaluation(EvaluationDialogFragment$1 listener, View view, ckv joinPoint) {
+    private static final void submitEvaluation(EvaluationDialogFragment$1 listener, View view, JoinPoint joinPoint) {
         // 没有选择评价等级
         if (!listener.fragment.ratingBar.isRated()) {
             ToastUtils.showToast(listener.fragment.context.getString(R.string.choose_evaluate_level));

@@ -6,27 +6,25 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.CloseClickClosure;
-import unnamed.FastClickChecker;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.clf;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Close button listener. onClick passes the click on to ClickAspect.
  */
 public class EvaluationDialogFragment$2 implements View.OnClickListener {
-    private static ckv.do_ staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
 
     final EvaluationDialogFragment fragment;
     private static void initStaticPart() {
-        clf factory = new clf("EvaluationDialogFragment.java", EvaluationDialogFragment$2.class);
-        staticPart = factory.ʻ("method-execution", factory.ʻ("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$2", "android.view.View", "view", "", "void"), 165);
+        Factory factory = new Factory("EvaluationDialogFragment.java", EvaluationDialogFragment$2.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$2", "android.view.View", "view", "", "void"), 165);
     }
 
-    public static final void onClickWeaved(EvaluationDialogFragment$2 listener, View view, ckv joinPoint) {
-        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ckw) joinPoint);
+    public static final void onClickWeaved(EvaluationDialogFragment$2 listener, View view, JoinPoint joinPoint) {
+        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     static {
@@ -45,19 +43,19 @@ public class EvaluationDialogFragment$2 implements View.OnClickListener {
         try {
             VdsAgent.onClick(this, view);
             // the click is dispatched through the click aspect
-            ClickAspect.aspectOf().OnClickListener(new CloseClickClosure(new Object[]{this, view, clf.ʻ(staticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().OnClickListener(new CloseClickClosure(new Object[]{this, view, Factory.makeJP(staticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private static final void onClickAroundAdvice(EvaluationDialogFragment$2 listener, View view, ckv joinPoint, ClickGuard guard, ckw proceedingJoinPoint) {
+    private static final void onClickAroundAdvice(EvaluationDialogFragment$2 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
 
         // Fast repeat clicks are dropped unless the guard's ignore flag is set. That flag is
         // cleared after each run.
-        if (ClickGuard.isIgnoreFastClick(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             EvaluationDialogFragment$2.closeDialog(listener, view, proceedingJoinPoint);
-            ClickGuard.setIgnoreFastClick(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -65,7 +63,7 @@ public class EvaluationDialogFragment$2 implements View.OnClickListener {
      * Reports the negative choice with an empty string if an actionListener is set. The dialog is
      * dismissed either way.
      */
-    private static final void closeDialog(EvaluationDialogFragment$2 listener, View view, ckv joinPoint) {
+    private static final void closeDialog(EvaluationDialogFragment$2 listener, View view, JoinPoint joinPoint) {
 
         if (null != listener.fragment.actionListener) {
             listener.fragment.actionListener.onNegativeButtonClicked("");

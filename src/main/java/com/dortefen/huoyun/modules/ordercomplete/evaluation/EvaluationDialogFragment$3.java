@@ -6,28 +6,26 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BlacklistClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.clf;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener for the add-to-blacklist button. onClick passes the click on to ClickAspect.
  */
 public class EvaluationDialogFragment$3 implements View.OnClickListener {
-    private static ckv.do_ staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
 
     final EvaluationDialogFragment fragment;
 
     private static void initStaticPart() {
-        clf factory = new clf("EvaluationDialogFragment.java", EvaluationDialogFragment$3.class);
-        staticPart = factory.ʻ("method-execution", factory.ʻ("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$3", "android.view.View", "v", "", "void"), 174);
+        Factory factory = new Factory("EvaluationDialogFragment.java", EvaluationDialogFragment$3.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$3", "android.view.View", "v", "", "void"), 174);
     }
 
-    public static final void onClickWeaved(EvaluationDialogFragment$3 listener, View view, ckv joinPoint) {
-        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ckw) joinPoint);
+    public static final void onClickWeaved(EvaluationDialogFragment$3 listener, View view, JoinPoint joinPoint) {
+        onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     static {
@@ -47,26 +45,26 @@ public class EvaluationDialogFragment$3 implements View.OnClickListener {
         try {
             VdsAgent.onClick(this, v);
             // the click is dispatched through the click aspect
-            ClickAspect.aspectOf().OnClickListener(new BlacklistClickClosure(new Object[]{this, v, clf.ʻ(staticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().OnClickListener(new BlacklistClickClosure(new Object[]{this, v, Factory.makeJP(staticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private static final void onClickAroundAdvice(EvaluationDialogFragment$3 listener, View v, ckv joinPoint, ClickGuard guard, ckw proceedingJoinPoint) {
+    private static final void onClickAroundAdvice(EvaluationDialogFragment$3 listener, View v, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
 
         // Fast repeat clicks are dropped unless the guard's ignore flag is set, and that flag is
         // cleared after each run.
-        if (ClickGuard.isIgnoreFastClick(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             EvaluationDialogFragment$3.openBlacklistDialog(listener, v, proceedingJoinPoint);
-            ClickGuard.setIgnoreFastClick(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
     /**
      * showBlacklistDialog returns without showing anything when the order or activity is null.
      */
-    private static final void openBlacklistDialog(EvaluationDialogFragment$3 listener, View view, ckv joinPoint) {
+    private static final void openBlacklistDialog(EvaluationDialogFragment$3 listener, View view, JoinPoint joinPoint) {
         listener.fragment.showBlacklistDialog();
     }
 

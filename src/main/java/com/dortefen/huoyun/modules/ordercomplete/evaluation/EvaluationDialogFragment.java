@@ -33,15 +33,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AlertDialogManager;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.DialogActionListener;
-import unnamed.EventReporter;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 import unnamed.EvaluatePresenter;
 import unnamed.EvaluateView;
-import unnamed.PrefsManager;
+import com.dortefen.huoyun.utils.ConfigPrefs;
 import unnamed.TextSanitizer;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Evaluation dialog for a finished order. In read-only mode it shows a stored score, comment and
@@ -171,7 +171,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
         evaluateList = new ArrayList<>();
         // A malformed entry stops parsing there; entries already added are kept.
         try {
-            String comment = PrefsManager.getInstance().getString("commentConfig", "");
+            String comment = ConfigPrefs.getInstance().getString("commentConfig", "");
 
             if (!TextUtils.isEmpty(comment)) {
                 JSONArray mArr = new JSONArray(comment);
@@ -266,7 +266,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
     final boolean checkLabelSelected() {
         if (countCheckedLabels() <= 0) {
             ToastUtils.showToast(getString(R.string.no_evaluate));
-            EventReporter.onEvent(context, "UMENG_ORDER_COMPLETESTATE_ONETOTHREETAGS_TOAST_SHOW");
+            AnalyticsHelper.onEvent(context, "UMENG_ORDER_COMPLETESTATE_ONETOTHREETAGS_TOAST_SHOW");
             return false;
         }
 
@@ -336,7 +336,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
                 } else if (start == 5.0) {
                     mapAttr.put("star", "5");
                 }
-                EventReporter.onEvent(context, "UMENG_EVALUATE_STAR_CLICK", mapAttr);
+                AnalyticsHelper.onEventWithMap(context, "UMENG_EVALUATE_STAR_CLICK", mapAttr);
                 AnalyticsTracker.getInstance().trackEvent("five-star_praise_pop-up_window___click_on_the_star_selection_button");
             }
             // An n-star rating uses evaluateList.get(n). With entries 0 to 3, a 4-star rating
@@ -371,7 +371,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
     }
 
     @Override
-    public void onRatingTouchEnd(XRatingBar ratingBar, float start) {
+    public void onRatingReleased(XRatingBar ratingBar, float start) {
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.eldabex.app.protocol.user.domain.bean.AnswerBean;
 import com.dortefen.huoyun.R;
 
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public class QuestionnaireButton extends LinearLayout
 {
@@ -41,7 +41,7 @@ public class QuestionnaireButton extends LinearLayout
         // The icon is loaded only when a URL is given. Otherwise the layout's own image stays.
         if (!TextUtils.isEmpty(answer.getIcon()))
         {
-            ImageLoader.with(context).load(answer.getIcon()).into(iconView);
+            Picasso.with(context).load(answer.getIcon()).into(iconView);
         }
     }
 }

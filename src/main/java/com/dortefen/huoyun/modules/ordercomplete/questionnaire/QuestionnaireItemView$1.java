@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.ClickJoinPoint;
-import unnamed.ClickProceedingJoinPoint;
-import unnamed.FastClickChecker;
-import unnamed.JoinPointFactory;
-import unnamed.QuestionnaireClickClosure;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * This is one click handler shared by all answer buttons. The clicked view's Integer tag carries
@@ -24,28 +22,28 @@ public class QuestionnaireItemView$1 implements View.OnClickListener{
 			
 			private static void createJoinPoints()
 	    {
-	      JoinPointFactory localJoinPointFactory = new JoinPointFactory("QuestionnaireItemView.java", QuestionnaireItemView$1.class);
-	      joinPointStaticPart = localJoinPointFactory.makeStaticPart("method-execution", localJoinPointFactory.makeMethodSignature("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireItemView$1", "android.view.View", "v", "", "void"), 113);
+	      Factory localJoinPointFactory = new Factory("QuestionnaireItemView.java", QuestionnaireItemView$1.class);
+	      joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireItemView$1", "android.view.View", "v", "", "void"), 113);
 	    }
 			
-			public static final void aroundOnClick(QuestionnaireItemView$1 paramQuestionnaireItemView$1, View paramView, ClickJoinPoint paramJoinPoint)
+			public static final void aroundOnClick(QuestionnaireItemView$1 paramQuestionnaireItemView$1, View paramView, JoinPoint paramJoinPoint)
 	    {
-	      aroundOnClickGuarded(paramQuestionnaireItemView$1, paramView, paramJoinPoint, ClickGuard.aspectOf(), (ClickProceedingJoinPoint)paramJoinPoint);
+	      aroundOnClickGuarded(paramQuestionnaireItemView$1, paramView, paramJoinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)paramJoinPoint);
 	    }
 			
 			// 仅在允许点击或不是快速重复点击时执行
-			private static final void aroundOnClickGuarded(QuestionnaireItemView$1 paramQuestionnaireItemView$1, View paramView, ClickJoinPoint paramJoinPoint, ClickGuard paramClickGuard, ClickProceedingJoinPoint paramProceedingJoinPoint)
+			private static final void aroundOnClickGuarded(QuestionnaireItemView$1 paramQuestionnaireItemView$1, View paramView, JoinPoint paramJoinPoint, ClickGuard paramClickGuard, ProceedingJoinPoint paramProceedingJoinPoint)
 	    {
 	      // The click runs when the guard allows it or when it is not a fast repeat. The allowance
 	      // is cleared after each click that runs.
-	      if (ClickGuard.isClickAllowed(paramClickGuard) || !FastClickChecker.isFastClick())
+	      if (ClickGuard.isClickAllowed(paramClickGuard) || !ClickGuard.isFastClick())
 	      {
 	        invokeOnClick(paramQuestionnaireItemView$1, paramView, paramProceedingJoinPoint);
 	        ClickGuard.setClickAllowed(paramClickGuard, false);
 	      }
 	    }
 			
-			private static final void invokeOnClick(QuestionnaireItemView$1 paramQuestionnaireItemView$1, View paramView, ClickJoinPoint paramJoinPoint)
+			private static final void invokeOnClick(QuestionnaireItemView$1 paramQuestionnaireItemView$1, View paramView, JoinPoint paramJoinPoint)
 	    {
 	      // Without a listener the answer is neither reported nor tracked. question must be
 	      // non-null here, even though initView tolerates null.
@@ -63,7 +61,7 @@ public class QuestionnaireItemView$1 implements View.OnClickListener{
 		    try {
 		      // The tracking agent sees every click before the aspect filters it.
 		      VdsAgent.onClick(this, paramView);
-		      ClickJoinPoint localJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, paramView);
+		      JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
 		      ClickAspect localClickAspect = ClickAspect.aspectOf();
 		      Object[] arrayOfObject = new Object[] { this, paramView, localJoinPoint };
 		      localClickAspect.OnClickListener(new QuestionnaireClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
@@ -78,7 +76,7 @@ public class QuestionnaireItemView$1 implements View.OnClickListener{
 			}
 			
 			final QuestionnaireItemView owner;
-			private static ClickJoinPoint.StaticPart joinPointStaticPart = null;
+			private static JoinPoint.StaticPart joinPointStaticPart = null;
 			
 			QuestionnaireItemView$1( QuestionnaireItemView paramQuestionnaireItemView) {
 				owner = paramQuestionnaireItemView;

@@ -6,27 +6,25 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.RefreshQuestionsClickClosure;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.clf;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Retry handler for the questionnaire error view. It reloads questions, skipping rapid repeat
  * clicks.
  */
 public class RefreshQuestionsClickListener implements View.OnClickListener {
-    private static ckv.do_ onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final QuestionnaireView questionnaireView;
 
     static {
-        clf factory = new clf("QuestionnaireView.java", RefreshQuestionsClickListener.class);
+        Factory factory = new Factory("QuestionnaireView.java", RefreshQuestionsClickListener.class);
         // The join-point description is built once per class. The strings name the onClick being
         // advised.
-        onClickStaticPart = factory.ʻ("method-execution",
-                factory.ʻ("1",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1",
                         "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireView$1",
                         "android.view.View", "v", "", "void"), 64);
     }
@@ -40,7 +38,7 @@ public class RefreshQuestionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            ckv joinPoint = clf.ʻ(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             // onClick never reloads by itself. The reload happens only in onClickWrapper.
@@ -53,25 +51,25 @@ public class RefreshQuestionsClickListener implements View.OnClickListener {
     }
 
     public static final void onClickWrapper(RefreshQuestionsClickListener thisView, View param2,
-                                            ckv param3) {
-        ClickGuard clickGuard = ClickGuard.getInstance();
-        ckw joinPoint = (ckw) param3;
+                                            JoinPoint param3) {
+        ClickGuard clickGuard = ClickGuard.aspectOf();
+        ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) param3;
         checkAndInvokeClick(thisView, param2, param3, clickGuard, joinPoint);
     }
 
     // 快速重复点击时不刷新，除非点击被强制放行
     private static final void checkAndInvokeClick(RefreshQuestionsClickListener thisView, View param2,
-                                                  ckv param3, ClickGuard clickGuard, ckw joinPoint) {
+                                                  JoinPoint param3, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
         // A click goes through if the guard allows it or it is not a fast repeat. The guard is
         // then cleared, so a forced pass applies to one click only.
-        if (ClickGuard.canClick(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             refreshQuestions(thisView, param2, joinPoint);
-            ClickGuard.setCanClick(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
     private static final void refreshQuestions(RefreshQuestionsClickListener thisView, View param2,
-                                               ckv param3) {
+                                               JoinPoint param3) {
         thisView.questionnaireView.getQuestion();
     }
 

@@ -24,20 +24,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BaseView;
-import unnamed.FeatureFlags;
+import com.dortefen.huoyun.utils.FeatureFlags;
 import unnamed.ItemClickListener;
 import unnamed.MainMenuHelper;
-import unnamed.PageRouter;
+import com.eldabex.lib.router.SYRouter;
 import unnamed.RedbagAdapter;
 import unnamed.RedbagItemDecoration;
 import unnamed.RedbagPresenter;
 import unnamed.ShareBeanConverter;
-import unnamed.ShareEventCallback;
-import unnamed.ShareHelper;
-import unnamed.ShareListener;
-import unnamed.ToastUtils;
+import com.ralsario.sharelib.ShareEventCallback;
+import com.ralsario.sharelib.ShareHelper;
+import com.ralsario.sharelib.ShareListener;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * Horizontal list of share red envelopes for an order, with a retry view when loading fails or
@@ -180,7 +180,7 @@ public class RedbagCardView extends LinearLayout implements BaseView {
                             // Picks the separator from the URL: "a?x=1" becomes
                             // "a?x=1&entrance=5", and "a" becomes "a?entrance=5".
                             String jumpUrl2 = jumpUrl.contains("?") ? jumpUrl + "&entrance=5" : jumpUrl + "?entrance=5";
-                            PageRouter.getInstance().open(context, jumpUrl2);
+                            SYRouter.getInstance().autoLink(context, jumpUrl2);
                             break;
                         }
                     }

@@ -6,26 +6,24 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.RefreshRedbagsClickClosure;
-import unnamed.ckv;
-import unnamed.ckw;
-import unnamed.clf;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Retry handler for the red envelope error view. It reloads the list, skipping rapid repeat
  * clicks.
  */
 public class RefreshRedbagsClickListener implements View.OnClickListener {
-    private static ckv.do_ onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final RedbagCardView redbagCardView;
 
     static {
-        clf factory = new clf("RedbagCardView.java", RefreshRedbagsClickListener.class);
+        Factory factory = new Factory("RedbagCardView.java", RefreshRedbagsClickListener.class);
         // The descriptor is created once per class load and reused for every click.
-        onClickStaticPart = factory.ʻ("method-execution",
-                factory.ʻ("1",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1",
                         "onClick", "com.dortefen.huoyun.modules.ordercomplete.redbag.RedbagCardView$1",
                         "android.view.View", "v", "", "void"), 76);
     }
@@ -39,7 +37,7 @@ public class RefreshRedbagsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             VdsAgent.onClick(this, v);
-            ckv joinPoint = clf.ʻ(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             // Hands the click to the aspect. The list is not reloaded here, only in
@@ -53,25 +51,25 @@ public class RefreshRedbagsClickListener implements View.OnClickListener {
     }
 
     public static final void onClickWrapper(RefreshRedbagsClickListener thisView, View param2,
-                                            ckv param3) {
-        ClickGuard clickGuard = ClickGuard.getInstance();
-        ckw joinPoint = (ckw) param3;
+                                            JoinPoint param3) {
+        ClickGuard clickGuard = ClickGuard.aspectOf();
+        ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) param3;
         checkAndInvokeClick(thisView, param2, param3, clickGuard, joinPoint);
     }
 
     // 快速重复点击时不刷新，除非点击被强制放行
     private static final void checkAndInvokeClick(RefreshRedbagsClickListener thisView, View param2,
-                                                  ckv param3, ClickGuard clickGuard, ckw joinPoint) {
+                                                  JoinPoint param3, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
         // A guard override or a slow enough click triggers the reload. Resetting the guard limits
         // an override to a single click.
-        if (ClickGuard.canClick(clickGuard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
             refreshRedbags(thisView, param2, joinPoint);
-            ClickGuard.setCanClick(clickGuard, false);
+            ClickGuard.setClickAllowed(clickGuard, false);
         }
     }
 
     private static final void refreshRedbags(RefreshRedbagsClickListener thisView, View param2,
-                                             ckv param3) {
+                                             JoinPoint param3) {
         thisView.redbagCardView.getRedbagData();
     }
 

@@ -5,7 +5,7 @@ import com.dortefen.huoyun.bean.DriverPointOrderBean;
 import com.dortefen.huoyun.modules.transit.driverpoint.local.DriverPointLocal;
 import com.dortefen.huoyun.modules.transit.driverpoint.remote.DriverPointRemote;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 public class DriverPointService {
 
@@ -29,30 +29,30 @@ public class DriverPointService {
     return SingletonHolder.instance;
   }
 
-  public goto_<DriverPointBean> fetchDriverPoint(String orderId) {
+  public Observable<DriverPointBean> fetchDriverPoint(String orderId) {
     return remoteSource.fetchDriverPoint(orderId);
   }
 
-  public goto_<DriverPointOrderBean> fetchDriverPointOrder(String orderId) {
+  public Observable<DriverPointOrderBean> fetchDriverPointOrder(String orderId) {
     return remoteSource.fetchDriverPointOrder(orderId);
   }
 
-  public goto_<String> cancelOrder(String orderId) {
+  public Observable<String> cancelOrder(String orderId) {
     return remoteSource.cancelOrder(orderId);
   }
 
-  public goto_<String> finishOrder(String orderId) {
+  public Observable<String> finishOrder(String orderId) {
     return remoteSource.finishOrder(orderId);
   }
 
-  public goto_ reportOrderInfo(String orderId) {
+  public Observable reportOrderInfo(String orderId) {
     return remoteSource.reportOrderInfo(orderId);
   }
 
   /**
    * The mobile passed in is sent as given, not the logged-in user's.
    */
-  public goto_ queryOrderByMobile(String orderid, String mobile) {
+  public Observable queryOrderByMobile(String orderid, String mobile) {
     return remoteSource.queryOrderByMobile(orderid, mobile);
   }
 

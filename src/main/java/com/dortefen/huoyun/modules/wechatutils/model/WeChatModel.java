@@ -3,10 +3,10 @@ package com.dortefen.huoyun.modules.wechatutils.model;
 import com.eldabex.app.lib.common.utils.FieldHashMap;
 import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
 
-import unnamed.ApiClient;
-import unnamed.byw;
-import unnamed.bzl;
-import unnamed.cga;
+import com.dortefen.huoyun.retrofit.ApiRetrofit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Describe:    微信授权用到的网络请求Modle
@@ -16,7 +16,7 @@ public class WeChatModel {
     /**
      * 发送请求获得授权
      */
-    public byw<String> handleWxAuthrizeResult(String authrizeCode) {
+    public Observable<String> handleWxAuthrizeResult(String authrizeCode) {
         final FieldHashMap<String, String> map = new FieldHashMap<>();
 
         map.put("appid", "YOUR_WECHAT_APP_ID");
@@ -24,9 +24,9 @@ public class WeChatModel {
         map.put("code", authrizeCode);
         map.put("grant_type", "authorization_code");
 
-        byw<String> callObservable = ApiClient.getInstance().create(WeChatService.class).
-                handleWxAuthrizeResult(map).subscribeOn(cga.ʼ())
-                .observeOn(bzl.ʻ());
+        Observable<String> callObservable = ApiRetrofit.getInstance().create(WeChatService.class).
+                handleWxAuthrizeResult(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return callObservable;
     }
 
@@ -35,15 +35,15 @@ public class WeChatModel {
      *
      * @return 用户信息实体
      */
-    public byw<WeChatUserBean> getWxUserInfo(String access_token, String openid) {
+    public Observable<WeChatUserBean> getWxUserInfo(String access_token, String openid) {
         final FieldHashMap<String, String> map = new FieldHashMap<>();
 
         map.put("access_token", access_token);
         map.put("openid", openid);
 
-        byw<WeChatUserBean> callObservable = ApiClient.getInstance().create(WeChatService.class).
-                getWeChatUserInfo(map).subscribeOn(cga.ʼ())
-                .observeOn(bzl.ʻ());
+        Observable<WeChatUserBean> callObservable = ApiRetrofit.getInstance().create(WeChatService.class).
+                getWeChatUserInfo(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return callObservable;
     }
 

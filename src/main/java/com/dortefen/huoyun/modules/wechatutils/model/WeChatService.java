@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.byw;
+import io.reactivex.Observable;
 
 public interface WeChatService {
 
@@ -17,11 +17,11 @@ public interface WeChatService {
 
     @FormUrlEncoded
     @POST("sns/oauth2/access_token")
-    byw<String> handleWxAuthrizeResult(
+    Observable<String> handleWxAuthrizeResult(
             @FieldMap() FieldHashMap<String, String> param);
 
     @FormUrlEncoded
     @POST("sns/userinfo")
-    byw<WeChatUserBean> getWeChatUserInfo(
+    Observable<WeChatUserBean> getWeChatUserInfo(
             @FieldMap() FieldHashMap<String, String> param);
 }

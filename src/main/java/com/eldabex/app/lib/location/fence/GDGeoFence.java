@@ -6,7 +6,7 @@ import com.amap.api.fence.GeoFence;
 import com.amap.api.fence.GeoFenceClient;
 import com.amap.api.fence.GeoFenceListener;
 import com.amap.api.location.DPoint;
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 
 import java.util.ArrayList;
 import java.util.List;

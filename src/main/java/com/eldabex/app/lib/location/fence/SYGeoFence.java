@@ -1,6 +1,6 @@
 package com.eldabex.app.lib.location.fence;
 
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 
 /**
  * The action values 1, 2 and 4 are separate bits, so combined actions add up: in plus out is 3.

@@ -2,7 +2,7 @@ package com.eldabex.app.lib.location.fence;
 
 import android.app.Application;
 
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 
 /**
  * Facade that always builds a GDGeoFence. Callers depend only on SYGeoFence, so the backing

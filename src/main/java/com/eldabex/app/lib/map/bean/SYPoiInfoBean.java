@@ -1,5 +1,7 @@
 package com.eldabex.app.lib.map.bean;
 
+import com.eldabex.lib.map.bean.SYMapLatLng;
+
 import java.io.Serializable;
 
 /**

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import unnamed.RefreshFooter;
-import unnamed.RefreshKernel;
-import unnamed.RefreshLayout;
-import unnamed.DisplayUtil;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * SmartRefreshLayout  Footer
@@ -29,7 +29,7 @@ public class SYFooter extends LinearLayout implements RefreshFooter {
   private TextView stateText;
   private ImageView loadingIcon;
 
-  private DisplayUtil displayUtil;
+  private DensityUtil displayUtil;
   private float percent;
   private LinearLayout.LayoutParams iconLayoutParams;
   private RefreshState state;
@@ -42,8 +42,8 @@ public class SYFooter extends LinearLayout implements RefreshFooter {
     pre = percent <= 1 ? percent : 1;
     // Icon grows with the pull fraction, capped at full size: percent 0.5 gives 25dp x 15dp, and
     // 1.5 gives 50dp x 30dp.
-    iconLayoutParams.width = (int) (displayUtil.dp(50) * pre);
-    iconLayoutParams.height = (int) (displayUtil.dp(30) * pre);
+    iconLayoutParams.width = (int) (displayUtil.dip2px(50) * pre);
+    iconLayoutParams.height = (int) (displayUtil.dip2px(30) * pre);
     loadingIcon.setLayoutParams(iconLayoutParams);
   }
 

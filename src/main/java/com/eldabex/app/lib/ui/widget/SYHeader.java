@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import unnamed.RefreshHeader;
-import unnamed.RefreshKernel;
-import unnamed.RefreshLayout;
-import unnamed.DisplayUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class SYHeader extends LinearLayout implements RefreshHeader {
 
@@ -34,7 +34,7 @@ public class SYHeader extends LinearLayout implements RefreshHeader {
   private ImageView arrowImage;
 
   private RefreshState state;
-  private DisplayUtil displayUtil;
+  private DensityUtil displayUtil;
   private float percent;
   private LinearLayout.LayoutParams iconLayoutParams;
 
@@ -59,8 +59,8 @@ public class SYHeader extends LinearLayout implements RefreshHeader {
     // 4.8sp text, and percent 0 gives size 0.
     float pre = (percent <= 1) ? percent : 1;
 
-    iconLayoutParams.width = (int) (displayUtil.dp(65) * pre);
-    iconLayoutParams.height = (int) (displayUtil.dp(65) * pre);
+    iconLayoutParams.width = (int) (displayUtil.dip2px(65) * pre);
+    iconLayoutParams.height = (int) (displayUtil.dip2px(65) * pre);
     arrowImage.setLayoutParams(iconLayoutParams);
 
     // setTextSize(float) is in sp.

@@ -1,6 +1,6 @@
 package com.ralsario.eldabex.pushlib.core.bean;
 
-import com.ralsario.platform.msgchannel.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 
 import java.io.Serializable;
 

@@ -18,15 +18,16 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.che;
-import unnamed.chf;
-import unnamed.chu;
-import unnamed.chw;
-import unnamed.chy;
-import unnamed.chz;
-import unnamed.cia;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import unnamed.WeexDebugUtil;
 import unnamed.PushManager;
-import unnamed.PushSpUtil;
+import unnamed.PreferenceUtils;
 
 /**
  * 处理推送的消息
@@ -43,7 +44,7 @@ public class PushMsgIntentService extends Service {
      * Created on the first ack and reused after that. reportAck only runs on the executor's single
      * thread, so this is never set up from two threads at once.
      */
-    private static chw httpClient;
+    private static OkHttpClient httpClient;
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
@@ -112,7 +113,7 @@ public class PushMsgIntentService extends Service {
             PushInitBean initBean = PushManager.getInstance().getInitBean();
             long uid;
             if (initBean == null || initBean.getUid() == 0) {
-                uid = PushSpUtil.getLong(this, "UID");
+                uid = PreferenceUtils.getLong(this, "UID");
             } else {
                 uid = initBean.getUid();
             }
@@ -152,26 +153,29 @@ public class PushMsgIntentService extends Service {
             } else {
                 url = "https://report-test.example/hm/report/jsonInfo";
             }
-            chz requestBody = chz.create(chu.ʻ("application/json; charset=utf-8"), ackObject.toString());
-            chy request = new chy.do_()
-                    .ʻ(url)
-                    .ʻ(requestBody)
-                    .ʼ();
+            if (WeexDebugUtil.isOfflineEnv()) {
+                url = WeexDebugUtil.getHostByName("推送回执地址") + "hm/report/jsonInfo";
+            }
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ackObject.toString());
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build();
             if (httpClient == null) {
-                httpClient = new chw();
+                httpClient = new OkHttpClient();
             }
             // Sent asynchronously. The response is only logged, and a failure is printed with no
             // retry.
-            httpClient.ʻ(request)
-                    .ʻ(new chf() {
+            httpClient.newCall(request)
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(che call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void onResponse(che call, cia response) throws IOException {
-                            Log.d(TAG, "onHandleIntent~http~ackObject~onResponse~" + response.ʼ());
+                        public void onResponse(Call call, Response response) throws IOException {
+                            Log.d(TAG, "onHandleIntent~http~ackObject~onResponse~" + response.code());
                         }
                     });
             Log.d(TAG, "onHandleIntent~http~ackObject~~" + ackObject.toString());

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 
-import unnamed.clm;
-import unnamed.clr;
-import unnamed.clv;
-import unnamed.clx;
-import unnamed.cmf;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "DJIMCONTACTS".
 */
-public class DJIMContactsDao extends clm<DJIMContacts, Long> {
+public class DJIMContactsDao extends AbstractDao<DJIMContacts, Long> {
 
     public static final String TABLENAME = "DJIMCONTACTS";
 
@@ -28,27 +28,27 @@ public class DJIMContactsDao extends clm<DJIMContacts, Long> {
          * offset + 3 and bound at index 4. Reordering one list without the others shifts every
          * field.
          */
-        public final static clr Id = new clr(0, Long.class, "id", true, "_id");
-        public final static clr AppCode = new clr(1, int.class, "appCode", false, "APP_CODE");
-        public final static clr Uid = new clr(2, long.class, "uid", false, "UID");
-        public final static clr Uname = new clr(3, String.class, "uname", false, "UNAME");
-        public final static clr NickName = new clr(4, String.class, "nickName", false, "NICK_NAME");
-        public final static clr HeadUrl = new clr(5, String.class, "headUrl", false, "HEAD_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AppCode = new Property(1, int.class, "appCode", false, "APP_CODE");
+        public final static Property Uid = new Property(2, long.class, "uid", false, "UID");
+        public final static Property Uname = new Property(3, String.class, "uname", false, "UNAME");
+        public final static Property NickName = new Property(4, String.class, "nickName", false, "NICK_NAME");
+        public final static Property HeadUrl = new Property(5, String.class, "headUrl", false, "HEAD_URL");
     }
 
 
-    public DJIMContactsDao(cmf config, DaoSession daoSession) {
+    public DJIMContactsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table and its unique index. */
-    public static void createTable(clv db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix guards both the table and the unique index. With ifNotExists false, a
         // second call fails because the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The unique index below rejects a second row with the same APP_CODE and UID, so each app
         // code and uid pair holds one contact.
-        db.ʻ("CREATE TABLE " + constraint + "\"DJIMCONTACTS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DJIMCONTACTS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"APP_CODE\" INTEGER NOT NULL ," + // 1: appCode
                 "\"UID\" INTEGER NOT NULL ," + // 2: uid
@@ -56,16 +56,16 @@ public class DJIMContactsDao extends clm<DJIMContacts, Long> {
                 "\"NICK_NAME\" TEXT," + // 4: nickName
                 "\"HEAD_URL\" TEXT);"); // 5: headUrl
         // Unique index on app code and uid
-        db.ʻ("CREATE UNIQUE INDEX " + constraint + "IDX_DJIMCONTACTS_APP_CODE_DESC_UID_DESC ON \"DJIMCONTACTS\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_DJIMCONTACTS_APP_CODE_DESC_UID_DESC ON \"DJIMCONTACTS\"" +
                 " (\"APP_CODE\" DESC,\"UID\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(clv db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an error. Either way, every stored
         // contact goes with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DJIMCONTACTS\"";
-        db.ʻ(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -99,30 +99,30 @@ public class DJIMContactsDao extends clm<DJIMContacts, Long> {
     }
 
     @Override
-    protected final void bindValues(clx stmt, DJIMContacts entity) {
+    protected final void bindValues(DatabaseStatement stmt, DJIMContacts entity) {
         // Must bind the same indices in the same order as the SQLiteStatement overload above.
-        stmt.ʾ();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.ʻ(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.ʻ(2, entity.getAppCode());
-        stmt.ʻ(3, entity.getUid());
+        stmt.bindLong(2, entity.getAppCode());
+        stmt.bindLong(3, entity.getUid());
  
         String uname = entity.getUname();
         if (uname != null) {
-            stmt.ʻ(4, uname);
+            stmt.bindString(4, uname);
         }
  
         String nickName = entity.getNickName();
         if (nickName != null) {
-            stmt.ʻ(5, nickName);
+            stmt.bindString(5, nickName);
         }
  
         String headUrl = entity.getHeadUrl();
         if (headUrl != null) {
-            stmt.ʻ(6, headUrl);
+            stmt.bindString(6, headUrl);
         }
     }
 

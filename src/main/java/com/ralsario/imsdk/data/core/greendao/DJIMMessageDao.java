@@ -7,16 +7,16 @@ import com.ralsario.imsdk.data.core.converter.MessageContentConverter;
 
 import unnamed.ChatMessage2;
 import unnamed.MessageContent;
-import unnamed.clm;
-import unnamed.clr;
-import unnamed.clv;
-import unnamed.clx;
-import unnamed.cmf;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "DJIMMESSAGE".
 */
-public class DJIMMessageDao extends clm<ChatMessage2, Long> {
+public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
 
     public static final String TABLENAME = "DJIMMESSAGE";
 
@@ -29,21 +29,21 @@ public class DJIMMessageDao extends clm<ChatMessage2, Long> {
          * are one higher. For example, IsRead (9) is bound at 10 and read at offset + 9. There are
          * fifteen columns, so every list must change together when one is added or moved.
          */
-        public final static clr Id = new clr(0, Long.class, "id", true, "_id");
-        public final static clr MsgId = new clr(1, long.class, "msgId", false, "MSG_ID");
-        public final static clr FromUid = new clr(2, long.class, "fromUid", false, "FROM_UID");
-        public final static clr FromAppCode = new clr(3, int.class, "fromAppCode", false, "FROM_APP_CODE");
-        public final static clr ToUid = new clr(4, long.class, "toUid", false, "TO_UID");
-        public final static clr ToAppCode = new clr(5, int.class, "toAppCode", false, "TO_APP_CODE");
-        public final static clr LocalTimestamp = new clr(6, long.class, "localTimestamp", false, "LOCAL_TIMESTAMP");
-        public final static clr ServerTimestamp = new clr(7, long.class, "serverTimestamp", false, "SERVER_TIMESTAMP");
-        public final static clr Timestamp = new clr(8, long.class, "timestamp", false, "TIMESTAMP");
-        public final static clr IsRead = new clr(9, boolean.class, "isRead", false, "IS_READ");
-        public final static clr IsClick = new clr(10, boolean.class, "isClick", false, "IS_CLICK");
-        public final static clr IsFilter = new clr(11, boolean.class, "isFilter", false, "IS_FILTER");
-        public final static clr SendStatus = new clr(12, int.class, "sendStatus", false, "SEND_STATUS");
-        public final static clr SensitiveWords = new clr(13, String.class, "sensitiveWords", false, "SENSITIVE_WORDS");
-        public final static clr MsgContent = new clr(14, String.class, "msgContent", false, "MSG_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MsgId = new Property(1, long.class, "msgId", false, "MSG_ID");
+        public final static Property FromUid = new Property(2, long.class, "fromUid", false, "FROM_UID");
+        public final static Property FromAppCode = new Property(3, int.class, "fromAppCode", false, "FROM_APP_CODE");
+        public final static Property ToUid = new Property(4, long.class, "toUid", false, "TO_UID");
+        public final static Property ToAppCode = new Property(5, int.class, "toAppCode", false, "TO_APP_CODE");
+        public final static Property LocalTimestamp = new Property(6, long.class, "localTimestamp", false, "LOCAL_TIMESTAMP");
+        public final static Property ServerTimestamp = new Property(7, long.class, "serverTimestamp", false, "SERVER_TIMESTAMP");
+        public final static Property Timestamp = new Property(8, long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property IsRead = new Property(9, boolean.class, "isRead", false, "IS_READ");
+        public final static Property IsClick = new Property(10, boolean.class, "isClick", false, "IS_CLICK");
+        public final static Property IsFilter = new Property(11, boolean.class, "isFilter", false, "IS_FILTER");
+        public final static Property SendStatus = new Property(12, int.class, "sendStatus", false, "SEND_STATUS");
+        public final static Property SensitiveWords = new Property(13, String.class, "sensitiveWords", false, "SENSITIVE_WORDS");
+        public final static Property MsgContent = new Property(14, String.class, "msgContent", false, "MSG_CONTENT");
     }
 
     /**
@@ -52,16 +52,16 @@ public class DJIMMessageDao extends clm<ChatMessage2, Long> {
      */
     private final MessageContentConverter contentConverter = new MessageContentConverter();
 
-    public DJIMMessageDao(cmf config, DaoSession daoSession) {
+    public DJIMMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(clv db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No unique index is created here, so several rows may share an MSG_ID. All three
         // timestamp columns are NOT NULL and always get a bound value.
-        db.ʻ("CREATE TABLE " + constraint + "\"DJIMMESSAGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DJIMMESSAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MSG_ID\" INTEGER NOT NULL ," + // 1: msgId
                 "\"FROM_UID\" INTEGER NOT NULL ," + // 2: fromUid
@@ -80,11 +80,11 @@ public class DJIMMessageDao extends clm<ChatMessage2, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(clv db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an error. Either way, all stored
         // messages go with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DJIMMESSAGE\"";
-        db.ʻ(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -126,35 +126,35 @@ public class DJIMMessageDao extends clm<ChatMessage2, Long> {
     }
 
     @Override
-    protected final void bindValues(clx stmt, ChatMessage2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChatMessage2 entity) {
         // Must bind the same indices in the same order as the SQLiteStatement overload above.
-        stmt.ʾ();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.ʻ(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.ʻ(2, entity.getMsgId());
-        stmt.ʻ(3, entity.getFromUid());
-        stmt.ʻ(4, entity.getFromAppCode());
-        stmt.ʻ(5, entity.getToUid());
-        stmt.ʻ(6, entity.getToAppCode());
-        stmt.ʻ(7, entity.getLocalTimestamp());
-        stmt.ʻ(8, entity.getServerTimestamp());
-        stmt.ʻ(9, entity.getTimestamp());
-        stmt.ʻ(10, entity.getIsRead() ? 1L: 0L);
-        stmt.ʻ(11, entity.getIsClick() ? 1L: 0L);
-        stmt.ʻ(12, entity.getIsFilter() ? 1L: 0L);
-        stmt.ʻ(13, entity.getSendStatus());
+        stmt.bindLong(2, entity.getMsgId());
+        stmt.bindLong(3, entity.getFromUid());
+        stmt.bindLong(4, entity.getFromAppCode());
+        stmt.bindLong(5, entity.getToUid());
+        stmt.bindLong(6, entity.getToAppCode());
+        stmt.bindLong(7, entity.getLocalTimestamp());
+        stmt.bindLong(8, entity.getServerTimestamp());
+        stmt.bindLong(9, entity.getTimestamp());
+        stmt.bindLong(10, entity.getIsRead() ? 1L: 0L);
+        stmt.bindLong(11, entity.getIsClick() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsFilter() ? 1L: 0L);
+        stmt.bindLong(13, entity.getSendStatus());
  
         String sensitiveWords = entity.getSensitiveWords();
         if (sensitiveWords != null) {
-            stmt.ʻ(14, sensitiveWords);
+            stmt.bindString(14, sensitiveWords);
         }
  
         MessageContent msgContent = entity.getMsgContent();
         if (msgContent != null) {
-            stmt.ʻ(15, contentConverter.toDatabaseValue(msgContent));
+            stmt.bindString(15, contentConverter.toDatabaseValue(msgContent));
         }
     }
 

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralsario.imsdk.data.business.session.DJIMSession;
 
-import unnamed.clm;
-import unnamed.clr;
-import unnamed.clv;
-import unnamed.clx;
-import unnamed.cmf;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "DJIMSESSION".
 */
-public class DJIMSessionDao extends clm<DJIMSession, Long> {
+public class DJIMSessionDao extends AbstractDao<DJIMSession, Long> {
 
     public static final String TABLENAME = "DJIMSESSION";
 
@@ -27,27 +27,27 @@ public class DJIMSessionDao extends clm<DJIMSession, Long> {
          * Swapping one pair in a single place quietly exchanges the two sides. UnReadCount (6) is
          * bound at 7 and read at offset + 6.
          */
-        public final static clr Id = new clr(0, Long.class, "id", true, "_id");
-        public final static clr ToAppCode = new clr(1, int.class, "toAppCode", false, "TO_APP_CODE");
-        public final static clr ToUid = new clr(2, long.class, "toUid", false, "TO_UID");
-        public final static clr AppCode = new clr(3, int.class, "appCode", false, "APP_CODE");
-        public final static clr Uid = new clr(4, long.class, "uid", false, "UID");
-        public final static clr Timestamp = new clr(5, long.class, "timestamp", false, "TIMESTAMP");
-        public final static clr UnReadCount = new clr(6, int.class, "unReadCount", false, "UN_READ_COUNT");
-        public final static clr LastContent = new clr(7, String.class, "lastContent", false, "LAST_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ToAppCode = new Property(1, int.class, "toAppCode", false, "TO_APP_CODE");
+        public final static Property ToUid = new Property(2, long.class, "toUid", false, "TO_UID");
+        public final static Property AppCode = new Property(3, int.class, "appCode", false, "APP_CODE");
+        public final static Property Uid = new Property(4, long.class, "uid", false, "UID");
+        public final static Property Timestamp = new Property(5, long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property UnReadCount = new Property(6, int.class, "unReadCount", false, "UN_READ_COUNT");
+        public final static Property LastContent = new Property(7, String.class, "lastContent", false, "LAST_CONTENT");
     }
 
 
-    public DJIMSessionDao(cmf config, DaoSession daoSession) {
+    public DJIMSessionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(clv db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Unlike the contacts table, no unique index is created, so several rows may hold the same
         // app code and uid values.
-        db.ʻ("CREATE TABLE " + constraint + "\"DJIMSESSION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DJIMSESSION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TO_APP_CODE\" INTEGER NOT NULL ," + // 1: toAppCode
                 "\"TO_UID\" INTEGER NOT NULL ," + // 2: toUid
@@ -59,11 +59,11 @@ public class DJIMSessionDao extends clm<DJIMSession, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(clv db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an error. Either way, every stored
         // session goes with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DJIMSESSION\"";
-        db.ʻ(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -92,24 +92,24 @@ public class DJIMSessionDao extends clm<DJIMSession, Long> {
     }
 
     @Override
-    protected final void bindValues(clx stmt, DJIMSession entity) {
+    protected final void bindValues(DatabaseStatement stmt, DJIMSession entity) {
         // Must bind the same indices in the same order as the SQLiteStatement overload above.
-        stmt.ʾ();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.ʻ(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.ʻ(2, entity.getToAppCode());
-        stmt.ʻ(3, entity.getToUid());
-        stmt.ʻ(4, entity.getAppCode());
-        stmt.ʻ(5, entity.getUid());
-        stmt.ʻ(6, entity.getTimestamp());
-        stmt.ʻ(7, entity.getUnReadCount());
+        stmt.bindLong(2, entity.getToAppCode());
+        stmt.bindLong(3, entity.getToUid());
+        stmt.bindLong(4, entity.getAppCode());
+        stmt.bindLong(5, entity.getUid());
+        stmt.bindLong(6, entity.getTimestamp());
+        stmt.bindLong(7, entity.getUnReadCount());
  
         String lastContent = entity.getLastContent();
         if (lastContent != null) {
-            stmt.ʻ(8, lastContent);
+            stmt.bindString(8, lastContent);
         }
     }
 

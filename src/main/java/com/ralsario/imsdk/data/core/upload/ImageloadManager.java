@@ -34,6 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.WeexDebugUtil;
+
 /**
  * This is a single shared instance registered as an observer of UploadObservable, and it stays
  * registered until recycle().
@@ -44,7 +46,8 @@ public class ImageloadManager implements Observer {
 
 	private static ImageloadManager instance = null;
 
-	private static final String FILE_UPLOAD_URL = "https://fileupload.example/v2/file-upload/";
+	private static final String FILE_UPLOAD_URL = WeexDebugUtil.isOfflineEnv()
+			? WeexDebugUtil.getHostByName("文件上传地址") + "v2/file-upload/" : "https://fileupload.example/v2/file-upload/";
 
 	private ImageloadManager(Context context) {
 		this.context = context;

@@ -7,7 +7,7 @@ import com.ralsario.imsdk.data.core.constant.CmdEnum;
 import com.ralsario.imsdk.data.core.control.ResponseCallback;
 import com.ralsario.imsdk.data.core.protobuf.BaseMessage;
 import com.ralsario.imsdk.data.core.schedule.AlarmManager;
-import com.ralsario.imsdk.data.core.util.SequenceUtil;
+import com.ralsario.platform.msgchannel.util.GenerateSeq;
 
 import unnamed.ChatLog;
 
@@ -77,7 +77,7 @@ public class KeepAliveLogic extends BaseLogic2 {
             return;
         }
 
-        int sequence = SequenceUtil.nextSeq();
+        int sequence = GenerateSeq.getSeq();
 
         RequestPacket keepAlivePakcet = new RequestPacket(
                 CmdEnum.KEEP_ALIVE.getCmd(),//cmd

@@ -122,6 +122,7 @@ public final class MCLogicManager {
         BaseLogic2.context = context;
         //参数配置//
         MCControlManager.getInstance().init(ControlConfigFactory.create(), ReConnectLogic.getInstance(), isTest);
+        MCControlManager.getInstance().setControlNotify(ControlNotifyCallBack.getInstance());
     }
 
     public boolean isConnect() {

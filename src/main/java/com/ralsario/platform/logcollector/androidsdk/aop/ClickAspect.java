@@ -19,6 +19,25 @@ import org.aspectj.lang.annotation.Before;
 
 @Aspect
 public class ClickAspect {
+    public static ClickAspect aspectInstance = null;
+
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            aspectInstance = new ClickAspect();
+        } catch (Throwable throwable) {
+            initFailureCause = throwable;
+        }
+    }
+
+    public static ClickAspect aspectOf() {
+        if (aspectInstance == null) {
+            throw new NoAspectBoundException("com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect", initFailureCause);
+        }
+        return aspectInstance;
+    }
+
     /**
      * Wraps plain OnClickListener clicks and ButterKnife debounced clicks alike; the first
      * argument is taken as the clicked View.

@@ -23,10 +23,14 @@ import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKEx
 import com.ralsario.platform.logcollector.androidsdk.schedule.AlarmScheduler;
 import com.ralsario.platform.logcollector.androidsdk.schedule.CheckAlarmReceiver;
 
+import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * 日志采集
@@ -73,7 +77,8 @@ public class LogCollector {
     public static boolean reportEnabled = true;
     public enum UploadType{
         ORIGIN_URL,
-        NEW_URL
+        NEW_URL,
+        DA
     }
 
     /**
@@ -787,5 +792,63 @@ public class LogCollector {
      */
     public static void setReportEnabled(boolean isReport) {
         reportEnabled = isReport;
+    }
+
+    /**************************************
+     * 控件点击 / 页面埋点（实例方法）
+     **************************************/
+
+    private static final LogCollector instance = new LogCollector();
+
+    public int step = 0;
+    public StringBuilder parrentNode = new StringBuilder();
+    private final String sessionId = UUID.randomUUID().toString().replaceAll("-", "");
+    private Map<String, String> idMap;
+
+    public static LogCollector getInstance() {
+        return instance;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    /**
+     * 控件id到资源名的对照表，取自LogCollectorConfig.R的id内部类
+     */
+    public synchronized Map<String, String> getIdMap() {
+        if (idMap == null) {
+            idMap = new HashMap<String, String>();
+            if (LogCollectorConfig.R != null) {
+                try {
+                    for (Field field : Class.forName(LogCollectorConfig.R.getName() + "$id").getFields()) {
+                        idMap.put(String.valueOf(field.getInt(null)), field.getName());
+                    }
+                } catch (Exception e) {
+                    LogUtils.logError(TAG, "getIdMap exception", e);
+                }
+            }
+        }
+        return idMap;
+    }
+
+    public void reportWidgetEvent(String eventId, Map<String, String> extraParams, UploadType uploadType) {
+        logClickEvent(eventId, extraParams, lat, lon, uploadType);
+    }
+
+    public void reportWidgetEvent(String eventId, Map<String, String> extraParams) {
+        reportWidgetEvent(eventId, extraParams, UploadType.ORIGIN_URL);
+    }
+
+    public void reportNativeLoad(Context context, String pageId, Map<String, String> extraParams, UploadType uploadType) {
+        logPageResume(context, pageId, extraParams, uploadType);
+    }
+
+    /**
+     * 把扩展参数拼进日志内容，规则同appendExtraParams
+     */
+    public LogContent getmapparams(LogContent content, Map<String, String> extraParams, boolean isConvertKeyToStringFormat) {
+        LogEvent event = appendExtraParams(new LogEvent("-"), extraParams, isConvertKeyToStringFormat);
+        return content.append("extra_parameter", event.get("extra_parameter"));
     }
 }

@@ -45,6 +45,10 @@ public class LogEvent {
         return this;
     }
 
+    String get(String key) {
+        return params.get(key);
+    }
+
     public LogEvent putAll(Map<String, String> map) {
         try {
             for (String key : map.keySet()) {

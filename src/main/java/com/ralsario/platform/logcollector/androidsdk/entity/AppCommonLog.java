@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.ralsario.platform.logcollector.androidsdk.consts.GlobalConsts;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
 import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
-import com.ralsario.platform.logcollector.androidsdk.util.CheckNullUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.MobileInfoUtil;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.DeviceUtils;
 
 import java.util.UUID;
 
@@ -69,7 +69,7 @@ public class AppCommonLog {
 	public AppCommonLog(){
 		setUser_id(LogCollectorConfig.USERID);
         // An empty channel id in config leaves the field at its "" default.
-        if(CheckNullUtil.isNotEmpty(LogCollectorConfig.CHANNELID)){
+        if(StringUtils2.isNotEmpty(LogCollectorConfig.CHANNELID)){
             setChannel_id(LogCollectorConfig.CHANNELID);
         }
 		setApp_imei(LogCollectorConfig.imei);
@@ -86,7 +86,7 @@ public class AppCommonLog {
 		setApp_version(LogCollectorConfig.AppVersion);
 		
 		try {
-			setDev_type(MobileInfoUtil.getDeviceModel());
+			setDev_type(DeviceUtils.getModel());
 		} catch (Exception e) {
 			setDev_type(GlobalConsts.BLANK_PLACEHOLDER);
 		}
@@ -95,14 +95,14 @@ public class AppCommonLog {
 		setOs("Android");
 		
 		try {
-			setOs_version(MobileInfoUtil.getVersionRelease());
+			setOs_version(DeviceUtils.getOsVersion());
 		} catch (Exception e) {
 			setOs_version(GlobalConsts.BLANK_PLACEHOLDER);
 		}
 		
 		try {
 			// Resolution is stored as width*height, so 1080 by 1920 becomes "1080*1920".
-			setRes(MobileInfoUtil.getWidth(LogCollectorConfig.LogCollectorContext)+"*"+MobileInfoUtil.getHeight(LogCollectorConfig.LogCollectorContext));
+			setRes(DeviceUtils.getScreenWidth(LogCollectorConfig.LogCollectorContext)+"*"+DeviceUtils.getScreenHeight(LogCollectorConfig.LogCollectorContext));
 		} catch (Exception e) {
 			setRes(GlobalConsts.BLANK_PLACEHOLDER);
 		}
@@ -122,10 +122,10 @@ public class AppCommonLog {
 		setDevice_id(getApp_imei());//android为了统一使用；和imei一致
 		// Prefers the configured device_id and computes a pseudo ID only when that is empty. This
 		// call is not wrapped in try, so an exception here leaves the constructor.
-		setDevice_id_cal(TextUtils.isEmpty(LogCollectorConfig.device_id) ? MobileInfoUtil.getUniquePsuedoID() : LogCollectorConfig.device_id);//add device_id
+		setDevice_id_cal(TextUtils.isEmpty(LogCollectorConfig.device_id) ? DeviceUtils.getPseudoDeviceId() : LogCollectorConfig.device_id);//add device_id
 
 		try {
-			setUser_agent(MobileInfoUtil.getuser_agent(LogCollectorConfig.LogCollectorContext));
+			setUser_agent(DeviceUtils.getUserAgent(LogCollectorConfig.LogCollectorContext));
 		} catch (Exception e) {
 			setUser_agent(GlobalConsts.BLANK_PLACEHOLDER);
 		}

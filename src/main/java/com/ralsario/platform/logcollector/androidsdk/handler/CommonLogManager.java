@@ -10,12 +10,12 @@ import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogContent;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
 import com.ralsario.platform.logcollector.androidsdk.entity.AppCommonLog;
-import com.ralsario.platform.logcollector.androidsdk.entity.PostResult;
+import com.ralsario.platform.logcollector.androidsdk.model.PostResult;
 import com.ralsario.platform.logcollector.androidsdk.enums.LogType;
-import com.ralsario.platform.logcollector.androidsdk.util.CheckNullUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.NetUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.PackageInfoUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.UploadUtil;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.NetworkUtils;
+import com.ralsario.platform.logcollector.androidsdk.utils.PackageUtils;
+import com.ralsario.platform.logcollector.androidsdk.utils.HttpUploader;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class CommonLogManager {
             append("user_agent", commonLog.getUser_agent());
             append("user_group", commonLog.getUser_group());
             append("device_id_old", commonLog.getDevice_id());
-            append("apn", NetUtil.findNetWorkType(LogCollectorConfig.LogCollectorContext));
+            append("apn", NetworkUtils.findNetWorkType(LogCollectorConfig.LogCollectorContext));
             append("app_list", "-");
             append("room", android.os.Build.DISPLAY);
             transferToString();
@@ -132,7 +132,7 @@ public class CommonLogManager {
             
             @Override
             public void run() {
-                append("app_list", PackageInfoUtil.getInstalledApps(LogCollectorConfig.LogCollectorContext));
+                append("app_list", PackageUtils.getInstalledApps(LogCollectorConfig.LogCollectorContext));
                 LogContent fstLog = new LogContent(LogType.CLICK);
                 String now = String.valueOf(System.currentTimeMillis());
                 try {
@@ -152,7 +152,7 @@ public class CommonLogManager {
                         .append("event_timestamp", now);
                 
                 String postStr = URLEncoder.encode(LogCollector.getInstance().getmapparams(fstLog, eventValues, true).toString());
-                PostResult postResult = UploadUtil.httpPostSingleLogString(postStr);
+                PostResult postResult = HttpUploader.postParams(postStr, getCommonInfoStringForHttp());
                 if (200 != postResult.getResultCode()) {
                     if ("1".equals(postResult.getResultString())) {
                         append("app_list", "-");
@@ -204,8 +204,8 @@ public class CommonLogManager {
      * @param value
      */
     private void append(String key, String value) {
-        if(CheckNullUtil.isEmpty(key)) return;
-        if(CheckNullUtil.isEmpty(value)) value = "-";
+        if(StringUtils2.isEmpty(key)) return;
+        if(StringUtils2.isEmpty(value)) value = "-";
         kvs.put(key, value);
     }
 

@@ -8,10 +8,11 @@ import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector.Uplo
 import com.ralsario.platform.logcollector.androidsdk.collector.LogContent;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogFileConsts;
-import com.ralsario.platform.logcollector.androidsdk.entity.NameThreadFactory;
+import com.ralsario.platform.logcollector.androidsdk.core.LogWriter;
+import com.ralsario.platform.logcollector.androidsdk.model.NamedThreadFactory;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;
-import com.ralsario.platform.logcollector.androidsdk.util.FileUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.LCLog;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -34,7 +35,7 @@ public class LogFileManger {
      * 原有格式
      */
     private LinkedBlockingQueue<String> logQueue4Write = null;
-    private WriteLogHandler writeLogHandler = null;
+    private LogWriter writeLogHandler = null;
     private ExecutorService writeThreadPool = null;
     /**
      * This stays false until both the origin and new handlers init. While it is false, both
@@ -46,13 +47,13 @@ public class LogFileManger {
      * 新的格式
      */
     private LinkedBlockingQueue<String> newQueueWrite = null;
-    private WriteLogHandler newWriteLogHandler = null;
+    private LogWriter newWriteLogHandler = null;
 
     /**
      * 大数据组
      */
     private LinkedBlockingQueue<String> daQueueWrite = null;
-    private WriteLogHandler daWriteLogHandler = null;
+    private LogWriter daWriteLogHandler = null;
 
     /**
      * 单例
@@ -98,14 +99,14 @@ public class LogFileManger {
         // A null context skips the space check instead of failing.
         if (null == context)
             return;
-        long availableExternalMemorySize = FileUtil.checkMemoryAvailableSize(context,
+        long availableExternalMemorySize = FileUtils2.getAvailableSpace(context,
                 LogCollectorConfig.isInternal);
-        LCLog.d(TAG, "availableExternalMemorySize=" + availableExternalMemorySize);
+        LogUtils.logDebug(TAG, "availableExternalMemorySize=" + availableExternalMemorySize);
         // Throwing here aborts init before any directory or handler is created.
         if (availableExternalMemorySize < LogFileConsts.MINAVALIABLE_SIZE_KB) {
             String errorMsg = "the free size isn't enough, availableExternalMemorySize="
                     + availableExternalMemorySize;
-            LCLog.d(TAG, errorMsg);
+            LogUtils.logDebug(TAG, errorMsg);
             throw new LogCollectorSDKException(errorMsg);
         }
     }
@@ -158,43 +159,43 @@ public class LogFileManger {
      */
     private void uploadLogs4LastTime(Context context) {
         uploadAlreadyExistFiles(
-                FileUtil.getMemoryLogDir(context, LogCollectorConfig.isInternal) + "/origin/",
+                FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal) + "/origin/",
                 UploadType.ORIGIN_URL);
         uploadAlreadyExistFiles(
-                FileUtil.getMemoryLogDir(context, LogCollectorConfig.isInternal) + "/new/",
+                FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal) + "/new/",
                 UploadType.NEW_URL);
         if (LogCollectorConfig.isDaBurry) {
-            uploadAlreadyExistFiles(FileUtil.getMemoryLogDir(context, LogCollectorConfig.isInternal) + LogCollectorConfig.DA + "/",
+            uploadAlreadyExistFiles(FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal) + LogCollectorConfig.DA + "/",
                     UploadType.DA);
         }
     }
 
     private void initLogWriteHander(Context context) {
         // The resolved directory is stored globally, and colse builds its upload paths from it.
-        LogCollectorConfig.LogDirectory = FileUtil.getMemoryLogDir(context, LogCollectorConfig.isInternal);
+        LogCollectorConfig.LogDirectory = FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal);
         File logDir = new File(LogCollectorConfig.LogDirectory);
         if (!logDir.exists()) {
-            LCLog.d(TAG, "logFileManager makdir, path = " + LogCollectorConfig.LogDirectory);
+            LogUtils.logDebug(TAG, "logFileManager makdir, path = " + LogCollectorConfig.LogDirectory);
             logDir.mkdirs();
         }
         File logOriginalDir = new File(LogCollectorConfig.LogDirectory + "/origin");
         if (!logOriginalDir.exists()) {
-            LCLog.d(TAG, "logFileManager makdir, path = " + logDir.getPath() + "/origin");
+            LogUtils.logDebug(TAG, "logFileManager makdir, path = " + logDir.getPath() + "/origin");
             logOriginalDir.mkdirs();
         }
         
         // 传统日志
-        writeLogHandler = new WriteLogHandler(logQueue4Write, "sdk_app_");
-        boolean initOriginalSuccess = writeLogHandler.init(LogCollectorConfig.LogDirectory + "/origin", UploadType.ORIGIN_URL);
+        writeLogHandler = new LogWriter(logQueue4Write, "sdk_app_");
+        boolean initOriginalSuccess = writeLogHandler.open(LogCollectorConfig.LogDirectory + "/origin", UploadType.ORIGIN_URL);
 
         // 新格式日志
         File logNewDir = new File(LogCollectorConfig.LogDirectory + "/new");
         if (!logNewDir.exists()) {
-            LCLog.d(TAG, "logFileManager makdir, path = " + logDir.getPath() + "/new");
+            LogUtils.logDebug(TAG, "logFileManager makdir, path = " + logDir.getPath() + "/new");
             logNewDir.mkdirs();
         }
-        newWriteLogHandler = new WriteLogHandler(newQueueWrite, "sdk_app_");
-        boolean initNewSuccess = newWriteLogHandler.init(LogCollectorConfig.LogDirectory + "/new", UploadType.NEW_URL);
+        newWriteLogHandler = new LogWriter(newQueueWrite, "sdk_app_");
+        boolean initNewSuccess = newWriteLogHandler.open(LogCollectorConfig.LogDirectory + "/new", UploadType.NEW_URL);
         isInitSuccess = initOriginalSuccess && initNewSuccess;
         
         // Writer threads start only when both handlers initialized; otherwise nothing drains the
@@ -203,7 +204,7 @@ public class LogFileManger {
             // A cached pool creates a new thread whenever every existing one is busy, so each
             // handler here gets a thread of its own.
             writeThreadPool = Executors
-                    .newCachedThreadPool(new NameThreadFactory("logCollectorWriteThread"));
+                    .newCachedThreadPool(new NamedThreadFactory("logCollectorWriteThread"));
             writeThreadPool.execute(writeLogHandler);
             writeThreadPool.execute(newWriteLogHandler);
         }
@@ -214,13 +215,13 @@ public class LogFileManger {
             // matches the one used in uploadLogs4LastTime and colse.
             File logDaDir = new File(LogCollectorConfig.LogDirectory + LogCollectorConfig.DA);
             if (!logDaDir.exists()) {
-                LCLog.d(TAG, "logFileManager makdir, path = " + logDir.getPath() + LogCollectorConfig.DA);
+                LogUtils.logDebug(TAG, "logFileManager makdir, path = " + logDir.getPath() + LogCollectorConfig.DA);
                 logDaDir.mkdirs();
             }
 
-            daWriteLogHandler = new WriteLogHandler(daQueueWrite, "sdk_app_");
+            daWriteLogHandler = new LogWriter(daQueueWrite, "sdk_app_");
             // The da handler's init result is ignored. It runs only if the main pool was created.
-            daWriteLogHandler.init(LogCollectorConfig.LogDirectory + LogCollectorConfig.DA, LogCollector.UploadType.DA);
+            daWriteLogHandler.open(LogCollectorConfig.LogDirectory + LogCollectorConfig.DA, LogCollector.UploadType.DA);
             if (writeThreadPool != null) {
                 writeThreadPool.execute(daWriteLogHandler);
             }
@@ -234,7 +235,7 @@ public class LogFileManger {
         try {
             // The close marker goes to all three queues before shutdown. shutdown does not stop
             // handlers that are already running.
-            writeLogStr("58RALSARIO_APP_LOGCOLLECTOR_SDK_CLOSE");
+            writeLogStr("EXAMPLE_APP_LOGCOLLECTOR_SDK_CLOSE");
             // If init failed, the pool is null; the exception is caught below and no files are
             // uploaded.
             writeThreadPool.shutdown();
@@ -247,7 +248,7 @@ public class LogFileManger {
                         UploadType.DA);
             }
         } catch (Throwable e) {
-            LCLog.e(TAG, "LogFileManager.close exception", e);
+            LogUtils.logError(TAG, "LogFileManager.close exception", e);
         }
     }
 
@@ -255,21 +256,21 @@ public class LogFileManger {
      * This queues only a marker string, and only on the chosen channel's queue.
      */
     public void rollingFile(UploadType loguploadtype) {
-        writeLogStr("58RALSARIO_APPLOGCOLLECTOR_SDK_ROLLFILE", loguploadtype);
+        writeLogStr("EXAMPLE_APPLOGCOLLECTOR_SDK_ROLLFILE", loguploadtype);
     }
 
     public File getCurWriteOriginalFile() {
         // This returns null before init. uploadAllFilesByDirectory then skips every file of that
         // channel.
-        return writeLogHandler == null ? null : writeLogHandler.getCurFile();
+        return writeLogHandler == null ? null : writeLogHandler.getCurrentFile();
     }
 
     public File getCurWriteNewFile() {
-        return newWriteLogHandler == null ? null : newWriteLogHandler.getCurFile();
+        return newWriteLogHandler == null ? null : newWriteLogHandler.getCurrentFile();
     }
 
     public File getCurWriteDaFile() {
-        return daWriteLogHandler == null ? null : daWriteLogHandler.getCurFile();
+        return daWriteLogHandler == null ? null : daWriteLogHandler.getCurrentFile();
     }
 
     public void writeLog(LogContent log, UploadType loguploadtype) {
@@ -309,7 +310,7 @@ public class LogFileManger {
                 daQueueWrite.offer(commonInfoString);
             }
         } catch (Throwable e) {
-            LCLog.e(TAG, "LogFileManager.writeLogStr exception", e);
+            LogUtils.logError(TAG, "LogFileManager.writeLogStr exception", e);
         }
     }
 
@@ -328,7 +329,7 @@ public class LogFileManger {
                 }
             }
         } catch (Throwable e) {
-            LCLog.e(TAG, "LogFileManager.writeLogStr exception", e);
+            LogUtils.logError(TAG, "LogFileManager.writeLogStr exception", e);
         }
     }
 

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector.UploadType;
 import com.ralsario.platform.logcollector.androidsdk.consts.GlobalConsts;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
-import com.ralsario.platform.logcollector.androidsdk.entity.PostResult;
-import com.ralsario.platform.logcollector.androidsdk.util.FileUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.LCLog;
-import com.ralsario.platform.logcollector.androidsdk.util.NetUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.UploadUtil;
-import com.ralsario.platform.logcollector.androidsdk.util.ZipUtil;
+import com.ralsario.platform.logcollector.androidsdk.model.PostResult;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
+import com.ralsario.platform.logcollector.androidsdk.utils.NetworkUtils;
+import com.ralsario.platform.logcollector.androidsdk.utils.HttpUploader;
+import com.ralsario.platform.logcollector.androidsdk.utils.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class UploadHandler {
      */
     public boolean checkIsUpload() {
         // Only connectivity is checked, not the network type.
-        boolean isUpload = NetUtil.isConnect(LogCollectorConfig.LogCollectorContext);
+        boolean isUpload = NetworkUtils.isConnected(LogCollectorConfig.LogCollectorContext);
         return isUpload;
     }
 
@@ -63,7 +63,7 @@ public class UploadHandler {
      * @param loguploadtype
      */
     public void uploadAllFilesByDirectory(String curDir, UploadType loguploadtype) {
-        for (File file : FileUtil.getAllFilesByDirectory(curDir)) {
+        for (File file : FileUtils2.listFiles(curDir)) {
             File temp = null;
             if(loguploadtype == UploadType.ORIGIN_URL) {
                 temp= LogFileManger.getInstance().getCurWriteOriginalFile();
@@ -101,23 +101,23 @@ public class UploadHandler {
         if (null == file || !file.exists() || file.length() == 0) {
             return;
         }
-        LCLog.d(TAG, "post file=" + file.getAbsolutePath() + " threadName=" + Thread.currentThread().getName());
+        LogUtils.logDebug(TAG, "post file=" + file.getAbsolutePath() + " threadName=" + Thread.currentThread().getName());
         PostResult postResult = null;
         // DA shares the origin post URL; only NEW_URL uses the new one.
         if(loguploadtype == UploadType.ORIGIN_URL || loguploadtype == UploadType.DA) {
-        	postResult = UploadUtil.httpPostLogFile(GlobalConsts.getPOST_URL(), file);
+        	postResult = HttpUploader.uploadFile(GlobalConsts.getPOST_URL(), file);
         }else {
-        	postResult = UploadUtil.httpPostLogFile(GlobalConsts.getNEW_POST_URL(), file);
+        	postResult = HttpUploader.uploadFile(GlobalConsts.getNEW_POST_URL(), file);
         }
-        LCLog.d(TAG, "post file=" + file.getAbsolutePath() + " " + postResult.toString());
+        LogUtils.logDebug(TAG, "post file=" + file.getAbsolutePath() + " " + postResult.toString());
         if (200 == postResult.getResultCode()) {
-            LCLog.d(TAG,
+            LogUtils.logDebug(TAG,
                     "last upload and delete file = " + file.getAbsolutePath() + " postResult="
                             + postResult.getResultString());
             // The file is deleted only on HTTP 200 with body "1". Any other result keeps it for a
             // later directory pass.
             if("1".equals(postResult.getResultString())) {
-            	FileUtil.deleteFile(file);
+            	FileUtils2.deleteFile(file);
             }
         }
     }
@@ -142,33 +142,33 @@ public class UploadHandler {
         public void run() {
             if (null == logFile || null !=logFile && !logFile.exists())
                 return;
-            if (false == ZipUtil.isAZipFile(zipFile) 
+            if (false == ZipUtils.isZipFile(zipFile) 
                     && logFile.getName().endsWith(".txt") 
                     && logFile.getName().startsWith("sdk_app_")) {
                 // For example, sdk_app_x.txt becomes sdk_app_x.txt.zip. That name no longer ends
                 // in .txt, so a later pass uploads it without zipping it again.
                 zipFile = new File(logFile.getPath() + ".zip");
                 try {
-                    LCLog.d(TAG,
+                    LogUtils.logDebug(TAG,
                             "zip file " + logFile.getAbsolutePath() + " to zip " + zipFile.getAbsolutePath());
 
-                    if (ZipUtil.zipFile(logFile, zipFile, "58RALSARIO_APP_LOGCOLLECTOR_SDK_ZIP_COMMENT")) {
+                    if (ZipUtils.zipFiles(logFile, zipFile, "58RALSARIO_APP_LOGCOLLECTOR_SDK_ZIP_COMMENT")) {
                         SharedPreferences shared = LogCollectorConfig.LogCollectorContext.getSharedPreferences("logdata", Context.MODE_PRIVATE);
                         // The stamp is written when zipping succeeds, before the post, and
                         // LogFileManger.init reads it to decide whether to upload leftovers.
                         shared.edit().putLong("lastuploadtime", System.currentTimeMillis()).apply();
                         // The source is removed before posting. If the post fails, the zip remains
                         // on disk and a later pass retries it.
-                        FileUtil.deleteFile(logFile);
+                        FileUtils2.deleteFile(logFile);
                         upload(zipFile, type);
                     } else {
                         // A failed zip discards the partial archive and keeps the .txt for another
                         // attempt.
-                        FileUtil.deleteFile(zipFile);
+                        FileUtils2.deleteFile(zipFile);
                     }
 
                 } catch (IOException e) {
-                    LCLog.e(TAG, "LogCollector.close exception" + e.toString());
+                    LogUtils.logError(TAG, "LogCollector.close exception" + e.toString());
                     e.printStackTrace();
                 }
             } else {

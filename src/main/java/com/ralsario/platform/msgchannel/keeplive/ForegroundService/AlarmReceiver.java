@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ralsario.platform.msgchannel.util.AppUtil;
+import com.ralsario.platform.msgchannel.keeplive.TcpServiceKeepUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 /**
@@ -21,7 +21,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The extra must hold a class name. Only ClassNotFoundException is caught here.
         final String service_class = intent.getStringExtra("service_name");
         try {
-            if (!AppUtil.isMyServiceRunning(context, Class.forName(service_class))) {
+            if (!TcpServiceKeepUtil.isMyServiceRunning(context, Class.forName(service_class))) {
                 context.startService(new Intent(context, Class.forName(service_class)));
             }
         } catch (ClassNotFoundException e) {

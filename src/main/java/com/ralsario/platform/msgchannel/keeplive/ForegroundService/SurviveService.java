@@ -8,7 +8,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralsario.platform.msgchannel.util.AppUtil;
+import com.ralsario.imsdk.data.core.keeplive.ForegroundService.FakeService;
+import com.ralsario.platform.msgchannel.keeplive.TcpServiceKeepUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 public class SurviveService extends Service {
@@ -51,7 +52,7 @@ public class SurviveService extends Service {
 
         final String service_class = intent.getStringExtra("service_name");
         try {
-            if (!AppUtil.isMyServiceRunning(this, Class.forName(service_class))) {
+            if (!TcpServiceKeepUtil.isMyServiceRunning(this, Class.forName(service_class))) {
                 startService(new Intent(this, Class.forName(service_class)));
             }
         } catch (ClassNotFoundException e) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.eldabex.app.protocol.user.constants.APPConfig;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 
 /**
  * Hosts the end-address entry row; setType rebuilds its children from scratch.
@@ -15,9 +15,9 @@ import unnamed.ActivityEventSender;
 public class AddressContainerView extends LinearLayout {
     protected EndAddressAddView endAddressAddView;
     protected Context context;
-    protected ActivityEventSender whiteBoard;
+    protected WhiteBoard whiteBoard;
 
-    public void setWhiteBoard(ActivityEventSender whiteBoard) {
+    public void setWhiteBoard(WhiteBoard whiteBoard) {
         this.whiteBoard = whiteBoard;
     }
 

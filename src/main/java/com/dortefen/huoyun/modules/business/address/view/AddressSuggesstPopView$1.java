@@ -6,12 +6,10 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.ClickGuard;
-import unnamed.PopCloseClosure;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Close-button listener; the click aspect routes each tap back to hideSuggestPop.
@@ -25,23 +23,23 @@ public class AddressSuggesstPopView$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("AddressSuggesstPopView.java", AddressSuggesstPopView$1.class);
+        Factory factory = new Factory("AddressSuggesstPopView.java", AddressSuggesstPopView$1.class);
         staticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.address.view.AddressSuggesstPopView$1",
                 "android.view.View", "v", "", "void"), 81);
     }
 
     public static final void hideSuggestPop(AddressSuggesstPopView$1 listener, View view, JoinPoint joinPoint) {
-        hideSuggestPopAround(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        hideSuggestPopAround(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // 跳过检查或非快速连点时才执行点击
     private static final void hideSuggestPopAround(AddressSuggesstPopView$1 listener, View view, JoinPoint joinPoint,
                                                    ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // The skip flag is cleared after each run, so one skip lets exactly one click through.
-        if (ClickGuard.isCheckSkipped(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             hideSuggestPopBody(listener, view, proceedingJoinPoint);
-            ClickGuard.setCheckSkipped(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -59,7 +57,7 @@ public class AddressSuggesstPopView$1 implements View.OnClickListener {
     public void onClick(View paramView) {
         try {
             VdsAgent.onClick(this, paramView);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, paramView);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
             ClickAspect aspect = ClickAspect.aspectOf();
             // Listener, view and join point are packed in the same order hideSuggestPop takes
             // them.

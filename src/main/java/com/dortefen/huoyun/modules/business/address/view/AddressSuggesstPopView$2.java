@@ -11,13 +11,11 @@ import com.dortefen.huoyun.bean.AddressGetTypeEnum;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ClickGuard;
-import unnamed.PopSelectClosure;
-import unnamed.AnalyticsTracker;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener on the whole pop-up that sends the suggested address on as the chosen destination.
@@ -31,23 +29,23 @@ public class AddressSuggesstPopView$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("AddressSuggesstPopView.java", AddressSuggesstPopView$2.class);
+        Factory factory = new Factory("AddressSuggesstPopView.java", AddressSuggesstPopView$2.class);
         staticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.address.view.AddressSuggesstPopView$2",
                 "android.view.View", "v", "", "void"), 89);
     }
 
     public static final void selectSuggestAddress(AddressSuggesstPopView$2 listener, View view, JoinPoint joinPoint) {
-        selectSuggestAddressAround(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        selectSuggestAddressAround(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // 跳过检查或非快速连点时才执行点击
     private static final void selectSuggestAddressAround(AddressSuggesstPopView$2 listener, View view, JoinPoint joinPoint,
                                                          ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // The skip flag is cleared after each run, so one skip lets exactly one click through.
-        if (ClickGuard.isCheckSkipped(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             selectSuggestAddressBody(listener, view, proceedingJoinPoint);
-            ClickGuard.setCheckSkipped(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -85,7 +83,7 @@ public class AddressSuggesstPopView$2 implements View.OnClickListener {
     public void onClick(View paramView) {
         try {
             VdsAgent.onClick(this, paramView);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, paramView);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] state = {this, paramView, joinPoint};
             aspect.OnClickListener(new PopSelectClosure(state).linkClosureAndJoinPoint(69648));

@@ -20,10 +20,10 @@ import com.dortefen.huoyun.helper.CityHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressCache;
-import unnamed.StringUtils;
-import unnamed.PreferenceHelper;
+import org.apache.commons.lang3.StringUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 /**
  * Pop-up that suggests a destination from the current city's saved end-address history. Tapping it
@@ -34,7 +34,7 @@ public class AddressSuggesstPopView extends LinearLayout {
     private Context context;
     private LinearLayout closeView;
     private TextView suggestText;
-    ActivityEventSender whiteBoard;
+    WhiteBoard whiteBoard;
     protected View rootView;
     private String cityName;
     private List<AddressBean> historyList = new ArrayList<>();
@@ -63,7 +63,7 @@ public class AddressSuggesstPopView extends LinearLayout {
         initView();
     }
 
-    public void setWhiteBoard(ActivityEventSender whiteBoard) {
+    public void setWhiteBoard(WhiteBoard whiteBoard) {
         this.whiteBoard = whiteBoard;
     }
 
@@ -81,7 +81,7 @@ public class AddressSuggesstPopView extends LinearLayout {
      */
     private void getHistoryByCityName() {
         if (!TextUtils.isEmpty(cityName)) {
-            String endAddList = PreferenceHelper.getInstance().getString(cityName + "end", "");
+            String endAddList = AppPrefs.getInstance().getString(cityName + "end", "");
             if (!StringUtils.isEmpty(endAddList)) {
                 historyList = JSON.parseArray(endAddList, AddressBean.class);
                 // Every loaded entry is retyped to 2.

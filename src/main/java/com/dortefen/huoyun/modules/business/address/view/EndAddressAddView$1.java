@@ -7,13 +7,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.domain.bean.AddressBean;
 
-import unnamed.ClickGuard;
-import unnamed.EndAddressClickClosure;
-import unnamed.AnalyticsTracker;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the add-address text; the click aspect routes each tap back to
@@ -28,23 +26,23 @@ public class EndAddressAddView$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("EndAddressAddView.java", EndAddressAddView$1.class);
+        Factory factory = new Factory("EndAddressAddView.java", EndAddressAddView$1.class);
         staticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.address.view.EndAddressAddView$1",
                 "android.view.View", "v", "", "void"), 49);
     }
 
     public static final void openAddAddress(EndAddressAddView$1 listener, View view, JoinPoint joinPoint) {
-        openAddAddressAround(listener, view, joinPoint, ClickGuard.getInstance(), (ProceedingJoinPoint) joinPoint);
+        openAddAddressAround(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // 跳过检查或非快速连点时才执行点击
     private static final void openAddAddressAround(EndAddressAddView$1 listener, View view, JoinPoint joinPoint,
                                                    ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // The skip flag is cleared after each run, so one skip lets exactly one click through.
-        if (ClickGuard.isCheckSkipped(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             openAddAddressBody(listener, view, proceedingJoinPoint);
-            ClickGuard.setCheckSkipped(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
@@ -68,7 +66,7 @@ public class EndAddressAddView$1 implements View.OnClickListener {
     public void onClick(View paramView) {
         try {
             VdsAgent.onClick(this, paramView);
-            JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, paramView);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
             ClickAspect aspect = ClickAspect.aspectOf();
             // Listener, view and join point are packed in the same order openAddAddress takes
             // them.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 
 /**
  * Footer row whose add-address text asks the host to add an end address.
@@ -17,12 +17,12 @@ public class EndAddressAddView extends LinearLayout {
     private Context context;
     private TextView addAddressTextView;
 
-    ActivityEventSender whiteBoard;
+    WhiteBoard whiteBoard;
 
     /**
      * whiteBoard is fixed here; with null, a tap only logs the analytics event.
      */
-    public EndAddressAddView(Context context,ActivityEventSender whiteBoard) {
+    public EndAddressAddView(Context context,WhiteBoard whiteBoard) {
         super(context);
         this.context = context;
         this.whiteBoard = whiteBoard;

@@ -13,8 +13,8 @@ import com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import unnamed.Logger;
 
 public class CarTypeInfoView extends LinearLayout {
@@ -78,7 +78,7 @@ public class CarTypeInfoView extends LinearLayout {
 
         if (!TextUtils.isEmpty(bean.getPic())) {
             int defaultImg = R.drawable.defaultcar;
-            ImageLoader.with(HuoYunApplication.getHuoYunApplicationContext()).load(bean.getPic()).placeholder(defaultImg).into(cartypeImg, new ImageLoadCallback.Listener() {
+            Picasso.with(HuoYunApplication.getHuoYunApplicationContext()).load(bean.getPic()).placeholder(defaultImg).into(cartypeImg, new Callback() {
                 @Override
                 public void onSuccess() {
                     Logger.info("carTypeImgFragment", "onSuccess");
@@ -92,7 +92,7 @@ public class CarTypeInfoView extends LinearLayout {
         }
 
         if (!TextUtils.isEmpty(bean.getSmallPicUrl()) && smallImg != null) {
-            ImageLoader.with(getContext()).load(bean.getSmallPicUrl()).into(smallImg);
+            Picasso.with(getContext()).load(bean.getSmallPicUrl()).into(smallImg);
         }
 
         // Only the tip labels change in this branch; the value texts keep what they showed before.

@@ -8,12 +8,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.domain.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
 
-import unnamed.CarTypeView10ClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the error card. It reloads car types for the city currently chosen.
@@ -27,7 +25,7 @@ public class CarTypeView$10 implements View.OnClickListener {
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("CarTypeView.java", CarTypeView$10.class);
+    Factory factory = new Factory("CarTypeView.java", CarTypeView$10.class);
     // Built once when the class loads and used by onClick for every click on the error card.
     onClickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView$18",
@@ -35,16 +33,16 @@ public class CarTypeView$10 implements View.OnClickListener {
   }
 
   public static final void onClickProceed(CarTypeView$10 listener, View paramView, JoinPoint joinPoint) {
-    onClickGuarded(listener, paramView, joinPoint, ClickGuard.instance(), (ProceedingJoinPoint) joinPoint);
+    onClickGuarded(listener, paramView, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
   // 防止快速重复点击
   private static final void onClickGuarded(CarTypeView$10 listener, View paramView, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
     // Same guard as the card: a too-fast repeat click is dropped unless the skip flag is set, and
     // the flag is reset after each click that runs.
-    if (ClickGuard.isSkipCheck(guard) || !FastClickChecker.isFastClick()) {
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
       onClickBody(listener, paramView, proceedingJoinPoint);
-      ClickGuard.setSkipCheck(guard, false);
+      ClickGuard.setClickAllowed(guard, false);
     }
   }
 
@@ -65,7 +63,7 @@ public class CarTypeView$10 implements View.OnClickListener {
   public void onClick(View paramView) {
     try {
       VdsAgent.onClick(this, paramView);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, paramView);
+      JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, paramView);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = {this, paramView, joinPoint};
       // The click goes through the click aspect, which reaches onClickProceed and then the guarded

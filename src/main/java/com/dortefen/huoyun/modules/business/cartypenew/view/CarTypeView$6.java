@@ -8,13 +8,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean;
 
-import unnamed.CarTypeView6ClickClosure;
-import unnamed.ClickGuard;
-import unnamed.FastClickChecker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.PageRouter;
-import unnamed.ProceedingJoinPoint;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener on the selected car-type page. It opens that car type's detail page.
@@ -34,23 +32,23 @@ public class CarTypeView$6 implements View.OnClickListener {
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("CarTypeView.java", CarTypeView$6.class);
+    Factory factory = new Factory("CarTypeView.java", CarTypeView$6.class);
     onClickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView$14",
         "android.view.View", "v", "", "void"), 481);
   }
 
   public static final void onClickProceed(CarTypeView$6 listener, View paramView, JoinPoint joinPoint) {
-    onClickGuarded(listener, paramView, joinPoint, ClickGuard.instance(), (ProceedingJoinPoint) joinPoint);
+    onClickGuarded(listener, paramView, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
   // 防止快速重复点击
   private static final void onClickGuarded(CarTypeView$6 listener, View paramView, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
     // A too-fast repeat click is dropped unless the guard's skip flag is set. The flag is reset
     // after each click that runs.
-    if (ClickGuard.isSkipCheck(guard) || !FastClickChecker.isFastClick()) {
+    if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
       onClickBody(listener, paramView, proceedingJoinPoint);
-      ClickGuard.setSkipCheck(guard, false);
+      ClickGuard.setClickAllowed(guard, false);
     }
   }
   
@@ -63,7 +61,7 @@ public class CarTypeView$6 implements View.OnClickListener {
     // Skipped when the presenter has no detail URL. For example, base "D" with code "C1", name "N"
     // and city "5" opens "D?carId=C1&carName=N&cityId=5".
     if (!TextUtils.isEmpty(listener.outer.presenter.getDetailUrl()))
-      PageRouter.instance().open((new StringBuilder(listener.outer.presenter.getDetailUrl())).append("?carId=").append(listener.bean.getCode()).append("&carName=").append(listener.bean.getName()).append("&cityId=").append(listener.bean.getCityId()).toString()); 
+      SYRouter.getInstance().autoLink((new StringBuilder(listener.outer.presenter.getDetailUrl())).append("?carId=").append(listener.bean.getCode()).append("&carName=").append(listener.bean.getName()).append("&cityId=").append(listener.bean.getCityId()).toString()); 
   }
   
   // 点击事件经埋点切面分发后执行
@@ -72,7 +70,7 @@ public class CarTypeView$6 implements View.OnClickListener {
   public void onClick(View paramView) {
     try {
       VdsAgent.onClick(this, paramView);
-      JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, paramView);
+      JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, paramView);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = {this, paramView, joinPoint};
       // The click goes through the click aspect, which reaches onClickProceed and then the guarded

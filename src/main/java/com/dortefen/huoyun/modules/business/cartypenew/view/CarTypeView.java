@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.modules.business.cartypenew.view;
 
+import com.dortefen.huoyun.helper.CarHelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -35,27 +36,25 @@ import com.dortefen.huoyun.views.OffsetLayout;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressBeanConverter;
 import unnamed.AddressCache;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.CarTypePresenter;
-import unnamed.CarTypeViewClickClosure;
-import unnamed.ClickGuard;
+import com.dortefen.huoyun.aop.ClickGuard;
 import unnamed.DialogUtils;
-import unnamed.FastClickChecker;
-import unnamed.FeatureFlags;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import com.dortefen.huoyun.utils.FeatureFlags;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LoadingHelper;
 import unnamed.OrderSession;
-import unnamed.PrefsManager;
-import unnamed.PreferenceHelper;
-import unnamed.ProceedingJoinPoint;
-import unnamed.RxConsumer;
+import com.dortefen.huoyun.utils.ConfigPrefs;
+import com.dortefen.huoyun.utils.AppPrefs;
+import org.aspectj.lang.ProceedingJoinPoint;
+import io.reactivex.functions.Consumer;
 import unnamed.TimeDialog;
 import unnamed.ToastHelper;
-import unnamed.ToastUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.ViewLifecycle;
 
 /**
@@ -128,7 +127,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
 
         }
     };
-    protected ActivityEventSender eventBus;
+    protected WhiteBoard eventBus;
 
     static {
         // Must run before any click, since onClick reads onClickJoinPoint.
@@ -136,7 +135,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
     }
 
     public static final void onClickProceed(CarTypeView view, View v, JoinPoint joinPoint) {
-        onClickGuarded(view, v, joinPoint, ClickGuard.instance(), (ProceedingJoinPoint) joinPoint);
+        onClickGuarded(view, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -144,7 +143,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
      * intercepted method.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CarTypeView.java", CarTypeView.class);
+        Factory factory = new Factory("CarTypeView.java", CarTypeView.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView",
                 "android.view.View", "v", "", "void"), 530);
@@ -155,13 +154,13 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
         // Runs the body when the guard's skip flag is set or the click is not too soon after the
         // last one. The flag is cleared after each click that runs, so a skip covers one click
         // only.
-        if (ClickGuard.isSkipCheck(guard) || !FastClickChecker.isFastClick()) {
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
             onClickBody(view, v, proceedingJoinPoint);
-            ClickGuard.setSkipCheck(guard, false);
+            ClickGuard.setClickAllowed(guard, false);
         }
     }
 
-    public CarTypeView(Context context, ActivityEventSender eventBus) {
+    public CarTypeView(Context context, WhiteBoard eventBus) {
         super(context);
         this.eventBus = eventBus;
         init(context);
@@ -189,7 +188,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
         rightArrow.setOnClickListener(this);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         // The detail flag on MainActivity is set before the presenter shows the order detail.
-        eventBus.observe("order_detail_data_key").subscribe(new RxConsumer() {
+        eventBus.observe("order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof OrderDetailsBean) {
@@ -198,7 +197,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                 }
             }
         });
-        eventBus.observe("city_change").subscribe(new RxConsumer() {
+        eventBus.observe("city_change").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof CityBean) {
@@ -206,20 +205,20 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                 }
             }
         });
-        eventBus.observe(MainPageNewFragment.showWeightDialogKey).subscribe(new RxConsumer() {
+        eventBus.observe(MainPageNewFragment.showWeightDialogKey).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 String currentWeight = o.toString();
                 showWeightDialog(currentWeight, selectedWeights);
             }
         });
-        eventBus.observe(MainPageNewFragment.showWeightDialogKey).subscribe(new RxConsumer() {
+        eventBus.observe(MainPageNewFragment.showWeightDialogKey).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 presenter.onNoticeClosed();
             }
         });
-        eventBus.observe(MainPageNewFragment.weightDialogResultKey).subscribe(new RxConsumer() {
+        eventBus.observe(MainPageNewFragment.weightDialogResultKey).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // Stores the chosen weight under "current_weight". resetWeight sends an empty
@@ -227,25 +226,25 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                 // null payload, is only printed.
                 try {
                     String selectedWeight = o.toString();
-                    PreferenceHelper.instance().put("current_weight", selectedWeight);
+                    AppPrefs.getInstance().put("current_weight", selectedWeight);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        eventBus.observe("create_notice_dialog_key").subscribe(new RxConsumer() {
+        eventBus.observe("create_notice_dialog_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 showAnnounce();
             }
         });
-        eventBus.observe("close_notice_remember_key").subscribe(new RxConsumer() {
+        eventBus.observe("close_notice_remember_key").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 presenter.onNoticeClosed();
             }
         });
-        eventBus.observe("use_car_time_change2_quick").subscribe(new RxConsumer<Integer>() {
+        eventBus.observe("use_car_time_change2_quick").subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // The time is always passed on. The picker opens only for use-car type 2 with a
@@ -259,7 +258,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                 }
             }
         });
-        eventBus.observe("time_change_dialog_show_key").subscribe(new RxConsumer<String>() {
+        eventBus.observe("time_change_dialog_show_key").subscribe(new Consumer<String>() {
             @Override
             public void accept(String timeKey) throws Exception {
                 CarTypeDetailBean detail = presenter.getCurrentDetail();
@@ -270,13 +269,13 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                 }
             }
         });
-        eventBus.observe("use_type_time_change_quick").subscribe(new RxConsumer() {
+        eventBus.observe("use_type_time_change_quick").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 removeWeightView();
             }
         });
-        eventBus.observe(MainPageNewFragment.sendDefaultBusinessKey).subscribe(new RxConsumer<Integer>() {
+        eventBus.observe(MainPageNewFragment.sendDefaultBusinessKey).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Closes an open time picker when the default business is sent.
@@ -286,7 +285,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
             }
         });
         //填充用车信息
-        eventBus.observe(MainActivity.carTypeChangeKey).subscribe(new RxConsumer<Integer>() {
+        eventBus.observe(MainActivity.carTypeChangeKey).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 //存储所选车型的信息、用车类型、用车时间
@@ -394,7 +393,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                     // Pool type: the shared weight list is replaced. It is left empty when there
                     // is no real-time price. The animation event sends 1, or 3 when the use-car
                     // type is 2.
-                    selectedWeights.addAll(ToastUtils.toWeightList(carTypeDetailBean.getRealTimePrice().getWeightList()));
+                    selectedWeights.addAll(CarHelper.getWeightList(carTypeDetailBean.getRealTimePrice().getWeightList()));
                 }
                 onResume();
                 if (presenter.getUseCarType() != 2) {
@@ -482,7 +481,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
             VdsAgent.onClick(this, v);
             // The click is wrapped with the view and join point and handed to the click aspect.
             // The aspect then reaches onClickProceed, which applies the fast-click guard.
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.OnClickListener(new CarTypeViewClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -524,7 +523,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
                 str = bean.getAnnounce().getContent();
             }
             if (!TextUtils.isEmpty(str)) {
-                DialogUtils.instance().showDialog(getContext(), PrefsManager.instance().getString("announceTip"), str,
+                DialogUtils.instance().showDialog(getContext(), ConfigPrefs.getInstance().getString("announceTip"), str,
                         getResources().getString(R.string.mainpage_hydialog_known), new DialogUtils.PositiveListener() {
 
                             @Override

@@ -27,18 +27,18 @@ import com.dortefen.huoyun.views.LoadingButton;
 
 import java.util.regex.Pattern;
 
-import unnamed.ActivityEventSender;
+import com.dortefen.huoyun.event.WhiteBoard;
 import unnamed.AddressCache;
-import unnamed.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.EstimateContract;
 import unnamed.EstimatePresenter;
-import unnamed.FeatureFlags;
+import com.dortefen.huoyun.utils.FeatureFlags;
 import unnamed.LoginRequestFlag;
-import unnamed.PageRouter;
-import unnamed.PrefsManager;
+import com.eldabex.lib.router.SYRouter;
+import com.dortefen.huoyun.utils.ConfigPrefs;
 import unnamed.PriceRuleHolder;
-import unnamed.TextHighlighter;
-import unnamed.ToastUtils;
+import com.medusa.lib.ColorPhrase;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.UrlBuilder;
 
 /**
@@ -120,10 +120,10 @@ public class EstimateView extends RelativeLayout implements EstimateContract, Vi
                 this.priceText.setText(ss);
                 if (!TextUtils.isEmpty(presenter.getFeeTip())) {
                     feeTipText.setVisibility(View.VISIBLE);
-                    CharSequence charSequence = TextHighlighter
-                            .of((CharSequence) presenter.getFeeTip())
-                            .setFirstColor(0xFF2A2A2A).setSecondColor(0xFF999999)
-                            .setDelimiter("<>").build();
+                    CharSequence charSequence = ColorPhrase
+                            .from((CharSequence) presenter.getFeeTip())
+                            .innerColor(0xFF2A2A2A).outerColor(0xFF999999)
+                            .withSeparator("<>").format();
                     feeTipText.setText(charSequence);
                 } else {
                     feeTipText.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class EstimateView extends RelativeLayout implements EstimateContract, Vi
         contentView.setOnClickListener(this);
     }
 
-    public void setData(ActivityEventSender setter) {
+    public void setData(WhiteBoard setter) {
         // setData must come before setStatus(1) or setStatus(2), because updateView reads the
         // presenter for those states.
         presenter = new EstimatePresenter(this, setter);
@@ -239,14 +239,14 @@ public class EstimateView extends RelativeLayout implements EstimateContract, Vi
             		stdUrl = PriceRuleHolder.getCurrent().getPriceRuleUrl();
             	}
             	if (TextUtils.isEmpty(stdUrl)){
-            		stdUrl = PrefsManager.getInstance().getString("priceStandardUrl");
+            		stdUrl = ConfigPrefs.getInstance().getString("priceStandardUrl");
                     if (TextUtils.isEmpty(stdUrl)){
                     	stdUrl = AppUrlConstants.URLS.URL_CHARGE_STANDARD;
                     }
             	}
                 int bigCityId = AddressCache.getInstance().getCurrentCityId();
                 String url = UrlBuilder.buildUrl(stdUrl, bigCityId, carType.getCityId(), carType.getCode().toString());
-                PageRouter.getInstance().open(context, url);
+                SYRouter.getInstance().autoLink(context, url);
             }
 			break;
 		case R.id.v_content:

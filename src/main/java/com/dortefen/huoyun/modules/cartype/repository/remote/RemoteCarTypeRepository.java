@@ -6,13 +6,13 @@ import com.dortefen.huoyun.retrofit.api.CityApi;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.utils.AppPrefs;
 
-import io.reactivex.android.AndroidSchedulers;
-import io.reactivex.goto_;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 /**
- * Builds the network requests. Every stream subscribes on the scheduler from do_.ʼ() and observes
+ * Builds the network requests. Every stream subscribes on the scheduler from Schedulers.io() and observes
  * on the Android main thread, so subscribers may update views directly.
  */
 public class RemoteCarTypeRepository {
@@ -33,17 +33,17 @@ public class RemoteCarTypeRepository {
     /**
      * Sends the car list MD5 kept in AppPrefs under the key carTypeKeyStr.
      */
-    public goto_<String> getCarTypeKey() {
+    public Observable<String> getCarTypeKey() {
         HashMap<String,String> params = new HashMap<>();
         params.put("carTypeKeyStr", AppPrefs.getInstance().getCarListMd5());
         return ApiRetrofit.getInstance().create(CarTypeApi.class).getCarTypes(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public goto_<String> getCarTypes(String city) {
+    public Observable<String> getCarTypes(String city) {
         return ApiRetrofit.getInstance().create(HomeApi.class).hasUnreadActivity(city)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
@@ -52,7 +52,7 @@ public class RemoteCarTypeRepository {
      * Coordinates are read from AppPrefs at call time, so the request uses the last saved values.
      * Longitude goes out under the key lng, not lon.
      */
-    public goto_<String> getCarTypesByLocation() {
+    public Observable<String> getCarTypesByLocation() {
         HashMap<String,String> params=new HashMap<>();
         String lat= AppPrefs.getInstance().getLat();
         String lon=AppPrefs.getInstance().getLon();
@@ -60,12 +60,12 @@ public class RemoteCarTypeRepository {
         params.put("lng",lon);
         return ApiRetrofit.getInstance().create(CityApi.class)
                 .getLocal(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public goto_<String> getCityList(){
+    public Observable<String> getCityList(){
         return ApiRetrofit.getInstance().create(HomeApi.class).getFirstPageIcon()
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -3,8 +3,8 @@ package com.dortefen.huoyun.modules.estimate.repository.remote;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.PriceApi;
 
-import io.reactivex.android.AndroidSchedulers;
-import io.reactivex.goto_;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -25,9 +25,9 @@ public class RemoteEstimateRepository {
      * Sends the params map unchanged to the price estimate API. Results arrive on the Android main
      * thread, so subscribers may update views directly.
      */
-    public goto_<String> requestEstimate(HashMap<String, String> params) {
+    public Observable<String> requestEstimate(HashMap<String, String> params) {
         return ApiRetrofit.getInstance().create(PriceApi.class).getPriceEstimate(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

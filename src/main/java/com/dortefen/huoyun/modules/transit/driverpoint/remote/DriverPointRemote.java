@@ -7,7 +7,7 @@ import com.dortefen.huoyun.retrofit.api.OrderApi;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 
-import io.reactivex.goto_;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class DriverPointRemote {
     /**
      * 获取司机坐标点
      */
-    public goto_<DriverPointBean> fetchDriverPoint(String orderId) {
+    public Observable<DriverPointBean> fetchDriverPoint(String orderId) {
         HashMap<String, String> map = new HashMap<>();
         String mobile = UserHelper.newInstance().getMobile();
         map.put("order_id", orderId);
@@ -36,14 +36,14 @@ public class DriverPointRemote {
         return ApiRetrofit.getInstance()
                 .create(OrderApi.class)
                 .getDriverGeoPoints(map)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
-                .observeOn(io.reactivex.O000000o.O00000Oo.do_.ʻ());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取订单状态
      */
-    public goto_<DriverPointOrderBean> fetchDriverPointOrder(String orderId) {
+    public Observable<DriverPointOrderBean> fetchDriverPointOrder(String orderId) {
         HashMap<String, String> map = new HashMap<>();
         String mobile = UserHelper.newInstance().getMobile();
         map.put("order_id", orderId);
@@ -51,31 +51,31 @@ public class DriverPointRemote {
         return ApiRetrofit.getInstance()
                 .create(OrderApi.class)
                 .getOrderState(map)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
-                .observeOn(io.reactivex.O000000o.O00000Oo.do_.ʻ());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public goto_<String> cancelOrder(String orderId) {
+    public Observable<String> cancelOrder(String orderId) {
         return ApiRetrofit.getInstance()
                 .create(OrderApi.class)
                 .reportInsurance(orderId)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
-                .observeOn(io.reactivex.O000000o.O00000Oo.do_.ʻ());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public goto_<String> finishOrder(String orderId) {
+    public Observable<String> finishOrder(String orderId) {
         return ApiRetrofit.getInstance()
                 .create(OrderApi.class)
                 .getShareOrderInfo(orderId)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
-                .observeOn(io.reactivex.O000000o.O00000Oo.do_.ʻ());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Adds the user id to the mobile and order id, and all three are read from the current user at
      * call time.
      */
-    public goto_<String> reportOrderInfo(String orderId) {
+    public Observable<String> reportOrderInfo(String orderId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserHelper.newInstance().getUid());
         params.put("mobile", UserHelper.newInstance().getMobile());
@@ -83,23 +83,23 @@ public class DriverPointRemote {
         return ApiRetrofit.getInstance()
                 .create(OrderApi.class)
                 .confirmOrderBack(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
-                .observeOn(io.reactivex.O000000o.O00000Oo.do_.ʻ());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The key is "orderid" without an underscore, unlike the order endpoints above, and the
      * request goes through HomeApi.
      */
-    public goto_<String> queryOrderByMobile(String orderid, String mobile) {
+    public Observable<String> queryOrderByMobile(String orderid, String mobile) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderid", orderid);
         params.put("mobile", mobile);
         return ApiRetrofit.getInstance()
                 .create(HomeApi.class)
                 .getDriverInfo(params)
-                .subscribeOn(io.reactivex.O0000O0o.do_.ʼ())
-                .observeOn(io.reactivex.O000000o.O00000Oo.do_.ʻ());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

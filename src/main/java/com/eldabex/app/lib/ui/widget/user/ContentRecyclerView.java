@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
+import com.yinglan.scrolllayout.ScrollLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.eldabex.app.protocol.user.domain.bean;
 
+import com.dortefen.huoyun.bean.ActionHeaderBean;
+
 import java.io.Serializable;
 
 /**

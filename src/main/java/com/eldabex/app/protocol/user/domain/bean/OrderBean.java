@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ahz;
+import com.squareup.phrase.Phrase;
 import unnamed.aic;
 
 public class OrderBean implements Serializable {
@@ -755,9 +755,9 @@ public class OrderBean implements Serializable {
         // Uses the same emptiness test as isRentedOrder, so the label is "" whenever that returns
         // false.
         return !TextUtils.isEmpty(orderBookTimeType)?
-                ahz.ʻ("包时订单({baoshi})")
-                        .ʻ("baoshi", orderBookTimeType)
-                        .ʻ()
+                Phrase.from("包时订单({baoshi})")
+                        .put("baoshi", orderBookTimeType)
+                        .format()
                         .toString()
                 :"";
     }

@@ -2,7 +2,7 @@ package com.eldabex.app.protocol.user.domain.bean;
 
 import android.text.TextUtils;
 
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.app.protocol.user.constants.EWYQ;
 import com.eldabex.app.protocol.user.constants.OrderEnum;
 import com.eldabex.app.protocol.user.domain.bean.carry.CarryBean;
@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.TextFormatter;
+import com.squareup.phrase.Phrase;
 
 public class OrderDetailsBean extends OrderBean{
 	/**
@@ -539,7 +539,7 @@ public class OrderDetailsBean extends OrderBean{
 	}
 	
 	public String getFormatedPoints() {
-		return TextFormatter.of("获得积分:{points}").put("points", points).build().toString();
+		return Phrase.from("获得积分:{points}").put("points", points).format().toString();
 	}
 	
 	public List<DriverStateBean> getDriverStateLine() {

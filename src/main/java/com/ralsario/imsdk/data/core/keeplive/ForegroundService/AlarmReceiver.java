@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ralsario.imsdk.data.core.util.ServiceUtil;
+import com.ralsario.imsdk.data.core.keeplive.TcpServiceKeepUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import unnamed.ChatLog;
@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // An unknown class name throws here; it is caught and only printed, so no service
                 // starts.
                 serviceCls = Class.forName(serviceName);
-                if (serviceCls != null && !ServiceUtil.isServiceRunning(context, serviceCls)) {
+                if (serviceCls != null && !TcpServiceKeepUtil.isMyServiceRunning(context, serviceCls)) {
                     context.startService(new Intent(context, serviceCls));
                 }
             } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralsario.imsdk.data.core.util.ServiceUtil;
+import com.ralsario.imsdk.data.core.keeplive.TcpServiceKeepUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import unnamed.ChatLog;
@@ -55,7 +55,7 @@ public class SurviveService extends Service {
             try {
                 // Class.forName throws for an unknown name; the catch only prints it.
                 serviceCls = Class.forName(serviceName);
-                if (serviceCls != null && !ServiceUtil.isServiceRunning(SurviveService.this, serviceCls)) {
+                if (serviceCls != null && !TcpServiceKeepUtil.isMyServiceRunning(SurviveService.this, serviceCls)) {
                     SurviveService.this.startService(new Intent(SurviveService.this, serviceCls));
                 }
 

@@ -3,7 +3,7 @@ package com.ralsario.imsdk.data.core.upload.bean;
 import android.graphics.Bitmap;
 
 import com.ralsario.imsdk.data.core.upload.util.BitmapLoader;
-import com.ralsario.imsdk.data.core.upload.util.CommonStringUtils;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class ImageItem implements Serializable {
 	 * setImagePath does not change the File returned here.
 	 */
 	public File getFile() {
-		if (CommonStringUtils.isEmpty(imagePath)) {
+		if (TextUtils.isEmpty(imagePath)) {
 			return null;
 		}
 		

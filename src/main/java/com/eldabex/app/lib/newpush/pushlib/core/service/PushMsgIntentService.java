@@ -18,15 +18,16 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.WeexDebugUtil;
 import unnamed.PreferenceUtils;
 import unnamed.PushInitManager;
-import unnamed.che;
-import unnamed.chf;
-import unnamed.chu;
-import unnamed.chw;
-import unnamed.chy;
-import unnamed.chz;
-import unnamed.cia;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Describe: 处理推送消息，转发为本地广播并上报回执
@@ -144,27 +145,30 @@ public class PushMsgIntentService extends Service {
             if (initBean != null && !initBean.isOnline()) {
                 url = "https://ack-test.example/hm/report/jsonInfo";
             }
+            if (WeexDebugUtil.isOfflineEnv()) {
+                url = WeexDebugUtil.getHostByName("推送回执地址") + "hm/report/jsonInfo";
+            }
 
-            chu JSON = chu.ʻ("application/json; charset=utf-8");
-            chz body = chz.create(JSON, ackObject.toString());
-            chy request = new chy.do_()
-                    .ʻ(url)
-                    .ʻ(body)
-                    .ʼ();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody body = RequestBody.create(JSON, ackObject.toString());
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
             // Created lazily and kept static, so every ack from this class reuses one client.
             if (httpClient == null) {
-                httpClient = new chw();
+                httpClient = new OkHttpClient();
             }
-            httpClient.ʻ(request).ʻ(new chf() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(che call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Failures are only printed, and the ack is not retried.
                     e.printStackTrace();
                 }
 
                 @Override
-                public void onResponse(che call, cia response) throws IOException {
-                    Log.d(TAG, "onHandleIntent~http~ackObject~onResponse~" + response.ʼ());
+                public void onResponse(Call call, Response response) throws IOException {
+                    Log.d(TAG, "onHandleIntent~http~ackObject~onResponse~" + response.code());
                 }
             });
             Log.d(TAG, "onHandleIntent~http~ackObject~~" + ackObject.toString());
@@ -173,5 +177,5 @@ public class PushMsgIntentService extends Service {
         }
     }
 
-    private static chw httpClient;
+    private static OkHttpClient httpClient;
 }

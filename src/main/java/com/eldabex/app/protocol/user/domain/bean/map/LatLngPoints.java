@@ -2,7 +2,7 @@ package com.eldabex.app.protocol.user.domain.bean.map;
 
 import android.text.TextUtils;
 
-import com.eldabex.app.lib.map.bean.SYMapLatLng;
+import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.app.protocol.user.domain.bean.BaseBean;
 
 import java.math.BigDecimal;

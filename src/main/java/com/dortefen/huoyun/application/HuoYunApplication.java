@@ -1,0 +1,148 @@
+package com.dortefen.huoyun.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class HuoYunApplication extends Application {
+
+    private static HuoYunApplication instance;
+    private static Activity currentActivity;
+    private static Handler handler;
+
+    public static String memberPayID = "";
+    public static String payStatus = "";
+    public static String wxPayProgress = "";
+    public static String orderId = "";
+    public static final PopWindowState activityPopWindow = new PopWindowState();
+
+    private Typeface typeface;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == -1) {
+                    String errorMsg = msg.getData().getString("errorMsg");
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        Toast.makeText(instance, errorMsg, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        };
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                currentActivity = activity;
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public static HuoYunApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getHuoYunApplicationContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    public static String getImei() {
+        return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getChannel() {
+        return getMetaData("UMENG_CHANNEL");
+    }
+
+    public static String getChannelName() {
+        return getMetaData("CHANNEL_NAME");
+    }
+
+    private static String getMetaData(String key) {
+        try {
+            ApplicationInfo info = instance.getPackageManager().getApplicationInfo(instance.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(key) != null) {
+                return String.valueOf(info.metaData.get(key));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return "";
+    }
+
+    public Typeface getTypeface() {
+        if (typeface == null) {
+            typeface = Typeface.DEFAULT;
+        }
+        return typeface;
+    }
+
+    public void release() {
+        memberPayID = "";
+        payStatus = "";
+        wxPayProgress = "";
+        activityPopWindow.onDialogDismissed();
+    }
+
+    public static class PopWindowState {
+        private boolean showing;
+
+        public boolean isShowing() {
+            return showing;
+        }
+
+        public void onDialogShown() {
+            showing = true;
+        }
+
+        public void onDialogDismissed() {
+            showing = false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClosureFor10 extends AroundClosure {
+    public ClosureFor10(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        EndAddressSearchDialogFgrament$10.invokeOnClick((EndAddressSearchDialogFgrament$10) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

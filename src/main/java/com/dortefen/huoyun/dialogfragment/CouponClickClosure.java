@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CouponClickClosure extends AroundClosure {
+    public CouponClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        NewCouponDialogFragment.onClickAspect((NewCouponDialogFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PersonInfoClickClosure extends AroundClosure {
+    public PersonInfoClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PersonInfoDialog.onClickAspect((PersonInfoDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ConfirmClosure extends AroundClosure {
+    public ConfirmClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BasicSkillDialog$3.aspectOnClick((BasicSkillDialog$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

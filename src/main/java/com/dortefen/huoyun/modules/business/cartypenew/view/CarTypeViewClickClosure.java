@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.business.cartypenew.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CarTypeViewClickClosure extends AroundClosure {
+    public CarTypeViewClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        CarTypeView.onClickProceed((CarTypeView) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

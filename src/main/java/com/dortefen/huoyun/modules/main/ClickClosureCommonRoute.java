@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.main;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickClosureCommonRoute extends AroundClosure {
+    public ClickClosureCommonRoute(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MainCardTopView$7.clickAspect((MainCardTopView$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

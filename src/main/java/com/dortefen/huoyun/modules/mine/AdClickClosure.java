@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AdClickClosure extends AroundClosure {
+    public AdClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MineView$7.onClickAdvice((MineView$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AvatarClickClosure extends AroundClosure {
+    public AvatarClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MineView$4.onClickAdvice((MineView$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FeedBackListenerClosure extends AroundClosure {
+    public FeedBackListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        FeedBackActivity$1.aroundOnClick((FeedBackActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

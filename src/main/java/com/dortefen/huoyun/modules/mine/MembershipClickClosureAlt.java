@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MembershipClickClosureAlt extends AroundClosure {
+    public MembershipClickClosureAlt(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MineView$6.onClickAdvice((MineView$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SettingActivityBackClickClosure extends AroundClosure {
+    public SettingActivityBackClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SettingActivity$1.aroundOnClick((SettingActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.ordercancel;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ComplaintClickClosure extends AroundClosure {
+    public ComplaintClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        OrderCancelInfoActivity$2.weaveClick((OrderCancelInfoActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortefen.huoyun.modules.orderinfo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickClosure7 extends AroundClosure {
+    public ClickClosure7(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        OrderInfoNewCardView$7.proceedClick((OrderInfoNewCardView$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

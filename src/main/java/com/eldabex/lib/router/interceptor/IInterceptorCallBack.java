@@ -1,0 +1,7 @@
+package com.eldabex.lib.router.interceptor;
+
+public interface IInterceptorCallBack {
+    void onContinue();
+
+    void onInterrupt();
+}

@@ -1,0 +1,7 @@
+package com.ralsario.imsdk.data.core.upload.bean;
+
+/**
+ * Event posted through UploadObservable about an upload.
+ */
+public class UploadEvent {
+}

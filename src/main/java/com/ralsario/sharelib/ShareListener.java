@@ -1,0 +1,9 @@
+package com.ralsario.sharelib;
+
+public interface ShareListener {
+	void onSuccess();
+
+	void onFailed(String msg);
+
+	void onCancel();
+}

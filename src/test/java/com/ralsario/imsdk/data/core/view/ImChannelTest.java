@@ -1,0 +1,175 @@
+package com.ralsario.imsdk.data.core.view;
+
+import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
+import com.ralsario.imsdk.data.core.bean.c2c.C2CAckInfo;
+import com.ralsario.imsdk.data.core.bean.c2c.ChatInfo;
+import com.ralsario.imsdk.data.core.bean.c2c.ChatMessage;
+import com.ralsario.imsdk.data.core.bean.pull.PullMsg;
+import com.ralsario.imsdk.data.core.bean.user.UserLoginRequest;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stub.im.ImServer;
+import unnamed.WeexDebugUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The IM channel against the stand-in server: login, heartbeat, chat both ways, history pull,
+ * refusal of an unlogged send, and kick-out by a second login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImChannelTest {
+    private static final long USER = 4001;
+    private static final long DRIVER = 4002;
+
+    private ImServer server;
+    private boolean ownHost;
+    private final MCLogicManager manager = MCLogicManager.getInstance();
+
+    private static class Result implements MCLogicCallbackListener {
+        final BlockingQueue<Object> queue = new ArrayBlockingQueue<Object>(4);
+
+        @Override
+        public void responseCallback(BaseCallbackEntity entity) {
+            queue.add(entity);
+        }
+
+        @Override
+        public void responseErrorCodeCallback(int code) {
+            queue.add(code);
+        }
+
+        Object take() throws InterruptedException {
+            Object result = queue.poll(10, TimeUnit.SECONDS);
+            assertNotNull("no answer", result);
+            return result;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ImServer();
+        if (System.getProperty(WeexDebugUtil.KEY_HOST) == null) {
+            System.setProperty(WeexDebugUtil.KEY_HOST, "http://127.0.0.1:1/");
+            ownHost = true;
+        }
+        System.setProperty(WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST, server.address());
+        manager.init(AppCodeEnum.SY_YHD, RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void tearDown() {
+        manager.logout();
+        server.close();
+        if (ownHost) {
+            System.clearProperty(WeexDebugUtil.KEY_HOST);
+        }
+        System.clearProperty(WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST);
+    }
+
+    private void login() throws Exception {
+        Result login = new Result();
+        manager.login(new UserLoginRequest(USER, "1.0", "{\"token\":\"t\",\"imei\":\"i\",\"userType\":\"1\"}"), 0, login);
+        BaseCallbackEntity entity = (BaseCallbackEntity) login.take();
+        assertEquals(ImServer.CODE_LOGIN_OK, entity.getResponseCode());
+        assertTrue(server.isOnline(USER));
+    }
+
+    @Test
+    public void chatMessageReachesServerAndReplyArrives() throws Exception {
+        final BlockingQueue<ChatInfo> received = new ArrayBlockingQueue<ChatInfo>(4);
+        manager.registerImNotify(new ImLogicListener() {
+            @Override
+            public void notifyCallBack(ChatInfo chatInfo) {
+                received.add(chatInfo);
+            }
+        });
+        login();
+
+        ChatMessage message = new ChatMessage();
+        message.setToUid(DRIVER);
+        message.setToAppCode(AppCodeEnum.SY_SJD);
+        message.setContent("{\"text\":\"师傅您好\"}");
+        Result send = new Result();
+        manager.sendChatMessage(message, send);
+        C2CAckInfo ack = (C2CAckInfo) send.take();
+        assertEquals(server.messages().get(0).msgId, ack.getMsgId());
+        assertEquals(DRIVER, server.messages().get(0).toUid);
+        assertEquals("{\"text\":\"师傅您好\"}", server.messages().get(0).content);
+
+        long replyId = server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, "{\"text\":\"马上到\"}");
+        ChatInfo reply = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals(DRIVER, reply.getFromUid());
+        assertEquals(AppCodeEnum.SY_SJD, reply.getFromAppCodeEnum());
+        assertEquals(replyId, reply.getMsgId());
+        assertEquals("{\"text\":\"马上到\"}", reply.getContent());
+
+        Result history = new Result();
+        manager.pullHistory(0, 20, DRIVER, history);
+        PullMsg pulled = (PullMsg) history.take();
+        assertEquals(2, pulled.getMsgList().size());
+        assertEquals("{\"text\":\"马上到\"}", pulled.getMsgList().get(1).getContent());
+    }
+
+    @Test
+    public void lostConnectionLogsInAgain() throws Exception {
+        login();
+        server.drop(USER);
+        for (int i = 0; i < 200 && !server.isOnline(USER); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.isOnline(USER));
+        assertTrue(manager.isConnect());
+    }
+
+    @Test
+    public void sendBeforeLoginIsRefused() throws Exception {
+        ChatMessage message = new ChatMessage();
+        message.setToUid(DRIVER);
+        message.setContent("x");
+        Result send = new Result();
+        manager.sendChatMessage(message, send);
+        assertEquals(101001, send.take());
+        assertTrue(server.messages().isEmpty());
+    }
+
+    @Test
+    public void heartbeatAndKickOutBySecondLogin() throws Exception {
+        final BlockingQueue<String> kicked = new ArrayBlockingQueue<String>(2);
+        manager.registerKickOutNotify(new ILogicKickOutListener() {
+            @Override
+            public void notifyCallBack(String reason) {
+                kicked.add(reason);
+            }
+        });
+        login();
+        KeepAliveLogic.getInstance().sendKeepAlive();
+        for (int i = 0; i < 100 && server.heartbeats() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.heartbeats());
+
+        server.loginFromOtherDevice(USER);
+        assertEquals("您的账号已在其他设备登录", kicked.poll(10, TimeUnit.SECONDS));
+        assertEquals(null, BaseLogic2.getUserLoginRequest());
+        for (int i = 0; i < 100 && manager.isConnect(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(manager.isConnect());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's transit route result (the app never asks for one).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}

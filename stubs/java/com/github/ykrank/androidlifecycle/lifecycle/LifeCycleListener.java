@@ -1,0 +1,7 @@
+// Stand-in for AndroidLifeCycle's event listener.
+package com.github.ykrank.androidlifecycle.lifecycle;
+
+public interface LifeCycleListener {
+
+    void accept();
+}
