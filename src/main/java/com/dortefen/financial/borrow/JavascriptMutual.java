@@ -24,13 +24,13 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.BuriedPointImplantation;
-import unnamed.BuriedPointManager;
-import unnamed.DeviceInfoCreator;
-import unnamed.FaceSdk;
-import unnamed.FaceSdkCallback;
-import unnamed.OcrSdk;
-import unnamed.OcrSdkCallback;
+import com.dortefen.financial.borrow.reporter.BuriedPointImplantation;
+import com.dortefen.financial.borrow.reporter.BuriedPointManager;
+import com.dortefen.financial.borrow.reporter.DeviceInfoCreator;
+import com.dortefen.financial.borrow.face.FaceSdk;
+import com.dortefen.financial.borrow.face.FaceSdkCallback;
+import com.dortefen.financial.ocrlib.OcrSdk;
+import com.dortefen.financial.ocrlib.OcrSdkCallback;
 
 public class JavascriptMutual {
 

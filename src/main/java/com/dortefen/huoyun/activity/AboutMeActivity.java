@@ -105,7 +105,7 @@ public class AboutMeActivity extends BaseActivity {
 
         // The click is stored before the badge refresh, so the badge disappears at once. It stays
         // hidden on later resumes because the flag is kept in prefs.
-        AppPrefs.getInstance().putObject("updateClicked", true);
+        AppPrefs.getInstance().putBoolean2("updateClicked", true);
         refreshUpdateBadge();
 
         AppUpdateHelper.checkUpdate(this, false, new DownloadCallback() {

@@ -150,7 +150,7 @@ public class AccountDetailsActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // The event parameter is keyed by the button label and carries the current city id.
         params.put("立即充值", AppPrefs.getInstance().getString4(AppPrefs.cityIdKey));
-        AnalyticsHelper.onEvent(this, "UMENG_CHARGENOW_CLICK", params);
+        AnalyticsHelper.onEventWithMap(this, "UMENG_CHARGENOW_CLICK", params);
     }
 
     @Override

@@ -580,7 +580,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
      */
     private void loadCityAddresses(String cityName) {
     	if (!TextUtils.isEmpty(cityName)) {
-	        String fillOrderInfo = AppPrefs.getInstance().getFillOrderAddrs(cityName, "");
+	        String fillOrderInfo = AppPrefs.getInstance().getFillOrderAddrs(cityName);
 	        if (!StringUtils2.isEmptyOrNull(fillOrderInfo)) {
 	            try {
 					JSONArray jsonArray = new JSONArray(fillOrderInfo);
@@ -886,7 +886,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 	private String getDefaultPhone(){
 		String phone = UserHelper.newInstance().getMobile();
 		if (StringUtils2.isEmptyOrNull(phone)) {
-		    phone = AppPrefs.getInstance().getCityMd5Phone();
+		    phone = AppPrefs.getInstance().getLastShipperPhone();
 		    if (StringUtils2.isEmptyOrNull(phone)) {
                 phone = "";
             }

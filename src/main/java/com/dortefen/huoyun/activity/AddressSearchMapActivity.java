@@ -346,7 +346,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         });
 
         /**************软键盘弹起监听***********/
-        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.KeyboardListener() {
+        SoftKeyboardWatcher.observeKeyboard(this, new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 confirmText.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
                     SYMapLatLng latLng = new SYMapLatLng(districtResult.getDistrict().get(0).getCenter().getLatitude(), districtResult.getDistrict().get(0).getCenter().getLongitude());
                     if (latLng != null) {
                         zoomToLocation2(latLng);
-                        MapSingletonHolder.getInstance().requestAddress(latLng.getLat(), latLng.getLng());
+                        MapSingletonHolder.getInstance().geocode(latLng.getLat(), latLng.getLng());
                     } else if (!TextUtils.isEmpty(pendingCity)) {
                         DistrictSearchQuery query = new DistrictSearchQuery();
                         query.setKeywords(pendingCity + "市");
@@ -1023,7 +1023,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         searchMode = 0;
         Log.d(logTag, "getAddressAdviceSingle:(" + target.getLat() + "," + target.getLng() + ")");
         // 发出请求
-        MapSingletonHolder.getInstance().requestAddress(target.getLat(), target.getLng());
+        MapSingletonHolder.getInstance().geocode(target.getLat(), target.getLng());
     }
 
     private void fillAddressFields(AddressBean addressBean1) {
@@ -1230,7 +1230,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
             CityBean localCity = cityListAdapter.findCity(bean.getDestinationName());
             selectCity(localCity);
             Log.d(logTag, "onItemClick:(" + latLngPoints.latitude + "," + latLngPoints.longitude + ")");
-            MapSingletonHolder.getInstance().requestAddress(latLngPoints.latitude, latLngPoints.longitude);
+            MapSingletonHolder.getInstance().geocode(latLngPoints.latitude, latLngPoints.longitude);
         } else {
             ChangeAddressEvent event = new ChangeAddressEvent();
             event.setAddressBean(bean);
@@ -1387,7 +1387,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         mapView.onResume();
         // The callback is registered in onResume and removed in onPause, so search results only
         // reach this page while it is in front.
-        PoiSearchProvider.getService().registerCallback(poiSearchCallback);
+        PoiSearchProvider.getService().addCallback(poiSearchCallback);
         MapSingletonHolder.getInstance().addCallback(poiSearchCallback);
     }
 
@@ -1395,7 +1395,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        PoiSearchProvider.getService().unregisterCallback(poiSearchCallback);
+        PoiSearchProvider.getService().removeCallback(poiSearchCallback);
         MapSingletonHolder.getInstance().removeCallback(poiSearchCallback);
     }
 
@@ -1484,7 +1484,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // The returned text replaces every inserted chunk, so pasted and typed input are both
             // sanitized.
-            return com.dortefen.huoyun.utils.ToastUtils.sanitize(source.toString());
+            return TextFilter.filter(source.toString());
         }
     };
 

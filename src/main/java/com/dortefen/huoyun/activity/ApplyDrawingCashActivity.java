@@ -15,6 +15,7 @@ public class ApplyDrawingCashActivity extends BaseWebViewActivity {
 
     @Override
     protected void initContentView() {
+        super.initContentView();
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     }

@@ -35,6 +35,7 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
 
     @Override
     protected void initContentView() {
+        super.initContentView();
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     }

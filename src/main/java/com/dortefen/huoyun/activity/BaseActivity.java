@@ -20,6 +20,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.BaseEvent;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.event.WhiteBoard;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.OrderApi;
@@ -31,6 +32,7 @@ import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.views.DrawableCenterButton;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -49,6 +51,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected DrawableCenterButton leftButton;
     protected TextView rightButton;
     protected TextView titleText;
+    // Names the older pages use for the same title bar views
+    protected View backView, backButton;
+    protected TextView rightView, rightText;
+    protected TextView titleView, txtTitle, titleTv;
+    protected Resources resources;
+    private WhiteBoard whiteBoard;
 
     /**
      * 不是任务栈根页面且由桌面图标启动时，直接结束当前页面
@@ -65,6 +73,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
 
         SYRouter.getInstance().bindActivity(this);
+        resources = getResources();
         initContentView();
         findViews();
         registerHandlers();
@@ -92,7 +101,51 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 初始化View的内容
      */
     protected void initContentView() {
+        initExtras();
+        initLayout();
+        initContent();
+        initView();
+        initViews();
+    }
 
+    // Hooks of the older pages, run by initContentView, registerHandlers and updateTitle
+    protected void initExtras() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void initTitle() {
+    }
+
+    protected void initTitleBar() {
     }
 
     /**
@@ -106,7 +159,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * Handler 注册
      */
     protected void registerHandlers() {
-
+        initListener();
+        initListeners();
+        bindListeners();
+        setListeners();
+        initData();
+        loadData();
     }
 
     /**
@@ -120,7 +178,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 更新界面上的标题
      */
     protected void updateTitle() {
+        initTitle();
+        initTitleBar();
+    }
 
+    /**
+     * Events posted to this page under the key.
+     */
+    public Observable observe(String key) {
+        if (whiteBoard == null) {
+            whiteBoard = new WhiteBoard();
+        }
+        return whiteBoard.observe(key);
     }
 
     // 查找标题栏控件并设置点击事件
@@ -136,6 +205,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (rightButton != null) {
             rightButton.setOnClickListener(this);
         }
+        backView = backButton = leftButton;
+        rightView = rightText = rightButton;
+        titleView = txtTitle = titleTv = titleText;
     }
 
     @Override

@@ -106,7 +106,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webBundle = createWebBundle();
+        webBundle = openOrderList();
     }
 
     @Override
@@ -290,7 +290,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
 
-    public abstract WebBundleBean createWebBundle();
+    public abstract WebBundleBean openOrderList();
 
     private String buildResponse(String dataString, int code, String codeMsg) {
         StringBuilder buffer = new StringBuilder();

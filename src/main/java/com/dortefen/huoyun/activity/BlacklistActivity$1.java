@@ -27,7 +27,7 @@ public class BlacklistActivity$1 implements View.OnClickListener {
         // Acts only while the loading view is in state 2; clicks in any other state are ignored.
         // The state is reset before reloading.
         if (blacklistActivity$1.activity.loadingView.getState() == 2) {
-            blacklistActivity$1.activity.loadingView.resetState();
+            blacklistActivity$1.activity.loadingView.hideLoading();
             blacklistActivity$1.activity.refreshData();
         }
     }

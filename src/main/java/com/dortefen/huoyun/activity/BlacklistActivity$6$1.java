@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.activity;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 
 /**
  * Confirm-button callback: removes the bean captured by the owning listener.

@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.activity;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 
 /**
  * Cancel-button callback; no request is sent and the list is unchanged.

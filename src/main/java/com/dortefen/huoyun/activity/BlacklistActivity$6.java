@@ -8,7 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.domain.bean.BlacklistBean;
 
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -34,7 +34,7 @@ public class BlacklistActivity$6 implements View.OnClickListener {
         DialogUtils instance = DialogUtils.getInstance();
         BlacklistActivity blacklistActivity = blacklistActivity$6.activity;
         // Confirming removes the captured bean; cancelling does nothing.
-        instance.showConfirmDialog(blacklistActivity, "将司机从黑名单中移出？", "移出后，平台将不再为您屏蔽该司机", "确定", new BlacklistActivity$6$1(blacklistActivity$6), "取消", new BlacklistActivity$6$2(blacklistActivity$6));
+        instance.showConfirm(blacklistActivity, "将司机从黑名单中移出？", "移出后，平台将不再为您屏蔽该司机", "确定", new BlacklistActivity$6$1(blacklistActivity$6), "取消", new BlacklistActivity$6$2(blacklistActivity$6));
     }
 
     @Override

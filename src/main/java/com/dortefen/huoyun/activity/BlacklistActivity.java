@@ -22,9 +22,8 @@ import java.util.List;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import unnamed.BlacklistApi;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.DensityUtils;
 import com.dortefen.huoyun.utils.ImageLoader2;
-import unnamed.LoadingController;
+import com.dortefen.huoyun.views.RequestLoadingController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dortefen.huoyun.utils.ToastUtils;
@@ -34,9 +33,9 @@ import com.dortefen.huoyun.utils.ToastUtils;
  * empty header placeholder. Each result decides which of the list, empty view and loading view is
  * visible.
  */
-public class BlacklistActivity extends BaseActivity implements XListView.XListViewListener {
+public class BlacklistActivity extends BaseActivity implements XListView.OnXListViewListener {
 
-    LoadingController loadingView;
+    RequestLoadingController loadingView;
 
     private XListView listView;
     private LinearLayout emptyView;
@@ -70,9 +69,9 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
         listView.setPullLoadEnable(true);
         emptyView = (LinearLayout) findViewById(R.id.noorder_view);
 
-        loadingView = new LoadingController(getWindow());
+        loadingView = new RequestLoadingController(getWindow());
         listView.setXListViewListener(this);
-        loadingView.setRetryClickListener(new BlacklistActivity$1(this));
+        loadingView.setRetryListener(new BlacklistActivity$1(this));
     }
 
     @Override
@@ -94,7 +93,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
             if (listView != null) {
                 listView.setVisibility(View.VISIBLE);
             }
-            onRefresh();
+            openOrderList();
             emptyView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +101,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
     }
 
     @Override
-    public void onRefresh() {
+    public void openOrderList() {
         loadFirstPage();
     }
 
@@ -141,7 +140,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
 
             public void onError(Throwable throwable) throws Exception {
                 stopListRefresh();
-                loadingView.showError();
+                loadingView.showLoadFailed();
             }
         });
     }
@@ -153,17 +152,17 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
             // keeps what is loaded and only shows a toast; a null body picks the network-failure
             // text.
             if (page == INIT_PAGE) {
-                loadingView.showError();
+                loadingView.showLoadFailed();
                 listView.setVisibility(View.GONE);
                 blacklist.clear();
                 refreshAdapter();
             } else {
-                loadingView.showContent();
+                loadingView.hideLoading();
                 listView.setVisibility(View.VISIBLE);
                 ToastUtils.show(dataBean == null ? getString(R.string.net_work_fail) : getString(R.string.requestloading_fail));
             }
         } else {
-            loadingView.showContent();
+            loadingView.hideLoading();
             showBlacklist(dataBean.data);
         }
     }
@@ -384,7 +383,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.XListVi
             if (maxAddressWidth == -1) {
                 // Screen width minus 119dp. For example, a 1080px-wide screen where 119dp is 357px
                 // gives 723px.
-                maxAddressWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(BlacklistActivity.this, 119.0F);
+                maxAddressWidth = getResources().getDisplayMetrics().widthPixels - ToastUtils.dip2px(BlacklistActivity.this, 119.0F);
             }
             return maxAddressWidth;
         }

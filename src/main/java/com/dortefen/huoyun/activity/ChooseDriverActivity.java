@@ -22,7 +22,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.ralsario.log.Logger;
-import com.dortefen.huoyun.callback.FragmentHost;
+import com.dortefen.huoyun.listener.FragmentHost;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.ActionItem;
 import com.dortefen.huoyun.bean.CommonBean;
@@ -328,7 +328,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
                     // The analytics event is sent only when the fragment exists and lists at least
                     // one driver.
                     if (carSize > 0) {
-                        Map<String, String> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put(carName, "index " + 0 + ",  size " + carSize);
                         AnalyticsHelper.onEventWithMap(ChooseDriverActivity.this, "choosedriver_num", map);
                     }
@@ -422,11 +422,11 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
                     Intent intent = OrderDetailActivity.createIntent(ChooseDriverActivity.this, order.getOrderId(), "DriverChoose");
                     startActivity(intent);
                     closeActivity();
-                    EventBusHelper.post(new CloseDriverDetailEvent());
-                    EventBusHelper.post(new OrderStateChangeEvent(0));
+                    EventBusHelper.post2(new CloseDriverDetailEvent());
+                    EventBusHelper.post2(new OrderStateChangeEvent(0));
                 } else {
                     SYRouter.getInstance().autoLink(ChooseDriverActivity.this, "/main/orderlist");
-                    EventBusHelper.post(new CloseDriverDetailEvent());
+                    EventBusHelper.post2(new CloseDriverDetailEvent());
                     closeActivity();
                 }
             }
@@ -504,7 +504,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
         // finish() does not stop polling here. Polling stops only when onDestroy calls
         // releaseResources.
         finish();
-        EventBusHelper.post(new OrderStateChangeEvent(initialFlag));
+        EventBusHelper.post2(new OrderStateChangeEvent(initialFlag));
     }
 
     @Override
@@ -514,7 +514,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
     }
 
     @Override
-    public void onServiceEvent(String key, Object... args) {
+    public void onStepEvent(String key, Object... args) {
         // Events are ignored unless the key matches and the arguments are exactly a CommonBean
         // followed by two Integers.
         if (driverKey.equals(key) && args.length == 3 && args[0] instanceof CommonBean && args[1] instanceof Integer && args[2] instanceof Integer) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.model.PaymentEnums;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.proviews.CPRadioButton;
 
 /**
@@ -57,7 +57,7 @@ public class ChoosePaymentActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		SpannableStringBuilder ssb=LoadingUtil.buildColoredText(23, Color.parseColor("#999999"), Color.parseColor("#e6454a"), this.getString(R.string.pay_beforestart_txt));
+		SpannableStringBuilder ssb=ToastUtils.buildColoredText(23, Color.parseColor("#999999"), Color.parseColor("#e6454a"), this.getString(R.string.pay_beforestart_txt));
 		subtitleText.setText(ssb);
 		balance=getIntent().getDoubleExtra("balance", 0.0);
 		// -1 matches no enum ordinal, so refreshSelection leaves both time buttons unchecked.
@@ -110,7 +110,7 @@ public class ChoosePaymentActivity extends BaseActivity {
 			payTime=PaymentEnums.PayTimeType.afterarrived.ordinal();
 		}else{
 			//都没选择，提示一下
-			LoadingUtil.showToast(this, getString(R.string.paytime_notice));
+			ToastUtils.showToast(this, getString(R.string.paytime_notice));
 			// Neither time option is checked. The user stays on the screen and no result is set.
 			return;
 		}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.android.lib.commons.StringUtils2;
-import com.dortefen.huoyun.listener.LocationCallback;
+import com.dortefen.huoyun.callback.LocationCallback;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.CityAdapter;
 import com.dortefen.huoyun.adapter.CityHistoryAdapter;
@@ -539,7 +539,7 @@ public class CityLocationActivity extends BaseActivity implements LocationCallba
      */
     private void finishWithResult() {
         if (selectedCity != null) {
-            EventBusHelper.postEvent(new CityChangeEvent(fromSource, selectedCity));
+            EventBusHelper.post2(new CityChangeEvent(fromSource, selectedCity));
             // Stores the visit time so the city appears in the recent-visit query the next time
             // this screen opens.
             updateVisitTime(selectedCity.getMCityId());

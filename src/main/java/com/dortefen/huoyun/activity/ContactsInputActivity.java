@@ -13,7 +13,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.helper.PreferenceHelper;
 import com.dortefen.huoyun.toolbox.DialogHelper;
-import com.dortefen.huoyun.util.CommonUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,15 +64,15 @@ public class ContactsInputActivity extends BaseActivity {
 		this.address.setName(this.nameEdit.getText().toString().trim());
 		this.address.setPhone(this.phoneEdit.getText().toString().trim());
         if (StringUtils.isEmpty(this.address.getAddress())) {
-            CommonUtils.showToast(this, this.addressText.getHint().toString());
+            ToastUtils.showToast(this, this.addressText.getHint().toString());
         } else {
             if (this.addressFlag == 1 && StringUtils.isEmpty(this.address.getPhone())) {
-                CommonUtils.showToast(this, this.phoneEdit.getHint().toString());
+                ToastUtils.showToast(this, this.phoneEdit.getHint().toString());
             } else if (!StringUtils.isEmpty((String)nameEdit.getText().toString())&&!isChineseOnly((String)nameEdit.getText().toString())) {
-            	CommonUtils.showToast(this, resources.getString(R.string.contactsinput_name_tips));
+            	ToastUtils.showToast(this, resources.getString(R.string.contactsinput_name_tips));
             	nameEdit.setText("");
             }  else if (!StringUtils.isEmpty(this.address.getPhone())&&this.address.getPhone().length()<7) {
-            	CommonUtils.showToast(this, resources.getString(R.string.contactsinput_phone_tips));
+            	ToastUtils.showToast(this, resources.getString(R.string.contactsinput_phone_tips));
             } else {
             	if (this.addressFlag == 1) {
         			PreferenceHelper.getInstance().setShipperName(this.address.getName());

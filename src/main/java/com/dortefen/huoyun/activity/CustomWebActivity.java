@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.WebKeyBean;
 import com.dortefen.huoyun.task.AsyncRequest;
-import com.dortefen.huoyun.util.CommonUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.EmptyStateView;
 import com.dortefen.huoyun.views.LoadingDialog;
 
@@ -108,7 +108,7 @@ public class CustomWebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
         if(keyCode == KeyEvent.KEYCODE_BACK){ 
             this.finish(); 
-            CommonUtils.overrideTransition(this, R.anim.view_fade_in, R.anim.view_fade_out);
+            ToastUtils.overrideTransition(this, R.anim.view_fade_in, R.anim.view_fade_out);
         } 
         return super.onKeyDown(keyCode, event); 
     }

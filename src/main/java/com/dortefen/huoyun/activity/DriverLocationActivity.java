@@ -20,7 +20,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.Order;
 import com.dortefen.huoyun.utils.ImageLoader;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.XRatingBar;
 
 /**
@@ -137,7 +137,7 @@ public class DriverLocationActivity extends BaseActivity{
 		case R.id.callbtn:
 			if(driver!=null){
 				//拨打电话
-				LoadingUtil.callPhone(this, "司机", this.driver.getPhone());
+				ToastUtils.callPhone(this, "司机", this.driver.getPhone());
 			}
 			break;
 		}

@@ -255,7 +255,7 @@ public class EditFrequentlyUsedRoutesActivity extends BaseActivity implements
         // confirms.
         if (position >= 0 && position < addressAdapter.getCount()) {
 
-            DialogManager.getInstance().showConfirmDialog(
+            DialogManager.getInstance().showCommonDialog(
                             EditFrequentlyUsedRoutesActivity.this, "确定删除该目的地吗?",
                             getString(R.string.sure),
                             new DialogManager.PositiveButtonListener() {

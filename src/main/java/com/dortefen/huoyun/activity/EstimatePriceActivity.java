@@ -41,9 +41,9 @@ import com.dortefen.huoyun.model.LoginPrompt;
 import com.dortefen.huoyun.model.Order2;
 import com.dortefen.huoyun.model.PaymentEnums;
 import com.dortefen.huoyun.model.ServiceResponse;
-import com.dortefen.huoyun.statistics.Analytics;
-import com.dortefen.huoyun.utils.JsonUtils;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.utils.JsonHelper;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.PrefUtils;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
 import com.dortefen.huoyun.views.StatusBarTint;
@@ -143,7 +143,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 			String cityid = PrefUtils.getString(HuoYunApplication.getInstance(), PreferenceHelper.KEY_CITYID);
 			String mode = TextUtils.equals("0", orderMode) ? "自选模式" : "指派模式";
 			builder.append("城市:").append(cityid).append(", 模式:").append(mode);
-			Analytics.onEvent(this, "UMENG_CHOOSECOUPUS_CHANGED", "点击修改优惠券", builder.toString());
+			AnalyticsHelper.onEventWithParam(this, "UMENG_CHOOSECOUPUS_CHANGED", "点击修改优惠券", builder.toString());
 			break;
 
 		default:
@@ -284,13 +284,13 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		// Any error, including a null result, shows the generic toast. An ambiguous address adds a
 		// second toast. Only the first route line is drawn.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			LoadingUtil.showToast(this, getString(R.string.baidumapsearchresult1));
+			ToastUtils.showToast(this, getString(R.string.baidumapsearchresult1));
 		}
 		if (result == null) {
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-			LoadingUtil.showToast(this, getString(R.string.baidumapsearchresult2));
+			ToastUtils.showToast(this, getString(R.string.baidumapsearchresult2));
 		} else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			List<Overlay> overlays = drawRoute(result.getRouteLines().get(0));
 			zoomToOverlays(overlays);
@@ -376,13 +376,13 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		params.put("order_mode_type", orderMode);
 		ApiRequest api = new ApiRequest(EstimatePriceActivity.this, "api/guest/order/getprice", params,
 				new PriceResponseCallback(this, coupon));
-		LoadingUtil.showLoading(this);
+		ToastUtils.showLoading(this);
 		api.request(new String[0]);
 	}
 
 	private void handlePriceResponse(ServiceResponse response) {
 		if (response.isNetworkError()) {
-			LoadingUtil.showToast(this, getString(R.string.net_work_fail));
+			ToastUtils.showToast(this, getString(R.string.net_work_fail));
 		} else {
 			if (response.getCode() == 0) {
 				switch (response.getCode()) {
@@ -401,16 +401,16 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 						if (priceJson != null) {
 							PaymentEnums bean = new PaymentEnums();
 							bean.setDistance(priceJson.getDouble("distance"));
-							bean.setTotalPrice(JsonUtils.getBigDecimal(priceJson, "totalPrice", "0"));
-							bean.setBasePrice(JsonUtils.getBigDecimal(priceJson, "basePrice", "0"));
-							bean.setDistancePrice(JsonUtils.getBigDecimal(priceJson, "distancePrice", "0"));
-							bean.setWaitPrice(JsonUtils.getBigDecimal(priceJson, "waitPrice", "0"));
+							bean.setTotalPrice(JsonHelper.optBigDecimal(priceJson, "totalPrice", "0"));
+							bean.setBasePrice(JsonHelper.optBigDecimal(priceJson, "basePrice", "0"));
+							bean.setDistancePrice(JsonHelper.optBigDecimal(priceJson, "distancePrice", "0"));
+							bean.setWaitPrice(JsonHelper.optBigDecimal(priceJson, "waitPrice", "0"));
 							bean.setReceiptPrice(priceJson.getString("receiptPrice"));
 							bean.setOverDistance(priceJson.getString("over_distance"));
 							bean.setCouponPrice(priceJson.getString("couponPrice"));
-							bean.setFloatingRatio(JsonUtils.getBigDecimal(priceJson, "floating_ratio", "1"));
-							bean.setFloatingPrice(JsonUtils.getBigDecimal(priceJson, "floating_price", "0"));
-							bean.setRealPayPrice(JsonUtils.getBigDecimal(priceJson, "realpay_price", "0"));
+							bean.setFloatingRatio(JsonHelper.optBigDecimal(priceJson, "floating_ratio", "1"));
+							bean.setFloatingPrice(JsonHelper.optBigDecimal(priceJson, "floating_price", "0"));
+							bean.setRealPayPrice(JsonHelper.optBigDecimal(priceJson, "realpay_price", "0"));
 							bean.setBaseDistance(priceJson.getString("baseDistance"));
 							bean.setOnlinePayMade(priceJson.optDouble("onlinePayMade"));
 							orderDetails.setPriceBean(bean);
@@ -427,8 +427,8 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 			} else {
 				// Code 49 gets its own message. Every other nonzero code shares the second one.
 				if (response.getCode() == 49) {
-					LoadingUtil.showToast(this, getString(R.string.estimatederror1));
-				} else LoadingUtil.showToast(this, getString(R.string.estimatederror2));
+					ToastUtils.showToast(this, getString(R.string.estimatederror1));
+				} else ToastUtils.showToast(this, getString(R.string.estimatederror2));
 			}
 		}
 	}
@@ -490,8 +490,8 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		// values.
 		TreeMap<Object, Object> params = new TreeMap<Object, Object>();
 		params.put("assignedData", orderDetails.getAssignedData());
-		String url = LoadingUtil.buildUrl("api/guest/order/carEstimate", params);
-		Map<String, String> map = LoadingUtil.buildHeaders(params);
+		String url = ToastUtils.buildUrl("api/guest/order/carEstimate", params);
+		Map<String, String> map = ToastUtils.buildHeaders(params);
 		priceWebView.loadUrl(url, map);
 	}
 

@@ -17,7 +17,7 @@ import com.dortefen.huoyun.helper.HelperFactory;
 import com.dortefen.huoyun.helper.OrderHelper;
 import com.dortefen.huoyun.helper.PreferenceHelper;
 import com.dortefen.huoyun.toolbox.DialogHelper;
-import com.dortefen.huoyun.util.CommonUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.util.RatingUtils;
 import com.dortefen.huoyun.views.XRatingBar;
 
@@ -52,9 +52,9 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
 
     private void showSubmitResult(ApiResponse response) {
         if (response.isFailed() || response.getCode() != 0) {
-            CommonUtils.showImageToast(this, R.drawable.alert_image_evaluate_failed, "提交评价失败\n请检查网络状态");
+            ToastUtils.showImageToast(this, R.drawable.alert_image_evaluate_failed, "提交评价失败\n请检查网络状态");
         } else {
-            CommonUtils.showImageToast(this, R.drawable.alert_image_evaluate_success, "评价成功！");
+            ToastUtils.showImageToast(this, R.drawable.alert_image_evaluate_success, "评价成功！");
             finish();
         }
     }
@@ -120,14 +120,14 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
         addDriverLayout.setVisibility(View.GONE);
         detailLayout.setVisibility(View.GONE);
         DriverHelper.getImage(driver.getPhotoUrl(), driverPhoto);
-        nameText.setText(CommonUtils.safeText(driver.getName()));
+        nameText.setText(ToastUtils.safeText(driver.getName()));
         float score = driver.getScore();
         if (RatingUtils.isValidRating(driverRatingBar, score)) {
             driverRatingBar.setRating(score);
         }
         serviceTimeText.setText(driver.getServiceTime());
-        provinceText.setText(CommonUtils.safeText(driver.getProvince()));
-        plateText.setText(CommonUtils.safeText(driver.getPlateNumber()));      
+        provinceText.setText(ToastUtils.safeText(driver.getProvince()));
+        plateText.setText(ToastUtils.safeText(driver.getPlateNumber()));      
     }
     
     private void bindEvaluateViews() {
@@ -239,10 +239,10 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
     protected void onClickListener(View v) {
     	if(v.getId() == R.id.btn_evaluateDriver){
             if (score == 0) {
-                CommonUtils.showToast(this, resources.getString(R.string.choose_evaluate_level));
+                ToastUtils.showToast(this, resources.getString(R.string.choose_evaluate_level));
             } else {            	
                 comment = commentEdit.getText().toString();                
-                CommonUtils.showProgress(this);
+                ToastUtils.showProgress(this);
                 orderHelper.evaluateDriver(this, commentState, orderId, userPhone, score, comment);
             }
     	}
@@ -253,10 +253,10 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
 
     @Override
     public void onServiceDataReceived(ApiResponse aResp) {
-        CommonUtils.dismissProgress();
+        ToastUtils.dismissProgress();
 
         if (aResp.isFailed()) {
-            CommonUtils.showToast(this, getResources().getString(R.string.net_work_fail));
+            ToastUtils.showToast(this, getResources().getString(R.string.net_work_fail));
         } else if (aResp.matchesUrl("http://app.example/api/guest/comment/get")) {
             showEvaluation(aResp);
         } else if (aResp.matchesUrl("http://app.example/api/guest/comment/update") || aResp.matchesUrl("http://app.example/api/guest/comment/create")) {

@@ -340,7 +340,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
 	private void reportFirstEntry() {
 	    // 上报首次进入完善订单信息页面
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("首次进入完善订单信息", AppPrefs.getInstance().getString(AppPrefs.CITY_ID));
+        params.put("首次进入完善订单信息", AppPrefs.getInstance().getString(AppPrefs.CITY_ID_KEY));
         AnalyticsHelper.onEventWithMap(FillOrderActivity.this,
                 "UMENG_ORDERINFO_NEW_VERSION", params);
     }
@@ -716,7 +716,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
     private void reportPriceModeClick(String tip) {
         AnalyticsHelper.onEventWithParam(this, "UMENG_CHOOSE_WEBCHOOSE_ORNOT",
                         "手动点击",
-                        "城市：" + AppPrefs.getInstance().getString(AppPrefs.CITY_ID) + ", " + tip);
+                        "城市：" + AppPrefs.getInstance().getString(AppPrefs.CITY_ID_KEY) + ", " + tip);
     }
 
     private void updateOnlinePayFee() {
@@ -824,7 +824,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
 	}
 
     private void reportEstimateModeClick() {
-		String cityId = AppPrefs.getInstance().getString(AppPrefs.CITY_ID);
+		String cityId = AppPrefs.getInstance().getString(AppPrefs.CITY_ID_KEY);
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (orderMode.equals("1")) {
 			params.put("指派跳入预估价格", cityId);
@@ -1098,7 +1098,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
         });
         TimePickerDialog dialog = orderTimeDialog;
         if (!((Object) dialog instanceof Dialog)) {
-            dialog.showPicker();
+            dialog.show();
         } else {
             VdsAgent.showDialog((Dialog) (Object) dialog);
         }
@@ -1344,7 +1344,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
 			ToastUtils.showToast(R.string.order_model);
 			estimatePriceView.startRippleAnimation();
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("选择派单方式的toast", AppPrefs.getInstance().getString(AppPrefs.CITY_ID));
+            params.put("选择派单方式的toast", AppPrefs.getInstance().getString(AppPrefs.CITY_ID_KEY));
             AnalyticsHelper.onEventWithMap(this, "UMENG_FILLORDER_NULL_NEXTSTEP", params);
 		} else {
 			// With a city default time, the order is blocked while modifyOrderTimeText shows the

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.bean.LoginPrompt;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.fragment.OrderManagerFragment;
 import com.dortefen.huoyun.helper.PreferenceHelper;
-import com.dortefen.huoyun.listener.EventObserver;
-import com.dortefen.huoyun.stats.Analytics;
-import com.dortefen.huoyun.utils.DialogHelper;
-import com.dortefen.huoyun.utils.EventRegistry;
+import com.dortefen.huoyun.listener.FragmentHost;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.utils.DialogUtils;
+import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.MessageCenter;
 import com.dortefen.huoyun.utils.PrefUtils;
 import com.dortefen.huoyun.views.NaviTabButton;
+import com.dortefen.huoyun.web.WebBundleBean;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * 首页 FragmentActivity
  * 
  */
-public class FragmentTabPager extends BaseActivity implements EventObserver {
+public class FragmentTabPager extends BaseActivity implements FragmentHost {
 
 	/**
 	 * fragments and tabs are parallel arrays with fixed positions: 0 下单, 1 订单管理, 2 优惠活动, 3 我的.
@@ -37,12 +37,13 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 	 */
 	private Fragment[] fragments;
 	private NaviTabButton[] tabs;
+	private boolean fromPayOrderPush;
 
 	@Override
 	protected void initViews() {
 		// Registered for its whole lifetime. onDestroy unregisters it before super.onDestroy.
-		EventRegistry.getInstance().register(this);
-		Analytics.setAutoPageTracking(false);
+		EventBusHelper.register2(this);
+		AnalyticsHelper.setAutoPageTracking(false);
 		setContentView(R.layout.activity_pager);
 		initFragments();
 		initTabs();
@@ -122,21 +123,21 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 						} else if (sState.equals("3")) {// 订单详情
 							if (userManager.isLogin()) {
 								String orderId = uri.getQueryParameter("orderId");
-								startActivity(OrderDetailActivity.a(this, orderId));
+								startActivity(OrderDetailActivity.createIntent(this, orderId));
 							}
 						} else if (sState.equals("4")) {// 优惠活动
 							selectTab(2);
 						} else if (sState.equals("5")) {// 余额
 							if (userManager.isLogin()) {
 								String balance = uri.getQueryParameter("balance");
-								startActivity(AccountDetailsActivity.a(this, balance));
+								startActivity(AccountDetailsActivity.newIntent(this, balance));
 							}
 						} else if (sState.equals("6")) {// 优惠券
 							if (userManager.isLogin()) {
-								startActivity(CouponsActivity.a(this));
+								startActivity(CouponsActivity.newIntent(this));
 							}
 						} else if (sState.equals("7")) { // 邀请有奖励
-							startActivity(InviteActivity.a(this));
+							startActivity(InviteActivity.newIntent(this));
 						} else if (sState.equals("8")) { // 充值套餐页面
 							if (userManager.isLogin()) {
 								startActivity(new Intent(this, ChargePackageActivity.class));
@@ -146,6 +147,10 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 				}
 			}
 		}
+	}
+
+	public void setFromPayOrderPush(boolean fromPayOrderPush) {
+		this.fromPayOrderPush = fromPayOrderPush;
 	}
 
 	public void selectTab(int whichTab) {
@@ -160,7 +165,7 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 		tabs[whichTab].setSelectedButton(true);
 		// The fragment at index 1 must be an OrderManagerFragment, or this cast fails.
 		if (whichTab == 1) {
-			((OrderManagerFragment) fragments[1]).refresh();
+			((OrderManagerFragment) fragments[1]).onCategorySelected();
 		}
 	}
 
@@ -177,21 +182,21 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 		super.onResume();
 		// Points PreferenceHelper at this activity on every resume.
 		PreferenceHelper.getInstance().setContext(this);
-		Analytics.onResume(this);
+		AnalyticsHelper.onActivityResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		AnalyticsHelper.onActivityPause(this);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back asks for confirmation instead of finishing right away.
-		DialogHelper
+		DialogUtils
 				.getInstance()
-				.showConfirmDialog(this, "是否退出" + getString(R.string.app_name), getString(R.string.sure), new ExitDialogListener(this), getString(R.string.cancel));
+				.showDialog(this, "是否退出" + getString(R.string.app_name), getString(R.string.sure), new ExitDialogListener(this), getString(R.string.cancel));
 	}
 
 	@Override
@@ -215,14 +220,14 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 
 	@Override
 	protected void onDestroy() {
-		EventRegistry.getInstance().unregister(this);
+		EventBusHelper.unregister2(this);
 		super.onDestroy();
 	}
 
 	private void startLoginForResult() {
 		Intent data = new Intent(this, LogIn_PhoneActivity.class);
-		LoginPrompt lp = new LoginPrompt("登录", "输入手机号码登录");
-		lp.setSource("order_login");
+		WebBundleBean lp = new WebBundleBean("登录", "输入手机号码登录");
+		lp.setLoginfrom("order_login");
 		data.putExtra("webkey", lp);
 		// Request code 6 is handled in onActivityResult.
 		startActivityForResult(data, 6);
@@ -247,17 +252,17 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 				String tabTitle = tabTitleTV.getText().toString();
 				if ("下单".equals(tabTitle)) {
 					selectTab(0);
-					Analytics.onEvent(this, "Mainnav_placeorder");
+					AnalyticsHelper.onEvent(this, "Mainnav_placeorder");
 				} else if ("订单管理".equals(tabTitle)) {
 					openOrdersOrLogin();
-					Analytics.onEvent(this, "Mainnav_orders");
+					AnalyticsHelper.onEvent(this, "Mainnav_orders");
 
 				} else if ("优惠活动".equals(tabTitle)) {
 					selectTab(2);
-					Analytics.onEvent(this, "Mainnav_Activity");
+					AnalyticsHelper.onEvent(this, "Mainnav_Activity");
 				} else if ("我的".equals(tabTitle)) {
 					selectTab(3);
-					Analytics.onEvent(this, "Mainnav_my");
+					AnalyticsHelper.onEvent(this, "Mainnav_my");
 				}
 			}
 		}
@@ -306,7 +311,7 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 
 				HashMap<String, String> hashMap = new HashMap<>();
 				hashMap.put("我的", PrefUtils.getString(HuoYunApplication.getInstance(), PreferenceHelper.KEY_CITYID));
-				Analytics.onEvent(FragmentTabPager.this, "UMENG_MORE_CLICK", hashMap);
+				AnalyticsHelper.onEventWithMap(FragmentTabPager.this, "UMENG_MORE_CLICK", hashMap);
 
 			}
 			break;
@@ -345,7 +350,7 @@ public class FragmentTabPager extends BaseActivity implements EventObserver {
 	}
 
 	@Override
-	public void onEvent(String eventType, Object... args) {
+	public void onStepEvent(String eventType, Object... args) {
 		// The argument count and type are checked, and events that don't match are ignored.
 		if ("KEY_CLICKORDERNOW".equals(eventType) && args.length == 0) {
 			selectTab(0);

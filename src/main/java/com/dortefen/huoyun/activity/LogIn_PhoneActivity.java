@@ -15,8 +15,8 @@ import com.dortefen.huoyun.listener.FragmentHost;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
-import com.dortefen.huoyun.fragment.LoginCheckFragment;
-import com.dortefen.huoyun.fragment.LoginPhoneFragment;
+import com.dortefen.huoyun.modules.login.LoginCheckFragment;
+import com.dortefen.huoyun.modules.login.LoginPhoneFragment;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.utils.ActivityStack;
 import com.dortefen.huoyun.utils.DialogManager;
@@ -161,7 +161,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements FragmentHost, W
             fragmentManager.beginTransaction().replace(R.id.ll_content, phoneFragment, "phone").addToBackStack(null).commitAllowingStateLoss();
         } else {
             fragmentManager.beginTransaction().show(phoneFragment).commitAllowingStateLoss();
-            phoneFragment.setPhone(phone);
+            phoneFragment.updatePhone(phone);
         }
         setTitleText(R.string.login_title);
     }
@@ -176,14 +176,14 @@ public class LogIn_PhoneActivity extends BaseActivity implements FragmentHost, W
             fragmentManager.beginTransaction().replace(R.id.ll_content, checkFragment, "check").addToBackStack(null).commitAllowingStateLoss();
         } else {
             fragmentManager.beginTransaction().show(checkFragment).commitAllowingStateLoss();
-            checkFragment.setPhone(phone);
+            checkFragment.setPhoneNumber(phone);
         }
         // These setters run for both a new and a reused fragment.
-        checkFragment.setUseSyncLogin(isWechatLogin);
+        checkFragment.setWeChatLogin(isWechatLogin);
         checkFragment.setSmsMode(true);
         checkFragment.setImageCode(checkToken);
         if (!TextUtils.isEmpty(pageJump)) {
-            checkFragment.setCountryCode(pageJump);
+            checkFragment.setToken(pageJump);
         }
         setTitleText(R.string.login_title_authcode);
     }
@@ -288,7 +288,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements FragmentHost, W
         isWechatLogin = true;
         bannerView.setImageResource(R.drawable.login_wechat_banner);
         if (phoneFragment != null) {
-            phoneFragment.setWechatVisible(false);
+            phoneFragment.showLoginMode(false);
         }
     }
 

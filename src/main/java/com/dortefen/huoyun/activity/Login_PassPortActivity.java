@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.net.RequestTask;
 import com.dortefen.huoyun.toolbox.LoadingDialogManager;
-import com.dortefen.huoyun.util.StatisticsHelper;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.views.ClearEditText;
 
 import java.io.UnsupportedEncodingException;
@@ -66,7 +66,7 @@ public class Login_PassPortActivity extends BaseActivity {
 			}
 
 		} catch (UnsupportedEncodingException e) {
-			StatisticsHelper.reportError(this, e);
+			AnalyticsHelper.reportError(this, e);
 		}
 		return false;
 	}
@@ -88,7 +88,7 @@ public class Login_PassPortActivity extends BaseActivity {
 		
 	}
 
-	private void setListeners() {
+	protected void setListeners() {
 		loginButton.setOnClickListener(new LoginClickListener(this));
 
 	}

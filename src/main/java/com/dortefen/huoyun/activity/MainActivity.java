@@ -99,6 +99,11 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
 
     protected WhiteBoard eventBus;
     private LocalBroadcastManager localBroadcastManager;
+    public static String pageSource = "b_order_homepage";
+
+    public WhiteBoard getActivityEventSender() {
+        return eventBus;
+    }
 
     private RequestLoadingController statusView;
 
@@ -664,7 +669,7 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
                 if (is_flag == 1) {
                     AnalyticsHelper.onEvent(this, "PopUpScreen_Auto");
                     if (!HuoYunApplication.activityPopWindow.isShowing()) {
-                        activityPopup.showDialog(getSupportFragmentManager(), "ActivityPopupDialog");
+                        activityPopup.showAllowingStateLoss(getSupportFragmentManager(), "ActivityPopupDialog");
                     }
                 }
             } else {
@@ -754,7 +759,7 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
     }
 
     @Override
-    public void attachPresenter(ModuleMarker presenter) {
+    public void accept2(ModuleMarker presenter) {
         // Presenters are matched by type. Anything else is ignored.
         if (presenter != null) {
             if (presenter instanceof CarTypeContract.CarTypePresenter) {
@@ -901,11 +906,11 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
                     if (type.equals("4")) {
                         SYRouter.getInstance().autoLink(this, "/main/activities");
                     } else if (type.equals("5") && UserHelper.newInstance().isLogin()) {
-                        startActivity(AccountDetailsActivity.createIntent(this, uri.getQueryParameter("balance")));
+                        startActivity(AccountDetailsActivity.newIntent(this, uri.getQueryParameter("balance")));
                     } else if (type.equals("6") && UserHelper.newInstance().isLogin()) {
-                        startActivity(CouponsActivity.createIntent(this));
+                        startActivity(CouponsActivity.newIntent(this));
                     } else if (type.equals("7")) {
-                        startActivity(InviteActivity.createIntent(this));
+                        startActivity(InviteActivity.newIntent(this));
                     } else if (type.equals("8") && UserHelper.newInstance().isLogin()) {
                         startActivity(new Intent(this, ChargePackageActivity.class));
                     }
@@ -1004,23 +1009,23 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
                 }
 
                 if (msg.what == 0) {
-                    LocationProvider.getService().requestLocation(
+                    LocationProvider.getService().addListener(
                             new LocationCallback() {
 
                                 @Override
                                 public void onLocationError(int errorCode) {
                                     // The callback removes itself on both error and success, so
                                     // each message 0 gets at most one reload of the current city.
-                                    LocationProvider.getService().removeCallback(this);
+                                    LocationProvider.getService().removeListener(this);
                                 }
 
                                 @Override
                                 public void onLocated(LocationBean data) {
                                     presenterWeakRefer.loadCurrentCity();
-                                    LocationProvider.getService().removeCallback(this);
+                                    LocationProvider.getService().removeListener(this);
                                 }
                             });
-                    LocationProvider.getService().startLocating();
+                    LocationProvider.getService().startLocation();
 
                 } else if (msg.what == 1) {
 

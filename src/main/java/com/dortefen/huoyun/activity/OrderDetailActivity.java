@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.huoyun.callback.FragmentHost;
+import com.dortefen.huoyun.listener.FragmentHost;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.BaseEvent;
 import com.dortefen.huoyun.bean.CloseWebActivityEvent;
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleMessage(String action, Object... args) {
+    public void onStepEvent(String action, Object... args) {
         if ("KRY_THROWODEROUT".equals(action)) {
             // Handled only when exactly one OrderDetailsBean is passed. It replaces the current
             // details, then fetches them again.
@@ -369,7 +369,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             pTransaction.replace(R.id.layout_fragment_content, transitFragment, "transit");
 
         } else {
-            transitFragment.setOrderDetails(pOrderDetails);
+            transitFragment.setOrderDetailsBean(pOrderDetails);
         }
     }
 

@@ -17,7 +17,7 @@ import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.HelperFactory;
 import com.dortefen.huoyun.helper.OrderHelper;
 import com.dortefen.huoyun.utils.ImageHelper;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.XRatingBar;
 
 import org.json.JSONException;
@@ -119,9 +119,9 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
             case R.id.btn_evaluateDriver:
                 // Submitting is refused until a rating is picked.
                 if (evaluationRatingBar.isUnrated()) {
-                    LoadingUtil.showToast(this, getString(R.string.choose_evaluate_level));
+                    ToastUtils.showToast(this, getString(R.string.choose_evaluate_level));
                 } else {
-                    LoadingUtil.showLoading(this);
+                    ToastUtils.showLoading(this);
                     // The rating is truncated to an int before sending, e.g. 4.5 becomes 4.
                     orderHelper.evaluateDriver(OrderFinishActivity.this, commentState, orderId + "",
                             (int) evaluationRatingBar.getRating(), evaluateEdit.getText().toString(), buildEvaluateTags());
@@ -221,7 +221,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
                     e.printStackTrace();
                 }
             }
-            LoadingUtil.showImageToast(this, R.drawable.alert_image_evaluate_success,
+            ToastUtils.showImageToast(this, R.drawable.alert_image_evaluate_success,
                     "评价成功！");
             // States 0 and 3 stay unchanged; the caller gets the updated value.
             if (commentState == 1
@@ -230,7 +230,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
             }
             finishWithResult(RESULT_OK, shareRedbagText);
         } else {
-            LoadingUtil.showImageToast(this, R.drawable.alert_image_evaluate_failed,
+            ToastUtils.showImageToast(this, R.drawable.alert_image_evaluate_failed,
                     "提交评价失败\n请检查网络状态");
         }
     }
@@ -333,11 +333,11 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     @Override
     public void onServiceDataReceived(ServiceResponse response) {
         // Loading is dismissed for every response, including comment loads that never showed it.
-        LoadingUtil.dismissLoading();
+        ToastUtils.dismissLoading();
         if (response.isFailed()) {
 
             // Network failures are reported here. Responses for other URLs are otherwise ignored.
-            LoadingUtil.showToast(this, getResources().getString(R.string.net_work_fail));
+            ToastUtils.showToast(this, getResources().getString(R.string.net_work_fail));
         } else if (response.isUrl("api/guest/comment/get")) {
             handleCommentLoaded(response);
         } else if (response.isUrl("api/guest/comment/create")) {

@@ -564,19 +564,19 @@ public class OrderInfoConfirmActivity extends BaseActivity{
         paymentTimeTitles.add(getString(R.string.pay_after_text));
 
         CharSequence beforeTxt = HighlightBuilder
-                .of(getString(R.string.pay_beforestart_txt))
-                .replace("{}")
+                .from(getString(R.string.pay_beforestart_txt))
+                .delimiter("{}")
                 .highlightColor(0xffe6454a)
                 .textColor(0xff999999)
                 .build();
         CharSequence afterTxt = cityPriceMode == 0 ? HighlightBuilder
-                .of(getString(R.string.payafterdone_doc))
-                .replace("{}")
+                .from(getString(R.string.payafterdone_doc))
+                .delimiter("{}")
                 .highlightColor(0xffe6454a)
                 .textColor(0xff999999)
                 .build() : HighlightBuilder
-                .of(getString(R.string.payafterdone_doc2))
-                .replace("{}")
+                .from(getString(R.string.payafterdone_doc2))
+                .delimiter("{}")
                 .highlightColor(0xffe6454a)
                 .textColor(0xff999999)
                 .build();
@@ -1161,12 +1161,12 @@ public class OrderInfoConfirmActivity extends BaseActivity{
     private void setUseBalance(boolean use) {
         useBalance = use;
         if (useBalance) {
-            AnalyticsHelper.onEvent(this, "UMENG_ORDERCONFIRMATION_USEBALANCEPAY",
+            AnalyticsHelper.onEventWithParam(this, "UMENG_ORDERCONFIRMATION_USEBALANCEPAY",
                     "使用我的余额", "打开");
             balanceSwitch.setImageResource(R.drawable.switch_btn_selected);
             belowBalanceHint.setText(Html.fromHtml(getString(R.string.balance_detail_open)));
         } else {
-            AnalyticsHelper.onEvent(this, "UMENG_ORDERCONFIRMATION_USEBALANCEPAY",
+            AnalyticsHelper.onEventWithParam(this, "UMENG_ORDERCONFIRMATION_USEBALANCEPAY",
                     "使用我的余额", "关闭");
             balanceSwitch.setImageResource(R.drawable.switch_btn);
             belowBalanceHint.setText(Html.fromHtml(getString(R.string.balance_detail_close)));

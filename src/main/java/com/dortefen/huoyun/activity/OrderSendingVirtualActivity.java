@@ -401,7 +401,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
     protected void onClickListener(View v) {
         switch (v.getId()) {
             case R.id.right_btn:
-                LogReporter.getInstance().logOrderAction("click_more", orderBean.getOrderId(), orderBean.getOrderState(), -1, orderBean.getExtraState());
+                LogReporter.getInstance().logOrderProcess("click_more", orderBean.getOrderId(), orderBean.getOrderState(), -1, orderBean.getExtraState());
                 showCancelPopup();
                 break;
             case R.id.btn_add_fee:
@@ -528,7 +528,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     public void accept(Object value) throws Exception {
                         ToastUtils.dismissLoading();
                         CommonBean resObj = RequestHelper.parseResponse((String) value);
-                        EventBusHelper.post(new OrderStateChangeEvent(0));
+                        EventBusHelper.post2(new OrderStateChangeEvent(0));
                         handleReorderResult(resObj);
                     }
                 }, new Consumer<Throwable>() {
@@ -629,7 +629,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     public void onNegativeButtonClicked(String popupWindow) {
                         AnalyticsHelper.onEventWithParam(OrderSendingVirtualActivity.this, "UMENG_ORDER_CANCEL_OK_CLICK", "取消订单", "派单中页面");
 
-                        LogReporter.getInstance().logOrderAction("click_cancel_order", orderBean.getOrderId(), orderBean.getOrderState(), 1, orderBean.getExtraState());
+                        LogReporter.getInstance().logOrderProcess("click_cancel_order", orderBean.getOrderId(), orderBean.getOrderState(), 1, orderBean.getExtraState());
                         resetOrderState();
                         cancelOrder();
                     }
@@ -640,7 +640,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     @Override
                     public void onPositiveButtonClicked(String popupWindow) {
                         AnalyticsHelper.onEventWithParam(OrderSendingVirtualActivity.this, "UMENG_ORDER_CANCEL_WAIT_CLICK", "再等等", "派单中页面");
-                        LogReporter.getInstance().logOrderAction("click_cancel_order", orderBean.getOrderId(), orderBean.getOrderState(), 0, orderBean.getExtraState());
+                        LogReporter.getInstance().logOrderProcess("click_cancel_order", orderBean.getOrderId(), orderBean.getOrderState(), 0, orderBean.getExtraState());
                     }
                 }
         );
@@ -749,7 +749,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
     }
 
     private void showAllDriverToast() {
-        ToastUtils.showToast(R.string.sending_alldriver_toast, Toast.LENGTH_LONG);
+        ToastUtils.showToast(getString(R.string.sending_alldriver_toast), Toast.LENGTH_LONG);
     }
 
 

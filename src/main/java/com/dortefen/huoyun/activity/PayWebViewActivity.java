@@ -1,13 +1,14 @@
 package com.dortefen.huoyun.activity;
 
+import unnamed.WeexDebugUtil;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.bean.LoginPrompt;
 import com.dortefen.huoyun.bean.RechargeBean;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.helper.PreferenceHelper;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.utils.PrefUtils;
 import com.dortefen.pay.model.PayParams;
 import com.dortefen.pay.request.PayRequester;
@@ -31,8 +32,8 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public LoginPrompt getWebBundle() {
-		webBundle = (LoginPrompt)getIntent().getSerializableExtra("webBundleBean");
+	public WebBundleBean openOrderList() {
+		webBundle = (WebBundleBean)getIntent().getSerializableExtra("webBundleBean");
 		return webBundle;
 	}
 
@@ -41,9 +42,9 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 		super.initListener();
 		// The page's script calls these handler names through the bridge, so renaming either one
 		// breaks the page side. They are registered after the base listeners.
-		bridge.registerHandler("wxpayRecharge", new WxPayRechargeHandler(this));
+		webView.registerHandler("wxpayRecharge", new WxPayRechargeHandler(this));
 
-		bridge.registerHandler("alipayRecharge", new AlipayRechargeHandler(this));
+		webView.registerHandler("alipayRecharge", new AlipayRechargeHandler(this));
 	}
 
 	final void payByWechat(RechargeBean bean, final CallBackFunction function) {
@@ -79,7 +80,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 		payParams.setTotalFee(bean.getAmount().floatValue());
 
 		// 执行充值请求
-		postPayRequest("https://service.example/api/guest/pay/wxpayparams", params, payParams, 2, function);
+		postPayRequest((WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("支付地址") : "https://service.example/") + "api/guest/pay/wxpayparams", params, payParams, 2, function);
 	}
 
 	final void payByAlipay(RechargeBean bean, final CallBackFunction function) {
@@ -104,7 +105,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 		payParams.setAmount(bean.getAmount().floatValue());
 
 		// 执行充值请求
-		postPayRequest("https://service.example/api/guest/pay/alipayurl", params, payParams, 1, function);
+		postPayRequest((WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("支付地址") : "https://service.example/") + "api/guest/pay/alipayurl", params, payParams, 1, function);
 
 	}
 

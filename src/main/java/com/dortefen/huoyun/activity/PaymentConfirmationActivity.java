@@ -22,12 +22,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.bean.LoginPrompt;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.bean.RechargeBean;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.utils.DialogHelper;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.pay.model.PayParams;
 import com.dortefen.pay.request.PayRequester;
 
@@ -189,7 +189,7 @@ public class PaymentConfirmationActivity extends BaseActivity {
 				agreementCheck.setChecked(true);
 				if (!TextUtils.isEmpty(payAgreement)) {
 					Bundle bundle = new Bundle();
-					LoginPrompt loginPrompt = new LoginPrompt("充值协议", payAgreement);
+					WebBundleBean loginPrompt = new WebBundleBean("充值协议", payAgreement);
 					bundle.putSerializable("webkey", loginPrompt);
 					Intent intent = new Intent(PaymentConfirmationActivity.this, WebActivity.class);
 					intent.putExtras(bundle);
@@ -220,7 +220,7 @@ public class PaymentConfirmationActivity extends BaseActivity {
 	 * The loading indicator is shown before sending. requestType is passed to the callback.
 	 */
 	final void requestPayment(String url, Map<Object, Object> params, PayParams payParams, int requestType) {
-		LoadingUtil.showLoading(this);
+		ToastUtils.showLoading(this);
 		PayRequester.send(this, url, params, payParams, new PaymentRequestCallback(this, requestType));
 	}
 
@@ -244,7 +244,7 @@ public class PaymentConfirmationActivity extends BaseActivity {
 		chargeResultRequest = new ApiRequest(this, "api/guest/pay/getchargeresult", params, new ChargeResultCallback(this));
 		chargeResultRequest.execute(new String[0]);
 
-		LoadingUtil.showLoading(this, "正在获取支付结果...");
+		ToastUtils.showLoading(this, "正在获取支付结果...");
 	}
 
 	@Override

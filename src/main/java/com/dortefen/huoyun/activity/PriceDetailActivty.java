@@ -11,7 +11,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.PriceDetailAdapter;
 import com.dortefen.huoyun.bean.PaymentEnums;
 import com.dortefen.huoyun.utils.FontUtils;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,21 +112,21 @@ public class PriceDetailActivty extends BaseActivity {
 				+ priceBean.getStartDistance() + "公里内)"); 
 		
 		// twentySp holds 14sp and twelveSp holds 12sp.
-		int twentySp = LoadingUtil.sp2px(this, 14);
-		int twelveSp = LoadingUtil.sp2px(this, 12);
+		int twentySp = ToastUtils.sp2px(this, 14);
+		int twelveSp = ToastUtils.sp2px(this, 12);
 
 		Map<String, CharSequence> startMap = new HashMap<String, CharSequence>();
-		startMap.put("title", LoadingUtil.styledText(3, twentySp, twelveSp, startTitleString));
+		startMap.put("title", ToastUtils.styledText(3, twentySp, twelveSp, startTitleString));
 		startMap.put("value", new SpannableStringBuilder(startingPriceString));
 		list.add(startMap);
 
 		Map<String, CharSequence> mileageMap = new HashMap<String, CharSequence>();
-		mileageMap.put("title", LoadingUtil.styledText(4, twentySp, twelveSp, mileageString));
+		mileageMap.put("title", ToastUtils.styledText(4, twentySp, twelveSp, mileageString));
 		mileageMap.put("value", new SpannableStringBuilder(mileageString2));
 		list.add(mileageMap);
 
 		Map<String, CharSequence> waitMap = new HashMap<String, CharSequence>();
-		waitMap.put("title", LoadingUtil.styledText(3, twentySp, twelveSp, waitString));
+		waitMap.put("title", ToastUtils.styledText(3, twentySp, twelveSp, waitString));
 		waitMap.put("value", new SpannableStringBuilder(waitPriceString));
 		list.add(waitMap);
 		

@@ -12,6 +12,7 @@ public class RebateDetailsActivity extends BaseWebViewActivity {
 
     @Override
     protected void initContentView() {
+        super.initContentView();
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     }

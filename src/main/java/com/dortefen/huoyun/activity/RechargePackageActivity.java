@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.RechargePackageAdapter;
 import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.bean.LoginPrompt;
+import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.bean.RechargeBean;
 import com.dortefen.huoyun.bean.ServiceResponse;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.PayHelper;
-import com.dortefen.huoyun.utils.JsonUtils;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.JsonHelper;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.LinearListView;
 
 import org.json.JSONArray;
@@ -89,7 +89,7 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 				// 充值说明
 				if (!TextUtils.isEmpty(introductions)) {
 					Bundle bundle = new Bundle();
-					LoginPrompt loginPrompt = new LoginPrompt("会员说明", introductions);
+					WebBundleBean loginPrompt = new WebBundleBean("会员说明", introductions);
 					bundle.putSerializable("webkey", loginPrompt);
 					Intent intent = new Intent(RechargePackageActivity.this, WebActivity.class);
 					intent.putExtras(bundle);
@@ -111,7 +111,7 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 
 		// A network error shows a toast. A nonzero code is dropped with no message.
 		if (serviceResponse.hasError()) {
-			LoadingUtil.showToast(RechargePackageActivity.this, getString(R.string.net_work_fail));
+			ToastUtils.showToast(RechargePackageActivity.this, getString(R.string.net_work_fail));
 		} else {
 			if (serviceResponse.getCode() == 0) {
 				try {
@@ -121,10 +121,10 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 					final JSONArray jsonArray = json.getJSONArray("paypackage");
 
 					// 赋值全局变量
-					introductions = JsonUtils.optString(json, "introductions", "");
-					agreement = JsonUtils.optString(json, "agreement", "");
+					introductions = JsonHelper.optString(json, "introductions", "");
+					agreement = JsonHelper.optString(json, "agreement", "");
 					// This fallback notice is used when the response has no chargenotice.
-					chargeNotice = JsonUtils.optString(json, "chargenotice", "您即将充值北京的套餐，赠送的优惠券仅北京可用");
+					chargeNotice = JsonHelper.optString(json, "chargenotice", "您即将充值北京的套餐，赠送的优惠券仅北京可用");
 
 					// 把数据存入它应该到的地方
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -138,7 +138,7 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 					// 通知适配器刷新
 					rechargeAdapter.notifyDataSetChanged();
 
-					docText.setText(JsonUtils.optString(json, "hint", ""));
+					docText.setText(JsonHelper.optString(json, "hint", ""));
 
 				} catch (JSONException e) {
 					e.printStackTrace();

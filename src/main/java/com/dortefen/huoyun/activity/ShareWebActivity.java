@@ -11,7 +11,7 @@ import com.dortefen.huoyun.bean.WebKeyBean;
 import com.dortefen.huoyun.exception.ErrorHandler;
 import com.dortefen.huoyun.share.ShareMainActivity;
 import com.dortefen.huoyun.task.AsyncRequest;
-import com.dortefen.huoyun.util.CommonUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.EmptyStateView;
 import com.dortefen.huoyun.views.LoadingDialog;
 
@@ -104,7 +104,7 @@ public class ShareWebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
         if(keyCode == KeyEvent.KEYCODE_BACK){ 
             this.finish(); 
-            CommonUtils.overrideTransition(this, R.anim.view_fade_in, R.anim.view_fade_out);
+            ToastUtils.overrideTransition(this, R.anim.view_fade_in, R.anim.view_fade_out);
         } 
         return super.onKeyDown(keyCode, event); 
     }

@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * Fetches the ad image path. hasAd only becomes true once the image load reports success.
 	 */
 	public void openOrderList() {
-		Map<String, String> map = new HashMap<>();
+		HashMap<String, String> map = new HashMap<>();
 		map.put("imei", HuoYunApplication.getImei());
 
 		ApiRetrofit.getInstance().create(HomeApi.class)

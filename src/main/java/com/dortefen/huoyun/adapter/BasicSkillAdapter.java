@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.BasicSkillBean;
-import com.dortefen.huoyun.bean.ServiceType;
+import com.dortefen.huoyun.bean.EWYQ;
 
 /**
  * 运送技能的适配器
@@ -62,7 +62,7 @@ public class BasicSkillAdapter extends MultiSelectAdapter<BasicSkillBean>{
 		
 		// Writes the pay text into the bean itself for XYHK. A count of 0 or less shows the free
 		// label, and a positive count is formatted into payFormat.
-		if(skillBean.getService_id() == ServiceType.XYHK.value){
+		if(skillBean.getService_id() == EWYQ.XYHK.value){
 			if(payCount <= 0){
 				skillBean.setPay_type(context.getString(R.string.skill_free));
 			}else{
@@ -72,7 +72,7 @@ public class BasicSkillAdapter extends MultiSelectAdapter<BasicSkillBean>{
 		
 		// The XYHK row shows its pay text plainly and in the highlight color only when checked.
 		// All other cases use payHint in grey.
-		if(skillBean.getService_id() == ServiceType.XYHK.value && isChecked){
+		if(skillBean.getService_id() == EWYQ.XYHK.value && isChecked){
 			holder.nameText.setText(skillBean.getName());
 			holder.payText.setTextColor(context.getResources().getColor(R.color.ce6454a));
 			holder.payText.setText(skillBean.getPay_type());
@@ -87,7 +87,7 @@ public class BasicSkillAdapter extends MultiSelectAdapter<BasicSkillBean>{
 	protected void appendName(StringBuilder sb, Object item) {
 		BasicSkillBean bean = (BasicSkillBean)item;
 		// For XYHK the name carries the pay text that bindItem last wrote into the bean.
-		if(bean.getService_id() == ServiceType.XYHK.value){
+		if(bean.getService_id() == EWYQ.XYHK.value){
 			sb.append(bean.getName()).append(bean.getPay_type());
 		}else{
 			sb.append(bean.getName());
@@ -103,7 +103,7 @@ public class BasicSkillAdapter extends MultiSelectAdapter<BasicSkillBean>{
 	protected void updateItemView(int position, boolean isChecked, SkillViewHolder holder) {
 		BasicSkillBean bean = (BasicSkillBean)getItem(position);
 		// Only the XYBY_YJ row changes its pay text color with the check state.
-		if(bean.getService_id() == ServiceType.XYBY_YJ.value){
+		if(bean.getService_id() == EWYQ.XYBY_YJ.value){
 			if(isChecked){
 				holder.payText.setTextColor(context.getResources().getColor(R.color.ce6454a));
 			}else{

@@ -19,8 +19,8 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.OrderBean;
 import com.dortefen.huoyun.bean.OrderEnum;
 import com.dortefen.huoyun.utils.FavoriteDriverManager;
-import com.dortefen.huoyun.utils.ImageLoader;
-import com.dortefen.huoyun.utils.StringUtils;
+import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.dortefen.huoyun.views.CircleImageView;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class OrderAdapter extends BaseAdapter {
         //目的地
         setAddress(holder.localEndText, order);
         //实付金额
-        String text = String.format(priceFormat, StringUtils.formatPrice(order.getRealPayPrice()));
+        String text = String.format(priceFormat, DecimalFormatter.formatTwoDecimals(order.getRealPayPrice()));
 
         // The formatted price string is parsed as HTML, so the format string may carry markup.
         holder.feeText.setText(Html.fromHtml(text));
@@ -232,7 +232,7 @@ public class OrderAdapter extends BaseAdapter {
                 } else {
                     // The default avatar doubles as placeholder and error image, so a failed load
                     // still clears the reused row's old photo.
-                    ImageLoader.with(context).load(orderBean.getDriver().getPhoto())
+                    ImageLoader2.with(context).load(orderBean.getDriver().getPhoto())
                             .placeholder(R.drawable.bjtx)
                             .error(R.drawable.bjtx)
                             .context(context)

@@ -218,7 +218,7 @@ public class OrderDetailCardAdapter extends RecyclerView.Adapter {
 					// The listener is read at click time, so a later setListener call still takes
 					// effect.
 					if (listener != null) {
-						listener.onConfirmReceipt();
+						listener.requestPay();
 					}
 				}
 			});

@@ -14,6 +14,22 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.dortefen.configcenter.manager.ConfigCenterManager;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.router.PathParseInterceptorImpl;
+import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.utils.LogReporter;
+import com.dortefen.huoyun.weex.adapter.WeexImageAdapter;
+import com.eldabex.app.protocol.user.constants.AppUrlConstants;
+import com.eldabex.lib.router.SYRouter;
+import com.eldabex.weex.sdk.SyWeexSDKEngine;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.bridge.JSCallback;
+
+import unnamed.WeexDebugUtil;
+
 public class HuoYunApplication extends Application {
 
     private static HuoYunApplication instance;
@@ -25,6 +41,7 @@ public class HuoYunApplication extends Application {
     public static String wxPayProgress = "";
     public static String orderId = "";
     public static final PopWindowState activityPopWindow = new PopWindowState();
+    public static JSCallback weexDiaLogJsCallBack;
 
     private Typeface typeface;
 
@@ -70,6 +87,20 @@ public class HuoYunApplication extends Application {
                 }
             }
         });
+        initLibraries();
+    }
+
+    private void initLibraries() {
+        SYRouter.getInstance().init(this, WeexDebugUtil.isDebugMode()).setPathParse(new PathParseInterceptorImpl());
+        org.dortefen.photolib.util.ImageLoader.getInstance().config(this);
+        ConfigCenterManager.getInstance().init(this, AppUrlConstants.CONFIG_CENTER_HOST, getPackageName(), "android",
+                "5.1.3", AppPrefs.getInstance().getCityId(), getImei());
+        CityBean locationCity = CityHelper.newInstance().getLocationCityBean();
+        CityBean choosedCity = CityHelper.newInstance().getChoosedCityBean();
+        LogReporter.getInstance().logEldaBexEvent(this, UserHelper.newInstance().getMobile(), UserHelper.newInstance().getUid(),
+                locationCity == null ? "" : locationCity.getMCityName(), choosedCity == null ? "" : choosedCity.getMCityName());
+        SyWeexSDKEngine.initializeWeex(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).build(), null);
+        SyWeexSDKEngine.setDebug(WeexDebugUtil.isDebugMode());
     }
 
     public static HuoYunApplication getInstance() {

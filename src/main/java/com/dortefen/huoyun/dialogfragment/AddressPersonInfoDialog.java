@@ -37,12 +37,11 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.helper.UserHelper;
 
 import com.dortefen.huoyun.event.WhiteBoard;
-import unnamed.ToastHelper;
 import unnamed.ViewAnimator;
 import com.dortefen.huoyun.utils.ToastUtils;
-import unnamed.TextSanitizer;
+import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
-import unnamed.TextHasher;
+import com.dortefen.huoyun.utils.Md5Util;
 import unnamed.PermissionUtils2;
 import com.dortefen.huoyun.utils.AppPrefs;
 
@@ -305,8 +304,8 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
                             // Calling setText from afterTextChanged runs this watcher again. The
                             // second pass stops once the text has no illegal characters left, and
                             // each pass sends the tracking event.
-                            if (TextSanitizer.hasIllegalChars(s.toString())) {
-                                contactEdit.setText(TextSanitizer.stripIllegalChars(s.toString()));
+                            if (TextFilter.containsSpecial(s.toString())) {
+                                contactEdit.setText(TextFilter.filter(s.toString()));
                             }
 
                         }
@@ -329,8 +328,8 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
 
                     if (s != null) {
                         if (!TextUtils.isEmpty(s.toString())) {
-                            if (TextSanitizer.hasIllegalChars(s.toString())) {
-                                addressLabelEdit.setText(TextSanitizer.stripIllegalChars(s.toString()));
+                            if (TextFilter.containsSpecial(s.toString())) {
+                                addressLabelEdit.setText(TextFilter.filter(s.toString()));
                             }
 
                         }
@@ -351,7 +350,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
     public String getCombinedText() {
         StringBuffer addressPhoneContact = new StringBuffer();
         addressPhoneContact.append(addressLabelEdit.getText()).append(phoneEdit.getText()).append(contactEdit.getText());
-        String addressPhoneContactString = TextHasher.hash(addressPhoneContact.toString());
+        String addressPhoneContactString = Md5Util.md5(addressPhoneContact.toString());
         return addressPhoneContactString;
     }
 
@@ -389,12 +388,12 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
             // An empty phone passes. Otherwise the raw text, counted before spaces and hyphens are
             // removed, must be 7 to 11 characters long.
             if (phoneEdit.getText().toString().length() < 7 || phoneEdit.getText().toString().length() > 11) {
-                ToastHelper.showToast(context, "请输入正确电话号码");
+                ToastUtils.showToast(context, "请输入正确电话号码");
                 return;
             }
         }
 
-        String address = TextSanitizer.stripIllegalChars(addressLabelEdit.getText().toString().trim());
+        String address = TextFilter.filter(addressLabelEdit.getText().toString().trim());
         if (addressBean != null) {
             // A blank or fully stripped label keeps the previously stored detail.
             if (!TextUtils.isEmpty(address)) {
@@ -492,7 +491,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
             contactEdit.setText(addressBean.getName());
             phoneEdit.setText(addressBean.getPhone());
         } catch (Exception e) {
-            ToastHelper.showToast(context, "您当前尚未开启通讯录权限，请去系统设置里更改");
+            ToastUtils.showToast(context, "您当前尚未开启通讯录权限，请去系统设置里更改");
         }
 
     }
@@ -523,7 +522,6 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
         }
     }
 
-    @Override
     public void dismissDialog() {
         // Skipped when the fragment is detached or not shown as a dialog.
         if (!isDetached() && getShowsDialog()) {

@@ -73,7 +73,7 @@ import unnamed.AddressListAdapter;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.CityListAdapter;
 import com.dortefen.huoyun.event.WhiteBoard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import unnamed.EventBus;
 import unnamed.KeywordFormatter;
 import unnamed.LocationSearchHelper;
@@ -340,10 +340,10 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
             position = addressItem.getPositon();
             addressType = position == -1 ? 100 : 101;
 
-            choosedCity = CityHelper.newInstance().getChoosedCityBean();
+            choosedCity = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
             // Falls back to the located city when no city was chosen.
             if (choosedCity == null)
-                choosedCity = CityHelper.newInstance().getLocationCityBean();
+                choosedCity = CityBean.from(CityHelper.newInstance().getLocationCityBean());
             currentCity = new CityBean(choosedCity);
             // Start addresses hide the city name, so only a destination can switch cities.
             if (addressType == 100) {
@@ -352,7 +352,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
             } else {
                 searchInput.setHint(R.string.hint_search_end);
                 if (currentCity != null) {
-                    cityList = CityDataBaseHelper.newInstance().getCityListWithHeader();
+                    cityList = CityBean.from(CityDataBaseHelper.newInstance().getCityListWithHeader());
                     letters = collectLetters();
                 }
                 refreshCityList();
@@ -382,7 +382,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         switch (v.getId()) {
             case R.id.right_btn:
                 onCancel();
-                closeDialog();
+                dismissIfShowing();
                 AnalyticsTracker.getInstance().trackClick("click_cancel", "page_type", "b_order_homepage");
                 break;
             case R.id.tv_choose_city:
@@ -466,9 +466,9 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         });
         final QuickSideBar sideBar = innerCityView.findViewById(R.id.sidebar);
 
-        sideBar.setListener(new QuickSideBar.OnLetterChangeListener() {
+        sideBar.setListener(new QuickSideBar.LetterListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void openOrderDetail(String letter) {
                 // Jumps to the first city whose first letter matches. With no match the list keeps
                 // its position.
                 int itemCount = cityAdapter.getCount();
@@ -481,12 +481,10 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                 }
             }
 
-            @Override
             public void onTouchStart() {
 
             }
 
-            @Override
             public void onTouchEnd() {
 
             }
@@ -1163,7 +1161,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
      * copied onto the address and the detail alias is cleared.
      */
     public void confirmSelection(){
-        closeDialog();
+        dismissIfShowing();
         selectedAddress.setDestinationName(currentCity.getMCityName());
         selectedAddress.setCityBean(currentCity);
         selectedAddress.setDestination_city(currentCity.getMCityId() + "");
@@ -1559,7 +1557,6 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    @Override
     public boolean canGoBack() {
         return true;
     }

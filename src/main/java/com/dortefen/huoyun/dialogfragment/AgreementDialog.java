@@ -22,8 +22,8 @@ import com.dortefen.huoyun.fragment.AgreementFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SafeMovementMethod;
-import unnamed.SpanBuilder;
+import com.dortefen.huoyun.utils.ClickableSpanMovement;
+import com.dortefen.huoyun.utils.LinkHighlighter;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 
 /**
@@ -71,10 +71,10 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         text.append(getString(R.string.login_agreement_dialog_pre)).append(urls.get(0)).append
                 (getString(R.string.login_agreement_dialog_mid)).append(urls.get(1)).append(getString(R.string
                 .login_agreement_dialog_after));
-        SpannableString linkString = SpanBuilder.getInstance().buildClickableSpan(text.toString(), urls, getResources()
-                .getColor(R.color.c0b70bd), new SpanBuilder.SpanClickListener() {
+        SpannableString linkString = LinkHighlighter.getInstance().highlightKeywords(text.toString(), urls, getResources()
+                .getColor(R.color.c0b70bd), new LinkHighlighter.OnLinkClickListener() {
             @Override
-            public void onSpanClick(String key) {
+            public void onLinkClick(String key) {
                 if (TextUtils.equals(urls.get(0), key)) {
                     openWeb(" https://app.example/user-protocal/service.html");
                 } else if (TextUtils.equals(urls.get(1), key)) {
@@ -87,7 +87,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         // non-clickable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             //添加识别超链接
-            contentText.setMovementMethod(SafeMovementMethod.getInstance());
+            contentText.setMovementMethod(ClickableSpanMovement.getInstance());
             contentText.setFocusable(false);
             contentText.setClickable(false);
             contentText.setLongClickable(false);

@@ -152,7 +152,7 @@ public class CancelTimeDialog extends CustomDialogFragment implements CountDownH
     }
 
     @Override
-    public void onCountDownFinished() {
+    public void onFinish() {
         setButtonEnabled(DialogInterface.BUTTON_NEGATIVE, true);
         setNegativeButtonText(negativeText);
     }

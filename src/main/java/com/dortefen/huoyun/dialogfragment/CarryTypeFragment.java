@@ -18,7 +18,7 @@ import com.dortefen.huoyun.interfaces.PageInfo;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.EventBus;
-import unnamed.SimpleSubscriber;
+import com.dortefen.huoyun.event.SimpleSubscriber;
 
 /**
  * Shown full screen; the user picks one of three carry modes, and the choice goes back through

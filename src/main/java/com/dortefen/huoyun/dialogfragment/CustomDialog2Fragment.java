@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.views.CustomAlertDialog;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 
 /**
  * dialog 的基类

@@ -90,7 +90,7 @@ import unnamed.DefaultLocationHelper;
 import unnamed.PoiSearchRequest;
 import org.apache.commons.lang3.StringUtils;
 import com.dortefen.huoyun.utils.ToastUtils;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import unnamed.FileUtils;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.KeywordFormatter;
@@ -183,7 +183,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         mContext = activity;
 
         if (mContext instanceof MainActivity) {
-            mEventSender = ((MainActivity) mContext).getEventSender();
+            mEventSender = ((MainActivity) mContext).getActivityEventSender();
         }
         if (mEventSender != null) {
             mEventSender.send("main_attatch_to_activity", true);
@@ -339,7 +339,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                     recordSearchEvent(AddressGetTypeEnum.MAP_SELECT.getValue());
                 } else {
                     hideAllPanels();
-                    closeDialog();
+                    dismissIfShowing();
                     AnalyticsTracker.getInstance().trackClick("click_cancel", "page_type", "b_order_homepage");
                 }
                 break;
@@ -395,9 +395,9 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             }
         });
         QuickSideBar quickSideBar = (QuickSideBar) mCityListView.findViewById(R.id.sidebar);
-        quickSideBar.setListener(new QuickSideBar.OnLetterChangedListener() {
+        quickSideBar.setListener(new QuickSideBar.LetterListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void openOrderDetail(String letter) {
                 int size = mCityListAdapter.getCount();
                 CityBean city;
                 // Jumps to the first city with that first letter. If none has it, the list does
@@ -411,11 +411,9 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                 }
             }
 
-            @Override
             public void onLetterTouchDown() {
             }
 
-            @Override
             public void onLetterTouchUp() {
             }
         });
@@ -596,7 +594,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                     mLocationBtn.setVisibility(View.GONE);
                 } else {
                     hideAddressList();
-                    closeDialog();
+                    dismissIfShowing();
                 }
             }
         });
@@ -736,9 +734,9 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             // destination search (101). This value picks the hint, the history key and the
             // analytics labels.
             mSearchType = mPosition == -1 ? 100 : 101;
-            mChosenCity = CityHelper.newInstance().getChoosedCityBean();
+            mChosenCity = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
             if (mChosenCity == null) {
-                mChosenCity = CityHelper.newInstance().getLocationCityBean();
+                mChosenCity = CityBean.from(CityHelper.newInstance().getLocationCityBean());
             }
             mCurrentCity = new CityBean(mChosenCity);
             if (mSearchType == 100) {
@@ -749,7 +747,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                 if (mCurrentCity != null) {
                     // The city list and sidebar letters are loaded only for the destination
                     // search. The origin search hides the city label.
-                    mCityList = CityDataBaseHelper.newInstance().getCityListWithHeader();
+                    mCityList = CityBean.from(CityDataBaseHelper.newInstance().getCityListWithHeader());
                     mCityLetters = getCityLetters();
                 }
                 refreshCityAdapters();
@@ -1407,16 +1405,16 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
 
         if (address.getType() == 2) {
             if (mSearchType == 100) {
-                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_hist_address", MainActivity.sPageSource, "starting_place"); // 从何处搜索 历史地址
+                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_hist_address", MainActivity.pageSource, "starting_place"); // 从何处搜索 历史地址
             } else {
-                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_hist_address", MainActivity.sPageSource, "destination_place");// 到哪里去 历史地址
+                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_hist_address", MainActivity.pageSource, "destination_place");// 到哪里去 历史地址
 
             }
         } else {
             if (mSearchType == 100) {
-                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_near_address", MainActivity.sPageSource, "starting_place");// 从何处 选择附近地址
+                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_near_address", MainActivity.pageSource, "starting_place");// 从何处 选择附近地址
             } else {
-                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_near_address", MainActivity.sPageSource, "destination_place");// 到哪里去 选择附近地址
+                AnalyticsTracker.getInstance().trackClickWithParam("click_sele_near_address", MainActivity.pageSource, "destination_place");// 到哪里去 选择附近地址
             }
         }
         AnalyticsTracker.getInstance().trackClick("click_city", "page_type", "b_order_homepage");
@@ -1429,7 +1427,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         // The dialog is closed first, and the result is then built from the current city. The
         // contact name, phone and alias are always emptied before the item goes to the callback
         // and the router.
-        closeDialog();
+        dismissIfShowing();
         mCurrentAddress.setDestinationName(mCurrentCity.getMCityName());
         mCurrentAddress.setCityBean(mCurrentCity);
         mCurrentAddress.setDestination_city("" + mCurrentCity.getMCityId());
@@ -1879,9 +1877,9 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             // For types 0 and -1 no lookup runs, the map stays empty, and the result panel is
             // hidden.
             if (mSearchCharType == 1) {
-                mCityMap = CityDataBaseHelper.newInstance().queryCityMapByPY(keyword);
+                mCityMap = CityBean.from(CityDataBaseHelper.newInstance().queryCityMapByPY(keyword));
             } else if (mSearchCharType == 2) {
-                mCityMap = CityDataBaseHelper.newInstance().queryCityMapByCN(keyword);
+                mCityMap = CityBean.from(CityDataBaseHelper.newInstance().queryCityMapByCN(keyword));
             }
             if (mCityMap != null && mCityMap.size() > 0){
                 // Only the first key is used, and results are shown only when that key equals the

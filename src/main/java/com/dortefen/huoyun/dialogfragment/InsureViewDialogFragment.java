@@ -44,4 +44,8 @@ public class InsureViewDialogFragment extends BaseDialogFragment {
         closeButton.setOnClickListener(new InsureViewDialogFragment$1(this));
         return view;
     }
+
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
 }

@@ -33,13 +33,13 @@ import com.dortefen.huoyun.activity.MainActivity;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import unnamed.PermissionUtils2;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.functions.Consumer;
-import unnamed.TextSanitizer;
+import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
@@ -157,8 +157,8 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
                 public void afterTextChanged(Editable s) {
                     // setText re-enters afterTextChanged. The loop ends only because sanitize
                     // returns text for which containsInvalid is false.
-                    if (s != null && !TextUtils.isEmpty(s.toString()) && TextSanitizer.containsInvalid(s.toString())) {
-                        contactEdit.setText(TextSanitizer.sanitize(s.toString()));
+                    if (s != null && !TextUtils.isEmpty(s.toString()) && TextFilter.containsSpecial(s.toString())) {
+                        contactEdit.setText(TextFilter.filter(s.toString()));
                     }
                 }
             });
@@ -184,16 +184,16 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
             case R.id.tv_address:
                 // Each branch records its analytics event before acting, so the event is sent even
                 // if the action then returns early or throws.
-                AnalyticsTracker.getInstance().track("click_address_list", MainActivity.trackSource, "c_order_homepage");
+                AnalyticsTracker.getInstance().track("click_address_list", MainActivity.pageSource, "c_order_homepage");
                 fragment.pickContact();
                 break;
             case R.id.tv_right:
-                AnalyticsTracker.getInstance().track("click_delivery_details_ok", MainActivity.trackSource, "c_order_homepage");
+                AnalyticsTracker.getInstance().track("click_delivery_details_ok", MainActivity.pageSource, "c_order_homepage");
                 fragment.saveInfo();
                 break;
             case R.id.iv_back:
-                AnalyticsTracker.getInstance().track("click_delivery_details_no", MainActivity.trackSource, "c_order_homepage");
-                fragment.closeDialog();
+                AnalyticsTracker.getInstance().track("click_delivery_details_no", MainActivity.pageSource, "c_order_homepage");
+                fragment.dismissIfShowing();
                 break;
         }
     }
@@ -228,7 +228,7 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
             }
         }
         // Reached with or without a callback, so saving always closes the dialog.
-        closeDialog();
+        dismissIfShowing();
     }
 
     private void pickContact() {
@@ -303,7 +303,6 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
         }
     }
 
-    @Override
     public boolean onBackPressed() {
         return false;
     }

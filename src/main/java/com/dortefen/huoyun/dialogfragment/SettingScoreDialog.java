@@ -48,7 +48,7 @@ import com.dortefen.huoyun.utils.AnalyticsTracker;
         this.context = activity;
     }
 
-    @Override public boolean isCancelableOnBack() {
+    public boolean isCancelableOnBack() {
         return true;
     }
 
@@ -95,16 +95,16 @@ import com.dortefen.huoyun.utils.AnalyticsTracker;
             case R.id.tvPraise:
                 reportEvent("the_five-star_high_praise");
                 goToMarket(context);
-                dismissDialog();
+                dismissIfShowing();
                 break;
             case R.id.tvTuCao:
                 reportEvent("i_want_to_ridicule");
                 openUrl(UrlProvider.getFeedbackUrl());
-                dismissDialog();
+                dismissIfShowing();
                 break;
             case R.id.tvUseMore:
                 reportEvent("to_use_the");
-                dismissDialog();
+                dismissIfShowing();
                 break;
         }
     }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import unnamed.DensityUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.FragmentSettings;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dortefen.huoyun.activity.DriverDetailsActivity;
 import com.dortefen.huoyun.helper.ChooseDriverHelper;
 import com.dortefen.huoyun.model.Driver;
-import com.dortefen.huoyun.util.Analytics;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 
 public abstract class BaseChooseDriverFragment extends BaseFragment {
 
@@ -33,7 +33,7 @@ public abstract class BaseChooseDriverFragment extends BaseFragment {
 
 	protected void openDriverDetails(Driver driver, String mOrderId,
 			int groupPosition, int childPosition) {
-		Analytics.onEvent(context, "UMENG_DRIVERINFO_SHOW_ORNOT");
+		AnalyticsHelper.onEvent(context, "UMENG_DRIVERINFO_SHOW_ORNOT");
 		Intent intent = new Intent(context, DriverDetailsActivity.class);
 		// The detail screen gets the list positions along with the driver and order id.
 		intent.putExtra("driver", driver);

@@ -82,6 +82,7 @@ public abstract class BaseFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             initViews();
+            initView();
             initData();
         }
         ViewGroup parent = ((ViewGroup) rootView.getParent());
@@ -115,6 +116,16 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initViews() {
 
+    }
+
+    protected void initView() {
+    }
+
+    /**
+     * Whether the page loads its data only when first shown.
+     */
+    public boolean isLazyEnabled() {
+        return false;
     }
 
     protected void initData() {

@@ -84,7 +84,7 @@ public class BasicSkillDialog$3 implements View.OnClickListener {
                 + (System.currentTimeMillis() - self.outer.startTime) / 1000;
         AnalyticsTracker
                 .getInstance()
-                .trackEventWithValue("click_basic_serv_ok",
+                .trackEvent("click_basic_serv_ok",
                         "length_stay", stay);
         // Reads the switches after dismiss; the fields still refer to those views.
         self.outer.saveFavoriteSwitch();

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.eldabex.app.protocol.user.constants.EWYQ;
+import com.dortefen.huoyun.bean.EWYQ;
 import com.eldabex.app.protocol.user.domain.bean.BasicSkillBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.FavoriteDriverActivity;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.SkillAdapter;

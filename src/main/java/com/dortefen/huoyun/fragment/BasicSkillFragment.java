@@ -12,7 +12,7 @@ import com.dortefen.huoyun.adapter.BasicSkillAdapter;
 import com.dortefen.huoyun.bean.BasicSkillBean;
 import com.dortefen.huoyun.bean.EWYQ;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
-import com.dortefen.huoyun.utils.AmountDialogHelper;
+import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 基本技能
  */
-public class BasicSkillFragment extends BaseSkillFragment implements AmountDialogHelper.PositiveButtonListener {
+public class BasicSkillFragment extends BaseSkillFragment implements DialogManager.PositiveButtonListener {
 
     private static String explainKey = "explain";
     private static String skillListKey = "skill_list";
@@ -128,7 +128,7 @@ public class BasicSkillFragment extends BaseSkillFragment implements AmountDialo
     }
 
     private void setExplain(String[] serviceExplains) {
-        adapter.setExplain(serviceExplains);
+        adapter.setItems(serviceExplains);
     }
 
     /**
@@ -229,7 +229,7 @@ public class BasicSkillFragment extends BaseSkillFragment implements AmountDialo
     }
 
     private void showMoneyDialog() {
-        AmountDialogHelper.getInstance().showAmountDialog(context, money, this);
+        DialogManager.getInstance().showAmountDialog(context, money, this);
     }
 
     public int getMoney() {

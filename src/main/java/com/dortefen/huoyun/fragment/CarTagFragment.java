@@ -108,7 +108,7 @@ public class CarTagFragment extends BaseSkillFragment {
     private void showSelected() {
         if (adapter3.getCount() > 0) {
             if (checkedIds != null) {
-                adapter.setExplain(buildDetails());
+                adapter.setItems(buildDetails());
             }
         }
     }

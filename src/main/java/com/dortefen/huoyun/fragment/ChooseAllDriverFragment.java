@@ -15,7 +15,7 @@ import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.Order;
 import com.dortefen.huoyun.model.ServiceResponse;
-import com.dortefen.huoyun.util.Analytics;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class ChooseAllDriverFragment<T> extends BaseChooseDriverFragment
 		// "index 3 size 10".
 		map.put("全部司机所在位置", "index " + String.valueOf(position + 1) + " size "
 				+ size);
-		Analytics.onEvent(context, "choosedriver_num", map);
+		AnalyticsHelper.onEventWithMap(context, "choosedriver_num", map);
 	}
 
 	public void selectChild(int i, int j) {

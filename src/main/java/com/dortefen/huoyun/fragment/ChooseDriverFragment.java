@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ChooseDriverFragment extends BaseFragment implements DriverAdapter.DriverListener,
+public class ChooseDriverFragment extends BaseFragment implements DriverAdapter.DriverActionListener,
 		BaseChooseDriverHelper.IServiceChooseDriverReceived {
 
 	protected OrderBean order;
@@ -178,7 +178,7 @@ public class ChooseDriverFragment extends BaseFragment implements DriverAdapter.
 			chooseDriverHelper.chooseDriver((Activity) context, UserHelper
 					.newInstance().getUid(), driver.getSid(), order
 					.getOrderId(), UserHelper.newInstance().getMobile(), 0, position);
-			Map<String, String> params = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			// Position is reported 1-based, so row 0 of 5 logs "index 1 size 5".
 			params.put("全部司机所在位置",
 					"index " + String.valueOf(position + 1) + " size "
@@ -260,7 +260,7 @@ public class ChooseDriverFragment extends BaseFragment implements DriverAdapter.
 
 	@Override
 	public void onServiceChooseDriverReceived(CommonBean commonBean, int type, int index) {
-		host.onServiceEvent(ChooseDriverActivity.driverKey,
+		host.onStepEvent(ChooseDriverActivity.driverKey,
 				commonBean, 2, index);
 	}
 

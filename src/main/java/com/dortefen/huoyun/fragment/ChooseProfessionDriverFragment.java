@@ -15,7 +15,7 @@ import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.Order;
 import com.dortefen.huoyun.model.ServiceResponse;
-import com.dortefen.huoyun.util.Analytics;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class ChooseProfessionDriverFragment<T> extends
 			map.put(tag,
 					"index " + String.valueOf(childPosition + 1) + " size "
 							+ size);
-			Analytics.onEvent(context, "choosedriver_num", map);
+			AnalyticsHelper.onEventWithMap(context, "choosedriver_num", map);
 		}
 	}
 

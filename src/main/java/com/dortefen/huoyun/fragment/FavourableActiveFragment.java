@@ -244,7 +244,7 @@ public class FavourableActiveFragment extends BaseFragment implements
                         // A missing "have_unread" counts as true, so the unread point is shown
                         // unless the server sends false.
                         boolean isShowPoint = JsonHelper.optBoolean(jsonObject, "have_unread", true);
-                        host.putBoolean("KEY_UNREDPOINT", isShowPoint);
+                        host.onStepEvent("KEY_UNREDPOINT", isShowPoint);
 
                     } else {
                         stateView.showLoadFailed();
@@ -295,7 +295,7 @@ public class FavourableActiveFragment extends BaseFragment implements
 
                         if (jsonObject != null) {
                             boolean isShowPoint = JsonHelper.optBoolean(jsonObject, "have_unread", true);
-                            host.putBoolean("KEY_UNREDPOINT", isShowPoint);
+                            host.onStepEvent("KEY_UNREDPOINT", isShowPoint);
                             // Reloads the whole list so the item's read state and the unread point
                             // match the server.
                             loadData();

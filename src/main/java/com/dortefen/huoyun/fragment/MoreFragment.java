@@ -94,7 +94,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
     private String fundUrl;
     private int showFavoriteDriverFlag;
 
-    @Override
     public void openOrderList() {
         return;
     }

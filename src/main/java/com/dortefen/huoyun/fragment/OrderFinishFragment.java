@@ -1054,7 +1054,7 @@ public class OrderFinishFragment extends BaseFragment implements
     {
         // setText fires this watcher again. The loop ends only once the filtered text no longer
         // passes TextFilter.isEmpty.
-        if (s != null && TextFilter.isEmpty(s.toString()))
+        if (s != null && TextFilter.needsFilter(s.toString()))
         {
             evaluateEditText.setText(TextFilter.filter(s.toString()));
         }

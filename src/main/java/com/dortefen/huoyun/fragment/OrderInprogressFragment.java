@@ -33,7 +33,7 @@ import com.dortefen.huoyun.activity.LogIn_PhoneActivity;
 import com.dortefen.huoyun.activity.OrderInfoActivity;
 import com.dortefen.huoyun.activity.PriceListTableActivity;
 import com.dortefen.huoyun.activity.WebActivity;
-import com.dortefen.huoyun.analytics.Analytics;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.business.DriverSearcher;
 import com.dortefen.huoyun.helper.OrderInprogressPresenter;
 import com.dortefen.huoyun.helper.PreferenceHelper;
@@ -51,7 +51,7 @@ import com.dortefen.huoyun.proviews.BubbleView;
 import com.dortefen.huoyun.util.AdvertLauncher;
 import com.dortefen.huoyun.util.CountDownHelper;
 import com.dortefen.huoyun.util.ImageLoader;
-import com.dortefen.huoyun.util.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.util.PriceFormatter;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
 import com.dortefen.huoyun.util.TextStyler;
@@ -272,7 +272,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
 
             case R.id.btn_pay:
                 // 打点
-                Analytics.onEvent(context,
+                AnalyticsHelper.onEvent(context,
                         "UMENG_ORDERDETAIL_PAYBUTTONCLICK");
                 payOrder(order.getOrderId());
                 break;
@@ -412,8 +412,8 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         if (advert != null) {
             String attribute = "\u6d3b\u52a8:" + advert.getTitle() + "\u57ce\u5e02\uff1a"
                     + PreferenceHelper.getInstance().setContext(context).getCityId();
-            Analytics.onEventWithAttribute(context, "UMENG_ORDERDETAILADVCLICK", "\u70b9\u51fb\u8fd0\u8425\u4f4d", attribute);
-            Analytics.reportActivityClick(context, advert.getActivityId(), UserHelper.newInstance().getMobile());
+            AnalyticsHelper.onEventWithParam(context, "UMENG_ORDERDETAILADVCLICK", "\u70b9\u51fb\u8fd0\u8425\u4f4d", attribute);
+            AnalyticsHelper.sendActivityMobile(context, advert.getActivityId(), UserHelper.newInstance().getMobile());
             // Login is required only when the advert or its target asks for it
             if (!advert.getTarget().needLogin && !advert.isLoginRequired() || UserHelper.newInstance().isLogin()) {
                 // Dispatch order matters: a handled scheme URL wins, then an explicit target
@@ -546,7 +546,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         String freeTimeDesc = bean.getFreeTimeNotice();
         if (notifiedOnce && !freeTimeDesc.isEmpty()) {
             notifiedOnce = false;
-            LoadingUtil.showToast(context, freeTimeDesc, 1);
+            ToastUtils.showToast(context, freeTimeDesc, 1);
         }
     }
 
@@ -810,7 +810,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
             MapViewLayoutParams params = new MapViewLayoutParams.Builder()
                     .layoutMode(MapViewLayoutParams.ELayoutMode.mapMode)
                     .position(new LatLng(bean.latitude, bean.longitude))
-                    .yOffset(LoadingUtil.dip2px(context, 34) * -1).build();
+                    .yOffset(ToastUtils.dip2px(context, 34) * -1).build();
             mapView.addView(bubbleView, params);
         }
     }
@@ -848,7 +848,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     final void showBanner() {
         bannerImage.setVisibility(View.VISIBLE);
         // The collapsed panel grows to 100 dp so the shown banner fits.
-        int dp = LoadingUtil.dip2px(context, (float) 100);
+        int dp = ToastUtils.dip2px(context, (float) 100);
         slidingLayout.setPanelHeight(dp);
     }
 

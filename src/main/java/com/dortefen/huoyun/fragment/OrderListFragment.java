@@ -127,7 +127,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
 
     @Override
     protected void initListeners() {
-        adapter.setActionListener(this);
+        adapter.setListener(this);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
         loadingView.setRetryListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
     }
 
     private void requestOrderList() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", UserHelper.newInstance().getMobile());
         params.put("page", String.valueOf(pageIndex));
         // Fixed page size. For example, page 3 asks for the third block of 10 orders.
@@ -399,7 +399,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
                     String moveHouseOrderDetail =
                             ConfigPrefs.getInstance().getString("moveHouse_orderDetail");
                     if (!TextUtils.isEmpty(moveHouseOrderDetail)) {
-                        String uri = UrlHelper.appendQuery(moveHouseOrderDetail,
+                        String uri = UrlHelper.appendParam(moveHouseOrderDetail,
                                 TextUtils.concat("orderid=", order.getOrderId()).toString());
                         if (!TextUtils.isEmpty(uri)) SYRouter.getInstance().autoLink(context, uri);
 
@@ -472,7 +472,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
         if (!TextUtils.isEmpty(orderId)) {
             ToastUtils.showLoading(context);
 
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("mobile", UserHelper.newInstance().getMobile());
             params.put("order_id", orderId);
             params.put("user_id", UserHelper.newInstance().getUid());
@@ -540,7 +540,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
                     // "moveHouse_createOrder" key. The case falls through to default.
                     String moveHouseRecreateUrl = ConfigPrefs.getInstance().getString("moveHouse_createOrder");
                     if (!TextUtils.isEmpty(moveHouseRecreateUrl)) {
-                        String uri = UrlHelper.appendQuery(moveHouseRecreateUrl,
+                        String uri = UrlHelper.appendParam(moveHouseRecreateUrl,
                                 TextUtils.concat("orderid=", order.getOrderId()).toString());
                         if (!TextUtils.isEmpty(uri)) SYRouter.getInstance().autoLink(context, uri);
                     }
@@ -601,7 +601,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
                 case 2:
                     String moveHouseEvaluateUrl = ConfigPrefs.getInstance().getString("moveHouse_valuation");
                     if (!TextUtils.isEmpty(moveHouseEvaluateUrl)) {
-                        String uri = UrlHelper.appendQuery(moveHouseEvaluateUrl,
+                        String uri = UrlHelper.appendParam(moveHouseEvaluateUrl,
                                 TextUtils.concat("orderid=", order.getOrderId()).toString());
                         if (!TextUtils.isEmpty(uri)) SYRouter.getInstance().autoLink(context, uri);
                     }
@@ -693,7 +693,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
     private void confirmReceipt(final OrderBean order) {
         ToastUtils.showLoading(context);
 
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserHelper.newInstance().getUid());
         params.put("mobile", UserHelper.newInstance().getMobile());
         params.put("order_id", order.getOrderId());

@@ -158,7 +158,7 @@ public class PriceFragment extends BaseFragment {
 		hideWeb();
 		String url = "https://service.example/api/guest/topricetablebycity";
 		String params = "realcityid=" + cityId;
-		url = UrlHelper.buildUrl(url, params);
+		url = UrlHelper.appendParam(url, params);
 		// If buildUrl yields an empty string nothing loads, and the loading view stays up.
 		if (!TextUtils.isEmpty(url)) {
 			VdsAgent.loadUrl(webView, url);

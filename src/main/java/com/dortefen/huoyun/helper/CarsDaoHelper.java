@@ -3,7 +3,7 @@ package com.dortefen.huoyun.helper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.dao.CarsDao;
+import com.dortefen.huoyun.dao.CarTypeBeanDao;
 import com.dortefen.huoyun.dao.DaoMaster;
 import com.dortefen.huoyun.dao.DaoSession;
 import com.dortefen.huoyun.dao.ProfessionSkillBeanDao;
@@ -14,7 +14,7 @@ import com.dortefen.huoyun.dao.ProfessionSkillBeanDao;
 public class CarsDaoHelper {
 
 	private volatile DaoSession daoSession;
-	private volatile CarsDao carDao;
+	private volatile CarTypeBeanDao carDao;
 	private volatile ProfessionSkillBeanDao skillDao;
 
 	/**
@@ -31,11 +31,11 @@ public class CarsDaoHelper {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Both DAOs come from this one session over the same database.
 		daoSession = new DaoMaster(db).newSession();
-		carDao = daoSession.getCarsDao();
+		carDao = daoSession.getCarTypeBeanDao();
 		skillDao = daoSession.getProfessionSkillBeanDao();
 	}
 
-	public static CarsDao getCarDao() {
+	public static CarTypeBeanDao getCarDao() {
 		return SingletonHolder.INSTANCE.carDao;
 	}
 

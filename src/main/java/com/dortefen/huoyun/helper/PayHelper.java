@@ -4,7 +4,7 @@ import com.dortefen.huoyun.activity.BaseActivity;
 import com.dortefen.huoyun.model.ServiceResponse;
 import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.net.ServiceTask;
-import com.dortefen.huoyun.utils.LoadingUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,12 +23,12 @@ public class PayHelper extends BaseHelper {
 		// The city id is sent under the key "realcityid".
 		values.put("realcityid", cityId);
 		values.put("mobile", mobile);
-		LoadingUtil.showLoading(activity);
+		ToastUtils.showLoading(activity);
 		new ApiRequest(activity, "api/guest/getchargeofrlist", values, new ServiceTask.ServiceTaskListener() {
 
 			@Override
 			public void ComTaskResult(ServiceResponse aComTaskResponse) {
-				LoadingUtil.dismissLoading();
+				ToastUtils.dismissLoading();
 				// The response is forwarded only if a listener was set. Otherwise it is dropped
 				// once the loading indicator closes.
 				if (mIServiceDataReceived != null) {

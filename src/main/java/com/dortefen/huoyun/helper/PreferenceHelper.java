@@ -2,7 +2,7 @@ package com.dortefen.huoyun.helper;
 
 import android.content.Context;
 
-import com.dortefen.huoyun.utils.JsonUtils;
+import com.dortefen.huoyun.utils.JsonHelper;
 import com.dortefen.huoyun.utils.PrefUtils;
 
 import java.util.HashMap;
@@ -154,12 +154,12 @@ public class PreferenceHelper extends BaseHelper {
 	 * not mContext.
 	 */
 	public void setConfigs(Context context, JSONObject config) {
-		int countdowntime = JsonUtils.getInt(config, "chooseDriverCountDown", 120);
-		String shareCouponStr = JsonUtils.getString(config, "shareCouponText", "");
-		String shareFriendCouponText = JsonUtils.getString(config, "shareFriendCouponText", "好友也可得到20元优惠券");
-		String orderDriverWaitText = JsonUtils.getString(config, "orderDriverWaitText", "我们正在努力派单，请耐心等待");
-		int orderDriveWaitTimer = JsonUtils.getInt(config, "orderDriveWaitTimer", 120);
-		String addTipPointOutText = JsonUtils.getString(config, "addTipPointOutText", "添加小费会让司机选择更多>>");
+		int countdowntime = JsonHelper.optInt(config, "chooseDriverCountDown", 120);
+		String shareCouponStr = JsonHelper.optString(config, "shareCouponText", "");
+		String shareFriendCouponText = JsonHelper.optString(config, "shareFriendCouponText", "好友也可得到20元优惠券");
+		String orderDriverWaitText = JsonHelper.optString(config, "orderDriverWaitText", "我们正在努力派单，请耐心等待");
+		int orderDriveWaitTimer = JsonHelper.optInt(config, "orderDriveWaitTimer", 120);
+		String addTipPointOutText = JsonHelper.optString(config, "addTipPointOutText", "添加小费会让司机选择更多>>");
 		// optString never returns null for a missing key, so these two entries are always put.
 		String maxChoiceServiceCount = config.optString("maxChoiceServiceCount");
 		String defaultChiocePushMode = config.optString("defaultChiocePushMode");

@@ -18,7 +18,7 @@ import com.dortefen.huoyun.activity.MainActivity;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;
-import unnamed.PriceFormatter;
+import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.medusa.lib.ColorPhrase;
 
 /**
@@ -61,9 +61,9 @@ public class EstimatePriceNewView extends LinearLayout {
             if (Double.isNaN(preference) || preference <= 0) {
                 minusText.setVisibility(GONE);
             } else {
-                if (MainActivity.onlinePromotionEnabled) {
+                if (MainActivity.autoPopupEnabled) {
                     minusText.setVisibility(VISIBLE);
-                    String priceStr = PriceFormatter.format(String.valueOf(preference), 0);
+                    String priceStr = DecimalFormatter.formatDecimal(String.valueOf(preference), 0);
                     String textStr = getResources().getString(R.string.online_promotion_new);
                     minusText.setText(Html.fromHtml(String.format(textStr, priceStr)));
                 }

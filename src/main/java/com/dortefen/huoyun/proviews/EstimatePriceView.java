@@ -325,6 +325,20 @@ public class EstimatePriceView extends FrameLayout {
         }
     }
 
+    /**
+     * Neither mode is picked: both panels unselected, no tag.
+     */
+    public void clearSelection() {
+        if (estimateContent != null) {
+            estimateContent.setSelected(false);
+            estimateTag.setVisibility(GONE);
+        }
+        if (reassignContent != null) {
+            reassignContent.setSelected(false);
+            reassignTag.setVisibility(GONE);
+        }
+    }
+
     private void setFixedPriceImg(int type) {
         // Does nothing unless both URLs are set.
         if (!TextUtils.isEmpty(firstImageUrl) && !TextUtils.isEmpty(secondImageUrl)) {

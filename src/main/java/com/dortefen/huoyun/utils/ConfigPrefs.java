@@ -152,7 +152,7 @@ public class ConfigPrefs extends PrefsStore {
     }
 
     public void fetchConfig() {
-        Map<String, String> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("imei", HuoYunApplication.getImei());
         ApiRetrofit.getInstance().create(HomeApi.class).getConfigList(paramsMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override

@@ -9,7 +9,8 @@ import android.text.TextUtils;
 
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.activity.LogIn_PhoneActivity;
+import com.dortefen.huoyun.modules.login.LogIn_PhoneActivity;
+import com.dortefen.huoyun.modules.login.LoginCheckFragment;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.LoginStateEvent;
@@ -139,7 +140,7 @@ public class LoginHelper {
         });
     }
 
-    public void loginByMobileCode(final Context context, final String redirectUrl, final String phoneNumber, final String verifyCode, final String userRole) {
+    public void loginByMobileCode(final Context context, final String redirectUrl, final String phoneNumber, final String verifyCode, final String userRole, final LoginCheckFragment.LoginCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phoneNumber);
         params.put("mobilecode", verifyCode);
@@ -164,6 +165,11 @@ public class LoginHelper {
                         ToastUtils.dismissLoading();
                         CommonBean result = RequestHelper.parseResponse(response);
                         handleLoginResult(context, redirectUrl, result, phoneNumber);
+                        if (result.getCode() == 0) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailure();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -173,7 +179,8 @@ public class LoginHelper {
 
                     public void handleError(Throwable throwable) throws Exception {
                         // The failure reason reported is the throwable's text.
-                        ToastUtils.showToast(R.drawable.toastfailblack, "登录失败\n请检查网络连接");
+                        ToastUtils.showIconToast(R.drawable.toastfailblack, "登录失败\n请检查网络连接");
+                        callback.onFailure();
                         ToastUtils.dismissLoading();
                         AnalyticsHelper.onEventWithParam(context, "UMENG_STEPLOGIN_FAILED", "failedReason", throwable.toString());
                     }

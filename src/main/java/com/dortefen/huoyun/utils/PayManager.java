@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.utils;
 
+import unnamed.WeexDebugUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -111,7 +112,7 @@ public class PayManager {
 
         payParamsMap.put("data", data);
         // Action 1 makes the response handler treat the reply's "data" as Alipay order info.
-        postPayRequest(context, "https://pay-api.example/api/guest/pay/alipayurl", payParamsMap,
+        postPayRequest(context, (WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("支付地址") : "https://pay-api.example/") + "api/guest/pay/alipayurl", payParamsMap,
                 1, handler);
     }
 
@@ -149,7 +150,7 @@ public class PayManager {
 
         payParamsMap.put("data", data);
         // Action 2 makes the response handler treat the reply's data as WeChat name/value pairs.
-        postPayRequest(context, "https://pay-api.example/api/guest/pay/wxpayparams", payParamsMap,
+        postPayRequest(context, (WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("支付地址") : "https://pay-api.example/") + "api/guest/pay/wxpayparams", payParamsMap,
                 2, handler);
     }
     

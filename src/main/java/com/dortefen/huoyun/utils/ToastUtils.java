@@ -12,7 +12,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,10 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.views.RequestLoadingDialog;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
+
+import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -150,6 +158,10 @@ public class ToastUtils {
         showIconToast(iconRes, message);
     }
 
+    public static void showImageToast(Context context, int iconRes, String message) {
+        showIconToast(iconRes, message);
+    }
+
     public static void clearToast() {
         if (toast != null) {
             toast.cancel();
@@ -164,6 +176,19 @@ public class ToastUtils {
 
     public static void showLoadingDialog(Context context) {
         showLoading(context);
+    }
+
+    public static void showLoading(Context context, String message) {
+        loadingHost = new WeakReference<Context>(context);
+        DialogManager.getInstance().showLoadingDialog(context, message, true, null);
+    }
+
+    public static void showProgress(Context context) {
+        showLoading(context);
+    }
+
+    public static void dismissProgress() {
+        dismissLoading();
     }
 
     public static void onResumed(Activity activity) {
@@ -352,6 +377,10 @@ public class ToastUtils {
         callPhone(context, phone);
     }
 
+    public static void callPhone(Context context, String title, String phone) {
+        callPhone(context, title, "", "", phone);
+    }
+
     /**
      * Asks before dialling: the dialog names who is called (title) and the number.
      */
@@ -379,6 +408,18 @@ public class ToastUtils {
         callPhone(context, title, page, orderId, phone);
     }
 
+    /**
+     * The cargo insurance rules from the server config, in the mask dialog the order page uses.
+     */
+    public static void showInsuranceInfo(Context context) {
+        DialogManager.getInstance().showMaskViewDialog(context,
+                ConfigPrefs.getInstance().getString("claimsRules", context.getString(R.string.claims_rules)));
+    }
+
+    public static void showInsuranceTip(Context context) {
+        showInsuranceInfo(context);
+    }
+
     public static void sendSms(Context context, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
         intent.putExtra("sms_body", body);
@@ -404,6 +445,36 @@ public class ToastUtils {
             }
         }
         return list;
+    }
+
+    public static String safeText(String text) {
+        return text == null ? "" : text;
+    }
+
+    public static void overrideTransition(Activity activity, int enterAnim, int exitAnim) {
+        activity.overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /**
+     * The first split characters at the big text size, the rest at the small one.
+     */
+    public static SpannableStringBuilder styledText(int split, int bigSize, int smallSize, String text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int end = Math.min(split, text.length());
+        builder.setSpan(new AbsoluteSizeSpan(bigSize), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(smallSize), end, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    /**
+     * The first split characters in the first colour, the rest in the second.
+     */
+    public static SpannableStringBuilder buildColoredText(int split, int firstColor, int secondColor, String text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int end = Math.min(split, text.length());
+        builder.setSpan(new ForegroundColorSpan(firstColor), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(secondColor), end, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
     }
 
     public static String truncate(String text, int maxLength) {
@@ -494,20 +565,28 @@ public class ToastUtils {
     /**
      * Relative paths are taken from the server host.
      */
-    public static String buildUrl(String path, Map<String, String> params) {
+    public static String buildUrl(String path, Map<?, ?> params) {
         String url = path.startsWith("http") ? path : AppUrlConstants.WEB_HOST + path;
         return appendParams(url, params);
     }
 
-    public static String appendParams(String url, Map<String, String> params) {
+    public static String buildUrl(String path, List<? extends NameValuePair> params) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (NameValuePair pair : params) {
+            map.put(pair.getName(), pair.getValue());
+        }
+        return buildUrl(path, map);
+    }
+
+    public static String appendParams(String url, Map<?, ?> params) {
         if (url == null || params == null) {
             return url;
         }
         StringBuilder builder = new StringBuilder(url);
-        for (Map.Entry<String, String> entry : params.entrySet()) {
+        for (Map.Entry<?, ?> entry : params.entrySet()) {
             builder.append(builder.indexOf("?") < 0 ? '?' : '&').append(entry.getKey()).append('=');
             try {
-                builder.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+                builder.append(URLEncoder.encode(entry.getValue() == null ? "" : String.valueOf(entry.getValue()), "UTF-8"));
             } catch (Exception e) {
                 builder.append(entry.getValue());
             }
@@ -518,9 +597,9 @@ public class ToastUtils {
     /**
      * MD5 over the key-sorted "key=value&" pairs.
      */
-    public static String sign(Map<String, String> params) {
+    public static String sign(Map<?, ?> params) {
         StringBuilder builder = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
+        for (Map.Entry<String, String> entry : strings(params).entrySet()) {
             builder.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
         return Md5Util.md5(builder.toString());
@@ -544,25 +623,32 @@ public class ToastUtils {
     /**
      * Request headers: the user token, the common parameters and the signature over them.
      */
-    public static Map<String, String> createHeaders(Map<String, String> params) {
-        Map<String, String> headers = new HashMap<String, String>();
+    private static TreeMap<String, String> strings(Map<?, ?> params) {
+        TreeMap<String, String> map = new TreeMap<String, String>();
         if (params != null) {
-            headers.putAll(params);
+            for (Map.Entry<?, ?> entry : params.entrySet()) {
+                map.put(String.valueOf(entry.getKey()), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+            }
         }
+        return map;
+    }
+
+    public static Map<String, String> createHeaders(Map<?, ?> params) {
+        Map<String, String> headers = new HashMap<String, String>(strings(params));
         headers.put("daojiasuyuntoken", UserHelper.newInstance().getUser().getToken());
-        headers.put("sign", sign(params == null ? new HashMap<String, String>() : params));
+        headers.put("sign", sign(params));
         return headers;
     }
 
-    public static Map<String, String> signParams(Map<String, String> params) {
+    public static Map<String, String> signParams(Map<?, ?> params) {
         return createHeaders(params);
     }
 
-    public static Map<String, String> buildHeaders(Map<String, String> params) {
+    public static Map<String, String> buildHeaders(Map<?, ?> params) {
         return createHeaders(params);
     }
 
-    public static Map<String, String> getHeaders(Map<String, String> params) {
+    public static Map<String, String> getHeaders(Map<?, ?> params) {
         return createHeaders(params);
     }
 

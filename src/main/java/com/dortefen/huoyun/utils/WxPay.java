@@ -47,52 +47,52 @@ public class WxPay implements PayAction {
             context = ctx;
         }
 
-        public WxPayBuilder withAppId(String appId) {
+        public WxPayBuilder setAppId(String appId) {
             this.appId = appId;
             return this;
         }
 
-        public WxPayBuilder withPartnerId(String partnerId) {
+        public WxPayBuilder setPartnerId(String partnerId) {
             this.partnerId = partnerId;
             return this;
         }
 
-        public WxPayBuilder withPrepayId(String prepayId) {
+        public WxPayBuilder setPrepayId(String prepayId) {
             this.prepayId = prepayId;
             return this;
         }
 
-        public WxPayBuilder withPackageValue(String packageValue) {
+        public WxPayBuilder setPackageValue(String packageValue) {
             this.packageValue = packageValue;
             return this;
         }
 
-        public WxPayBuilder withNonceStr(String nonceStr) {
+        public WxPayBuilder setNonceStr(String nonceStr) {
             this.nonceStr = nonceStr;
             return this;
         }
 
-        public WxPayBuilder withTimeStamp(String timeStamp) {
+        public WxPayBuilder setTimeStamp(String timeStamp) {
             this.timeStamp = timeStamp;
             return this;
         }
 
-        public WxPayBuilder withSign(String sign) {
+        public WxPayBuilder setSign(String sign) {
             this.sign = sign;
             return this;
         }
 
-        public WxPayBuilder withExtData(String extData) {
+        public WxPayBuilder setExtData(String extData) {
             this.extData = extData;
             return this;
         }
         
-        public WxPayBuilder withCallback(Callback callback) {
+        public WxPayBuilder setCallback(Callback callback) {
             this.callback = callback;
             return this;
         }
 
-        public WxPay build() {
+        public WxPay pay() {
             return new WxPay(this);
         }
     }
@@ -101,7 +101,7 @@ public class WxPay implements PayAction {
      * Returns -1 for an empty appId, -10 when WeChat is not installed, and 1 once the request is
      * sent. The payment result arrives later through onEventMainThread.
      */
-    public int  pay() {
+    public int execute() {
     	int resultCode = 1;
     	
     	//校验appId
@@ -115,7 +115,7 @@ public class WxPay implements PayAction {
                 resultCode = -10;
             } else {
             	//注册回调
-                EventBusHelper.register(this);
+                EventBusHelper.register2(this);
 
                 // The EventBus registration above happens before sendReq, so the response event
                 // has a receiver by the time it can be posted.
@@ -151,6 +151,6 @@ public class WxPay implements PayAction {
             builder.callback.onResult(baseResp);
         }
         
-        EventBusHelper.unregister(this);
+        EventBusHelper.unregister2(this);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
+import com.eldabex.app.lib.ui.widget.user.CircularProgressBar;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -158,7 +159,7 @@ public class CircularProgressBarGroup extends LinearLayout {
 			progressBar.post(new Runnable() {
 				@Override
 				public void run() {
-					progressBar.stopCountdown();
+					progressBar.cancelAnimation();
 				}
 			});
 		}

@@ -23,6 +23,7 @@ public class NaviTabButton extends LinearLayout {
 	private Drawable selectedImage;
 	private Context context;
 	private boolean selected = false;
+	private int index;
 
 	public NaviTabButton(Context context) {
 		this(context, null);
@@ -85,6 +86,17 @@ public class NaviTabButton extends LinearLayout {
 		} else {
 			tabImage.setImageDrawable(unselectedImage);
 		}
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	/**
+	 * Shows the image of the current state again, after its drawables were replaced.
+	 */
+	public void refreshImage() {
+		setSelectedButton(selected);
 	}
 
 	/**

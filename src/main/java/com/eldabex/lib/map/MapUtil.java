@@ -16,6 +16,7 @@ import java.util.Map;
 public class MapUtil {
 
     private static Map<String, Integer> statusColorMap;
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
     public static Map<String, Integer> getStatusColorMap() {
         return statusColorMap;
@@ -33,9 +34,9 @@ public class MapUtil {
         double x = sourceLatLng.longitude - 0.0065;
         double y = sourceLatLng.latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002
-                * Math.sin(y * Math.PI);
+                * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) - 0.000003
-                * Math.cos(x * Math.PI);
+                * Math.cos(x * X_PI);
         double tempLongitude = z * Math.cos(theta);
         double tempLatitude = z * Math.sin(theta);
         LatLng result = new LatLng(tempLatitude, tempLongitude);
@@ -51,9 +52,9 @@ public class MapUtil {
             double x = sourceLatLng.getLongitude() - 0.0065;
             double y = sourceLatLng.getLatitude() - 0.006;
             double z = Math.sqrt(x * x + y * y) - 0.00002
-                    * Math.sin(y * Math.PI);
+                    * Math.sin(y * X_PI);
             double theta = Math.atan2(y, x) - 0.000003
-                    * Math.cos(x * Math.PI);
+                    * Math.cos(x * X_PI);
             double tempLongitude = z * Math.cos(theta);
             double tempLatitude = z * Math.sin(theta);
             latLonPoint = new LatLonPoint(tempLatitude, tempLongitude);
@@ -68,9 +69,9 @@ public class MapUtil {
         double x = longitude - 0.0065;
         double y = latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002
-                * Math.sin(y * Math.PI);
+                * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) - 0.000003
-                * Math.cos(x * Math.PI);
+                * Math.cos(x * X_PI);
         double tempLongitude = z * Math.sin(theta);
         double tempLatitude = z * Math.cos(theta);
 
@@ -95,8 +96,8 @@ public class MapUtil {
      */
     public static SYMapLatLng gcj02ToBd09(double latitude, double longitude) {
         double z = Math.sqrt(longitude * longitude + latitude * latitude)
-                + 0.00002 * Math.sin(latitude * Math.PI);
-        double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * Math.PI);
+                + 0.00002 * Math.sin(latitude * X_PI);
+        double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * X_PI);
         double bdLongitude = z * Math.cos(theta) + 0.0065;
         double bdLatitude = z * Math.sin(theta) + 0.006;
 

@@ -583,7 +583,7 @@ public class SYMapView extends LinearLayout {
             LatLng end = null;
             List<LatLng> latLngs = new ArrayList<>();
             // getPageNum supplies the driving strategy; -1 falls back to 10 below.
-            int drivingStrategy = tripConfig.getPageNum();
+            int drivingStrategy = tripConfig.getId();
             List<LatLng> allPoints = new ArrayList<>();
             List<LatLng> passedByPoints = new ArrayList<>();
             List<LatLonPoint> avoidpolygons = new ArrayList<>();
@@ -604,7 +604,7 @@ public class SYMapView extends LinearLayout {
             // the caller's config loses it. With an empty list, end stays null, building endPoint
             // below throws NullPointerException, and the catch ends the call without starting a
             // search.
-            List<SYMapLatLng> points1 = tripConfig.getItems2();
+            List<SYMapLatLng> points1 = tripConfig.getPath();
             int length = points1.size();
             if (length > 1) {
                 for (SYMapLatLng latLng : points1) {
@@ -643,7 +643,7 @@ public class SYMapView extends LinearLayout {
                                 // instead of the start the service returns.
                                 starts = new LatLonPoint(firstLatLng.latitude, firstLatLng.longitude);
                             }
-                            List<LatLonPoint> restPoints = new ArrayList<>();
+                            ArrayList<LatLonPoint> restPoints = new ArrayList<>();
                             for (LatLng latLng : latLngs) {
                                 LatLonPoint latLonPoint = CoordinateUtil.toLatLonPoint(latLng);
                                 restPoints.add(latLonPoint);
@@ -658,7 +658,7 @@ public class SYMapView extends LinearLayout {
                             drivingRouteOverlay.setMarkersVisible(false);
                             drivingRouteOverlay.setShowTraffic(tripConfig.isVisible());
 
-                            drivingRouteOverlay.removeFromMap();
+                            drivingRouteOverlay.clear();
                             drivingRouteOverlay.addToMap();
                             drivingRouteOverlay.zoomToSpan();
 
@@ -750,7 +750,7 @@ public class SYMapView extends LinearLayout {
         // When isGaoDe is true, every input point is converted with bd09ToGcj02; when false,
         // points are used as given.
         if (isGaoDe) {
-            mStartPoint = MapUtil.bd09ToGcj02Point(context, start);
+            mStartPoint = MapUtil.bd09ToGcj02(context, start);
         } else {
             mStartPoint = start;
         }
@@ -758,7 +758,7 @@ public class SYMapView extends LinearLayout {
         LatLonPoint mEndPoint;
         LatLonPoint end = new LatLonPoint(destination.getLat(), destination.getLng());
         if (isGaoDe) {
-            mEndPoint = MapUtil.bd09ToGcj02Point(context, end);
+            mEndPoint = MapUtil.bd09ToGcj02(context, end);
         } else {
             mEndPoint = end;
         }
@@ -769,7 +769,7 @@ public class SYMapView extends LinearLayout {
                 LatLonPoint passedByPoint = new LatLonPoint(temp.getLat(), temp.getLng());
 
                 if (isGaoDe) {
-                    passedByPoint = MapUtil.bd09ToGcj02Point(context, passedByPoint);
+                    passedByPoint = MapUtil.bd09ToGcj02(context, passedByPoint);
                 }
                 points.add(passedByPoint);
             }
@@ -804,7 +804,7 @@ public class SYMapView extends LinearLayout {
 
                         // Colour comes from getMode and width from getPageSize; zero keeps the SDK
                         // default.
-                        int lineColor = options.getMode();
+                        int lineColor = options.getPageNum();
                         if (lineColor != 0) {
                             polylineOptions.color(lineColor);
                         }
@@ -821,7 +821,7 @@ public class SYMapView extends LinearLayout {
                         // Start and end icons, from getStartIcon and getStrategy, are set even
                         // when zero. Waypoint markers use getAvoidance and are added only when it
                         // is non-zero.
-                        int startMarker = options.getStartIcon();
+                        int startMarker = options.getMode();
                         MarkerOptions start = new MarkerOptions();
                         start.icon(BitmapDescriptorFactory.fromResource(startMarker));
                         start.position(new LatLng(mStartPoint.getLatitude(), mStartPoint.getLongitude()));

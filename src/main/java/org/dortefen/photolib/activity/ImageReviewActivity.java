@@ -39,7 +39,7 @@ import org.dortefen.photolib.util.Constant;
 import org.dortefen.photolib.util.ImageItem;
 import org.dortefen.photolib.util.ImageLoader;
 import org.dortefen.photolib.util.PhotoFloder;
-import org.dortefen.photolib.util.StringUtils;
+import com.dortefen.android.lib.commons.StringUtils;
 import org.dortefen.photolib.util.ToastUtil;
 
 /**

@@ -36,6 +36,7 @@ import org.dortefen.photolib.Control.PhotoNotifyCenter;
 import org.dortefen.photolib.Control.PictureAttribute;
 import org.dortefen.photolib.R;
 import org.dortefen.photolib.compression.PicCompressionUtil;
+import org.dortefen.photolib.fileprovider.PhotoFileProvider;
 import org.dortefen.photolib.fragment.ChooseDialogFragment;
 import org.dortefen.photolib.util.AlbumHelper;
 import org.dortefen.photolib.util.Constant;
@@ -44,7 +45,7 @@ import org.dortefen.photolib.util.ImageItem;
 import org.dortefen.photolib.util.ImageTemp;
 import org.dortefen.photolib.util.LogUtil;
 import org.dortefen.photolib.util.PictureUtils;
-import org.dortefen.photolib.util.StringUtils;
+import com.dortefen.android.lib.commons.StringUtils;
 
 public class PhotoChooseDialogActivity extends FragmentActivity implements Observer, ChooseDialogFragment.ChoosePicOnclick {
 
@@ -412,7 +413,8 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
         // Asks for the image to be written to EXTRA_OUTPUT rather than returned as a bitmap in the
         // result.
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoFileProvider.getUriForFile(this, getPackageName() + ".photolib.fileprovider", new File(imageUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(intent, TAKE_PICTURE);
     }

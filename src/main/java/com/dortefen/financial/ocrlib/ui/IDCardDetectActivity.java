@@ -41,14 +41,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.CameraHelper;
-import unnamed.DisplayUtils;
-import unnamed.ImageUtils;
+import com.dortefen.financial.ocrlib.util.CameraHelper;
+import com.dortefen.financial.ocrlib.util.DisplayUtils;
+import com.dortefen.financial.ocrlib.util.ImageUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.ResourceUtils;
-import unnamed.ScreenUtils;
-import unnamed.StatusBarUtils;
+import com.dortefen.financial.ocrlib.util.ResourceUtils;
+import com.dortefen.financial.ocrlib.util.ScreenUtils;
+import com.dortefen.financial.ocrlib.util.StatusBarUtils;
 
 /**
  * Scans one side of an ID card from the camera preview, checks each frame's quality off the UI

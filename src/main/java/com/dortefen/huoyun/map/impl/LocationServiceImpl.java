@@ -106,14 +106,14 @@ public class LocationServiceImpl implements LocationService{
 			for(int i = listeners.size() - 1;i >=0 ;i--){
 				LocationCallback listener = listeners.get(i);
 				if(listener != null){
-					listener.onLocationSuccess(lastLocation);
+					listener.onLocated(lastLocation);
 				}else{
 					listeners.remove(i);
 				}
 			}
 		}
 		// The event is posted even when no listener is registered.
-		EventBusHelper.postEvent(new LocationChangeEvent());
+		EventBusHelper.post2(new LocationChangeEvent());
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class LocationServiceImpl implements LocationService{
 			for(int i = listeners.size() - 1;i >=0 ;i--){
 				LocationCallback listener = listeners.get(i);
 				if(listener != null){
-					listener.onLocationFailure(errorCode);
+					listener.onLocationError(errorCode);
 				}else{
 					listeners.remove(i);
 				}

@@ -48,7 +48,7 @@ public class AddressSelectionHandler implements AddressContract.Presenter {
 			WhiteBoard wb) {
 		this.host = host;
 		this.activity = activity;
-		host.setPresenter(this);
+		host.accept2(this);
 		host.setWhiteBoard(wb);
 	}
 

@@ -351,7 +351,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
 
 
     @Override
-    public void setPriceRequester(EstimateContract.Presenter presenter) {
+    public void accept2(EstimateContract.Presenter presenter) {
         this.priceRequester = presenter;
     }
 
@@ -534,7 +534,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
             ToastUtils.showToast(R.string.order_model);
             priceView.startRippleAnimation();
             HashMap<String, String> maps = new HashMap<String, String>();
-            maps.put("选择派单方式的toast", AppPrefs.getInstance().getString(AppPrefs.KEY_CITY_NAME));
+            maps.put("选择派单方式的toast", AppPrefs.getInstance().getString(AppPrefs.CITY_NAME_KEY));
             AnalyticsHelper.onEventWithMap(context,
                     "UMENG_FILLORDER_NULL_NEXTSTEP", maps);
             return false;
@@ -989,8 +989,8 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
 
 
     private void syncFavoriteDriver() {
-        AppPrefs.getInstance().setFavoriteDriverFlag(favoriteDriverFlag);
-        AppPrefs.getInstance().setNoFavoriteDriverText(noFavoriteDriverText);
+        AppPrefs.getInstance().setFavDriverFromServer(favoriteDriverFlag);
+        AppPrefs.getInstance().setNoDriverHintStr(noFavoriteDriverText);
     }
 
     private CouponsBean parseCoupons(JSONObject o) {
@@ -1092,12 +1092,12 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
     }
 
     private void logChooseWeb(String mode) {
-        String cityName = AppPrefs.getInstance().getString(AppPrefs.KEY_CITY_NAME);
+        String cityName = AppPrefs.getInstance().getString(AppPrefs.CITY_NAME_KEY);
         AnalyticsHelper.onEventWithParam(getActivity(), "UMENG_CHOOSE_WEBCHOOSE_ORNOT", "手动点击", "城市：" + cityName + ", " + mode);
     }
 
     private void logEstimateJump() {
-        String webCity = AppPrefs.getInstance().getString(AppPrefs.KEY_CITY_NAME);
+        String webCity = AppPrefs.getInstance().getString(AppPrefs.CITY_NAME_KEY);
         HashMap<String, String> maps = new HashMap<String, String>();
         if (orderMode.equals("1")) {
             maps.put("指派跳入预估价格", webCity);
@@ -1109,7 +1109,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
 
     private void logFirstEnter() {
         HashMap<String, String> maps = new HashMap<String, String>();
-        String webCity = AppPrefs.getInstance().getString(AppPrefs.KEY_CITY_NAME);
+        String webCity = AppPrefs.getInstance().getString(AppPrefs.CITY_NAME_KEY);
         maps.put("首次进入完善订单信息", webCity);
         AnalyticsHelper.onEventWithMap(getActivity(), "UMENG_ORDERINFO_NEW_VERSION", maps);
     }

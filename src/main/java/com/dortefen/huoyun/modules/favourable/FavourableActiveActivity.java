@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * and sends a tapped item to login, a router link, a native page or the web page.
  */
 @Route(path = "/main/activities")
-public class FavourableActiveActivity extends BaseActivity implements XListView.XListViewListener {
+public class FavourableActiveActivity extends BaseActivity implements XListView.OnXListViewListener {
 
 	private FavourableAdapter adapter;
 	private XListView listView;

@@ -26,7 +26,7 @@ import com.eldabex.lib.router.SYRouter;
 import unnamed.EventSubscriber;
 import unnamed.LoginResourceManager;
 import unnamed.StepCallback;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import unnamed.ActivityLeakHelper;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.utils.ActivityStack;
@@ -111,7 +111,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void updateTitle() {
         setTitleRes(R.string.login_title);
         leftButton.setOnClickListener(this);
         rightButton.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
     }
 
     @Override
-    public boolean needsConfirm() {
+    protected boolean shouldCheckCouponFlag() {
         return false;
     }
 
@@ -373,6 +373,10 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
 
     public boolean isWeChatFlow() {
         return weChatFlow;
+    }
+
+    public String getWeChatOpenId() {
+        return weChatUser == null ? "" : weChatUser.getOpenid();
     }
 
     public void setWeChatFlow(boolean weChatFlow) {

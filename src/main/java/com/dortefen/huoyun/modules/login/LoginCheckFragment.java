@@ -31,7 +31,7 @@ import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.utils.CountDownHelper;
 import unnamed.Crypto;
 import unnamed.DeviceUtils;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.JsonParser;
@@ -166,7 +166,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected void onFirstShow() {
+	protected void initData() {
 		started = true;
 		if (getArguments() != null && getArguments().containsKey("phone")) {
 			phone = getArguments().getString("phone");
@@ -227,7 +227,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 
 	public void setPhoneNumber(String phoneNo) {
 		if (!TextUtils.isEmpty(phoneNo)) {
-			// Before initViews has run, the number is stored in the arguments for onFirstShow to
+			// Before initViews has run, the number is stored in the arguments for initData to
 			// read. This relies on the arguments set by newInstance.
 			if (codeInput == null) {
 				getArguments().putString("phone", phoneNo);

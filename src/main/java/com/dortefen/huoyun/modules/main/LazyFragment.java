@@ -21,13 +21,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
-import unnamed.BasePresenter;
+import com.eldabex.app.framework.base.BasePresenter;
 
 /**
  * 懒加载
  */
 @SuppressLint("ValidFragment")
-public class LazyFragment<T extends BasePresenter> extends BaseFragment<T> {
+public class LazyFragment<T extends BasePresenter> extends BaseFragment {
+
+    protected T presenter;
 
     /**
      * lazyLoad runs once both the view exists and the fragment is visible, whichever happens last.
@@ -37,12 +39,12 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment<T> {
     private boolean isLazyLoaded = false; // 是否懒加载
 
     @Override
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_lazy;
     }
 
     @Override
-    public void initView() {
+    protected void initView() {
         super.initView();
         Log.i("LazyFragment", this.getClass().getSimpleName());
         afterInitView();
@@ -58,6 +60,7 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment<T> {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The flag is set before trying, so a fragment that was already marked visible loads here.
         isViewCreated = true;
+        onViewReady();
         tryLazyLoad();
         return view;
     }
@@ -89,6 +92,9 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment<T> {
 
         } else {
             this.isVisibleToUser = false;
+            if (isLazyLoaded) {
+                onLazyUnload();
+            }
 
             // MainPageNewFragment reports leaving only while its view is created. Every other
             // fragment reports on every hide.
@@ -134,8 +140,30 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment<T> {
         }
     }
 
-    public void lazyLoad() {
+    protected void lazyLoad() {
 
+    }
+
+    /**
+     * Runs once the view is created, before any lazy load.
+     */
+    protected void onViewReady() {
+    }
+
+    /**
+     * Runs when a loaded page is hidden.
+     */
+    protected void onLazyUnload() {
+    }
+
+    /**
+     * Lets the page consume the back key; true when it did.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    protected void setupWebClients() {
     }
 
     public void onCityChanged(CityBean cityBean) {

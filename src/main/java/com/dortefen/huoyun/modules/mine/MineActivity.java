@@ -817,14 +817,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         unbindWxText.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void openOrderList() {
 
     }
 
 
     @Override
-    public void setPresenter(@NonNull MineContract.MineView presenter) {
+    public void accept2(@NonNull MineContract.MineView presenter) {
         this.presenter = presenter;
     }
 

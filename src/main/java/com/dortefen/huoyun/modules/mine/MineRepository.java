@@ -3,7 +3,6 @@ package com.dortefen.huoyun.modules.mine;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.modules.mine.data.local.UpdateSettings;
-import com.dortefen.huoyun.modules.mine.data.remote.MineRemoteDataSource;
 
 import io.reactivex.Observable;
 
@@ -25,7 +24,7 @@ public class MineRepository {
     }
 
     public Observable<MineDataBean> getMineDataObservable() {
-        return MineRemoteDataSource.getInstance().requestMineData();
+        return com.dortefen.huoyun.modules.mine.data.remote.MineRepository.getInstance().requestMineData();
     }
 
     public String getMemberSalesUrl() {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.eldabex.app.protocol.user.domain.bean.CityBean;
+import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
 
 import java.util.HashMap;

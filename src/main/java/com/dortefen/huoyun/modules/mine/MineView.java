@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.CircleTransform;
 import unnamed.DataCache;
-import unnamed.EventObserver;
+import unnamed.EventSubscriber;
 import unnamed.GridAdapter;
 import com.squareup.picasso.Picasso;
 import unnamed.MenuAdapter;
@@ -121,7 +121,7 @@ public class MineView extends RelativeLayout {
 
         updateView();
 
-        ((BaseActivity)this.context).observe("person_view_update").subscribe(new EventObserver() {
+        ((BaseActivity)this.context).observe("person_view_update").subscribe(new EventSubscriber() {
             @Override
             public void onNext(Object obj) {
                 String event = (String)obj;
@@ -133,7 +133,7 @@ public class MineView extends RelativeLayout {
             }
         });
 
-        ((BaseActivity)this.context).observe("person_view_scroll_top").subscribe(new EventObserver() {
+        ((BaseActivity)this.context).observe("person_view_scroll_top").subscribe(new EventSubscriber() {
             @Override
             public void onNext(Object obj) {
                 String event = (String)obj;

@@ -29,10 +29,10 @@ import java.util.Map;
 import unnamed.AccountBindContract;
 import unnamed.AccountBindPresenter;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
-import unnamed.BasePresenter;
+import com.eldabex.app.framework.base.BasePresenter;
 import unnamed.CacheCleaner;
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import unnamed.EventDispatcher;
 import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.WxBindContract;
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 	}
 
 	@Override
-	protected void updateLogoutButton() {
+	protected void initData() {
 		// logoutButton is null-checked only in the logged-out branch; the logged-in branch relies
 		// on initViews having already run.
 		if(UserHelper.newInstance().isLogin()){
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 	}
 
 	@Override
-	protected void onPostInit() {
+	protected void loadData() {
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressListAdapter;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import com.squareup.picasso.Picasso;
 import unnamed.OrderLauncher;
 import unnamed.ServiceTimeFormatter;

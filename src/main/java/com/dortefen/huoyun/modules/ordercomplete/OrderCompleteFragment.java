@@ -38,9 +38,9 @@ import org.json.JSONObject;
 
 import com.dortefen.huoyun.event.WhiteBoard;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
-import unnamed.BasePresenter;
+import com.eldabex.app.framework.base.BasePresenter;
 import unnamed.CouponHelper;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import com.dortefen.huoyun.utils.FeatureFlags;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;

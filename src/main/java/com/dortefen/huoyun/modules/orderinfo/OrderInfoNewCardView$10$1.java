@@ -2,7 +2,7 @@ package com.dortefen.huoyun.modules.orderinfo;
 
 import android.text.TextUtils;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 
 /**
  * Handles the service dialog result, a comma-separated list of ids: "7,5" becomes [7, 5]. A

@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.modules.orderinfo;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 
 /**
  * Cancel keeps the selection but still requests a new estimate.

@@ -8,7 +8,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;

@@ -39,7 +39,7 @@ import unnamed.AddressBeanConverter;
 import unnamed.AddressCache;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import unnamed.MainPageListener;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.huoyun.callback.DriverCallback;
+import com.dortefen.huoyun.listener.DriverCallback;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -139,7 +139,7 @@ public class DriverInfoCardView extends ConstraintLayout {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (driverCallback != null) {
-                        driverCallback.onCallDriver(bean.getOrderId(), bean.getDirverMobile());
+                        driverCallback.checkPhone(bean.getOrderId(), bean.getDirverMobile());
                     }
                 }
             });

@@ -40,6 +40,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.CancelOrderActivity;
 import com.dortefen.huoyun.activity.ComplaintActivity;
 import com.dortefen.huoyun.activity.OrderInfoActivity;
+import com.dortefen.huoyun.activity.PriceListTableActivity;
 import com.dortefen.huoyun.adapter.OrderDetailCardAdapter;
 import com.dortefen.huoyun.bean.ActionItem;
 import com.dortefen.huoyun.bean.AddressBean;
@@ -83,9 +84,9 @@ import java.util.List;
 import java.util.Locale;
 
 public class OrderTransitFragment extends BaseFragment implements View.OnClickListener, CompletionListener,
-		DriverCallback, ButtonCheckHelper.OnOkClickListener, OrderTransitContract.TransitPresenter {
+		DriverCallback, ButtonCheckHelper.OnOkClickListener, TransitContract.TransitPresenter {
 
-	protected OrderTransitContract.TransitView presenter;
+	protected TransitContract.TransitView presenter;
 	private TextView titleText;
 	private TextView rightButton;
 
@@ -188,7 +189,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void setPresenter(OrderTransitContract.TransitView presenter) {
+	public void accept2(TransitContract.TransitView presenter) {
 		this.presenter = presenter;
 	}
 
@@ -242,7 +243,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			public void onDriverHeadClick() {
+			public void onPriceStandardClick() {
 				presenter.stopDriverLocate();
 			}
 		});
@@ -362,13 +363,25 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 
-	@Override
-	public void openComplaint(String orderId) {
-		startActivity(ComplaintActivity.createIntent(context, orderId));
+	private void showTipMessage(String tip) {
+		ToastUtils.showToast(tip);
 	}
 
 	@Override
-	public void showOrderCards(OrderDetailsBean currentOrder) {
+	public void requestPrice(String orderId) {
+		OrderDetailsBean order = (OrderDetailsBean) getArguments().getSerializable("order");
+		if (order != null && TextUtils.equals(orderId, order.getOrderId())) {
+			startActivity(new Intent(context, PriceListTableActivity.class).putExtra("orderbeans", order));
+		}
+	}
+
+	@Override
+	public void checkCoupon(String orderId) {
+		startActivity(ComplaintActivity.newIntent(context, orderId));
+	}
+
+	@Override
+	public void refreshOrder(OrderDetailsBean currentOrder) {
 		setCardData(currentOrder);
 	}
 

@@ -75,7 +75,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, TransitContract.TransitView, ElapsedTimer.ElapsedTimerListener, TickTimer.TickTimerListener, CountDownHelper.CountDownListener {
+public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, TransitContract.TransitView, ElapsedTimer.ElapsedTimerListener, TickTimer.TickTimerListener {
 
     private final TransitContract.TransitPresenter view;
     private OrderHelper orderHelper;
@@ -84,6 +84,17 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
     private TickTimer sendOrderTimer;
     private OrderDetailsBean orderDetails = null;
 
+    private final CountDownHelper.CountDownListener countDownListener = new CountDownHelper.CountDownListener() {
+        @Override
+        public void onTick(long second) {
+            onCountDownTick(second);
+        }
+
+        @Override
+        public void onFinish() {
+            onCountDownFinish();
+        }
+    };
     private PeriodicTask driverPollTimer;
     private PeriodicTask orderPollTimer;
     private boolean destroyed = false;
@@ -119,7 +130,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         orderHelper = OrderHelper.newInstance();
         driverHelper = DriverHelper.newInstance();
         driverHelper.setServiceDataListener(this);
-        view.attachView(this);
+        view.accept2(this);
         sendOrderTimer = new TickTimer(1000L);
         waitTimer = new ElapsedTimer(1000L);
 
@@ -134,7 +145,11 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
      * execute time. For example, executing at 14:30 moves the threshold to 13:30, so at 13:10
      * nothing starts.
      */
-    private void initOrderState() {
+    public void setOrderBean(OrderDetailsBean orderDetails) {
+        this.orderDetails = orderDetails;
+    }
+
+    public void initOrderState() {
         boolean shouldStart = true;
         if (orderDetails.getOrderState() == ORDER_STATUS_YJD.getValue()) {
             Calendar calendarNow = Calendar.getInstance();
@@ -682,7 +697,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
             lng = Double.valueOf(driverPoints.get(0).getLng());
         }
 
-        List<SYMapLatLng> points = new ArrayList<>();
+        ArrayList<SYMapLatLng> points = new ArrayList<>();
         List<MarkerOptions2> endPoints = new ArrayList<>();
         for (DriverPointBean.DataBean.AddressBean.EndAddrBean end : endAddArr) {
             SYMapLatLng latLng = new SYMapLatLng(Double.valueOf(end.getLat()).doubleValue(),
@@ -882,7 +897,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
 
     @Override
     public void showEvaluate() {
-        CountDownHelper.getInstance().register(this);
+        CountDownHelper.getInstance().register(new CountDownConfig(this).setTimeTickListener(countDownListener));
     }
 
     @Override
@@ -891,7 +906,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         // spent waiting.
         CountDownHelper.getInstance().start(new CountDownConfig(this)
                 .setDuration(orderDetails.getAlreadyWaitTime())
-                .setTimeTickListener(this)
+                .setTimeTickListener(countDownListener)
         );
         startWaitTimer();
     }
@@ -1215,7 +1230,6 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         }
     }
 
-    @Override
     public void onCountDownFinish() {
         // Free wait time is in minutes and shown as hours and minutes, skipping zero parts. For
         // example, 90 gives "1小时30分钟" and 60 gives "1小时". This also enables the overtime fee
@@ -1324,7 +1338,6 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         view.showToast(contentText);
     }
 
-    @Override
     public void onCountDownTick(long millis) {
         if (orderDetails.getOrderPayState() == 3) {
             showEvaluate();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.huoyun.callback.DriverCallback;
-import com.dortefen.huoyun.callback.PayCallback;
+import com.dortefen.huoyun.listener.DriverCallback;
+import com.dortefen.huoyun.listener.PayCallback;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderPriceBean;

@@ -60,6 +60,10 @@ public class TransitContract {
         void showEmptyPanel();
 
         void hidePayPanel();
+
+        void initOrderState();
+
+        void setOrderBean(OrderDetailsBean orderDetailsBean);
     }
 
     /**
@@ -133,6 +137,8 @@ public class TransitContract {
         void contactDriver(OrderDetailsBean orderDetailsBean);
 
         void refreshOrder(OrderDetailsBean orderDetailsBean);
+
+        void showTip(String tip);
     }
 
 }

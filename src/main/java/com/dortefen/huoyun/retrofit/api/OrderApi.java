@@ -32,6 +32,13 @@ public interface OrderApi {
     Observable<String> getUnpaidOrder(@Field("uid") String uid);
 
     /**
+     * Same path as getUnpaidOrder.
+     */
+    @FormUrlEncoded
+    @POST("api/guest/order/getunpaidorder")
+    Observable<String> getUnPaidOrder(@Field("uid") String uid);
+
+    /**
      * getShareRedBag and sendShareRedBag post to the same path with the same parameter shape.
      */
     @FormUrlEncoded

@@ -11,7 +11,7 @@ import com.taobao.weex.common.WXModule;
 
 import java.util.Map;
 
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import com.dortefen.huoyun.utils.ToastUtils;
 
 public class ModalModule extends WXModule {

@@ -3,8 +3,8 @@ package com.eldabex.app.framework.base;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import unnamed.BasePresenter;
-import unnamed.IBaseView;
+import com.eldabex.app.framework.base.BasePresenter;
+import com.eldabex.app.framework.base.IBaseView;
 
 /**
  * BaseDialog

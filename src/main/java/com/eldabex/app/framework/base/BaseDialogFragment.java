@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import unnamed.BasePresenter;
-import unnamed.IBaseView;
+import com.eldabex.app.framework.base.BasePresenter;
+import com.eldabex.app.framework.base.IBaseView;
 
 public abstract class BaseDialogFragment<T extends BasePresenter> extends DialogFragment
 		implements IBaseView {

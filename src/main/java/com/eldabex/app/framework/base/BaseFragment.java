@@ -9,11 +9,11 @@ import android.view.View;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.BasePresenter;
+import com.eldabex.app.framework.base.BasePresenter;
 import unnamed.BusCallback;
 import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
-import unnamed.IBaseView;
+import com.eldabex.app.framework.base.IBaseView;
 import unnamed.LogUtil;
 import io.reactivex.Observable;
 

@@ -8,12 +8,22 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.eldabex.lib.router.ISYRouter;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 /**
  * Adapter that maps ISYRouter calls onto ARouter.
@@ -34,8 +44,55 @@ public final class AliArouter implements ISYRouter {
             ARouter.openDebug();
             ARouter.openLog();
         }
+        registerRouteTables();
         ARouter.init(application);
         return this;
+    }
+
+    private static final String ROUTES = "com/alibaba/android/arouter/routes/";
+
+    /**
+     * ARouter finds the generated route tables by scanning the dex files of the installed apk. Where
+     * the app runs from class files (the JVM host) that scan finds nothing, so the tables on the
+     * class path are handed to ARouter before init, the way the arouter-register plugin does.
+     */
+    private static void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            Enumeration<URL> places = AliArouter.class.getClassLoader().getResources(ROUTES);
+            while (places.hasMoreElements()) {
+                for (String name : routeTables(places.nextElement())) {
+                    register.invoke(null, name);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static List<String> routeTables(URL place) throws Exception {
+        List<String> entries = new ArrayList<>();
+        if ("jar".equals(place.getProtocol())) {
+            JarFile jar = ((JarURLConnection) place.openConnection()).getJarFile();
+            Enumeration<JarEntry> all = jar.entries();
+            while (all.hasMoreElements()) {
+                entries.add(all.nextElement().getName());
+            }
+        } else if ("file".equals(place.getProtocol())) {
+            String[] files = new File(place.toURI()).list();
+            for (String file : files == null ? new String[0] : files) {
+                entries.add(ROUTES + file);
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (String entry : entries) {
+            String name = entry.startsWith(ROUTES) && entry.endsWith(".class") ? entry.substring(ROUTES.length(), entry.length() - 6) : "";
+            if (name.startsWith("ARouter$$Root$$") || name.startsWith("ARouter$$Providers$$") || name.startsWith("ARouter$$Interceptors$$")) {
+                names.add(ROUTES.replace('/', '.') + name);
+            }
+        }
+        return names;
     }
 
     public void autoLink(String url) {

@@ -21,5 +21,5 @@ public interface RequestParser {
 	 * request before rethrow it or throw another exception, avoiding thread hang.
 	 * </p>
 	 */
-	public NetworkMarker parse(HttpRequestBase request, ResponseParser<? extends NetworkMarker> responseParser) throws CommParseException, CommHttpException, IOException;
+	public NetworkMarker doRequest(HttpRequestBase request, ResponseParser<? extends NetworkMarker> responseParser) throws CommParseException, CommHttpException, IOException;
 }

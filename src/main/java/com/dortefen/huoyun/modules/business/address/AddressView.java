@@ -329,7 +329,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
      * True only for a non-null name equal to the located city's name.
      */
     private boolean isLocationCity(String cityName){
-        CityBean cityBean = CityHelper.newInstance().getLocationCityBean();
+        CityBean cityBean = CityBean.from(CityHelper.newInstance().getLocationCityBean());
         if(cityBean != null && cityName != null && cityName.contentEquals(cityBean.getMCityName())){
             return true;
         }
@@ -340,7 +340,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
      * True only for a non-null name equal to the chosen city's name.
      */
     private boolean isChoosedCity(String cityName){
-        CityBean cityBean = CityHelper.newInstance().getChoosedCityBean();
+        CityBean cityBean = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
         if(cityBean != null && cityName != null && cityName.contentEquals(cityBean.getMCityName())){
             return true;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-public class PagerSlidingTabStrip extends com.dortefen.huoyun.views.PagerSlidingTabStrip{
+public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip{
 
     private Context context;
 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import unnamed.EvaluatePresenter;
 import unnamed.EvaluateView;
 import com.dortefen.huoyun.constants.AnalyticsHelper;

@@ -2,13 +2,13 @@ package com.dortefen.huoyun.pay.ralsario.http;
 
 import java.io.Serializable;
 
-import unnamed.ActionBean;
+import com.dortefen.android.lib.network.NetworkMarker;
 
 /**
  * Serializable lets subclass beans be serialized, provided every field they add is serializable
  * too.
  */
-public class ActionBeanInLib implements ActionBean,Serializable {
+public class ActionBeanInLib implements NetworkMarker,Serializable {
 	private static final long serialVersionUID = 1L;
 
   

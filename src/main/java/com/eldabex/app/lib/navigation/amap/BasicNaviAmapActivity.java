@@ -2,12 +2,13 @@ package com.eldabex.app.lib.navigation.amap;
 
 import android.os.Bundle;
 
+import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
 import com.amap.api.navi.AMapNaviViewOptions;
 import com.eldabex.app.lib.map.R;
 
-public class BasicNaviAmapActivity extends BaseAmapActivity {
+public class BasicNaviAmapActivity extends BaseAmapActivity implements AMapNaviListener, AMapNaviViewListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

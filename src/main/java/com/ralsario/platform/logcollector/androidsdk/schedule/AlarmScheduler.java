@@ -52,7 +52,7 @@ public class AlarmScheduler {
 			// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent. Setting an
 			// alarm again with the same PendingIntent replaces the earlier alarm instead of adding
 			// another.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);	      	
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);	      	
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// The repeat period is actualUploadInterval * 1000 ms, so 60 gives 60000 ms. The int
 			// product overflows once actualUploadInterval exceeds 2147483.
@@ -62,7 +62,7 @@ public class AlarmScheduler {
 
 		    Intent intent = new Intent(context, CheckAlarmReceiver.class);
 			intent.putExtra("upload_type",uploadCode);
-		    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// The next check is already due, so the first trigger fires immediately.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), actualUploadInterval * 1000, pendingIntent); 
@@ -86,9 +86,9 @@ public class AlarmScheduler {
 			// Alarm matching compares request code, component and action, not extras, so these
 			// extra-less intents still match both scheduled alarms.
 			Intent intent = new Intent(context, CheckAlarmReceiver.class);
-	        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 178, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+	        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 178, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 179, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 179, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        alarmManager.cancel(pendingIntent);
             alarmManager.cancel(pendingIntent1);
 

@@ -93,8 +93,8 @@ public class AddressSuggesstPopView extends LinearLayout {
     }
 
     public void refreshSuggest() {
-        CityBean location = CityHelper.newInstance().getLocationCityBean();
-        CityBean defaultCityBean = CityHelper.newInstance().getChoosedCityBean();
+        CityBean location = CityBean.from(CityHelper.newInstance().getLocationCityBean());
+        CityBean defaultCityBean = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
         // The chosen city wins over the located one. If neither has one, cityName keeps its
         // earlier value.
         String defaultCityId = defaultCityBean != null ? defaultCityBean.getMCityId() + "" : "";

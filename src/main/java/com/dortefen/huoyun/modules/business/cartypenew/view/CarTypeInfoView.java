@@ -15,7 +15,7 @@ import com.dortefen.huoyun.application.HuoYunApplication;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import unnamed.Logger;
+import com.dortefen.ralsario.log.Logger;
 
 public class CarTypeInfoView extends LinearLayout {
 

@@ -42,7 +42,7 @@ import unnamed.AddressCache;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.CarTypePresenter;
 import com.dortefen.huoyun.aop.ClickGuard;
-import unnamed.DialogUtils;
+import com.dortefen.huoyun.utils.DialogUtils;
 import com.dortefen.huoyun.utils.FeatureFlags;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -1,10 +1,10 @@
 package com.dortefen.huoyun.pay.android.lib.commons;
 
-import unnamed.LogTagUtils;
+import com.dortefen.ralsario.log.Logger;
 
 public class ImageLoaderUtils {
 
-    private static final String TAG = LogTagUtils.makeTag(ImageLoaderUtils.class);
+    private static final String TAG = Logger.getClassSimpleName(ImageLoaderUtils.class);
 
     public enum DiskState {
 

@@ -10,7 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.PreferencesProviderConfig;
+import com.dortefen.android.lib.commons.AuthorityHolder;
 
 public class SharedPreferencesProvider extends ContentProvider {
 
@@ -18,7 +18,7 @@ public class SharedPreferencesProvider extends ContentProvider {
     private static String defaultSharedName = "";
 
     public static void init(String defaultSharedName, String authority) {
-        PreferencesProviderConfig.setAuthority(authority);
+        AuthorityHolder.setAuthority(authority);
         SharedPreferencesProvider.defaultSharedName = defaultSharedName;
 
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

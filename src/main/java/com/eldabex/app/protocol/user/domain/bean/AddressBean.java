@@ -7,7 +7,7 @@ import android.arch.persistence.room.PrimaryKey;
 import android.text.TextUtils;
 
 import com.eldabex.app.lib.poi.SYSubPoiItem;
-import com.eldabex.app.protocol.user.constants.AddressType;
+import com.dortefen.huoyun.enumtype.AddressType;
 import com.eldabex.app.protocol.user.domain.bean.map.LatLngPoints;
 
 import java.math.BigDecimal;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.aic;
+import com.dortefen.android.lib.commons.StringUtils2;
 
 
 @Entity(tableName = "ADDRESS")
@@ -162,7 +162,7 @@ public class AddressBean extends BaseBean {
     }
 
     public String getsAddressDetail() {
-        if (aic.ʻ(sAddressDetail)) {
+        if (StringUtils2.isEmptyOrNull(sAddressDetail)) {
             sAddressDetail = "";
         }
         return sAddressDetail;
@@ -185,7 +185,7 @@ public class AddressBean extends BaseBean {
     }
 
     public void setsAddressDetail(String sAddressDetail) {
-        this.sAddressDetail = aic.ʻ(sAddressDetail) ? "" : sAddressDetail;
+        this.sAddressDetail = StringUtils2.isEmptyOrNull(sAddressDetail) ? "" : sAddressDetail;
     }
 
     public void setPhone(String phone) {
@@ -193,7 +193,7 @@ public class AddressBean extends BaseBean {
     }
 
     public String getDestination_city() {
-        return aic.ʻ(destination_city) ? "" : destination_city;
+        return StringUtils2.isEmptyOrNull(destination_city) ? "" : destination_city;
     }
 
     public void setDestination_city(String destination_city) {
@@ -273,7 +273,7 @@ public class AddressBean extends BaseBean {
      */
     public String formatAddress() {
         StringBuilder builder = new StringBuilder();
-        if (aic.ʻ(this.sAddressDetail)) {
+        if (StringUtils2.isEmptyOrNull(this.sAddressDetail)) {
             this.sAddressDetail = "";
         }
         boolean pass = false;
@@ -343,7 +343,7 @@ public class AddressBean extends BaseBean {
     }
 
     public void setmAddressDetaillias(String mAddressDetaillias) {
-        this.mAddressDetaillias = aic.ʻ(mAddressDetaillias) ? "" : mAddressDetaillias;
+        this.mAddressDetaillias = StringUtils2.isEmptyOrNull(mAddressDetaillias) ? "" : mAddressDetaillias;
     }
 
     public boolean isCurrent() {

@@ -135,6 +135,56 @@ public class CityBean extends BaseBean implements Cloneable {
      * their defaults.
      */
     @Ignore
+    /**
+     * The same city as the app's city bean (the list, the chosen and the located city); null stays
+     * null.
+     */
+    public static CityBean from(com.dortefen.huoyun.bean.CityBean city) {
+        if (city == null) {
+            return null;
+        }
+        CityBean c = new CityBean();
+        c.setId(city.getId());
+        c.setMCityName(city.getMCityName());
+        c.setMCityId(city.getMCityId());
+        c.setMState(city.getMState());
+        c.setMOpenCarNum(city.getMOpenCarNum());
+        c.setMIsPrice(city.getMIsPrice());
+        c.setFirstLetter(city.getFirstLetter());
+        c.setMCityCode(city.getMCityCode());
+        c.setMCityPinYin(city.getMCityPinYin());
+        c.setMInterCityListString(city.getMInterCityListString());
+        c.setMInterCityFirstLetterList(city.getMInterCityFirstLetterList());
+        c.setVisit(city.getVisit());
+        c.setMIsBackBtnShouldShow(city.getMIsBackBtnShouldShow());
+        c.setMDefaultOrderTime(city.getMDefaultOrderTime());
+        c.setShowMove(city.getShowMove());
+        c.setType(city.type);
+        return c;
+    }
+
+    public static List<CityBean> from(List<com.dortefen.huoyun.bean.CityBean> cities) {
+        if (cities == null) {
+            return null;
+        }
+        List<CityBean> list = new java.util.ArrayList<>();
+        for (com.dortefen.huoyun.bean.CityBean city : cities) {
+            list.add(from(city));
+        }
+        return list;
+    }
+
+    public static java.util.Map<String, List<CityBean>> from(java.util.Map<String, List<com.dortefen.huoyun.bean.CityBean>> cities) {
+        if (cities == null) {
+            return null;
+        }
+        java.util.Map<String, List<CityBean>> map = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, List<com.dortefen.huoyun.bean.CityBean>> e : cities.entrySet()) {
+            map.put(e.getKey(), from(e.getValue()));
+        }
+        return map;
+    }
+
     public CityBean(CityBean city) {
         if (city == null) {
             return;

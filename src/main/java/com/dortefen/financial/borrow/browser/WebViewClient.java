@@ -1,0 +1,4 @@
+package com.dortefen.financial.borrow.browser;
+
+public class WebViewClient extends MiddlewareWebClientBase {
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.eldabex.app.protocol.user.domain.bean.AddressBean;
+import com.eldabex.app.protocol.user.domain.bean.map.PoiInfoBean;
+
+/**
+ * A searched place as an address: its name, street address, city, position and sub places.
+ */
+public class AddressBeanConverter {
+
+    public static AddressBean convert(PoiInfoBean poi) {
+        AddressBean address = new AddressBean();
+        address.setAddressName(poi.getName());
+        address.setsAddressDetail(poi.getAddress());
+        address.setDestinationName(poi.getCity());
+        if (poi.getLocation() != null) {
+            address.setLat(poi.getLocation().latitude);
+            address.setLng(poi.getLocation().longitude);
+        }
+        address.setPoiId(poi.getPoiId());
+        address.setSubPoiItems(poi.getSubPoiItems());
+        address.setTypeCode(poi.getTypeCode());
+        return address;
+    }
+
+    public static String asString(int value) {
+        return String.valueOf(value);
+    }
+}

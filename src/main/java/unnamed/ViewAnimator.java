@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+/**
+ * View animations of the address panel.
+ */
+public class ViewAnimator {
+
+    /**
+     * Scales the view from (sxFrom, syFrom) to (sxTo, syTo) while moving it by (dx, dy).
+     */
+    public static void animateShrinkTo(View view, float sxFrom, float sxTo, float syFrom, float syTo,
+                                       float dx, float dy, long duration, Animator.AnimatorListener listener) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", sxFrom, sxTo),
+                ObjectAnimator.ofFloat(view, "scaleY", syFrom, syTo),
+                ObjectAnimator.ofFloat(view, "translationX", 0, dx),
+                ObjectAnimator.ofFloat(view, "translationY", 0, dy));
+        set.setDuration(duration);
+        if (listener != null) {
+            set.addListener(listener);
+        }
+        set.start();
+    }
+
+    /**
+     * Shrinks the view to `from`, swells it to `to` and settles back at its size, overshooting by
+     * `tension`.
+     */
+    public static void pulse(View view, float from, float to, float tension, long duration) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", from, to, 1f),
+                ObjectAnimator.ofFloat(view, "scaleY", from, to, 1f));
+        set.setInterpolator(new OvershootInterpolator(tension));
+        set.setDuration(duration);
+        set.start();
+    }
+}

@@ -1,0 +1,42 @@
+package com.dortefen.huoyun;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.FreightServer;
+import unnamed.WeexDebugUtil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend stand-in on the loopback port that the host setting names (set here when the build
+ * has not set it), and a wait that keeps the main looper running while answers come in.
+ */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    public static void start() throws IOException {
+        String host = System.getProperty(WeexDebugUtil.KEY_HOST);
+        int port = FreightServer.start(host == null ? 0 : URI.create(host).getPort());
+        if (host == null) {
+            System.setProperty(WeexDebugUtil.KEY_HOST, "http://127.0.0.1:" + port + "/");
+        }
+    }
+
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}

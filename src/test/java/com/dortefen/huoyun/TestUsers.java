@@ -1,0 +1,95 @@
+package com.dortefen.huoyun;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.dortefen.huoyun.dialogfragment.CustomDialogFragment;
+import com.dortefen.huoyun.helper.UserHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stub.server.FreightServer;
+import unnamed.WeexDebugUtil;
+
+/**
+ * An account on the backend stand-in, logged in on the app, and small helpers for its dialogs and
+ * toasts.
+ */
+public final class TestUsers {
+
+    private TestUsers() {
+    }
+
+    /** Form POST to the stand-in; returns the answer's body. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(WeexDebugUtil.KEY_HOST) + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        in.close();
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Logs the phone in on the stand-in and stores the user as the app's login does; returns the uid. */
+    public static String login(String phone) throws Exception {
+        TestBackend.start();
+        post("api/guest/sendvoicecodev2", "mobile=" + phone);
+        String answer = post("api/ps/login", "mobile=" + phone + "&mobilecode=" + FreightServer.sentCode(phone));
+        String uid = JSON.parseObject(answer).getJSONObject("data").getString("uid");
+        UserHelper.newInstance().login(RuntimeEnvironment.getApplication(), uid, phone);
+        return uid;
+    }
+
+    /** Presses the positive button of the app dialog shown under the tag. */
+    public static void confirm(FragmentActivity activity, String tag) {
+        CustomDialogFragment dialog = (CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The text of the latest toast, plain or with an icon. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = text(((ViewGroup) view).getChildAt(i));
+                if (t != null && !t.isEmpty()) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dortefen.huoyun.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.adapter.FavDriverAdapter;
+import com.dortefen.huoyun.dialogfragment.AddFavDriverDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * F1: the favourite drivers, added by the driver's phone through the add dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteDriverActivityTest {
+
+    private FavoriteDriverActivity addByPhone(String phone) throws Exception {
+        final FavoriteDriverActivity activity = Robolectric.buildActivity(FavoriteDriverActivity.class).setup().get();
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.btn_add_fav_driver) != null);
+        activity.findViewById(R.id.btn_add_fav_driver).performClick();
+        final AddFavDriverDialog dialog = (AddFavDriverDialog) activity.getSupportFragmentManager().findFragmentByTag("addFavDriver");
+        TestBackend.idleUntil(() -> dialog.getAlertDialog() != null && dialog.getAlertDialog().findViewById(R.id.et_phone) != null);
+        ((EditText) dialog.getAlertDialog().findViewById(R.id.et_phone)).setText(phone);
+        TestUsers.confirm(activity, "addFavDriver");
+        return activity;
+    }
+
+    @Test
+    public void aDriverAddedByPhoneIsListed() throws Exception {
+        TestUsers.login("13800000101");
+        FavoriteDriverActivity activity = addByPhone("13900000002");
+
+        final FavDriverAdapter adapter = (FavDriverAdapter) ((RecyclerView) activity.findViewById(R.id.recyview_favdriver)).getAdapter();
+        TestBackend.idleUntil(() -> adapter.getItemCount() == 2);
+        assertEquals("李大勇", adapter.getDriver(1).getName());
+    }
+
+    @Test
+    public void anUnknownPhoneShowsTheServerMessage() throws Exception {
+        TestUsers.login("13800000102");
+        addByPhone("13911112222");
+
+        TestBackend.idleUntil(() -> "未找到该司机".equals(TestUsers.latestToast()));
+    }
+}

@@ -1,0 +1,52 @@
+package com.dortefen.huoyun.activity;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.astuetz.PagerSlidingTabStrip;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.bean.CarTypeBean;
+import com.dortefen.huoyun.helper.CarHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * B1 and B3: the home page shows the city's car types from the server as tabs, and keeps them in
+ * the local database with the list's md5.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void homeShowsTheCitysCarTypesAndCachesThem() throws Exception {
+        TestBackend.start();
+        final JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=1"))
+                .getJSONObject("data").getJSONArray("carList");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
+
+        TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() == cars.size());
+
+        ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < cars.size(); i++) {
+            assertEquals(cars.getJSONObject(i).getString("name"), ((TextView) tabViews.getChildAt(i)).getText().toString());
+        }
+        TestBackend.idleUntil(() -> CarHelper.newInstance().getCarsFromLocal().size() == cars.size());
+        List<CarTypeBean> cached = CarHelper.newInstance().getCarsFromLocal();
+        assertEquals(cars.getJSONObject(0).getString("name"), cached.get(0).getmCarName());
+        assertFalse(AppPrefs.getInstance().getCarListMd5().isEmpty());
+    }
+}

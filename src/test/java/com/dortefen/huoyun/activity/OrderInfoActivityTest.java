@@ -1,0 +1,51 @@
+package com.dortefen.huoyun.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.bean.OrderDetailsBean;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.bean.LatLngPoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B16: a past order's info comes from the server, and re-ordering it in the same city opens the
+ * home page with that order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderInfoActivityTest {
+
+    @Test
+    public void pastOrderIsShownAndReorderedIntoHome() throws Exception {
+        String uid = TestUsers.login("13800000304");
+        String orderId = OrderSendingVirtualActivityTest.createOrder(uid);
+        final OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("orderid", orderId))
+                .setup().get();
+        final TextView carType = info.findViewById(R.id.tv_orderinfo_cartype);
+
+        TestBackend.idleUntil(() -> "中面包车".equals(carType.getText().toString()));
+        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
+                "", "", 0, "", ""));
+
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        info.findViewById(R.id.btn_re_order).performClick();
+
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, ((OrderDetailsBean) next.getSerializableExtra("reOrderDetails")).getOrderId());
+    }
+}

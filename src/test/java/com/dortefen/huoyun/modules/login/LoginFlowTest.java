@@ -1,0 +1,170 @@
+package com.dortefen.huoyun.modules.login;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dortefen.configcenter.manager.ConfigCenterManager;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.dialogfragment.AgreementDialog;
+import com.dortefen.huoyun.dialogfragment.ImageCodeDialogFragment;
+import com.dortefen.huoyun.fragment.AgreementFragment;
+import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.utils.LoginHelper;
+import com.dortefen.huoyun.views.FrameCodeView;
+import com.eldabex.app.protocol.user.constants.ConfigCenterConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.FreightServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Phone login against the backend stand-in: the SMS code, a wrong code, the image code the server
+ * asks for after repeated checks, WeChat (not installed here), the one-tap switch and the agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
+    }
+
+    /** A tap the click guard lets through, whenever an earlier test tapped last. */
+    private static void tap(View view) {
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        view.performClick();
+    }
+
+    private LogIn_PhoneActivity requestCode(final String phone) throws Exception {
+        final LogIn_PhoneActivity activity = Robolectric.buildActivity(LogIn_PhoneActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.edt_phone)).setText(phone);
+        tap(activity.findViewById(R.id.tv_next));
+        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null
+                && activity.findViewById(R.id.tv_verifyKey) != null);
+        return activity;
+    }
+
+    @Test
+    public void loginWithTheSentCodeStoresTheUser() throws Exception {
+        String phone = "13900000001";
+        final LogIn_PhoneActivity activity = requestCode(phone);
+
+        ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
+
+        TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());
+        assertEquals(phone, UserHelper.newInstance().getMobile());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServerMessageAndClearsTheCode() throws Exception {
+        String phone = "13900000002";
+        LogIn_PhoneActivity activity = requestCode(phone);
+        String wrong = "1234".equals(FreightServer.sentCode(phone)) ? "4321" : "1234";
+        final FrameCodeView code = activity.findViewById(R.id.tv_verifyKey);
+
+        code.getEditText().setText(wrong);
+
+        TestBackend.idleUntil(() -> code.getEditContent().isEmpty());
+        assertEquals("登录失败\n验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserHelper.newInstance().isLogin());
+    }
+
+    @Test
+    public void serverAsksForTheImageCodeAfterRepeatedChecks() throws Exception {
+        String phone = "13900000003";
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginHelper helper = new LoginHelper();
+        final List<Boolean> results = new ArrayList<Boolean>();
+        for (int i = 1; i <= 6; i++) {
+            helper.checkLoginState(activity, phone, (success, number, extra) -> results.add(success));
+            final int sent = i;
+            TestBackend.idleUntil(() -> results.size() == sent
+                    || activity.getSupportFragmentManager().findFragmentByTag("imagecode") != null);
+        }
+        assertEquals(5, results.size());
+
+        final ImageCodeDialogFragment dialog = (ImageCodeDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("imagecode");
+        TestBackend.idleUntil(() -> FreightServer.imageCode(phone) != null);
+        ((EditText) dialog.getAlertDialog().findViewById(R.id.et_image_code)).setText(FreightServer.imageCode(phone));
+        dialog.getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestBackend.idleUntil(() -> results.size() == 6);
+        assertTrue(results.get(5));
+    }
+
+    @Test
+    public void weChatLoginWithoutTheAppStaysOnThePhonePage() throws Exception {
+        LogIn_PhoneActivity activity = Robolectric.buildActivity(LogIn_PhoneActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(activity.findViewById(R.id.img_wechat));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isWeChatFlow());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void oneTapLoginIsHiddenWhenTheConfigCentreSwitchesItOff() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        ConfigCenterManager.getInstance().setCurrentCity("1");
+        TestBackend.idleUntil(() -> "0".equals(ConfigCenterManager.getInstance().getModuleContentByKey(
+                ConfigCenterConstants.MODULE_COMMON_CONFIG, ConfigCenterConstants.KEY_AUTO_LOGIN)));
+
+        LogIn_PhoneActivity activity = Robolectric.buildActivity(LogIn_PhoneActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.img_mobile_auto).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_mobile_auto).getVisibility());
+    }
+
+    @Test
+    public void agreementDialogConfirmsToItsCaller() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final boolean[] agreed = {false};
+        AgreementDialog dialog = AgreementDialog.newInstance();
+        dialog.setCallback(new AgreementFragment.AgreementCallback() {
+            @Override
+            public void onClick() {
+                agreed[0] = true;
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "agreement");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(agreed[0]);
+        assertFalse(dialog.isAdded());
+    }
+}

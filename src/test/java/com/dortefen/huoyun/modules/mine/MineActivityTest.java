@@ -1,0 +1,68 @@
+package com.dortefen.huoyun.modules.mine;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.helper.UserHelper;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * G1 and G9: the personal centre shows the account the server keeps, and logging out from it
+ * clears the user and the push alias.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineActivityTest {
+
+    @Before
+    public void setUp() {
+        CityBean city = new CityBean();
+        city.setMCityId(1L);
+        city.setMCityName("北京");
+        CityHelper.newInstance().saveChoosedCityBean(city);
+    }
+
+    @Test
+    public void showsTheServersBalanceAndCoupons() throws Exception {
+        String uid = TestUsers.login("13800000301");
+        JSONObject account = JSON.parseObject(TestUsers.post("api/guest/getaccountinfo", "uid=" + uid)).getJSONObject("data");
+
+        final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.tvYe) != null
+                && ((TextView) activity.findViewById(R.id.tvYe)).getText().length() > 0);
+        assertEquals(account.getString("balance"), ((TextView) activity.findViewById(R.id.tvYe)).getText().toString());
+        assertEquals(account.getString("discountCount"), ((TextView) activity.findViewById(R.id.tvCouponCount)).getText().toString());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndThePushAlias() throws Exception {
+        String uid = TestUsers.login("13800000302");
+        final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.user_logout).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.user_logout).performClick();
+        TestUsers.confirm(activity, "common");
+
+        assertFalse(UserHelper.newInstance().isLogin());
+        assertFalse(MiPushClient.getAllAlias(RuntimeEnvironment.getApplication()).contains(uid));
+        assertNotNull(activity.findViewById(R.id.btn_login));
+    }
+}
