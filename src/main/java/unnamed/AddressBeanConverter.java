@@ -26,4 +26,20 @@ public class AddressBeanConverter {
     public static String asString(int value) {
         return String.valueOf(value);
     }
+
+    public static long parseLong(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    public static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

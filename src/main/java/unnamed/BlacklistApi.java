@@ -4,6 +4,7 @@ import com.eldabex.app.lib.common.bean.DataBean;
 import com.eldabex.app.lib.common.utils.FieldHashMap;
 import com.eldabex.app.protocol.user.domain.bean.BlacklistBean;
 
+import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -24,4 +25,8 @@ public interface BlacklistApi {
     @FormUrlEncoded
     @POST("api/guest/blacklist/remove")
     Observable<DataBean<String>> removeBlacklist(@FieldMap FieldHashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/guest/blacklist/add")
+    Observable<String> addBlacklist(@FieldMap HashMap<String, String> params);
 }

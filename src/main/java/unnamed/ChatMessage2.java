@@ -19,6 +19,7 @@ public class ChatMessage2 {
     private int sendStatus;
     private String sensitiveWords;
     private MessageContent msgContent;
+    private transient boolean readPending;
 
     public ChatMessage2() {
     }
@@ -167,5 +168,33 @@ public class ChatMessage2 {
 
     public void setContent(MessageContent content) {
         this.msgContent = content;
+    }
+
+    public long getSenderId() {
+        return fromUid;
+    }
+
+    public boolean isListened() {
+        return isClick;
+    }
+
+    public boolean isReadPending() {
+        return readPending;
+    }
+
+    public void setReadPending(boolean readPending) {
+        this.readPending = readPending;
+    }
+
+    /**
+     * Marks a received message as seen (voice: listened); the read mark still has to be sent while
+     * it is pending.
+     */
+    public void setRead(boolean read) {
+        if (read && !isClick) {
+            readPending = true;
+        }
+        isRead = isRead || read;
+        isClick = read;
     }
 }

@@ -10,4 +10,26 @@ public class ImListeners {
 
         void onError(int statusCode);
     }
+
+    /**
+     * Told of every chat message another user sends to the logged-in user.
+     */
+    public interface MessageListener {
+        default void onMessage(ChatMessage2 message) {
+        }
+    }
+
+    public interface SendCallback {
+        void onSendSuccess(ChatMessage2 message);
+
+        void onSendFailed(int code, ChatMessage2 message);
+    }
+
+    public interface SessionListener {
+        void onKickout();
+    }
+
+    public interface ConnectionListener {
+        void onStateChanged();
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
@@ -38,6 +39,29 @@ public class ViewAnimator {
                 ObjectAnimator.ofFloat(view, "scaleY", from, to, 1f));
         set.setInterpolator(new OvershootInterpolator(tension));
         set.setDuration(duration);
+        set.start();
+    }
+
+    /**
+     * Scales the view from (sxFrom, syFrom) to (sxTo, syTo), moves it by (dx, dy) and fades it from
+     * alphaFrom to alphaTo; updateListener follows the progress.
+     */
+    public static void playDismissAnimation(View view, float sxFrom, float sxTo, float syFrom, float syTo, float dx, float dy,
+                                            float alphaFrom, float alphaTo, long duration, Animator.AnimatorListener listener,
+                                            ValueAnimator.AnimatorUpdateListener updateListener) {
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", sxFrom, sxTo);
+        if (updateListener != null) {
+            scaleX.addUpdateListener(updateListener);
+        }
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(scaleX, ObjectAnimator.ofFloat(view, "scaleY", syFrom, syTo),
+                ObjectAnimator.ofFloat(view, "translationX", 0, dx),
+                ObjectAnimator.ofFloat(view, "translationY", 0, dy),
+                ObjectAnimator.ofFloat(view, "alpha", alphaFrom, alphaTo));
+        set.setDuration(duration);
+        if (listener != null) {
+            set.addListener(listener);
+        }
         set.start();
     }
 }

@@ -1,5 +1,6 @@
 package com.dortefen.huoyun;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 
 import stub.server.FreightServer;
 import unnamed.WeexDebugUtil;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An account on the backend stand-in, logged in on the app, and small helpers for its dialogs and
@@ -62,8 +65,10 @@ public final class TestUsers {
 
     /** Presses the positive button of the app dialog shown under the tag. */
     public static void confirm(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
         CustomDialogFragment dialog = (CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         dialog.getAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the latest toast, plain or with an icon. */

@@ -85,7 +85,7 @@ public class AlarmActivity extends BaseActivity implements AMapLocationListener 
         }
     }
 
-    private void bindListeners() {
+    protected void bindListeners() {
         callTv.setOnClickListener(this);
     }
 

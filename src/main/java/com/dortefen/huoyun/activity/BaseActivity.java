@@ -56,6 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected TextView rightView, rightText;
     protected TextView titleView, txtTitle, titleTv;
     protected Resources resources;
+    protected UserHelper userManager = UserHelper.newInstance();
     private WhiteBoard whiteBoard;
 
     /**

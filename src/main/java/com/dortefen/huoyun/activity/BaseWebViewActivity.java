@@ -247,6 +247,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 reloadPage();
             }
         });
+        super.registerHandlers();
 
     }
 

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.ReasonAdapter;
-import com.dortefen.huoyun.model.ServiceResponse;
+import com.dortefen.huoyun.adapter.CancelReasonAdapter2;
+import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.HelperFactory;
 import com.dortefen.huoyun.helper.OrderHelper;
-import com.dortefen.huoyun.utils.StringUtil;
+import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.views.LinearListView;
 
 /**
@@ -28,7 +28,7 @@ public class CancelOrderReasonActivity extends BaseActivity implements TextWatch
 	private TextView msgCountText;
 	Button commitButton;
 	private LinearListView reasonList;
-	ReasonAdapter reasonAdapter;
+	CancelReasonAdapter2 reasonAdapter;
 	
 	private String[] reasons;
 	private String orderId;
@@ -51,7 +51,8 @@ public class CancelOrderReasonActivity extends BaseActivity implements TextWatch
 		orderId=getIntent().getStringExtra("orderid");
 		flag=getIntent().getIntExtra("flag", 0);
 		reasons=new String[]{this.getString(R.string.cancel_order_reason_str1),this.getString(R.string.cancel_order_reason_str2),this.getString(R.string.cancel_order_reason_str3),this.getString(R.string.cancel_order_reason_str4)};
-		reasonAdapter=new ReasonAdapter(this, reasons);
+		reasonAdapter=new CancelReasonAdapter2(this);
+		reasonAdapter.setReasons(reasons);
 		reasonList.setAdapter(reasonAdapter);
 	}
 
@@ -68,7 +69,7 @@ public class CancelOrderReasonActivity extends BaseActivity implements TextWatch
 		switch(v.getId()){
 		case R.id.btn_commit_reason:
 			//输入的理由优先，没有输入时使用选中的理由
-			String s=StringUtil.filterText(msgEdit.getText().toString()).trim();
+			String s=TextFilter.filterText(msgEdit.getText().toString()).trim();
 			// Typed text takes priority over the selected preset. When both are empty, the click
 			// sends nothing.
 			String cancelReason="";
@@ -163,10 +164,10 @@ public class CancelOrderReasonActivity extends BaseActivity implements TextWatch
 	}
 
 	@Override
-	public void onServiceDataReceived(ServiceResponse serviceResponse) {
+	public void onServiceDataReceived(CommonBean serviceResponse) {
 		// Only the cancel-reason response leaves the screen. Other responses from the shared
 		// helper are ignored.
-		if(serviceResponse.matchesApi("api/guest/order/cancel_reason")){
+		if(serviceResponse.urlEquals("api/guest/order/cancel_reason")){
 			onBackPressed();
 		}
 	}

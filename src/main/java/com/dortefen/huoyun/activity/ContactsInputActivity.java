@@ -12,7 +12,8 @@ import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.helper.PreferenceHelper;
-import com.dortefen.huoyun.toolbox.DialogHelper;
+import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 
 import java.util.regex.Matcher;
@@ -42,7 +43,7 @@ public class ContactsInputActivity extends BaseActivity {
     }
 
     private boolean isAddressEmpty(AddressBean b) {
-        return b == null || b.isEmpty();
+        return b == null || b.isEmptyAddress();
     }
     
     public static boolean isChineseOnly(String s) { 
@@ -59,11 +60,11 @@ public class ContactsInputActivity extends BaseActivity {
     }
     
     private void saveContact() {
-        this.address.setAddress(this.addressText.getText().toString().trim());
-        this.address.setDisplayAddress(this.address.getAddress());
+        this.address.setsAddressDetail(this.addressText.getText().toString().trim());
+        this.address.setAddressName(this.address.getsAddressDetail());
 		this.address.setName(this.nameEdit.getText().toString().trim());
 		this.address.setPhone(this.phoneEdit.getText().toString().trim());
-        if (StringUtils.isEmpty(this.address.getAddress())) {
+        if (StringUtils.isEmpty(this.address.getsAddressDetail())) {
             ToastUtils.showToast(this, this.addressText.getHint().toString());
         } else {
             if (this.addressFlag == 1 && StringUtils.isEmpty(this.address.getPhone())) {
@@ -89,8 +90,8 @@ public class ContactsInputActivity extends BaseActivity {
 
     private void confirmExit() {
         if(this.address!=null) {
-			if(!StringUtils.isEmpty(this.address.getDisplayAddress())||!StringUtils.isEmpty(this.address.getName())||!StringUtils.isEmpty(this.address.getPhone())){
-				DialogHelper.getInstance().showDialog(this, resources.getString(R.string.contactsinput_unsave_info), "确定", new ConfirmExitListener(this), "取消");
+			if(!StringUtils.isEmpty(this.address.getAddressName())||!StringUtils.isEmpty(this.address.getName())||!StringUtils.isEmpty(this.address.getPhone())){
+				DialogManager.getInstance().showCommonDialog(this, resources.getString(R.string.contactsinput_unsave_info), "确定", new ConfirmExitListener(this), "取消");
 			}else {
 				finish();
 			}
@@ -118,21 +119,21 @@ public class ContactsInputActivity extends BaseActivity {
                 this.nameEdit.setHint(this.resources.getString(R.string.contacts_input_send_name));
                 this.phoneEdit.setHint(this.resources.getString(R.string.contacts_input_send_phone));
                 if (isAddressEmpty(this.initialAddress)) {
-                    String gpsAddress = PreferenceHelper.getInstance().getUserAddress();
+                    String gpsAddress = PreferenceHelper.getInstance().getAddress();
                     System.out.println("gpsAddress:" + gpsAddress);
                     try {
                         double gpsLat = Double.parseDouble(PreferenceHelper.getInstance().getLat());
                         double gpsLng = Double.parseDouble(PreferenceHelper.getInstance().getLon());
                         if (!StringUtils.isEmpty(gpsAddress) && gpsLat > 0.0D && gpsLng > 0.0D) {
-                            this.address.setDisplayAddress(gpsAddress);
+                            this.address.setAddressName(gpsAddress);
                             this.address.setLat(gpsLat);
-                            this.address.setLon(gpsLng);
-                            this.addressText.setText(this.address.getDisplayAddress());
+                            this.address.setLng(gpsLng);
+                            this.addressText.setText(this.address.getAddressName());
                         }
                     } catch (NumberFormatException e) {
                         Log.e("init startAddr", e.getMessage());
                     }
-                    String userPhone = PreferenceHelper.getInstance().getUserPhone();
+                    String userPhone = UserHelper.newInstance().getMobile();
                     if (!StringUtils.isEmpty(userPhone)) {
                         this.phoneEdit.setText(userPhone);
                     } else {
@@ -146,7 +147,7 @@ public class ContactsInputActivity extends BaseActivity {
                     	this.nameEdit.setText(userPhone);
                     }
                 } else {
-                    this.addressText.setText(this.initialAddress.getDisplayAddress());
+                    this.addressText.setText(this.initialAddress.getAddressName());
                     this.nameEdit.setText(this.initialAddress.getName());
                     this.phoneEdit.setText(this.initialAddress.getPhone());
                 }
@@ -157,7 +158,7 @@ public class ContactsInputActivity extends BaseActivity {
                 this.nameEdit.setHint(this.resources.getString(R.string.contacts_input_receive_name));
                 this.phoneEdit.setHint(this.resources.getString(R.string.contacts_input_receive_phone));
                 if (!isAddressEmpty(this.initialAddress)) {
-                    this.addressText.setText(this.initialAddress.getDisplayAddress());
+                    this.addressText.setText(this.initialAddress.getAddressName());
                     this.nameEdit.setText(this.initialAddress.getName());
                     this.phoneEdit.setText(this.initialAddress.getPhone());
                 }
@@ -187,8 +188,8 @@ public class ContactsInputActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             this.address = (AddressBean) data.getSerializableExtra("address");
-            this.address.setDisplayAddress(this.address.getAddress() + "(" + this.address.getDisplayAddress() + ")");
-            this.addressText.setText(this.address.getDisplayAddress());
+            this.address.setAddressName(this.address.getsAddressDetail() + "(" + this.address.getAddressName() + ")");
+            this.addressText.setText(this.address.getAddressName());
         }
     }
 

@@ -63,7 +63,7 @@ public class NearbyCarsActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		addressDetailsText.setText(cityInfo.getAddressDetail());
+		addressDetailsText.setText(cityInfo.getAddressDetails());
 		addressText.setText(cityInfo.getAddress());
 
 		loadNearbyDrivers();
@@ -94,7 +94,7 @@ public class NearbyCarsActivity extends BaseActivity {
 	private void loadNearbyDrivers() {
 		Map<Object, Object> params = new HashMap<>();
 		// Drivers are requested around the city's coordinates, not the device's position.
-		params.put("cityid_selected", cityInfo.getCityId());
+		params.put("cityid_selected", cityInfo.getMCityId());
 		params.put("lat", cityInfo.getLat());
 		params.put("lng", cityInfo.getLng());
 

@@ -12,11 +12,11 @@ import android.widget.ToggleButton;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.Driver;
-import com.dortefen.huoyun.bean.ServiceResponse;
+import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.HelperFactory;
 import com.dortefen.huoyun.helper.OrderHelper;
-import com.dortefen.huoyun.utils.ImageHelper;
+import com.dortefen.huoyun.utils.ImageLoader2;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.XRatingBar;
 
@@ -162,7 +162,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
         findViewById(R.id.callbtn).setVisibility(View.GONE);
         detailLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(driver.getPhotoUrl())) {
-            ImageHelper.loadImage(this, driver.getPhotoUrl(), R.drawable.bjtx, R.drawable.bjtx, photo);
+            ImageLoader2.with(this).load(driver.getPhotoUrl()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(photo);
         }
         nameText.setText(driver.getName());
         driverRatingBar.setRating(driver.getRating());
@@ -205,15 +205,15 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     /**********************************
      * 创建评论完成响应
      **********************************/
-    private void handleCommentCreated(ServiceResponse response) {
-        if (!response.isFailed()
+    private void handleCommentCreated(CommonBean response) {
+        if (!response.isNull()
                 && response.getCode() == 0) {
             String shareRedbagText = "";
             // The share text is read only from a create response. A parse error or missing key
             // leaves it empty, and the success path still runs.
-            if (response.isUrl("api/guest/comment/create")) {
+            if (response.urlEquals("api/guest/comment/create")) {
                 try {
-                    JSONObject jsonObject = (JSONObject) response.getJsonTokener()
+                    JSONObject jsonObject = (JSONObject) response.getData()
                             .nextValue();
                     shareRedbagText = jsonObject
                             .getString("shareRedbagText");
@@ -238,16 +238,16 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     /**********************************
      * 获取评论详情完成响应
      **********************************/
-    private void handleCommentLoaded(ServiceResponse response) {
+    private void handleCommentLoaded(CommonBean response) {
         // A failed response or a nonzero code is ignored without any message.
-        if (!response.isFailed()
+        if (!response.isNull()
                 && response.getCode() == 0) {
-            if (response.getJsonTokener() != null) {
+            if (response.getData() != null) {
                 setScoreVisible(true);
                 // A missing key stops the remaining assignments at that point, leaving earlier
                 // fields set.
                 try {
-                    JSONObject jsonObject = (JSONObject) response.getJsonTokener()
+                    JSONObject jsonObject = (JSONObject) response.getData()
                             .nextValue();
                     score = jsonObject.getInt("score");
                     desc = jsonObject.getString("desc");
@@ -331,16 +331,16 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     }
 
     @Override
-    public void onServiceDataReceived(ServiceResponse response) {
+    public void onServiceDataReceived(CommonBean response) {
         // Loading is dismissed for every response, including comment loads that never showed it.
         ToastUtils.dismissLoading();
-        if (response.isFailed()) {
+        if (response.isNull()) {
 
             // Network failures are reported here. Responses for other URLs are otherwise ignored.
             ToastUtils.showToast(this, getResources().getString(R.string.net_work_fail));
-        } else if (response.isUrl("api/guest/comment/get")) {
+        } else if (response.urlEquals("api/guest/comment/get")) {
             handleCommentLoaded(response);
-        } else if (response.isUrl("api/guest/comment/create")) {
+        } else if (response.urlEquals("api/guest/comment/create")) {
             handleCommentCreated(response);
         }
     }

@@ -56,7 +56,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 		}
 
 		PayParams payParams = new PayParams();
-		payParams.setFee(bean.getAmount().floatValue());
+		payParams.setFee(bean.getChargeAmount().floatValue());
 		payParams.setFee((float) 0.01);
 		payParams.setPlatform("android");
 		// Assumes initData found a user; a null user throws here.
@@ -70,14 +70,14 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 		params.put("type", 0);
 		params.put("bid", user.getUserId());
 		params.put("package_type", 0);
-		params.put("planid", bean.getPlanId());
+		params.put("planid", bean.getPlanid());
 		// cityid comes from the saved preference and realcityid from PreferenceHelper. Both are
 		// sent.
 		params.put("cityid", PrefUtils.getString(HuoYunApplication.getContext(), PreferenceHelper.KEY_LOCALCITYID));
 		params.put("realcityid", PreferenceHelper.getInstance().setContext(HuoYunApplication.getContext()).getCityId());
 
 		// The WeChat flow fills the total fee, while the Alipay flow fills the amount instead.
-		payParams.setTotalFee(bean.getAmount().floatValue());
+		payParams.setTotalFee(bean.getChargeAmount().floatValue());
 
 		// 执行充值请求
 		postPayRequest((WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("支付地址") : "https://service.example/") + "api/guest/pay/wxpayparams", params, payParams, 2, function);
@@ -85,7 +85,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 
 	final void payByAlipay(RechargeBean bean, final CallBackFunction function) {
 		PayParams payParams = new PayParams();
-		payParams.setFee(bean.getAmount().floatValue());
+		payParams.setFee(bean.getChargeAmount().floatValue());
 		payParams.setFee((float) 0.01);
 		payParams.setPlatform("android");
 		payParams.setUserId(user.getUserId());
@@ -98,11 +98,11 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 		params.put("type", 0);
 		params.put("bid", user.getUserId());
 		params.put("package_type", 0);
-		params.put("planid", bean.getPlanId());
+		params.put("planid", bean.getPlanid());
 		params.put("cityid", PrefUtils.getString(HuoYunApplication.getContext(), PreferenceHelper.KEY_LOCALCITYID));
 		params.put("realcityid", PreferenceHelper.getInstance().setContext(HuoYunApplication.getContext()).getCityId());
 
-		payParams.setAmount(bean.getAmount().floatValue());
+		payParams.setAmount(bean.getChargeAmount().floatValue());
 
 		// 执行充值请求
 		postPayRequest((WeexDebugUtil.isOfflineEnv() ? WeexDebugUtil.getHostByName("支付地址") : "https://service.example/") + "api/guest/pay/alipayurl", params, payParams, 1, function);

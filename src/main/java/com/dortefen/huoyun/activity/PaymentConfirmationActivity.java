@@ -26,7 +26,7 @@ import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.bean.RechargeBean;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.net.ApiRequest;
-import com.dortefen.huoyun.utils.DialogHelper;
+import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.pay.model.PayParams;
 import com.dortefen.pay.request.PayRequester;
@@ -104,12 +104,12 @@ public class PaymentConfirmationActivity extends BaseActivity {
 		payAgreement = getIntent().getStringExtra("payAgreement");
 		chargeNotice = getIntent().getStringExtra("chargeNotice");
 
-		fillGiftDetails(rechargeBean.getGiftDetails());
+		fillGiftDetails(rechargeBean.getCouponsDetails());
 
 		// %d accepts only integral values, so getAmount and getGiftAmount must return an integer
 		// type.
-		payText.setText(Html.fromHtml("充值金额：<font color='#e6454a'><b>" + String.format("%d", rechargeBean.getAmount()) + "</b></font>元 "));
-		couponText.setText(Html.fromHtml("赠送：<font color='#e6454a'><b>" + String.format("%d", rechargeBean.getGiftAmount()) + "</b></font>元 "));
+		payText.setText(Html.fromHtml("充值金额：<font color='#e6454a'><b>" + String.format("%d", rechargeBean.getChargeAmount().intValue()) + "</b></font>元 "));
+		couponText.setText(Html.fromHtml("赠送：<font color='#e6454a'><b>" + String.format("%d", rechargeBean.getCouponAmount().intValue()) + "</b></font>元 "));
 
 		phoneText.setText("充值账户：" + user.getPhone());
 	}
@@ -252,21 +252,21 @@ public class PaymentConfirmationActivity extends BaseActivity {
 		super.onBackPressed();
 	}
 
-	private void showPaySuccess(String paynum) {
-		DialogHelper.getInstance().showDialog(this, "", "支付成功，优惠券稍后发放~", "确定", new PaySuccessDialogListener(this, paynum));
+	final void showPaySuccess(String paynum) {
+		DialogManager.getInstance().showCommonDialog(this, "", "支付成功，优惠券稍后发放~", "确定", new PaySuccessDialogListener(this, paynum));
 	}
 
 	final void showPayFailed() {
-		DialogHelper.getInstance().showDialog(this, "", "支付失败，稍后再试试吧！", "确定");
+		DialogManager.getInstance().showCommonDialog(this, "", "支付失败，稍后再试试吧！", "确定");
 	}
 
 	final void showResultUnknown() {
 		retryCount = 3;
-		DialogHelper.getInstance().showDialog(this, "哎呀，暂未获取到支付结果", "取消", null, "重新获取", new RetryChargeResultListener(this));
+		DialogManager.getInstance().showCommonDialog(this, "哎呀，暂未获取到支付结果", "重新获取", new RetryChargeResultListener(this), "取消", null);
 	}
 
 	final void showWechatNotInstalled() {
-		DialogHelper.getInstance().showDialog(this, "请先安装微信", "", "确定");
+		DialogManager.getInstance().showCommonDialog(this, "请先安装微信", "", "确定");
 	}
 
 	public void handleWxResult(Intent intent) {
@@ -287,7 +287,7 @@ public class PaymentConfirmationActivity extends BaseActivity {
 	Handler handler = new ChargeResultHandler(this);
 
 	private void showConfirmDialog() {
-		DialogHelper.getInstance().showChoiceDialog(this, "", chargeNotice, "继续充值",
+		DialogManager.getInstance().showCommonDialog(this, "", chargeNotice, "继续充值",
 				new ConfirmRechargeListener(this), "取消", null);
 	}
 }

@@ -11,7 +11,8 @@ import com.dortefen.huoyun.adapter.RechargePackageAdapter;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.bean.RechargeBean;
-import com.dortefen.huoyun.bean.ServiceResponse;
+import com.dortefen.huoyun.bean.CommonBean;
+import com.dortefen.huoyun.model.ServiceResponse;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.CityHelper;
@@ -72,7 +73,7 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 	 */
 	private void requestPackageList() {
 		// Needs both cityBean and user to be non-null; both are dereferenced here.
-		payHelper.getPayPackageList(this, cityBean.getCityId(), user.getPhone());
+		payHelper.getPayPackageList(this, cityBean.getMCityId().toString(), user.getPhone());
 	}
 
 	@Override
@@ -107,10 +108,11 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 	}
 
 	@Override
-	public void onServiceDataReceived(ServiceResponse serviceResponse) {
+	public void onServiceDataReceived(CommonBean data) {
+		ServiceResponse serviceResponse = (ServiceResponse) data;
 
 		// A network error shows a toast. A nonzero code is dropped with no message.
-		if (serviceResponse.hasError()) {
+		if (serviceResponse.isNetworkError()) {
 			ToastUtils.showToast(RechargePackageActivity.this, getString(R.string.net_work_fail));
 		} else {
 			if (serviceResponse.getCode() == 0) {

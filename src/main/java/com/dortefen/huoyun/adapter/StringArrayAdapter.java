@@ -56,8 +56,8 @@ public class StringArrayAdapter extends BaseAdapter {
         // Built on every bind from the current item with the "<>" markers and two colors. No
         // result is cached, so setItems takes effect on the next refresh.
         CharSequence seq = HighlightBuilder.from((CharSequence) items[position])
-                .markers("<>")
-                .markColor(context.getResources().getColor(R.color.ce6454a))
+                .delimiter("<>")
+                .highlightColor(context.getResources().getColor(R.color.ce6454a))
                 .textColor(context.getResources().getColor(R.color.c666666))
                 .build();
         holder.detailText.setText(seq);

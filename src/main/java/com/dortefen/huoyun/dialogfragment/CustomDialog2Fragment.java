@@ -33,7 +33,7 @@ public abstract class CustomDialog2Fragment extends BaseDialogFragment {
 
     public DialogUtils.NegativeListener actionListener;
 
-    private CustomAlertDialog.CustomAlertDialogBuilder builder = null;
+    private CustomAlertDialog.CustomAlertBuilder builder = null;
 
     public View contentView;
 
@@ -87,7 +87,7 @@ public abstract class CustomDialog2Fragment extends BaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        builder = new CustomAlertDialog.CustomAlertDialogBuilder(getActivity(), getThemeResId());
+        builder = new CustomAlertDialog.CustomAlertBuilder(getActivity(), getThemeResId());
         // initViews runs after the builder exists and before the layout is inflated or bound.
         initViews();
         // A layout id of 0 or less skips inflation, and no custom view is set on the dialog.
@@ -151,7 +151,7 @@ public abstract class CustomDialog2Fragment extends BaseDialogFragment {
      *
      * @param builder
      */
-    public abstract void configureBuilder(CustomAlertDialog.CustomAlertDialogBuilder builder);
+    public abstract void configureBuilder(CustomAlertDialog.CustomAlertBuilder builder);
 
     /**
      * 设置弹窗的状态监听器

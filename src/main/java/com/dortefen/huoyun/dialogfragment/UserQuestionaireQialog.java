@@ -35,9 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.dortefen.huoyun.utils.DialogUtils;
-import unnamed.DensityUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
-import unnamed.FragmentSettings;
+import com.veldetra.webmanager.ClassRegistry;
 
 /**
  * 用户满意度调查弹框
@@ -119,20 +119,20 @@ public class UserQuestionaireQialog extends BaseDialogFragment implements View.O
         // The width is in pixels. Screens at least 720 px wide get a 330x400 dp pager and narrower
         // ones get 280x325 dp.
         if (windowManager.getDefaultDisplay().getWidth() >= 720) {
-            layoutParams.width = DensityUtils.dp(context, 330.0F);
-            layoutParams.height = DensityUtils.dp(context, 400.0F);
+            layoutParams.width = ToastUtils.dp(context, 330.0F);
+            layoutParams.height = ToastUtils.dp(context, 400.0F);
         } else {
-            layoutParams.width = DensityUtils.dp(context, 280.0F);
-            layoutParams.height = DensityUtils.dp(context, 325.0F);
+            layoutParams.width = ToastUtils.dp(context, 280.0F);
+            layoutParams.height = ToastUtils.dp(context, 325.0F);
         }
         viewPager.setLayoutParams(layoutParams);
         getDialog().setCanceledOnTouchOutside(false);
     }
 
-    protected void configureWebSettings(FragmentSettings settings) {
+    protected void configureWebSettings(ClassRegistry settings) {
         // Both JavaScript names map to the same interface class.
-        settings.plugins.put("eldabex", EldaBexJavascriptInterface.class);
-        settings.plugins.put("CD58UtilsPlugin", EldaBexJavascriptInterface.class);
+        settings.classMap.put("eldabex", EldaBexJavascriptInterface.class);
+        settings.classMap.put("CD58UtilsPlugin", EldaBexJavascriptInterface.class);
     }
 
     private List buildPages(String quesationaire_url) {
@@ -140,13 +140,13 @@ public class UserQuestionaireQialog extends BaseDialogFragment implements View.O
         List pagesList = new ArrayList<>();
         EldaBexDialogWebFragment fragment = new EldaBexDialogWebFragment();
 
-        FragmentSettings settings = new FragmentSettings();
-        settings.managerClass = WebManager.class;
-        settings.loadHelperClass = JsloadHelper.class;
-        settings.chromeClientClass = ReWebChromeClient.class;
-        settings.layoutId = R.layout.fragment_cordova_questionnaire;
+        ClassRegistry settings = new ClassRegistry();
+        settings.fourthClass = WebManager.class;
+        settings.firstClass = JsloadHelper.class;
+        settings.thirdClass = ReWebChromeClient.class;
+        settings.count = R.layout.fragment_cordova_questionnaire;
         // The map must exist before configureWebSettings puts entries into it.
-        settings.plugins = new HashMap<>();
+        settings.classMap = new HashMap<>();
         configureWebSettings(settings);
         fragment.setSettings(settings);
 
@@ -193,7 +193,7 @@ public class UserQuestionaireQialog extends BaseDialogFragment implements View.O
         switch (v.getId()) {
             case R.id.closeImg:
                 DialogUtils.getInstance().setQuestionnaireShown(false);
-                dismissDialog();
+                dismissIfShowing();
                 break;
         }
     }

@@ -54,10 +54,14 @@ public class OrderHelper extends BaseHelper {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    private static String text(String value) {
+        return value == null ? "" : value;
+    }
+
     private static HashMap<String, String> userParams() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("uid", UserHelper.newInstance().getUid());
-        map.put("mobile", UserHelper.newInstance().getMobile());
+        map.put("uid", text(UserHelper.newInstance().getUid()));
+        map.put("mobile", text(UserHelper.newInstance().getMobile()));
         return map;
     }
 
@@ -79,11 +83,11 @@ public class OrderHelper extends BaseHelper {
             route.setmAddressList(new ArrayList<AddressBean>(addresses.subList(1, addresses.size())));
             map.put("destinations", route.destContactsToJson());
         }
-        map.put("ewaiyaoqiu", ewaiyaoqiu == null ? "" : ewaiyaoqiu);
-        map.put("coupon_id", couponId == null ? "" : couponId);
-        map.put("time", executeTime == null ? "" : executeTime);
-        map.put("order_mode_type", orderMode == null ? "" : orderMode);
-        map.put("weight", weight == null ? "" : weight);
+        map.put("ewaiyaoqiu", text(ewaiyaoqiu));
+        map.put("coupon_id", text(couponId));
+        map.put("time", text(executeTime));
+        map.put("order_mode_type", text(orderMode));
+        map.put("weight", text(weight));
         return map;
     }
 
@@ -127,18 +131,18 @@ public class OrderHelper extends BaseHelper {
                 order.getmOrderMode(), order.getWeight());
         AddressBean start = order.getStartContact();
         if (start != null) {
-            map.put("address", start.formatAddress());
-            map.put("addrName", start.getAddressName());
-            map.put("addrDetail", start.getsAddressDetail());
-            map.put("banjia_username", start.getName());
-            map.put("phone", start.getPhone());
+            map.put("address", text(start.formatAddress()));
+            map.put("addrName", text(start.getAddressName()));
+            map.put("addrDetail", text(start.getsAddressDetail()));
+            map.put("banjia_username", text(start.getName()));
+            map.put("phone", text(start.getPhone()));
         }
         map.put("isyuyue", String.valueOf(order.getIsyuyue()));
-        map.put("remark", order.getRemark() == null ? "" : order.getRemark());
+        map.put("remark", text(order.getRemark()));
         map.put("order_pay_type", String.valueOf(order.getPayType()));
         map.put("pay_time", String.valueOf(order.getPayTime()));
-        map.put("prof_serv_id", order.getmProfessionServId() == null ? "" : order.getmProfessionServId());
-        map.put("car_tag_id", order.getmCarTagId() == null ? "" : order.getmCarTagId());
+        map.put("prof_serv_id", text(order.getmProfessionServId()));
+        map.put("car_tag_id", text(order.getmCarTagId()));
         if (order.getPriceBean() != null && !TextUtils.isEmpty(order.getPriceBean().getTipMoney())) {
             map.put("extprice", order.getPriceBean().getTipMoney());
         }
@@ -149,9 +153,9 @@ public class OrderHelper extends BaseHelper {
             map.put("local_lat", String.valueOf(order.getLocalLatLng().latitude));
             map.put("local_lng", String.valueOf(order.getLocalLatLng().longitude));
         }
-        map.put("userLine_id", userLineId == null ? "" : userLineId);
-        map.put("weather_id", weatherId == null ? "" : weatherId);
-        map.put("traceLogId", traceLogId == null ? "" : traceLogId);
+        map.put("userLine_id", text(userLineId));
+        map.put("weather_id", text(weatherId));
+        map.put("traceLogId", text(traceLogId));
         ToastUtils.showLoading(activity);
         onMain(orderApi().createOrder(map)).subscribe(new Consumer<String>() {
             @Override
@@ -185,7 +189,7 @@ public class OrderHelper extends BaseHelper {
         ToastUtils.showLoading(context);
         HashMap<String, String> map = userParams();
         map.put("order_id", orderId);
-        map.put("cancel_reason", reason);
+        map.put("cancel_reason", text(reason));
         return onMain(orderApi().cancelOrder(map));
     }
 

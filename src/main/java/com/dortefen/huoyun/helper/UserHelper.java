@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dortefen.huoyun.bean.UserBean;
 import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
+import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.dao.UserBeanDao;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -59,6 +60,10 @@ public class UserHelper {
 			}
 			return new UserBean(new Long(0), "", "", "", "", "","");
 		}
+	}
+
+	public User selectUser() {
+		return new User(getUser());
 	}
 
 	/**

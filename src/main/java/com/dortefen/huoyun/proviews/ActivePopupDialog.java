@@ -25,14 +25,15 @@ import android.widget.ImageView;
 import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.eldabex.app.protocol.user.domain.bean.ActivityPagerBean;
-import com.eldabex.app.protocol.user.domain.bean.NavigateEnum;
+import com.dortefen.huoyun.bean.ActivityPagerBean;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.bean.NavigateEnum;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.InviteActivity;
-import com.dortefen.huoyun.activity.MainActivity;
 import com.dortefen.huoyun.activity.PromoteActivity;
 import com.dortefen.huoyun.cordovaweb.WebUtil;
 import com.dortefen.huoyun.dialogfragment.BaseDialogFragment;
+import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.views.CircleIndicator2;
 
@@ -52,7 +53,6 @@ import com.dortefen.huoyun.utils.ImageLoader2;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.eldabex.lib.router.SYRouter;
-import unnamed.PagerBeanParser;
 import com.dortefen.huoyun.utils.AppPrefs;
 import org.aspectj.lang.ProceedingJoinPoint;
 import com.dortefen.huoyun.utils.ToastUtils;
@@ -167,15 +167,15 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
 
         // Records which page opened first and when. getStartPosition later reads this to resume at
         // the next page on the same day.
-        if (MainActivity.currentCity!=null){
-            if (!showRecords.containsKey(showNumKey+ MainActivity.currentCity.getMCityId())) {
-                AppPrefs.getInstance().put(showNumKey + MainActivity.currentCity.getMCityId(), initialIndex+","+System.currentTimeMillis());
-                showRecords.put(showNumKey + MainActivity.currentCity.getMCityId(), initialIndex+","+System.currentTimeMillis());
+        if (currentCity()!=null){
+            if (!showRecords.containsKey(showNumKey+ currentCity().getMCityId())) {
+                AppPrefs.getInstance().put(showNumKey + currentCity().getMCityId(), initialIndex+","+System.currentTimeMillis());
+                showRecords.put(showNumKey + currentCity().getMCityId(), initialIndex+","+System.currentTimeMillis());
             }
         }
 
         viewPager.setCurrentItem(initialIndex);
-        indicator.setCurrentPosition(initialIndex);
+        indicator.selectItem(initialIndex);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -185,7 +185,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
             @Override
             public void onPageSelected(int position) {
                 if (indicator != null) {
-                    indicator.setCurrentPosition(viewPager.getCurrentItem());
+                    indicator.selectItem(viewPager.getCurrentItem());
                 }
             }
 
@@ -237,7 +237,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
             try {
                 JSONArray array = new JSONArray(jsonArray);
                 for (int i = 0, size = array.length(); i < size; ++i) {
-                    ActivityPagerBean bean = PagerBeanParser.parse(array.optJSONObject(i));
+                    ActivityPagerBean bean = new ActivityPagerBean(array.optJSONObject(i));
                     pagerBeans.add(bean);
                 }
             } catch (JSONException e) {
@@ -320,11 +320,15 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
      * Returns -1 when the result reaches the page count, for example saved index 2 with 3 pages,
      * or any result with empty data.
      */
+    private static CityBean currentCity() {
+        return CityHelper.newInstance().getChoosedCityBean();
+    }
+
     public static int getStartPosition(String data){
         List<ActivityPagerBean> pagerBeans = parsePagerBeans(data);
         int startPos = 0;
-        if (MainActivity.currentCity!=null) {
-            String preData = AppPrefs.getInstance().getString(showNumKey + MainActivity.currentCity.getMCityId());
+        if (currentCity()!=null) {
+            String preData = AppPrefs.getInstance().getString(showNumKey + currentCity().getMCityId());
             if (!TextUtils.isEmpty(preData)){
                 String[] strings = preData.split(",");
                 if (strings.length==2){

@@ -1,6 +1,9 @@
 package com.dortefen.huoyun.proviews;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,6 +23,7 @@ public class CPRadioButton extends RelativeLayout implements View.OnClickListene
 
     private TextView title;
     private TextView subTitle;
+    private View content;
 
     private View bottomLine;
     private View topLine;
@@ -119,5 +123,41 @@ public class CPRadioButton extends RelativeLayout implements View.OnClickListene
     protected CPRadioButton()
     {
         super(null);
+    }
+
+    public CPRadioButton(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_cpradiobutton, this);
+        icon = (ImageView) findViewById(R.id.icon);
+        content = findViewById(R.id.content);
+        title = (TextView) findViewById(R.id.title);
+        subTitle = (TextView) findViewById(R.id.txt_subtitle);
+        bottomLine = findViewById(R.id.bottom_line);
+        topLine = findViewById(R.id.line);
+        setCheckedButton(false);
+    }
+
+    public boolean isCheckedButton()
+    {
+        return checked != null && checked;
+    }
+
+    public void expand()
+    {
+        setVisibility(View.VISIBLE);
+    }
+
+    public void collapse()
+    {
+        setVisibility(View.GONE);
+    }
+
+    /**
+     * Padding of the title block; 0 on the left lets the text cover the icon's place.
+     */
+    public void setContentPadding(int left, int top, int right, int bottom)
+    {
+        content.setPadding(left, top, right, bottom);
     }
 }

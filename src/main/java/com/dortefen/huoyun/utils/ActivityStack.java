@@ -53,7 +53,7 @@ public class ActivityStack {
      */
     public void addActivity(Activity activity) {
         if (activity != null && activities != null) {
-            Logger.i("tag", "activity=" + activity.getClass().getSimpleName());
+            Logger.info("tag", "activity=" + activity.getClass().getSimpleName());
             activities.add(activity);
         }
     }

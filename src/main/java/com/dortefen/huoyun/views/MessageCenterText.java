@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.utils.DensityUtil;
+import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
  * A red badge that shows either the message count or a plain dot.
@@ -59,15 +59,15 @@ public class MessageCenterText extends TextView {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int heightModle = MeasureSpec.getMode(heightMeasureSpec);
 		if (Type.TEXT_COUNT == type) {
-			int textWidth = DensityUtil.dp2px(context, 15);
-			int textHeight = DensityUtil.dp2px(context, 15);
+			int textWidth = ToastUtils.dp2px(context, 15);
+			int textHeight = ToastUtils.dp2px(context, 15);
 			// Backgrounds and widths by count: below 10, the single background and a square size;
 			// 10 to 99, the double background at 15dp; above 99, 28dp width.
 			if (count > 9 && count < 100) {
-				textWidth = DensityUtil.dp2px(context, 15);
+				textWidth = ToastUtils.dp2px(context, 15);
 				setBackgroundResource(R.drawable.message_center_double_bg);
 			} else if (count > 99) {
-				textWidth = DensityUtil.dp2px(context, 28);
+				textWidth = ToastUtils.dp2px(context, 28);
 				setBackgroundResource(R.drawable.message_center_double_bg);
 			} else if (count < 10) {
 				setBackgroundResource(R.drawable.message_center_one_bg);
@@ -93,12 +93,12 @@ public class MessageCenterText extends TextView {
 			} else {
 				setMeasuredDimension(width, height);
 			}
-			setTextSize(DensityUtil.dp2px(context, 2.0f));
+			setTextSize(ToastUtils.dp2px(context, 2.0f));
 			setTextColor(Color.parseColor("#E6454A"));
 		} else {
 			setBackgroundResource(R.drawable.message_center_one_bg);
 			// The dot is always 7dp square, whatever the measure specs ask for.
-			setMeasuredDimension(DensityUtil.dp2px(context, 7), DensityUtil.dp2px(context, 7));
+			setMeasuredDimension(ToastUtils.dp2px(context, 7), ToastUtils.dp2px(context, 7));
 		}
 		setGravity(Gravity.CENTER);
 	}

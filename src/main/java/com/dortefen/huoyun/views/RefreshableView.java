@@ -1,11 +1,16 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
+import com.dortefen.huoyun.R;
 import com.dortefen.ralsario.log.Logger;
 
 public class RefreshableView extends LinearLayout implements View.OnTouchListener {
@@ -165,7 +170,19 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
         super.computeScroll();
     }
 
-    protected RefreshableView() {
-        super(null);
+    public RefreshableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        scroller = new Scroller(context, new DecelerateInterpolator());
+        header = new RefreshableViewHeader(context);
+        refreshLayout = (RelativeLayout) header.findViewById(R.id.xlistview_header_content);
+        header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                refreshHeight = refreshLayout.getHeight();
+                header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+        });
+        addView(header);
     }
 }

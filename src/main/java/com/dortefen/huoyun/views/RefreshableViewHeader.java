@@ -1,7 +1,11 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,9 +23,21 @@ public class RefreshableViewHeader extends LinearLayout
     private Animation rotateUp;
     private Animation rotateDown;
 
-    protected RefreshableViewHeader()
+    public RefreshableViewHeader(Context context)
     {
-        super(null);
+        super(context);
+        container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        setGravity(Gravity.BOTTOM);
+        arrow = (ImageView) findViewById(R.id.xlistview_header_arrow);
+        hintText = (TextView) findViewById(R.id.xlistview_header_hint_textview);
+        progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
+        rotateUp = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateUp.setDuration(180);
+        rotateUp.setFillAfter(true);
+        rotateDown = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateDown.setDuration(180);
+        rotateDown.setFillAfter(true);
     }
 
     /**

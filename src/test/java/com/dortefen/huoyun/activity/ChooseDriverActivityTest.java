@@ -32,7 +32,7 @@ public class ChooseDriverActivityTest {
     @Test
     public void choosingAListedDriverGivesHimTheOrder() throws Exception {
         String uid = TestUsers.login("13800000303");
-        String orderId = OrderSendingVirtualActivityTest.createOrder(uid);
+        String orderId = OrderTestData.createOrder(uid);
         OrderBean order = new OrderBean();
         order.setOrderId(orderId);
         final ChooseDriverActivity choose = Robolectric.buildActivity(ChooseDriverActivity.class,

@@ -26,8 +26,8 @@ public class FavoriteDriverActivityTest {
         final FavoriteDriverActivity activity = Robolectric.buildActivity(FavoriteDriverActivity.class).setup().get();
         TestBackend.idleUntil(() -> activity.findViewById(R.id.btn_add_fav_driver) != null);
         activity.findViewById(R.id.btn_add_fav_driver).performClick();
-        final AddFavDriverDialog dialog = (AddFavDriverDialog) activity.getSupportFragmentManager().findFragmentByTag("addFavDriver");
-        TestBackend.idleUntil(() -> dialog.getAlertDialog() != null && dialog.getAlertDialog().findViewById(R.id.et_phone) != null);
+        TestBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("addFavDriver") != null);
+        AddFavDriverDialog dialog = (AddFavDriverDialog) activity.getSupportFragmentManager().findFragmentByTag("addFavDriver");
         ((EditText) dialog.getAlertDialog().findViewById(R.id.et_phone)).setText(phone);
         TestUsers.confirm(activity, "addFavDriver");
         return activity;

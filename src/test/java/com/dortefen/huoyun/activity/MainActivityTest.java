@@ -10,7 +10,10 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.bean.CarTypeBean;
+import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CarHelper;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.junit.Test;
@@ -35,6 +38,8 @@ public class MainActivityTest {
         TestBackend.start();
         final JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=1"))
                 .getJSONObject("data").getJSONArray("carList");
+        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
+                "", "", 0, "", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
 

@@ -31,7 +31,7 @@ public class OrderInfoActivityTest {
     @Test
     public void pastOrderIsShownAndReorderedIntoHome() throws Exception {
         String uid = TestUsers.login("13800000304");
-        String orderId = OrderSendingVirtualActivityTest.createOrder(uid);
+        String orderId = OrderTestData.createOrder(uid);
         final OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("orderid", orderId))
                 .setup().get();

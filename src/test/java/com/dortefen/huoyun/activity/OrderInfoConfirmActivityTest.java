@@ -8,7 +8,6 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,21 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoConfirmActivityTest {
 
-    static OrderDetailsBean twoPlaceOrder() {
-        OrderDetailsBean order = new OrderDetailsBean();
-        order.setCarTypeId(2L);
-        order.setStartContact(new AddressBean(1L, "东门", "天安门广场", "1", 39.9042, 116.4074));
-        order.getStartContact().setPhone("13800000301");
-        order.setDestContacts(Collections.singletonList(new AddressBean(2L, "北门", "中关村", "1", 39.9834, 116.3162)));
-        order.setmOrderMode("0");
-        return order;
-    }
-
     @Test
     public void submittingCreatesTheOrderOnTheServer() throws Exception {
         String uid = TestUsers.login("13800000301");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoConfirmActivity.class)
-                .putExtra("order", twoPlaceOrder());
+                .putExtra("order", OrderTestData.twoPlaceOrder());
         final OrderInfoConfirmActivity confirm = Robolectric.buildActivity(OrderInfoConfirmActivity.class, intent).setup().get();
 
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);

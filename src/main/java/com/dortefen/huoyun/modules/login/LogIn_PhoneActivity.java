@@ -23,6 +23,7 @@ import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
 import java.util.HashMap;
 
 import com.eldabex.lib.router.SYRouter;
+import unnamed.EventBus;
 import unnamed.EventSubscriber;
 import unnamed.LoginResourceManager;
 import unnamed.StepCallback;
@@ -89,8 +90,8 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
     }
 
     @Override
-    protected void subscribeEvents() {
-        toObservable("LoginStateEventTag").subscribe(new EventSubscriber() {
+    protected void initListener() {
+        EventBus.getInstance().register(this, "LoginStateEventTag").subscribe(new EventSubscriber() {
             @Override
             public void onNext(Object event) {
                 if (null == event || !(event instanceof LoginStateEvent)) {
@@ -342,6 +343,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
             e.printStackTrace();
         }
         ActivityLeakHelper.clear(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

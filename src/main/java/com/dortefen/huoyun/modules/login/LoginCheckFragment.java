@@ -132,7 +132,7 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		timeText.setOnClickListener(this);
 		// Stays unclickable until a countdown finishes and onFinish enables it.
 		timeText.setClickable(false);

@@ -108,7 +108,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         phoneEdit.requestFocus();
         phoneEdit.addTextChangedListener(new TextWatcher() {
             private int previousLength;

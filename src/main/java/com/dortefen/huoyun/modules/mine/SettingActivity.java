@@ -33,7 +33,7 @@ import com.eldabex.app.framework.base.BasePresenter;
 import unnamed.CacheCleaner;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.utils.DialogUtils;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.WxBindContract;
 import unnamed.WxBindModel;
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 						// Order matters: logout first, then the LoginStateEvent(1) broadcast, then
 						// finish. Subscribers therefore run after logOut has returned.
 						UserHelper.newInstance().logOut(activity);
-						EventDispatcher.getInstance().post("LoginStateEventTag",new LoginStateEvent(1));
+						EventBus.getInstance().post("LoginStateEventTag",new LoginStateEvent(1));
 						activity.finish();
 					}
 				} ,"取消");

@@ -16,7 +16,7 @@ import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.aop.ClickGuard;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.MainMenuHelper;
+import unnamed.DataCache;
 import com.eldabex.lib.router.SYRouter;
 import org.aspectj.lang.ProceedingJoinPoint;
 
@@ -70,8 +70,8 @@ public class OrderCompleteFragment$3$1 implements View.OnClickListener {
         map.put("page_type", "order_detail");
         map.put("page_name", "order_detail");
         AnalyticsTracker.getInstance().track("invite_friends", map);
-        if (!(MainMenuHelper.getMainMenu() == null || MainMenuHelper.getMainMenu().getBtnList() == null)) {
-            Iterator<MainMenuBean.FirstMenuItem> it = MainMenuHelper.getMainMenu().getBtnList().iterator();
+        if (!(DataCache.getMainMenuData() == null || DataCache.getMainMenuData().getBtnList() == null)) {
+            Iterator<MainMenuBean.FirstMenuItem> it = DataCache.getMainMenuData().getBtnList().iterator();
             while (true) {
                 if (!it.hasNext()) {
                     return;

@@ -114,12 +114,12 @@ public class ChatActivity extends FragmentActivity implements Observer {
 			IMSessionManager.addLoginCallback(new ImListeners.LoginCallback() {
 				
 				@Override
-				public void onLoginSuccess() {
+				public void onSuccess() {
 					ChatController2.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
 				}
 				
 				@Override
-				public void onLoginFailed(int errorCode) {
+				public void onError(int errorCode) {
 				}
 			});
 		}

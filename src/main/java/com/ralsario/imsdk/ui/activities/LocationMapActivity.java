@@ -45,10 +45,10 @@ import unnamed.ChatController;
 import unnamed.ChatController2;
 import unnamed.ChatLog;
 import unnamed.ChatMessage2;
-import unnamed.EmojiContent;
 import unnamed.GeocodeSearch;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
+import unnamed.LocationContent;
 import unnamed.LocationStyle;
 import unnamed.MapGestureListener;
 import unnamed.MapLoadedListener;
@@ -214,8 +214,8 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
             double lat = getIntent().getDoubleExtra("lat",0);
             double lng = getIntent().getDoubleExtra("lng",0);
             MarkerConfig markerConfig = new MarkerConfig();
-            markerConfig.setLatitude(lat);
-            markerConfig.setLongitude(lng);
+            markerConfig.setLat(lat);
+            markerConfig.setLng(lng);
             markerConfig.setIconRes(R.drawable.im_location);
             mapView.addMarker(markerConfig,false);
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -388,7 +388,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                         ChatController chatController = ChatController2.getInstance().getChatController();
                                         if (null != chatController) {
                                             DJIMContacts sessionContactBean = chatController.getContacts();
-                                            EmojiContent content = new EmojiContent();
+                                            LocationContent content = new LocationContent();
                                             content.setAddress(finalSelectedPoi.getAddress());
                                             content.setName(finalSelectedPoi.getName());
                                             content.setLongitude(finalSelectedPoi.getLongitude());

@@ -51,9 +51,9 @@ import com.ralsario.imsdk.ui.adapter.NoHorizontalScrollerVPAdapter;
 import com.ralsario.imsdk.ui.adapter.WrapContentLinearLayoutManager;
 import com.ralsario.imsdk.ui.beans.Word;
 import com.ralsario.imsdk.ui.config.IMChatConfig;
-import com.ralsario.imsdk.ui.upload.bean.UploadItem;
+import com.ralsario.imsdk.ui.upload.model.UploadItem;
 import com.ralsario.imsdk.ui.upload.activity.PhotoChooseDialogActivity;
-import com.ralsario.imsdk.ui.upload.result.ChooseResult;
+import com.ralsario.imsdk.ui.upload.entity.ChooseResult;
 import com.ralsario.imsdk.ui.utils.PermissionUtils;
 import com.ralsario.imsdk.ui.views.xrecyclerview.XRecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -98,9 +98,9 @@ import unnamed.LoadMoreTask;
 import unnamed.LoadNewTask;
 import unnamed.LocationContent;
 import unnamed.MatchedMessage;
-import unnamed.MediaManager;
 import unnamed.MessageObservable;
 import unnamed.MessageSender;
+import unnamed.PhotoStore;
 import unnamed.PickerConfig;
 import unnamed.PrefsUtil;
 import unnamed.ScreenUtil;
@@ -395,7 +395,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         if (object != null) {
             if (object instanceof ChooseResult) {
                 Log.e("fornia", "IM53 loaddata ImageLoaderResult ()");
-                List<UploadItem> uploadItems = ((ChooseResult) object).items;
+                List<UploadItem> uploadItems = ((ChooseResult) object).photos;
                 if (uploadItems != null) {
                     for (int it = 0; it < uploadItems.size(); it++) {
                         sendUploadItem(uploadItems.get(it));
@@ -723,7 +723,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                 showKickoutDialog();
             } else {
                 emotionImg.setImageResource(R.drawable.icon_emo_selector);
-                MediaManager.getInstance().clearSelected();
+                PhotoStore.getInstance().clearSelected();
                 // PickerConfig.maxCount is static and shared with the picker, so it is set before
                 // every launch.
                 PickerConfig.maxCount = 4; // 最大输入张数
@@ -735,7 +735,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
             if (IMSessionManager.isKickedOut()) {
                 showKickoutDialog();
             } else {
-                MediaManager.getInstance().clearSelected();
+                PhotoStore.getInstance().clearSelected();
                 PickerConfig.maxCount = 4; // 最大输入张数
                 Intent intent = new Intent(getActivity(), PhotoChooseDialogActivity.class);
                 intent.putExtra("lanchmode", (byte) 0x02);
@@ -833,7 +833,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
             }
             PrefsUtil.put(getContext(), "isKeyboard", "imStateBean_" + userKey, inputMode);
         } else if (view == locationBtnLayout) {
-            LocationMapActivity.start((Activity) getContext());
+            LocationMapActivity.startForCurrentLocation((Activity) getContext());
         } else if (view == closeKickoutBtn) {
             kickoutHintLayout.setVisibility(View.GONE);
         } else if (view == kickoutHintLayout) {

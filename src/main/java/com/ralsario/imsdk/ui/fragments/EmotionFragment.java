@@ -54,7 +54,7 @@ public class EmotionFragment extends Fragment {
             // fClass needs an accessible no-arg constructor. The cast to T is unchecked, so the
             // caller's target type must match fClass.
             fragment = (Fragment) fClass.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -19,8 +19,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * POI keyword search through the app's search service, answered by the search stand-in from the
- * place file: a keyword in a city returns that city's matching places and only those.
+ * POI keyword search through the app's search service, called as the map search screen calls it
+ * (city, then keyword) and answered by the search stand-in from the place file: a keyword in a city
+ * returns that city's matching places and only those.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchTest {
@@ -46,7 +47,7 @@ public class PoiSearchTest {
         PoiService service = PoiSearchProvider.getService();
         service.addCallback(callback);
         try {
-            service.search("站", "北京市");
+            service.search("北京市", "站");
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(errors.isEmpty());
@@ -56,7 +57,7 @@ public class PoiSearchTest {
             assertTrue(names.contains("北京站@39.902842,116.427048"));
 
             names.clear();
-            service.search("虹桥", "北京市");
+            service.search("北京市", "虹桥");
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(names.isEmpty());
             assertEquals(1, errors.size());

@@ -69,7 +69,7 @@ public class WeexBundleUpdateTest {
                         ? "{\"code\":0,\"codeMsg\":\"已是最新版本\"}"
                         : "{\"code\":0,\"codeMsg\":\"ok\",\"data\":{\"isIncrementalPackage\":0,\"jsAllVersion\":\"2\","
                         + "\"jsAllDownloadUrl\":\"" + base + "/weex/v2.zip\",\"jsAllMd5\":\"" + v2md5 + "\","
-                        + "\"isImmediateExecution\":1}}";
+                        + "\"isImmediateExecution\":2}}";
                 send(exchange, body.getBytes(StandardCharsets.UTF_8));
             }
         });
@@ -90,6 +90,7 @@ public class WeexBundleUpdateTest {
 
     @Test
     public void newerVersionIsDownloadedAndMappedThenEqualVersionDownloadsNothing() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         SyWeexSDKEngine.initializeWeex(RuntimeEnvironment.getApplication(), null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> params = new HashMap<>();

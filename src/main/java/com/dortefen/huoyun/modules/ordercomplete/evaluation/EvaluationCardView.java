@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eldabex.app.protocol.user.domain.bean.DriverEvaluateBean;
+import com.dortefen.huoyun.bean.DriverEvaluateBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.views.XRatingBar;
@@ -258,7 +258,7 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
    * 设置当前评价星级和文字描述
    */
     @Override
-    public void setEvaluation(float rating, String tag, ArrayList<String> tags) {
+    public void onRatingDataUpdated(float rating, String tag, ArrayList<String> tags) {
         // The comment text and tags are kept for the next dialog. A positive rating re-enables
         // evaluation even when the order's comment state was 1.
         if (context != null) {
@@ -278,12 +278,12 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
     }
 
     @Override
-    public void onStateChanged(boolean isNetTaskRunning) {
+    public void setBlacklistVisible(boolean isNetTaskRunning) {
 
     }
 
     @Override
-    public void onOrderInfoChanged(OrderDetailsBean orderDetailsBean, String orderState) {
+    public void onSubmitSuccess(OrderDetailsBean orderDetailsBean, String orderState) {
 
     }
 }

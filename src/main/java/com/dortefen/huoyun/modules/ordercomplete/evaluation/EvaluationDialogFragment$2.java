@@ -69,7 +69,7 @@ public class EvaluationDialogFragment$2 implements View.OnClickListener {
             listener.fragment.actionListener.onNegativeButtonClicked("");
         }
 
-        listener.fragment.dismissDialog();
+        listener.fragment.dismissIfShowing();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.eldabex.app.protocol.user.domain.bean.DriverEvaluateBean;
+import com.dortefen.huoyun.bean.DriverEvaluateBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.dialogfragment.CustomDialog2Fragment;
@@ -40,7 +40,7 @@ import com.dortefen.huoyun.constants.AnalyticsHelper;
 import unnamed.EvaluatePresenter;
 import unnamed.EvaluateView;
 import com.dortefen.huoyun.utils.ConfigPrefs;
-import unnamed.TextSanitizer;
+import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
@@ -108,16 +108,16 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_evaluation;
     }
 
     @Override
-    protected void configureBuilder(CustomAlertDialog.Builder builder) {
+    public void configureBuilder(CustomAlertDialog.CustomAlertBuilder builder) {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // The presenter is created only when order is non-null or there are no arguments at all.
         if (getArguments() != null) {
             score = getArguments().getFloat(KEY_SCORE, 0f);
@@ -136,7 +136,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
     }
 
     @Override
-    protected void bindView(View rootView) {
+    public void bindView(View rootView) {
         titleText = (TextView) rootView.findViewById(R.id.title_text);
         labelScrollView = (MaxHeigntScrollView) rootView.findViewById(R.id.scroll_label);
         leftButton = (DrawableCenterButton) rootView.findViewById(R.id.left_btn);
@@ -308,8 +308,8 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable != null) {
-            if (TextSanitizer.containsIllegalChars(editable.toString())) {
-                commentEdit.setText(TextSanitizer.removeIllegalChars(editable.toString()));
+            if (TextFilter.needsFilter(editable.toString())) {
+                commentEdit.setText(TextFilter.filter(editable.toString()));
             }
             // 文字长度限制
             String s = commentEdit.getText().toString();
@@ -564,7 +564,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
         // 回调评价成功
         stateListener.onPositiveButtonClicked(ratingBar.getRating() + "");
 
-        dismissDialog();
+        dismissIfShowing();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BaseView;
 import com.dortefen.huoyun.utils.FeatureFlags;
 import unnamed.ItemClickListener;
-import unnamed.MainMenuHelper;
+import unnamed.DataCache;
 import com.eldabex.lib.router.SYRouter;
 import unnamed.RedbagAdapter;
 import unnamed.RedbagItemDecoration;
@@ -168,10 +168,10 @@ public class RedbagCardView extends LinearLayout implements BaseView {
                     map.put("page_name", "order_detail");
                     AnalyticsTracker.getInstance().track("invite_friends", map);
                     // Without a loaded main menu the click is only tracked and nothing opens.
-                    if (MainMenuHelper.getMainMenu() == null || MainMenuHelper.getMainMenu().getBtnList() == null) {
+                    if (DataCache.getMainMenuData() == null || DataCache.getMainMenuData().getBtnList() == null) {
                         return;
                     }
-                    List<MainMenuBean.FirstMenuItem> info = MainMenuHelper.getMainMenu().getBtnList();
+                    List<MainMenuBean.FirstMenuItem> info = DataCache.getMainMenuData().getBtnList();
                     for (MainMenuBean.FirstMenuItem bean : info) {
                         // The first menu item with the invite code wins. Its jump URL must be
                         // non-null.

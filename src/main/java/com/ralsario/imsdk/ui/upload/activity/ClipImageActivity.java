@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralsario.imsdk.ui.R;
 import com.ralsario.imsdk.ui.upload.model.UploadItem;
-import com.ralsario.imsdk.ui.upload.event.ChooseResult;
+import com.ralsario.imsdk.ui.upload.entity.ChooseResult;
 import com.ralsario.imsdk.ui.upload.view.ClipImageLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -259,7 +259,7 @@ public class ClipImageActivity extends Activity {
                 item.setPath(activity.outputUri.getPath());
                 List<UploadItem> list = new ArrayList<>();
                 list.add(item);
-                result.items = list;
+                result.photos = list;
                 MessageObservable.getInstance().post(result);
                 activity.finish();
             }

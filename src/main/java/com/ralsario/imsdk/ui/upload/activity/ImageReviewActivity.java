@@ -28,18 +28,19 @@ import com.ralsario.imsdk.ui.upload.model.UploadItem;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import org.dortefen.photolib.util.ToastUtil;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlbumFolder;
-import unnamed.AlbumManager;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.MessageObservable;
-import unnamed.MessageUtil;
 import unnamed.PhotoCache;
+import unnamed.PhotoFolder;
+import unnamed.PhotoStore;
 import unnamed.PickerConfig;
 
 public class ImageReviewActivity extends BaseActivity implements View.OnLongClickListener{
@@ -69,7 +70,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 				content = "图片保存失败,请检查SD卡";
 			}
 
-			MessageUtil.show(ImageReviewActivity.this, content, null);
+			ToastUtil.showcustomAlert(ImageReviewActivity.this, content, null);
 		}
 	};
 
@@ -96,7 +97,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 	}
 
 	private void showMaxNumTip() {
-		MessageUtil.show(ImageReviewActivity.this,
+		ToastUtil.showcustomAlert(ImageReviewActivity.this,
 				getString(R.string.photolib_only_choose_num).replace("num", PickerConfig.maxCount + ""), null);
 	}
 
@@ -112,7 +113,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 	}
 
 	private int getSelectedCount() {
-		AlbumManager util = AlbumManager.getInstance();
+		PhotoStore util = PhotoStore.getInstance();
 		return util.getSelected().size();
 	}
 
@@ -123,7 +124,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 			return;
 		}
 		UploadItem item = photoList.get(position);
-		AlbumManager util = AlbumManager.getInstance();
+		PhotoStore util = PhotoStore.getInstance();
 		if (util.getSelected().contains(item)) {
 			setChecked(true);
 		} else {
@@ -152,11 +153,11 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 				return;
 			}
 			// Guards against adding the same item twice when the box is rechecked.
-			if (!AlbumManager.getInstance().getSelected().contains(item)) {
-				AlbumManager.getInstance().addSelected(item);
+			if (!PhotoStore.getInstance().getSelected().contains(item)) {
+				PhotoStore.getInstance().addSelected(item);
 			}
 		} else {
-			AlbumManager.getInstance().removeSelected(item);
+			PhotoStore.getInstance().removeSelected(item);
 		}
 		updateSubmitButton();
 	}
@@ -166,7 +167,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 	@SuppressWarnings("deprecation")
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
-		// Only the result code is returned; the chosen photos stay in AlbumManager's selection for
+		// Only the result code is returned; the chosen photos stay in PhotoStore's selection for
 		// the caller to read.
 		if (v == okButton) {
 			setResult(Activity.RESULT_OK);
@@ -210,19 +211,19 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 			}
 		} else {
 			if (showAll) {
-				AlbumManager util = AlbumManager.getInstance();
+				PhotoStore util = PhotoStore.getInstance();
 				util.init(getApplicationContext());
 				photoList = new ArrayList<UploadItem>();
-				List<AlbumFolder> folders = util.getFolders(false);
+				List<PhotoFolder> folders = util.getFolders(false);
 
 				// A missing "fposition" extra arrives as -1 and means the first folder.
 				if (this.fposition == -1) {
 					this.fposition = 0;
 				}
-				List<UploadItem> temp = folders.get(this.fposition).items;
+				List<UploadItem> temp = folders.get(this.fposition).photos;
 				if ("所有图片".equals(folders.get(this.fposition).name)) {
 					// 为了保证已选中的照片总是在列表的第一页
-					for (UploadItem item : AlbumManager.getInstance().getSelected()) {
+					for (UploadItem item : PhotoStore.getInstance().getSelected()) {
 						if (!temp.contains(item)) {
 							photoList.add(item);
 						}
@@ -231,7 +232,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 				photoList.addAll(temp);
 			} else {
 				photoList = new ArrayList<UploadItem>();
-				photoList.addAll(AlbumManager.getInstance().getSelected());
+				photoList.addAll(PhotoStore.getInstance().getSelected());
 			}
 		}
 

@@ -29,19 +29,20 @@ import android.widget.ToggleButton;
 
 import com.ralsario.imsdk.data.core.upload.util.CommonStringUtils;
 import com.ralsario.imsdk.ui.R;
-import com.ralsario.imsdk.ui.upload.model.PhotoInfo;
+import com.ralsario.imsdk.ui.upload.model.UploadItem;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dortefen.photolib.util.ToastUtil;
+
 import unnamed.ImageLoader;
 import unnamed.PhotoAdapter;
 import unnamed.PhotoFolder;
-import unnamed.PhotoManager;
+import unnamed.PhotoStore;
 import unnamed.PickerConfig;
-import unnamed.DialogUtils;
 
 public class PhotoAlbumActivity extends BaseActivity{
     private GridView photoGrid;
@@ -52,7 +53,7 @@ public class PhotoAlbumActivity extends BaseActivity{
     private ListView folderList;
     private TextView folderText;
     private RelativeLayout bottomLayout;
-    List<PhotoInfo> photos;
+    List<UploadItem> photos;
     private List<PhotoFolder> folders;
     private Animation rotateUpAnimation, rotateDownAnimation, translateAnimation;
     private int requestCode = 301;
@@ -67,11 +68,11 @@ public class PhotoAlbumActivity extends BaseActivity{
      * @param photo
      * @return 反选当前图片
      */
-    private boolean unselectPhoto(PhotoInfo photo) {
-        boolean contain = PhotoManager.getInstance().getSelectedPhotos().contains(photo);
+    private boolean unselectPhoto(UploadItem photo) {
+        boolean contain = PhotoStore.getInstance().getSelected().contains(photo);
         if (contain) {
-            PhotoManager.getInstance().removeSelected(photo);
-            updateSubmitText(PhotoManager.getInstance().getSelectedPhotos().size());
+            PhotoStore.getInstance().removeSelected(photo);
+            updateSubmitText(PhotoStore.getInstance().getSelected().size());
             return true;
         }else {
             return false;
@@ -134,7 +135,7 @@ public class PhotoAlbumActivity extends BaseActivity{
                 @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     VdsAgent.onItemClick(this, parent, view, position, id);
-                    PhotoManager.getInstance().getSelectedPhotos().add(photos.get(position));
+                    PhotoStore.getInstance().getSelected().add(photos.get(position));
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -159,7 +160,7 @@ public class PhotoAlbumActivity extends BaseActivity{
      * so it shows the filled list.
      */
     private void loadPhotos() {
-        PhotoManager photoManager = PhotoManager.getInstance();
+        PhotoStore photoManager = PhotoStore.getInstance();
         photoManager.init(getApplicationContext());
         //加载数据
         folders = photoManager.getFolders(true);
@@ -189,11 +190,11 @@ public class PhotoAlbumActivity extends BaseActivity{
         photoAdapter.setOnItemCheckListener(new PhotoAdapter.OnItemCheckListener() {
                 @Override
                 public void onItemCheck(ToggleButton button, int checkedCount, boolean checked) {
-                    if (PhotoManager.getInstance().getSelectedPhotos().size() >= PickerConfig.maxCount) {
+                    if (PhotoStore.getInstance().getSelected().size() >= PickerConfig.maxCount) {
                         button.setChecked(false);
                         boolean unSelect = unselectPhoto(photos.get(checkedCount));
                         if (!unSelect) {
-                            DialogUtils.showDialog(PhotoAlbumActivity.this,
+                            ToastUtil.showcustomAlert(PhotoAlbumActivity.this,
                                     getString(R.string.photolib_only_choose_num).replace(
                                             "num", PickerConfig.maxCount + ""),
                                     null);
@@ -201,9 +202,9 @@ public class PhotoAlbumActivity extends BaseActivity{
                         return;
                     }
                     if (checked) {
-                        PhotoManager.getInstance().getSelectedPhotos().add(photos.get(checkedCount));
+                        PhotoStore.getInstance().getSelected().add(photos.get(checkedCount));
                     }else {
-                        PhotoManager.getInstance().getSelectedPhotos().remove(photos.get(checkedCount));
+                        PhotoStore.getInstance().getSelected().remove(photos.get(checkedCount));
                     }
                     resetScreenOrientation();
                 }
@@ -212,7 +213,7 @@ public class PhotoAlbumActivity extends BaseActivity{
 
     private void setupAdapter() {
         photoAdapter = new PhotoAdapter(PhotoAlbumActivity.this, photos,
-             PhotoManager.getInstance().getSelectedPhotos());
+             PhotoStore.getInstance().getSelected());
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setEmptyView(emptyView);
     }
@@ -245,7 +246,7 @@ public class PhotoAlbumActivity extends BaseActivity{
         if (v == previewButton) {
             // Preview opens only when something is selected.
             Intent intent = new Intent();
-            if (PhotoManager.getInstance().getSelectedPhotos().size() > 0) {
+            if (PhotoStore.getInstance().getSelected().size() > 0) {
                 intent.putExtra("position", "1");
                 intent.setClass(PhotoAlbumActivity.this, ImageReviewActivity.class);
                 intent.putExtra("editAble", true);
@@ -312,12 +313,12 @@ public class PhotoAlbumActivity extends BaseActivity{
             }
             PhotoFolder photoFolder = folders.get(position);
             photos.clear();
-            List<PhotoInfo> datas = photoFolder.photos;
+            List<UploadItem> datas = photoFolder.photos;
             // In the folder with this name, selected photos that are not in its list are put
             // first, so a selection from elsewhere stays visible and can be unchecked here.
             if ("所有图片".equals(photoFolder.name)) {
-                List<PhotoInfo> selected = PhotoManager.getInstance().getSelectedPhotos();
-                for (PhotoInfo pic : selected) {
+                List<UploadItem> selected = PhotoStore.getInstance().getSelected();
+                for (UploadItem pic : selected) {
                     if (!datas.contains(pic)) {
                         photos.add(pic);
                     }
@@ -410,12 +411,12 @@ public class PhotoAlbumActivity extends BaseActivity{
 
     //设置点击状态
     public void resetScreenOrientation() {
-        if (PhotoManager.getInstance().getSelectedPhotos().size() > 0 ) {
-            updateSubmitText(PhotoManager.getInstance().getSelectedPhotos().size());
+        if (PhotoStore.getInstance().getSelected().size() > 0 ) {
+            updateSubmitText(PhotoStore.getInstance().getSelected().size());
             previewButton.setEnabled(true);
             okButton.setEnabled(true);
         }else {
-            updateSubmitText(PhotoManager.getInstance().getSelectedPhotos().size());
+            updateSubmitText(PhotoStore.getInstance().getSelected().size());
             previewButton.setEnabled(false);
             okButton.setEnabled(false);
         }
@@ -467,14 +468,14 @@ public class PhotoAlbumActivity extends BaseActivity{
                 holder = (ViewHolder) convertView.getTag();
             }
             PhotoFolder photoFolder = folders.get(position);
-            List<PhotoInfo> datas = photoFolder.photos;
+            List<UploadItem> datas = photoFolder.photos;
             // An empty folder gets the default image and keeps whatever name and count the row
             // already had. Otherwise the first photo is the cover and the count comes from
             // getItems().
             if (datas == null || datas.size() == 0) {
                 path = "android_hybrid_camera_default";
             }else if (datas != null && datas.size() != 0) {
-                PhotoInfo data = datas.get(0);
+                UploadItem data = datas.get(0);
                 path = data.path;
                 holder.nameText.setText(photoFolder.name);
                 holder.countText.setText(photoFolder.getItems().size() + "");
@@ -487,7 +488,7 @@ public class PhotoAlbumActivity extends BaseActivity{
                 ImageLoader.with(PhotoAlbumActivity.this)
                         .load(localUrl)
                         .placeholder(R.drawable.image_def)
-                        .crop(2)
+                        .setMode(2)
                         .into(holder.thumbnail);
             }
             convertView.setOnClickListener(new FolderClickListener(position));

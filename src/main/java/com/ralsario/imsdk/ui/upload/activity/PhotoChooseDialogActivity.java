@@ -37,13 +37,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapDecoder;
-import unnamed.BitmapSaver;
-import unnamed.CameraUriHelper;
-import unnamed.ImageCompressor;
+import org.dortefen.photolib.compression.PicCompressionUtil;
+import org.dortefen.photolib.util.FileUtils;
+import org.dortefen.photolib.util.ImageTemp;
+import org.dortefen.photolib.util.LogUtil;
+import org.dortefen.photolib.util.PictureUtils;
 import unnamed.MessageObservable;
 import unnamed.PermissionHelper;
-import unnamed.PhotoLog;
 import unnamed.PhotoStore;
 import unnamed.PickerConfig;
 
@@ -95,7 +95,7 @@ public class PhotoChooseDialogActivity
     if (uri != null) {
       PhotoStore.getInstance().getSelected().clear();
       String uriStr = buildCameraUri();
-      CameraUriHelper.saveUri(getApplication(), uriStr);
+      ImageTemp.setCarmerUriTemp(getApplication(), uriStr);
       Uri _outUri = Uri.parse(uriStr);
       Intent intent = new Intent();
       intent.setClass(this, ClipImageActivity.class);
@@ -314,7 +314,7 @@ public class PhotoChooseDialogActivity
               // Copies are named by the current millisecond, and each item's path is rewritten in
               // place to the copy.
               String targetPath = this.savePath + "/" + System.currentTimeMillis() + ".JPEG";
-              BitmapSaver.copyFile(item.path, targetPath);
+              FileUtils.copyFile(item.path, targetPath);
               item.path = targetPath;
             }
 
@@ -337,7 +337,7 @@ public class PhotoChooseDialogActivity
       break;
     case 1:
       // A full selection (MAX_COUNT) is reported as a cancel even after a successful capture.
-      if ((PhotoStore.getInstance().getSelected().size() >= PickerConfig.MAX_COUNT) || (resultCode != -1))
+      if ((PhotoStore.getInstance().getSelected().size() >= PickerConfig.maxCount) || (resultCode != -1))
       {
         this.hasResult = false;
 
@@ -351,7 +351,7 @@ public class PhotoChooseDialogActivity
         // The field is lost if the process was recreated while the camera ran; the URI saved by
         // openCamera restores it.
         if (this.photoUri == null)
-          this.photoUri = Uri.parse(CameraUriHelper.loadUri(getApplication()));
+          this.photoUri = Uri.parse(ImageTemp.getCarmerUriTemp(getApplication()));
         if (this.cropSize != null) {
           // Marks the crop as camera-sourced so a cancelled crop reopens the camera.
           this.cropPending = false;
@@ -381,18 +381,18 @@ public class PhotoChooseDialogActivity
                 // maxBit > 0 compresses to a new JPEG; otherwise the bitmap is decoded and saved
                 // again, with quality only when quality > 0.
                 if (PhotoChooseDialogActivity.this.maxBit > 0) {
-                  PhotoLog.d("photolib", "zoom=>" + PhotoChooseDialogActivity.this.maxBit + "B");
-                  file = ImageCompressor.get(
-                    PhotoChooseDialogActivity.this.getApplication()).compress(srcPath, PhotoChooseDialogActivity.this.getSaveDirectory() + PhotoChooseDialogActivity.this
-                    .buildFileName(".JPEG"));
+                  LogUtil.d("photolib", "zoom=>" + PhotoChooseDialogActivity.this.maxBit + "B");
+                  file = PicCompressionUtil.get(
+                    PhotoChooseDialogActivity.this.getApplication()).thirdCompress(srcPath, PhotoChooseDialogActivity.this.getSaveDirectory() + PhotoChooseDialogActivity.this
+                    .buildFileName(".JPEG"), PhotoChooseDialogActivity.this.maxBit / 1024);
                   if (file != null)
                     success = file.exists();
                 }
                 else {
-                  Bitmap bmp = BitmapDecoder.decode(photoPath);
+                  Bitmap bmp = PictureUtils.getBitmap(photoPath);
                   if (bmp != null) {
                     if (PhotoChooseDialogActivity.this.quality > 0) {
-                      String path = BitmapSaver.save(PhotoChooseDialogActivity.this
+                      String path = FileUtils.saveBitmapFullPath(PhotoChooseDialogActivity.this
                         .getSaveDirectory(), bmp, PhotoChooseDialogActivity.this
                         .buildFileName(".JPEG"), PhotoChooseDialogActivity.this.quality);
                       if (!TextUtils.isEmpty(path)) {
@@ -400,7 +400,7 @@ public class PhotoChooseDialogActivity
                       }
                     }
                     else {
-                      String path = BitmapSaver.save(PhotoChooseDialogActivity.this
+                      String path = FileUtils.saveBitmapFullPath(PhotoChooseDialogActivity.this
                         .getSaveDirectory(), bmp, PhotoChooseDialogActivity.this
                         .buildFileName(".JPEG"));
                       if (!TextUtils.isEmpty(path)) {
@@ -413,7 +413,7 @@ public class PhotoChooseDialogActivity
                 }
                 if (success) {
                   if (PhotoChooseDialogActivity.this.cropOutputUri != null)
-                    BitmapSaver.deleteFile(PhotoChooseDialogActivity.this.cropOutputUri
+                    FileUtils.deleteFile(PhotoChooseDialogActivity.this.cropOutputUri
                       .getPath());
                 } else {
                   // If encoding failed, the original capture file is reported instead.
@@ -440,7 +440,7 @@ public class PhotoChooseDialogActivity
       if (resultCode == -1) {
         this.hasResult = true;
         // Reads the crop output URI stored by startCrop.
-        final Uri uri = Uri.parse(CameraUriHelper.loadUri(getApplication()));
+        final Uri uri = Uri.parse(ImageTemp.getCarmerUriTemp(getApplication()));
         new Thread() {
           public void run() {
             String photoPath = uri.getPath();
@@ -461,7 +461,7 @@ public class PhotoChooseDialogActivity
 
               PhotoChooseDialogActivity.this.postResult(chooseResult);
 
-              BitmapSaver.deleteFile(PhotoChooseDialogActivity.this.buildTempUri());
+              FileUtils.deleteFile(PhotoChooseDialogActivity.this.buildTempUri());
             }
           }
         }
@@ -671,7 +671,7 @@ public class PhotoChooseDialogActivity
     }
 
     // Saved so onActivityResult can recover the target after process recreation.
-    CameraUriHelper.saveUri(getApplication(), this.cameraOutputPath);
+    ImageTemp.setCarmerUriTemp(getApplication(), this.cameraOutputPath);
     this.photoUri = Uri.parse(this.cameraOutputPath);
 
     Intent intent = new Intent();

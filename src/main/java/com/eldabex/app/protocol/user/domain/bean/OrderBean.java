@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.squareup.phrase.Phrase;
-import unnamed.aic;
+import com.dortefen.android.lib.commons.StringUtils2;
 
 public class OrderBean implements Serializable {
 
@@ -197,7 +197,7 @@ public class OrderBean implements Serializable {
     public void setOrderId(String orderId) {
         // When aic.ʻ holds for the argument, the id is stored as "", which hasData still treats as
         // missing.
-        if (aic.ʻ(orderId)) {
+        if (StringUtils2.isEmptyOrNull(orderId)) {
             this.orderId = "";
         } else
             this.orderId = orderId;
@@ -350,7 +350,7 @@ public class OrderBean implements Serializable {
         if (startContact == null) {
             return "";
         }
-        if (aic.ʻ(startContact.formatAddress())) {
+        if (StringUtils2.isEmptyOrNull(startContact.formatAddress())) {
             return "";
         }
         return startContact.formatAddress();
@@ -360,7 +360,7 @@ public class OrderBean implements Serializable {
         if (startContact == null) {
             return "";
         }
-        if (aic.ʻ(startContact.getAddressName())) {
+        if (StringUtils2.isEmptyOrNull(startContact.getAddressName())) {
             return "";
         }
         return startContact.getAddressName();
@@ -379,7 +379,7 @@ public class OrderBean implements Serializable {
         if (addressBean == null) {
             return "";
         }
-        if (aic.ʻ(addressBean.getAddressName())) {
+        if (StringUtils2.isEmptyOrNull(addressBean.getAddressName())) {
             return "";
         }
         return addressBean.getAddressName();
@@ -396,7 +396,7 @@ public class OrderBean implements Serializable {
         if (addressBean == null) {
             return "";
         }
-        if (aic.ʻ(addressBean.formatAddress())) {
+        if (StringUtils2.isEmptyOrNull(addressBean.formatAddress())) {
             return "";
         }
         return addressBean.formatAddress();

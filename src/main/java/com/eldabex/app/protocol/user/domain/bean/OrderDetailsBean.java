@@ -3,7 +3,7 @@ package com.eldabex.app.protocol.user.domain.bean;
 import android.text.TextUtils;
 
 import com.eldabex.lib.map.bean.SYMapLatLng;
-import com.eldabex.app.protocol.user.constants.EWYQ;
+import com.dortefen.huoyun.bean.EWYQ;
 import com.eldabex.app.protocol.user.constants.OrderEnum;
 import com.eldabex.app.protocol.user.domain.bean.carry.CarryBean;
 

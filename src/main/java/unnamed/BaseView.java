@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A card that a presenter loads data into.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.ralsario.imsdk.data.business.session.DJIMContacts;
+import com.ralsario.imsdk.data.core.view.BaseLogic2;
+
+/**
+ * A new outgoing message from the logged-in user to the contact.
+ */
+public class MessageFactory {
+    public static ChatMessage2 createMessage(DJIMContacts contact) {
+        long now = System.currentTimeMillis();
+        ChatMessage2 message = new ChatMessage2();
+        message.setFromUid(IMSessionManager.getUserId());
+        if (BaseLogic2.getAppCodeEnum() != null) {
+            message.setFromAppCode(BaseLogic2.getAppCodeEnum().getAppcode());
+        }
+        message.setToUid(contact.getUid());
+        message.setToAppCode(contact.getAppCode());
+        message.setLocalTimestamp(now);
+        message.setTimestamp(now);
+        return message;
+    }
+}

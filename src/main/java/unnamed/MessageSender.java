@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.ralsario.imsdk.ui.upload.model.UploadItem;
+
+/**
+ * Sends what the chat screen's input produced: a text (empty text is not sent) or a picked image.
+ */
+public class MessageSender {
+    public static void sendText(ChatController controller, String text) {
+        if (TextUtils.isEmpty(text) || controller.getContacts() == null) {
+            return;
+        }
+        ChatMessage2 message = MessageFactory.createMessage(controller.getContacts());
+        message.setContent(new TextContent(text));
+        controller.send(message, null);
+    }
+
+    public static void sendImage(ChatController controller, UploadItem item) {
+        controller.sendImage(item, null);
+    }
+}

@@ -1,0 +1,73 @@
+package com.dortefen.huoyun.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.bean.AddressBean;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CityHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Picking an address on the map screen: a searched place is put under the pin, its position is
+ * looked up again, and confirming returns it with the contact typed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSearchMapActivityTest {
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        CityBean beijing = new CityBean();
+        beijing.setMCityName("北京");
+        beijing.setMCityId(1L);
+        CityHelper.newInstance().saveChoosedCityBean(beijing);
+    }
+
+    @Test
+    public void searchedPlaceGoesUnderThePinAndIsReturnedWithItsContact() {
+        AddressSearchMapActivity activity = Robolectric.buildActivity(AddressSearchMapActivity.class,
+                new Intent().putExtra("layout_state", 101).putExtra("position", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("南站");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView results = activity.findViewById(R.id.resultList);
+        assertEquals(1, results.getAdapter().getCount());
+
+        shadowOf(results).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京南站", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.contact)).setText("王五");
+        ((EditText) activity.findViewById(R.id.phone)).setText("13700000000");
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        activity.findViewById(R.id.tv_confirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        AddressBean picked = (AddressBean) shadowOf(activity).getResultIntent().getSerializableExtra("NAME");
+        assertEquals("北京南站", picked.getAddressName());
+        assertEquals(39.865195, picked.getLat(), 1e-6);
+        assertEquals("王五", picked.getName());
+        assertEquals("13700000000", picked.getPhone());
+        assertEquals("北京", picked.getDestinationName());
+    }
+}

@@ -1,0 +1,106 @@
+package com.dortefen.huoyun.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.fragment.OrderCanceledFragment;
+import com.dortefen.huoyun.fragment.OrderFinishFragment;
+import com.dortefen.huoyun.modules.transit.OrderTransitFragment;
+import com.dortefen.huoyun.views.XRatingBar;
+
+import android.os.Looper;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D3/D4, D9, D11/D12: the order detail loads the order from the server and shows the page of its
+ * state; the finished page rates the driver on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    private static OrderDetailActivity open(String orderId) {
+        return Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+    }
+
+    private static Fragment shown(OrderDetailActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content);
+    }
+
+    @Test
+    public void acceptedOrderShowsItsDriverInTheTransitPage() throws Exception {
+        String uid = TestUsers.login("13800001102");
+        String orderId = OrderTestOrders.createIn(uid, 1);
+        final String plate = OrderTestOrders.detail(uid, orderId).getString("lpnum");
+
+        final OrderDetailActivity activity = open(orderId);
+        TestBackend.idleUntil(() -> shown(activity) instanceof OrderTransitFragment
+                && hasText(activity.getWindow().getDecorView(), plate));
+    }
+
+    @Test
+    public void cancelledOrderShowsTheCancelledPage() throws Exception {
+        String uid = TestUsers.login("13800001103");
+        String orderId = OrderTestOrders.create(uid);
+        TestUsers.post("api/guest/order/cancel", "uid=" + uid + "&orderid=" + orderId + "&reason=计划有变");
+
+        final OrderDetailActivity activity = open(orderId);
+        TestBackend.idleUntil(() -> shown(activity) instanceof OrderCanceledFragment);
+        assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.ordercancel_tile)));
+    }
+
+    @Test
+    public void finishedOrderIsRatedOnTheServerOnlyWithAStar() throws Exception {
+        final String uid = TestUsers.login("13800001104");
+        final String orderId = OrderTestOrders.createIn(uid, 6);
+
+        final OrderDetailActivity activity = open(orderId);
+        TestBackend.idleUntil(() -> shown(activity) instanceof OrderFinishFragment && shown(activity).getView() != null);
+        View page = shown(activity).getView();
+        View submit = page.findViewById(R.id.btn_evaluateDriver);
+
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        submit.performClick();
+        assertEquals(activity.getString(R.string.choose_evaluate_level), TestUsers.latestToast());
+        assertEquals(0, commentScore(uid, orderId));
+
+        ((XRatingBar) page.findViewById(R.id.ratingbar_evaluation)).setRating(5, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        submit.performClick();
+        TestBackend.idleUntil(() -> commentScore(uid, orderId) == 5);
+    }
+
+    private static int commentScore(String uid, String orderId) throws Exception {
+        return com.alibaba.fastjson.JSON.parseObject(TestUsers.post("api/guest/comment/get", "uid=" + uid + "&orderid=" + orderId))
+                .getJSONObject("data").getIntValue("score");
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

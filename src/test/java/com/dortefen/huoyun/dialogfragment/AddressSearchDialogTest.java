@@ -1,0 +1,98 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.Manifest;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.eldabex.app.protocol.user.domain.bean.AddressBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.map.Places;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Start-address search: a keyword in the chosen city lists that city's matching places from the
+ * POI data, picking one hands it to the address panel with its position and city, and a keyword
+ * with no match shows the empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSearchDialogTest {
+
+    private final List<AddressBean> chosen = new ArrayList<>();
+    private AddressSearchDialogFgrament dialog;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Places.setPosition(39.908823, 116.39747);
+        CityBean beijing = new CityBean();
+        beijing.setMCityName("北京");
+        beijing.setMCityId(1L);
+        CityHelper.newInstance().saveChoosedCityBean(beijing);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog = AddressSearchDialogFgrament.newInstanceWithListener("0", new AddressSearchDialogFgrament.ChosenAddressListener() {
+            @Override
+            public void chosenAddress(AddressBean addr) {
+                chosen.add(addr);
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "address_search");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ListView search(String keyword) {
+        EditText input = dialog.getDialog().findViewById(R.id.etSearch);
+        input.setText(keyword);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getDialog().findViewById(R.id.resultList);
+    }
+
+    @Test
+    public void keywordSearchListsTheCityMatchesAndChoosingOneFillsTheAddress() {
+        ListView results = search("西站");
+
+        assertEquals(1, results.getAdapter().getCount());
+        AddressBean place = (AddressBean) results.getAdapter().getItem(0);
+        assertEquals("北京西站", place.getAddressName());
+        assertEquals("莲花池东路118号", place.getsAddressDetail());
+
+        shadowOf(results).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, chosen.size());
+        AddressBean address = chosen.get(0);
+        assertEquals("北京西站", address.getAddressName());
+        assertEquals(39.894983, address.getLat(), 1e-6);
+        assertEquals(116.321275, address.getLng(), 1e-6);
+        assertEquals("北京", address.getDestinationName());
+    }
+
+    @Test
+    public void keywordWithoutMatchShowsTheEmptyState() {
+        ListView results = search("虹桥");
+
+        assertEquals(0, results.getAdapter().getCount());
+        View empty = dialog.getDialog().findViewById(R.id.noResultView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(chosen.isEmpty());
+    }
+}

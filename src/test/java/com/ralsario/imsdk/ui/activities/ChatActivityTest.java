@@ -1,0 +1,134 @@
+package com.ralsario.imsdk.ui.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ralsario.imsdk.data.business.session.DJIMContacts;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
+import com.ralsario.imsdk.data.core.view.MCLogicManager;
+import com.ralsario.imsdk.ui.R;
+import com.ralsario.imsdk.ui.views.xrecyclerview.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stub.im.ImServer;
+import unnamed.ChatAdapter;
+import unnamed.ChatItem;
+import unnamed.ChatMessage2;
+import unnamed.IMSessionManager;
+import unnamed.ImListeners;
+import unnamed.MessageContent;
+import unnamed.TcpInitBuilder;
+import unnamed.TcpLoginBuilder;
+import unnamed.TextContent;
+import unnamed.WeexDebugUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H1: the chat with a driver against the stand-in IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private static final long USER = 5001;
+    private static final long DRIVER = 5002;
+    private static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
+
+    private ImServer server;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ImServer();
+        System.setProperty(IM_HOST, server.address());
+        IMSessionManager.init(new TcpInitBuilder().setApplication(RuntimeEnvironment.getApplication())
+                .setAppCode(AppCodeEnum.SY_YHD.getAppcode()).setEnvironment(1));
+        final BlockingQueue<Integer> login = new ArrayBlockingQueue<>(1);
+        IMSessionManager.login(new TcpLoginBuilder().setUid(USER).setToken("t").setLoginCallback(new ImListeners.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                login.add(0);
+            }
+
+            @Override
+            public void onError(int statusCode) {
+                login.add(statusCode);
+            }
+        }));
+        assertEquals(Integer.valueOf(0), login.poll(10, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        MCLogicManager.getInstance().logout();
+        server.close();
+        System.clearProperty(IM_HOST);
+    }
+
+    private boolean listShows(String text) {
+        XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
+        for (ChatItem item : ((ChatAdapter) list.getAdapter()).getItems()) {
+            if (item.getData() instanceof ChatMessage2) {
+                MessageContent content = ((ChatMessage2) item.getData()).getContent();
+                if (content instanceof TextContent && text.equals(decode(((TextContent) content).getText()))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String decode(String encoded) {
+        return new String(unnamed.ByteCodec.decode(encoded));
+    }
+
+    private boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void historyShowsSentTextReachesServerAndReplyShows() throws Exception {
+        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, new TextContent("您好，我是王师傅").toJson());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+
+        assertTrue("history", waitFor(() -> listShows("您好，我是王师傅")));
+
+        ((EditText) controller.get().findViewById(R.id.inputEt)).setText("师傅您好");
+        controller.get().findViewById(R.id.sendBtn).performClick();
+        assertTrue("sent", waitFor(() -> server.messages().size() == 2));
+        ImServer.StoredMessage sent = server.messages().get(1);
+        assertEquals(DRIVER, sent.toUid);
+        assertEquals("师傅您好", decode(((TextContent) MessageContent.fromJson(sent.content)).getText()));
+        assertTrue(listShows("师傅您好"));
+
+        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, new TextContent("马上到").toJson());
+        assertTrue("reply", waitFor(() -> listShows("马上到")));
+    }
+}
