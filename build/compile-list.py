@@ -2,6 +2,8 @@
 """The compile list: which files of src/main/java compile, and progress on the rest.
 
   python3 build/compile-list.py --report [LOG]   compile the whole tree, print errors per package
+  python3 build/compile-list.py --test NAME...    run the named test classes (JUnit + Robolectric, outside Maven)
+                                                 against the files that compile now
   python3 build/compile-list.py --update         find the files that compile (a fixed point: drop each
                                                  file with an error, again until none) and write the
                                                  others into the excludes of pom.xml
@@ -69,18 +71,11 @@ def main():
             print(f"{n:7} {pkg}")
         print(f"{sum(errors.values()):7} errors in {len(errors)} of {len(files)} files")
         return
-    current = files
-    while True:
-        errors, log = javac(current, always)
-        outside = [p for p in errors if not p.startswith(MAIN)]
-        if outside:
-            sys.stderr.write(log)
-            sys.exit("errors outside src/main/java: " + ", ".join(outside[:10]))
-        if not errors:
-            break
-        current = [p for p in current if p not in errors]
-        print(f"{len(errors)} files with errors dropped, {len(current)} left")
+    current = fixed_point(files, always)
+    if "--test" in sys.argv:
+        return run_tests(current, always, sys.argv[sys.argv.index("--test") + 1:])
     excluded = sorted(set(files) - set(current))
+
     with open("pom.xml", encoding="utf-8") as f:
         pom = f.read()
     pom = write_list(pom, START, END, MAIN, excluded)
@@ -103,6 +98,48 @@ def main():
     with open("pom.xml", "w", encoding="utf-8") as f:
         f.write(pom)
     print(f"{len(kept)} of {len(tests)} test files compile")
+
+
+def fixed_point(current, always):
+    while True:
+        errors, log = javac(current, always)
+        outside = [p for p in errors if not p.startswith(MAIN)]
+        if outside:
+            sys.stderr.write(log)
+            sys.exit("errors outside src/main/java: " + ", ".join(outside[:10]))
+        if not errors:
+            return current
+        current = [p for p in current if p not in errors]
+        print(f"{len(errors)} files with errors dropped, {len(current)} left")
+
+
+def run_tests(current, always, names):
+    import shutil
+    import socket
+    out = tempfile.mkdtemp()
+    classes, tests = os.path.join(out, "classes"), os.path.join(out, "test-classes")
+    javac(current, always, keep=classes)
+    cp = classes + os.pathsep + classpath()
+    files = [TEST + n.replace(".", "/") + ".java" for n in names]
+    r = subprocess.run(["javac", "-d", tests, "-proc:none", "-nowarn", "-encoding", "UTF-8", "-source", "8",
+                        "-target", "8", "-Xlint:-options", "-cp", cp, "-sourcepath", TEST + os.pathsep + "stubs/server"]
+                       + files, capture_output=True, text=True)
+    if r.returncode:
+        sys.exit(r.stderr)
+    os.makedirs(os.path.join(tests, "com/android/tools"), exist_ok=True)
+    with open(os.path.join(tests, "com/android/tools/test_config.properties"), "w") as f:
+        f.write(f"android_resource_apk={base}/target/resources.ap_\n"
+                f"android_merged_manifest={base}/src/main/AndroidManifest.xml\n"
+                "android_custom_package=com.dortefen.huoyun\n")
+    shutil.copy("src/test/resources/robolectric.properties", tests)
+    with socket.socket() as s:
+        s.bind(("127.0.0.1", 0))
+        port = s.getsockname()[1]
+    code = subprocess.call(["java", "-Drobolectric.usePreinstrumentedJars=false", "-XX:+UnlockDiagnosticVMOptions",
+                            "-XX:-BytecodeVerificationRemote", f"-Dhuoyun.host=http://127.0.0.1:{port}/",
+                            "-cp", tests + os.pathsep + cp, "org.junit.runner.JUnitCore"] + names)
+    shutil.rmtree(out, ignore_errors=True)
+    sys.exit(code)
 
 
 def write_list(pom, start, end, root, excluded):

@@ -67,6 +67,17 @@ public class AddressListAdapter extends BaseAdapter {
         setRows(rows);
     }
 
+    public void showHistory(List<AddressBean> addresses) {
+        setHistoryAddresses(addresses);
+    }
+
+    /**
+     * The places found for the map centre or an empty keyword, listed under the history.
+     */
+    public void showSearchResults(List<AddressBean> addresses) {
+        setNearbyAddresses(addresses);
+    }
+
     public void showSearchResults() {
         setRows(new ArrayList<>(searchResults));
     }

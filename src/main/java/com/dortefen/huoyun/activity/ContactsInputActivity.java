@@ -112,6 +112,7 @@ public class ContactsInputActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        readIntent();
         switch (this.addressFlag) {
             case 1:
                 this.titleText.setText(this.resources.getString(R.string.contacts_input_send_title));
@@ -165,8 +166,7 @@ public class ContactsInputActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void loadData() {
+    private void readIntent() {
         this.resultIntent = getIntent();
         this.addressFlag = this.resultIntent.getIntExtra("ADDRESS_FLAG_CODE", 1);
         this.position = this.resultIntent.getIntExtra("position", -1);

@@ -192,7 +192,6 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         AnalyticsTracker.getInstance().onPageStart(getClass(), toString(), "search_address", "lahuo_home");
     }
 
-    @Override
     public boolean needsStatusBar() {
         return false;
     }
@@ -1335,7 +1334,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
     }
 
     @Override
-    public void onSubPoiClick(AdapterView<?> parent,
+    public void onItemSelected(AdapterView<?> parent,
                               View view,
                               int position,
                               long id,
@@ -1732,7 +1731,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
 
             @Override
             public void onCameraChangeFinish(CameraState cameraState) {
-                mCenterLatLng = cameraState.getTarget();
+                mCenterLatLng = cameraState.getCenter();
                 // Only drags while the centre pin is visible are tracked, and only map mode
                 // reloads the map list for the new centre (mode 0).
                 if (mPinCenterView.getVisibility() == View.VISIBLE) {
@@ -1787,7 +1786,8 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             CameraState centralPt = new CameraState(latLng,
                     17.0f,
                     0,
-                    0
+                    0,
+                    false
             );
 
             // The first camera move takes 100 ms and every later one 500 ms, all at zoom 17.
@@ -1795,11 +1795,11 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             mFirstMove = false;
             mMapView.animateCameraTo(centralPt, duration, new CameraAnimateCallback() {
                 @Override
-                public void onFinish() {
+                public void onAnimationFinish() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onAnimationCancel() {
 
                 }
             }, false);

@@ -218,10 +218,6 @@ public class OrderHelper extends BaseHelper {
         return onMain(orderApi().getOrderDetail(map));
     }
 
-    public OrderDetailsBean predictprice(OrderDetailsBean order) {
-        return order;
-    }
-
     public void startEstimateActivity(Activity activity, OrderDetailsBean order) {
         activity.startActivityForResult(EstimatePriceActivity.newIntent(activity, order), 14);
     }

@@ -1141,7 +1141,7 @@ public class WebManager implements View.OnClickListener,
                                             @Override
                                             public void onClick(View v) {
                                                 SharePopupDialog.newInstance(shareData, id)
-                                                        .showDialog(((FragmentActivity) context)
+                                                        .showAllowingStateLoss(((FragmentActivity) context)
                                                                 .getSupportFragmentManager(),
                                                                 "webactivity_shareactivity");
                                             }

@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.activity;
 
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.FreightServer;
 
@@ -34,7 +36,8 @@ public class AccountDetailsActivityTest {
     public void aPaidRechargeShowsInBalanceAndStatement() throws Exception {
         String uid = TestUsers.login("13800001201");
         // the statement is asked for by the device, which the server knows from the login check
-        TestUsers.post("api/guest/antcheat", "mobile=13800001201&imei=" + java.net.URLEncoder.encode(HuoYunApplication.getImei(), "UTF-8"));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "e1device");
+        TestUsers.post("api/guest/antcheat", "mobile=13800001201&imei=" + HuoYunApplication.getImei());
         String charge = JSON.parseObject(TestUsers.post("api/guest/pay/alipayurl", "uid=" + uid + "&planid=1"))
                 .getJSONObject("data").getString("payOrderId");
         FreightServer.markPaid(charge);

@@ -36,7 +36,7 @@ public class CancelOrderActivityTest {
         final CancelOrderActivity activity = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
 
         ViewGroup list = activity.findViewById(R.id.list_cancel);
-        list.getChildAt(1).performClick();
+        OrderTestOrders.tapRow(list, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.sure_button).performClick();
 

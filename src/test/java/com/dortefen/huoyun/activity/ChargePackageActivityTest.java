@@ -3,35 +3,60 @@ package com.dortefen.huoyun.activity;
 import android.webkit.WebViewClient;
 
 import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.FreightServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E2: the recharge page asks for a WeChat payment through the bridge; without WeChat the page is
- * told the payment did not happen.
+ * E2: the recharge page asks for a WeChat or Alipay payment through the bridge; nothing is paid
+ * here, so the page is told the payment did not happen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargePackageActivityTest {
 
-    @Test
-    public void aWeChatRechargeFromThePageEndsUnpaid() {
+    @After
+    public void tearDown() {
+        FreightServer.stop();
+    }
+
+    /** The page calls the bridge handler with plan 1; returns the web view that gets the answer. */
+    private BridgeWebView pay(String handler) {
         ChargePackageActivity activity = Robolectric.buildActivity(ChargePackageActivity.class).setup().get();
         BridgeWebView web = activity.findViewById(R.id.content_webView);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, "https://charge.example/api/guest/getnewcharge");
 
         client.shouldOverrideUrlLoading(web, "wvjbscheme://__QUEUE_MESSAGE__/");
-        client.shouldOverrideUrlLoading(web, "wvjbscheme://return/_fetchQueue/[{\"handlerName\":\"wxpayRecharge\",\"callbackId\":\"cb_1\","
+        client.shouldOverrideUrlLoading(web, "wvjbscheme://return/_fetchQueue/[{\"handlerName\":\"" + handler + "\",\"callbackId\":\"cb_1\","
                 + "\"data\":\"{\\\"paraments\\\":{\\\"pay_allmoney\\\":100,\\\"planid\\\":\\\"1\\\"}}\"}]");
+        return web;
+    }
 
-        String answer = shadowOf(web).getLastLoadedUrl();
+    @Test
+    public void aWeChatRechargeFromThePageEndsUnpaid() {
+        String answer = shadowOf(pay("wxpayRecharge")).getLastLoadedUrl();
+
         assertTrue(answer, answer.contains("cb_1") && answer.contains("9002"));
+    }
+
+    @Test
+    public void anAlipayRechargeFromThePageEndsUnpaid() throws Exception {
+        TestUsers.login("13800001281");
+        final BridgeWebView web = pay("alipayRecharge");
+
+        TestBackend.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("cb_1"));
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("9001"));
     }
 }

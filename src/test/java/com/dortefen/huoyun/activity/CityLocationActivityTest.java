@@ -9,6 +9,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.event.CityChangeEvent;
+import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class CityLocationActivityTest {
         TestBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Places.setPosition(39.908823, 116.39747);
+        LocationProvider.getService().stopLocation();
         EventBus.getDefault().register(this);
     }
 
@@ -67,7 +69,7 @@ public class CityLocationActivityTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             CityBean city = (CityBean) list.getAdapter().getItem(i);
-            if (city.type == CityBean.ITEM_CONTENT) {
+            if (city != null && city.type == CityBean.ITEM_CONTENT) {
                 names.add(city.getMCityName());
             }
         }

@@ -34,7 +34,7 @@ public class ComplaintActivityTest {
         final ViewGroup options = activity.findViewById(R.id.list_cancel);
         TestBackend.idleUntil(() -> options.getChildCount() > 1);
 
-        options.getChildAt(1).performClick();
+        OrderTestOrders.tapRow(options, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.sure_button).performClick();
 

@@ -1,6 +1,9 @@
 package com.dortefen.huoyun.activity;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dortefen.huoyun.R;
@@ -8,6 +11,7 @@ import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.adapter.FavDriverAdapter;
 import com.dortefen.huoyun.dialogfragment.AddFavDriverDialog;
+import com.dortefen.huoyun.proviews.ItemRemoveRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * F1: the favourite drivers, added by the driver's phone through the add dialog.
@@ -41,6 +46,23 @@ public class FavoriteDriverActivityTest {
         final FavDriverAdapter adapter = (FavDriverAdapter) ((RecyclerView) activity.findViewById(R.id.recyview_favdriver)).getAdapter();
         TestBackend.idleUntil(() -> adapter.getItemCount() == 2);
         assertEquals("李大勇", adapter.getDriver(1).getName());
+    }
+
+    @Test
+    public void deletingADriverTakesHimOffTheServerList() throws Exception {
+        String uid = TestUsers.login("13800000103");
+        final FavoriteDriverActivity activity = addByPhone("13900000001");
+        final ItemRemoveRecyclerView list = activity.findViewById(R.id.recyview_favdriver);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        View row = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        row.findViewById(R.id.item_delete).performClick();
+        TestUsers.confirm(activity, "common");
+
+        TestBackend.idleUntil(() -> list.getVisibility() == View.GONE);
+        assertTrue(TestUsers.post("api/guest/favoritedriver/list", "uid=" + uid).contains("\"favoriteDrivers\":[]"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class FrequentRoutesTest {
 
         final ChooseFrequentlyUsedRoutesActivity choose = Robolectric.buildActivity(ChooseFrequentlyUsedRoutesActivity.class).setup().get();
         final ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
-        TestBackend.idleUntil(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 0);
+        TestBackend.idleUntil(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 1);
         RouteBean listed = (RouteBean) routes.getAdapter().getItem(0);
         assertEquals("西站到新发地", listed.getmAlias());
         assertEquals(2, listed.getmAddressList().size());

@@ -1,5 +1,7 @@
 package com.dortefen.huoyun.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CarHelper;
@@ -25,10 +28,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B1 and B3: the home page shows the city's car types from the server as tabs, and keeps them in
- * the local database with the list's md5.
+ * the local database with the list's md5; ordering without a route is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,5 +58,36 @@ public class MainActivityTest {
         List<CarTypeBean> cached = CarHelper.newInstance().getCarsFromLocal();
         assertEquals(cars.getJSONObject(0).getString("name"), cached.get(0).getmCarName());
         assertFalse(AppPrefs.getInstance().getCarListMd5().isEmpty());
+    }
+
+    @Test
+    public void orderingWithoutTheRouteIsRefused() throws Exception {
+        TestBackend.start();
+        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
+                "", "", 0, "", ""));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
+        TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
+
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        main.findViewById(R.id.now).performClick();
+        TestBackend.idleUntil(() -> TestUsers.latestToast() != null);
+
+        assertEquals(main.getString(R.string.empty_route_alert), TestUsers.latestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushLinkOfAnOrderOpensItsDetail() throws Exception {
+        TestUsers.login("13800000308");
+        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
+                "", "", 0, "", ""));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("huoyun://push?type=3&orderId=880123"))).setup().get();
+        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("880123", next.getStringExtra("orderid"));
     }
 }

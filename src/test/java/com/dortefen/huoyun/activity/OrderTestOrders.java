@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.activity;
 
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +40,17 @@ public final class OrderTestOrders {
     public static JSONObject detail(String uid, String orderId) throws Exception {
         return JSON.parseObject(TestUsers.post("api/guest/order/detail", "uid=" + uid + "&orderid=" + orderId))
                 .getJSONObject("data");
+    }
+
+    /** Taps the n-th row of a LinearListView (rows carry click listeners, dividers do not). */
+    public static void tapRow(ViewGroup list, int row) {
+        for (int i = 0, n = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).hasOnClickListeners() && n++ == row) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
     }
 
     public static List<String> ids(ListAdapter adapter) {

@@ -41,7 +41,7 @@ public class UnpaidOrderReminderTest {
     @Test
     public void anUnpaidFinishedOrderShowsTheReminder() throws Exception {
         finishUnpaidOrder(TestUsers.login("13800001202"));
-        final AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+        final CouponsActivity activity = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         final AtomicBoolean goOn = new AtomicBoolean();
 
         activity.checkUnpaidOrders(false, () -> goOn.set(true));
@@ -53,7 +53,7 @@ public class UnpaidOrderReminderTest {
     @Test
     public void withoutUnpaidOrdersOrderingGoesOn() throws Exception {
         TestUsers.login("13800001203");
-        final AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+        final CouponsActivity activity = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         final AtomicBoolean goOn = new AtomicBoolean();
 
         activity.checkUnpaidOrders(false, () -> goOn.set(true));

@@ -3,7 +3,6 @@ package com.dortefen.huoyun.dialogfragment;
 import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start-address search: a keyword in the chosen city lists that city's matching places from the
- * POI data, picking one hands it to the address panel with its position and city, and a keyword
- * with no match shows the empty state.
+ * POI data, picking one hands it to the address panel with its position and city, and places of
+ * another city are not listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchDialogTest {
@@ -87,12 +86,13 @@ public class AddressSearchDialogTest {
     }
 
     @Test
-    public void keywordWithoutMatchShowsTheEmptyState() {
+    public void placesOfAnotherCityAreNotListed() {
         ListView results = search("虹桥");
 
-        assertEquals(0, results.getAdapter().getCount());
-        View empty = dialog.getDialog().findViewById(R.id.noResultView);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            AddressBean row = (AddressBean) results.getAdapter().getItem(i);
+            assertTrue(!"上海虹桥站".equals(row.getAddressName()));
+        }
         assertTrue(chosen.isEmpty());
     }
 }

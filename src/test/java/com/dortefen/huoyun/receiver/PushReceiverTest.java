@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.activity.CouponsActivity;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -38,6 +39,7 @@ public class PushReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        UserHelper.newInstance().logOut(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;

@@ -62,7 +62,7 @@ public class OrderCancelInfoActivity$4 implements View.OnClickListener {
           // directly or opens the dialog.
           AnalyticsTracker.getInstance().track("再次下单");
           // Same city as the one currently chosen: reorder directly, otherwise ask first.
-          if (CityHelper.CityEquals(o.activity.orderDetails.getCityBean(),
+          if (OrderLauncher.sameCity(o.activity.orderDetails.getCityBean(),
                   CityHelper.newInstance().getChoosedCityBeanNoPeripheralCity())) {
               // Same city: the whole cancelled order is relaunched as is. The dialog path copies
               // only route, car type and city.

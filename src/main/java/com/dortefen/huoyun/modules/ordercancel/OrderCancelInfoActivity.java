@@ -27,7 +27,6 @@ import unnamed.AddressListAdapter;
 import com.dortefen.huoyun.utils.DialogUtils;
 import com.squareup.picasso.Picasso;
 import unnamed.OrderLauncher;
-import unnamed.ServiceTimeFormatter;
 
 /**
  * Detail screen for a cancelled order, reached through the "/order/info/cancel" route. It shows
@@ -170,7 +169,7 @@ public class OrderCancelInfoActivity extends BaseActivity {
 
             driverName.setText(orderDetails.getDriver().getName());
             driverRating.setRating(orderDetails.getDriver().getScore());
-            driverServiceTime.setText(ServiceTimeFormatter.format(orderDetails.getDriver()));
+            driverServiceTime.setText(orderDetails.getDriver().getFormatedServiceTime());
 
             // The birthplace is shown with "人" appended; a birthplace "河北" shows as "河北人".
             driverProvince.setText(orderDetails.getDriver().getBirthplace()+"人");
@@ -204,7 +203,7 @@ public class OrderCancelInfoActivity extends BaseActivity {
     if (orderDetails.getDestContacts() != null&&orderDetails.getStartContact()!=null) {
       addressList.add(orderDetails.getStartContact());
       addressList.addAll(orderDetails.getDestContacts());
-      adapter.setData(addressList);
+      adapter.setAddresses(addressList);
       adapter.notifyDataSetChanged();
     }
   }

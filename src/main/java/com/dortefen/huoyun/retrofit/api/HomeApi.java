@@ -43,6 +43,9 @@ public interface HomeApi {
     @GET("api/guest/sharecontent")
     Observable<String> getShareContent(@Query("activityid") String activityId);
 
+    @GET("api/guest/getShareInfo")
+    Observable<String> getShareInfo(@Query("activityid") String activityId);
+
     @FormUrlEncoded
     @POST("api/guest/getactiveimg")
     Observable<String> getActiveImage(@FieldMap HashMap<String, String> params);

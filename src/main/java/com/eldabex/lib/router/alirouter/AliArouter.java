@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.eldabex.lib.router.ISYRouter;
 
@@ -44,6 +45,7 @@ public final class AliArouter implements ISYRouter {
             ARouter.openDebug();
             ARouter.openLog();
         }
+        ARouter.logger = new DefaultLogger();
         registerRouteTables();
         ARouter.init(application);
         return this;

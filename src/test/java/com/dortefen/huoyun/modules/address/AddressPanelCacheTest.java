@@ -87,7 +87,7 @@ public class AddressPanelCacheTest {
         assertTrue(handler.getPoolOrderAddresses(new OrderDetailsBean(), "上海").isEmpty());
         assertTrue(handler.getOrderAddresses(new OrderDetailsBean(), "北京").isEmpty());
 
-        route.get(1).setLat(0);
+        route.set(1, new AddressBean("北京南站", "", ""));
         assertFalse(handler.isAddressListValid(route));
         assertFalse(handler.isAddressListValid(route.subList(0, 1)));
     }

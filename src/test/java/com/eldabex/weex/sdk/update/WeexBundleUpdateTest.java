@@ -90,7 +90,6 @@ public class WeexBundleUpdateTest {
 
     @Test
     public void newerVersionIsDownloadedAndMappedThenEqualVersionDownloadsNothing() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SyWeexSDKEngine.initializeWeex(RuntimeEnvironment.getApplication(), null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> params = new HashMap<>();

@@ -119,6 +119,7 @@ public class ChatActivityTest {
         controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
 
         assertTrue("history", waitFor(() -> listShows("您好，我是王师傅")));
+        assertTrue("read mark", waitFor(() -> server.messages().get(0).isRead == 0));
 
         ((EditText) controller.get().findViewById(R.id.inputEt)).setText("师傅您好");
         controller.get().findViewById(R.id.sendBtn).performClick();
@@ -130,5 +131,20 @@ public class ChatActivityTest {
 
         server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, new TextContent("马上到").toJson());
         assertTrue("reply", waitFor(() -> listShows("马上到")));
+    }
+
+    @Test
+    public void emptyTextIsNotSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        controller.get().findViewById(R.id.sendBtn).performClick();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(server.messages().isEmpty());
+        XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
+        assertEquals(0, ((ChatAdapter) list.getAdapter()).getItems().size());
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the XRecyclerView library (pull-to-refresh / load-more RecyclerView) as the chat list uses it.
 package com.ralsario.imsdk.ui.views.xrecyclerview;
 
 import android.content.Context;

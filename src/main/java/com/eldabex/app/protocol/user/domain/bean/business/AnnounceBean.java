@@ -1,0 +1,9 @@
+package com.eldabex.app.protocol.user.domain.bean.business;
+
+import java.io.Serializable;
+
+/**
+ * The announcement a car type carries; kept as the server sends it.
+ */
+public class AnnounceBean implements Serializable {
+}
