@@ -20,7 +20,7 @@ public interface BlacklistApi {
 
     @FormUrlEncoded
     @POST("api/guest/blacklist/list")
-    Observable<DataBean<List<BlacklistBean>>> getBlacklist(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<DataBean<List<BlacklistBean>>> getBlacklist(@Field("uid") String uid, @Field("page") int page, @Field("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("api/guest/blacklist/remove")

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.eldabex.app.lib.map.bean.PaddingConfig;
+
 /**
  * A marker to put on the map: position, icon (resource, bitmap or view), anchor and order.
  */
@@ -19,6 +21,8 @@ public class MarkerConfig {
     private boolean draggable;
     private float zIndex;
     private int period = -1;
+    private String label;
+    private PaddingConfig paddingConfig;
 
     public double getLat() {
         return lat;
@@ -81,5 +85,34 @@ public class MarkerConfig {
 
     public int getPeriod() {
         return period;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public MarkerConfig setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public MarkerConfig setIconView(View iconView) {
+        this.iconView = iconView;
+        return this;
+    }
+
+    public MarkerConfig setAnchor(float anchorX, float anchorY) {
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+        return this;
+    }
+
+    public PaddingConfig getPaddingConfig() {
+        return paddingConfig;
+    }
+
+    public MarkerConfig setPaddingConfig(PaddingConfig paddingConfig) {
+        this.paddingConfig = paddingConfig;
+        return this;
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +22,29 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import stub.server.FreightServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): Robolectric creates the application that the manifest names, this
- * launches the launcher activity by its MAIN/LAUNCHER intent, runs the main looper until the screen
- * settles, prints the activity on top and its texts, and saves target/start.png.
+ * starts the backend stand-in on the host setting's port, launches the launcher activity by its
+ * MAIN/LAUNCHER intent, runs the main looper until the screen settles, prints the activity on top
+ * and its texts, and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
+
+    @Before
+    public void backend() throws Exception {
+        TestBackend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        FreightServer.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -6,6 +6,8 @@ package com.amap.api.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -134,6 +136,7 @@ public class TextureMapView extends FrameLayout {
         private final List<Marker> markers = new ArrayList<>();
         private final List<Object> overlays = new ArrayList<>();
         private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
+        private final Handler main = new Handler(Looper.getMainLooper());
         private int ids;
 
         MapModel() {
@@ -177,15 +180,26 @@ public class TextureMapView extends FrameLayout {
                 case "animateCamera":
                 case "animateCameraWithCallback":
                 case "animateCameraWithDurationAndCallback":
-                    move((CameraUpdate) args[0]);
-                    if (args[args.length - 1] instanceof AMap.CancelableCallback) {
-                        ((AMap.CancelableCallback) args[args.length - 1]).onFinish();
-                    }
+                    final CameraPosition position = move((CameraUpdate) args[0]);
+                    final Object callback = args[args.length - 1];
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AMap.OnCameraChangeListener listener = (AMap.OnCameraChangeListener) props.get("OnCameraChangeListener");
+                            if (listener != null) {
+                                listener.onCameraChange(position);
+                                listener.onCameraChangeFinish(position);
+                            }
+                            if (callback instanceof AMap.CancelableCallback) {
+                                ((AMap.CancelableCallback) callback).onFinish();
+                            }
+                        }
+                    });
                     return null;
                 case "setOnMaploadedListener":
                     if (args[0] != null) {
                         final AMap.OnMapLoadedListener listener = (AMap.OnMapLoadedListener) args[0];
-                        post(new Runnable() {
+                        main.post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onMapLoaded();
@@ -227,7 +241,7 @@ public class TextureMapView extends FrameLayout {
             return overlay;
         }
 
-        private void move(CameraUpdate update) {
+        private CameraPosition move(CameraUpdate update) {
             AbstractCameraUpdateMessage msg = update.getCameraUpdateFactoryDelegate();
             LatLng target = camera.target;
             float zoom = camera.zoom, tilt = camera.tilt, bearing = camera.bearing;
@@ -251,11 +265,7 @@ public class TextureMapView extends FrameLayout {
             }
             zoom = Math.max((Float) props.get("MinZoomLevel"), Math.min((Float) props.get("MaxZoomLevel"), zoom));
             camera = new CameraPosition(target, zoom, tilt, bearing);
-            AMap.OnCameraChangeListener listener = (AMap.OnCameraChangeListener) props.get("OnCameraChangeListener");
-            if (listener != null) {
-                listener.onCameraChange(camera);
-                listener.onCameraChangeFinish(camera);
-            }
+            return camera;
         }
     }
 }

@@ -25,6 +25,7 @@ import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.OrderApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
+import com.dortefen.huoyun.utils.ActivityStack;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.CouponActivityLoader;
 import com.dortefen.huoyun.utils.DialogManager;
@@ -65,6 +66,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().addActivity(this);
         if (!isTaskRoot()) {
             final Intent intent = getIntent();
             if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && TextUtils.equals(Intent.ACTION_MAIN, intent.getAction())) {
@@ -282,6 +284,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().removeActivity(this);
         if (EventBusHelper.isRegistered2(this)) {
             EventBusHelper.unregister2(this);
         }

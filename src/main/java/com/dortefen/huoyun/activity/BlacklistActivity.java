@@ -27,6 +27,7 @@ import com.dortefen.huoyun.views.RequestLoadingController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dortefen.huoyun.utils.ToastUtils;
+import com.dortefen.huoyun.helper.UserHelper;
 
 /**
  * Paged list of blacklisted drivers. While any data is shown, entry 0 of the backing list is an
@@ -121,7 +122,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
 
     private void requestBlacklist() {
         // Results are delivered on the main thread, where the list and views are touched.
-        ApiRetrofit.getInstance().create(BlacklistApi.class).getBlacklist(page, 20).subscribeOn(Schedulers.io())
+        ApiRetrofit.getInstance().create(BlacklistApi.class).getBlacklist(UserHelper.newInstance().getUid(), page, 20).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataBean<List<BlacklistBean>>>() {
             @Override
             public void accept(DataBean<List<BlacklistBean>> value) throws Exception {
@@ -287,6 +288,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
     private void removeFromBlacklist(final BlacklistBean blacklistBean) {
         FieldHashMap<String, String> hashMap = new FieldHashMap<String, String>();
 
+        hashMap.put("uid", UserHelper.newInstance().getUid());
         hashMap.put("sid", blacklistBean.getSid());
         hashMap.put("orderId", blacklistBean.getOrderId());
         ApiRetrofit.getInstance().create(BlacklistApi.class).removeBlacklist(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataBean<String>>() {

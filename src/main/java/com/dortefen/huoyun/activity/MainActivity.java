@@ -136,6 +136,8 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
 
     public static boolean autoPopupEnabled = true;
 
+    public static boolean hideTopSpace = false;
+
     /**
      * 当前非默认选择的优惠活动
      */

@@ -68,15 +68,15 @@ public class SingleChoiceAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The holder class is shared with GoodsAdapter, so rows reuse its goodsNameText field.
-        GoodsAdapter.GoodsViewHolder holder = null;
+        GoodsTypeAdapter.GoodsViewHolder holder = null;
         if (convertView == null) {
-            holder = new GoodsAdapter.GoodsViewHolder();
+            holder = new GoodsTypeAdapter.GoodsViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_user_id, parent, false);
             holder.goodsNameText =
                     (TextView) convertView.findViewById(R.id.tv_goods_name);
             convertView.setTag(holder);
         } else {
-            holder = (GoodsAdapter.GoodsViewHolder) convertView.getTag();
+            holder = (GoodsTypeAdapter.GoodsViewHolder) convertView.getTag();
         }
         holder.goodsNameText.setText(items[position]);
         if (selectedPositions.contains(position)) {

@@ -3,6 +3,7 @@ package com.dortefen.huoyun.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -15,19 +16,38 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dortefen.configcenter.manager.ConfigCenterManager;
+import com.dortefen.financial.borrow.BorrowManager;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.receiver.XiaoMiMessageReceiver;
+import com.dortefen.huoyun.router.AutoLinkInterceptorImpl;
 import com.dortefen.huoyun.router.PathParseInterceptorImpl;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.weex.adapter.WeexImageAdapter;
+import com.dortefen.huoyun.weex.module.ChangeCityModule;
+import com.dortefen.huoyun.weex.module.DialPhoneModule;
+import com.dortefen.huoyun.weex.module.InteractiveModule;
+import com.dortefen.huoyun.weex.module.LogModule;
+import com.dortefen.huoyun.weex.module.MapModule;
+import com.dortefen.huoyun.weex.module.ModalModule;
+import com.dortefen.huoyun.weex.module.ShareModule;
+import com.eldabex.app.lib.location.SYLocationInitializer;
+import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 import com.eldabex.lib.router.SYRouter;
 import com.eldabex.weex.sdk.SyWeexSDKEngine;
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.WXException;
 
+import unnamed.PushInitManager;
+import unnamed.PushMessageListener;
 import unnamed.WeexDebugUtil;
 
 public class HuoYunApplication extends Application {
@@ -91,7 +111,9 @@ public class HuoYunApplication extends Application {
     }
 
     private void initLibraries() {
-        SYRouter.getInstance().init(this, WeexDebugUtil.isDebugMode()).setPathParse(new PathParseInterceptorImpl());
+        SYLocationInitializer.init(this);
+        SYRouter.getInstance().init(this, WeexDebugUtil.isDebugMode()).setPathParse(new PathParseInterceptorImpl())
+                .setAutoLinkInterceptor(new AutoLinkInterceptorImpl());
         org.dortefen.photolib.util.ImageLoader.getInstance().config(this);
         ConfigCenterManager.getInstance().init(this, AppUrlConstants.CONFIG_CENTER_HOST, getPackageName(), "android",
                 "5.1.3", AppPrefs.getInstance().getCityId(), getImei());
@@ -101,6 +123,59 @@ public class HuoYunApplication extends Application {
                 locationCity == null ? "" : locationCity.getMCityName(), choosedCity == null ? "" : choosedCity.getMCityName());
         SyWeexSDKEngine.initializeWeex(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).build(), null);
         SyWeexSDKEngine.setDebug(WeexDebugUtil.isDebugMode());
+        try {
+            SyWeexSDKEngine.registerModule("changeCity", ChangeCityModule.class);
+            SyWeexSDKEngine.registerModule("dialPhone", DialPhoneModule.class);
+            SyWeexSDKEngine.registerModule("interactive", InteractiveModule.class);
+            SyWeexSDKEngine.registerModule("log", LogModule.class);
+            SyWeexSDKEngine.registerModule("map", MapModule.class);
+            SyWeexSDKEngine.registerModule("modal", ModalModule.class);
+            SyWeexSDKEngine.registerModule("share", ShareModule.class);
+        } catch (WXException e) {
+            e.printStackTrace();
+        }
+        new BorrowManager.Builder().setContext(this).setPhone(UserHelper.newInstance().getMobile())
+                .setUid(UserHelper.newInstance().getUid()).build();
+        BorrowManager.getInstance().initBorrow();
+        initPush();
+    }
+
+    private void initPush() {
+        UserHelper user = UserHelper.newInstance();
+        try {
+            PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(user.isLogin()).setAppVersion("5.1.3")
+                    .setAppCode(AppCodeEnum.SY_YHD).setOnline(!WeexDebugUtil.isOfflineEnv())
+                    .setUid3(user.isLogin() ? Long.parseLong(user.getUid()) : 0).setToken3(user.getUser().getToken())
+                    .setImei(getImei()).build();
+            PushInitManager.getInstance().init(this, bean, new PushMessageListener() {
+                public void onServicePid(Context context, int pid) {
+                }
+
+                public void onTransmitMessage(Context context, GTTransmitMessage msg) {
+                    Intent intent = new Intent("com.dortefen.huoyun.receiver.PushMessageReceiver");
+                    intent.setPackage(context.getPackageName());
+                    intent.putExtra(XiaoMiMessageReceiver.MESSAGEKEY, new String(msg.getPayload()));
+                    context.sendBroadcast(intent);
+                }
+
+                public void onClientId(Context context, String clientId) {
+                }
+
+                public void onOnlineState(Context context, boolean online) {
+                }
+
+                public void onCommandResult(Context context, GTCmdMessage cmdMessage) {
+                }
+
+                public void onNotificationArrived(Context context, GTNotificationMessage msg) {
+                }
+
+                public void onNotificationClicked(Context context, GTNotificationMessage msg) {
+                }
+            }, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static HuoYunApplication getInstance() {

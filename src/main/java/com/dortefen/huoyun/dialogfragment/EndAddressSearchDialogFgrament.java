@@ -71,10 +71,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CameraAnimateCallback;
+import com.eldabex.app.lib.map.listener.CameraAnimateCallback;
 import unnamed.CameraChangeListener;
 import unnamed.CameraState;
-import unnamed.DisplayConfig;
+import com.eldabex.app.lib.map.bean.DisplayConfig;
 import unnamed.EventBus;
 import unnamed.AddressListAdapter;
 import unnamed.CityListAdapter;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
 
-import unnamed.AppLog;
+import com.dortefen.android.lib.commons.LogUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;
 
@@ -66,13 +66,13 @@ public class GoodsBigImageDailog extends Dialog {
 
                 @Override
                 public void onSuccess() {
-                    AppLog.debug("carTypeImgFragment", "onSuccess");
+                    LogUtils.logDebug("carTypeImgFragment", "onSuccess");
 
                 }
 
                 @Override
                 public void onError() {
-                    AppLog.debug("carTypeImgFragment", "onError");
+                    LogUtils.logDebug("carTypeImgFragment", "onError");
                 }
             });
     }

@@ -7,7 +7,9 @@ import android.util.Pair;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.services.core.LatLonPoint;
@@ -41,6 +43,8 @@ public class DriveRouteOverlay extends RouteOverlay {
     private int slowColor;
 
     private float lineWidth = 7;
+    private int lineColor;
+    private BitmapDescriptor lineTexture;
 
     /**
      * A non-empty viaPointList replaces latLonPoint as the start with its first element.
@@ -78,6 +82,39 @@ public class DriveRouteOverlay extends RouteOverlay {
     public void setSlowColor(int slowColor) {
         this.slowColor = slowColor;
     }
+    public void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
+    public void setLineColor(int lineColor) {
+        this.lineColor = lineColor;
+    }
+
+    @Override
+    protected int getLineColor() {
+        return lineColor != 0 ? lineColor : super.getLineColor();
+    }
+
+    public void setShowNodeIcon(boolean showNodeIcon) {
+        this.markersVisible = showNodeIcon;
+    }
+
+    public void setLineTexture(BitmapDescriptor lineTexture) {
+        this.lineTexture = lineTexture;
+    }
+
+    /**
+     * Puts a marker on each via point, unless node icons are switched off.
+     */
+    public void showNodes() {
+        if (!markersVisible || aMap == null || latLonPoints == null) {
+            return;
+        }
+        for (LatLonPoint point : latLonPoints) {
+            viaMarkers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(point))));
+        }
+    }
+
     @Override
     public float getLineWidth() {
         return this.lineWidth;
@@ -162,6 +199,9 @@ public class DriveRouteOverlay extends RouteOverlay {
         polylineOptions = null;
         polylineOptions = new PolylineOptions();
         polylineOptions.color(getLineColor()).width(getLineWidth());
+        if (lineTexture != null) {
+            polylineOptions.setCustomTexture(lineTexture);
+        }
     }
 
     /**

@@ -13,6 +13,8 @@ import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.utils.PrefUtils;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,8 @@ public class AddressSearchMapActivityTest {
         beijing.setMCityName("北京");
         beijing.setMCityId(1L);
         CityHelper.newInstance().saveChoosedCityBean(beijing);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), AppPrefs.latKey, "39.908823");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), AppPrefs.lonKey, "116.39747");
     }
 
     @Test

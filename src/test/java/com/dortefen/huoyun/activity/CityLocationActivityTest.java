@@ -50,6 +50,7 @@ public class CityLocationActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Places.setPosition(39.908823, 116.39747);
         LocationProvider.getService().stopLocation();
+        AppPrefs.getInstance().setCityListMd5("");
         EventBus.getDefault().register(this);
     }
 
@@ -64,7 +65,7 @@ public class CityLocationActivityTest {
         final TextView located = activity.findViewById(R.id.tv_city_location);
         final ListView list = activity.findViewById(R.id.list_city);
 
-        TestBackend.idleUntil(() -> "北京".equals(located.getText().toString()) && list.getAdapter().getCount() > 0);
+        TestBackend.idleUntil(() -> "北京".equals(located.getText().toString()) && list.getAdapter().getCount() > list.getHeaderViewsCount());
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

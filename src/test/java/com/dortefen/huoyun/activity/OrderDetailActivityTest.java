@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D3/D4, D9, D11/D12: the order detail loads the order from the server and shows the page of its
- * state; the finished page rates the driver on the server.
+ * D3, D4, D9, D11/D12: the order detail loads the order from the server and shows the page of its
+ * state; the transit page shows the driver; the finished page rates the driver on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -42,17 +42,6 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void acceptedOrderShowsItsDriverInTheTransitPage() throws Exception {
-        String uid = TestUsers.login("13800001102");
-        String orderId = OrderTestOrders.createIn(uid, 1);
-        final String plate = OrderTestOrders.detail(uid, orderId).getString("lpnum");
-
-        final OrderDetailActivity activity = open(orderId);
-        TestBackend.idleUntil(() -> shown(activity) instanceof OrderTransitFragment
-                && hasText(activity.getWindow().getDecorView(), plate));
-    }
-
-    @Test
     public void cancelledOrderShowsTheCancelledPage() throws Exception {
         String uid = TestUsers.login("13800001103");
         String orderId = OrderTestOrders.create(uid);
@@ -61,6 +50,27 @@ public class OrderDetailActivityTest {
         final OrderDetailActivity activity = open(orderId);
         TestBackend.idleUntil(() -> shown(activity) instanceof OrderCanceledFragment);
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.ordercancel_tile)));
+    }
+
+    @Test
+    public void orderInTransitShowsTheDriverCard() throws Exception {
+        String uid = TestUsers.login("13800001109");
+        String orderId = OrderTestOrders.createIn(uid, 5);
+        final String plate = OrderTestOrders.detail(uid, orderId).getString("lpnum");
+
+        final OrderDetailActivity activity = open(orderId);
+        try {
+        TestBackend.idleUntil(() -> shown(activity) instanceof OrderTransitFragment && shown(activity).getView() != null
+                && hasText(shown(activity).getView(), plate));
+        } catch (AssertionError e) {
+            System.out.println("DIAG plate=" + plate + " frag=" + shown(activity));
+            if (shown(activity) != null && shown(activity).getView() != null) {
+                android.support.v7.widget.RecyclerView rv = shown(activity).getView().findViewById(R.id.list_view);
+                System.out.println("DIAG rv=" + rv + " h=" + rv.getHeight() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount());
+                dump(shown(activity).getView(), "");
+            }
+            throw e;
+        }
     }
 
     @Test
@@ -88,6 +98,11 @@ public class OrderDetailActivityTest {
     private static int commentScore(String uid, String orderId) throws Exception {
         return com.alibaba.fastjson.JSON.parseObject(TestUsers.post("api/guest/comment/get", "uid=" + uid + "&orderid=" + orderId))
                 .getJSONObject("data").getIntValue("score");
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DIAG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static boolean hasText(View view, String text) {

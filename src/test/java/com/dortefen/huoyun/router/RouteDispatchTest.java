@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dortefen.huoyun.utils.ActivityStack;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.activity.GeneralDialogActivity;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -51,6 +52,9 @@ public class RouteDispatchTest {
     @Test
     public void loginOnlyRouteOpensTheLoginPageWhenLoggedOut() {
         Application app = RuntimeEnvironment.getApplication();
+        while (!ActivityStack.getInstance().isEmpty()) {
+            ActivityStack.getInstance().removeActivity(ActivityStack.getInstance().topActivity());
+        }
         UserHelper.newInstance().logOut(app);
         LoginInterceptor interceptor = new LoginInterceptor();
         interceptor.init(app);

@@ -71,7 +71,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
 
     private void afterInitView() {
         // The host must be MainActivity, or this cast throws ClassCastException.
-        eventBus = ((MainActivity) getActivity()).getEventSender();
+        eventBus = ((MainActivity) getActivity()).getActivityEventSender();
         eventBus.observe("reload_garage_data_key")
                 .subscribe(new Consumer() {
                     @Override

@@ -30,7 +30,7 @@ import unnamed.DisplayUtils;
 import unnamed.MapRouteView;
 import unnamed.OrderCancelContract;
 import unnamed.OrderCancelPresenter;
-import unnamed.PaddingConfig;
+import com.eldabex.app.lib.map.bean.PaddingConfig;
 
 /**
  * 订单取消详情页

@@ -287,7 +287,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 			detailsBean = new OrderDetailsBean();
 		}
 		presenter = new OrderTransitPresenter(this, context, detailsBean);
-		presenter.initOrderState();
+		presenter.showOrderDetails(detailsBean);
 		initActionMenu();
 	}
 
@@ -1066,7 +1066,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 			Log.e("=======", "========mPresenter == null");
 			getArguments().putSerializable("order", currentOrder);
 		} else {
-			presenter.setOrderBean(currentOrder);
+			presenter.showOrderDetails(currentOrder);
 			presenter.initOrderState();
 			Log.e("=======", "========setOrderDetailsBean == setOrderBean");
 		}

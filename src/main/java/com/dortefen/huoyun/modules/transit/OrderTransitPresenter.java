@@ -369,6 +369,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
      * hasOrderChanged does.
      */
     public void startDriverPolling(final String orderId) {
+        stopPolling();
         driverPollTimer = new PeriodicTask(new PeriodicTask.TickListener() {
             @Override
             public void onTick() {

@@ -86,7 +86,7 @@ public class WebFragment extends LazyFragment {
         fragmentTransaction.commitAllowingStateLoss();
 
         space = rootView.findViewById(R.id.space);
-        if (MainActivity.hideSpace) {
+        if (MainActivity.hideTopSpace) {
             space.setVisibility(View.GONE);
         } else {
             space.setVisibility(View.VISIBLE);

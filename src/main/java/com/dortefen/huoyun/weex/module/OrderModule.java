@@ -47,9 +47,10 @@ public class OrderModule extends WXModule {
                     fragmentManager.beginTransaction().remove(weightListDialogFragment).commitAllowingStateLoss();
                     weightListDialogFragment = WeightListDialogFragment.newInstance(selectedWeightName, (ArrayList<String>) list);
                 }
-                weightListDialogFragment.setOnWeightChoicedListener(new WeightListDialogFragment.OnWeightChoicedListener() {
+                weightListDialogFragment.setListener(new WeightListDialogFragment.OnWeightSelectedListener() {
                     @Override
-                    public void onWeightChoiced(String weightStr, int index) {
+                    public void onWeightSelected(String weightStr) {
+                        int index = list.indexOf(weightStr);
                         SyWxResultData summapBean = new SyWxResultData();
                         Map<String, Object> datamap = new HashMap<>();
                         // Only the chosen position in the list is sent back, not the weight

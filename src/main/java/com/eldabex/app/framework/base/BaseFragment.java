@@ -14,7 +14,7 @@ import unnamed.BusCallback;
 import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import com.eldabex.app.framework.base.IBaseView;
-import unnamed.LogUtil;
+import com.dortefen.android.lib.commons.LogUtils;
 import io.reactivex.Observable;
 
 @Instrumented
@@ -148,7 +148,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 	public void addDisposable(Disposable disposable) {
 		// Only true before onAttach. The disposable is then dropped and an error logged.
 		if (presenter == null) {
-			LogUtil.e("BaseActivity", "exe addDisposable but Presenter is null");
+			LogUtils.logError("BaseActivity", "exe addDisposable but Presenter is null");
 		} else {
 			presenter.addDisposable(disposable);
 		}

@@ -48,27 +48,26 @@ import com.eldabex.app.lib.map.bean.SYPoiInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CameraAnimateCallback;
+import com.eldabex.app.lib.map.listener.CameraAnimateCallback;
 import unnamed.CameraChangeListener;
 import unnamed.CameraState;
-import unnamed.CircleConfig;
-import unnamed.CircleWrapper;
-import unnamed.CoordinateConverter2;
-import unnamed.DisplayConfig;
-import unnamed.DistanceCallback;
-import unnamed.DriveRouteOverlay;
-import unnamed.InfoWindowClickCallback;
+import com.eldabex.app.lib.map.bean.CircleConfig;
+import com.eldabex.lib.map.bean.CircleWrapper;
+import com.eldabex.lib.map.CoordinateUtil;
+import com.eldabex.app.lib.map.bean.DisplayConfig;
+import com.eldabex.lib.map.listener.ViewportListener;
+import com.eldabex.lib.map.DriveRouteOverlay;
+import com.eldabex.lib.map.listener.CompletionListener;
 import unnamed.LocationStyle;
 import unnamed.MapGestureListener;
 import unnamed.MapLoadedListener;
-import unnamed.MapUtils;
 import unnamed.MarkerConfig;
-import unnamed.MarkerWrapper;
-import unnamed.MyLocationCallback;
+import com.eldabex.app.lib.map.bean.MarkerWrapper;
+import com.eldabex.app.lib.map.listener.MyLocationCallback;
 import unnamed.OnMapSnapshotListener;
-import unnamed.PaddingConfig;
-import unnamed.PolylineConfig;
-import unnamed.RouteConfig;
+import com.eldabex.app.lib.map.bean.PaddingConfig;
+import com.eldabex.app.lib.map.bean.PolylineConfig;
+import com.eldabex.app.lib.map.bean.RouteConfig;
 
 /**
  * 封装的地图View
@@ -302,7 +301,7 @@ public class SYMapView extends RelativeLayout {
      * @param convert      是否需要进行坐标转换
      * @param clickLisenrt infoview点击事件
      */
-    public void addMarkerWithInfo(MarkerConfig config, View infoView, final InfoWindowClickCallback clickLisenrt, boolean convert) {
+    public void addMarkerWithInfo(MarkerConfig config, View infoView, final CompletionListener clickLisenrt, boolean convert) {
         if (!mapAvailable) {
             return;
         }
@@ -385,7 +384,7 @@ public class SYMapView extends RelativeLayout {
             aMap.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    clickLisenrt.onClick();
+                    clickLisenrt.onComplete();
                 }
             });
         }
@@ -744,7 +743,7 @@ public class SYMapView extends RelativeLayout {
      * @param distanceCallback
      */
     private void startSmoothMove(Application application, RouteConfig routeConfig, LatLng endLatLng, List<LatLng> lineLatLngList, List<LatLng> passLatLngList
-            , final InfoWindowClickCallback infoClickListener, final float distance, final long duration, final DistanceCallback distanceCallback) {
+            , final CompletionListener infoClickListener, final float distance, final long duration, final ViewportListener distanceCallback) {
         if (!mapAvailable) {
             return;
         }
@@ -809,7 +808,7 @@ public class SYMapView extends RelativeLayout {
                 aMap.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
                     @Override
                     public void onInfoWindowClick(Marker marker) {
-                        infoClickListener.onClick();
+                        infoClickListener.onComplete();
                     }
                 });
             }
@@ -835,7 +834,7 @@ public class SYMapView extends RelativeLayout {
     }
 
 
-    private void calculateDistance(Context context, LatLonPoint origin, LatLonPoint destination, final DistanceCallback callback) {
+    private void calculateDistance(Context context, LatLonPoint origin, LatLonPoint destination, final ViewportListener callback) {
 
         if (!mapAvailable) {
             return;
@@ -854,9 +853,9 @@ public class SYMapView extends RelativeLayout {
                         DistanceItem result = distanceResult.getDistanceResults().get(0);
                         float distance = result.getDistance();
                         float duration = result.getDuration();
-                        callback.onSuccess(distance, duration);
+                        callback.onCenterChanged(distance, duration);
                     } else {
-                        callback.onFail(i);
+                        callback.onZoomChanged(i);
                     }
                 }
             }
@@ -877,7 +876,7 @@ public class SYMapView extends RelativeLayout {
      * @param config
      * @param needConvert 是否需要坐标转换
      */
-    public synchronized void planDriveRoute(Application application, RouteConfig config, final boolean needConvert, InfoWindowClickCallback infoCallback, DistanceCallback distanceCallback) {
+    public synchronized void planDriveRoute(Application application, RouteConfig config, final boolean needConvert, CompletionListener infoCallback, ViewportListener distanceCallback) {
 
         if (!mapAvailable) {
             return;
@@ -985,7 +984,7 @@ public class SYMapView extends RelativeLayout {
                         //途经点位置
                         ArrayList<LatLonPoint> pointArray = new ArrayList<>();
                         for (LatLng wayPoint : wayPointsLatLng) {
-                            pointArray.add(CoordinateConverter2.toLatLonPoint(wayPoint));
+                            pointArray.add(CoordinateUtil.toLatLonPoint(wayPoint));
                         }
 
                         DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(application, config.getRouteColor(), aMap, drivePath, originPoint

@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
@@ -62,9 +63,11 @@ public final class AliArouter implements ISYRouter {
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            Enumeration<URL> places = AliArouter.class.getClassLoader().getResources(ROUTES);
-            while (places.hasMoreElements()) {
-                for (String name : routeTables(places.nextElement())) {
+            List<URL> places = Collections.list(AliArouter.class.getClassLoader().getResources(ROUTES));
+            // A jar without directory entries is found through one of its tables.
+            places.add(AliArouter.class.getClassLoader().getResource(ROUTES + "ARouter$$Root$$arouterapi.class"));
+            for (URL place : places) {
+                for (String name : routeTables(place)) {
                     register.invoke(null, name);
                 }
             }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.dialogfragment.AgreementDialog;
 import com.dortefen.huoyun.dialogfragment.ImageCodeDialogFragment;
 import com.dortefen.huoyun.fragment.AgreementFragment;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,7 +47,17 @@ import static org.robolectric.Shadows.shadowOf;
  * asks for after repeated checks, WeChat (not installed here), the one-tap switch and the agreement.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LoginFlowTest.DeviceApplication.class)
 public class LoginFlowTest {
+
+    /** The app on a device with an id, which the config centre and the login check send. */
+    public static class DeviceApplication extends HuoYunApplication {
+        @Override
+        public void onCreate() {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+            super.onCreate();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -1,9 +1,11 @@
 package com.eldabex.app.lib.ui.widget.user;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class BadgeView extends View {
@@ -19,6 +21,10 @@ public class BadgeView extends View {
 	private int shape;
 
 	private Paint.FontMetrics fontMetrics;
+
+	public BadgeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {

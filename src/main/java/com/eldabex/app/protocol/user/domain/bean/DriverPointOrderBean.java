@@ -1,5 +1,7 @@
 package com.eldabex.app.protocol.user.domain.bean;
 
+import com.dortefen.huoyun.bean.DriverPointBean;
+
 import java.util.List;
 
 /**

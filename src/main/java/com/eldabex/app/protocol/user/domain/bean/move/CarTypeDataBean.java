@@ -1,5 +1,7 @@
 package com.eldabex.app.protocol.user.domain.bean.move;
 
+import com.dortefen.huoyun.bean.CarTypeBean;
+
 import java.util.ArrayList;
 
 /**

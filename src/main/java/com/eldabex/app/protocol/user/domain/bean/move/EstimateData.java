@@ -1,5 +1,6 @@
 package com.eldabex.app.protocol.user.domain.bean.move;
 
+import com.eldabex.app.protocol.user.domain.bean.business.EstimateDataBean;
 import com.eldabex.app.protocol.user.domain.bean.retrofit.BaseBean;
 
 /**

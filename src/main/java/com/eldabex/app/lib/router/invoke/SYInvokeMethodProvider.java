@@ -1,0 +1,6 @@
+package com.eldabex.app.lib.router.invoke;
+
+public abstract class SYInvokeMethodProvider {
+
+    public abstract Object invoke();
+}

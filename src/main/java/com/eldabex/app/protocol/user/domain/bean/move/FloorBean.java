@@ -1,0 +1,4 @@
+package com.eldabex.app.protocol.user.domain.bean.move;
+
+public class FloorBean {
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import com.dortefen.huoyun.utils.AppPrefs;
+import com.eldabex.app.protocol.user.domain.bean.AddressBean;
+import com.eldabex.app.protocol.user.domain.bean.GoodsFirstLabelBean;
+import com.eldabex.app.protocol.user.domain.bean.OrderConfigBean;
+import com.eldabex.app.protocol.user.domain.bean.OrderPriceBean;
+import com.eldabex.app.protocol.user.domain.bean.RouteBean;
+import com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * In-memory fields of the order being composed. setCarType and setDetail write the same car type;
+ * setTimeMode and setOrderTimeType the same time type (0 now, 1 reservation).
+ */
+public class OrderSession {
+    private CarTypeDetailBean carTypeDetail;
+    private Long code;
+    private Long defaultCarTypeId;
+    private int useType;
+    private String timeText = "";
+    private int orderTimeType;
+    private String reservationTime = "";
+    private int payMode = -1;
+    private int payTimeType;
+    private int pageMode;
+    private String selectedIds = "";
+    private String tipMoney = "";
+    private String remark = "";
+    private long carryServiceId;
+    private OrderConfigBean orderConfig;
+    private OrderPriceBean estimatePrice;
+    private List<GoodsFirstLabelBean> carSpecLabels = new ArrayList<>();
+    private List<GoodsFirstLabelBean> otherLabels = new ArrayList<>();
+    private List<GoodsFirstLabelBean> defaultCarSpecLabels = new ArrayList<>();
+    private List<GoodsFirstLabelBean> defaultOtherLabels = new ArrayList<>();
+    private Map<String, List<String>> selectedAttributes = new HashMap<>();
+    private AddressBean startAddress;
+    private List<AddressBean> endAddresses = new ArrayList<>();
+    private AddressBean lastAddress;
+    private RouteBean routeBean;
+
+    public CarTypeDetailBean getCarType() {
+        return carTypeDetail;
+    }
+
+    public CarTypeDetailBean getCarTypeDetail() {
+        return carTypeDetail;
+    }
+
+    public void setCarType(CarTypeDetailBean carType) {
+        this.carTypeDetail = carType;
+        if (carType != null) {
+            this.code = carType.getCode();
+        }
+    }
+
+    public void setDetail(CarTypeDetailBean detail) {
+        setCarType(detail);
+    }
+
+    public void setCode(Long code) {
+        this.code = code;
+    }
+
+    public void loadDefaults() {
+        defaultCarTypeId = code;
+    }
+
+    public Long getDefaultCarTypeId() {
+        return defaultCarTypeId;
+    }
+
+    public void setUseType(int useType) {
+        this.useType = useType;
+    }
+
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
+    }
+
+    public void setTimeMode(int timeMode) {
+        this.orderTimeType = timeMode;
+    }
+
+    public void setOrderTimeType(int orderTimeType) {
+        this.orderTimeType = orderTimeType;
+    }
+
+    public int getOrderTimeType() {
+        return orderTimeType;
+    }
+
+    public void setReservationTime(String reservationTime) {
+        this.reservationTime = reservationTime;
+    }
+
+    public String getDateTime() {
+        return reservationTime;
+    }
+
+    public void setPayMode(int payMode) {
+        this.payMode = payMode;
+    }
+
+    public void setPayTimeType(int payTimeType) {
+        this.payTimeType = payTimeType;
+    }
+
+    public void setPageMode(int pageMode) {
+        this.pageMode = pageMode;
+    }
+
+    public void setSelectedIds(String selectedIds) {
+        this.selectedIds = selectedIds;
+    }
+
+    public String getSelectedServices() {
+        return selectedIds;
+    }
+
+    public String getTipMoney() {
+        return tipMoney;
+    }
+
+    public void setTipMoney(String tipMoney) {
+        this.tipMoney = tipMoney;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public long getCarryServiceId() {
+        return carryServiceId;
+    }
+
+    public void clearCarry() {
+        carryServiceId = 0L;
+    }
+
+    public OrderConfigBean getOrderConfig() {
+        return orderConfig;
+    }
+
+    public OrderPriceBean getEstimatePrice() {
+        return estimatePrice;
+    }
+
+    public List<GoodsFirstLabelBean> getCarSpecLabels() {
+        return carSpecLabels;
+    }
+
+    public List<GoodsFirstLabelBean> getOtherLabels() {
+        return otherLabels;
+    }
+
+    public List<GoodsFirstLabelBean> getDefaultCarSpecLabels() {
+        return defaultCarSpecLabels;
+    }
+
+    public List<GoodsFirstLabelBean> getDefaultOtherLabels() {
+        return defaultOtherLabels;
+    }
+
+    public Map<String, List<String>> getSelectedAttributes() {
+        return selectedAttributes;
+    }
+
+    public void saveSelectedAttributes(Map<String, List<String>> selectedAttributes) {
+        this.selectedAttributes = selectedAttributes;
+    }
+
+    public int getCurrentCityId() {
+        return AddressBeanConverter.parseInt(AppPrefs.getInstance().getCityId());
+    }
+
+    public void saveStartAddress(AddressBean startAddress) {
+        this.startAddress = startAddress;
+    }
+
+    public void saveEndAddresses(List<AddressBean> endAddresses) {
+        this.endAddresses = endAddresses;
+    }
+
+    /** Commits the draft addresses: the start address becomes the last one used. */
+    public void flush() {
+        if (startAddress != null) {
+            lastAddress = startAddress;
+        }
+    }
+
+    public AddressBean getLastAddress() {
+        return lastAddress;
+    }
+
+    public void saveRouteBean(RouteBean routeBean) {
+        this.routeBean = routeBean;
+    }
+
+    public void resetOrder() {
+        carTypeDetail = null;
+        code = null;
+        useType = 0;
+        timeText = "";
+        orderTimeType = 0;
+        reservationTime = "";
+        payTimeType = 0;
+        selectedIds = "";
+        tipMoney = "";
+        remark = "";
+        carryServiceId = 0L;
+        selectedAttributes = new HashMap<>();
+        endAddresses = new ArrayList<>();
+    }
+}
