@@ -13,7 +13,6 @@ import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.utils.PrefUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.junit.Before;
@@ -41,8 +40,8 @@ public class AddressSearchMapActivityTest {
         beijing.setMCityName("北京");
         beijing.setMCityId(1L);
         CityHelper.newInstance().saveChoosedCityBean(beijing);
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), AppPrefs.latKey, "39.908823");
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), AppPrefs.lonKey, "116.39747");
+        AppPrefs.getInstance().putString(AppPrefs.latKey, "39.908823");
+        AppPrefs.getInstance().putString(AppPrefs.lonKey, "116.39747");
     }
 
     @Test

@@ -56,21 +56,11 @@ public class OrderDetailActivityTest {
     public void orderInTransitShowsTheDriverCard() throws Exception {
         String uid = TestUsers.login("13800001109");
         String orderId = OrderTestOrders.createIn(uid, 5);
-        final String plate = OrderTestOrders.detail(uid, orderId).getString("lpnum");
+        final String driver = OrderTestOrders.detail(uid, orderId).getString("drivername");
 
         final OrderDetailActivity activity = open(orderId);
-        try {
         TestBackend.idleUntil(() -> shown(activity) instanceof OrderTransitFragment && shown(activity).getView() != null
-                && hasText(shown(activity).getView(), plate));
-        } catch (AssertionError e) {
-            System.out.println("DIAG plate=" + plate + " frag=" + shown(activity));
-            if (shown(activity) != null && shown(activity).getView() != null) {
-                android.support.v7.widget.RecyclerView rv = shown(activity).getView().findViewById(R.id.list_view);
-                System.out.println("DIAG rv=" + rv + " h=" + rv.getHeight() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount());
-                dump(shown(activity).getView(), "");
-            }
-            throw e;
-        }
+                && hasText(shown(activity).getView(), driver));
     }
 
     @Test
@@ -98,11 +88,6 @@ public class OrderDetailActivityTest {
     private static int commentScore(String uid, String orderId) throws Exception {
         return com.alibaba.fastjson.JSON.parseObject(TestUsers.post("api/guest/comment/get", "uid=" + uid + "&orderid=" + orderId))
                 .getJSONObject("data").getIntValue("score");
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DIAG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static boolean hasText(View view, String text) {

@@ -39,7 +39,8 @@ public class ClickGuardTest {
         dialog.show(activity.getSupportFragmentManager(), "tips");
         activity.getSupportFragmentManager().executePendingTransactions();
         View cancel = dialog.getView().findViewById(R.id.btn_permission_tips_cancel);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // the guard's last click time outlives the test, while the device clock starts anew with each test
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS);
 
         cancel.performClick();
         assertEquals(1, handled[0]);
