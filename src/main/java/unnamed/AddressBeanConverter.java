@@ -23,6 +23,13 @@ public class AddressBeanConverter {
         return address;
     }
 
+    /**
+     * Category of a car type, used to pick its tip text; the type code is its category.
+     */
+    public static String getCategory(Long carCode) {
+        return carCode == null ? "" : String.valueOf(carCode);
+    }
+
     public static String asString(int value) {
         return String.valueOf(value);
     }
@@ -33,6 +40,10 @@ public class AddressBeanConverter {
         } catch (Exception e) {
             return 0L;
         }
+    }
+
+    public static int toInt(String value) {
+        return parseInt(value);
     }
 
     public static int parseInt(String value) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.dortefen.huoyun.map.LocationProvider;
-import com.eldabex.app.protocol.user.domain.bean.map.LocationBean;
 
 /**
  * Locates through the app's location service and answers once.
@@ -19,7 +18,7 @@ public class DefaultLocationHelper implements LocationHelper {
             @Override
             public void onLocated(com.dortefen.huoyun.map.bean.LocationBean location) {
                 release();
-                callback.locationSucc(new LocationBean(location.getLatitude(), location.getLongitude()));
+                callback.locationSucc(location);
             }
 
             @Override

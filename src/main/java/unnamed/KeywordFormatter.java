@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dortefen.huoyun.constants.AppConfig;
+import com.eldabex.app.lib.map.SYMapView;
 
 /**
  * District-search keyword for a city or district name: the name with a region suffix ("北京" gives
- * "北京市").
+ * "北京市"). bindMapView gives a search map its location point.
  */
 public class KeywordFormatter {
 
@@ -22,5 +23,19 @@ public class KeywordFormatter {
             }
         }
         return keyword + "市";
+    }
+
+    /**
+     * Shows the user's location on a search map as a plain point: the accuracy circle is left
+     * transparent so it does not cover the results.
+     */
+    public static void bindMapView(SYMapView mapView) {
+        if (mapView == null) {
+            return;
+        }
+        LocationStyle style = new LocationStyle();
+        style.setFillColor(0x00000000);
+        style.setStrokeColor(0x00000000);
+        mapView.setLocationStyle(style);
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Location message: place name and address, coordinates and a map snapshot (url once uploaded).
  */
-public class LocationContent extends MessageContent {
+public class LocationContent extends MediaContent {
     public LocationContent() {
         super(TYPE_LOCATION);
     }
@@ -44,21 +44,5 @@ public class LocationContent extends MessageContent {
 
     public void setLongitude(double longitude) {
         put("longitude", longitude);
-    }
-
-    public String getUrl() {
-        return json.optString("url");
-    }
-
-    public void setUrl(String url) {
-        put("url", url);
-    }
-
-    public String getLocalPath() {
-        return json.optString("localPath");
-    }
-
-    public void setLocalPath(String localPath) {
-        put("localPath", localPath);
     }
 }

@@ -7,6 +7,7 @@ import com.eldabex.app.protocol.user.domain.bean.OrderConfigBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderPriceBean;
 import com.eldabex.app.protocol.user.domain.bean.RouteBean;
 import com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean;
+import com.eldabex.app.protocol.user.domain.bean.carry.CarryBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,9 @@ public class OrderSession {
     private List<AddressBean> endAddresses = new ArrayList<>();
     private AddressBean lastAddress;
     private RouteBean routeBean;
+    private CarryBean carryBean;
+    private String userBalance = "";
+    private String requirementData = "";
 
     public CarTypeDetailBean getCarType() {
         return carTypeDetail;
@@ -202,19 +206,85 @@ public class OrderSession {
         this.routeBean = routeBean;
     }
 
+    /**
+     * Goods type chosen for the order's special requirements.
+     */
+    public String getRequirementData() {
+        return requirementData;
+    }
+
+    public void setRequirementData(String requirementData) {
+        this.requirementData = requirementData;
+    }
+
+    public int getPageMode() {
+        return pageMode;
+    }
+
+    public AddressBean getStartAddress() {
+        return startAddress;
+    }
+
+    public List<AddressBean> getEndAddresses() {
+        return endAddresses;
+    }
+
+    public void setOrderConfig(OrderConfigBean orderConfig) {
+        this.orderConfig = orderConfig;
+    }
+
+    public void setEstimatePrice(OrderPriceBean estimatePrice) {
+        this.estimatePrice = estimatePrice;
+    }
+
+    /**
+     * The estimate the fixed-price flag of the order is read from.
+     */
+    public OrderPriceBean getFixedPriceInfo() {
+        return estimatePrice;
+    }
+
+    public String getUserBalance() {
+        return userBalance;
+    }
+
+    public void setUserBalance(String userBalance) {
+        this.userBalance = userBalance;
+    }
+
+    /**
+     * "1" when choosing the driver is on for the chosen car type (its assign switch).
+     */
+    public String getServiceExtra() {
+        return carTypeDetail == null ? "" : carTypeDetail.getAssignSwitch();
+    }
+
+    public void setCarryServiceId(long carryServiceId) {
+        this.carryServiceId = carryServiceId;
+    }
+
+    public void setCarryBean(CarryBean carryBean) {
+        this.carryBean = carryBean;
+    }
+
+    /**
+     * The standard carry option last chosen, offered again in the carry dialog.
+     */
+    public CarryBean getCarryOptions() {
+        return carryBean;
+    }
+
+    /**
+     * Starts a new order's options (services, tip, remark, carry, pay time). The car type, the
+     * use-car time and the route stay: the home page still shows them.
+     */
     public void resetOrder() {
-        carTypeDetail = null;
-        code = null;
-        useType = 0;
-        timeText = "";
-        orderTimeType = 0;
-        reservationTime = "";
         payTimeType = 0;
         selectedIds = "";
         tipMoney = "";
         remark = "";
         carryServiceId = 0L;
+        carryBean = null;
         selectedAttributes = new HashMap<>();
-        endAddresses = new ArrayList<>();
     }
 }

@@ -64,4 +64,33 @@ public class ViewAnimator {
         }
         set.start();
     }
+
+    /**
+     * Moves the view vertically from fromY to toY px over 300 ms.
+     */
+    public static void translateY(View view, float fromY, float toY, Animator.AnimatorListener listener) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", fromY, toY);
+        animator.setDuration(300);
+        if (listener != null) {
+            animator.addListener(listener);
+        }
+        animator.start();
+    }
+
+    /**
+     * Scales the view between from and to, repeat times back and forth, over duration ms, and
+     * leaves it at its own size.
+     */
+    public static void shake(View view, float from, float to, int repeat, long duration) {
+        float[] values = new float[repeat * 2 + 1];
+        for (int i = 0; i < repeat * 2; i++) {
+            values[i] = i % 2 == 0 ? from : to;
+        }
+        values[repeat * 2] = 1f;
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", values),
+                ObjectAnimator.ofFloat(view, "scaleY", values));
+        set.setDuration(duration);
+        set.start();
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for NineOldAndroids' ValueAnimator under its shrunk name (ofFloat, setDuration,
-// setInterpolator, addUpdateListener, addListener, start): the served ValueAnimator does the work.
+// setInterpolator, addUpdateListener, addListener, start, cancel): the served ValueAnimator does the work.
 package com.a.a;
 
 import android.view.animation.Interpolator;
@@ -34,5 +34,9 @@ public class ae extends ValueAnimator {
 
     public void a() {
         start();
+    }
+
+    public void b() {
+        cancel();
     }
 }

@@ -1,6 +1,8 @@
 package com.eldabex.permissionlib;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -34,6 +36,17 @@ public class PermissionRequestActivity extends Activity {
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "onCreate", "com.eldabex.permissionlib.PermissionRequestActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 49);
+    }
+
+    public static void permissionRequest(Context context, String[] permissions, int requestCode, PermissionCallback callback) {
+        permissionCallback = callback;
+        Intent intent = new Intent(context, PermissionRequestActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("permission_key", permissions);
+        bundle.putInt("request_code", requestCode);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     @Override

@@ -231,7 +231,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         if (shouldTrackPage()) {
-            AnalyticsHelper.onActivityResume(this);
+            if (AnalyticsHelper.autoPageTracking) {
+                AnalyticsHelper.onActivityResume(this);
+            }
             LogReporter.getInstance().logContextEvent(this);
         }
         //禁止调整字体大小
@@ -277,7 +279,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         if (shouldTrackPage()) {
-            AnalyticsHelper.onActivityPause(this);
+            if (AnalyticsHelper.autoPageTracking) {
+                AnalyticsHelper.onActivityPause(this);
+            }
             LogReporter.getInstance().logContext(this);
         }
     }

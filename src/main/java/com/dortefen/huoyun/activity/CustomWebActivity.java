@@ -8,33 +8,33 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebKeyBean;
-import com.dortefen.huoyun.task.AsyncRequest;
+import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.utils.ToastUtils;
-import com.dortefen.huoyun.views.EmptyStateView;
-import com.dortefen.huoyun.views.LoadingDialog;
+import com.dortefen.huoyun.views.RequestLoadingController;
+import com.dortefen.huoyun.web.WebBundleBean;
+import com.eldabex.app.lib.ui.dialog.RequestLoadingDialog;
 
 public class CustomWebActivity extends BaseActivity {
 	
 	WebView webView;
 
-	EmptyStateView loadingHelper;
-	LoadingDialog loadingDialog;
+	RequestLoadingController loadingHelper;
+	RequestLoadingDialog loadingDialog;
 	
-	AsyncRequest requestTask;	
+	ApiRequest requestTask;	
 	
 	private void startRequest(String url){
-		requestTask = new AsyncRequest(this, null, url, new RequestCallback(this));
-		requestTask.start(new String[0]);
+		requestTask = new ApiRequest(this, url, null, new RequestCallback(this));
+		requestTask.request(new String[0]);
 	}
 	
 	final void applyWebKey() {
 		loadingHelper.showLoading();
 		Intent i = this.getIntent();
 		try{
-			WebKeyBean webKey = (WebKeyBean)i.getSerializableExtra("webkey");
+			WebBundleBean webKey = (WebBundleBean)i.getSerializableExtra("webkey");
 			if (webKey != null) {
-				startRequest(webKey.getUrl());
+				startRequest(webKey.getWeb_url());
 				if (webKey.isTitleWrapContent()) {
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)titleText.getLayoutParams();
 					lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -95,9 +95,9 @@ public class CustomWebActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.addJavascriptInterface(this, "nagetive"); 
 		
-		loadingHelper = new EmptyStateView(this.getWindow());
-		loadingHelper.setListener(new LoadingCallback(this));
-		loadingDialog = new LoadingDialog(this);
+		loadingHelper = new RequestLoadingController(this.getWindow());
+		loadingHelper.setRetryListener(new LoadingCallback(this));
+		loadingDialog = new RequestLoadingDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setOnCancelListener(new DialogCancelListener(this));
 	}

@@ -19,7 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.Order;
-import com.dortefen.huoyun.utils.ImageLoader;
+import com.dortefen.huoyun.util.ImageLoader;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.XRatingBar;
 

@@ -33,20 +33,20 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
+import com.dortefen.huoyun.bean.CouponsBean;
+import com.dortefen.huoyun.bean.OrderPriceBean;
 import com.dortefen.huoyun.helper.PreferenceHelper;
 import com.dortefen.huoyun.net.ApiRequest;
-import com.dortefen.huoyun.model.Coupon;
 import com.dortefen.huoyun.model.LocationPoint;
 import com.dortefen.huoyun.model.LoginPrompt;
 import com.dortefen.huoyun.model.Order2;
-import com.dortefen.huoyun.model.PaymentEnums;
 import com.dortefen.huoyun.model.ServiceResponse;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.utils.JsonHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.PrefUtils;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
-import com.dortefen.huoyun.views.StatusBarTint;
+import com.dortefen.huoyun.views.RequestLoadingController;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 	private TextView couponAmountText;
 	private RelativeLayout couponsLayout;
 	private WebView priceWebView;
-	StatusBarTint statusBarTint;
+	RequestLoadingController statusBarTint;
 
 	Order2 orderDetails = null;
 	private int fromWhere = 0;
@@ -97,7 +97,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		priceWebView.setWebViewClient(new PriceWebViewClient(this));
 		priceWebView.getSettings().setJavaScriptEnabled(true);
 		priceWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-		statusBarTint = new StatusBarTint(this.getWindow());
+		statusBarTint = new RequestLoadingController(this.getWindow());
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		couponsLayout.setOnClickListener(this);
 		routeSearch.setOnGetRoutePlanResultListener(this);
 		mapView.getChildAt(0).setOnTouchListener(new MapTouchListener(this));
-		statusBarTint.setListener(new EstimateWindowListener(this));
+		statusBarTint.setRetryListener(new EstimateWindowListener(this));
 	}
 
 	@Override
@@ -161,26 +161,26 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 
 		// After a repricing that set a nonzero zone, the coupon chooser receives the real-pay
 		// price. Otherwise it receives the order's original price.
-		BigDecimal orderPrice = orderDetails.isPriceUpdated() && orderDetails.getZoneId() != 0 ? orderDetails
-				.getPriceBean().getRealPayPrice() : orderDetails.getOrderPrice();
+		BigDecimal orderPrice = orderDetails.hasFloatingPrice() && orderDetails.getZoneId() != 0 ? orderDetails
+				.getPriceBean().getRealPayPrice() : orderDetails.getTotalPrice();
 		// The order mode must be numeric, or parseInt throws NumberFormatException. Request code
 		// 101 is handled in onActivityResult.
 		this.startActivityForResult(
-				ChooseCouponsActivity.newIntent(this, orderDetails.getServiceTime(), orderDetails.getCarType(),
+				ChooseCouponsActivity.createIntent(this, orderDetails.getServiceTime(), orderDetails.getCarTypeId(),
 						String.valueOf(orderPrice), fromwhere, Integer.parseInt(orderDetails.getOrderMode())), 101);
 	}
 
 	private void startLogin(int ruquestCode) {
 		Intent intent = new Intent(this, LogIn_PhoneActivity.class);
 		LoginPrompt prompt = new LoginPrompt("登录", "输入手机号码登录");
-		prompt.setPhone(orderDetails.getContact().getPhone());
+		prompt.setPhone(orderDetails.getStartContact().getPhone());
 		prompt.setLoginType("order_login");
 		intent.putExtra("webkey", prompt);
 		startActivityForResult(intent, ruquestCode);
 	}
 
 	@Override
-	protected void initTitles() {
+	protected void initTitle() {
 		titleText.setText(this.getString(R.string.probaply_price_title_tv));
 		rightButton.setText(this.getString(R.string.user_price));
 		rightButton.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		case 101:
 			if (data != null) {
 				// A null coupon makes requestPrice return without a request.
-				Coupon coupon = (Coupon) data.getSerializableExtra("coupon");
+				CouponsBean coupon = (CouponsBean) data.getSerializableExtra("coupon");
 				requestPrice(coupon);
 			}
 			break;
@@ -336,19 +336,19 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 	private CharSequence buildCouponText() {
 		// A used coupon shows as "-amount元", with the amount and the unit in different colours.
 		// Otherwise the coupon description is shown, or the no-coupon text.
-		if (orderDetails.getCoupons().isUsed()) { return new SpanTextBuilder("-" + orderDetails.getPriceBean().getCouponPrice(),
+		if (orderDetails.getCoupons().canUseCouponsMoney()) { return new SpanTextBuilder("-" + orderDetails.getPriceBean().getCouponFee(),
 				new ForegroundColorSpan(0xffe6454a)).append("元", new ForegroundColorSpan(0xff8c7054)); }
-		if (orderDetails.getCoupons().hasDescription()) return orderDetails.getCoupons().getDescription();
+		if (!TextUtils.isEmpty(orderDetails.getCoupons().getName())) return orderDetails.getCoupons().getName();
 		return getString(R.string.noncoupons);
 	}
 
-	private void requestPrice(Coupon coupon) {
+	final void requestPrice(CouponsBean coupon) {
 		if (coupon == null) {
 			return;
 		}
 		Map<Object, Object> params = new HashMap<Object, Object>();
-		params.put("chexing", orderDetails.getCarType());
-		params.put("coupon_id", coupon.getCouponId());
+		params.put("chexing", orderDetails.getCarTypeId());
+		params.put("coupon_id", coupon.getCouponsId());
 		params.put("serviceTime", orderDetails.getServiceTime());
 		params.put("updatetype", 3);
 		StringBuilder elat = new StringBuilder();
@@ -370,7 +370,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		params.put("e_lng", elng.toString());
 
 		// Extra service "4" adds the receipt parameter to the price request.
-		if (orderDetails.getExtraServices().contains("4")) {
+		if (orderDetails.getEwaiyaoqiu() != null && orderDetails.getEwaiyaoqiu().contains("4")) {
 			params.put("receipt", 4);
 		}
 		params.put("order_mode_type", orderMode);
@@ -399,19 +399,19 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 						else if (orderMode.equals("1"))
 							priceJson = result.optJSONObject("assign_mode");
 						if (priceJson != null) {
-							PaymentEnums bean = new PaymentEnums();
+							OrderPriceBean bean = new OrderPriceBean();
 							bean.setDistance(priceJson.getDouble("distance"));
 							bean.setTotalPrice(JsonHelper.optBigDecimal(priceJson, "totalPrice", "0"));
-							bean.setBasePrice(JsonHelper.optBigDecimal(priceJson, "basePrice", "0"));
-							bean.setDistancePrice(JsonHelper.optBigDecimal(priceJson, "distancePrice", "0"));
-							bean.setWaitPrice(JsonHelper.optBigDecimal(priceJson, "waitPrice", "0"));
-							bean.setReceiptPrice(priceJson.getString("receiptPrice"));
-							bean.setOverDistance(priceJson.getString("over_distance"));
-							bean.setCouponPrice(priceJson.getString("couponPrice"));
+							bean.setBaseprice(JsonHelper.optBigDecimal(priceJson, "basePrice", "0"));
+							bean.setDistanceprice(JsonHelper.optBigDecimal(priceJson, "distancePrice", "0"));
+							bean.setWaitprice(JsonHelper.optBigDecimal(priceJson, "waitPrice", "0"));
+							bean.setBackprice(priceJson.getString("receiptPrice"));
+							bean.setOverdistance(priceJson.getString("over_distance"));
+							bean.setCouponFee(priceJson.getString("couponPrice"));
 							bean.setFloatingRatio(JsonHelper.optBigDecimal(priceJson, "floating_ratio", "1"));
 							bean.setFloatingPrice(JsonHelper.optBigDecimal(priceJson, "floating_price", "0"));
 							bean.setRealPayPrice(JsonHelper.optBigDecimal(priceJson, "realpay_price", "0"));
-							bean.setBaseDistance(priceJson.getString("baseDistance"));
+							bean.setBasedistance(priceJson.getString("baseDistance"));
 							bean.setOnlinePayMade(priceJson.optDouble("onlinePayMade"));
 							orderDetails.setPriceBean(bean);
 							orderDetails.setZoneId(priceJson.getInt("zone_id"));

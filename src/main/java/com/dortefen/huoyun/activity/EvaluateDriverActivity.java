@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.ApiResponse;
+import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.DriverBean;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.DriverHelper;
@@ -50,8 +50,8 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
     private String oldComment = "";
     private String evaluateTime;
 
-    private void showSubmitResult(ApiResponse response) {
-        if (response.isFailed() || response.getCode() != 0) {
+    private void showSubmitResult(CommonBean response) {
+        if (response.isNull() || response.getCode() != 0) {
             ToastUtils.showImageToast(this, R.drawable.alert_image_evaluate_failed, "提交评价失败\n请检查网络状态");
         } else {
             ToastUtils.showImageToast(this, R.drawable.alert_image_evaluate_success, "评价成功！");
@@ -64,8 +64,8 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
         this.evaluatedLayout.setVisibility(i ? View.VISIBLE : View.GONE);
     }
     
-    private void showEvaluation(ApiResponse response) {
-        if (response.isFailed() || response.getCode() != 0 || response.getJsonTokener() == null) {
+    private void showEvaluation(CommonBean response) {
+        if (response.isNull() || response.getCode() != 0 || response.getData() == null) {
             return;
         }
         
@@ -93,8 +93,8 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
         levelText.setVisibility(i ? View.VISIBLE : View.GONE);
     }
     
-    private void parseEvaluation(ApiResponse response) {
-        JSONTokener jt = response.getJsonTokener();        
+    private void parseEvaluation(CommonBean response) {
+        JSONTokener jt = response.getData();        
         try {
             JSONObject jo = (JSONObject)jt.nextValue();
             oldScore = Integer.parseInt(jo.getString("score"));
@@ -146,7 +146,7 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
     
     private void loadEvaluation() {
         if (commentState != 1) {
-            orderHelper.getEvaluateScore(this, orderId, userPhone);
+            orderHelper.getEvaluateScore(this, String.valueOf(orderId), userPhone);
             submitButton.setEnabled(true);
         } else {
             toggleEvaluatePanel(true);
@@ -176,7 +176,8 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
     }
 
     private void confirmCancelEvaluate() {
-        DialogHelper.getInstance().showDialog(this, resources.getString(R.string.iscancel_user_evaluate), "确定", new CancelEvaluateListener(this), "取消");
+        DialogHelper.getInstance().init(this);
+        DialogHelper.getInstance().showDialog("", resources.getString(R.string.iscancel_user_evaluate), 0, "确定", new CancelEvaluateListener(this), "取消", null);
     }
     
 
@@ -243,7 +244,7 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
             } else {            	
                 comment = commentEdit.getText().toString();                
                 ToastUtils.showProgress(this);
-                orderHelper.evaluateDriver(this, commentState, orderId, userPhone, score, comment);
+                orderHelper.evaluateDriver(this, commentState, String.valueOf(orderId), userPhone, score, comment);
             }
     	}
     	if(v.getId() == R.id.left_btn){
@@ -252,14 +253,14 @@ public class EvaluateDriverActivity extends BaseActivity implements BaseHelper.I
     }
 
     @Override
-    public void onServiceDataReceived(ApiResponse aResp) {
+    public void onServiceDataReceived(CommonBean aResp) {
         ToastUtils.dismissProgress();
 
-        if (aResp.isFailed()) {
+        if (aResp.isNull()) {
             ToastUtils.showToast(this, getResources().getString(R.string.net_work_fail));
-        } else if (aResp.matchesUrl("http://app.example/api/guest/comment/get")) {
+        } else if (aResp.urlEquals("api/guest/comment/get")) {
             showEvaluation(aResp);
-        } else if (aResp.matchesUrl("http://app.example/api/guest/comment/update") || aResp.matchesUrl("http://app.example/api/guest/comment/create")) {
+        } else if (aResp.urlEquals("api/guest/comment/update") || aResp.urlEquals("api/guest/comment/create")) {
             showSubmitResult(aResp);
         }
     }

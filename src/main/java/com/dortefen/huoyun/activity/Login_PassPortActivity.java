@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.net.RequestTask;
+import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.toolbox.LoadingDialogManager;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.views.ClearEditText;
@@ -25,7 +25,7 @@ public class Login_PassPortActivity extends BaseActivity {
 	private Animation shakeAnimation;
 	InputMethodManager inputMethodManager;
 	private Button loginButton;
-	RequestTask loginRequest;
+	ApiRequest loginRequest;
 
 	private boolean containsSpecialChars(String content) {
 		String regex = ".*" + "[*|>|<|&|||(|)|?|'|%|=|\\\\|\\|/]" + ".*";

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
     private ScrollView contentScroll;
 
     private NetworkMonitor networkMonitor;
-    private CityBean currentCity;
+    public static CityBean currentCity;
 
     /**
      * These statics are shared by every instance. selectedCouponId returns to "1" on reorder, city
@@ -139,9 +139,26 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
     public static boolean hideTopSpace = false;
 
     /**
+     * The running home page, read by the tab pages that need its position.
+     */
+    public static MainActivity mainActivity;
+
+    /**
      * 当前非默认选择的优惠活动
      */
     public static String selectedCouponId = "1";
+
+    /**
+     * Keys and flags shared with the card home page (MainPageNewFragment) and its cards.
+     * priceRequestFlag and orderDetailFlag are "1" once a price was asked for / an order detail
+     * was applied; couponId is the coupon chosen there.
+     */
+    public static final String businessChangeKey = "main_business_change";
+    public static final String carTypeChangeKey = "main_cartype_change";
+    public static boolean showTopBar = false;
+    public static String couponId = "";
+    public static String priceRequestFlag = "0";
+    public static String orderDetailFlag = "0";
 
 
     @Override
@@ -151,6 +168,7 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
         // state restores pending values across recreation.
         eventBus = new WhiteBoard();
         eventBus.restore(savedInstanceState);
+        mainActivity = this;
         super.onCreate(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
     }
@@ -247,6 +265,16 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
         super.onDestroy();
         eventBus.clear();
         networkMonitor.unregister();
+        mainActivity = null;
+    }
+
+    /**
+     * The home page's default start point, as the tab pages' address bean.
+     */
+    public com.eldabex.app.protocol.user.domain.bean.AddressBean getAddressBean() {
+        com.dortefen.huoyun.bean.AddressBean start = addressPresenter.getDefaultStartAddress();
+        return new com.eldabex.app.protocol.user.domain.bean.AddressBean(null, start.getsAddressDetail(),
+                start.getAddressName(), start.getDestinationCityInServer(), start.getLat(), start.getLng());
     }
 
     @Override

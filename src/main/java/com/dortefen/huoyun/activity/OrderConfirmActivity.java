@@ -13,14 +13,13 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.ContactAdapter;
-import com.dortefen.huoyun.api.ApiRequest;
 import com.dortefen.huoyun.model.Contact;
 import com.dortefen.huoyun.model.Order;
 import com.dortefen.huoyun.model.OrderConstant;
 import com.dortefen.huoyun.model.WebPageInfo;
+import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.toolbox.DialogManager;
-import com.dortefen.huoyun.util.ToastUtil;
-import com.dortefen.huoyun.util.UserSession;
+import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.ScrollListView;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		params.put("distanceprice", order.getDistancePrice());
 		params.put("basepirce", order.getBasePrice());
 		params.put("waitprice", order.getWaitPrice());
-		params.put("mobile", UserSession.getInstance().getMobile());
+		params.put("mobile", userManager.getMobile());
 
 		return params;
 	}
@@ -185,7 +184,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		return str;
 	}
 
-	private void showFeeList(List<Map<String, Object>> list) {
+	final void showFeeList(List<Map<String, Object>> list) {
 		listFee.setAdapter(new SimpleAdapter(OrderConfirmActivity.this, list, R.layout.listview_item_text_text,
 				new String[] { "title", "value" }, new int[] { R.id.txt_feetitle, R.id.txt_feevalue }));
 	}
@@ -266,7 +265,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 				submitting = true;
 				try {
-					order.setUserId(Long.parseLong(UserSession.getInstance().getUserId()));
+					order.setUserId(Long.parseLong(userManager.getUid()));
 				} catch (NumberFormatException e) {
 				}
 
@@ -292,7 +291,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				Log.e("createorder", e.getMessage());
 			}
 		} else {
-			ToastUtil.show(this, "正在获取预估价格,请等待！");
+			ToastUtils.showToast(this, "正在获取预估价格,请等待！");
 		}
 	}
 

@@ -41,6 +41,25 @@ import com.dortefen.huoyun.views.RequestLoadingController;
 
 import io.reactivex.functions.Consumer;
 
+import com.alibaba.fastjson.JSON;
+import com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment;
+import com.dortefen.huoyun.utils.BeanConverter;
+import com.eldabex.app.lib.map.bean.PaddingConfig;
+import com.eldabex.app.protocol.user.domain.bean.AddressBean;
+import com.eldabex.app.protocol.user.domain.bean.BaseInfoTagOrder;
+import com.eldabex.app.protocol.user.domain.bean.ModuleAdBean;
+import com.eldabex.app.protocol.user.domain.bean.ModuleCancelReasonBean;
+import com.eldabex.app.protocol.user.domain.bean.ModuleOrder;
+import com.eldabex.lib.map.SYMapView;
+import com.eldabex.lib.map.bean.Insets;
+import com.eldabex.lib.map.bean.MarkerOptions2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.MapRouteView;
+import unnamed.OrderDetailCallback;
+
 import org.json.JSONObject;
 
 /**
@@ -49,7 +68,7 @@ import org.json.JSONObject;
  */
 @Route(path = "/order/detail")
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, FragmentHost,
-        ButtonCheckHelper.OnOkClickListener {
+        ButtonCheckHelper.OnOkClickListener, MapRouteView, OrderDetailCallback {
 
     @Autowired
     String orderId;
@@ -66,6 +85,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private OrderCanceledFragment canceledFragment = null;// 客户订单已取消
     private OrderFinishFragment finishFragment = null;// 订单完成
     private OrderTransitFragment transitFragment = null;// 订单其他
+    // The module pages, shown when the order's details carry their modules.
+    private com.dortefen.huoyun.modules.ordercancel.OrderCanceledFragment moduleCanceledFragment = null;
+    private OrderCompleteFragment completeFragment = null;
+    private com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean moduleOrder = null;
+    private SYMapView mapView;
 
     @Override
     protected void initContentView() {
@@ -267,6 +291,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // failure view.
                 JSONObject data = (JSONObject) commonBean.getData().nextValue();
                 orderDetails = new OrderDetailsBean(data);
+                moduleOrder = toModuleOrder(orderDetails, data);
                 showFragment(orderDetails);
             } catch (Exception e) {
                 stateView.showLoadFailed();
@@ -317,7 +342,23 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 已取消
-        if (orderDetails.getOrderState() == OrderEnum.ORDER_STATUS_CANCEL.getValue()) {
+        if (orderDetails.getOrderState() == OrderEnum.ORDER_STATUS_CANCEL.getValue()
+                && moduleOrder != null && moduleOrder.getBaseInfoTagOrders() != null) {
+            moduleCanceledFragment = (com.dortefen.huoyun.modules.ordercancel.OrderCanceledFragment) fragmentManager.findFragmentByTag("modulecancel");
+            if (moduleCanceledFragment == null) {
+                moduleCanceledFragment = com.dortefen.huoyun.modules.ordercancel.OrderCanceledFragment.newInstance(moduleOrder);
+                transaction.replace(R.id.layout_fragment_content, moduleCanceledFragment, "modulecancel");
+            }
+        } else if (orderDetails.getOrderState() == OrderEnum.ORDER_STATUS_END.getValue()
+                && !orderDetails.isWaitHuidanOrHuikuan() && moduleOrder != null && moduleOrder.getModuleOrders() != null) {
+            completeFragment = (OrderCompleteFragment) fragmentManager.findFragmentByTag("complete");
+            if (!OrderCompleteFragment.isSameOrder(moduleOrder, completeFragment)) {
+                completeFragment = OrderCompleteFragment.newInstance(moduleOrder, false);
+                transaction.replace(R.id.layout_fragment_content, completeFragment, "complete");
+                EventBusHelper.post2(new OrderStateChangeEvent(orderDetails.getOrderId(), orderDetails.getOrderState(),
+                        2));
+            }
+        } else if (orderDetails.getOrderState() == OrderEnum.ORDER_STATUS_CANCEL.getValue()) {
             // An existing cancelled fragment found by tag is kept as is and does not receive the
             // new details.
             canceledFragment = (OrderCanceledFragment) fragmentManager.findFragmentByTag("cancel");
@@ -371,6 +412,72 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             transitFragment.setOrderDetailsBean(pOrderDetails);
         }
+    }
+
+    /**
+     * The order as the module pages read it: the details shown here plus the module lists of the
+     * answer (null when the answer has none).
+     */
+    private com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean toModuleOrder(OrderDetailsBean details, JSONObject data) {
+        try {
+            com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean order = BeanConverter.convert(details,
+                    com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean.class);
+            com.alibaba.fastjson.JSONObject json = JSON.parseObject(data.toString());
+            order.setModuleOrders(json.containsKey("moduleOrders") ? json.getJSONArray("moduleOrders").toJavaList(ModuleOrder.class) : null);
+            order.setBaseInfoTagOrders(json.containsKey("baseInfoTagOrders") ? json.getJSONArray("baseInfoTagOrders").toJavaList(BaseInfoTagOrder.class) : null);
+            order.setModuleAdBeanList(json.containsKey("moduleAdBeanList") ? json.getJSONArray("moduleAdBeanList").toJavaList(ModuleAdBean.class) : null);
+            order.setModuleCancelReasonBean(json.getObject("moduleCancelReasonBean", ModuleCancelReasonBean.class));
+            order.setCscenter(json.getString("cscenter"));
+            return order;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A module page fetched the order again: the activity keeps the fresh details.
+     */
+    @Override
+    public void onOrderDetailLoaded(String data, com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean order) {
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(data);
+            orderDetails = new OrderDetailsBean(json);
+            moduleOrder = toModuleOrder(orderDetails, json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the map behind the page with the route's start and end, clear of the page's cards.
+     */
+    @Override
+    public void drawRoute(List<AddressBean> addresses, PaddingConfig padding, boolean isNavi) {
+        if (mapView == null) {
+            mapView = (SYMapView) findViewById(R.id.syMapView);
+            mapView.onCreate(null);
+            mapView.setVisibility(View.VISIBLE);
+        }
+        mapView.clear();
+        List<MarkerOptions2> markers = new ArrayList<MarkerOptions2>();
+        for (int i = 0; i < addresses.size(); i++) {
+            AddressBean address = addresses.get(i);
+            markers.add(new MarkerOptions2().setLatitude(address.getLat()).setLongitude(address.getLng())
+                    .setColor(i == 0 ? R.drawable.map_startadd : R.drawable.map_endadd));
+        }
+        mapView.addMarkers(markers, new Insets(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom()), isNavi);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -42,7 +42,6 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     private TextView evaluateDriverText;
     private EditText evaluateEdit;
     private Button submitButton;
-    private Button leftButton;
 
     private ToggleButton toggleBzs;
     private ToggleButton toggleLsf;
@@ -85,6 +84,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
         toggleLsf = (ToggleButton) findViewById(R.id.btn_extreq_lsf);
         toggleRl = (ToggleButton) findViewById(R.id.btn_extreq_rl);
         toggleTdbyh = (ToggleButton) findViewById(R.id.btn_extreq_tdbyh);
+        scoreText = (TextView) findViewById(R.id.txtevaluateScore);
 
         fillDriverInfo();
         updateEvaluateVisibility();
@@ -92,7 +92,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
     }
 
     @Override
-    protected void initData() {
+    protected void initExtras() {
         position = getIntent().getIntExtra("position", -1);
         orderId = getIntent().getLongExtra("order_id", 0);
         driver = (Driver) getIntent().getSerializableExtra("driver");

@@ -10,9 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.net.RequestTask;
+import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.toolbox.LoadingDialogManager;
-import com.dortefen.huoyun.util.UserManager;
 import com.dortefen.huoyun.views.ProgressWheel;
 
 import java.util.HashMap;
@@ -26,13 +25,13 @@ public class OrderSendingActivity extends BaseActivity {
 	final void gotoTab(int index) {
 		Intent intent1 = new Intent(this, FragmentTabPager.class);
 		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		FragmentTabPager.tabStates.set(index, Boolean.valueOf(false));
+		intent1.putExtra("whichFragment", index);
 		startActivity(intent1);
 		finish();
 	}
 
 
-	private void setListeners() {
+	protected void setListeners() {
 		tabGroup.setOnCheckedChangeListener(new OrderSendingTabListener(this));
 		cancelButton.setOnClickListener(new CancelOrderClickListener(this));
 		continueButton.setOnClickListener(new ContinueOrderClickListener(this));
@@ -52,13 +51,13 @@ public class OrderSendingActivity extends BaseActivity {
 
 	final void cancelOrder() {
 		HashMap<Object,Object> params = new HashMap();
-		params.put("uid", UserManager.getInstance().getUid());
+		params.put("uid", userManager.getUid());
 		params.put("orderid", orderId);
 		params.put("reason", resources.getString(R.string.user_cancel));
-		params.put("mobile", UserManager.getInstance().getMobile());
+		params.put("mobile", userManager.getMobile());
 		LoadingDialogManager.getInstance().bind(this);
 		LoadingDialogManager.getInstance().show(resources.getString(R.string.doing_cancelolder));
-		new RequestTask(this, "http://app.example/api/guest/order/cancel", params, new CancelOrderCallback(this)).start();
+		new ApiRequest(this, "http://app.example/api/guest/order/cancel", params, new CancelOrderCallback(this)).start();
 	}
 
 
@@ -70,11 +69,11 @@ public class OrderSendingActivity extends BaseActivity {
 	final void queryOrderStatus() {
 		try {
 			HashMap<Object,Object> params = new HashMap();
-			params.put("uid", UserManager.getInstance().getUid());
+			params.put("uid", userManager.getUid());
 			params.put("orderid", orderId);
 			params.put("r", Math.random());
-			params.put("mobile", UserManager.getInstance().getMobile());
-			RequestTask request=new RequestTask(this, "http://app.example/api/guest/order/toservice", params, 
+			params.put("mobile", userManager.getMobile());
+			ApiRequest request=new ApiRequest(this, "http://app.example/api/guest/order/toservice", params, 
 					new OrderStatusCallback(this)
 					);
 			request.start();
@@ -97,8 +96,6 @@ public class OrderSendingActivity extends BaseActivity {
 		sendDriverSize=getIntent().getIntExtra("sendDirverSize",0);
 		numText.setText("0");
 		destroyed=false;handler = new Handler();
-		
-		setListeners();
 	}
 
 	@Override

@@ -6,12 +6,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.Coupon;
-import com.dortefen.huoyun.bean.Order;
-import com.dortefen.huoyun.net.RequestTask;
-import com.dortefen.huoyun.util.FontUtil;
-import com.dortefen.huoyun.util.PriceHelper;
-import com.dortefen.huoyun.util.UserManager;
+import com.dortefen.huoyun.model.Coupon;
+import com.dortefen.huoyun.model.Order;
+import com.dortefen.huoyun.net.ApiRequest;
+import com.dortefen.huoyun.utils.DecimalFormatter;
+import com.dortefen.huoyun.utils.FontUtils;
 import com.dortefen.huoyun.views.CouponDialog;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class PlaceOrderActivity extends BaseActivity implements CouponDialog.OnC
 	 */
 	private TextView couponsInfoText;
 	Order order;
-	PriceHelper priceHelper;
+	DecimalFormatter priceHelper;
 	ArrayList<Coupon> coupons;
 	ImageView balanceRadio, cashRadio;
 	String selectedCouponId="0";
@@ -91,9 +90,9 @@ public class PlaceOrderActivity extends BaseActivity implements CouponDialog.OnC
 	/**
 	 * 根据布局文件实例化相关控件
 	 */
-	private void initViews() {
+	private void findOrderViews() {
 		layoutPlaceOrder = (RelativeLayout) findViewById(R.id.layout_querenxiadan);
-		FontUtil.applyTypeface(layoutPlaceOrder, typeface);
+		FontUtils.typeface(layoutPlaceOrder);
 		couponsLayout = (RelativeLayout) findViewById(R.id.querenxiadan_coupons);
 		balanceLayout = (RelativeLayout) findViewById(R.id.RelativeLayout01);
 		cashLayout = (RelativeLayout) findViewById(R.id.RelativeLayout02);
@@ -107,15 +106,15 @@ public class PlaceOrderActivity extends BaseActivity implements CouponDialog.OnC
 	/**
 	 * 初始化数据
 	 */
-	private void initData(){
+	private void readOrder(){
 		order = (Order) getIntent().getSerializableExtra("order");
-		priceHelper = new PriceHelper();
+		priceHelper = new DecimalFormatter();
 	}
 
 	/**
 	 * 设置相关的监听器
 	 */
-	private void setListeners() {
+	private void bindOrderListeners() {
 		// if coupons'selected changed, callback
 		CouponDialog.getInstance(this)
 		.setOnCouponSelectedListener(this);
@@ -130,9 +129,9 @@ public class PlaceOrderActivity extends BaseActivity implements CouponDialog.OnC
 	 */
 	private void loadCoupons() {
 		Map<Object,Object> countParam=new TreeMap();
-		countParam.put("uid", UserManager.getInstance().getUid());
-		countParam.put("mobile", UserManager.getInstance().getMobile());
-		RequestTask request=new RequestTask(this, "http://app.example/api/guest/couponslist", countParam, 
+		countParam.put("uid", userManager.getUid());
+		countParam.put("mobile", userManager.getMobile());
+		ApiRequest request=new ApiRequest(this, "http://app.example/api/guest/couponslist", countParam, 
 				new CouponListCallback(this)
 				);
 		request.start();
@@ -152,13 +151,13 @@ public class PlaceOrderActivity extends BaseActivity implements CouponDialog.OnC
 	@Override
 	protected void initContent() {
 		setContentView(R.layout.activity_querenxiadan);
-		initData();
+		readOrder();
 		//完成变量的初始化
-		initViews();
+		findOrderViews();
 		//根据余额更新支付方式
-		updatePayment(UserManager.getInstance().getUser(this).getBalance());
+		updatePayment(getIntent().getDoubleExtra("balance", 0.0));
 		//设置各个组件的监听器
-		setListeners();
+		bindOrderListeners();
 		//加载优惠卷数据
 		loadCoupons();
 	}

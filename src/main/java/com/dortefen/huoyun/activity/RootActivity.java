@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.util.ActivityStack;
-import com.dortefen.huoyun.util.StatisticsHelper;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.utils.ActivityStack;
 
 public class RootActivity extends Activity {
 	protected Typeface typeface;
@@ -21,26 +21,26 @@ public class RootActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().addActivity(this);
 		typeface= ((HuoYunApplication)getApplication()).getTypeface();
 	}
 
 	@Override
 	protected void onDestroy() {
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.onPause(this);
+		AnalyticsHelper.onActivityPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.onResume(this);
+		AnalyticsHelper.onActivityResume(this);
 		Resources resources = getResources(); // 获得res资源对象
 		Configuration config = resources.getConfiguration(); // 获得设置对象
 		DisplayMetrics dm = resources.getDisplayMetrics(); // 获得屏幕参数：主要是分辨率，像素等。

@@ -7,22 +7,22 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebKeyBean;
 import com.dortefen.huoyun.exception.ErrorHandler;
 import com.dortefen.huoyun.share.ShareMainActivity;
-import com.dortefen.huoyun.task.AsyncRequest;
+import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.utils.ToastUtils;
-import com.dortefen.huoyun.views.EmptyStateView;
-import com.dortefen.huoyun.views.LoadingDialog;
+import com.dortefen.huoyun.views.RequestLoadingController;
+import com.dortefen.huoyun.web.WebBundleBean;
+import com.eldabex.app.lib.ui.dialog.RequestLoadingDialog;
 
 public class ShareWebActivity extends BaseActivity {
 	
 	private WebView webView;
 
-	EmptyStateView loadingHelper;
-	LoadingDialog loadingDialog;
+	RequestLoadingController loadingHelper;
+	RequestLoadingDialog loadingDialog;
 	
-	AsyncRequest requestTask;	
+	ApiRequest requestTask;	
 		
 
 	
@@ -30,9 +30,9 @@ public class ShareWebActivity extends BaseActivity {
 		loadingHelper.showLoading();
 		Intent i = this.getIntent();
 		try{
-			WebKeyBean webKey = (WebKeyBean)i.getSerializableExtra("webkey");
+			WebBundleBean webKey = (WebBundleBean)i.getSerializableExtra("webkey");
 			if (webKey != null) {
-				webView.loadUrl(webKey.getUrl());
+				webView.loadUrl(webKey.getWeb_url());
 				if (webKey.isTitleWrapContent()) {
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)titleText.getLayoutParams();
 					lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -62,9 +62,9 @@ public class ShareWebActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.addJavascriptInterface(this, "nagetive"); 
 		
-		loadingHelper = new EmptyStateView(this.getWindow());
-		loadingHelper.setListener(new ShareLoadingCallback(this));
-		loadingDialog = new LoadingDialog(this);
+		loadingHelper = new RequestLoadingController(this.getWindow());
+		loadingHelper.setRetryListener(new ShareLoadingCallback(this));
+		loadingDialog = new RequestLoadingDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setOnCancelListener(new ShareDialogCancelListener(this));
 
@@ -72,7 +72,7 @@ public class ShareWebActivity extends BaseActivity {
 	}
 
     public void shareUrl(String shareUrl) {
-		ShareMainActivity.startShare(this, shareUrl, "");
+		ShareMainActivity.start(this, shareUrl, "");
 	}
 
 	@Override

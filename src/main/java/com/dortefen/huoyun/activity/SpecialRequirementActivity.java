@@ -289,6 +289,27 @@ public class SpecialRequirementActivity extends BaseActivity {
 		finish();
 	}
 
+	/**
+	 * For the card home page: its car type as the app's car type, the chosen services from the
+	 * comma-separated ids, and the goods type it holds.
+	 */
+	public static Intent createIntent(Context context, String remark,
+			com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean carType, int packetCarFlag,
+			String orderGoodsType, String selectedIds) {
+		CarTypeBean carTypeBean = new CarTypeBean();
+		carTypeBean.setmCarId(carType.getCode());
+		carTypeBean.setmCarName(carType.getName());
+		carTypeBean.setTypeFlag(packetCarFlag);
+		ArrayList<Long> basicCheckIds = new ArrayList<Long>();
+		if (!android.text.TextUtils.isEmpty(selectedIds)) {
+			for (String id : selectedIds.split(",")) {
+				basicCheckIds.add(Long.valueOf(id.trim()));
+			}
+		}
+		return newIntent(context, carTypeBean, basicCheckIds, new ArrayList<Long>(), 0,
+				new ArrayList<Long>(), remark, orderGoodsType);
+	}
+
 	public static Intent newIntent(Context context, CarTypeBean carTypeBean, ArrayList<Long> basicCheckIds, ArrayList<Long> proSkillIds, int money, ArrayList<Long> carStateIds,String remark, String orderGoodsType) {
 		Intent intent = new Intent(context, SpecialRequirementActivity.class);
 		Bundle bundle = new Bundle();

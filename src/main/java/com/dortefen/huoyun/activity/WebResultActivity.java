@@ -8,17 +8,17 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.WebParams;
-import com.dortefen.huoyun.common.ErrorHandler;
-import com.dortefen.huoyun.utils.ActivityAnimUtil;
-import com.dortefen.huoyun.views.WindowProgress;
+import com.dortefen.huoyun.exception.ErrorHandler;
+import com.dortefen.huoyun.utils.ToastUtils;
+import com.dortefen.huoyun.views.RequestLoadingController;
+import com.dortefen.huoyun.web.WebBundleBean;
 
 /**
  * web展示
  */
 public class WebResultActivity extends BaseActivity {
 
-    WindowProgress progress;
+    RequestLoadingController progress;
     String currentUrl;
     WebView webView;
 
@@ -31,7 +31,7 @@ public class WebResultActivity extends BaseActivity {
         setting.setDefaultTextEncodingName("UTF-8");
         webView.addJavascriptInterface(this, "nagetive");
 
-        progress = new WindowProgress(getWindow());
+        progress = new RequestLoadingController(getWindow());
 
     }
 
@@ -48,7 +48,7 @@ public class WebResultActivity extends BaseActivity {
     @Override
     protected void initListeners() {
 
-        progress.setProgressListener(new ProgressListener(this));
+        progress.setRetryListener(new ProgressListener(this));
 
         webView.setWebViewClient(new WebResultClient(this));
 
@@ -62,12 +62,12 @@ public class WebResultActivity extends BaseActivity {
 
         Intent intent = getIntent();
         try {
-            WebParams webParams = (WebParams) intent
+            WebBundleBean webParams = (WebBundleBean) intent
                     .getSerializableExtra("webkey");
             if (webParams != null) {
-                webView.loadUrl(webParams.getUrl());
-                currentUrl = webParams.getUrl();
-                if (webParams.isWrapTitle()) {
+                webView.loadUrl(webParams.getWeb_url());
+                currentUrl = webParams.getWeb_url();
+                if (webParams.isTitleWrapContent()) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleView
                             .getLayoutParams();
                     lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -97,7 +97,7 @@ public class WebResultActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            ActivityAnimUtil.overrideTransition(this, R.anim.view_fade_in,
+            ToastUtils.overrideTransition(this, R.anim.view_fade_in,
                     R.anim.view_fade_out);
 
         }

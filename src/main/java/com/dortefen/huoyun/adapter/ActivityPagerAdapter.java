@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.model.ActivityInfo;
+import com.dortefen.huoyun.bean.ActivityPagerBean;
 
 import java.util.List;
 
@@ -17,8 +17,13 @@ import java.util.List;
  * the pager.
  */
 public class ActivityPagerAdapter extends PagerAdapter {
-	private List<ActivityInfo> items;
+	private List<ActivityPagerBean> items;
 	Context context;
+
+	public ActivityPagerAdapter(Context context, List<ActivityPagerBean> items) {
+		this.context = context;
+		this.items = items;
+	}
 
 	@Override
 	public int getCount() {
@@ -44,7 +49,7 @@ public class ActivityPagerAdapter extends PagerAdapter {
 
 		ImageView img_activity = (ImageView) view
 				.findViewById(R.id.img_activity);
-		final ActivityInfo activityInfo = items.get(position);
+		final ActivityPagerBean activityInfo = items.get(position);
 		view.setOnClickListener(new ActivityItemClickListener(this, activityInfo));
 		// Image loader: load, placeholder, error image, transformation, target
 		com.b.a.ac.a(context)

@@ -38,6 +38,13 @@ public class AddressAdapter extends BaseAdapter {
      */
     private List<AddressBean> addresses;
 
+    /**
+     * A list that only shows the route (no listener).
+     */
+    public AddressAdapter(Context context) {
+        this(context, null);
+    }
+
     public AddressAdapter(Context context, AddressChangeListener listener) {
         this.context = context;
         this.listener = listener;
@@ -137,6 +144,13 @@ public class AddressAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Shows a copy of the given route points.
+     */
+    public void setData(List<? extends AddressBean> addresses) {
+        setAddresses(new java.util.ArrayList<AddressBean>(addresses));
     }
 
     /**

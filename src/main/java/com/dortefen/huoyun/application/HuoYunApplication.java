@@ -26,12 +26,14 @@ import com.dortefen.huoyun.router.PathParseInterceptorImpl;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.weex.adapter.WeexImageAdapter;
+import com.dortefen.huoyun.weex.module.AppInfoModule;
 import com.dortefen.huoyun.weex.module.ChangeCityModule;
 import com.dortefen.huoyun.weex.module.DialPhoneModule;
 import com.dortefen.huoyun.weex.module.InteractiveModule;
 import com.dortefen.huoyun.weex.module.LogModule;
 import com.dortefen.huoyun.weex.module.MapModule;
 import com.dortefen.huoyun.weex.module.ModalModule;
+import com.dortefen.huoyun.weex.module.OrderModule;
 import com.dortefen.huoyun.weex.module.ShareModule;
 import com.eldabex.app.lib.location.SYLocationInitializer;
 import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
@@ -131,6 +133,8 @@ public class HuoYunApplication extends Application {
             SyWeexSDKEngine.registerModule("map", MapModule.class);
             SyWeexSDKEngine.registerModule("modal", ModalModule.class);
             SyWeexSDKEngine.registerModule("share", ShareModule.class);
+            SyWeexSDKEngine.registerModule("appInfo", AppInfoModule.class);
+            SyWeexSDKEngine.registerModule("order", OrderModule.class);
         } catch (WXException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.JsonHelper;
@@ -525,6 +526,26 @@ public class DriverBean extends BaseBean {
 
 	public String getFormatedServiceMeTime() {
 		return "为我服务过" + serviceme_time + "次";
+	}
+
+	@JSONField(serialize = false)
+	public String getPhotoUrl() {
+		return getPhoto();
+	}
+
+	@JSONField(serialize = false)
+	public String getServiceTime() {
+		return getFormatedServiceTime();
+	}
+
+	@JSONField(serialize = false)
+	public String getProvince() {
+		return getBirthplace();
+	}
+
+	@JSONField(serialize = false)
+	public String getPlateNumber() {
+		return getLpnum();
 	}
 
 	/*

@@ -19,6 +19,15 @@ import java.util.HashMap;
  */
 public class AnalyticsHelper {
 	public static boolean enabled=true;
+	/**
+	 * Whether pages are counted on every activity resume and pause; a page that counts its own
+	 * visits turns this off.
+	 */
+	public static boolean autoPageTracking=true;
+
+	public static void setAutoPageTracking(boolean on){
+		autoPageTracking=on;
+	}
 
 	public static void onEvent(Context context,String eventID){
 		MobclickAgent.ʻ(context,eventID);

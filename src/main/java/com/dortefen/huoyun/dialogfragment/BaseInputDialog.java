@@ -1,7 +1,10 @@
 package com.dortefen.huoyun.dialogfragment;
 
+import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +17,13 @@ public class BaseInputDialog extends BaseDialogFragment {
 	protected TextView moneyNameView = null;
 
 	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(getLayoutId(), container, false);
+		initViews(rootView);
+		initListeners();
+		return rootView;
+	}
+
 	protected void initViews(View rootView) {
 		moneyInput = (EditText) rootView.findViewById(R.id.et_money);
 		titleView = (TextView) rootView.findViewById(R.id.txt_title);
@@ -32,15 +42,12 @@ public class BaseInputDialog extends BaseDialogFragment {
 		
 	}
 
-	@Override
 	protected void initListeners() {
 	}
 
-	@Override
 	protected void setInputListener(InputView.InputListener inputListener) {
 	}
 
-	@Override
 	protected int getLayoutId() {
 		return R.layout.layout_backmoneydialog;
 	}

@@ -72,6 +72,9 @@ public class WeightListDialogFragment extends BaseDialogFragment {
                 if(listener != null) {
                     listener.onWeightSelected(selectedWeight);
                 }
+                if (weightChoiceListener != null) {
+                    weightChoiceListener.onWeightChoiced(selectedWeight, picker.getCurrentItem());
+                }
                 // Dismisses even after state has been saved, where a plain dismiss would throw.
                 dismissAllowingStateLoss();
             }
@@ -124,6 +127,19 @@ public class WeightListDialogFragment extends BaseDialogFragment {
     public void setListener(OnWeightSelectedListener listener) {
         this.listener = listener;
     }
+
+    public void setWeightChoiceListener(WeightChoiceListener listener) {
+        this.weightChoiceListener = listener;
+    }
+
+    /**
+     * The chosen weight and its index in the list.
+     */
+    public interface WeightChoiceListener {
+        void onWeightChoiced(String weight, int select);
+    }
+
+    private WeightChoiceListener weightChoiceListener;
 
     public interface OnWeightSelectedListener {
         void onWeightSelected(String weight);

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -22,6 +24,8 @@ import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.web.WebActivity;
+import com.dortefen.huoyun.views.DrawableCenterButton;
+import com.eldabex.app.framework.base.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,15 @@ public abstract class BaseFragment extends Fragment {
     protected Context context;
     protected FragmentHost host;
     protected View rootView;
+    // Title bar views and the attached activity, for pages that bind them in initViews.
+    protected TextView titleText;
+    protected TextView rightBtn;
+    protected DrawableCenterButton leftBtn;
+    protected DrawableCenterButton leftButton;
+    protected RelativeLayout titleGroup;
+    public Activity attachedActivity;
+    protected Activity cachedActivity;
+    private BasePresenter pagePresenter;
 
     @LayoutRes
     protected abstract int getLayoutId();
@@ -48,6 +61,8 @@ public abstract class BaseFragment extends Fragment {
         Logger.info("tag","fragment=="+this.getClass().getSimpleName());
         // Both fields are cleared in onDetach, so they are null outside the attached period.
         context = activity;
+        attachedActivity = activity;
+        cachedActivity = activity;
         // host stays null when the activity does not implement FragmentHost.
         if (activity instanceof FragmentHost) {
             host = (FragmentHost) activity;
@@ -64,10 +79,32 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pagePresenter = createPresenter();
         // Subclasses opt in by overriding needsEventBus; unregistering happens in onDestroy.
         if (needsEventBus()) {
             EventBusHelper.register2(this);
         }
+    }
+
+    /**
+     * The page's presenter, made once in onCreate before the views; null when the page has none.
+     */
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    /**
+     * Sets the click listeners once the views exist and their data is set.
+     */
+    protected void bindListeners() {
+    }
+
+    public boolean isUseTitleBar() {
+        return false;
+    }
+
+    public boolean shouldInterceptBack() {
+        return false;
     }
 
     protected boolean needsEventBus(){
@@ -84,6 +121,7 @@ public abstract class BaseFragment extends Fragment {
             initViews();
             initView();
             initData();
+            bindListeners();
         }
         ViewGroup parent = ((ViewGroup) rootView.getParent());
         // A reused view may still sit in its old container, and a view cannot be added to a second
@@ -170,6 +208,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pagePresenter != null) {
+            pagePresenter.onDestroy();
+        }
         // Checked first, because registration only happened when needsEventBus returned true.
         if(EventBusHelper.isRegistered2(this)){
             EventBusHelper.unregister2(this);

@@ -14,7 +14,7 @@ import com.dortefen.huoyun.helper.ChooseDriverHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.Order;
-import com.dortefen.huoyun.model.ServiceResponse;
+import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 
 import java.util.ArrayList;
@@ -144,10 +144,10 @@ public class ChooseAllDriverFragment<T> extends BaseChooseDriverFragment
 	}
 
 	@Override
-	public void onServiceChooseDriverReceived(ServiceResponse response,
+	public void onServiceChooseDriverReceived(CommonBean response,
 			int groupPosition, int position) {
 		// Passes the constant 2 in the group slot, whatever groupPosition arrived.
-		DriverChoiceDispatcher.dispatch(ChooseDriverActivity.instance,
+		DriverChoiceDispatcher.dispatch(host,
 				response, 2, position);
 	}
 }

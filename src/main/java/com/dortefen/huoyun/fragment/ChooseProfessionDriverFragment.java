@@ -14,7 +14,7 @@ import com.dortefen.huoyun.helper.ChooseDriverHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.Order;
-import com.dortefen.huoyun.model.ServiceResponse;
+import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 
 import java.io.Serializable;
@@ -216,10 +216,10 @@ public class ChooseProfessionDriverFragment<T> extends
 	}
 
 	@Override
-	public void onServiceChooseDriverReceived(ServiceResponse response,
+	public void onServiceChooseDriverReceived(CommonBean response,
 			int groupPosition, int position) {
 		// Unlike the flat list, this passes the real group index through.
-		DriverChoiceDispatcher.dispatch(ChooseDriverActivity.instance,
+		DriverChoiceDispatcher.dispatch(host,
 				response, groupPosition, position);
 	}
 

@@ -22,11 +22,11 @@ import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.OrderCommentActivity;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
-import com.dortefen.huoyun.adapter.CommonAddressAdapter;
+import com.dortefen.huoyun.adapter.AddressAdapter;
 import com.dortefen.huoyun.adapter.FeeDetailAdapter;
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.bean.Address;
-import com.dortefen.huoyun.bean.Order;
+import com.dortefen.huoyun.model.Contact;
+import com.dortefen.huoyun.model.Order;
 import com.dortefen.huoyun.toolbox.DialogHelper;
 import com.dortefen.huoyun.util.ListViewUtils;
 import com.dortefen.huoyun.util.ViewUtils;
@@ -231,13 +231,14 @@ public class OrderDoneFragment extends Fragment implements View.OnClickListener{
     }
 
     private void showEndAddress() {
-	List<Address> items = new ArrayList<Address>();
+	List<Contact> items = new ArrayList<Contact>();
 	// The list is filled only when both the start address and the end addresses are non-null. The
 	// start address always comes first.
 	if (order.getEndAddresses() != null && order.getStartAddress()!=null) {
 	    items.add(order.getStartAddress());
 	    items.addAll(order.getEndAddresses());
-	    CommonAddressAdapter adapter = new CommonAddressAdapter(getActivity(), items, true);
+	    AddressAdapter adapter = new AddressAdapter(getActivity());
+	    adapter.setData(items);
 	    endAddressListView.setAdapter(adapter);
 	    // The height is measured from the adapter's rows, so this must follow setAdapter.
 	    ListViewUtils.setListViewHeight(endAddressListView);

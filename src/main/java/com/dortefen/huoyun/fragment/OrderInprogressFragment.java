@@ -49,12 +49,12 @@ import com.dortefen.huoyun.model.PaymentEnums;
 import com.dortefen.huoyun.model.WebPageInfo;
 import com.dortefen.huoyun.proviews.BubbleView;
 import com.dortefen.huoyun.util.AdvertLauncher;
-import com.dortefen.huoyun.util.CountDownHelper;
+import com.dortefen.huoyun.utils.TickTimer;
 import com.dortefen.huoyun.util.ImageLoader;
 import com.dortefen.huoyun.utils.ToastUtils;
-import com.dortefen.huoyun.util.PriceFormatter;
+import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
-import com.dortefen.huoyun.util.TextStyler;
+import com.dortefen.huoyun.utils.HighlightBuilder;
 import com.dortefen.huoyun.views.CircleImageView;
 import com.dortefen.huoyun.views.DrawableCenterButton;
 import com.dortefen.huoyun.views.SlidingUpPanelLayout;
@@ -71,7 +71,7 @@ import java.util.Date;
  * Shows an order in progress. The presenter calls one status callback per order state, and each
  * callback redraws the driver info, price, title, bubble and map markers for that state.
  */
-public class OrderInprogressFragment extends BaseFragment  implements View.OnClickListener, DriverSearcher.DriverSearchListener, OrderStatusListener, CountDownHelper.CountDownListener{
+public class OrderInprogressFragment extends BaseFragment  implements View.OnClickListener, DriverSearcher.DriverSearchListener, OrderStatusListener, TickTimer.TickTimerListener{
 
     private RelativeLayout textContentLayout;
     SlidingUpPanelLayout slidingLayout;
@@ -89,7 +89,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     private ImageView bannerImage;
     private Button receiptButton;
     private DriverSearcher driverSearcher;
-    private CountDownHelper countDownHelper;
+    private TickTimer countDownHelper;
 
     private OrderInprogressPresenter presenter = null;
     private TextView titleText;
@@ -109,10 +109,10 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
         // Without arguments the order stays null. refreshUI lets the presenter pick the status
         // callback that draws the screen.
-        super.initData(savedInstanceState);
+        super.initData();
         if (getArguments() != null) {
             order = (Order2) getArguments().getSerializable(KEY_ORDER);
         }
@@ -130,8 +130,8 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
      * attached.
      */
     public void throwOrderOut(Order2 bean) {
-        if (listener != null) {
-            listener.onFragmentAction("KRY_THROWODEROUT", bean);
+        if (host != null) {
+            host.onStepEvent("KRY_THROWODEROUT", bean);
         }
     }
 
@@ -142,7 +142,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     @Override
     public void onDetach() {
         driverSearcher.stop();
-        countDownHelper.cancel();
+        countDownHelper.stop();
         presenter.onFragmentDetach();
         ImageLoader.cancel(context, bannerImage);
         super.onDetach();
@@ -174,7 +174,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         initMap();
         payButton = (Button) rootView.findViewById(R.id.btn_pay);
         // Ticks every 1000 ms; onSearchCountdown receives the remaining time in milliseconds.
-        countDownHelper = new CountDownHelper(1000L);
+        countDownHelper = new TickTimer(1000L);
         driverSearcher = new DriverSearcher();
         birthPlaceFormat = getString(R.string.birth_place);
         gettingStartPlaceFormat = getString(R.string.tv_getting_startplace_now);
@@ -202,7 +202,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         }
 
         if(countDownHelper != null){
-            countDownHelper.cancel();
+            countDownHelper.stop();
         }
         bubbleView.setVisibility(View.VISIBLE);
 
@@ -210,7 +210,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         callButton.setOnClickListener(this);
         countDownHelper.setListener(this);
         driverSearcher.setListener(this);
@@ -274,7 +274,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
                 // 打点
                 AnalyticsHelper.onEvent(context,
                         "UMENG_ORDERDETAIL_PAYBUTTONCLICK");
-                payOrder(order.getOrderId());
+                openUnpaidOrder(order.getOrderId());
                 break;
 
             case R.id.img_banner:
@@ -380,11 +380,11 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     @Override
     public void onOpenOrderInfo(Order2 bean) {
         order = bean;
-        startActivity(OrderInfoActivity.newIntent(this.context, bean));
+        startActivity(OrderInfoActivity.createIntentByDetails(this.context, bean));
     }
 
     @Override
-    public void onCancelOrder(Order2 bean, int status) {
+    public void onCancelOrder(Order2 bean, int status, String reason) {
         order = bean;
         // The INIT status hands the order back to the host instead of opening the cancel screen.
         // YJD and JIUWEI open it with a last argument of 2 or 3. Any other status does nothing.
@@ -393,9 +393,9 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         } else {
             Intent intent = null;
             if (status == OrderStatus.ORDER_STATUS_YJD.getStatusCode()) {
-                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 1, 2);
+                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 1, reason);
             } else if (status == OrderStatus.ORDER_STATUS_JIUWEI.getStatusCode()) {
-                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 1, 3);
+                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 1, reason);
             }
             if (intent != null) {
                 // The map is destroyed before leaving; mapView becomes null, which onResume,
@@ -593,7 +593,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onSearchCountdown(long count){
+    public void onTick(long count){
         String str;
         // count is in milliseconds. From 3600 s up a fixed string is shown, otherwise mm:ss, e.g.
         // 125000 ms gives 125 s and "02:05". Minutes therefore never exceed 59 here.
@@ -732,20 +732,20 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
             }
 
             SpanTextBuilder spanTextBuilder =
-                    new SpanTextBuilder(payText).appendWithSpan(PriceFormatter.format(needPay),
+                    new SpanTextBuilder(payText).appendWithSpan(DecimalFormatter.formatTwoDecimals(needPay),
                             new ForegroundColorSpan(0xFFE6454A))
                             .append("元");
 
             // The discount note is appended only when a discount string is present, at about 86%
             // size in a grey colour.
             if(!TextUtils.isEmpty(bean.getDiscount())){
-                spanTextBuilder.appendWithSpan("(已减免" + PriceFormatter.formatText(bean.getDiscount()) + "元)",
+                spanTextBuilder.appendWithSpan("(已减免" + DecimalFormatter.formatTwoDecimals(bean.getDiscount()) + "元)",
                         new ForegroundColorSpan(0xFF333333),
                         new RelativeSizeSpan(0.85714287f));
             }
             estimatePriceText.setText(spanTextBuilder);
-            CharSequence text = TextStyler.of((CharSequence) bean.getOrderDoc())
-                    .tag("<>")
+            CharSequence text = HighlightBuilder.from((CharSequence) bean.getOrderDoc())
+                    .keyword("<>")
                     .highlightColor(0xFFE6454A)
                     .normalColor(0xFF666666)
                     .build();
@@ -929,7 +929,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
             getArguments().putSerializable(KEY_ORDER, bean);
         } else {
             order = bean;
-            presenter.refreshUI();
+            presenter.setOrderBean(bean);
         }
     }
 }

@@ -113,6 +113,11 @@ public class CityHelper {
         return a != null && b != null && a.getMCityId() != null && a.getMCityId().equals(b.getMCityId());
     }
 
+    public static boolean CityEquals(com.eldabex.app.protocol.user.domain.bean.CityBean a,
+                                     com.eldabex.app.protocol.user.domain.bean.CityBean b) {
+        return a != null && b != null && a.getMCityId() != null && a.getMCityId().equals(b.getMCityId());
+    }
+
     public static boolean isCityValid(CityBean city) {
         return city != null && city.getMCityId() != null && city.getMCityId() > 0
                 && !TextUtils.isEmpty(city.getMCityName());

@@ -1,6 +1,11 @@
 package com.dortefen.huoyun.helper;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.dortefen.huoyun.bean.DriverBean;
+import com.dortefen.huoyun.utils.ImageLoader2;
 
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.OrderApi;
@@ -18,6 +23,19 @@ public class DriverHelper extends BaseHelper {
 
     public static DriverHelper newInstance() {
         return new DriverHelper();
+    }
+
+    /**
+     * The driver's photo into the view; no photo (or the "none.gif" placeholder address) or a
+     * failed load shows the default head.
+     */
+    public static void getImage(String url, ImageView view) {
+        if (TextUtils.isEmpty(url) || url.indexOf("none.gif") > 0) {
+            view.setImageResource(DriverBean.getErrorimg());
+        } else {
+            ImageLoader2.with(view.getContext()).load(url).placeholder(DriverBean.getErrorimg())
+                    .error(DriverBean.getErrorimg()).into(view);
+        }
     }
 
     private static OrderApi orderApi() {

@@ -218,6 +218,36 @@ public class OrderHelper extends BaseHelper {
         return onMain(orderApi().getOrderDetail(map));
     }
 
+    /**
+     * "1" when the order is priced at a fixed price: the car type's own flag.
+     */
+    public static String getFixedPriceFlag(com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean carType,
+                                           com.eldabex.app.protocol.user.domain.bean.OrderPriceBean estimate) {
+        if (carType == null || carType.getRealTimePrice() == null
+                || TextUtils.isEmpty(carType.getRealTimePrice().getFixedPriceFlag())) {
+            return "0";
+        }
+        return carType.getRealTimePrice().getFixedPriceFlag();
+    }
+
+    /**
+     * The home page's order (protocol beans) as the app's order: car type, addresses, city, time,
+     * services and remark, ready for the estimate page and order creation.
+     */
+    public OrderDetailsBean predictprice(com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean draft) {
+        OrderDetailsBean order = new OrderDetailsBean();
+        order.setCarTypeId(draft.getCarTypeId());
+        order.setStartContact(com.alibaba.fastjson.JSON.parseObject(
+                com.alibaba.fastjson.JSON.toJSONString(draft.getStartContact()), AddressBean.class));
+        List<AddressBean> ends = com.alibaba.fastjson.JSON.parseArray(
+                com.alibaba.fastjson.JSON.toJSONString(draft.getDestContacts()), AddressBean.class);
+        order.setDestContacts(ends == null ? new ArrayList<AddressBean>() : ends);
+        order.setExecuteTime(draft.getExecuteTime());
+        order.setEwaiyaoqiu(draft.getEwaiyaoqiu());
+        order.setRemark(draft.getRemark());
+        return order;
+    }
+
     public void startEstimateActivity(Activity activity, OrderDetailsBean order) {
         activity.startActivityForResult(EstimatePriceActivity.newIntent(activity, order), 14);
     }

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 
-import com.dortefen.huoyun.view.OrderView;
+import com.dortefen.huoyun.listener.OrderStatusListener;
+import com.dortefen.huoyun.model.GeoPoint;
+import com.dortefen.huoyun.model.Order2;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.OrderBean;
@@ -45,22 +47,22 @@ import org.json.JSONObject;
  */
 public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived {
 
-    private OrderView orderView;
+    private OrderStatusListener orderView;
     private OrderHelper mOrderHelper;
     private DriverHelper mDriverHelper;
     private Context mContext;
 
-    private OrderDetailsBean orderBean = null;
+    private Order2 orderBean = null;
 
     private boolean isFragmentDetached = false;
-    private LatLngPoints mMapCenterPoint;
+    private GeoPoint mMapCenterPoint;
 
 
     /**
      * Polling starts here, so orderBean must be non-null when this constructor runs;
      * startGetDriveGPS dereferences it immediately.
      */
-    public OrderInprogressPresenter(Context context, OrderView view, OrderDetailsBean orderBean) {
+    public OrderInprogressPresenter(Context context, OrderStatusListener view, Order2 orderBean) {
         this.orderView = view;
         mOrderHelper = OrderHelper.newInstance();
         mDriverHelper = DriverHelper.newInstance();
@@ -74,7 +76,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
      * A null order only shows a failure toast. The view keeps its previous state and polling is
      * neither started nor stopped.
      */
-    public void setOrderBean(OrderDetailsBean orderBean) {
+    public void setOrderBean(Order2 orderBean) {
 
         this.orderBean = orderBean;
         if (orderBean != null) {
@@ -86,7 +88,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
 
     public void refreshUI() {
         handleOrderReceived();
-        orderView.refreshView();
+        orderView.onPanelExpand();
     }
 
     /**
@@ -102,22 +104,22 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
      * 跳转到订单详情页面
      */
     public void navigateToOrderInfo() {
-        orderView.showOrderInfo(orderBean);
+        orderView.onOpenOrderInfo(orderBean);
     }
 
     /**
      * 跳转到价目表页面
      */
     public void navigateToPriceList() {
-        orderView.showPriceList(orderBean);
+        orderView.onOpenPriceList(orderBean);
     }
 
-    public void setMapCenterPoint(LatLngPoints latLng) {
+    public void setMapCenterPoint(GeoPoint latLng) {
         this.mMapCenterPoint = latLng;
     }
 
     public void updateMapStatue() {
-        orderView.updateMapStatus(mMapCenterPoint);
+        orderView.moveCameraTo(mMapCenterPoint);
     }
 
     private boolean isCanceled = false;
@@ -180,7 +182,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
                                                 // details are re-requested only when readyToRefresh
                                                 // reports a change.
                                                 boolean isOrderStateOrTransportChanged = readyToRefresh(jsonObject);
-                                                orderView.updateDriverPosition(new LatLngPoints(jsonObject.optString("lat"), jsonObject.optString("lng")));
+                                                orderView.onDriverLocation(GeoPoint.of(new LatLngPoints(jsonObject.optString("lat"), jsonObject.optString("lng"))));
                                                 if (isOrderStateOrTransportChanged) {
                                                     getOrderDetails();
                                                 }
@@ -246,8 +248,9 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
                 // The cancelled state falls into the last branch of handleOrderReceived.
                 case 0:
                     ToastUtils.showToast(mContext.getString(R.string.cancel_order_reason_str7));
+                    int status = orderBean.getOrderState();
                     orderBean.setOrderState(OrderEnum.ORDER_STATUS_CANCEL.getValue());
-                    orderView.onOrderCancelled(orderBean, baseBean.getDataString());
+                    orderView.onCancelOrder(orderBean, status, baseBean.getDataString());
                     handleOrderReceived();//状态发生改变，更新界面
                     break;
                 // Codes 26 and 5 get their own messages. Any other code gets the generic failure
@@ -275,7 +278,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
 
             if (orderBean.getOrderState() == OrderEnum.ORDER_STATUS_INIT.getValue()) {
                 //已下单，正在派单
-                orderView.showInitOrder(orderBean);
+                orderView.onOrderSending(orderBean);
             } else if (orderBean.getOrderState() == OrderEnum.ORDER_STATUS_YJD.getValue()) {
                 //已接单，已抢单，服务中,执行时间前一小时，都算服务中
                 Date now = new Date();
@@ -288,34 +291,34 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
                 // earlier than now plus one hour. At 14:00, an order for 14:45 shows as serving
                 // and one for 15:30 shows as accepted.
                 if (orderBean.IsRealTimeOrder() || executetime.before(shunhuoTime)) {
-                    orderView.showServingOrder(orderBean);
+                    orderView.onDriverArriving(orderBean);
                 } else {
-                    orderView.showAcceptedOrder(orderBean);
+                    orderView.onDriverTaking(orderBean);
                 }
             } else if (orderBean.getOrderState() == OrderEnum.ORDER_STATUS_JIUWEI.getValue()) {
                 //已就位
-                orderView.showArrivedOrder(orderBean);
+                orderView.onDriverWaiting(orderBean);
             } else if (orderBean.getOrderState() == OrderEnum.ORDER_STATUS_YUNSHU.getValue()) {
                 //运输中，需要区分是在运输中，还是到达终点区域
                 if (orderBean.arrivedAtTermination()) {
                     //到达终点区域
-                    orderView.showTerminalOrder(orderBean);
+                    orderView.onArriveDestination(orderBean);
                 } else {
                     //运输中，尚未到达终点区域
-                    orderView.showTransportOrder(orderBean);
+                    orderView.onTransporting(orderBean);
                 }
             } else if (orderBean.getOrderState() == OrderEnum.ORDER_STATUS_END.getValue()) {
                 //完成的订单，需要区分等待回单或回款、完成
                 if (orderBean.isWaitHuidanOrHuikuan()) {
                     //等待回单或回款
-                    orderView.showWaitPaymentOrder(orderBean);
+                    orderView.onPendingPayment(orderBean);
                 } else {
                     //已完成
-                    orderView.showFinishedOrder(orderBean);
+                    orderView.onOrderPaid(orderBean);
                 }
             } else {
                 // CANCEL,其他情况
-                orderView.showFinishedOrder(orderBean);
+                orderView.onOrderPaid(orderBean);
             }
         }
     }
@@ -445,7 +448,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
                 .appendColored(orderBean.getBackMoney() + "元", new ForegroundColorSpan(-1686198))
                 .append("货款");
         // Only the confirm button has a listener that calls the server.
-        DialogManager.getInstance().showConfirmDialog(mContext, buider
+        DialogManager.getInstance().showCommonDialog(mContext, buider
                 , "确认", new DialogManager.PositiveButtonListener() {
                     @Override
                     public void onPositiveButtonClicked(String parameter1) {
@@ -498,6 +501,35 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
     public void handleBannerClicked() {
         if (orderView != null) {
             orderView.onBannerClicked(orderBean);
+        }
+    }
+
+    /**
+     * 拨打司机电话
+     */
+    public void callDriver() {
+        if (orderBean != null && orderBean.getDriver() != null) {
+            ToastUtils.callPhone(mContext, "司机", orderBean.getDriver().getPhone());
+        }
+    }
+
+    /**
+     * Polling goes on where it stopped when the page shows again; a cancel or detach has ended it
+     * for good.
+     */
+    public void onFragmentResume() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
+    /**
+     * No driver position is polled while the page is hidden.
+     */
+    public void onFragmentPause() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
         }
     }
 

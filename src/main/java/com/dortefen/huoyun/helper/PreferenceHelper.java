@@ -150,6 +150,13 @@ public class PreferenceHelper extends BaseHelper {
 	}
 
 	/**
+	 * The signed-in user's phone number.
+	 */
+	public String getUserPhone() {
+		return UserHelper.newInstance().getMobile();
+	}
+
+	/**
 	 * Writes these values under the preference name "share_config_name" using the given context,
 	 * not mContext.
 	 */

@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dortefen.huoyun.model.ServiceResponse;
@@ -8,6 +9,8 @@ import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 
 import java.util.Map;
+
+import unnamed.WeexDebugUtil;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -39,7 +42,7 @@ public class ApiRequest extends AsyncTask<String, Void, ServiceResponse> {
 
     @Override
     protected ServiceResponse doInBackground(String... args) {
-        String path = url.startsWith("http") ? url : AppUrlConstants.WEB_HOST + url;
+        String path = url.startsWith("http") ? hostOf(url) : AppUrlConstants.WEB_HOST + url;
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<Object, Object> entry : params.entrySet()) {
@@ -58,6 +61,19 @@ public class ApiRequest extends AsyncTask<String, Void, ServiceResponse> {
             e.printStackTrace();
         }
         return ServiceResponse.from(url, body);
+    }
+
+    /**
+     * An absolute address of the older screens keeps its host online; with the host setting on,
+     * the host group named by that host (or the common host) takes its place.
+     */
+    static String hostOf(String url) {
+        if (!WeexDebugUtil.isOfflineEnv()) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        String path = url.substring(url.indexOf(uri.getAuthority()) + uri.getAuthority().length());
+        return WeexDebugUtil.getHostByName(uri.getHost()) + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     @Override

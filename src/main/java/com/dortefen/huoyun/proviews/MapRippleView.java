@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.a.a.ae;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.utils.FontUtils;
-import com.dortefen.huoyun.views.RippleView;
+import com.eldabex.app.lib.ui.widget.user.RippleView;
 
 public class MapRippleView extends FrameLayout {
 	private String informText;
@@ -91,7 +91,7 @@ public class MapRippleView extends FrameLayout {
 	}
 
 	private void stopRipple() {
-		rippleView.stopRipple();
+		rippleView.stopAnimation();
 	}
 
 	public void startRipple() {

@@ -308,6 +308,36 @@ public class TimePickerDialog {
         picker.refresh();
     }
 
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void setCancelable(boolean cancelable) {
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
+    /**
+     * dayIndex is the offset from today, from 0 to 4.
+     */
+    public void setDay(int dayIndex) {
+        this.dayPicker.setCurrentItem(dayIndex);
+    }
+
+    /**
+     * Name of the chosen day, such as the text for today.
+     */
+    public String getSelectedDayName() {
+        return dayPicker.getAdapter().getItem(dayPicker.getCurrentItem());
+    }
+
     public void setListener(TimeSelectListener listener) {
         this.listener = listener;
     }

@@ -148,6 +148,10 @@ public class ConfigPrefs extends PrefsStore {
 
 		configMap.put("announceTip",configJsonObject.optString("announceTip", ""));
 
+		// 菜鸟寄件页与寄件记录页
+		configMap.put("sendExpressH5Url", configJsonObject.optString("sendExpressH5Url", ""));
+		configMap.put("expressRecordsH5Url", configJsonObject.optString("expressRecordsH5Url", ""));
+
 		getInstance().putAll(configMap);
     }
 

@@ -28,7 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.callback.LocationCallback;
+import com.dortefen.huoyun.map.LocationProvider;
+import com.dortefen.huoyun.map.bean.LocationBean;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.views.RequestLoadingDialog;
@@ -273,6 +278,30 @@ public class ToastUtils {
     public static int getNavigateHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Locates the device once, then searches the places around the fix and hands the result to
+     * listener. A failed fix answers with a null result and the location error code.
+     */
+    public static void requestLocation(Context context, final Activity activity, final PoiSearch.OnPoiSearchListener listener) {
+        LocationProvider.getService().addListener(new LocationCallback() {
+            @Override
+            public void onLocated(LocationBean location) {
+                LocationProvider.getService().removeListener(this);
+                PoiSearch poiSearch = new PoiSearch(activity, new PoiSearch.Query("", "", ""));
+                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(location.getLatitude(), location.getLongitude()), 1000));
+                poiSearch.setOnPoiSearchListener(listener);
+                poiSearch.searchPOIAsyn();
+            }
+
+            @Override
+            public void onLocationError(int errorCode) {
+                LocationProvider.getService().removeListener(this);
+                listener.onPoiSearched(null, errorCode);
+            }
+        });
+        LocationProvider.getService().startLocation();
     }
 
     /**

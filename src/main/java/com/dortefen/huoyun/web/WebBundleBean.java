@@ -51,6 +51,9 @@ public class WebBundleBean extends BaseBean{
 
     private boolean showSubTitle;
 
+    //标题是否按内容自适应宽高
+    private boolean titleWrapContent;
+
     public WebBundleBean() {
     }
 
@@ -93,6 +96,14 @@ public class WebBundleBean extends BaseBean{
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public boolean isTitleWrapContent() {
+        return titleWrapContent;
+    }
+
+    public void setTitleWrapContent(boolean titleWrapContent) {
+        this.titleWrapContent = titleWrapContent;
     }
 
     public HashMap<String, Object> getNativeDataIntent() {

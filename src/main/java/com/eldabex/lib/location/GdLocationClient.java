@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.eldabex.app.lib.location.SYLocation;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.eldabex.lib.poi.AddressListener;
 import com.eldabex.lib.poi.AddressResult;
@@ -43,7 +44,7 @@ public class GdLocationClient extends SyLocationClient {
                 // so it must be set before any fix arrives; realLocation sets it before
                 // startLocation.
                 if (locationListener != null) {
-                    SyLocation syLocation = new SyLocation();
+                    SYLocation syLocation = new SYLocation();
                     //判断坐标类型，需要百度坐标时，高德坐标转百度坐标
                     if (locationClientOption.getCoordinate() == SyLocationClientOption.COORDINATE_BD) {
                         // The arguments are longitude first, and the array comes back as

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
+import com.eldabex.app.lib.location.SYLocation;
 
 import java.util.Locale;
 
@@ -37,8 +38,8 @@ public class SyCoordinateConversionUtil {
      * The parameters are latitude first, the reverse of gcj02ToBd09. Returns null if conversion
      * throws; on success the error code is 0.
      */
-    public static SyLocation bd09ToGcj02(Context context, Double latitude, Double longitude) {
-        SyLocation syLocation= null;
+    public static SYLocation bd09ToGcj02(Context context, Double latitude, Double longitude) {
+        SYLocation syLocation= null;
 
         CoordinateConverter coordinateConverter = new CoordinateConverter(context);
         coordinateConverter.from(CoordinateConverter.CoordType.BAIDU);
@@ -48,7 +49,7 @@ public class SyCoordinateConversionUtil {
         try {
             coordinateConverter.coord(desLatLng);
             DPoint convert = coordinateConverter.convert();
-            syLocation = new SyLocation();
+            syLocation = new SYLocation();
             syLocation.setLatitude(convert.getLatitude());
             syLocation.setLongitude(convert.getLongitude());
             syLocation.setErrorCode(0);

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
+import com.eldabex.app.lib.location.SYLocation;
+
 /**
  * Subclasses read the public option and listener fields, so both must be set before startLocation.
  * realLocation guarantees that order.
@@ -48,7 +50,7 @@ public abstract class SyLocationClient {
                         realLocation(locationOption, locationListener);
                     }
                     else {
-                        SyLocation syLocation = new SyLocation();
+                        SYLocation syLocation = new SYLocation();
                         // On denial, a location carrying only error code 12 and the message is
                         // delivered, and the client is never started.
                         syLocation.setErrorCode(12);

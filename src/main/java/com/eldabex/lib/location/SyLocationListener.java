@@ -1,5 +1,7 @@
 package com.eldabex.lib.location;
 
+import com.eldabex.app.lib.location.SYLocation;
+
 /**
  * Also called for failures, such as permission denial, so check the error code before using
  * coordinates.
@@ -9,5 +11,5 @@ public interface SyLocationListener {
      * 位置发生改变
      * @param syLocation
      */
-    void onLocationChanged(SyLocation syLocation);
+    void onLocationChanged(SYLocation syLocation);
 }

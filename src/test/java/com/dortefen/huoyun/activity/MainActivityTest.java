@@ -19,12 +19,16 @@ import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.AppPrefs;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import unnamed.AddressCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    @After
+    public void resetSession() {
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
+        AddressCache.getSession().resetOrder();
+        AddressCache.getSession().setCarType(null);
+        AddressCache.getSession().saveStartAddress(null);
+        AddressCache.getSession().saveEndAddresses(new java.util.ArrayList<com.eldabex.app.protocol.user.domain.bean.AddressBean>());
+        AddressCache.getSession().setPageMode(0);
+    }
 
     @Test
     public void homeShowsTheCitysCarTypesAndCachesThem() throws Exception {

@@ -1,36 +1,18 @@
 package com.dortefen.huoyun.map.bean;
 
 import com.eldabex.lib.location.SyCoordinateConversionUtil;
-import com.eldabex.lib.location.SyLocation;
+import com.eldabex.app.lib.location.SYLocation;
 
 /**
  * The device's location in BD-09, with the city and address of the fix.
  */
-public class LocationBean {
-    private double latitude;
-    private double longitude;
+public class LocationBean extends com.eldabex.app.protocol.user.domain.bean.map.LocationBean {
     private String cityCode;
     private String cityName;
     private String province;
     private String district;
     private String street;
     private String address;
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
 
     public String getCityCode() {
         return cityCode;
@@ -83,7 +65,7 @@ public class LocationBean {
     /**
      * From a GCJ-02 fix, converted to BD-09.
      */
-    public static LocationBean parseBD(SyLocation location) {
+    public static LocationBean parseBD(SYLocation location) {
         LocationBean bean = new LocationBean();
         Double[] bd = SyCoordinateConversionUtil.gcj02ToBd09(location.getLongitude(), location.getLatitude());
         bean.setLongitude(bd[0]);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.eldabex.lib.location.SyLocation;
+import com.eldabex.app.lib.location.SYLocation;
 import com.eldabex.lib.location.SyLocationClientOption;
 import com.eldabex.lib.location.SyLocationListener;
 import com.eldabex.lib.location.SyLocationManager;
@@ -55,7 +55,7 @@ public class LocationServiceImpl implements LocationService{
 			locationManager.startLocation(clientOption, new SyLocationListener() {
 				
 				@Override
-				public void onLocationChanged(SyLocation location) {
+				public void onLocationChanged(SYLocation location) {
 					onLocationReceived(location);
 					// The first non-null update stops the manager, even one with zero coordinates
 					// that is reported as a failure.
@@ -82,7 +82,7 @@ public class LocationServiceImpl implements LocationService{
 		}
 	}
 	
-	private void onLocationReceived(SyLocation location){
+	private void onLocationReceived(SYLocation location){
 	    // A zero latitude or longitude counts as no fix and goes to notifyFailure.
 	    if(location != null && (location.getLatitude() != 0 && location.getLongitude() != 0)){
 	    	// lastLocation must be set before notifyListeners, which hands it to every listener.

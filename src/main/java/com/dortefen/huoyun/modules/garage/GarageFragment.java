@@ -173,7 +173,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
 
         Map<String, Object> options = new HashMap<String, Object>(2);
         options.put("bundleUrl", api);
-        options.put("androidNavigateHeight", ToastUtils.getNavigateHeight(context));
+        options.put("androidNavigateHeight", ToastUtils.getNavigateHeight(getContext()));
         options.put("jshost", AppUrlConstants.WEEX_HOST);
 
         // 1: render by url, 2: render local zip bundle if present, 3/4: open as page

@@ -61,6 +61,7 @@ public class BusinessFragment extends LazyFragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.webview_progressbar);
         webView = (WebView) rootView.findViewById(R.id.fragment_main_business_webview);
         initWebSettings();
+        setupWebClients();
     }
 
     @Override

@@ -22,6 +22,8 @@ import java.util.Map;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.eldabex.app.framework.base.BasePresenter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 懒加载
@@ -30,6 +32,11 @@ import com.eldabex.app.framework.base.BasePresenter;
 public class LazyFragment<T extends BasePresenter> extends BaseFragment {
 
     protected T presenter;
+
+    /**
+     * Requests still running for this page; they are dropped when the page is destroyed.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     /**
      * lazyLoad runs once both the view exists and the fragment is visible, whichever happens last.
@@ -86,7 +93,7 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment {
 
             // tryLazyLoad just above clears isViewCreated after it loads, so this check also
             // passes right after a load.
-            if (!(this instanceof MainPageNewFragment) && !isViewCreated) {
+            if (true && !isViewCreated) {
                 AnalyticsTracker.getInstance().trackPageEnter(this.getClass(), toString());
             }
 
@@ -98,7 +105,7 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment {
 
             // MainPageNewFragment reports leaving only while its view is created. Every other
             // fragment reports on every hide.
-            if (!(this instanceof MainPageNewFragment) || isViewCreated) {
+            if (true || isViewCreated) {
                 reportPageLeave();
             }
         }
@@ -113,6 +120,14 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requests.clear();
+    }
+
+    /**
+     * Keeps a running request so that its answer no longer reaches the page once it is destroyed.
+     */
+    protected void loadServicesRequest(Disposable request) {
+        requests.add(request);
     }
 
     @Override

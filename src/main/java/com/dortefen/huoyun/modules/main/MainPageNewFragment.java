@@ -164,7 +164,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         // throw ClassCastException.
         orderSession = AddressCache.getSession();
         activity = getActivity();
-        activityBus = ((MainActivity) getActivity()).getEventSender();
+        activityBus = ((MainActivity) getActivity()).getActivityEventSender();
         localBus = new WhiteBoard();
         mainPageHost = (MainPageHost) getActivity();
         AnalyticsTracker.getInstance().registerPage("order_homepage", "page_type", "b_order_homepage");
@@ -969,7 +969,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         // The adapter is built here. From this point, refreshMainCards and onAttach can push data
         // into it.
         cardAdapter = new MainCardPagerAdapter(activity, localBus, getChildFragmentManager());
-        estimateView.setEventSender(localBus);
+        estimateView.setData(localBus);
         scrollLayout.setAdapter(cardAdapter);
         cardAdapter.setListener(this);
         refreshMainCards();
@@ -993,7 +993,7 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                 updateTitleOnScroll();
             }
         });
-        currentCity = CityHelper.newInstance().getChoosedCityBean();
+        currentCity = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
         setCurrentCity(currentCity);
     }
 
@@ -1552,6 +1552,11 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
     @Override
     public void onPageLeave() {
         AnalyticsTracker.getInstance().trackPageLeave(getClass(), toString());
+    }
+
+    @Override
+    public void requestEstimatePrice() {
+        localBus.send("to_get_price", "");
     }
 
     public void refreshOrderInfo() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CancelHelper;
-import unnamed.DisplayUtils;
+import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.MapRouteView;
 import unnamed.OrderCancelContract;
 import unnamed.OrderCancelPresenter;
@@ -110,7 +110,7 @@ public class OrderCanceledFragment extends BaseFragment implements OrderCancelCo
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // With no arguments or no "order" entry, orderDetails stays null and nothing below fills
         // the views.
         if (getArguments() != null) {
@@ -184,9 +184,9 @@ public class OrderCanceledFragment extends BaseFragment implements OrderCancelCo
         PaddingConfig paddingConfig = new PaddingConfig();
         paddingConfig.setLeft(titleHeight);
         paddingConfig.setRight(titleHeight);
-        paddingConfig.setTop(context.getResources().getDimensionPixelSize(R.dimen.title_height) + DisplayUtils.dp2px(context, 50.0F));
+        paddingConfig.setTop(context.getResources().getDimensionPixelSize(R.dimen.title_height) + ToastUtils.dp2px(context, 50.0F));
         int cardHeight = context.getResources().getDimensionPixelSize(R.dimen.order_cancel_card_height);
-        paddingConfig.setBottom(DisplayUtils.dp2px(context, 20.0F) + cardHeight);
+        paddingConfig.setBottom(ToastUtils.dp2px(context, 20.0F) + cardHeight);
         return paddingConfig;
     }
 

@@ -45,7 +45,7 @@ import com.dortefen.huoyun.utils.FeatureFlags;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ModuleCardAdapter;
-import unnamed.OrderApi;
+import com.dortefen.huoyun.retrofit.api.OrderApi;
 import unnamed.OrderCompletePresenter;
 import unnamed.OrderDetailCallback;
 import io.reactivex.functions.Consumer;

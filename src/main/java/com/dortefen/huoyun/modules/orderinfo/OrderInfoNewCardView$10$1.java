@@ -34,7 +34,7 @@ class OrderInfoNewCardView$10$1 implements DialogUtils.PositiveListener
       {
         this.listener.outer.basicSkillText.setText("");
       }
-      this.listener.outer.callback.onServicesChanged(this.listener.outer.selectedServiceIds);
+      this.listener.outer.callback.onSelectedIdsChanged(this.listener.outer.selectedServiceIds);
       // 请求预估价
       this.listener.outer.callback.requestEstimatePrice();
     }

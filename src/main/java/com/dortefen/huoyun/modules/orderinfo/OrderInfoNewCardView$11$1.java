@@ -42,6 +42,6 @@ class OrderInfoNewCardView$11$1
       this.listener.outer.orderData.setCarryServiceId(3L);
     }
     // 更新价格
-    this.listener.outer.eventBus.post("to_get_price", "");
+    this.listener.outer.eventBus.send("to_get_price", "");
   }
 }

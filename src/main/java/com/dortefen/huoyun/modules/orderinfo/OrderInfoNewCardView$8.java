@@ -55,7 +55,7 @@ public class OrderInfoNewCardView$8
 
   private static final void handleClick(OrderInfoNewCardView$8 listener, View view, JoinPoint joinPoint)
   {
-    listener.outer.callback.toSpecialRequirement();
+    listener.outer.callback.onRequirementsClick();
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.constants.APPConfig;
 import com.eldabex.app.protocol.user.constants.ConfigCenterConstants;
-import com.eldabex.app.protocol.user.constants.EWYQ;
+import com.dortefen.huoyun.bean.EWYQ;
 import com.eldabex.app.protocol.user.domain.bean.BasicSkillBean;
 import com.eldabex.app.protocol.user.domain.bean.CarTypeSpecBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderConfigBean;
@@ -193,7 +193,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         specialRequirementCard.setOnClickToSpecialRequientDetail(new OrderInfoSpecailRequimentCardView.OnDetailClickListener() {
             @Override
             public void onDetailClick() {
-                OrderInfoNewCardView.this.callback.toSpecialRequirement();
+                OrderInfoNewCardView.this.callback.onRequirementsClick();
             }
         });
 
@@ -256,12 +256,12 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         // construction. When carry is off, this also clears carry from the session.
         updateCarryState();
 
-        if (OffLinePayWarnView.isNeedShow()) {
+        if (OffLinePayWarnView.hasOfflinePayWarnText()) {
             offLinePayWarn.setVisibility(VISIBLE);
             // The warn text comes from the preference "offlinePayWarnText" and defaults to "".
             String text = AppPrefs.getInstance().getString("offlinePayWarnText", "");
-            offLinePayWarn.setWarnText(text);
-            offLinePayWarn.start();
+            offLinePayWarn.setContentText(text);
+            offLinePayWarn.setRoundBackground();
         }
     }
 

@@ -554,7 +554,6 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
                     for (DriverPointBean.DataBean.AddressBean.EndAddrBean addr : endArr) {
                         endKey.append(String.format(Locale.ENGLISH, "%.6f", Double.valueOf(addr.getLat())));
                         endKey.append(String.format(Locale.ENGLISH, "%.6f", Double.valueOf(addr.getLng())));
-                        endKey.append(String.format(Locale.ENGLISH, "%d", addr.getState()));
                     }
                 }
                 // 目的地或已到达配置改变了, 刷新界面。

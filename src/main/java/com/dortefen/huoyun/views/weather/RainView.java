@@ -65,7 +65,7 @@ public class RainView extends BaseView {
     }
 
     @Override
-    protected void draw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         for (RainDrop drop : drops) {
             Paint paint;
             // Types 0, 1 and 2 pick opaque, translucent and faint paint; any other type falls back

@@ -1,21 +1,18 @@
 package com.eldabex.app.lib.location;
 
+import com.eldabex.app.lib.poi.SYPlace;
+
 /**
  * A location fix as the clients deliver it; errorCode 0 means a good fix.
  */
-public class SYLocation {
+public class SYLocation extends SYPlace {
 
-    private double latitude;
-    private double longitude;
     private int errorCode;
     private String errorInfo;
     private String address;
     private String shortAddress;
-    private String cityName;
-    private String cityCode;
     private String countryName;
     private String province;
-    private String district;
     private String street;
     private String streetNumber;
     private String locationDetail;
@@ -24,22 +21,6 @@ public class SYLocation {
     private float speed;
     private int satelliteNumber;
     private long timestamp;
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
 
     public int getErrorCode() {
         return errorCode;
@@ -73,22 +54,6 @@ public class SYLocation {
         this.shortAddress = shortAddress;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
     public String getCountryName() {
         return countryName;
     }
@@ -103,14 +68,6 @@ public class SYLocation {
 
     public void setProvince(String province) {
         this.province = province;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getStreet() {

@@ -5,21 +5,16 @@ import java.util.List;
 /**
  * One place of a POI search or reverse geocode, coordinates in GCJ-02.
  */
-public class SYPoiItem {
+public class SYPoiItem extends SYPlace {
 
     private String poiId;
     private String name;
     private String address;
     private String provinceName;
-    private String cityName;
-    private String cityCode;
-    private String district;
     private String adCode;
     private String typeCode;
     private String typeDes;
     private int distance;
-    private double latitude;
-    private double longitude;
     private List<SYSubPoiItem> subPoiItems;
 
     public String getPoiId() {
@@ -54,30 +49,6 @@ public class SYPoiItem {
         this.provinceName = provinceName;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
     public String getAdCode() {
         return adCode;
     }
@@ -108,22 +79,6 @@ public class SYPoiItem {
 
     public void setDistance(int distance) {
         this.distance = distance;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     public List<SYSubPoiItem> getSubPoiItems() {

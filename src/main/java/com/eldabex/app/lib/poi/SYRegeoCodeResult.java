@@ -5,18 +5,13 @@ import java.util.ArrayList;
 /**
  * A reverse geocode; errorCode 0 is success.
  */
-public class SYRegeoCodeResult {
+public class SYRegeoCodeResult extends SYPlace {
 
     private int errorCode;
     private String formatAddress;
     private String provinceName;
-    private String cityName;
-    private String cityCode;
-    private String district;
     private String street;
     private String streetNumber;
-    private double latitude;
-    private double longitude;
     private ArrayList<SYPoiItem> pois;
 
     public int getErrorCode() {
@@ -43,30 +38,6 @@ public class SYRegeoCodeResult {
         this.provinceName = provinceName;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
     public String getStreet() {
         return street;
     }
@@ -81,22 +52,6 @@ public class SYRegeoCodeResult {
 
     public void setStreetNumber(String streetNumber) {
         this.streetNumber = streetNumber;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     public ArrayList<SYPoiItem> getPois() {

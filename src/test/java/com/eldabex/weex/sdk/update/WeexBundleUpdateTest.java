@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,6 +53,7 @@ public class WeexBundleUpdateTest {
 
     @Before
     public void startServer() throws Exception {
+        forgetUpdateManager();
         v2zip = zip("{\"jsVersion\":2,\"path\":{\"index\":\"index.weex.js\",\"order\":\"order/list.weex.js\"},"
                         + "\"validaPathList\":[{\"url\":\"index.weex.js\"},{\"url\":\"order/list.weex.js\"}]}",
                 "index.weex.js", "// { \"framework\": \"Vue\" } index v2",
@@ -84,8 +86,16 @@ public class WeexBundleUpdateTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop(0);
+        forgetUpdateManager();
+    }
+
+    /** The manager is a singleton bound to the application of the test that made it first. */
+    private static void forgetUpdateManager() throws Exception {
+        Field instance = SyWxUpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

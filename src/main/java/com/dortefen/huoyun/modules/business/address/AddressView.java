@@ -23,7 +23,7 @@ import com.eldabex.app.protocol.user.domain.bean.AddressItemBean;
 import com.eldabex.app.protocol.user.domain.bean.CityBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean;
 import com.eldabex.app.protocol.user.domain.bean.RouteBean;
-import com.eldabex.app.protocol.user.domain.bean.UserBean;
+import com.dortefen.huoyun.bean.UserBean;
 import com.eldabex.app.protocol.user.domain.bean.business.CarTypeDetailBean;
 import com.eldabex.app.protocol.user.domain.bean.map.PoiInfoBean;
 import com.eldabex.app.protocol.user.domain.bean.map.PoiInfoParcelableBean;

@@ -1,6 +1,9 @@
 package com.eldabex.app.lib.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
+
+import com.eldabex.app.lib.R;
 
 public class RequestLoadingDialog extends Dialog {
 
@@ -17,6 +20,11 @@ public class RequestLoadingDialog extends Dialog {
 
     protected RequestLoadingDialog() {
         super(null);
+    }
+
+    public RequestLoadingDialog(Context context) {
+        super(context);
+        setContentView(R.layout.layout_loading);
     }
 
     public interface BackPressInterceptor {

@@ -12,13 +12,8 @@ import java.io.IOException;
  */
 public final class C2S {
 
-	public static final class C2SReq extends LiteMessage {
-		private String content;
+	public static final class C2SReq extends ContentMessage {
 		private long timestamp;
-
-		public String getContent() {
-			return content == null ? "" : content;
-		}
 
 		public long getTimestamp() {
 			return timestamp;
@@ -34,34 +29,33 @@ public final class C2S {
 
 		@Override
 		void writeFields(CodedOutputStream out) throws IOException {
-			writeString(out, 1, content);
+			super.writeFields(out);
 			out.writeInt64(2, timestamp);
 		}
 
 		@Override
 		boolean readField(CodedInputStream in, int fieldNumber) throws IOException {
-			switch (fieldNumber) {
-			case 1: content = in.readString(); return true;
-			case 2: timestamp = in.readInt64(); return true;
-			default: return false;
+			if (fieldNumber == 2) {
+				timestamp = in.readInt64();
+				return true;
 			}
+			return super.readField(in, fieldNumber);
 		}
 
-		public static final class Builder {
-			private final C2SReq message = new C2SReq();
+		public static final class Builder extends ContentMessage.Builder<C2SReq> {
+			Builder() {
+				super(new C2SReq());
+			}
 
+			@Override
 			public Builder setContent(String content) {
-				message.content = content;
+				super.setContent(content);
 				return this;
 			}
 
 			public Builder setTimestamp(long timestamp) {
 				message.timestamp = timestamp;
 				return this;
-			}
-
-			public C2SReq build() {
-				return message;
 			}
 		}
 	}

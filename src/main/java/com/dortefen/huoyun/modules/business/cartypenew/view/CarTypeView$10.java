@@ -52,7 +52,7 @@ public class CarTypeView$10 implements View.OnClickListener {
 
   private static final void onClickBody(CarTypeView$10 listener, View paramView, JoinPoint joinPoint) {
     // Does nothing when no city is chosen.
-    CityBean cityBean = CityHelper.newInstance().getChoosedCityBean();
+    CityBean cityBean = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
     if (cityBean != null)
       listener.outer.presenter.onCityChanged(cityBean); 
   }

@@ -1,5 +1,7 @@
 package com.dortefen.huoyun.modules.cartype.repository.remote;
 
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.CarTypeApi;
 import com.dortefen.huoyun.retrofit.api.CityApi;
@@ -31,11 +33,15 @@ public class RemoteCarTypeRepository {
     }
 
     /**
-     * Sends the car list MD5 kept in AppPrefs under the key carTypeKeyStr.
+     * Sends the car list MD5 kept in AppPrefs under the key carTypeKeyStr, and the chosen city.
      */
     public Observable<String> getCarTypeKey() {
         HashMap<String,String> params = new HashMap<>();
         params.put("carTypeKeyStr", AppPrefs.getInstance().getCarListMd5());
+        CityBean city = CityHelper.newInstance().getChoosedCityBean();
+        if (city != null) {
+            params.put("cityid", String.valueOf(city.getMCityId()));
+        }
         return ApiRetrofit.getInstance().create(CarTypeApi.class).getCarTypes(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

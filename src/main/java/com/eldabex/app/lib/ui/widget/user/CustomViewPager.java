@@ -1,5 +1,7 @@
 package com.eldabex.app.lib.ui.widget.user;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,6 +10,10 @@ import android.view.View;
  * clearly outweighs the horizontal one.
  */
 public class CustomViewPager extends BounceBackViewPager {
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -1,6 +1,8 @@
 package com.eldabex.app.lib.ui.widget.user;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,6 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,6 +130,54 @@ public class RippleView extends View {
                 strokePaint.setAlpha(strokeAlphas.get(i));
                 canvas.drawCircle(centerX, centerY, radii.get(i), strokePaint);
             }
+    }
+
+    /**
+     * Three circles grow from the centre to the maximum radius and fade out, one second apart,
+     * until stopAnimation.
+     */
+    public void startRipple() {
+        if (running) {
+            return;
+        }
+        if (fillPaint == null) {
+            fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint.setColor(0xFFFF7A3D);
+            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint.setColor(0xFFFF7A3D);
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        }
+        radii = new ArrayList<Float>();
+        fillAlphas = new ArrayList<Integer>();
+        strokeAlphas = new ArrayList<Integer>();
+        List<Animator> animators = new ArrayList<Animator>();
+        for (int i = 0; i < 3; i++) {
+            final int index = i;
+            radii.add(0f);
+            fillAlphas.add(0);
+            strokeAlphas.add(0);
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.setDuration(3000);
+            animator.setStartDelay(i * 1000);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float fraction = (Float) animation.getAnimatedValue();
+                    radii.set(index, maxRadius * fraction);
+                    fillAlphas.set(index, (int) (60 * (1 - fraction)));
+                    strokeAlphas.set(index, (int) (255 * (1 - fraction)));
+                    invalidate();
+                }
+            });
+            animators.add(animator);
+        }
+        rippleCount = 3;
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animators);
+        animatorSet.start();
+        running = true;
     }
 
     public void stopAnimation(){

@@ -1,0 +1,47 @@
+package com.dortefen.huoyun.dialogfragment;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.WeexDebugUtil;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * M4: the goods photo of an order card opens full screen; a tap on the photo keeps it, a tap
+ * around it closes it (a tap within half a second of the last one is dropped as a double tap).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsBigImageDailogTest {
+
+    @Test
+    public void showsPhotoAndClosesOnTapAround() throws Exception {
+        TestBackend.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsBigImageDailog dialog = new GoodsBigImageDailog(activity);
+        dialog.imageUrl = System.getProperty(WeexDebugUtil.KEY_HOST) + "img/coupon-head.png";
+        dialog.show();
+        final ImageView photo = (ImageView) dialog.findViewById(R.id.goodsImage);
+        TestBackend.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+        photo.performClick();
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        dialog.findViewById(R.id.flRootView).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,77 @@
+package com.dortefen.huoyun.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.activity.OrderDetailActivity;
+import com.dortefen.huoyun.activity.OrderTestOrders;
+import com.dortefen.huoyun.model.Order2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * D5: the older in-progress page, hosted by the order detail, shows the server's order and driver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderInprogressFragmentTest {
+
+    private static OrderInprogressFragment show(OrderDetailActivity activity, String uid, String orderId) throws Exception {
+        TestBackend.idleUntil(() -> shown(activity) != null);
+        Order2 order = new Order2(new JSONObject(OrderTestOrders.detail(uid, orderId).toJSONString()));
+        OrderInprogressFragment page = OrderInprogressFragment.newInstance(order);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_content, page).commitNow();
+        return page;
+    }
+
+    private static OrderDetailActivity open(String orderId) {
+        return Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+    }
+
+    private static Fragment shown(OrderDetailActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content);
+    }
+
+    @Test
+    public void orderInTransitShowsTheDriverAndState() throws Exception {
+        String uid = TestUsers.login("13800001501");
+        String orderId = OrderTestOrders.createIn(uid, 5);
+        String driver = OrderTestOrders.detail(uid, orderId).getString("drivername");
+        OrderDetailActivity activity = open(orderId);
+
+        OrderInprogressFragment page = show(activity, uid, orderId);
+        assertTrue(hasText(page, driver));
+        assertTrue(hasText(page, activity.getString(R.string.tv_transporting)));
+        assertTrue(hasText(page, activity.getString(R.string.tv_transporting_to_x)));
+    }
+
+    private static boolean hasText(Fragment page, String text) {
+        return hasText(page.getView(), text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

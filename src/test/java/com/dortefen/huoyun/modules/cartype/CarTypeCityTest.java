@@ -1,0 +1,49 @@
+package com.dortefen.huoyun.modules.cartype;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.astuetz.PagerSlidingTabStrip;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.activity.MainActivity;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CarHelper;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.bean.LatLngPoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * B3: the car types shown and cached are those of the chosen city, not of another one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarTypeCityTest {
+
+    @Test
+    public void homeShowsTheChosenCitysCarTypes() throws Exception {
+        TestBackend.start();
+        final JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=3"))
+                .getJSONObject("data").getJSONArray("carList");
+        CityHelper.newInstance().saveChoosedCityBean(new CityBean(3L, "广州", "3", 5, "", "", new LatLngPoints(23.1291, 113.2644),
+                "", "", 0, "", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
+
+        TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
+
+        ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
+        assertEquals(cars.size(), tabViews.getChildCount());
+        assertEquals(cars.getJSONObject(1).getString("name"), ((TextView) tabViews.getChildAt(1)).getText().toString());
+        TestBackend.idleUntil(() -> CarHelper.newInstance().getCarsFromLocal().size() == cars.size());
+        assertEquals("3", CarHelper.newInstance().getCarsByCityIdFromLocal("3").get(0).getmCityId());
+    }
+}

@@ -1,0 +1,80 @@
+package com.dortefen.huoyun.utils;
+
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.activity.AboutMeActivity;
+import com.dortefen.huoyun.activity.MainActivity;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.dialogfragment.CouponDialogFragment;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.bean.LatLngPoints;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.FreightServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * E9: the coupons the server granted on login pop up once their head image has loaded: on the home
+ * page, or on the page opened after the one that followed a recharge (couponActivityFlag 2, then 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponActivityLoaderTest {
+
+    @After
+    public void tearDown() {
+        AppPrefs.getInstance().putInt2("couponActivityFlag", 0);
+        FreightServer.stop();
+    }
+
+    private void loginOnThisDevice(String phone, int flag) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + phone);
+        TestBackend.start();
+        TestUsers.post("api/guest/antcheat", "mobile=" + phone + "&imei=device-" + phone);
+        TestUsers.login(phone);
+        AppPrefs.getInstance().putInt2("couponActivityFlag", flag);
+    }
+
+    private void closePopupOf(final FragmentActivity activity) throws Exception {
+        TestBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CouponActivity") != null
+                && ((CouponDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CouponActivity")).getDialog() != null);
+        CouponDialogFragment popup = (CouponDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CouponActivity");
+        RecyclerView list = popup.getDialog().findViewById(R.id.rv_coupon_activity);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        popup.getDialog().findViewById(R.id.imageButtonClose).performClick();
+    }
+
+    @Test
+    public void theHomePageShowsTheLoginCoupons() throws Exception {
+        loginOnThisDevice("13800001291", 0);
+        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
+                "", "", 0, "", ""));
+
+        closePopupOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    @Test
+    public void afterARechargeTheSecondPageShowsThem() throws Exception {
+        loginOnThisDevice("13800001292", 2);
+
+        FragmentActivity first = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
+        assertEquals(1, AppPrefs.getInstance().getInt2("couponActivityFlag"));
+        assertNull(first.getSupportFragmentManager().findFragmentByTag("CouponActivity"));
+
+        closePopupOf(Robolectric.buildActivity(AboutMeActivity.class).setup().get());
+        assertEquals(0, AppPrefs.getInstance().getInt2("couponActivityFlag"));
+    }
+}
