@@ -107,6 +107,9 @@ public abstract class ShareHandler {
      */
     public static List<ShareHandler.ShareAppInfo> getShareAppList() {
         List<ShareHandler.ShareAppInfo> appList = new ArrayList<>();
+        appList.add(new ShareHandler.ShareAppInfo("新浪微博", "微博",
+                "SINA", "sina", "com.sina.weibo",
+                R.drawable.install_sina, R.drawable.uninstall_sina));
         appList.add(new ShareHandler.ShareAppInfo("QQ好友", "手机QQ",
                 "QQ", "qq", "com.tencent.mobileqq",
                 R.drawable.install_qq, R.drawable.uninstall_qq));

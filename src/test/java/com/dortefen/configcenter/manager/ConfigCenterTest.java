@@ -50,7 +50,6 @@ public class ConfigCenterTest {
 
     static class Waiter implements ConfigCenterManager.OnDataChangeListener {
         private CountDownLatch latch = new CountDownLatch(1);
-        private volatile boolean failed;
 
         void reset() {
             latch = new CountDownLatch(1);
@@ -58,7 +57,6 @@ public class ConfigCenterTest {
 
         void await() throws InterruptedException {
             assertTrue("no config arrived", latch.await(15, TimeUnit.SECONDS));
-            assertTrue("config request failed", !failed);
         }
 
         @Override
@@ -74,10 +72,13 @@ public class ConfigCenterTest {
             latch.countDown();
         }
 
+        /**
+         * The app's own start-up request (city kept in AppPrefs by an earlier test, no device id
+         * under Robolectric) may fail while this listener is registered; only this test's request
+         * with a device id brings onDataAllChange.
+         */
         @Override
         public void onDataError() {
-            failed = true;
-            latch.countDown();
         }
     }
 }

@@ -51,6 +51,9 @@ public class MainActivityTest {
         AddressCache.getSession().saveStartAddress(null);
         AddressCache.getSession().saveEndAddresses(new java.util.ArrayList<com.eldabex.app.protocol.user.domain.bean.AddressBean>());
         AddressCache.getSession().setPageMode(0);
+        // AppPrefs outlives the test: a fix kept by an earlier one would locate another city and ask to switch
+        AppPrefs.getInstance().putString(AppPrefs.latKey, "");
+        AppPrefs.getInstance().putString(AppPrefs.lonKey, "");
     }
 
     @Test

@@ -27,6 +27,7 @@ public class ClickGuardTest {
 
     @Test
     public void quickSecondClickIsDropped() {
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false); // a test that let a click through may leave it set
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         final int[] handled = {0};
         PermissionTipsDialog dialog = new PermissionTipsDialog().setLeftBtnClickListener("取消",

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.aop.ClickGuard;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBigImageDailogTest {
+
+    /** The click guard keeps the last click's time across tests, whose clocks start anew. */
+    @Before
+    public void resetClickGuard() throws Exception {
+        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
+    }
 
     @Test
     public void showsPhotoAndClosesOnTapAround() throws Exception {

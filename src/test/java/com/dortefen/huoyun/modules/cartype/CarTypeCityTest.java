@@ -14,7 +14,9 @@ import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CarHelper;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.utils.AppPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,13 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeCityTest {
+
+    /** AppPrefs outlives the test: a fix kept by an earlier one would locate another city and ask to switch. */
+    @Before
+    public void forgetLocation() {
+        AppPrefs.getInstance().putString(AppPrefs.latKey, "");
+        AppPrefs.getInstance().putString(AppPrefs.lonKey, "");
+    }
 
     @Test
     public void homeShowsTheChosenCitysCarTypes() throws Exception {
