@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.ralsario.imsdk.ui.upload.model.UploadItem;
 
 /**
- * Sends what the chat screen's input produced: a text (empty text is not sent) or a picked image.
+ * Sends what the chat screen's input produced: a text (empty text is not sent), a sticker or a picked
+ * image.
  */
 public class MessageSender {
     public static void sendText(ChatController controller, String text) {
@@ -13,7 +14,8 @@ public class MessageSender {
             return;
         }
         ChatMessage2 message = MessageFactory.createMessage(controller.getContacts());
-        message.setContent(new TextContent(text));
+        // A sticker picked in the sticker grid arrives here by its name and goes out as a sticker.
+        message.setContent(InputDeleteHelper.getEmotionMap(1).containsKey(text) ? new EmojiContent(text) : new TextContent(text));
         controller.send(message, null);
     }
 

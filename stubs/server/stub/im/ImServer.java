@@ -104,6 +104,16 @@ public class ImServer {
         return relay(fromUid, fromAppCode, toUid, 0, 1, content);
     }
 
+    /** The reader's read mark of message msgId, relayed to the message's sender like a client's mark. */
+    public void readAs(long readerUid, int readerAppCode, long msgId) {
+        for (StoredMessage message : messages) {
+            if (message.msgId == msgId && message.toUid == readerUid) {
+                relay(readerUid, readerAppCode, message.fromUid, message.fromAppCode, 11,
+                        "{\"type\":1,\"msgId\":" + msgId + ",\"isRead\":0,\"isClick\":1}");
+            }
+        }
+    }
+
     /** Server push (S2C) to a logged-in user; false when the user is not online. */
     public boolean push(long uid, String content) {
         Connection connection = online.get(uid);

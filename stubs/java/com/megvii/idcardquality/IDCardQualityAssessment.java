@@ -1,20 +1,18 @@
 // Stand-in for the Megvii ID-card quality SDK (a native model). It judges the guide area of an
 // NV21 preview frame from its luminance: a flat area holds no card, a low mean gradient is not
 // clear, many saturated or very dark pixels are highlight or shadow (unless told to ignore them).
-// A frame that passes is cropped to the guide area. The card side cannot be told apart.
+// A frame that passes is cropped to the guide area and turned into RGB. The card side can't be
+// seen in luminance: a run gives the side of the card it holds up as the system property
+// megvii.idcard.side (front or back). Asked for the other side it answers FAILED_NEEDFRONT or
+// FAILED_NEEDBACK; with no side given, a frame that passes the other checks is FAILED_UNKNOWN.
 package com.megvii.idcardquality;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.graphics.Rect;
-import android.graphics.YuvImage;
 
 import com.megvii.idcardquality.IDCardQualityResult.IDCardResultType;
 import com.megvii.idcardquality.bean.IDCardAttr;
-
-import java.io.ByteArrayOutputStream;
 
 public class IDCardQualityAssessment {
 
@@ -61,6 +59,11 @@ public class IDCardQualityAssessment {
         if ((double) sumSq / n - mean * mean < 100) {
             return new IDCardQualityResult(IDCardResultType.IDCARD_QUALITY_FAILED_NOTIDCARD, null);
         }
+        IDCardAttr.IDCardSide shown = shownSide();
+        if (shown != null && side != null && shown != side) {
+            return new IDCardQualityResult(side == IDCardAttr.IDCardSide.IDCARD_SIDE_FRONT
+                    ? IDCardResultType.IDCARD_QUALITY_FAILED_NEEDFRONT : IDCardResultType.IDCARD_QUALITY_FAILED_NEEDBACK, null);
+        }
         if ((double) gradient / n < 2) {
             return new IDCardQualityResult(IDCardResultType.IDCARD_QUALITY_FAILED_NOTCLEAR, null);
         }
@@ -70,14 +73,48 @@ public class IDCardQualityAssessment {
         if (!ignoreShadow && dark * 4 > n) {
             return new IDCardQualityResult(IDCardResultType.IDCARD_QUALITY_FAILED_HAVESHADOW, null);
         }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        if (!new YuvImage(nv21, ImageFormat.NV21, width, height, null).compressToJpeg(rect, 90, jpeg)) {
-            return new IDCardQualityResult(IDCardResultType.IDCARD_QUALITY_FAILED_CONVERT, null);
+        if (shown == null) {
+            return new IDCardQualityResult(IDCardResultType.IDCARD_QUALITY_FAILED_UNKNOWN, null);
         }
-        byte[] bytes = jpeg.toByteArray();
-        Bitmap cropped = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return new IDCardQualityResult(cropped == null ? IDCardResultType.IDCARD_QUALITY_FAILED_CONVERT
-                : IDCardResultType.IDCARD_QUALITY_FAILED_NONE, cropped);
+        return new IDCardQualityResult(IDCardResultType.IDCARD_QUALITY_FAILED_NONE, crop(nv21, width, height, rect));
+    }
+
+    /** The guide area of an NV21 frame as an RGB bitmap (BT.601 conversion). */
+    private static Bitmap crop(byte[] nv21, int width, int height, Rect rect) {
+        int w = rect.width(), h = rect.height();
+        int[] argb = new int[w * h];
+        int frameSize = width * height;
+        for (int j = 0; j < h; j++) {
+            int y0 = rect.top + j;
+            for (int i = 0; i < w; i++) {
+                int x0 = rect.left + i;
+                int y = Math.max(0, (nv21[y0 * width + x0] & 0xff) - 16);
+                int uv = frameSize + (y0 >> 1) * width + (x0 & ~1);
+                int v = (nv21[uv] & 0xff) - 128;
+                int u = (nv21[uv + 1] & 0xff) - 128;
+                int r = clamp((1192 * y + 1634 * v) >> 10);
+                int g = clamp((1192 * y - 833 * v - 400 * u) >> 10);
+                int b = clamp((1192 * y + 2066 * u) >> 10);
+                argb[j * w + i] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int c) {
+        return c < 0 ? 0 : (c > 255 ? 255 : c);
+    }
+
+    /** The side of the card the run holds up, from megvii.idcard.side; null when none is given. */
+    private static IDCardAttr.IDCardSide shownSide() {
+        String shown = System.getProperty("megvii.idcard.side");
+        if ("front".equalsIgnoreCase(shown)) {
+            return IDCardAttr.IDCardSide.IDCARD_SIDE_FRONT;
+        }
+        if ("back".equalsIgnoreCase(shown)) {
+            return IDCardAttr.IDCardSide.IDCARD_SIDE_BACK;
+        }
+        return null;
     }
 
     public static class Builder {

@@ -5,6 +5,8 @@
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -207,6 +209,22 @@ public class TextureMapView extends FrameLayout {
                         });
                     }
                     break;
+                case "getMapScreenShot": {
+                    // The snapshot is what the frame shows (no map is drawn), at the frame's size.
+                    final AMap.OnMapScreenShotListener listener = (AMap.OnMapScreenShotListener) args[0];
+                    final Bitmap shot = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+                    draw(new Canvas(shot));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.onMapScreenShot(shot);
+                                listener.onMapScreenShot(shot, 1);
+                            }
+                        }
+                    });
+                    return null;
+                }
                 case "getScalePerPixel":
                     return (float) (156543.034 * Math.cos(Math.toRadians(camera.target.latitude)) / Math.pow(2, camera.zoom));
                 default:

@@ -3,9 +3,9 @@ package com.dortefen.huoyun.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
@@ -157,7 +157,18 @@ public class FragmentTabPager extends BaseActivity implements FragmentHost {
 		// commitAllowingStateLoss lets this run from onActivityResult, onNewIntent or event
 		// callbacks after state is saved without an IllegalStateException. The hide/show may then
 		// not survive a state restore.
-		getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[1]).hide(fragments[2]).hide(fragments[3]).show(fragments[whichTab]).commitAllowingStateLoss();
+		// Tab 0's page (下单) is gone from this version: its frame holds no fragment, so only the
+		// tabs that have a page are hidden and shown.
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : fragments) {
+			if (fragment != null) {
+				transaction.hide(fragment);
+			}
+		}
+		if (fragments[whichTab] != null) {
+			transaction.show(fragments[whichTab]);
+		}
+		transaction.commitAllowingStateLoss();
 		tabs[0].setSelectedButton(false);
 		tabs[1].setSelectedButton(false);
 		tabs[2].setSelectedButton(false);
@@ -245,8 +256,8 @@ public class FragmentTabPager extends BaseActivity implements FragmentHost {
 	protected void onClickListener(View v) {
 		// Tabs are told apart by their title text, not view id, so these strings must match
 		// initTabs.
-		if (v instanceof RelativeLayout) {
-			RelativeLayout relativeLayout = (RelativeLayout) v;
+		if (v instanceof NaviTabButton) {
+			NaviTabButton relativeLayout = (NaviTabButton) v;
 			TextView tabTitleTV = (TextView) relativeLayout.findViewById(R.id.tab_btn_title);
 			if (tabTitleTV != null) {
 				String tabTitle = tabTitleTV.getText().toString();

@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import app.identity.ImeiProvider;
+
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.financial.borrow.BorrowManager;
 import com.dortefen.huoyun.bean.CityBean;
@@ -26,6 +28,7 @@ import com.dortefen.huoyun.router.PathParseInterceptorImpl;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.weex.adapter.WeexImageAdapter;
+import com.dortefen.huoyun.weex.adapter.WeexStorageAdapter;
 import com.dortefen.huoyun.weex.module.AppInfoModule;
 import com.dortefen.huoyun.weex.module.ChangeCityModule;
 import com.dortefen.huoyun.weex.module.DialPhoneModule;
@@ -123,7 +126,7 @@ public class HuoYunApplication extends Application {
         CityBean choosedCity = CityHelper.newInstance().getChoosedCityBean();
         LogReporter.getInstance().logEldaBexEvent(this, UserHelper.newInstance().getMobile(), UserHelper.newInstance().getUid(),
                 locationCity == null ? "" : locationCity.getMCityName(), choosedCity == null ? "" : choosedCity.getMCityName());
-        SyWeexSDKEngine.initializeWeex(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).build(), null);
+        SyWeexSDKEngine.initializeWeex(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).setStorageAdapter(new WeexStorageAdapter()).build(), null);
         SyWeexSDKEngine.setDebug(WeexDebugUtil.isDebugMode());
         try {
             SyWeexSDKEngine.registerModule("changeCity", ChangeCityModule.class);
@@ -202,8 +205,12 @@ public class HuoYunApplication extends Application {
         return handler;
     }
 
+    /**
+     * The device's IMEI (app.identity's ImeiProvider: needs READ_PHONE_STATE), else its ANDROID_ID.
+     */
     public static String getImei() {
-        return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String imei = new ImeiProvider(instance).getImei();
+        return TextUtils.isEmpty(imei) ? Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID) : imei;
     }
 
     public static String getChannel() {

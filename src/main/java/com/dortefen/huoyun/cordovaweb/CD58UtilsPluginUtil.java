@@ -21,6 +21,7 @@ public class CD58UtilsPluginUtil {
         } else {
             Bundle bundle=new Bundle();
             bundle.putString("whereFrom",fromPage);
+            callbackContextHashMap.put(fromPage, callbackContext);
             SYRouter.getInstance().autoLink(context,"/login/loginPage",bundle);
         }
     }

@@ -416,7 +416,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     private void openNewPage(final Context context, final String url, final boolean finishAfterNew) {
         String web_url = url.substring(url.indexOf("url=") + 4, url.length());
         if (!TextUtils.isEmpty(web_url)) {
-            SYRouter.getInstance().autoLink(context, url);
+            SYRouter.getInstance().autoLink(context, web_url);
             if (finishAfterNew)
                 ((Activity) mContext).finish();
         }
@@ -1413,6 +1413,11 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
+    }
+
+    @Override
+    public Boolean CD58RouterPlugin_navigateToWebView(CD58BasePlugin plugin, JSONArray args, CallbackContext callbackContext) {
+        return CD58RouterPlugin_navigateToWebView(plugin, JSON.parseArray(args.toString()), callbackContext);
     }
 
     public Boolean CD58RouterPlugin_navigateToWebView(final CD58BasePlugin plugin, final com.alibaba.fastjson

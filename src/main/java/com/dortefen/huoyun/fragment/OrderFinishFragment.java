@@ -894,8 +894,8 @@ public class OrderFinishFragment extends BaseFragment implements
     {
         Intent intent = new Intent(context, PriceListTableActivity.class);
         intent.putExtra("orderbeans", orderDetailsBean);
-        // Request code 1 marks the result coming back from the price list screen.
-        startActivityForResult(intent, 1);
+        // Request code 1 marks the result coming back from the price list screen (to the activity).
+        getActivity().startActivityForResult(intent, 1);
     }
 
     @Override

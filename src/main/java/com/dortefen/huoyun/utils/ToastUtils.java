@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.dialogfragment.InsureViewDialogFragment;
 import com.dortefen.huoyun.callback.LocationCallback;
 import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.map.bean.LocationBean;
@@ -438,15 +439,20 @@ public class ToastUtils {
     }
 
     /**
-     * The cargo insurance rules from the server config, in the mask dialog the order page uses.
+     * The built-in cargo insurance description, shown when no description URL is configured.
      */
     public static void showInsuranceInfo(Context context) {
-        DialogManager.getInstance().showMaskViewDialog(context,
-                ConfigPrefs.getInstance().getString("claimsRules", context.getString(R.string.claims_rules)));
+        if (context instanceof FragmentActivity) {
+            InsureViewDialogFragment.newInstance().show(((FragmentActivity) context).getSupportFragmentManager(), "insureView");
+        }
     }
 
+    /**
+     * The cargo insurance rules from the server config, in the mask dialog the order page uses.
+     */
     public static void showInsuranceTip(Context context) {
-        showInsuranceInfo(context);
+        DialogManager.getInstance().showMaskViewDialog(context,
+                ConfigPrefs.getInstance().getString("claimsRules", context.getString(R.string.claims_rules)));
     }
 
     public static void sendSms(Context context, String body) {

@@ -5,8 +5,8 @@ import com.dortefen.huoyun.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -19,8 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Config centre: modules fetched for a city from the config host land in the local database
- * copied from the assets and are read back by module and key; a city switch fetches that city's
- * values, and a key the server does not send reads back empty.
+ * copied from the assets and are read back by module and key, and the change listeners are told;
+ * a city switch fetches that city's values, and a key the server does not send reads back empty
+ * (callers then use their own default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCenterTest {
@@ -28,57 +29,43 @@ public class ConfigCenterTest {
     @Test
     public void moduleContentFollowsCity() throws Exception {
         TestBackend.start();
-        ConfigCenterManager manager = ConfigCenterManager.getInstance();
-        Waiter waiter = new Waiter();
-        manager.addOnDataChangeListener(waiter);
+        final ConfigCenterManager manager = ConfigCenterManager.getInstance();
+        final CountDownLatch told = new CountDownLatch(2);
+        ConfigCenterManager.OnDataChangeListener listener = new ConfigCenterManager.OnDataChangeListener() {
+            @Override
+            public void onDataChange() {
+            }
+
+            @Override
+            public void onDataPartialChange(List<ConfigBean.DataBean.ModulesBean> list) {
+            }
+
+            @Override
+            public void onDataAllChange() {
+                told.countDown();
+            }
+
+            @Override
+            public void onDataError() {
+            }
+        };
+        manager.addOnDataChangeListener(listener);
         try {
+            // as the application's start-up does, with a device id (Robolectric gives none)
             manager.init(RuntimeEnvironment.getApplication(), WeexDebugUtil.getHostByName("配置中心地址"),
                     "com.dortefen.huoyun", "android", "5.1.3", "1", "test-device");
-            waiter.await();
-            assertEquals("10", manager.getModuleContentByKey("orderInfo", "orderInfoLoopInterval"));
+            // answers to earlier requests (other cities) may still come in: wait for this city's
+            TestBackend.idleUntil(() -> "10".equals(manager.getModuleContentByKey("orderInfo", "orderInfoLoopInterval")));
             assertEquals("1", manager.getModuleContentByKey("common", "newLogSwitch"));
 
-            waiter.reset();
+            // as MainActivity does on a city change
             manager.setCurrentCity("2");
-            waiter.await();
-            assertEquals("15", manager.getModuleContentByKey("orderInfo", "orderInfoLoopInterval"));
+            TestBackend.idleUntil(() -> "15".equals(manager.getModuleContentByKey("orderInfo", "orderInfoLoopInterval")));
+            assertEquals("1", manager.getModuleContentByKey("common", "newLogSwitch"));
             assertEquals("", manager.getModuleContentByKey("orderInfo", "noSuchKey"));
+            assertTrue("listeners not told", told.await(15, TimeUnit.SECONDS));
         } finally {
-            manager.removeOnDataChangeListener(waiter);
-        }
-    }
-
-    static class Waiter implements ConfigCenterManager.OnDataChangeListener {
-        private CountDownLatch latch = new CountDownLatch(1);
-
-        void reset() {
-            latch = new CountDownLatch(1);
-        }
-
-        void await() throws InterruptedException {
-            assertTrue("no config arrived", latch.await(15, TimeUnit.SECONDS));
-        }
-
-        @Override
-        public void onDataChange() {
-        }
-
-        @Override
-        public void onDataPartialChange(List<ConfigBean.DataBean.ModulesBean> list) {
-        }
-
-        @Override
-        public void onDataAllChange() {
-            latch.countDown();
-        }
-
-        /**
-         * The app's own start-up request (city kept in AppPrefs by an earlier test, no device id
-         * under Robolectric) may fail while this listener is registered; only this test's request
-         * with a device id brings onDataAllChange.
-         */
-        @Override
-        public void onDataError() {
+            manager.removeOnDataChangeListener(listener);
         }
     }
 }

@@ -1,16 +1,26 @@
 package com.dortefen.financial.borrow;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Loan page: the URL the key check returned is loaded under the loan title bar, and the page gets
- * the native bridge as window.android, which answers the SDK version.
+ * the native bridge as window.android, which answers the SDK version. Two seconds after the first
+ * page has loaded the location is asked for; the place found goes to the page's lat/lon cookies
+ * and to the bridge's getAppLocationInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowPageTest {
@@ -39,6 +51,28 @@ public class BorrowPageTest {
         assertTrue(bridge instanceof JavascriptMutual);
         assertEquals("2.0.0", ((JavascriptMutual) bridge).getAppVersion());
         assertTrue(web.getSettings().getUserAgentString().endsWith("JRXJSDK Release_2.0.0"));
+    }
+
+    @Test
+    public void locationReachesCookiesAndBridge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.25);
+        here.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Intent intent = new Intent(app, BorrowActivity.class).putExtra("url", "https://loan.example/home");
+        BorrowActivity activity = Robolectric.buildActivity(BorrowActivity.class, intent).setup().get();
+        WebView web = find(activity.getWindow().getDecorView());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://loan.example/home");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        String cookies = CookieManager.getInstance().getCookie(".portal.example");
+        assertTrue(cookies, cookies.contains("lat=31.25") && cookies.contains("lon=121.5"));
+        JSONObject location = new JSONObject(((JavascriptMutual) shadowOf(web).getJavascriptInterface("android")).getAppLocationInfo());
+        assertEquals(31.25, location.getDouble("latitude"), 0);
+        assertEquals(121.5, location.getDouble("longitude"), 0);
     }
 
     private static WebView find(View view) {

@@ -1,49 +1,72 @@
 package com.dortefen.huoyun.activity;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.fragment.OrderCanceledFragment;
+import com.dortefen.huoyun.modules.transit.OrderTransitFragment;
 
-import android.os.Looper;
 import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D7: cancelling with a chosen reason cancels the order on the server with that reason.
+ * D4 menu and D7: an accepted order is cancelled from the transit page's action button; the detail
+ * shows it cancelled and the reason chosen afterwards reaches the server, the result the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderActivityTest {
 
+    private static Fragment shown(OrderDetailActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content);
+    }
+
     @Test
-    public void chosenReasonCancelsTheOrderOnTheServer() throws Exception {
+    public void acceptedOrderIsCancelledFromTheMenuWithAChosenReason() throws Exception {
         final String uid = TestUsers.login("13800001105");
         final String orderId = OrderTestOrders.createIn(uid, 1);
-        String reasons = "{\"reason\":{\"canBack\":1,\"reasons\":[{\"code\":1,\"text\":\"计划有变，不需要用车了\"},"
-                + "{\"code\":2,\"text\":\"司机迟到\"}]}}";
-        Intent intent = CancelOrderActivity.newIntent(RuntimeEnvironment.getApplication(), orderId, 1, reasons);
-        final CancelOrderActivity activity = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        final OrderDetailActivity detail = controller.get();
+        TestBackend.idleUntil(() -> shown(detail) instanceof OrderTransitFragment && shown(detail).getView() != null);
 
-        ViewGroup list = activity.findViewById(R.id.list_cancel);
+        TextView action = shown(detail).getView().findViewById(R.id.right_btn);
+        assertEquals(detail.getString(R.string.cancle_btnok), action.getText().toString());
+        action.performClick();
+        android.content.Intent tip = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderCancelTipActivity.class.getName(), tip.getComponent().getClassName());
+        Robolectric.buildActivity(OrderCancelTipActivity.class, tip).setup().get().findViewById(R.id.txtSureCancel).performClick();
+
+        TestBackend.idleUntil(() -> shown(detail) instanceof OrderCanceledFragment);
+        assertEquals(7, OrderTestOrders.detail(uid, orderId).getIntValue("orderstate"));
+        ShadowActivity.IntentForResult reasons = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(0, reasons.requestCode);
+        final CancelOrderActivity page = Robolectric.buildActivity(CancelOrderActivity.class, reasons.intent).setup().get();
+        ViewGroup list = page.findViewById(R.id.list_cancel);
         OrderTestOrders.tapRow(list, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.sure_button).performClick();
+        page.findViewById(R.id.sure_button).performClick();
 
-        TestBackend.idleUntil(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("orderStateChanged", false));
-        assertEquals(7, OrderTestOrders.detail(uid, orderId).getIntValue("orderstate"));
+        TestBackend.idleUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("orderStateChanged", false));
         assertEquals("司机迟到", OrderTestOrders.detail(uid, orderId).getString("cancelReason"));
+        controller.pause().stop().destroy(); // leaves no page subscribed to the app's events
     }
 }

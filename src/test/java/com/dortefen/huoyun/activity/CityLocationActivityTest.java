@@ -9,6 +9,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.event.CityChangeEvent;
+import com.dortefen.huoyun.helper.CityDataBaseHelper;
 import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.utils.AppPrefs;
 
@@ -57,6 +58,9 @@ public class CityLocationActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // The city table outlives the test: a later page would read the server's cities instead of the one it chose
+        CityDataBaseHelper.newInstance().clear();
+        AppPrefs.getInstance().setCityListMd5("");
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dortefen.huoyun.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D15: the complaint page offers the server's options and files the chosen one for the order.
+ * D15: the complaint page offers the server's options and files the chosen one for the order; opened
+ * again it finds the complaint and shows its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintActivityTest {
@@ -40,6 +43,13 @@ public class ComplaintActivityTest {
 
         TestBackend.idleUntil(() -> config(uid, orderId).getIntValue("isInform") == 1);
         assertEquals("司机迟到", config(uid, orderId).getString("informCause"));
+
+        // opened again, the page finds the complaint and shows it instead of the form
+        final ComplaintActivity again = Robolectric.buildActivity(ComplaintActivity.class,
+                ComplaintActivity.newIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+        TestBackend.idleUntil(() -> again.findViewById(R.id.complaintedView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.complaintView).getVisibility());
+        assertEquals("投诉理由:司机迟到", ((TextView) again.findViewById(R.id.tvComplaint)).getText().toString());
     }
 
     private static JSONObject config(String uid, String orderId) throws Exception {

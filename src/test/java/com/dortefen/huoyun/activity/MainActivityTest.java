@@ -16,6 +16,7 @@ import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CarHelper;
 import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.AppPrefs;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -51,6 +53,8 @@ public class MainActivityTest {
         AddressCache.getSession().saveStartAddress(null);
         AddressCache.getSession().saveEndAddresses(new java.util.ArrayList<com.eldabex.app.protocol.user.domain.bean.AddressBean>());
         AddressCache.getSession().setPageMode(0);
+        // a user an earlier test logged in would be asked about its unpaid orders before ordering
+        UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
         // AppPrefs outlives the test: a fix kept by an earlier one would locate another city and ask to switch
         AppPrefs.getInstance().putString(AppPrefs.latKey, "");
         AppPrefs.getInstance().putString(AppPrefs.lonKey, "");

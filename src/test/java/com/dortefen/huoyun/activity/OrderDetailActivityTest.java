@@ -90,7 +90,7 @@ public class OrderDetailActivityTest {
                 .getJSONObject("data").getIntValue("score");
     }
 
-    static boolean hasText(View view, String text) {
+    public static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.dortefen.financial.borrow.R;
 import com.dortefen.financial.borrow.permission.PermissionTipsDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClickGuardTest {
+
+    /** The guard keeps this test's last click time (an hour on) into later tests, whose clocks start anew. */
+    @After
+    public void resetLastClick() throws Exception {
+        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
 
     @Test
     public void quickSecondClickIsDropped() {

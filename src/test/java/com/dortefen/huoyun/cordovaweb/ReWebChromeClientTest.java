@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I14: a page's file input opens the photo picker (at most 5120 KB); the picked photo, or nothing
- * when the picker is cancelled, goes back to the page.
+ * I14: a page's file input opens the photo picker (at most 5120 KB) in either web shell; the picked
+ * photo, or nothing when the picker is cancelled, goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReWebChromeClientTest {
@@ -56,8 +56,12 @@ public class ReWebChromeClientTest {
         Activity page = Robolectric.buildActivity(EldaBexWebActivity.class, WebActivity.createIntent(RuntimeEnvironment.getApplication(),
                 "file:///android_asset/cordova/bundle/index.html", "", "")).setup().get();
         WebView webView = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebChromeClient() instanceof ReWebChromeClient);
+        return chooseFrom(webView);
+    }
+
+    private PhotoChooseDialogActivity chooseFrom(WebView webView) {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
-        assertTrue(chrome instanceof ReWebChromeClient);
         assertTrue(chrome.onShowFileChooser(webView, new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
@@ -93,6 +97,24 @@ public class ReWebChromeClientTest {
     @Test
     public void cancelledPickerAnswersThePageWithNothing() {
         chooseFromPage();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.getLatestDialog().findViewById(org.dortefen.photolib.R.id.btn_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
+    public void theNativeWebShellsPickerAnswersToo() {
+        com.dortefen.huoyun.web.WebBundleBean bean = new com.dortefen.huoyun.web.WebBundleBean();
+        bean.setWeb_url("https://webapp.example/upload");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("webkey", bean);
+        Activity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView webView = ((com.dortefen.huoyun.web.JSWebView) page.findViewById(R.id.webview)).getWebView();
+        assertTrue(shadowOf(webView).getWebChromeClient() instanceof com.dortefen.huoyun.web.ReWebChomeClient);
+        chooseFrom(webView);
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowDialog.getLatestDialog().findViewById(org.dortefen.photolib.R.id.btn_cancle).performClick();

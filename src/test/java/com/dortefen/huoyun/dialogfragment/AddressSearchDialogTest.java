@@ -9,8 +9,10 @@ import android.widget.ListView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 import com.eldabex.app.protocol.user.domain.bean.AddressBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,12 @@ public class AddressSearchDialogTest {
         });
         dialog.show(host.getSupportFragmentManager(), "address_search");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A chosen place goes to the city's start history, the key the home page's route is kept under. */
+    @After
+    public void forgetTheHistory() {
+        AppPrefs.getInstance().putString("北京start", "");
     }
 
     private ListView search(String keyword) {

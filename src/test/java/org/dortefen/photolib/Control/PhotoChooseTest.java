@@ -3,13 +3,20 @@ package org.dortefen.photolib.Control;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.dortefen.huoyun.TestBackend;
 
 import org.dortefen.photolib.R;
 import org.dortefen.photolib.activity.PhotoAlbumActivity;
 import org.dortefen.photolib.activity.PhotoChooseDialogActivity;
 import org.dortefen.photolib.util.AlbumHelper;
+import org.dortefen.photolib.util.Constant;
 import org.dortefen.photolib.util.ImageItem;
+import org.dortefen.photolib.util.UriUtil;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
@@ -32,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Photo chooser as the web file pickers use it: the bottom sheet's album entry opens the album,
  * and the picture picked there comes back to the caller's choose callback; leaving the album
- * without a pick reaches the cancel callback instead.
+ * without a pick reaches the cancel callback instead. A photo taken with the camera entry is
+ * re-encoded under the caller's size limit into a JPEG that reaches the choose callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoChooseTest {
@@ -58,7 +70,22 @@ public class PhotoChooseTest {
         }).clearCache().setPicMaxNum(1);
     }
 
+    /** The manager keeps the first application it was given and observes the notify centre. */
+    @After
+    public void resetPhotoLib() throws Exception {
+        Field instance = PhotoLogicManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        PhotoNotifyCenter.getInstance().deleteObserver((PhotoLogicManager) instance.get(null));
+        instance.set(null, null);
+        Constant.num = 9;
+        AlbumHelper.getHelper().clearSelectBitmap();
+    }
+
     private ActivityController<PhotoChooseDialogActivity> openAlbum() {
+        return openSheetAndPick(R.id.item_popupwindows_Photo);
+    }
+
+    private ActivityController<PhotoChooseDialogActivity> openSheetAndPick(int entry) {
         PhotoLogicManager.choosePic(app, null, null, 5120);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoChooseDialogActivity.class.getName(), chooser.getComponent().getClassName());
@@ -66,7 +93,7 @@ public class PhotoChooseTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.DialogFragment sheet = (android.app.DialogFragment) controller.get().getFragmentManager().findFragmentByTag("choosePhoto");
         assertNotNull(sheet);
-        sheet.getDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
+        sheet.getDialog().findViewById(entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -100,5 +127,25 @@ public class PhotoChooseTest {
 
         assertTrue(cancelled[0]);
         assertNull(chosen[0]);
+    }
+
+    @Test
+    public void cameraPhotoIsReencodedIntoTheChoice() throws Exception {
+        ActivityController<PhotoChooseDialogActivity> controller = openSheetAndPick(R.id.item_popupwindows_camera);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // The camera app writes its photo to the file behind the output the request named.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(UriUtil.getPath(app, output));
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(controller.get()).receiveResult(camera, RESULT_OK, null);
+        TestBackend.idleUntil(() -> chosen[0] != null);
+
+        assertEquals(ImageLoaderResult.EVENT.REPLACE, chosen[0].event);
+        File chosenFile = new File(chosen[0].imageItem.get(0).imagePath);
+        assertTrue(chosenFile.getName(), chosenFile.getName().endsWith(".JPEG"));
+        assertTrue(chosenFile.length() > 0);
     }
 }

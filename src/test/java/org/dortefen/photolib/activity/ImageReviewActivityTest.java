@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dortefen.huoyun.TestBackend;
 
 import org.dortefen.photolib.Control.PhotoLogicManager;
+import org.dortefen.photolib.Control.PhotoNotifyCenter;
 import org.dortefen.photolib.R;
 import org.dortefen.photolib.util.ImageItem;
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,10 +47,15 @@ public class ImageReviewActivityTest {
     private ActivityController<ImageReviewActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // The manager keeps the first application it was given and observes the notify centre.
+        Field instance = PhotoLogicManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        PhotoNotifyCenter.getInstance().deleteObserver((PhotoLogicManager) instance.get(null));
+        instance.set(null, null);
     }
 
     private static String toastText() {

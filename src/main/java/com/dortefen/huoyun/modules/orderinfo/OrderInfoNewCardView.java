@@ -17,6 +17,7 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.constants.APPConfig;
+import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 import com.eldabex.app.protocol.user.constants.ConfigCenterConstants;
 import com.dortefen.huoyun.bean.EWYQ;
 import com.eldabex.app.protocol.user.domain.bean.BasicSkillBean;
@@ -34,7 +35,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.dortefen.huoyun.event.SimpleSubscriber;
 import com.dortefen.huoyun.event.WhiteBoard;
+import com.eldabex.lib.router.SYRouter;
+import unnamed.EventBus;
+import unnamed.UrlBuilder;
 import unnamed.AddressBeanConverter;
 import unnamed.AddressCache;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
@@ -263,6 +268,28 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
             offLinePayWarn.setContentText(text);
             offLinePayWarn.setRoundBackground();
         }
+    }
+
+    // 标准搬运：搬运方式弹窗发出"to_carry_page_event"后打开搬运计算页
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getInstance().register(this, "to_carry_page_event").subscribe(new SimpleSubscriber<Object>() {
+            @Override
+            public void onNext(Object event) {
+                HashMap<String, Object> paramMap = new HashMap<String, Object>();
+                paramMap.put("carTypeId", orderData.getCarTypeDetail().getCode());
+                paramMap.put("cityId", orderData.getCarTypeDetail().getCityId());
+                paramMap.put("cityName", orderData.getCarTypeDetail().getCityName());
+                SYRouter.getInstance().autoLink(context, UrlBuilder.appendParams(new StringBuffer(AppUrlConstants.URLS.URL_CARRY_PAGE), paramMap));
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getInstance().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public static void trackTransportServicesClick() {

@@ -676,7 +676,8 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		// Request code 0. When no intent is built, the order is refreshed instead.
 		Intent intent = CancelOrderActivity.newIntent(context, currentOrder.getOrderId(), 1, message);
 		if (intent != null) {
-			startActivityForResult(intent, 0);
+			// Started by the activity so OrderDetailActivity.onActivityResult sees request 0.
+			getActivity().startActivityForResult(intent, 0);
 		} else {
 			EventBusHelper.post2(new OrderRefreshEvent(currentOrder.getOrderId()));
 		}

@@ -137,7 +137,7 @@ public class MapModule extends WXModule {
                     if (!regeocodeResult.isEmpty()) {
 
                         int size = regeocodeResult.size();
-                        if (size > 1) {
+                        if (size > 0) {
 
                             SYPoiItem regeocodeAddress = regeocodeResult.get(0);
                             if (regeocodeAddress != null) {

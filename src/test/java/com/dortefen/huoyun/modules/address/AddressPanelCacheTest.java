@@ -6,6 +6,9 @@ import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.event.WhiteBoard;
 
+import com.dortefen.huoyun.utils.AppPrefs;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +66,12 @@ public class AddressPanelCacheTest {
         a.setLng(lng);
         a.setDestinationName("北京");
         return a;
+    }
+
+    @After
+    public void forgetTheSavedStops() {
+        // AppPrefs outlives the test: the home page of a later one would start with this route
+        AppPrefs.getInstance().saveFillOrderAddrs("北京", "");
     }
 
     @Test

@@ -16,11 +16,13 @@ import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,11 +32,21 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeCityTest {
 
+    private ActivityController<MainActivity> home;
+
     /** AppPrefs outlives the test: a fix kept by an earlier one would locate another city and ask to switch. */
     @Before
     public void forgetLocation() {
         AppPrefs.getInstance().putString(AppPrefs.latKey, "");
         AppPrefs.getInstance().putString(AppPrefs.lonKey, "");
+    }
+
+    /** An open home page stays on the activity stack: a later page's links would take the in-app route. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -44,7 +56,8 @@ public class CarTypeCityTest {
                 .getJSONObject("data").getJSONArray("carList");
         CityHelper.newInstance().saveChoosedCityBean(new CityBean(3L, "广州", "3", 5, "", "", new LatLngPoints(23.1291, 113.2644),
                 "", "", 0, "", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
 
         TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);

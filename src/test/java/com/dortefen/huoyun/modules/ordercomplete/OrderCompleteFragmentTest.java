@@ -2,12 +2,16 @@ package com.dortefen.huoyun.modules.ordercomplete;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
+import com.dortefen.huoyun.activity.OrderDetailActivityTest;
 import com.dortefen.huoyun.activity.OrderTestOrders;
 import com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoView;
 import com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationCardView;
@@ -30,13 +34,15 @@ import unnamed.OrderCompletePresenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D10: a finished order whose details carry its modules opens the order-complete page with one
  * card per module; the card levels place the cards; the driver card's collect icon adds the driver
- * to the favourites on the server; the third-party coupon card is offered once per order.
+ * to the favourites on the server; E10: the order's partner coupons are bound to the account and
+ * shown on the third-party coupon card once per order, a refusal shows the host's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCompleteFragmentTest {
@@ -65,9 +71,10 @@ public class OrderCompleteFragmentTest {
     public void finishedOrderShowsItsCardsAndCollectsTheDriver() throws Exception {
         final String uid = TestUsers.login("13800001132");
         String orderId = OrderTestOrders.createIn(uid, 6);
+        // the partner coupon card (E10, tested below) stays out of this order's cards
+        new OrderCompletePresenter().reportCouponShown(orderId);
 
-        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+        final OrderDetailActivity activity = open(orderId);
         TestBackend.idleUntil(() -> shown(activity) instanceof OrderCompleteFragment && shown(activity).getView() != null);
         OffsetLayout cards = (OffsetLayout) shown(activity).getView().findViewById(R.id.order_complete_scroll_down_layout);
         assertEquals(4, cards.getChildCount());
@@ -93,14 +100,53 @@ public class OrderCompleteFragmentTest {
                 .contains(OrderTestOrders.detail(uid, orderId).getString("sid")));
     }
 
+    /** E10: the finished order's partner coupons go into the account and show on their card, once. */
     @Test
-    public void thirdCouponCardIsOfferedOncePerOrder() {
-        OrderCompletePresenter presenter = new OrderCompletePresenter();
-        assertTrue(presenter.shouldLoadShare("o-1"));
-        presenter.reportCouponShown("o-1");
-        assertFalse(presenter.shouldLoadShare("o-1"));
-        assertTrue(presenter.shouldLoadShare("o-2"));
-        assertFalse(presenter.shouldLoadShare(null));
+    public void finishedOrderBindsItsPartnerCouponsOnce() throws Exception {
+        String uid = TestUsers.login("13800001133");
+        String orderId = OrderTestOrders.createIn(uid, 6);
+
+        final OrderDetailActivity activity = open(orderId);
+        TestBackend.idleUntil(() -> couponCard(activity) != null);
+        ThirdCouponCardView card = couponCard(activity);
+        assertEquals("将放入账户138****1133", ((TextView) card.findViewById(R.id.tvPhoneInfo)).getText().toString());
+        RecyclerView grid = (RecyclerView) card.findViewById(R.id.couponRecycler);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(OrderDetailActivityTest.hasText(card, "合作洗车券"));
+        assertTrue(OrderDetailActivityTest.hasText(card, "9.5折"));
+        String coupons = TestUsers.post("api/guest/newcouponslist", "uid=" + uid + "&state=3");
+        assertTrue(coupons.contains("合作洗车券") && coupons.contains("合作加油折扣券"));
+        assertFalse(new OrderCompletePresenter().shouldLoadShare(orderId));
+    }
+
+    /** E10: an order whose partner coupons were bound already gets the host's refusal, and no card. */
+    @Test
+    public void boundOrderShowsTheHostsMessage() throws Exception {
+        String uid = TestUsers.login("13800001134");
+        String orderId = OrderTestOrders.createIn(uid, 6);
+        TestUsers.post("api/guest/bindcoupon", "uid=" + uid + "&orderId=" + orderId);
+
+        final OrderDetailActivity activity = open(orderId);
+        TestBackend.idleUntil(() -> "该订单的合作券已领取".equals(TestUsers.latestToast()));
+        assertNull(couponCard(activity));
+    }
+
+    private static OrderDetailActivity open(String orderId) {
+        return Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+    }
+
+    private static ThirdCouponCardView couponCard(OrderDetailActivity activity) {
+        if (!(shown(activity) instanceof OrderCompleteFragment) || shown(activity).getView() == null) {
+            return null;
+        }
+        ViewGroup cards = (ViewGroup) shown(activity).getView().findViewById(R.id.order_complete_scroll_down_layout);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof ThirdCouponCardView) {
+                return (ThirdCouponCardView) cards.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static int field(OffsetLayout layout, String name) throws Exception {

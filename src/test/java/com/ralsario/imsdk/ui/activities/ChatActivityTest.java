@@ -3,6 +3,7 @@ package com.ralsario.imsdk.ui.activities;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
@@ -26,11 +27,14 @@ import java.util.concurrent.TimeUnit;
 
 import stub.im.ImServer;
 import unnamed.ChatAdapter;
+import unnamed.ChatController2;
 import unnamed.ChatItem;
 import unnamed.ChatMessage2;
+import unnamed.EmojiContent;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
 import unnamed.MessageContent;
+import unnamed.StickerGridAdapter;
 import unnamed.TcpInitBuilder;
 import unnamed.TcpLoginBuilder;
 import unnamed.TextContent;
@@ -41,7 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H1: the chat with a driver against the stand-in IM server.
+ * H1: the chat with a driver against the stand-in IM server: history with read marks both ways,
+ * sending and receiving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -128,6 +133,10 @@ public class ChatActivityTest {
         assertEquals(DRIVER, sent.toUid);
         assertEquals("师傅您好", decode(((TextContent) MessageContent.fromJson(sent.content)).getText()));
         assertTrue(listShows("师傅您好"));
+        final ChatMessage2 own = ChatController2.getInstance().getChatController().getMessages().get(0);
+        assertTrue("acked", waitFor(() -> own.getMsgId() == sent.msgId));
+        server.readAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), sent.msgId);
+        assertTrue("read by driver", waitFor(() -> own.getIsRead()));
 
         server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, new TextContent("马上到").toJson());
         assertTrue("reply", waitFor(() -> listShows("马上到")));
@@ -146,5 +155,36 @@ public class ChatActivityTest {
         assertTrue(server.messages().isEmpty());
         XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
         assertEquals(0, ((ChatAdapter) list.getAdapter()).getItems().size());
+    }
+
+    private static void grids(android.view.View view, java.util.List<GridView> out) {
+        if (view instanceof GridView) {
+            out.add((GridView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                grids(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void emojiIsTypedIntoInputAndStickerIsSentAsSticker() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        controller.get().findViewById(R.id.emotionBtn).performClick();
+        final java.util.List<GridView> grids = new java.util.ArrayList<>();
+        assertTrue("emotion pages", waitFor(() -> {
+            grids.clear();
+            grids(controller.get().getWindow().getDecorView(), grids);
+            return grids.size() >= 2;
+        }));
+        GridView emoji = grids.get(0).getAdapter() instanceof StickerGridAdapter ? grids.get(1) : grids.get(0);
+        GridView sticker = emoji == grids.get(0) ? grids.get(1) : grids.get(0);
+        emoji.performItemClick(null, 0, 0);
+        assertEquals("[微笑]", ((EditText) controller.get().findViewById(R.id.inputEt)).getText().toString());
+        sticker.performItemClick(null, 0, 0);
+        assertTrue("sticker sent", waitFor(() -> server.messages().size() == 1));
+        assertEquals("[谢谢]", ((EmojiContent) MessageContent.fromJson(server.messages().get(0).content)).getName());
     }
 }

@@ -46,7 +46,7 @@ public class AlarmScheduler {
 		// With no stored time the default is now, so the first branch schedules the first trigger
 		// one interval ahead.
 		long lastUploadTime = prefs.getLong("lastuploadtime", System.currentTimeMillis()); 
-		if(lastUploadTime + actualUploadInterval > System.currentTimeMillis()) { 
+		if(lastUploadTime + actualUploadInterval * 1000L > System.currentTimeMillis()) { 
 			Intent intent = new Intent(context, CheckAlarmReceiver.class);      
 			intent.putExtra("upload_type",uploadCode);
 			// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent. Setting an
@@ -56,7 +56,7 @@ public class AlarmScheduler {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// The repeat period is actualUploadInterval * 1000 ms, so 60 gives 60000 ms. The int
 			// product overflows once actualUploadInterval exceeds 2147483.
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, lastUploadTime + actualUploadInterval, actualUploadInterval * 1000, pendingIntent);  	
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, lastUploadTime + actualUploadInterval * 1000L, actualUploadInterval * 1000, pendingIntent);  	
 		} else {
 			LogUtils.logDebug(tag, "start check whether there is a log need to upload background");
 

@@ -1,10 +1,16 @@
 package com.ralsario.platform.logcollector.androidsdk.collector;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
+import com.dortefen.huoyun.utils.LogReporter;
+import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.config.UrlConfig;
 import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;
+import com.ralsario.platform.logcollector.androidsdk.schedule.AlarmScheduler;
 import com.ralsario.platform.logcollector.androidsdk.schedule.CheckAlarmReceiver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -30,18 +36,22 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Log collector: an event is written to the current log file; the check alarm rolls the file,
- * and the finished file is zipped and posted to the log host, which acknowledges with "1".
+ * Log collector: an event a page logs through LogReporter is written to the current log file;
+ * the check alarm rolls the file, and the finished file is zipped and posted to the log host,
+ * which acknowledges with "1". The check alarm comes one upload interval after the last upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 
     private HttpServer server;
     private final LinkedBlockingQueue<String> uploads = new LinkedBlockingQueue<String>();
+    private final String logUrl = UrlConfig.LOG_URL;
 
     @Before
     public void startServer() throws Exception {
@@ -64,6 +74,7 @@ public class LogUploadTest {
     @After
     public void stopServer() {
         server.stop(0);
+        UrlConfig.LOG_URL = logUrl;
     }
 
     @Test
@@ -75,7 +86,8 @@ public class LogUploadTest {
         }
         Map<String, String> extras = new HashMap<String, String>();
         extras.put("orderId", "1001");
-        LogCollector.logClickEvent("order_submit_click", extras, "39.9", "116.4");
+        // as the pages log through the app's wrapper
+        LogReporter.getInstance().logMap("order_submit_click", extras);
 
         String batch = null;
         long end = System.currentTimeMillis() + 15000;
@@ -91,6 +103,23 @@ public class LogUploadTest {
         assertNotNull("no log batch reached the log host", batch);
         assertTrue(batch.contains("event_type=click"));
         assertTrue(batch.contains("orderId"));
+    }
+
+    @Test
+    public void uploadCheckComesAnIntervalAfterTheLastUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Context collectorContext = AppState.appContext;
+        AppState.appContext = app;
+        try {
+            long lastUpload = System.currentTimeMillis() - 60000;
+            app.getSharedPreferences("logdata", Context.MODE_PRIVATE).edit().putLong("lastuploadtime", lastUpload).commit();
+            // interval in seconds, as LogCollector.init hands it on
+            AlarmScheduler.startAlarm(180, LogCollector.UploadType.ORIGIN_URL);
+            AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            assertEquals(lastUpload + 180000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        } finally {
+            AppState.appContext = collectorContext;
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

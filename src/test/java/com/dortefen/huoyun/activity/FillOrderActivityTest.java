@@ -1,0 +1,93 @@
+package com.dortefen.huoyun.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.bean.AddressBean;
+import com.dortefen.huoyun.bean.CarTypeBean;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.bean.OrderDetailsBean;
+import com.dortefen.huoyun.helper.CityDataBaseHelper;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.proviews.EstimatePriceView;
+import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.views.LinearListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B12: on the legacy fill-order form a newly chosen destination is priced at the server, and
+ * "next" takes the priced route on to the confirm page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FillOrderActivityTest {
+
+    /** The city table outlives the test: a city list an earlier page stored would stand for the chosen city. */
+    @Before
+    public void forgetStoredCities() {
+        CityDataBaseHelper.newInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
+    }
+
+    @Test
+    public void chosenDestinationIsPricedAndGoesOnToConfirm() throws Exception {
+        String uid = TestUsers.login("13800000321");
+        CityBean beijing = new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074), "", "", 0, "", "");
+        beijing.setMDefaultOrderTime(1);
+        CityHelper.newInstance().saveChoosedCityBean(beijing);
+        // The route the form was left with last time in this city.
+        AppPrefs.getInstance().saveFillOrderAddrs("北京", "[{\"addrName\":\"天安门广场\",\"addrDetail\":\"东门\",\"phone\":\"13800000321\","
+                + "\"lat\":\"39.9042\",\"lng\":\"116.4074\",\"destination_city\":\"1\"},"
+                + "{\"addrName\":\"中关村\",\"addrDetail\":\"北门\",\"lat\":\"39.9834\",\"lng\":\"116.3162\",\"destination_city\":\"1\"}]");
+        CarTypeBean car = new CarTypeBean();
+        car.setmCarId(2L);
+        car.setmCarName("中面包车");
+        car.setMCityId("1");
+        car.setmCityName("北京");
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillOrderActivity.class).putExtra("carBean", car)).setup().get();
+
+        // Rows are separated by dividers: child 2 is the destination row.
+        ((LinearListView) fill.findViewById(R.id.List_dest)).getChildAt(2).performClick();
+        Intent search = shadowOf(fill).getNextStartedActivityForResult().intent;
+        assertEquals(AddressSearchMapActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(fill).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("position", 1)
+                .putExtra("NAME", new AddressBean(2L, "西门", "首都机场", "1", 40.0799, 116.6031)));
+        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.btn_fillorder_nextstep).performClick();
+
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(OrderInfoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        OrderDetailsBean order = (OrderDetailsBean) next.getSerializableExtra("order");
+        JSONObject quote = JSON.parseObject(TestUsers.post("api/guest/order/getprice", "uid=" + uid + "&coupon_id=1&chexing=2&cityid=1&s_lat=39.9042&s_lng=116.4074"
+                + "&destinations=" + URLEncoder.encode("[{\"lat\":40.0799,\"lng\":116.6031}]", "UTF-8")))
+                .getJSONObject("data").getJSONObject("assign_mode");
+        assertEquals("首都机场", order.getDestContacts().get(0).getAddressName());
+        assertEquals(0, quote.getBigDecimal("realpay_price").compareTo(order.getPriceBean().getRealPayPrice()));
+    }
+}
