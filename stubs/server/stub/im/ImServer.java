@@ -65,7 +65,12 @@ public class ImServer {
     private volatile boolean running = true;
 
     public ImServer() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        this(0);
+    }
+
+    /** On the given loopback port (0 = any), e.g. to come back on the port of a closed one. */
+    public ImServer(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -85,6 +90,10 @@ public class ImServer {
     /** Address in the host-setting form, e.g. tcp://127.0.0.1:40001 */
     public String address() {
         return "tcp://127.0.0.1:" + serverSocket.getLocalPort();
+    }
+
+    public int port() {
+        return serverSocket.getLocalPort();
     }
 
     public int heartbeats() {

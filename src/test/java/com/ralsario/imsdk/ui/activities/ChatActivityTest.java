@@ -1,12 +1,17 @@
 package com.ralsario.imsdk.ui.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.dortefen.huoyun.TestBackend;
+import com.ralsario.imsdk.data.core.upload.ImageloadManager;
 import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
 import com.ralsario.imsdk.data.core.view.MCLogicManager;
 import com.ralsario.imsdk.ui.R;
@@ -20,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stub.im.ImServer;
+import stub.server.FreightServer;
 import unnamed.ChatAdapter;
 import unnamed.ChatController2;
 import unnamed.ChatItem;
@@ -38,6 +45,8 @@ import unnamed.StickerGridAdapter;
 import unnamed.TcpInitBuilder;
 import unnamed.TcpLoginBuilder;
 import unnamed.TextContent;
+import unnamed.VoiceContent;
+import unnamed.VoiceRecorder;
 import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +95,9 @@ public class ChatActivityTest {
         MCLogicManager.getInstance().logout();
         server.close();
         System.clearProperty(IM_HOST);
+        ImageloadManager.getInstance(RuntimeEnvironment.getApplication()).recycle();
+        ReflectionHelpers.setStaticField(VoiceRecorder.class, "instance", null);
+        FreightServer.stop();
     }
 
     private boolean listShows(String text) {
@@ -186,5 +198,58 @@ public class ChatActivityTest {
         sticker.performItemClick(null, 0, 0);
         assertTrue("sticker sent", waitFor(() -> server.messages().size() == 1));
         assertEquals("[谢谢]", ((EmojiContent) MessageContent.fromJson(server.messages().get(0).content)).getName());
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The file the recorder was told to write (MediaRecorder writes none under Robolectric). */
+    private static java.io.File recording() {
+        String path = ReflectionHelpers.<VoiceRecorder>getStaticField(VoiceRecorder.class, "instance").filePath;
+        return path == null ? null : new java.io.File(path);
+    }
+
+    @Test
+    public void heldRecordButtonSendsUploadedVoiceAndShortPressIsRefused() throws Exception {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        controller.get().findViewById(R.id.voice_btn).performClick();
+        View record = controller.get().findViewById(R.id.inputBtn);
+        assertTrue(record.isShown());
+
+        touch(record, MotionEvent.ACTION_DOWN);
+        final java.io.File shortFile = recording();
+        assertTrue(shortFile != null);
+        touch(record, MotionEvent.ACTION_UP);
+        assertTrue("too short: recording dropped", recording() == null && !shortFile.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+
+        touch(record, MotionEvent.ACTION_DOWN);
+        java.nio.file.Files.write(recording().toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        long until = System.currentTimeMillis() + 2600;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        touch(record, MotionEvent.ACTION_UP);
+        assertTrue("sent", waitFor(() -> server.messages().size() == 1));
+        assertEquals(DRIVER, server.messages().get(0).toUid);
+        VoiceContent voice = (VoiceContent) MessageContent.fromJson(server.messages().get(0).content);
+        assertTrue(voice.getUrl().startsWith("http://127.0.0.1/files/"));
+        assertTrue(voice.getDuration() >= 2000);
+        assertTrue(FreightServer.uploads().get(FreightServer.uploads().size() - 1).getString("kind").endsWith("file-upload"));
+        XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
+        boolean shown = false;
+        for (ChatItem item : ((ChatAdapter) list.getAdapter()).getItems()) {
+            shown |= item.getData() instanceof ChatMessage2 && ((ChatMessage2) item.getData()).getContent() instanceof VoiceContent;
+        }
+        assertTrue("shown", shown);
     }
 }

@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -134,6 +136,37 @@ public class ImChannelTest {
             Thread.sleep(50);
         }
         assertTrue(server.isOnline(USER));
+        assertTrue(manager.isConnect());
+    }
+
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+        Thread.sleep(200);
+    }
+
+    /** H4: first try at once, then one try every 10-20 s (on the looper clock) until the server is back. */
+    @Test
+    public void reconnectRetriesOnItsScheduleUntilServerIsBack() throws Exception {
+        login();
+        final ReConnectLogic reconnect = ReConnectLogic.getInstance();
+        int port = server.port();
+        server.close();
+        waitUntil(() -> reconnect.getReconnectCount() == 4);
+        assertTrue(ReConnectLogic.isIsReconnecting());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(9900));
+        Thread.sleep(500);
+        assertEquals(4, reconnect.getReconnectCount());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10100));
+        waitUntil(() -> reconnect.getReconnectCount() == 3);
+
+        server = new ImServer(port);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        waitUntil(() -> server.isOnline(USER));
+        waitUntil(() -> !ReConnectLogic.isIsReconnecting());
+        assertEquals(5, reconnect.getReconnectCount());
         assertTrue(manager.isConnect());
     }
 
