@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads the rating a finished order has, submits a new one (comment state 1 = rated) and puts the
+ * Loads the rating a finished order has, submits a new one (comment state 3 = rated) and puts the
  * driver on the blacklist.
  */
 public class EvaluatePresenter {
@@ -76,7 +76,7 @@ public class EvaluatePresenter {
         request(ApiRetrofit.getInstance().create(OrderApi.class).createComment(params), new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject data) throws Exception {
-                order.setCommentstate(1);
+                order.setCommentstate(3);
                 view.onSubmitSuccess(order, comment);
             }
         });

@@ -121,12 +121,12 @@ public class DialogUtils {
     }
 
     public void showEvaluationDialog(Context context, OrderDetailsBean order, float score, String comment,
-                                     ArrayList<String> labels, boolean canEvaluate, PositiveListener positiveListener,
+                                     ArrayList<String> labels, boolean isEvaluated, PositiveListener positiveListener,
                                      NegativeListener negativeListener) {
         if (!(context instanceof FragmentActivity)) {
             return;
         }
-        EvaluationDialogFragment fragment = EvaluationDialogFragment.newInstance(order, score, comment, labels, !canEvaluate);
+        EvaluationDialogFragment fragment = EvaluationDialogFragment.newInstance(order, score, comment, labels, isEvaluated);
         fragment.setStateListener(positiveListener);
         fragment.setActionListener(negativeListener);
         fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "evaluation");

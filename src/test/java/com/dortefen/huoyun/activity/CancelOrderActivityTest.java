@@ -46,9 +46,14 @@ public class CancelOrderActivityTest {
         final OrderDetailActivity detail = controller.get();
         TestBackend.idleUntil(() -> shown(detail) instanceof OrderTransitFragment && shown(detail).getView() != null);
 
+        // a taken order can also be shared, so its actions sit in the "more" menu, cancel first
         TextView action = shown(detail).getView().findViewById(R.id.right_btn);
-        assertEquals(detail.getString(R.string.cancle_btnok), action.getText().toString());
+        assertEquals(detail.getString(R.string.more), action.getText().toString());
         action.performClick();
+        java.lang.reflect.Field popup = OrderTransitFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        ((android.widget.PopupWindow) popup.get(shown(detail))).getContentView().<android.widget.ListView>findViewById(R.id.lv_action)
+                .performItemClick(null, 0, 0);
         android.content.Intent tip = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderCancelTipActivity.class.getName(), tip.getComponent().getClassName());
         Robolectric.buildActivity(OrderCancelTipActivity.class, tip).setup().get().findViewById(R.id.txtSureCancel).performClick();

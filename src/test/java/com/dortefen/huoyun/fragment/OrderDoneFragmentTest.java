@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class OrderDoneFragmentTest {
         assertEquals(2, ((android.widget.ListView) fragment.getView().findViewById(R.id.list_detaildone_endaddress)).getAdapter().getCount());
         assertEquals(4, ((android.widget.ListView) fragment.getView().findViewById(R.id.list_feedetail)).getAdapter().getCount());
         assertEquals(activity.getString(R.string.pingjia), text(fragment, R.id.locationbtn));
-        assertFalse(fragment.getView().findViewById(R.id.locationbtn).hasOnClickListeners());
+        assertTrue(fragment.getView().findViewById(R.id.locationbtn).hasOnClickListeners()); // comment state 1: to rate
         assertTrue(fragment.getView().findViewById(R.id.layout_orderDetail_dirverInfo).isShown());
     }
 

@@ -3,6 +3,7 @@ package com.dortefen.huoyun.modules.transit;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
@@ -12,7 +13,14 @@ import com.dortefen.huoyun.activity.OrderTestOrders;
 import com.dortefen.huoyun.constants.ConfigKeys;
 import com.dortefen.huoyun.fragment.OrderFinishFragment;
 
+import android.widget.ListView;
+
+import com.dortefen.huoyun.web.WebActivity;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -25,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.server.FreightServer;
 import unnamed.WeexDebugUtil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +80,59 @@ public class OrderTransitFragmentTest {
         assertFalse(settle(1500, () -> shown(detail) instanceof OrderFinishFragment)); // 11 s: not asked again yet
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(settle(10000, () -> shown(detail) instanceof OrderFinishFragment));
-        controller.pause().stop().destroy(); // leaves no page subscribed to the app's events
+        close(controller); // leaves no page subscribed to the app's events
+    }
+
+    /** D4: the menu offers what the order allows (cancel, service, claims, share); claims opens the insurer's report. */
+    @Test
+    public void actionMenuOffersTheOrdersEntries() throws Exception {
+        String uid = TestUsers.login("13800001122");
+        ActivityController<OrderDetailActivity> waiting = open(OrderTestOrders.create(uid));
+        assertEquals(Arrays.asList(waiting.get().getString(R.string.cancle_btnok), waiting.get().getString(R.string.user_lincs)),
+                entries(menu(waiting.get())));
+        close(waiting);
+
+        String carried = OrderTestOrders.createIn(uid, 1);
+        String reportUrl = JSON.parseObject(TestUsers.post("api/guest/insurance/report", "uid=" + uid + "&orderid=" + carried))
+                .getJSONObject("data").getString("reportUrl");
+        ActivityController<OrderDetailActivity> controller = open(carried);
+        ListView menu = menu(controller.get());
+        assertEquals(Arrays.asList(controller.get().getString(R.string.cancle_btnok), controller.get().getString(R.string.claims_progress),
+                controller.get().getString(R.string.order_share)), entries(menu));
+        menu.performItemClick(null, 1, 1);
+        TestBackend.idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        android.content.Intent report = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebActivity.createIntent(controller.get(), reportUrl).getComponent(), report.getComponent());
+        assertEquals(reportUrl, ((com.veldetra.Util.WebBundleBean) report.getSerializableExtra("webkey")).getWeb_url());
+        close(controller);
+    }
+
+    // the app's dialog registry outlives the page: a dialog left in it would be dismissed later without its page
+    private static void close(ActivityController<OrderDetailActivity> controller) {
+        com.dortefen.huoyun.utils.DialogManager.getInstance().dismissAll();
+        controller.pause().stop().destroy();
+    }
+
+    private static ActivityController<OrderDetailActivity> open(String orderId) throws Exception {
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        final OrderDetailActivity detail = controller.get();
+        TestBackend.idleUntil(() -> shown(detail) instanceof OrderTransitFragment && shown(detail).getView() != null);
+        settle(1500, () -> false); // the first answer fills the menu
+        return controller;
+    }
+
+    private static ListView menu(OrderDetailActivity detail) throws Exception {
+        java.lang.reflect.Field field = OrderTransitFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        return (ListView) ((android.widget.PopupWindow) field.get(shown(detail))).getContentView().findViewById(R.id.lv_action);
+    }
+
+    private static List<String> entries(ListView menu) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            texts.add(((com.dortefen.huoyun.bean.ActionItem) menu.getAdapter().getItem(i)).getContent());
+        }
+        return texts;
     }
 }
