@@ -26,13 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClickGuardTest {
 
+    /** The guard keeps this test's last click time (an hour on) into later tests, whose clocks start anew. */
     @After
-    public void tearDown() throws Exception {
-        resetLastClick();
-    }
-
-    /** The guard keeps a test's last click time (here an hour on) into later tests, whose clocks start anew. */
-    public static void resetLastClick() throws Exception {
+    public void resetLastClick() throws Exception {
         java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500);

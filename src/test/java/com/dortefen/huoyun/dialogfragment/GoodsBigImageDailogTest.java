@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.aop.ClickGuardTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBigImageDailogTest {
 
+    /** The click guard keeps the last click's time across tests, whose clocks start anew. */
     @Before
     public void resetClickGuard() throws Exception {
-        ClickGuardTest.resetLastClick();
+        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
     }
 

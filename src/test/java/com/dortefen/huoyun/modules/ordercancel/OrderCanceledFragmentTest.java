@@ -11,7 +11,6 @@ import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.MainActivity;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.activity.OrderTestOrders;
-import com.dortefen.huoyun.aop.ClickGuardTest;
 import com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean;
 
 import java.time.Duration;
@@ -41,13 +40,20 @@ public class OrderCanceledFragmentTest {
     public void setUp() throws Exception {
         TestBackend.start();
         FreightServer.modulePages = true;
-        ClickGuardTest.resetLastClick();
+        resetClickGuard();
     }
 
     @After
     public void tearDown() throws Exception {
         FreightServer.modulePages = false;
-        ClickGuardTest.resetLastClick();
+        resetClickGuard();
+    }
+
+    /** The click guard keeps the last click's time across tests, whose clocks start anew. */
+    private static void resetClickGuard() throws Exception {
+        java.lang.reflect.Field last = com.dortefen.huoyun.aop.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.activity.OrderDetailActivityTest;
 import com.dortefen.huoyun.activity.OrderTestOrders;
-import com.dortefen.huoyun.aop.ClickGuardTest;
 import com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoView;
 import com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationCardView;
 import com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireView;
@@ -52,13 +51,20 @@ public class OrderCompleteFragmentTest {
     public void setUp() throws Exception {
         TestBackend.start();
         FreightServer.modulePages = true;
-        ClickGuardTest.resetLastClick();
+        resetClickGuard();
     }
 
     @After
     public void tearDown() throws Exception {
         FreightServer.modulePages = false;
-        ClickGuardTest.resetLastClick();
+        resetClickGuard();
+    }
+
+    /** The click guard keeps the last click's time across tests, whose clocks start anew. */
+    private static void resetClickGuard() throws Exception {
+        java.lang.reflect.Field last = com.dortefen.huoyun.aop.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
     }
 
     @Test

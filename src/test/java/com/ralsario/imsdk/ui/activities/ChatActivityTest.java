@@ -61,24 +61,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatActivityTest {
     private static final long USER = 5001;
     private static final long DRIVER = 5002;
-    static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
+    private static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
 
     private ImServer server;
     private ActivityController<ChatActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = loggedIn(USER);
-    }
-
-    /** The IM stand-in on the host setting's IM group, with uid logged in to it through the SDK. */
-    static ImServer loggedIn(long uid) throws Exception {
-        ImServer server = new ImServer();
+        server = new ImServer();
         System.setProperty(IM_HOST, server.address());
         IMSessionManager.init(new TcpInitBuilder().setApplication(RuntimeEnvironment.getApplication())
                 .setAppCode(AppCodeEnum.SY_YHD.getAppcode()).setEnvironment(1));
         final BlockingQueue<Integer> login = new ArrayBlockingQueue<>(1);
-        IMSessionManager.login(new TcpLoginBuilder().setUid(uid).setToken("t").setLoginCallback(new ImListeners.LoginCallback() {
+        IMSessionManager.login(new TcpLoginBuilder().setUid(USER).setToken("t").setLoginCallback(new ImListeners.LoginCallback() {
             @Override
             public void onSuccess() {
                 login.add(0);
@@ -90,7 +85,6 @@ public class ChatActivityTest {
             }
         }));
         assertEquals(Integer.valueOf(0), login.poll(10, TimeUnit.SECONDS));
-        return server;
     }
 
     @After

@@ -11,6 +11,7 @@ import com.dortefen.huoyun.TestBackend;
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.ralsario.imsdk.data.core.upload.ImageloadManager;
+import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
 import com.ralsario.imsdk.data.core.view.MCLogicManager;
 import com.ralsario.imsdk.ui.R;
 import com.ralsario.imsdk.ui.views.xrecyclerview.XRecyclerView;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -32,8 +35,13 @@ import stub.server.FreightServer;
 import unnamed.ChatAdapter;
 import unnamed.ChatItem;
 import unnamed.ChatMessage2;
+import unnamed.IMSessionManager;
+import unnamed.ImListeners;
 import unnamed.LocationContent;
 import unnamed.MessageContent;
+import unnamed.TcpInitBuilder;
+import unnamed.TcpLoginBuilder;
+import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationMapActivityTest {
     private static final long USER = 7001;
     private static final long DRIVER = 7002;
+    private static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
 
     private ImServer server;
     private ActivityController<ChatActivity> chat;
@@ -56,7 +65,23 @@ public class LocationMapActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        server = ChatActivityTest.loggedIn(USER);
+        server = new ImServer();
+        System.setProperty(IM_HOST, server.address());
+        IMSessionManager.init(new TcpInitBuilder().setApplication(RuntimeEnvironment.getApplication())
+                .setAppCode(AppCodeEnum.SY_YHD.getAppcode()).setEnvironment(1));
+        final BlockingQueue<Integer> login = new ArrayBlockingQueue<>(1);
+        IMSessionManager.login(new TcpLoginBuilder().setUid(USER).setToken("t").setLoginCallback(new ImListeners.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                login.add(0);
+            }
+
+            @Override
+            public void onError(int statusCode) {
+                login.add(statusCode);
+            }
+        }));
+        assertEquals(Integer.valueOf(0), login.poll(10, TimeUnit.SECONDS));
     }
 
     @After
@@ -70,7 +95,7 @@ public class LocationMapActivityTest {
         MCLogicManager.getInstance().logout();
         ImageloadManager.getInstance(RuntimeEnvironment.getApplication()).recycle();
         server.close();
-        System.clearProperty(ChatActivityTest.IM_HOST);
+        System.clearProperty(IM_HOST);
         FreightServer.stop();
     }
 
