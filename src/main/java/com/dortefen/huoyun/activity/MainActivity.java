@@ -67,12 +67,17 @@ import com.dortefen.huoyun.utils.FragmentHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.CustomViewPager;
 import com.dortefen.huoyun.views.RequestLoadingController;
+import com.eldabex.weex.sdk.SyWeexSDKEngine;
+import com.taobao.weex.common.WXException;
 
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import unnamed.WeexDebugUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -171,6 +176,12 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
         mainActivity = this;
         super.onCreate(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        // No version URL is given here, so the Weex library checks its own default address.
+        try {
+            SyWeexSDKEngine.registerUpdate(this, null, new HashMap<String, String>(), WeexDebugUtil.isDebugMode());
+        } catch (WXException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigPrefsTest {
 
-    private static final String[] KEYS = {"maxChoiceServiceCount", "sendExpressH5Url", "countdowntime", "orderSendingTypeStr"};
+    private static final String[] KEYS = {"maxChoiceServiceCount", "sendExpressH5Url", "countdowntime", "orderSendingTypeStr", "whitelist"};
 
     @After
     public void forget() {
@@ -48,5 +48,6 @@ public class ConfigPrefsTest {
         assertEquals(served.getString("sendExpressH5Url"), ConfigPrefs.getInstance().getString("sendExpressH5Url"));
         assertEquals("120", ConfigPrefs.getInstance().getString("countdowntime"));
         assertEquals("系统选择司机", ConfigPrefs.getInstance().getString("orderSendingTypeStr"));
+        assertEquals(served.getJSONArray("whiteList").getString(0), JSON.parseArray(ConfigPrefs.getInstance().getString("whitelist")).getString(0));
     }
 }

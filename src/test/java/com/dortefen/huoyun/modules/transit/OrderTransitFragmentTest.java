@@ -107,6 +107,37 @@ public class OrderTransitFragmentTest {
         close(controller);
     }
 
+    /** D17: the driver asks for the freight of an order under way; its pay card shows and paying opens the price page. */
+    @Test
+    public void orderFallenDueUnderWayShowsThePayCard() throws Exception {
+        String orderId = OrderTestOrders.createIn(TestUsers.login("13800001125"), 5);
+        assertTrue(FreightServer.requestPayment(orderId));
+        ActivityController<OrderDetailActivity> controller = open(orderId);
+        android.view.View page = shown(controller.get()).getView();
+
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.cardview_pay).getVisibility());
+        page.findViewById(R.id.btn_pay).performClick();
+        assertEquals(com.dortefen.huoyun.activity.PriceListTableActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        close(controller);
+    }
+
+    /** A finished order whose receipt is still to come back stays on the transit page, waiting for it. */
+    @Test
+    public void finishedOrderAwaitingItsReceiptStaysOnTheTransitPage() throws Exception {
+        String uid = TestUsers.login("13800001126");
+        String orderId = JSON.parseObject(TestUsers.post("api/guest/createorder", "uid=" + uid + "&chexing=2&receipt=4"
+                + "&s_lat=39.9042&s_lng=116.4074&e_lat=39.9834&e_lng=116.3162&addrName=天安门广场")).getJSONObject("data").getString("orderid");
+        for (int i = 0; i < 10 && FreightServer.advanceOrder(orderId) < 6; i++) {
+            // the driver's next step
+        }
+        ActivityController<OrderDetailActivity> controller = open(orderId);
+
+        assertEquals(controller.get().getString(R.string.str_daihuidan),
+                ((android.widget.TextView) shown(controller.get()).getView().findViewById(R.id.title_text)).getText().toString());
+        close(controller);
+    }
+
     // the app's dialog registry outlives the page: a dialog left in it would be dismissed later without its page
     private static void close(ActivityController<OrderDetailActivity> controller) {
         com.dortefen.huoyun.utils.DialogManager.getInstance().dismissAll();

@@ -3,6 +3,11 @@ package com.eldabex.weex.sdk.update;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.activity.MainActivity;
+import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.eldabex.weex.sdk.SyWeexSDKEngine;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -22,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -30,6 +36,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -128,6 +138,38 @@ public class WeexBundleUpdateTest {
 
         assertEquals("2", lastAskedVersion);
         assertEquals(1, downloads.get());
+    }
+
+    /**
+     * The home page starts the update. Its version check goes to the Weex library's default address,
+     * which this test points at the backend stand-in; from the assets' version 1 the stand-in's
+     * incremental package to version 2 is merged, and its new route key is mapped.
+     */
+    @Test
+    public void homePageStartsTheUpdateFromTheAssetsBundle() throws Exception {
+        TestBackend.start();
+        final URI stand = URI.create(System.getProperty(WeexDebugUtil.KEY_HOST));
+        Field retrofit = SyWeexSDKEngine.class.getDeclaredField("mRetrofit");
+        retrofit.setAccessible(true);
+        Retrofit library = (Retrofit) retrofit.get(null);
+        retrofit.set(null, library.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(chain.request().url().newBuilder().host(stand.getHost()).port(stand.getPort())
+                        .build()).build())).build()).build());
+        try {
+            SyWeexSDKEngine.initializeWeex(RuntimeEnvironment.getApplication(), null, null);
+            CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
+                    "", "", 0, "", ""));
+            Robolectric.buildActivity(MainActivity.class).setup();
+
+            waitFor(new Check() {
+                public boolean done() throws Exception {
+                    return "order/list.weex.js".equals(SyWeexSDKEngine.getZipRouterPath("order"));
+                }
+            });
+            assertEquals("index.weex.js", SyWeexSDKEngine.getZipRouterPath("index"));
+        } finally {
+            retrofit.set(null, library);
+        }
     }
 
     interface Check {
