@@ -38,6 +38,7 @@ import com.dortefen.huoyun.weex.module.MapModule;
 import com.dortefen.huoyun.weex.module.ModalModule;
 import com.dortefen.huoyun.weex.module.OrderModule;
 import com.dortefen.huoyun.weex.module.ShareModule;
+import com.dortefen.huoyun.weex.setter.UserWeexNavSetterUtil;
 import com.eldabex.app.lib.location.SYLocationInitializer;
 import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
@@ -48,6 +49,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.taobao.weex.InitConfig;
+import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXException;
 
@@ -126,7 +128,13 @@ public class HuoYunApplication extends Application {
         CityBean choosedCity = CityHelper.newInstance().getChoosedCityBean();
         LogReporter.getInstance().logEldaBexEvent(this, UserHelper.newInstance().getMobile(), UserHelper.newInstance().getUid(),
                 locationCity == null ? "" : locationCity.getMCityName(), choosedCity == null ? "" : choosedCity.getMCityName());
-        SyWeexSDKEngine.initializeWeex(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).setStorageAdapter(new WeexStorageAdapter()).build(), null);
+        SyWeexSDKEngine.initializeWeex(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).setStorageAdapter(new WeexStorageAdapter()).build(),
+                new IActivityNavBarSetter() {
+                    @Override
+                    public boolean push(String param) {
+                        return UserWeexNavSetterUtil.syweexjump(HuoYunApplication.this, param);
+                    }
+                });
         SyWeexSDKEngine.setDebug(WeexDebugUtil.isDebugMode());
         try {
             SyWeexSDKEngine.registerModule("changeCity", ChangeCityModule.class);

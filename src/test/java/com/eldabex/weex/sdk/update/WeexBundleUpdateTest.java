@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -152,6 +153,7 @@ public class WeexBundleUpdateTest {
         Field retrofit = SyWeexSDKEngine.class.getDeclaredField("mRetrofit");
         retrofit.setAccessible(true);
         Retrofit library = (Retrofit) retrofit.get(null);
+        ActivityController<MainActivity> home = null;
         retrofit.set(null, library.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
                 chain.request().newBuilder().url(chain.request().url().newBuilder().host(stand.getHost()).port(stand.getPort())
                         .build()).build())).build()).build());
@@ -159,7 +161,7 @@ public class WeexBundleUpdateTest {
             SyWeexSDKEngine.initializeWeex(RuntimeEnvironment.getApplication(), null, null);
             CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
                     "", "", 0, "", ""));
-            Robolectric.buildActivity(MainActivity.class).setup();
+            home = Robolectric.buildActivity(MainActivity.class).setup();
 
             waitFor(new Check() {
                 public boolean done() throws Exception {
@@ -169,6 +171,9 @@ public class WeexBundleUpdateTest {
             assertEquals("index.weex.js", SyWeexSDKEngine.getZipRouterPath("index"));
         } finally {
             retrofit.set(null, library);
+            if (home != null) {
+                home.pause().stop().destroy();
+            }
         }
     }
 
