@@ -71,7 +71,7 @@ public class MainTabPagerAdapter extends FragmentStatePagerAdapter {
     try {
       for (int i = 0; i <= getCount(); i++) {
         Fragment f = fragments.get(i);
-        if (false) {
+        if (f instanceof MainPageNewFragment) {
           return i;
         }
       }
