@@ -93,7 +93,7 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment {
 
             // tryLazyLoad just above clears isViewCreated after it loads, so this check also
             // passes right after a load.
-            if (true && !isViewCreated) {
+            if (!(this instanceof MainPageNewFragment) && !isViewCreated) {
                 AnalyticsTracker.getInstance().trackPageEnter(this.getClass(), toString());
             }
 
@@ -105,7 +105,7 @@ public class LazyFragment<T extends BasePresenter> extends BaseFragment {
 
             // MainPageNewFragment reports leaving only while its view is created. Every other
             // fragment reports on every hide.
-            if (true || isViewCreated) {
+            if (!(this instanceof MainPageNewFragment) || isViewCreated) {
                 reportPageLeave();
             }
         }
