@@ -49,12 +49,11 @@ public class EndAddressSearchDialogTest {
 
     private ActivityController<MainPageNewFragmentTest.HostActivity> controller;
 
-    /** The card restores the city's last route from AppPrefs, where the start search also keeps its history. */
+    /**
+     * An earlier page may leave a car type or route in the session; the card also restores the city's
+     * last route from AppPrefs, where the start search keeps its history.
+     */
     @Before
-    public void noSavedRoute() {
-        AppPrefs.getInstance().putString("北京start", "");
-    }
-
     @After
     public void resetSession() {
         if (controller != null) {
