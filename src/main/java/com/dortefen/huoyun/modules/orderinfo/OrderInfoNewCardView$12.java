@@ -7,14 +7,10 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 
-import java.util.HashMap;
-
 import com.dortefen.huoyun.aop.ClickGuard;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import com.eldabex.lib.router.SYRouter;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.UrlBuilder;
 
 /**
  * Click listener on the carry icon. Opens the carry tip page for the current car type and city.
@@ -57,19 +53,10 @@ public class OrderInfoNewCardView$12
     this.outer = cardView;
   }
 
-  /**
-   * Reads code, cityId and cityName from car type detail, which must not be null.
-   */
   private static final void handleClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint)
   {
     OrderInfoNewCardView.trackTransportDescriptionClick();
-    HashMap<String, Object> paramMap = new HashMap<String, Object>();
-    paramMap.put("carTypeId", listener.outer.orderData.getCarTypeDetail().getCode());
-    paramMap.put("cityId", listener.outer.orderData.getCarTypeDetail().getCityId());
-    paramMap.put("cityName", listener.outer.orderData.getCarTypeDetail().getCityName());
-    // The three values are added as query parameters to URL_CARRY_TIP_PAGE.
-    String formatParamUrl = UrlBuilder.appendParams(new StringBuffer(AppUrlConstants.URLS.URL_CARRY_TIP_PAGE), paramMap);
-    SYRouter.getInstance().autoLink(listener.outer.context, formatParamUrl);
+    listener.outer.openCarryPage(AppUrlConstants.URLS.URL_CARRY_TIP_PAGE);
   }
 
   @Override

@@ -277,13 +277,21 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         EventBus.getInstance().register(this, "to_carry_page_event").subscribe(new SimpleSubscriber<Object>() {
             @Override
             public void onNext(Object event) {
-                HashMap<String, Object> paramMap = new HashMap<String, Object>();
-                paramMap.put("carTypeId", orderData.getCarTypeDetail().getCode());
-                paramMap.put("cityId", orderData.getCarTypeDetail().getCityId());
-                paramMap.put("cityName", orderData.getCarTypeDetail().getCityName());
-                SYRouter.getInstance().autoLink(context, UrlBuilder.appendParams(new StringBuffer(AppUrlConstants.URLS.URL_CARRY_PAGE), paramMap));
+                openCarryPage(AppUrlConstants.URLS.URL_CARRY_PAGE);
             }
         });
+    }
+
+    /**
+     * Opens a carry page (notes or calculator) with the car type's code, city id and city name as
+     * query parameters. The car type detail must not be null.
+     */
+    void openCarryPage(String pageUrl) {
+        HashMap<String, Object> paramMap = new HashMap<String, Object>();
+        paramMap.put("carTypeId", orderData.getCarTypeDetail().getCode());
+        paramMap.put("cityId", orderData.getCarTypeDetail().getCityId());
+        paramMap.put("cityName", orderData.getCarTypeDetail().getCityName());
+        SYRouter.getInstance().autoLink(context, UrlBuilder.appendParams(new StringBuffer(pageUrl), paramMap));
     }
 
     @Override
