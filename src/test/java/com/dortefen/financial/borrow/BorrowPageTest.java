@@ -75,7 +75,8 @@ public class BorrowPageTest {
         assertEquals(121.5, location.getDouble("longitude"), 0);
     }
 
-    private static WebView find(View view) {
+    /** The web view inside a page's views. */
+    public static WebView find(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dortefen.huoyun.TestBackend;
@@ -101,22 +99,8 @@ public class FaceAuthenticateTest {
         os.close();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static BorrowActivity openLoanPage() {
+    /** The loan page as the loan entry opens it, with its partner key. */
+    public static BorrowActivity openLoanPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BorrowActivity.class)
                 .putExtra("url", "https://loan.example/home").putExtra("app_key", "kg_user");
         return Robolectric.buildActivity(BorrowActivity.class, intent).setup().get();
@@ -154,7 +138,7 @@ public class FaceAuthenticateTest {
                 "{\"code\":0,\"data\":{\"token\":\"t-1\",\"wosToken\":\"w-1\",\"filename\":\"face-1.dat\",\"sign\":\"s-1\"}}");
         answers.put("/YOUR_WOS_APP_ID/media/face-1.dat", "{\"code\":0,\"data\":{\"access_url\":\"https://wos.example/face-1.dat\"}}");
         BorrowActivity page = openLoanPage();
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = BorrowPageTest.find(page.getWindow().getDecorView());
         ((JavascriptMutual) shadowOf(web).getJavascriptInterface("android"))
                 .startFaceAuthenticate("{\"orderId\":\"o-1\",\"name\":\"张三\",\"idCard\":\"110101199001011234\"}");
         answerPpu(web);
@@ -176,7 +160,7 @@ public class FaceAuthenticateTest {
     public void refusedTokenEndsWithStateOne() throws Exception {
         answers.put("/hj/sdk/customer/faceverify/token", "{\"code\":1,\"msg\":\"订单不存在\"}");
         BorrowActivity page = openLoanPage();
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = BorrowPageTest.find(page.getWindow().getDecorView());
         ((JavascriptMutual) shadowOf(web).getJavascriptInterface("android")).startFaceAuthenticate("{\"orderId\":\"o-1\"}");
         answerPpu(web);
 
@@ -191,7 +175,7 @@ public class FaceAuthenticateTest {
         answers.put("/YOUR_WOS_APP_ID/media/c-9.dat", "{\"code\":0,\"data\":{\"access_url\":\"https://wos.example/c-9.dat\"}}");
         answers.put("/haoj/credit/face/app/commit", "{\"code\":0,\"msg\":\"\",\"data\":{\"pageCode\":\"100\"}}");
         BorrowActivity page = openLoanPage();
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = BorrowPageTest.find(page.getWindow().getDecorView());
         ((JavascriptMutual) shadowOf(web).getJavascriptInterface("android"))
                 .startFaceAuthenticateFlow("{\"methodName\":\"faceDone\",\"flowFlag\":\"1\",\"orderId\":\"c-9\"}");
         answerPpu(web);

@@ -22,14 +22,23 @@ public final class OrderTestOrders {
     }
 
     public static String create(String uid) throws Exception {
+        return create(uid, "");
+    }
+
+    /** With more form fields, e.g. "&receipt=4" for a receipt to bring back. */
+    public static String create(String uid, String moreForm) throws Exception {
         return JSON.parseObject(TestUsers.post("api/guest/createorder", "uid=" + uid
-                + "&chexing=2&s_lat=39.9042&s_lng=116.4074&e_lat=39.9834&e_lng=116.3162&addrName=天安门广场"))
+                + "&chexing=2&s_lat=39.9042&s_lng=116.4074&e_lat=39.9834&e_lng=116.3162&addrName=天安门广场" + moreForm))
                 .getJSONObject("data").getString("orderid");
     }
 
     /** Creates an order and lets the driver move it to the given state (1 accepted, 5 in transit, 6 done). */
     public static String createIn(String uid, int state) throws Exception {
-        String orderId = create(uid);
+        return createIn(uid, state, "");
+    }
+
+    public static String createIn(String uid, int state, String moreForm) throws Exception {
+        String orderId = create(uid, moreForm);
         for (int i = 0; i < 10 && FreightServer.advanceOrder(orderId) < state; i++) {
             // the driver's next step
         }

@@ -13,11 +13,12 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dortefen.financial.borrow.BorrowActivity;
+import com.dortefen.financial.borrow.BorrowPageTest;
+import com.dortefen.financial.borrow.FaceAuthenticateTest;
 import com.dortefen.financial.borrow.JavascriptMutual;
 import com.dortefen.financial.ocrlib.R;
 import com.dortefen.huoyun.TestBackend;
@@ -57,27 +58,6 @@ public class IDCardDetectActivityTest {
         ShadowCamera.clearCameraInfo();
     }
 
-    private static BorrowActivity openLoanPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BorrowActivity.class)
-                .putExtra("url", "https://loan.example/home").putExtra("app_key", "kg_user");
-        return Robolectric.buildActivity(BorrowActivity.class, intent).setup().get();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void askForOcr(WebView web) {
         ((JavascriptMutual) shadowOf(web).getJavascriptInterface("android"))
                 .startOcrAuthenticate("{\"methodName\":\"ocrResult\",\"imageType\":1}");
@@ -105,8 +85,8 @@ public class IDCardDetectActivityTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
 
-        BorrowActivity page = openLoanPage();
-        WebView web = webView(page.getWindow().getDecorView());
+        BorrowActivity page = FaceAuthenticateTest.openLoanPage();
+        WebView web = BorrowPageTest.find(page.getWindow().getDecorView());
         askForOcr(web);
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(IDCardDetectActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -149,8 +129,8 @@ public class IDCardDetectActivityTest {
 
     @Test
     public void refusedCameraTellsThePage() {
-        BorrowActivity page = openLoanPage();
-        WebView web = webView(page.getWindow().getDecorView());
+        BorrowActivity page = FaceAuthenticateTest.openLoanPage();
+        WebView web = BorrowPageTest.find(page.getWindow().getDecorView());
         askForOcr(web);
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));

@@ -125,12 +125,7 @@ public class OrderTransitFragmentTest {
     /** A finished order whose receipt is still to come back stays on the transit page, waiting for it. */
     @Test
     public void finishedOrderAwaitingItsReceiptStaysOnTheTransitPage() throws Exception {
-        String uid = TestUsers.login("13800001126");
-        String orderId = JSON.parseObject(TestUsers.post("api/guest/createorder", "uid=" + uid + "&chexing=2&receipt=4"
-                + "&s_lat=39.9042&s_lng=116.4074&e_lat=39.9834&e_lng=116.3162&addrName=天安门广场")).getJSONObject("data").getString("orderid");
-        for (int i = 0; i < 10 && FreightServer.advanceOrder(orderId) < 6; i++) {
-            // the driver's next step
-        }
+        String orderId = OrderTestOrders.createIn(TestUsers.login("13800001126"), 6, "&receipt=4");
         ActivityController<OrderDetailActivity> controller = open(orderId);
 
         assertEquals(controller.get().getString(R.string.str_daihuidan),

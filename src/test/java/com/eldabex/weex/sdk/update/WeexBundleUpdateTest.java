@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.dortefen.huoyun.TestBackend;
-import com.dortefen.huoyun.activity.MainActivity;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.eldabex.weex.sdk.SyWeexSDKEngine;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -153,15 +149,12 @@ public class WeexBundleUpdateTest {
         Field retrofit = SyWeexSDKEngine.class.getDeclaredField("mRetrofit");
         retrofit.setAccessible(true);
         Retrofit library = (Retrofit) retrofit.get(null);
-        ActivityController<MainActivity> home = null;
         retrofit.set(null, library.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
                 chain.request().newBuilder().url(chain.request().url().newBuilder().host(stand.getHost()).port(stand.getPort())
                         .build()).build())).build()).build());
         try {
             SyWeexSDKEngine.initializeWeex(RuntimeEnvironment.getApplication(), null, null);
-            CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                    "", "", 0, "", ""));
-            home = Robolectric.buildActivity(MainActivity.class).setup();
+            MainTabs.home();
 
             waitFor(new Check() {
                 public boolean done() throws Exception {
@@ -171,9 +164,7 @@ public class WeexBundleUpdateTest {
             assertEquals("index.weex.js", SyWeexSDKEngine.getZipRouterPath("index"));
         } finally {
             retrofit.set(null, library);
-            if (home != null) {
-                home.pause().stop().destroy();
-            }
+            MainTabs.close();
         }
     }
 
