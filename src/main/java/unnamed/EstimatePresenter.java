@@ -165,7 +165,8 @@ public class EstimatePresenter {
         }
         price = quote.getString("realpay_price");
         originalPrice = quote.getString("totalPrice");
-        feeTip = quote.getString("distance") == null ? "" : "全程<" + quote.getString("distance") + ">公里";
+        // the estimate's distance comes in metres
+        feeTip = quote.getString("distance") == null ? "" : "全程<" + String.format("%.1f", quote.getDoubleValue("distance") / 1000) + ">公里";
         couponTip = quote.getDoubleValue("couponPrice") > 0 ? quote.getString("typename") + " -" + quote.getString("couponPrice")
                 : (data.getString("no_logged_coupons_remind") != null ? data.getString("no_logged_coupons_remind") : "");
         AddressCache.getSession().setEstimatePrice(quote.toJavaObject(com.eldabex.app.protocol.user.domain.bean.OrderPriceBean.class));

@@ -41,7 +41,8 @@ class PriceQueryCallback implements ServiceTask.ServiceTaskListener {
 			JSONObject data = new JSONObject(response.getDataString());
 			// The price of the choose mode, or the whole answer when it has no modes.
 			JSONObject price = data.has("choose_mode") ? data.getJSONObject("choose_mode") : data;
-			String distance = price.optString("distance", "0");
+			// the estimate's distance comes in metres
+			String distance = String.format("%.1f", price.optDouble("distance", 0) / 1000);
 			String basePrice = price.optString("basePrice", "0");
 			String distancePrice = price.optString("distancePrice", "0");
 			String waitPrice = price.optString("waitPrice", "0");

@@ -22,7 +22,7 @@ import stub.server.FreightServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E1: the account page shows the balance and the statement the server keeps.
+ * E1: the account page shows the balance and the statement the server keeps, a recharge signed once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailsActivityTest {
@@ -38,14 +38,15 @@ public class AccountDetailsActivityTest {
         // the statement is asked for by the device, which the server knows from the login check
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "e1device");
         TestUsers.post("api/guest/antcheat", "mobile=13800001201&imei=" + HuoYunApplication.getImei());
-        String charge = JSON.parseObject(TestUsers.post("api/guest/pay/alipayurl", "uid=" + uid + "&planid=1"))
+        String charge = JSON.parseObject(TestUsers.post("api/guest/pay/alipayurl", "uid=" + uid + "&planid=2"))
                 .getJSONObject("data").getString("payOrderId");
         FreightServer.markPaid(charge);
 
         final AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         final TextView amount = activity.findViewById(R.id.txt_accountamount);
         final ListView list = activity.findViewById(R.id.accountdetails_list);
-        TestBackend.idleUntil(() -> "100.0".equals(amount.getText().toString()) && list.getAdapter().getCount() == 1);
-        assertEquals(1, list.getAdapter().getCount());
+        TestBackend.idleUntil(() -> "300.0".equals(amount.getText().toString()) && list.getAdapter().getCount() == 1);
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_incomings);
+        assertEquals("+300.0", row.getText().toString());
     }
 }

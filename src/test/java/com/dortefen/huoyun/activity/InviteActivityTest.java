@@ -1,23 +1,30 @@
 package com.dortefen.huoyun.activity;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.share.ShareMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.FreightServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E12: the invite page opens the server's invite page with the user's own code.
+ * E12: the invite page opens the server's invite page with the user's own code; its WeChat link
+ * opens the share page for WeChat when WeChat is on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -34,5 +41,24 @@ public class InviteActivityTest {
         final WebView web = activity.findViewById(R.id.web_coupons);
 
         TestBackend.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("code=INV" + uid + "&user_id=" + uid));
+    }
+
+    @Test
+    public void theWeChatLinkOpensTheSharePage() throws Exception {
+        final String uid = TestUsers.login("13800001252");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        final WebView web = activity.findViewById(R.id.web_coupons);
+        TestBackend.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("code=INV" + uid));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/friendwx");
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareMainActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("WEIXIN", share.getStringExtra(ShareMainActivity.shareToKey));
     }
 }

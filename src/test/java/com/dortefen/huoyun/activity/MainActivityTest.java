@@ -2,7 +2,10 @@ package com.dortefen.huoyun.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * B1 and B3: the home page shows the city's car types from the server as tabs, and keeps them in
  * the local database with the list's md5; ordering without a route is refused with the app's message.
+ * E16: opened from the guide, the home pops up the activities the user has not read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -80,6 +84,24 @@ public class MainActivityTest {
         List<CarTypeBean> cached = CarHelper.newInstance().getCarsFromLocal();
         assertEquals(cars.getJSONObject(0).getString("name"), cached.get(0).getmCarName());
         assertFalse(AppPrefs.getInstance().getCarListMd5().isEmpty());
+    }
+
+    @Test
+    public void homeOpenedFromTheGuidePopsUpTheUnreadActivities() throws Exception {
+        TestBackend.start();
+        AppPrefs.getInstance().remove("adimg_url_key");
+        LeadActivity guide = Robolectric.buildActivity(LeadActivity.class).setup().get();
+        guide.findViewById(R.id.btn_skip).performClick();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+
+        TestBackend.idleUntil(() -> {
+            Fragment popup = main.getSupportFragmentManager().findFragmentByTag("ActivityPopupDialog");
+            return popup instanceof DialogFragment && ((DialogFragment) popup).getDialog() != null && ((DialogFragment) popup).getDialog().isShowing();
+        });
+        LinearLayout pages = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ActivityPopupDialog"))
+                .getDialog().findViewById(R.id.contentView);
+        assertEquals(JSON.parseObject(TestUsers.post("api/guest/getactivitylist", "")).getJSONObject("data").getJSONArray("active").size(),
+                pages.getChildCount());
     }
 
     @Test

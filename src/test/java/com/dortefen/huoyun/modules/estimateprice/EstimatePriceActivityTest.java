@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * B5: picking a coupon on the estimate detail page asks the server for the price again and the
- * fee breakdown shows the server's figures.
+ * fee breakdown shows the server's figures and the route's length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EstimatePriceActivityTest {
@@ -56,5 +56,7 @@ public class EstimatePriceActivityTest {
         final String expected = server.getString("distancePrice") + "元";
         TestBackend.idleUntil(() -> expected.equals(extraDistance.getText().toString()));
         assertEquals(expected, extraDistance.getText().toString());
+        // the route's 11.7 km, in kilometres
+        assertEquals("11.7公里", ((TextView) page.findViewById(R.id.distance)).getText().toString());
     }
 }

@@ -242,7 +242,9 @@ public class ChatActivityTest {
         assertTrue("sent", waitFor(() -> server.messages().size() == 1));
         assertEquals(DRIVER, server.messages().get(0).toUid);
         VoiceContent voice = (VoiceContent) MessageContent.fromJson(server.messages().get(0).content);
-        assertTrue(voice.getUrl().startsWith("http://127.0.0.1/files/"));
+        // the uploaded voice note is served back at its URL
+        assertTrue(java.util.Arrays.equals(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3},
+                new java.net.URL(voice.getUrl()).openStream().readAllBytes()));
         assertTrue(voice.getDuration() >= 2000);
         assertTrue(FreightServer.uploads().get(FreightServer.uploads().size() - 1).getString("kind").endsWith("file-upload"));
         XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);

@@ -139,7 +139,8 @@ public class LocationMapActivityTest {
         assertEquals(DRIVER, stored.toUid);
         LocationContent sent = (LocationContent) MessageContent.fromJson(stored.content);
         assertEquals("天安门", sent.getName());
-        assertTrue(sent.getUrl().startsWith("http://127.0.0.1/files/"));
+        // the snapshot is served back at its URL
+        assertTrue(new java.net.URL(sent.getUrl()).openStream().readAllBytes().length > 0);
         waitFor(() -> locationRow(USER) >= 0);
 
         LocationContent driverAt = new LocationContent();

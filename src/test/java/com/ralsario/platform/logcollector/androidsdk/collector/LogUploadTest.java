@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.config.UrlConfig;
@@ -12,6 +14,7 @@ import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;
 import com.ralsario.platform.logcollector.androidsdk.schedule.AlarmScheduler;
 import com.ralsario.platform.logcollector.androidsdk.schedule.CheckAlarmReceiver;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,6 +40,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
+import stub.server.FreightServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Log collector: an event a page logs through LogReporter is written to the current log file;
  * the check alarm rolls the file, and the finished file is zipped and posted to the log host,
- * which acknowledges with "1". The check alarm comes one upload interval after the last upload.
+ * which acknowledges with "1"; a file the host took is deleted. The check alarm comes one upload
+ * interval after the last upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
@@ -103,6 +110,44 @@ public class LogUploadTest {
         assertNotNull("no log batch reached the log host", batch);
         assertTrue(batch.contains("event_type=click"));
         assertTrue(batch.contains("orderId"));
+    }
+
+    @Test
+    public void aFileTheLogHostTookIsDeleted() throws Exception {
+        TestBackend.start();
+        // the host setting's log address: the backend stand-in
+        UrlConfig.LOG_URL = logUrl;
+        try {
+            LogCollector.init(RuntimeEnvironment.getApplication(), AppEnum.EldaBexUserClient, "13800000000", "42", "北京", "-", "1", 3, false);
+        } catch (LogCollectorSDKException alreadyStarted) {
+            // the application's start-up has already initialised the collector
+        }
+        LogReporter.getInstance().logMap("order_submit_click", new HashMap<String, String>());
+
+        long end = System.currentTimeMillis() + 15000;
+        while (!posted() && System.currentTimeMillis() < end) {
+            Intent alarm = new Intent(RuntimeEnvironment.getApplication(), CheckAlarmReceiver.class).putExtra("upload_type", 1);
+            new CheckAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), alarm);
+            Thread.sleep(200);
+        }
+        assertTrue("no log file reached the log host", posted());
+        TestBackend.idleUntil(() -> {
+            for (File f : FileUtils2.listFiles(AppState.pendingUploadTag + "/origin/")) {
+                if (f.getName().endsWith(".zip")) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static boolean posted() {
+        for (JSONObject upload : FreightServer.uploads()) {
+            if (upload.getString("kind").endsWith("apk/uplog")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
