@@ -23,11 +23,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B11: the drivers who can take the order are listed; choosing one gives him the order on the
- * server and opens the order detail.
+ * B11: a self-chosen order goes from the calling page on to the choice; the drivers who can take
+ * the order are listed; choosing one gives him the order on the server and opens the order detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDriverActivityTest {
+
+    @Test
+    public void aSelfChosenOrderGoesOnToTheChoice() throws Exception {
+        String uid = TestUsers.login("13800000304");
+        // Shenzhen offers the self-choose mode (0) at its estimate
+        String orderId = JSON.parseObject(TestUsers.post("api/guest/createorder", "uid=" + uid
+                + "&chexing=1&s_lat=22.5431&s_lng=114.0579&e_lat=22.54&e_lng=114.10&addrName=市民中心&order_mode_type=0"))
+                .getJSONObject("data").getString("orderid");
+        com.dortefen.huoyun.bean.OrderDetailsBean order = OrderTestData.twoPlaceOrder();
+        order.setOrderId(orderId);
+        final OrderSendingVirtualActivity calling = Robolectric.buildActivity(OrderSendingVirtualActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderSendingVirtualActivity.class).putExtra("orderbean", order))
+                .setup().get();
+
+        TestBackend.idleUntil(() -> shadowOf(calling).peekNextStartedActivity() != null);
+        Intent next = shadowOf(calling).getNextStartedActivity();
+        assertEquals(ChooseDriverActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, ((OrderBean) next.getSerializableExtra("order")).getOrderId());
+    }
 
     @Test
     public void choosingAListedDriverGivesHimTheOrder() throws Exception {

@@ -2,6 +2,7 @@ package com.dortefen.huoyun.activity;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,11 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.DriverActionHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F3: a driver tapped in the choose list opens his page with his reviews from the server; from an
- * order the page offers no choosing.
+ * F3: a driver tapped in the choose list opens his page with his car's photos and his reviews from
+ * the server; from an order the page offers no choosing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverDetailsActivityTest {
@@ -74,6 +76,10 @@ public class DriverDetailsActivityTest {
         assertEquals(((DriverBean) drivers.getAdapter().getItem(row)).getName(),
                 ((TextView) reviews.findViewById(R.id.txt_name)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_choosehim).getVisibility());
+        // his car's photos head the page
+        RecyclerView photos = reviews.findViewById(R.id.rv_car_img);
+        assertEquals(((DriverBean) drivers.getAdapter().getItem(row)).getCarPhotos().size(), photos.getAdapter().getItemCount());
+        assertTrue(photos.getAdapter().getItemCount() > 0);
     }
 
     @Test
