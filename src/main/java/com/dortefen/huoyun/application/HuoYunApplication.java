@@ -25,6 +25,7 @@ import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.receiver.XiaoMiMessageReceiver;
 import com.dortefen.huoyun.router.AutoLinkInterceptorImpl;
 import com.dortefen.huoyun.router.PathParseInterceptorImpl;
+import com.dortefen.huoyun.utils.ActivityStack;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.weex.adapter.WeexImageAdapter;
@@ -44,6 +45,7 @@ import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 import com.eldabex.lib.router.SYRouter;
 import com.eldabex.weex.sdk.SyWeexSDKEngine;
+import com.eldabex.weex.sdk.SyWxBaseActivity;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -90,6 +92,10 @@ public class HuoYunApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 currentActivity = activity;
+                // The Weex pages have no base that puts them on the page stack as the app's own pages do
+                if (activity instanceof SyWxBaseActivity) {
+                    ActivityStack.getInstance().addActivity(activity);
+                }
             }
 
             public void onActivityStarted(Activity activity) {
@@ -109,6 +115,9 @@ public class HuoYunApplication extends Application {
             }
 
             public void onActivityDestroyed(Activity activity) {
+                if (activity instanceof SyWxBaseActivity) {
+                    ActivityStack.getInstance().removeActivity(activity);
+                }
                 if (currentActivity == activity) {
                     currentActivity = null;
                 }
