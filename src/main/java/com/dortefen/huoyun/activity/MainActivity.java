@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.astuetz.PagerSlidingTabStrip;
 import com.eldabex.lib.router.SYRouter;
+import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.callback.LocationCallback;
@@ -176,9 +177,9 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
         mainActivity = this;
         super.onCreate(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        // No version URL is given here, so the Weex library checks its own default address.
+        // The bundle version check goes to the app's Weex host
         try {
-            SyWeexSDKEngine.registerUpdate(this, null, new HashMap<String, String>(), WeexDebugUtil.isDebugMode());
+            SyWeexSDKEngine.registerUpdate(this, AppUrlConstants.WEEX_HOST + "weex/version", new HashMap<String, String>(), WeexDebugUtil.isDebugMode());
         } catch (WXException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package com.eldabex.weex.sdk.update;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.modules.main.MainTabs;
 import com.eldabex.weex.sdk.SyWeexSDKEngine;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +23,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -33,10 +31,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -138,20 +132,12 @@ public class WeexBundleUpdateTest {
     }
 
     /**
-     * The home page starts the update. Its version check goes to the Weex library's default address,
-     * which this test points at the backend stand-in; from the assets' version 1 the stand-in's
-     * incremental package to version 2 is merged, and its new route key is mapped.
+     * The home page starts the update. Its version check goes to the app's Weex host, which the host
+     * setting points at the backend stand-in; from the assets' version 1 the stand-in's incremental
+     * package to version 2 is merged, and its new route key is mapped.
      */
     @Test
     public void homePageStartsTheUpdateFromTheAssetsBundle() throws Exception {
-        TestBackend.start();
-        final URI stand = URI.create(System.getProperty(WeexDebugUtil.KEY_HOST));
-        Field retrofit = SyWeexSDKEngine.class.getDeclaredField("mRetrofit");
-        retrofit.setAccessible(true);
-        Retrofit library = (Retrofit) retrofit.get(null);
-        retrofit.set(null, library.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder().host(stand.getHost()).port(stand.getPort())
-                        .build()).build())).build()).build());
         try {
             SyWeexSDKEngine.initializeWeex(RuntimeEnvironment.getApplication(), null, null);
             MainTabs.home();
@@ -163,7 +149,6 @@ public class WeexBundleUpdateTest {
             });
             assertEquals("index.weex.js", SyWeexSDKEngine.getZipRouterPath("index"));
         } finally {
-            retrofit.set(null, library);
             MainTabs.close();
         }
     }
