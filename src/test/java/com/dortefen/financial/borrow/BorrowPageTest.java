@@ -1,6 +1,7 @@
 package com.dortefen.financial.borrow;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.dortefen.huoyun.activity.MainActivity;
+import com.dortefen.huoyun.modules.main.MainTabs;
+import com.eldabex.lib.router.SYRouter;
+
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -20,10 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +83,42 @@ public class BorrowPageTest {
         JSONObject location = new JSONObject(((JavascriptMutual) shadowOf(web).getJavascriptInterface("android")).getAppLocationInfo());
         assertEquals(31.25, location.getDouble("latitude"), 0);
         assertEquals(121.5, location.getDouble("longitude"), 0);
+    }
+
+    /**
+     * N1: the loan route reaches the loan entry (OpenJinRong) on the page on top; the app holds no
+     * loan key, so the key check refuses and nothing is asked or opened.
+     */
+    @Test
+    public void loanRouteEndsAtTheMissingKeyRefusal() throws Exception {
+        final List<Object[]> checks = new ArrayList<>();
+        Field helper = BorrowManager.class.getDeclaredField("borrowHelper");
+        helper.setAccessible(true);
+        Object real = helper.get(BorrowManager.INSTANCE);
+        helper.set(BorrowManager.INSTANCE, new BorrowHelper() {
+            @Override
+            void authenticate(Activity activity, String appKey, String secretKey, String source) {
+                checks.add(new Object[]{activity, appKey, secretKey, source});
+                super.authenticate(activity, appKey, secretKey, source);
+            }
+        });
+        try {
+            MainActivity home = MainTabs.home();
+            Application app = RuntimeEnvironment.getApplication();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the home page started on its own
+            }
+
+            SYRouter.getInstance().autoLink("syuser://router/main/58Financial");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, checks.size());
+            assertArrayEquals(new Object[]{home, null, null, "kg_user"}, checks.get(0));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            helper.set(BorrowManager.INSTANCE, real);
+            MainTabs.close();
+        }
     }
 
     /** The web view inside a page's views. */

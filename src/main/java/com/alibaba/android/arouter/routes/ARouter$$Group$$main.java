@@ -13,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$main implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/main/58Financial", RouteMeta.build(RouteType.PROVIDER, com.dortefen.huoyun.jinrong.OpenJinRong.class, "/main/58financial", "main", null, -1, -2147483648));
         atlas.put("/main/mainPage", RouteMeta.build(RouteType.ACTIVITY, com.dortefen.huoyun.activity.MainActivity.class, "/main/mainpage", "main", null, -1, -2147483648));
         atlas.put("/main/accountdetails", RouteMeta.build(RouteType.ACTIVITY, com.dortefen.huoyun.activity.AccountDetailsActivity.class, "/main/accountdetails", "main", null, -1, -2147483648));
         atlas.put("/main/bonuspoints", RouteMeta.build(RouteType.ACTIVITY, com.dortefen.huoyun.activity.BonusPointsActivity.class, "/main/bonuspoints", "main", null, -1, -2147483648));

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.DefaultLogger;
+import com.eldabex.app.lib.router.invoke.SYInvokeMethodProvider;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.eldabex.lib.router.ISYRouter;
 
@@ -150,6 +151,10 @@ public final class AliArouter implements ISYRouter {
                     postcard.navigation(activity, code);
                 } else {
                     postcard.navigation();
+                }
+                // A route to a call (its provider found by the navigation) runs it.
+                if (postcard.getProvider() instanceof SYInvokeMethodProvider) {
+                    ((SYInvokeMethodProvider) postcard.getProvider()).invoke();
                 }
                 // The debug toast shows that this route was served by ARouter, not by the dynamic
                 // config.
