@@ -263,6 +263,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
             if (Build.VERSION.SDK_INT >= 26) {
                 Uri uri = Uri.parse(httpUrl);
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 request.getAppContext().startActivity(intent);
             } else {
 
