@@ -33,7 +33,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,17 +106,17 @@ public class WeexBundleUpdateTest {
         params.put("cityId", "1");
 
         SyWeexSDKEngine.registerUpdate(activity, base + "/weex/version", params, false);
+        // The package's router.txt comes first, so the route key is mapped before its file is unpacked
         waitFor(new Check() {
             public boolean done() throws Exception {
-                return "order/list.weex.js".equals(SyWeexSDKEngine.getZipRouterPath("order"));
+                String path = SyWeexSDKEngine.getZipRouterPathSdCardFile("order");
+                return path != null && new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).contains("order list v2");
             }
         });
 
+        assertEquals("order/list.weex.js", SyWeexSDKEngine.getZipRouterPath("order"));
         assertEquals("1", lastAskedVersion);
         assertEquals(1, downloads.get());
-        String path = SyWeexSDKEngine.getZipRouterPathSdCardFile("order");
-        assertNotNull(path);
-        assertTrue(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).contains("order list v2"));
 
         SyWeexSDKEngine.registerUpdate(activity, base + "/weex/version", new HashMap<String, String>(), false);
         waitFor(new Check() {
