@@ -87,6 +87,19 @@ public class EldaBexWebBridgeTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The page leaves its web view room to show (the height its page gives it), and its title lies on the screen. */
+    @Test
+    public void webViewHasRoomAndTheTitleIsOnTheScreen() {
+        open();
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = activity.findViewById(R.id.title_text);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(webView.getMeasuredHeight() > 0);
+        assertTrue(title.getHeight() > 0 && at[1] >= 0
+                && at[1] + title.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
     @Test
     public void pageHandlersOpenPagesAskForLoginAndReload() throws Exception {
         MainTabs.home();

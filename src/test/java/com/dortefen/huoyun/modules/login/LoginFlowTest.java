@@ -84,6 +84,13 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void nextButtonShowsItsWord() {
+        LogIn_PhoneActivity activity = Robolectric.buildActivity(LogIn_PhoneActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.next_step), ((android.widget.TextView) activity.findViewById(R.id.tv_next)).getText().toString());
+    }
+
+    @Test
     public void loginWithTheSentCodeStoresTheUser() throws Exception {
         String phone = "13900000001";
         final LogIn_PhoneActivity activity = requestCode(phone);
