@@ -1,6 +1,7 @@
 // Stand-in for the IM / message channel server: a loopback TCP server speaking the channel's
-// framing (52-byte header + protobuf body). It logs users in, answers heartbeats, relays C2C
-// messages and read marks, serves pulls, pushes S2C messages and kicks out a second login.
+// framing (52-byte header + protobuf body). It logs users in with the token the backend stand-in
+// issued at their login, answers heartbeats, relays C2C messages and read marks, serves pulls,
+// pushes S2C messages and kicks out a second login.
 package stub.im;
 
 import com.google.protobuf.ByteString;
@@ -12,6 +13,8 @@ import com.ralsario.imsdk.data.core.protobuf.ProtocolLogin;
 import com.ralsario.imsdk.data.core.protobuf.Pull;
 import com.ralsario.imsdk.data.core.protobuf.S2C;
 import com.ralsario.platform.msgchannel.socket.Header;
+
+import stub.server.FreightServer;
 
 import org.json.JSONObject;
 
@@ -144,7 +147,7 @@ public class ImServer {
     /** Logs uid in from another device (a raw connection), as a second login would. */
     public void loginFromOtherDevice(long uid) throws IOException {
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), serverSocket.getLocalPort());
-        byte[] body = ProtocolLogin.PBLoginReq.newBuilder().setToken("{\"token\":\"other\"}").setVid("1").build().toByteArray();
+        byte[] body = ProtocolLogin.PBLoginReq.newBuilder().setToken("{\"token\":\"" + FreightServer.tokenOf(String.valueOf(uid)) + "\"}").setVid("1").build().toByteArray();
         Header header = new Header(CmdEnum.LOGIN.getCmd(), 401, 0, uid, 1, body.length);
         OutputStream out = socket.getOutputStream();
         out.write(header.getBytes());
@@ -258,7 +261,7 @@ public class ImServer {
             switch (cmd) {
                 case LOGIN:
                     String token = new JSONObject(ProtocolLogin.PBLoginReq.parseFrom(body).getToken()).optString("token");
-                    if (token.length() == 0 || header.getUid() <= 0) {
+                    if (token.length() == 0 || !token.equals(FreightServer.tokenOf(String.valueOf(header.getUid())))) {
                         answer(header, CODE_LOGIN_REFUSED, ByteString.EMPTY);
                         return;
                     }

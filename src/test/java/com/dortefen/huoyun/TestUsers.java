@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dortefen.huoyun.dialogfragment.CustomDialogFragment;
 import com.dortefen.huoyun.helper.UserHelper;
 
@@ -53,12 +54,21 @@ public final class TestUsers {
         return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Logs the phone in on the stand-in and stores the user as the app's login does; returns the uid. */
-    public static String login(String phone) throws Exception {
+    /** Logs the phone in on the stand-in only; returns the answer's data (uid, and the token it issued). */
+    public static JSONObject session(String phone) throws Exception {
         TestBackend.start();
         post("api/guest/sendvoicecodev2", "mobile=" + phone);
         String answer = post("api/ps/login", "mobile=" + phone + "&mobilecode=" + FreightServer.sentCode(phone));
-        String uid = JSON.parseObject(answer).getJSONObject("data").getString("uid");
+        return JSON.parseObject(answer).getJSONObject("data");
+    }
+
+    /**
+     * Logs the phone in on the stand-in and stores the user as the app's login does, from the
+     * logged-out state its login page starts in (no earlier user's token stays); returns the uid.
+     */
+    public static String login(String phone) throws Exception {
+        String uid = session(phone).getString("uid");
+        UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
         UserHelper.newInstance().login(RuntimeEnvironment.getApplication(), uid, phone);
         return uid;
     }

@@ -2,8 +2,10 @@ package com.dortefen.huoyun.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -12,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -20,12 +23,14 @@ import app.identity.ImeiProvider;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.financial.borrow.BorrowManager;
 import com.dortefen.huoyun.bean.CityBean;
+import com.dortefen.huoyun.bean.LoginStateEvent;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.receiver.XiaoMiMessageReceiver;
 import com.dortefen.huoyun.router.AutoLinkInterceptorImpl;
 import com.dortefen.huoyun.router.PathParseInterceptorImpl;
 import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.weex.adapter.WeexImageAdapter;
 import com.dortefen.huoyun.weex.adapter.WeexStorageAdapter;
@@ -71,6 +76,7 @@ public class HuoYunApplication extends Application {
     public static JSCallback weexDiaLogJsCallBack;
 
     private Typeface typeface;
+    private static final PushJoin pushJoin = new PushJoin();
 
     @Override
     public void onCreate() {
@@ -155,7 +161,15 @@ public class HuoYunApplication extends Application {
         initPush();
     }
 
+    /**
+     * Starts the push channels for the stored user: the TCP channel needs a logged-in user with
+     * the token its login stored. Runs at launch and again after each login.
+     */
     private void initPush() {
+        if (!EventBusHelper.isRegistered2(pushJoin)) {
+            EventBusHelper.register2(pushJoin);
+            LocalBroadcastManager.getInstance(this).registerReceiver(pushJoin, new IntentFilter("com.ralsario.eldabex.pushmessage"));
+        }
         UserHelper user = UserHelper.newInstance();
         try {
             PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(user.isLogin()).setAppVersion("5.1.3")
@@ -167,10 +181,7 @@ public class HuoYunApplication extends Application {
                 }
 
                 public void onTransmitMessage(Context context, GTTransmitMessage msg) {
-                    Intent intent = new Intent("com.dortefen.huoyun.receiver.PushMessageReceiver");
-                    intent.setPackage(context.getPackageName());
-                    intent.putExtra(XiaoMiMessageReceiver.MESSAGEKEY, new String(msg.getPayload()));
-                    context.sendBroadcast(intent);
+                    dispatchPush(context, new String(msg.getPayload()));
                 }
 
                 public void onClientId(Context context, String clientId) {
@@ -190,6 +201,34 @@ public class HuoYunApplication extends Application {
             }, false);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Hands a push payload to PushMessageReceiver, which opens the page it names. */
+    private static void dispatchPush(Context context, String payload) {
+        Intent intent = new Intent("com.dortefen.huoyun.receiver.PushMessageReceiver");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(XiaoMiMessageReceiver.MESSAGEKEY, payload);
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Joins the push library to the app, once for the process: a login (LoginStateEvent) starts
+     * the channels again with the new user, and a push that came over the TCP channel (push type
+     * "2"; Getui's come through onTransmitMessage) goes to PushMessageReceiver.
+     */
+    public static class PushJoin extends BroadcastReceiver {
+        public void onEventMainThread(LoginStateEvent event) {
+            if (event.getType() == LoginStateEvent.TYPE_LOGIN) {
+                instance.initPush();
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("2".equals(intent.getStringExtra("pushType"))) {
+                dispatchPush(instance, intent.getStringExtra("msgData"));
+            }
         }
     }
 

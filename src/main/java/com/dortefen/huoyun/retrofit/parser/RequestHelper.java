@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.dortefen.aoplog.dns.TimedDns;
 import com.dortefen.huoyun.bean.CommonBean;
+import com.dortefen.huoyun.bean.UserBean;
+import com.dortefen.huoyun.helper.UserHelper;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -49,15 +51,29 @@ public class RequestHelper {
     }
 
     /**
-     * Both clients resolve through TimedDns; the secure one also sends the device headers that
-     * AuthHttpApi adds to its requests.
+     * Both clients resolve through TimedDns and store the user token that an answer sends in its
+     * daojiasuyuntoken header, as ShareInfoResponseParser does on the Apache client's path; the
+     * secure one also sends the device headers that AuthHttpApi adds to its requests.
      */
     public static OkHttpClient createHttpClient(boolean secure) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(new TimedDns())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS);
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
+                        String token = response.header("daojiasuyuntoken");
+                        if (token != null) {
+                            UserBean user = UserHelper.newInstance().getUser();
+                            user.setToken(token);
+                            UserHelper.newInstance().insertOrReplace(user);
+                        }
+                        return response;
+                    }
+                });
         if (secure) {
             builder.addInterceptor(new Interceptor() {
                 @Override

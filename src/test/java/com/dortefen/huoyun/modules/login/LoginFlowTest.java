@@ -1,8 +1,10 @@
 package com.dortefen.huoyun.modules.login;
 
 import android.Manifest;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +15,8 @@ import android.widget.EditText;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.activity.OrderDetailActivity;
+import com.dortefen.huoyun.activity.OrderTestOrders;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.dialogfragment.AgreementDialog;
@@ -21,7 +25,11 @@ import com.dortefen.huoyun.fragment.AgreementFragment;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.utils.LoginHelper;
 import com.dortefen.huoyun.views.FrameCodeView;
+import com.eldabex.app.lib.newpush.pushlib.core.service.PushMsgIntentService;
+import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService;
 import com.eldabex.app.protocol.user.constants.ConfigCenterConstants;
+import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
+import com.ralsario.imsdk.data.core.view.MCLogicManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.im.ImServer;
 import stub.server.FreightServer;
+import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,15 +95,58 @@ public class LoginFlowTest {
         return activity;
     }
 
+    private void logIn(String phone) throws Exception {
+        final LogIn_PhoneActivity activity = requestCode(phone);
+        ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
+        TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());
+    }
+
+    /** The next service or activity the app started of this type (those of other types are passed over). */
+    private static Intent started(Class<?> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = Service.class.isAssignableFrom(type) ? app.getNextStartedService() : app.getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void loginWithTheSentCodeStoresTheUser() throws Exception {
         String phone = "13900000001";
-        final LogIn_PhoneActivity activity = requestCode(phone);
-
-        ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
-
-        TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());
+        logIn(phone);
         assertEquals(phone, UserHelper.newInstance().getMobile());
+        assertEquals(FreightServer.tokenOf(UserHelper.newInstance().getUid()), UserHelper.newInstance().getUser().getToken());
+    }
+
+    @Test
+    public void loginStartsThePushChannelWhoseOrderPushOpensTheOrder() throws Exception {
+        ImServer imServer = new ImServer();
+        String imHost = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
+        System.setProperty(imHost, imServer.address());
+        try {
+            logIn("13900000004");
+            final long uid = Long.parseLong(UserHelper.newInstance().getUid());
+            Intent channel = started(TcpService.class);
+            assertNotNull(channel);
+            Robolectric.buildService(TcpService.class, channel).create().startCommand(0, 1);
+            TestBackend.idleUntil(() -> imServer.isOnline(uid));
+            assertEquals(FreightServer.tokenOf(String.valueOf(uid)), UserHelper.newInstance().getUser().getToken());
+
+            String orderId = OrderTestOrders.createIn(String.valueOf(uid), 1);
+            assertTrue(imServer.push(uid, "{\"msgtype\":1,\"orderid\":\"" + orderId + "\",\"msgId\":\"m-1\"}"));
+            final Intent[] pushed = new Intent[1];
+            TestBackend.idleUntil(() -> (pushed[0] = started(PushMsgIntentService.class)) != null);
+            Robolectric.buildService(PushMsgIntentService.class, pushed[0]).create().startCommand(0, 1);
+            final Intent[] opened = new Intent[1];
+            TestBackend.idleUntil(() -> (opened[0] = started(OrderDetailActivity.class)) != null);
+            assertEquals(orderId, opened[0].getStringExtra("orderid"));
+        } finally {
+            MCLogicManager.getInstance().logout();
+            imServer.close();
+            System.clearProperty(imHost);
+        }
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.widget.GridView;
 
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
+import com.alibaba.fastjson.JSONObject;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
 import com.ralsario.imsdk.data.core.upload.ImageloadManager;
 import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
 import com.ralsario.imsdk.data.core.view.MCLogicManager;
@@ -59,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    private static final long USER = 5001;
+    private long user;
     private static final long DRIVER = 5002;
     private static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
 
@@ -70,10 +72,12 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = new ImServer();
         System.setProperty(IM_HOST, server.address());
+        JSONObject account = TestUsers.session("13700005001");
+        user = account.getLongValue("uid");
         IMSessionManager.init(new TcpInitBuilder().setApplication(RuntimeEnvironment.getApplication())
                 .setAppCode(AppCodeEnum.SY_YHD.getAppcode()).setEnvironment(1));
         final BlockingQueue<Integer> login = new ArrayBlockingQueue<>(1);
-        IMSessionManager.login(new TcpLoginBuilder().setUid(USER).setToken("t").setLoginCallback(new ImListeners.LoginCallback() {
+        IMSessionManager.login(new TcpLoginBuilder().setUid(user).setToken(account.getString("token")).setLoginCallback(new ImListeners.LoginCallback() {
             @Override
             public void onSuccess() {
                 login.add(0);
@@ -130,7 +134,7 @@ public class ChatActivityTest {
 
     @Test
     public void historyShowsSentTextReachesServerAndReplyShows() throws Exception {
-        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, new TextContent("您好，我是王师傅").toJson());
+        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), user, new TextContent("您好，我是王师傅").toJson());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
         controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
@@ -150,7 +154,7 @@ public class ChatActivityTest {
         server.readAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), sent.msgId);
         assertTrue("read by driver", waitFor(() -> own.getIsRead()));
 
-        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, new TextContent("马上到").toJson());
+        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), user, new TextContent("马上到").toJson());
         assertTrue("reply", waitFor(() -> listShows("马上到")));
     }
 

@@ -7,7 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dortefen.huoyun.TestBackend;
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.TestUsers;
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.ralsario.imsdk.data.core.upload.ImageloadManager;
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMapActivityTest {
-    private static final long USER = 7001;
+    private long user;
     private static final long DRIVER = 7002;
     private static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
 
@@ -64,13 +65,14 @@ public class LocationMapActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
+        JSONObject account = TestUsers.session("13700007001");
+        user = account.getLongValue("uid");
         server = new ImServer();
         System.setProperty(IM_HOST, server.address());
         IMSessionManager.init(new TcpInitBuilder().setApplication(RuntimeEnvironment.getApplication())
                 .setAppCode(AppCodeEnum.SY_YHD.getAppcode()).setEnvironment(1));
         final BlockingQueue<Integer> login = new ArrayBlockingQueue<>(1);
-        IMSessionManager.login(new TcpLoginBuilder().setUid(USER).setToken("t").setLoginCallback(new ImListeners.LoginCallback() {
+        IMSessionManager.login(new TcpLoginBuilder().setUid(user).setToken(account.getString("token")).setLoginCallback(new ImListeners.LoginCallback() {
             @Override
             public void onSuccess() {
                 login.add(0);
@@ -140,14 +142,14 @@ public class LocationMapActivityTest {
         LocationContent sent = (LocationContent) MessageContent.fromJson(stored.content);
         assertEquals("天安门", sent.getName());
         assertTrue(sent.getUrl().startsWith("http://127.0.0.1/files/"));
-        waitFor(() -> locationRow(USER) >= 0);
+        waitFor(() -> locationRow(user) >= 0);
 
         LocationContent driverAt = new LocationContent();
         driverAt.setName("天安门");
         driverAt.setAddress("东长安街");
         driverAt.setLatitude(39.9087);
         driverAt.setLongitude(116.3975);
-        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, driverAt.toJson());
+        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), user, driverAt.toJson());
         waitFor(() -> locationRow(DRIVER) >= 0);
         XRecyclerView list = (XRecyclerView) chat.get().findViewById(R.id.chatListView);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 20);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.TestUsers;
 import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
 import com.ralsario.imsdk.data.core.bean.user.UserLoginRequest;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
@@ -40,11 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JZIMReceiverTest {
-    private static final long USER = 6001;
+    private long user;
     private static final String IM_HOST = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
 
     private ImServer server;
-    private boolean ownHost;
     private final MCLogicManager manager = MCLogicManager.getInstance();
     private Application app;
 
@@ -52,14 +53,12 @@ public class JZIMReceiverTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new ImServer();
-        if (System.getProperty(WeexDebugUtil.KEY_HOST) == null) {
-            System.setProperty(WeexDebugUtil.KEY_HOST, "http://127.0.0.1:1/");
-            ownHost = true;
-        }
+        JSONObject account = TestUsers.session("13700006001");
+        user = account.getLongValue("uid");
         System.setProperty(IM_HOST, server.address());
         manager.init(AppCodeEnum.SY_YHD, app, true);
         final BlockingQueue<Object> login = new ArrayBlockingQueue<Object>(1);
-        manager.login(new UserLoginRequest(USER, "1.0", "{\"token\":\"t\",\"imei\":\"i\",\"userType\":\"1\"}"), 0, new MCLogicCallbackListener() {
+        manager.login(new UserLoginRequest(user, "1.0", "{\"token\":\"" + account.getString("token") + "\",\"imei\":\"i\",\"userType\":\"1\"}"), 0, new MCLogicCallbackListener() {
             @Override
             public void responseCallback(BaseCallbackEntity entity) {
                 login.add(entity);
@@ -80,16 +79,13 @@ public class JZIMReceiverTest {
         manager.logout();
         server.close();
         System.clearProperty(IM_HOST);
-        if (ownHost) {
-            System.clearProperty(WeexDebugUtil.KEY_HOST);
-        }
     }
 
     private boolean waitFor(boolean online) throws InterruptedException {
-        for (int i = 0; i < 100 && server.isOnline(USER) != online; i++) {
+        for (int i = 0; i < 100 && server.isOnline(user) != online; i++) {
             Thread.sleep(50);
         }
-        return server.isOnline(USER) == online;
+        return server.isOnline(user) == online;
     }
 
     private void network(int type, boolean connected) {
@@ -126,7 +122,7 @@ public class JZIMReceiverTest {
         network(ConnectivityManager.TYPE_WIFI, false);
         deliverConnectivityChange();
         Thread.sleep(1000);
-        assertFalse(server.isOnline(USER));
+        assertFalse(server.isOnline(user));
         assertFalse(manager.isConnect());
     }
 }

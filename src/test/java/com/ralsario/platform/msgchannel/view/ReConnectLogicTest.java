@@ -2,6 +2,8 @@ package com.ralsario.platform.msgchannel.view;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.TestUsers;
 import com.ralsario.eldabex.pushlib.core.bean.PushInitBean;
 import com.ralsario.eldabex.pushlib.tcp.TcpService;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
@@ -41,11 +43,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReConnectLogicTest {
-    private static final long UID = 6001;
+    private long uid;
     private static final String TAG = "ReConnectLogic";
 
     private ImServer server;
-    private boolean ownHost;
     private ServiceController<TcpService> service;
     private final List<Object[]> saved = new ArrayList<Object[]>();
 
@@ -58,10 +59,6 @@ public class ReConnectLogicTest {
         save(AlarmManager.class, null, "instance");
         save(MCLogicManager.class, MCLogicManager.getInstance(), "mNotifyCanCallback", "logicNotifyListener", "iLogicKickOutListener");
         server = new ImServer();
-        if (System.getProperty(WeexDebugUtil.KEY_HOST) == null) {
-            System.setProperty(WeexDebugUtil.KEY_HOST, "http://127.0.0.1:1/");
-            ownHost = true;
-        }
         System.setProperty(WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST, server.address());
     }
 
@@ -81,9 +78,6 @@ public class ReConnectLogicTest {
         for (Object[] field : saved) {
             ((Field) field[0]).set(field[1], field[2]);
         }
-        if (ownHost) {
-            System.clearProperty(WeexDebugUtil.KEY_HOST);
-        }
         System.clearProperty(WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST);
     }
 
@@ -97,13 +91,15 @@ public class ReConnectLogicTest {
 
     /** Starts the TCP channel the way the push library's restart does, and waits for the login. */
     private void startChannel() throws Exception {
+        JSONObject account = TestUsers.session("13700006002");
+        uid = account.getLongValue("uid");
         PushInitBean bean = new PushInitBean.Builder().setInitTcp(true).setAppVersion("4.0.0").setAppCode(AppCodeEnum.SY_YHD)
-                .setUid(UID).setToken("token").setImei("imei-1").setKeepAlive(false).build();
+                .setUid(uid).setToken(account.getString("token")).setImei("imei-1").setKeepAlive(false).build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TcpService.class);
         intent.putExtra("TCP_INIT_BEAN", bean);
         intent.putExtra("ACTION_KEY", "ACTION_INIT_AND_LOGIN_TCP");
         service = Robolectric.buildService(TcpService.class, intent).create().startCommand(0, 1);
-        waitUntil(() -> server.isOnline(UID) && BaseLogic.mUserLoginRequest != null);
+        waitUntil(() -> server.isOnline(uid) && BaseLogic.mUserLoginRequest != null);
     }
 
     private static ReConnectLogic.ReConnectThread thread() throws Exception {
@@ -151,9 +147,9 @@ public class ReConnectLogicTest {
     @Test
     public void droppedConnectionConnectsAndLogsInAgainThenParks() throws Exception {
         startChannel();
-        server.drop(UID);
+        server.drop(uid);
         skipSleep(1); // the 10-20 s before the first try
-        waitUntil(() -> server.isOnline(UID) && MCLogicManager.getInstance().isConnect());
+        waitUntil(() -> server.isOnline(uid) && MCLogicManager.getInstance().isConnect());
         skipSleep(2); // the pause after the try: connected now, so no second try
         waitUntil(() -> parked(thread()));
         assertEquals(1, lines("重连开始 剩余重连次数"));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.TestUsers;
 import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import com.eldabex.app.lib.newpush.pushlib.core.service.PushMsgIntentService;
 import com.eldabex.app.lib.newpush.pushlib.igexin.IgexinIntentService;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
-    private static final long UID = 5001;
+    private long uid;
 
     private Application app;
     private ImServer imServer;
@@ -81,8 +82,10 @@ public class PushChannelTest {
     }
 
     private void initPush(boolean initTcp) throws Exception {
+        JSONObject account = TestUsers.session("13700005002");
+        uid = account.getLongValue("uid");
         PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(initTcp).setAppVersion("4.0.0")
-                .setAppCode(AppCodeEnum.SY_YHD).setUid3(UID).setToken3("token").setImei("imei-1").setKeepAlive(false).build();
+                .setAppCode(AppCodeEnum.SY_YHD).setUid3(uid).setToken3(account.getString("token")).setImei("imei-1").setKeepAlive(false).build();
         PushInitManager.getInstance().init(app, bean, new PushMessageListener() {
             public void onServicePid(Context context, int pid) {
             }
@@ -161,12 +164,12 @@ public class PushChannelTest {
         Intent tcpStart = shadowOf(app).getNextStartedService();
         assertEquals(TcpService.class.getName(), tcpStart.getComponent().getClassName());
         Robolectric.buildService(TcpService.class, tcpStart).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !imServer.isOnline(UID); i++) {
+        for (int i = 0; i < 200 && !imServer.isOnline(uid); i++) {
             Thread.sleep(25);
         }
-        assertTrue(imServer.isOnline(UID));
+        assertTrue(imServer.isOnline(uid));
 
-        assertTrue(imServer.push(UID, "{\"msgtype\":5,\"msgId\":\"m2\"}"));
+        assertTrue(imServer.push(uid, "{\"msgtype\":5,\"msgId\":\"m2\"}"));
         Intent serviceIntent = null;
         for (int i = 0; i < 200 && serviceIntent == null; i++) {
             Thread.sleep(25);

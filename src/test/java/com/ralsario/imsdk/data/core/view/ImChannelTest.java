@@ -21,6 +21,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.huoyun.TestUsers;
+
 import stub.im.ImServer;
 import unnamed.WeexDebugUtil;
 
@@ -35,11 +38,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChannelTest {
-    private static final long USER = 4001;
+    private long user;
     private static final long DRIVER = 4002;
 
     private ImServer server;
-    private boolean ownHost;
     private final MCLogicManager manager = MCLogicManager.getInstance();
 
     private static class Result implements MCLogicCallbackListener {
@@ -65,10 +67,6 @@ public class ImChannelTest {
     @Before
     public void setUp() throws Exception {
         server = new ImServer();
-        if (System.getProperty(WeexDebugUtil.KEY_HOST) == null) {
-            System.setProperty(WeexDebugUtil.KEY_HOST, "http://127.0.0.1:1/");
-            ownHost = true;
-        }
         System.setProperty(WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST, server.address());
         manager.init(AppCodeEnum.SY_YHD, RuntimeEnvironment.getApplication(), true);
     }
@@ -77,18 +75,17 @@ public class ImChannelTest {
     public void tearDown() {
         manager.logout();
         server.close();
-        if (ownHost) {
-            System.clearProperty(WeexDebugUtil.KEY_HOST);
-        }
         System.clearProperty(WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST);
     }
 
     private void login() throws Exception {
+        JSONObject account = TestUsers.session("13700004001");
+        user = account.getLongValue("uid");
         Result login = new Result();
-        manager.login(new UserLoginRequest(USER, "1.0", "{\"token\":\"t\",\"imei\":\"i\",\"userType\":\"1\"}"), 0, login);
+        manager.login(new UserLoginRequest(user, "1.0", "{\"token\":\"" + account.getString("token") + "\",\"imei\":\"i\",\"userType\":\"1\"}"), 0, login);
         BaseCallbackEntity entity = (BaseCallbackEntity) login.take();
         assertEquals(ImServer.CODE_LOGIN_OK, entity.getResponseCode());
-        assertTrue(server.isOnline(USER));
+        assertTrue(server.isOnline(user));
     }
 
     @Test
@@ -113,7 +110,7 @@ public class ImChannelTest {
         assertEquals(DRIVER, server.messages().get(0).toUid);
         assertEquals("{\"text\":\"师傅您好\"}", server.messages().get(0).content);
 
-        long replyId = server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), USER, "{\"text\":\"马上到\"}");
+        long replyId = server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), user, "{\"text\":\"马上到\"}");
         ChatInfo reply = received.poll(10, TimeUnit.SECONDS);
         assertNotNull(reply);
         assertEquals(DRIVER, reply.getFromUid());
@@ -131,11 +128,11 @@ public class ImChannelTest {
     @Test
     public void lostConnectionLogsInAgain() throws Exception {
         login();
-        server.drop(USER);
-        for (int i = 0; i < 200 && !server.isOnline(USER); i++) {
+        server.drop(user);
+        for (int i = 0; i < 200 && !server.isOnline(user); i++) {
             Thread.sleep(50);
         }
-        assertTrue(server.isOnline(USER));
+        assertTrue(server.isOnline(user));
         assertTrue(manager.isConnect());
     }
 
@@ -164,7 +161,7 @@ public class ImChannelTest {
 
         server = new ImServer(port);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-        waitUntil(() -> server.isOnline(USER));
+        waitUntil(() -> server.isOnline(user));
         waitUntil(() -> !ReConnectLogic.isIsReconnecting());
         assertEquals(5, reconnect.getReconnectCount());
         assertTrue(manager.isConnect());
@@ -197,7 +194,7 @@ public class ImChannelTest {
         }
         assertEquals(1, server.heartbeats());
 
-        server.loginFromOtherDevice(USER);
+        server.loginFromOtherDevice(user);
         assertEquals("您的账号已在其他设备登录", kicked.poll(10, TimeUnit.SECONDS));
         assertEquals(null, BaseLogic2.getUserLoginRequest());
         for (int i = 0; i < 100 && manager.isConnect(); i++) {
