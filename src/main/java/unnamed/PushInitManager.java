@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
+import com.eldabex.app.lib.newpush.pushlib.igexin.IgexinIntentService;
+import com.eldabex.app.lib.newpush.pushlib.igexin.IgexinPushService;
 import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService;
 import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService26;
 
 /**
- * Push set-up: keeps the init bean and the app's listener, saves them for restarts, and starts
- * the TCP channel service (bound TcpService26 from Android O when asked for).
+ * Push set-up: keeps the init bean and the app's listener, saves them for restarts, starts the
+ * Getui SDK with the library's services when the bean asks for it, and starts the TCP channel
+ * service (bound TcpService26 from Android O when asked for).
  */
 public class PushInitManager {
     private static final PushInitManager instance = new PushInitManager();
@@ -27,6 +30,10 @@ public class PushInitManager {
         this.listener = listener;
         this.useService26 = useService26;
         PushInitManager2.getInstance().savePushInitBean(context, initBean);
+        if (initBean.isInitIgexin()) {
+            com.igexin.sdk.PushManager.getInstance().initialize(context, IgexinPushService.class);
+            com.igexin.sdk.PushManager.getInstance().registerPushIntentService(context, IgexinIntentService.class);
+        }
         if (!initBean.isInitTcp()) {
             return;
         }

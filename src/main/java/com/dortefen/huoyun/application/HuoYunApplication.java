@@ -172,7 +172,7 @@ public class HuoYunApplication extends Application {
         }
         UserHelper user = UserHelper.newInstance();
         try {
-            PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(user.isLogin()).setAppVersion("5.1.3")
+            PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(user.isLogin()).setInitIgexin(true).setAppVersion("5.1.3")
                     .setAppCode(AppCodeEnum.SY_YHD).setOnline(!WeexDebugUtil.isOfflineEnv())
                     .setUid3(user.isLogin() ? Long.parseLong(user.getUid()) : 0).setToken3(user.getUser().getToken())
                     .setImei(getImei()).build();

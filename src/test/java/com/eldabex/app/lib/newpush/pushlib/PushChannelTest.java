@@ -13,6 +13,7 @@ import com.dortefen.huoyun.TestUsers;
 import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import com.eldabex.app.lib.newpush.pushlib.core.service.PushMsgIntentService;
 import com.eldabex.app.lib.newpush.pushlib.igexin.IgexinIntentService;
+import com.eldabex.app.lib.newpush.pushlib.igexin.IgexinPushService;
 import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
@@ -46,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The push channels: a Getui pass-through message and a TCP push both reach the push message
- * service, which broadcasts them in the app and posts the receipt to the ack host.
+ * The push channels: Getui started by the push set-up gives its intent service the client id; a
+ * Getui pass-through message and a TCP push both reach the push message service, which broadcasts
+ * them in the app and posts the receipt to the ack host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
@@ -81,10 +83,10 @@ public class PushChannelTest {
         }
     }
 
-    private void initPush(boolean initTcp) throws Exception {
+    private void initPush(boolean initTcp, boolean initIgexin) throws Exception {
         JSONObject account = TestUsers.session("13700005002");
         uid = account.getLongValue("uid");
-        PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(initTcp).setAppVersion("4.0.0")
+        PushInitBean bean = new PushInitBean.PushInitBeanBuilder().setInitTcp(initTcp).setInitIgexin(initIgexin).setAppVersion("4.0.0")
                 .setAppCode(AppCodeEnum.SY_YHD).setUid3(uid).setToken3(account.getString("token")).setImei("imei-1").setKeepAlive(false).build();
         PushInitManager.getInstance().init(app, bean, new PushMessageListener() {
             public void onServicePid(Context context, int pid) {
@@ -145,12 +147,17 @@ public class PushChannelTest {
 
     @Test
     public void getuiPassThroughIsBroadcastAndAcknowledged() throws Exception {
-        initPush(false);
+        initPush(false, true);
+        assertEquals(IgexinPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent registered = shadowOf(app).getNextStartedService();
+        assertEquals(IgexinIntentService.class.getName(), registered.getComponent().getClassName());
+        Robolectric.buildService(IgexinIntentService.class, registered).create().startCommand(0, 1);
+        assertEquals(1, clientIds.size());
+
         GTTransmitMessage message = new GTTransmitMessage();
         message.setPayload("{\"msgtype\":1,\"orderid\":\"77\",\"msgId\":\"m1\"}".getBytes("UTF-8"));
-        Intent start = new Intent().putExtra(GTIntentService.EXTRA_CLIENT_ID, "cid-1").putExtra(GTIntentService.EXTRA_TRANSMIT, message);
+        Intent start = new Intent().putExtra(GTIntentService.EXTRA_TRANSMIT, message);
         Robolectric.buildService(IgexinIntentService.class, start).create().startCommand(0, 1);
-        assertEquals("cid-1", clientIds.get(0));
 
         Intent broadcast = deliver(shadowOf(app).getNextStartedService());
         assertEquals("1", broadcast.getStringExtra("pushType"));
@@ -160,7 +167,7 @@ public class PushChannelTest {
 
     @Test
     public void tcpPushReachesTheApp() throws Exception {
-        initPush(true);
+        initPush(true, false);
         Intent tcpStart = shadowOf(app).getNextStartedService();
         assertEquals(TcpService.class.getName(), tcpStart.getComponent().getClassName());
         Robolectric.buildService(TcpService.class, tcpStart).create().startCommand(0, 1);
