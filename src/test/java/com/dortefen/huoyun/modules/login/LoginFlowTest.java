@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.activity.OrderTestOrders;
 import com.dortefen.huoyun.aop.ClickGuard;
@@ -90,8 +91,8 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.edt_phone)).setText(phone);
         tap(activity.findViewById(R.id.tv_next));
-        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null
-                && activity.findViewById(R.id.tv_verifyKey) != null);
+        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && activity.findViewById(R.id.tv_verifyKey) != null
+                && activity.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
         return activity;
     }
 
@@ -101,15 +102,16 @@ public class LoginFlowTest {
         TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());
     }
 
-    /** The next service or activity the app started of this type (those of other types are passed over). */
+    /** The last service or activity of this type that the app started since the last look (null: none). */
     private static Intent started(Class<?> type) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent last = null;
         for (Intent intent; (intent = Service.class.isAssignableFrom(type) ? app.getNextStartedService() : app.getNextStartedActivity()) != null; ) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
+                last = intent;
             }
         }
-        return null;
+        return last;
     }
 
     @Test
