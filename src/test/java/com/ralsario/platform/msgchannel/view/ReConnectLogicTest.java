@@ -43,7 +43,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReConnectLogicTest {
-    private static JSONObject account;
     private long uid;
     private static final String TAG = "ReConnectLogic";
 
@@ -92,9 +91,7 @@ public class ReConnectLogicTest {
 
     /** Starts the TCP channel the way the push library's restart does, and waits for the login. */
     private void startChannel() throws Exception {
-        if (account == null) {
-            account = TestUsers.session("13700006002");
-        }
+        JSONObject account = TestUsers.session("13700006002");
         uid = account.getLongValue("uid");
         PushInitBean bean = new PushInitBean.Builder().setInitTcp(true).setAppVersion("4.0.0").setAppCode(AppCodeEnum.SY_YHD)
                 .setUid(uid).setToken(account.getString("token")).setImei("imei-1").setKeepAlive(false).build();
