@@ -137,8 +137,11 @@ public class ReConnectLogic extends BaseLogic implements ISocketConnectStatusLis
 							Log.d(mTag, "重连成功或超过重连次数 重连线程等待");
 							isWaiting = true;
 							// After notify, the heartbeat restarts and the alarm is cancelled, if
-							// a listener is set. The loop then starts a fresh round of 5 attempts.
-							lock.wait();
+							// a listener is set. The loop then starts a fresh round of 5 attempts. A wait can
+							// also return without a notify, so it waits again until reConnect clears the flag.
+							while (isWaiting) {
+								lock.wait();
+							}
 							// 唤醒以后
 							if (keepAliveLogicListener != null) {
 								// 重新心跳
