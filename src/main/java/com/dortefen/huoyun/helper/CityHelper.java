@@ -128,7 +128,10 @@ public class CityHelper {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                cities.add(new CityBean(array.optJSONObject(i)));
+                CityBean city = new CityBean(array.optJSONObject(i));
+                // the list's letter ("index") heads the city's section when the table is read back
+                city.setFirstLetter(array.optJSONObject(i).optString("index"));
+                cities.add(city);
             }
         } catch (JSONException e) {
             e.printStackTrace();

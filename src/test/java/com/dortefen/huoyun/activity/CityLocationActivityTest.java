@@ -102,7 +102,9 @@ public class CityLocationActivityTest {
         Places.setPosition(22.609725, 114.029113);
         final CityLocationActivity activity = Robolectric.buildActivity(CityLocationActivity.class).setup().get();
         final TextView located = activity.findViewById(R.id.tv_city_location);
-        TestBackend.idleUntil(() -> "深圳".equals(located.getText().toString()));
+        final ListView list = activity.findViewById(R.id.list_city);
+        // the list too: its answer, still on its way, would fill the city table after this test
+        TestBackend.idleUntil(() -> "深圳".equals(located.getText().toString()) && list.getAdapter().getCount() > 0);
 
         activity.findViewById(R.id.linear_location).performClick();
 
