@@ -47,7 +47,12 @@ public class AddFeeOnCallingTest {
         });
         AddFeeDialog dialog = (AddFeeDialog) calling.getSupportFragmentManager().findFragmentByTag("addFee");
         GridView tips = dialog.getDialog().findViewById(R.id.gv_tips);
-        tips.performItemClick(tips.getAdapter().getView(1, null, tips), 1, 1);
+        // the server's tips or, while they are on their way, the defaults: both offer 10
+        int ten = 0;
+        while (!"10".equals(tips.getAdapter().getItem(ten))) {
+            ten++;
+        }
+        tips.performItemClick(tips.getAdapter().getView(ten, null, tips), ten, ten);
         TestUsers.confirm(calling, "addFee");
 
         TestBackend.idleUntil(() -> !orderId.equals(latestOrder(uid).getString("orderid")));

@@ -69,13 +69,15 @@ public class FillOrderActivityTest {
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FillOrderActivity.class).putExtra("carBean", car)).setup().get();
 
+        // While the saved route is being priced its rows don't open: its price comes first.
+        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
         // Rows are separated by dividers: child 2 is the destination row.
         ((LinearListView) fill.findViewById(R.id.List_dest)).getChildAt(2).performClick();
         Intent search = shadowOf(fill).getNextStartedActivityForResult().intent;
         assertEquals(AddressSearchMapActivity.class.getName(), search.getComponent().getClassName());
         shadowOf(fill).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("position", 1)
                 .putExtra("NAME", new AddressBean(2L, "西门", "首都机场", "1", 40.0799, 116.6031)));
-        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
         TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
 
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
