@@ -93,9 +93,8 @@ public class MainActivityTest {
 
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         main.findViewById(R.id.now).performClick();
-        TestBackend.idleUntil(() -> TestUsers.latestToast() != null);
+        TestBackend.idleUntil(() -> main.getString(R.string.empty_route_alert).equals(TestUsers.latestToast()));
 
-        assertEquals(main.getString(R.string.empty_route_alert), TestUsers.latestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

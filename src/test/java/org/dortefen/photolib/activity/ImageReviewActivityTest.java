@@ -87,8 +87,7 @@ public class ImageReviewActivityTest {
         assertTrue(page.performLongClick());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_save).performClick();
-        TestBackend.idleUntil(() -> toastText() != null);
-        assertEquals("图片保存成功", toastText());
+        TestBackend.idleUntil(() -> "图片保存成功".equals(toastText()));
         File[] saved = pictures.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.dialogfragment.AgreementDialog;
@@ -78,8 +79,9 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.edt_phone)).setText(phone);
         tap(activity.findViewById(R.id.tv_next));
-        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null
-                && activity.findViewById(R.id.tv_verifyKey) != null);
+        // the server keeps the code before its answer reaches the app, whose "sent" toast comes later
+        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && activity.findViewById(R.id.tv_verifyKey) != null
+                && activity.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
         return activity;
     }
 
@@ -103,8 +105,8 @@ public class LoginFlowTest {
 
         code.getEditText().setText(wrong);
 
-        TestBackend.idleUntil(() -> code.getEditContent().isEmpty());
-        assertEquals("登录失败\n验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        TestBackend.idleUntil(() -> "登录失败\n验证码错误，请重新输入".equals(TestUsers.latestToast()));
+        assertEquals("", code.getEditContent());
         assertFalse(UserHelper.newInstance().isLogin());
     }
 
