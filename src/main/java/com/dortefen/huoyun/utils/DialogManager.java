@@ -413,9 +413,9 @@ public class DialogManager {
         }
         addFeeDialog = (AddFeeDialog) fragmentManager.findFragmentByTag("addFee");
         if (addFeeDialog == null) {
-            // feeTips is cast to ArrayList, so callers must pass an ArrayList or null; any other
-            // List throws ClassCastException.
-            addFeeDialog = AddFeeDialog.newInstance(haulageTip, (ArrayList<String>) feeTips, flag);
+            // The dialog gets its own copy: the caller's list changes when new tips come in, which
+            // would change the tip picked under the user's eyes.
+            addFeeDialog = AddFeeDialog.newInstance(haulageTip, feeTips == null ? null : new ArrayList<String>(feeTips), flag);
             addFeeDialog.setPositiveListener(positiveListener);
             addFeeDialog.setNegativeListener(negativeListener);
             try {

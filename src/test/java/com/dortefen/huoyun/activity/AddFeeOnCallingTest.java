@@ -38,6 +38,9 @@ public class AddFeeOnCallingTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderSendingVirtualActivity.class).putExtra("orderbean", order))
                 .setup().get();
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        // the first answer about the order (its title shows) brings the server's tips: 5, 10, 20
+        final TextView title = calling.findViewById(R.id.notify_driver_title);
+        TestBackend.idleUntil(() -> title.length() > 0);
 
         TestBackend.idleUntil(() -> {
             calling.findViewById(R.id.btn_add_fee).performClick();
@@ -47,12 +50,7 @@ public class AddFeeOnCallingTest {
         });
         AddFeeDialog dialog = (AddFeeDialog) calling.getSupportFragmentManager().findFragmentByTag("addFee");
         GridView tips = dialog.getDialog().findViewById(R.id.gv_tips);
-        // the server's tips or, while they are on their way, the defaults: both offer 10
-        int ten = 0;
-        while (!"10".equals(tips.getAdapter().getItem(ten))) {
-            ten++;
-        }
-        tips.performItemClick(tips.getAdapter().getView(ten, null, tips), ten, ten);
+        tips.performItemClick(tips.getAdapter().getView(1, null, tips), 1, 1);
         TestUsers.confirm(calling, "addFee");
 
         TestBackend.idleUntil(() -> !orderId.equals(latestOrder(uid).getString("orderid")));
