@@ -4,6 +4,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
@@ -15,11 +16,14 @@ import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import stub.server.FreightServer;
 
@@ -33,6 +37,17 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityLoaderTest {
+
+    /**
+     * Glide's engine outlives the test, its main looper doesn't: a load whose answer an earlier test
+     * left on the looper stays in the engine unfinished, and a later load of that image joins it.
+     */
+    @Before
+    public void freshImageLoader() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
 
     @After
     public void tearDown() {
