@@ -42,9 +42,8 @@ public class CustomWebActivityTest {
     public void pageAddressComesFromTheBackend() throws Exception {
         CustomWebActivity activity = open("新用户活动", "api/guest/getactivitydetail?activityid=1");
         final WebView web = activity.findViewById(R.id.web_openurl);
-        TestBackend.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        TestBackend.idleUntil(() -> "https://webapp.example/activity/1".equals(shadowOf(web).getLastLoadedUrl()));
 
-        assertEquals("https://webapp.example/activity/1", shadowOf(web).getLastLoadedUrl());
         assertEquals("新用户活动", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
     }
 
