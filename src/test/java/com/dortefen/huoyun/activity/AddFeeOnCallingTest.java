@@ -38,6 +38,9 @@ public class AddFeeOnCallingTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderSendingVirtualActivity.class).putExtra("orderbean", order))
                 .setup().get();
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        // the first answer about the order (its title shows) brings the server's tips: 5, 10, 20
+        final TextView title = calling.findViewById(R.id.notify_driver_title);
+        TestBackend.idleUntil(() -> title.length() > 0);
 
         TestBackend.idleUntil(() -> {
             calling.findViewById(R.id.btn_add_fee).performClick();
