@@ -1,12 +1,14 @@
 package com.dortefen.huoyun.helper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dortefen.huoyun.bean.UserBean;
 import com.dortefen.huoyun.modules.wechatutils.bean.WeChatUserBean;
 import com.dortefen.huoyun.dao.User;
 import com.dortefen.huoyun.dao.UserBeanDao;
+import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
@@ -76,6 +78,8 @@ public class UserHelper {
 		}
 		if (hasUserInfo(mUserBean)) {
 			MiPushClient.unsetAlias(context.getApplicationContext(), mUserBean.getUid(), null);
+			// the TCP push channel logs out as its service is destroyed
+			context.stopService(new Intent(context, TcpService.class));
 			userDao.deleteAll();
 		}
 		if (mUserBean != null) {

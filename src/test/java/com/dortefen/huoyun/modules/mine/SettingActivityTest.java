@@ -16,6 +16,7 @@ import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.router.LoginInterceptor;
 import com.dortefen.huoyun.wxapi.WXEntryActivity;
+import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -97,6 +98,7 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(UserHelper.newInstance().isLogin());
         assertFalse(MiPushClient.getAllAlias(app).contains(uid));
+        assertEquals(TcpService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         interceptor.process(new Postcard("/main/orderlist", "main"), callback);
         assertTrue(interrupted[0]);
     }
