@@ -56,6 +56,8 @@ public class StartProgram {
     @Before
     public void backend() throws Exception {
         TestBackend.start();
+        // the user allows location when the splash asks for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After

@@ -1,12 +1,22 @@
 package com.dortefen.huoyun;
 
+import android.Manifest;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.map.LocationProvider;
+import com.dortefen.huoyun.utils.AppPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stub.map.Places;
 import stub.server.FreightServer;
 import unnamed.WeexDebugUtil;
 
@@ -27,6 +37,21 @@ public final class TestBackend {
         if (host == null) {
             System.setProperty(WeexDebugUtil.KEY_HOST, "http://127.0.0.1:" + port + "/");
         }
+    }
+
+    /**
+     * The app as just installed on a device at (lat, lng) whose user allows location: the prefs, the
+     * chosen and located city and the last fix that earlier tests left behind are forgotten.
+     */
+    public static void freshInstall(double lat, double lng) throws Exception {
+        Field editor = AppPrefs.class.getDeclaredField("editor");
+        editor.setAccessible(true);
+        ((SharedPreferences.Editor) editor.get(null)).clear().commit();
+        CityHelper.newInstance().saveChoosedCityBean(null);
+        CityHelper.saveLocationCityBean(null);
+        LocationProvider.getService().stopLocation();
+        Places.setPosition(lat, lng);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static void idleUntil(Callable<Boolean> condition) throws Exception {

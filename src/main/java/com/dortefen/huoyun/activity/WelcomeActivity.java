@@ -16,6 +16,7 @@ import com.dortefen.huoyun.bean.retrofit.CityListBean;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.image.ImageLoadCallbacks.ImageLoadCallback;
+import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.api.PushTokenReporter;
@@ -69,6 +70,7 @@ public class WelcomeActivity extends BaseActivity {
 		PushTokenReporter.reportPushToken();
 		openOrderList();
 		loadCityList();
+		LocationProvider.getService().startLocation();
 		checkUpdate();
 	}
 

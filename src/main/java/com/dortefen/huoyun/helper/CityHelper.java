@@ -46,11 +46,14 @@ public class CityHelper {
         return SingletonHolder.INSTANCE;
     }
 
+    /**
+     * Before any city is chosen this is an empty city (id 0, no name), which isNullCity tells apart.
+     */
     public CityBean getChoosedCityBean() {
         if (choosedCity == null) {
             choosedCity = AppPrefs.getInstance().getObject(KEY_CHOOSED_CITY, CityBean.class);
         }
-        return choosedCity;
+        return choosedCity == null ? new CityBean() : choosedCity;
     }
 
     public CityBean getCityBean(Context context) {

@@ -1,6 +1,5 @@
 package com.dortefen.huoyun.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,16 +10,14 @@ import android.widget.TextView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.AddressBean;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.modules.main.MainTabs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchMapActivityTest {
 
+    /** The page opens from the home, which has chosen the city of the device's fix (Beijing). */
     @Before
-    public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        CityBean beijing = new CityBean();
-        beijing.setMCityName("北京");
-        beijing.setMCityId(1L);
-        CityHelper.newInstance().saveChoosedCityBean(beijing);
-        AppPrefs.getInstance().putString(AppPrefs.latKey, "39.908823");
-        AppPrefs.getInstance().putString(AppPrefs.lonKey, "116.39747");
+    public void setUp() throws Exception {
+        MainTabs.home();
+    }
+
+    @After
+    public void closeHome() {
+        MainTabs.close();
     }
 
     @Test

@@ -1,20 +1,31 @@
 package com.dortefen.huoyun.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.astuetz.PagerSlidingTabStrip;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.modules.mine.SettingActivity;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.ralsario.updatelib.view.UpdateLibActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -25,19 +36,76 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Launch path: splash (its update check answers through the update page), first-run guide and the
- * launch ad, each passing the launch link on.
+ * Launch path: splash (its update check answers through the update page; it locates the device),
+ * first-run guide and the launch ad, each passing the launch link on; a fresh install reaches the
+ * home of the located city, and an outside router link opens its page through the same path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
     private final Uri launchUri = Uri.parse("syuser://router/main/coupons");
+    private ActivityController<MainActivity> home;
 
     @Before
     public void backend() throws Exception {
         TestBackend.start();
         AppPrefs.getInstance().remove("isFirst5.1.3");
         AppPrefs.getInstance().remove("adimg_url_key");
+        // the user allows location when the splash asks for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** An open home page stays on the activity stack: a later page's links would take the in-app route. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void freshInstallFromTheLauncherOpensTheHomeOfTheLocatedCity() throws Exception {
+        TestBackend.freshInstall(22.609725, 114.029113);
+        JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=4"))
+                .getJSONObject("data").getJSONArray("carList");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+
+        MainActivity main = throughTheGuide(launcher);
+
+        final TextView city = main.findViewById(R.id.tv_city);
+        final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
+        TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
+        assertEquals("深圳", city.getText().toString());
+        ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
+        assertEquals(cars.size(), tabViews.getChildCount());
+        assertEquals(cars.getJSONObject(0).getString("name"), ((TextView) tabViews.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void outsideRouterLinkOpensItsPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("syuser://router/mine/setting"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+
+        final MainActivity main = throughTheGuide(link);
+
+        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Resolves the intent as the system does, then goes from the splash through the guide to the home. */
+    private MainActivity throughTheGuide(Intent intent) throws Exception {
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(WelcomeActivity.class.getName(), found.activityInfo.name);
+        final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        TestBackend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(UpdateLibActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        TestBackend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        LeadActivity guide = Robolectric.buildActivity(LeadActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil(() -> !AppPrefs.getInstance().isFirstRun());
+        guide.findViewById(R.id.btn_skip).performClick();
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        return home.get();
     }
 
     @Test

@@ -13,18 +13,15 @@ import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.CarTypeBean;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CarHelper;
-import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,9 +52,7 @@ public class MainActivityTest {
         AddressCache.getSession().setPageMode(0);
         // a user an earlier test logged in would be asked about its unpaid orders before ordering
         UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
-        // AppPrefs outlives the test: a fix kept by an earlier one would locate another city and ask to switch
-        AppPrefs.getInstance().putString(AppPrefs.latKey, "");
-        AppPrefs.getInstance().putString(AppPrefs.lonKey, "");
+        MainTabs.close();
     }
 
     @Test
@@ -65,9 +60,7 @@ public class MainActivityTest {
         TestBackend.start();
         final JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=1"))
                 .getJSONObject("data").getJSONArray("carList");
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainTabs.home();
         final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
 
         TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() == cars.size());
@@ -85,9 +78,7 @@ public class MainActivityTest {
     @Test
     public void orderingWithoutTheRouteIsRefused() throws Exception {
         TestBackend.start();
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = MainTabs.home();
         final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
         TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
 
@@ -102,10 +93,8 @@ public class MainActivityTest {
     @Test
     public void pushLinkOfAnOrderOpensItsDetail() throws Exception {
         TestUsers.login("13800000308");
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("huoyun://push?type=3&orderId=880123"))).setup().get();
+        final MainActivity main = MainTabs.home(39.908823, 116.39747,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("huoyun://push?type=3&orderId=880123")));
         TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(main).getNextStartedActivity();

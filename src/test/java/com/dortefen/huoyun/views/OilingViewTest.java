@@ -12,7 +12,6 @@ import com.dortefen.huoyun.cordovaweb.EldaBexWebActivity;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.modules.shipperservice.ShipperServiceFragment;
-import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +41,6 @@ public class OilingViewTest {
     /** Taps "all stations" on the card once the stations are shown; returns the page it opened. */
     private static Intent allStations() throws Exception {
         MainActivity home = MainTabs.home();
-        AppPrefs.getInstance().put(AppPrefs.latKey, "39.9042");
-        AppPrefs.getInstance().put(AppPrefs.lonKey, "116.4074");
         ShipperServiceFragment tab = new ShipperServiceFragment();
         MainTabs.show(home, tab);
         final OilingView card = tab.getView().findViewById(R.id.oiling_view);

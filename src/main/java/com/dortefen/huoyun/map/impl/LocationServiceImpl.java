@@ -15,6 +15,7 @@ import com.dortefen.huoyun.constants.LogContentType;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.map.api.service.LocationService;
 import com.dortefen.huoyun.map.bean.LocationBean;
+import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.EventBusHelper;
 import com.dortefen.huoyun.utils.LogReporter;
 
@@ -87,6 +88,11 @@ public class LocationServiceImpl implements LocationService{
 	    if(location != null && (location.getLatitude() != 0 && location.getLongitude() != 0)){
 	    	// lastLocation must be set before notifyListeners, which hands it to every listener.
 	    	lastLocation = LocationBean.parseBD(location);
+	    	// The fix, in the map's coordinates, is kept for the pages that read it later: the home's city lookup, the address pages and the default start.
+	    	AppPrefs.getInstance().putString2(AppPrefs.latKey, String.valueOf(location.getLatitude()));
+	    	AppPrefs.getInstance().putString2(AppPrefs.lonKey, String.valueOf(location.getLongitude()));
+	    	AppPrefs.getInstance().putString2(AppPrefs.addressKey, location.getAddress());
+	    	AppPrefs.getInstance().putString2(AppPrefs.addressDetailsKey, location.getStreet() + location.getStreetNumber());
 	    	Map<String, String> map = new HashMap<>();
 	    	map.put("mobile", UserHelper.newInstance().getMobile());
 	    	map.put("bdLat", location.getLatitude()+"");

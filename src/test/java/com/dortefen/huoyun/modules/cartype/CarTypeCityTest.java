@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.modules.cartype;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,43 +11,26 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.MainActivity;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CarHelper;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
-import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.modules.main.MainTabs;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * B3: the car types shown and cached are those of the chosen city, not of another one.
+ * B3: the car types shown and cached are those of the city the home chose, not of another one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeCityTest {
 
-    private ActivityController<MainActivity> home;
-
-    /** AppPrefs outlives the test: a fix kept by an earlier one would locate another city and ask to switch. */
-    @Before
-    public void forgetLocation() {
-        AppPrefs.getInstance().putString(AppPrefs.latKey, "");
-        AppPrefs.getInstance().putString(AppPrefs.lonKey, "");
-    }
-
     /** An open home page stays on the activity stack: a later page's links would take the in-app route. */
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
+        MainTabs.close();
     }
 
     @Test
@@ -54,10 +38,7 @@ public class CarTypeCityTest {
         TestBackend.start();
         final JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=3"))
                 .getJSONObject("data").getJSONArray("carList");
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(3L, "广州", "3", 5, "", "", new LatLngPoints(23.1291, 113.2644),
-                "", "", 0, "", ""));
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = home.get();
+        MainActivity main = MainTabs.home(23.1291, 113.2644, new Intent());
         final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
 
         TestBackend.idleUntil(() -> tabs.getChildCount() > 0 && ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);

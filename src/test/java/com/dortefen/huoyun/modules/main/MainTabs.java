@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.modules.main;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,9 +10,8 @@ import android.view.ViewGroup;
 
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.activity.MainActivity;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.map.LocationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,10 +32,20 @@ public final class MainTabs {
     }
 
     public static MainActivity home() throws Exception {
+        return home(39.908823, 116.39747, new Intent());
+    }
+
+    /**
+     * The home page of a fresh install at (lat, lng), once it has chosen the city that the fix
+     * locates; the fix is taken as the splash takes it.
+     */
+    public static MainActivity home(double lat, double lng, Intent intent) throws Exception {
         TestBackend.start();
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
-        home = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.freshInstall(lat, lng);
+        LocationProvider.getService().startLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        TestBackend.idleUntil(() -> CityHelper.isCityValid(CityHelper.newInstance().getChoosedCityBean()));
         return home.get();
     }
 
