@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking an address on the map screen: a searched place is put under the pin, its position is
- * looked up again, and confirming returns it with the contact typed in.
+ * looked up again, and confirming returns it with the contact typed in; a fix outside the chosen city
+ * does not keep the map moving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchMapActivityTest {
@@ -39,6 +41,21 @@ public class AddressSearchMapActivityTest {
     @After
     public void closeHome() {
         MainTabs.close();
+    }
+
+    /**
+     * The start page of a city other than the located one: without a place found in the city the map
+     * stays put instead of going back and forth to the fix (opening the page would not return).
+     */
+    @Test
+    public void aFixOutsideTheChosenCityIsNotSoughtAgainAndAgain() throws Exception {
+        MainTabs.pickCity(MainActivity.mainActivity, "上海");
+
+        ActivityController<AddressSearchMapActivity> page = Robolectric.buildActivity(AddressSearchMapActivity.class,
+                new Intent().putExtra("layout_state", 100).putExtra("position", -1)).setup();
+
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.modules.mine.SettingActivity;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.ralsario.updatelib.view.UpdateLibActivity;
@@ -61,6 +62,7 @@ public class LaunchFlowTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
+        MainTabs.close();
     }
 
     @Test
@@ -84,6 +86,7 @@ public class LaunchFlowTest {
 
     @Test
     public void outsideRouterLinkOpensItsPage() throws Exception {
+        TestBackend.freshInstall(39.908823, 116.39747);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("syuser://router/mine/setting"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
 

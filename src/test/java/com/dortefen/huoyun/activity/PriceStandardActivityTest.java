@@ -9,8 +9,8 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.event.CityChangeEvent;
-import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.utils.EventBusHelper;
 
 import org.junit.After;
@@ -38,14 +38,15 @@ public class PriceStandardActivityTest {
     public void tearDown() {
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
         controller.destroy();
+        MainTabs.close();
     }
 
     private static CityBean city(long id, String name) {
         return new CityBean(id, name, "1", 5, "", "", new LatLngPoints(39.9042, 116.4074), "", "", 0, "", "");
     }
 
-    private PriceStandardActivity open() {
-        CityHelper.newInstance().saveChoosedCityBean(city(1L, "北京"));
+    private PriceStandardActivity open() throws Exception {
+        MainTabs.home();
         controller = Robolectric.buildActivity(PriceStandardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PriceStandardActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +58,7 @@ public class PriceStandardActivityTest {
     }
 
     @Test
-    public void showsTheChosenCitysRateTable() {
+    public void showsTheChosenCitysRateTable() throws Exception {
         PriceStandardActivity page = open();
 
         assertEquals("收费标准- 北京", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
@@ -65,7 +66,7 @@ public class PriceStandardActivityTest {
     }
 
     @Test
-    public void onlyACityPickedFromItsTitleChangesTheTable() {
+    public void onlyACityPickedFromItsTitleChangesTheTable() throws Exception {
         PriceStandardActivity page = open();
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         page.findViewById(R.id.title_text).performClick();

@@ -1,14 +1,12 @@
 package com.dortefen.huoyun.dialogfragment;
 
-import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.eldabex.app.protocol.user.domain.bean.AddressBean;
 
@@ -18,12 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stub.map.Places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +36,9 @@ public class AddressSearchDialogTest {
     private AddressSearchDialogFgrament dialog;
 
     @Before
-    public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Places.setPosition(39.908823, 116.39747);
-        CityBean beijing = new CityBean();
-        beijing.setMCityName("北京");
-        beijing.setMCityId(1L);
-        CityHelper.newInstance().saveChoosedCityBean(beijing);
+    public void setUp() throws Exception {
+        // the home has chosen the located city
+        MainTabs.home();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialog = AddressSearchDialogFgrament.newInstanceWithListener("0", new AddressSearchDialogFgrament.ChosenAddressListener() {
@@ -64,6 +55,7 @@ public class AddressSearchDialogTest {
     @After
     public void forgetTheHistory() {
         AppPrefs.getInstance().putString("北京start", "");
+        MainTabs.close();
     }
 
     private ListView search(String keyword) {

@@ -7,16 +7,24 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.activity.CityLocationActivity;
 import com.dortefen.huoyun.activity.MainActivity;
+import com.dortefen.huoyun.helper.CityDataBaseHelper;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.LocationProvider;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+
+import stub.map.Places;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +57,32 @@ public final class MainTabs {
         return home.get();
     }
 
-    /** Closes the home page, which drops it from the activity stack and MainActivity.mainActivity. */
+    /** The user searches the city on the home's city page and picks it; the home then chooses it. */
+    public static void pickCity(MainActivity main, final String name) throws Exception {
+        main.openCityPicker();
+        CityLocationActivity picker = Robolectric.buildActivity(CityLocationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = picker.findViewById(R.id.list_city);
+        TestBackend.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        picker.findViewById(R.id.rl_citylocation_search_first).performClick();
+        ((TextView) picker.findViewById(R.id.autoClearEditView)).setText(name);
+        shadowOf((ListView) picker.findViewById(R.id.search_result)).performItemClick(0);
+        TestBackend.idleUntil(() -> name.equals(CityHelper.newInstance().getChoosedCityBean().getMCityName()));
+    }
+
+    /**
+     * Closes the home page, which drops it from the activity stack and MainActivity.mainActivity,
+     * forgets the city table that its city page filled and puts the device back at the place file's
+     * position.
+     */
     public static void close() {
         if (home != null) {
             home.pause().stop().destroy();
             home = null;
         }
+        CityDataBaseHelper.newInstance().clear();
+        AppPrefs.getInstance().setCityListMd5("");
+        Places.setPosition(39.908823, 116.39747);
     }
 
     public static ViewPager show(FragmentActivity main, Fragment... pages) {

@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,15 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 
+    /** The personal centre opens from the home, which has chosen the located city. */
     @Before
-    public void setUp() {
-        CityBean city = new CityBean();
-        city.setMCityId(1L);
-        city.setMCityName("北京");
-        CityHelper.newInstance().saveChoosedCityBean(city);
+    public void setUp() throws Exception {
+        MainTabs.home();
+    }
+
+    @After
+    public void closeHome() {
+        MainTabs.close();
     }
 
     @Test

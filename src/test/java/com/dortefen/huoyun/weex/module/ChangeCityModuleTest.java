@@ -3,8 +3,8 @@ package com.dortefen.huoyun.weex.module;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.After;
@@ -27,15 +27,7 @@ public class ChangeCityModuleTest {
 
     @After
     public void tearDown() {
-        CityHelper.newInstance().saveChoosedCityBean(null);
-        CityHelper.saveLocationCityBean(null);
-    }
-
-    private static CityBean city(long id, String name) {
-        CityBean city = new CityBean();
-        city.setMCityId(id);
-        city.setMCityName(name);
-        return city;
+        MainTabs.close();
     }
 
     private static Map<?, ?> ask(WXSDKInstance page, String method) {
@@ -46,17 +38,17 @@ public class ChangeCityModuleTest {
     }
 
     @Test
-    public void aPageSeesTheLocatedCityAndSwitchesToIt() {
-        CityHelper.newInstance().saveChoosedCityBean(city(1L, "北京"));
-        CityHelper.saveLocationCityBean(city(2L, "上海"));
+    public void aPageSeesTheLocatedCityAndSwitchesToIt() throws Exception {
+        // the home chose the located Beijing, then the user picked Shanghai
+        MainTabs.pickCity(MainTabs.home(), "上海");
         WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
 
         Map<?, ?> differs = ask(page, "isNeedChangeCity");
         assertEquals("failed", differs.get("result"));
-        assertEquals("上海", ((Map<?, ?>) differs.get("data")).get("locationCity"));
+        assertEquals("北京", ((Map<?, ?>) differs.get("data")).get("locationCity"));
 
         assertEquals("success", ask(page, "changeLocationCity").get("result"));
-        assertEquals(Long.valueOf(2L), CityHelper.newInstance().getChoosedCityBean().getMCityId());
+        assertEquals(Long.valueOf(1L), CityHelper.newInstance().getChoosedCityBean().getMCityId());
         assertEquals("success", ask(page, "isNeedChangeCity").get("result"));
     }
 }

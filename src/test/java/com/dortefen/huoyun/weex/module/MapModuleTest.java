@@ -8,9 +8,8 @@ import android.widget.ListView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.dialogfragment.AddressSearchDialogFgrament;
-import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.After;
@@ -41,14 +40,10 @@ public class MapModuleTest {
     private WXSDKInstance page;
 
     @Before
-    public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Places.setPosition(39.908823, 116.39747);
-        CityBean beijing = new CityBean();
-        beijing.setMCityName("北京");
-        beijing.setMCityId(1L);
-        CityHelper.newInstance().saveChoosedCityBean(beijing);
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the home has chosen the located city
+        MainTabs.home();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new WXSDKInstance(host);
     }
@@ -56,7 +51,7 @@ public class MapModuleTest {
     @After
     public void tearDown() {
         Places.setPosition(39.908823, 116.39747);
-        CityHelper.newInstance().saveChoosedCityBean(null);
+        MainTabs.close();
     }
 
     private Map<?, ?> ask(String method, Object... args) throws Exception {
