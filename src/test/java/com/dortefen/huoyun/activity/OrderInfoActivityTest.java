@@ -7,11 +7,10 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.modules.main.MainTabs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoActivityTest {
 
+    @After
+    public void closeHome() {
+        MainTabs.close();
+    }
+
     @Test
     public void pastOrderIsShownAndReorderedIntoHome() throws Exception {
         String uid = TestUsers.login("13800000304");
+        // the page opens from the order list of the home, which has chosen the located city
+        MainTabs.home();
         String orderId = OrderTestData.createOrder(uid);
         final OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("orderid", orderId))
@@ -38,8 +44,6 @@ public class OrderInfoActivityTest {
         final TextView carType = info.findViewById(R.id.tv_orderinfo_cartype);
 
         TestBackend.idleUntil(() -> "中面包车".equals(carType.getText().toString()));
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
 
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         info.findViewById(R.id.btn_re_order).performClick();

@@ -1,6 +1,5 @@
 package com.dortefen.huoyun.dialogfragment;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,12 +10,10 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderTestOrders;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.modules.business.address.AddressView;
 import com.dortefen.huoyun.modules.main.MainPageNewFragment;
 import com.dortefen.huoyun.modules.main.MainPageNewFragmentTest;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.views.OffsetLayout;
 import com.eldabex.app.protocol.user.domain.bean.AddressBean;
@@ -27,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import stub.map.Places;
 import unnamed.AddressCache;
 
 import static org.junit.Assert.assertEquals;
@@ -72,10 +67,9 @@ public class EndAddressSearchDialogTest {
     @Test
     public void keywordSearchFillsTheDestinationWithItsContactAndASecondStop() throws Exception {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Places.setPosition(39.908823, 116.39747);
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
+        // the home chose the located city before its tab shows the card page
+        MainTabs.home();
+        MainTabs.close();
         controller = Robolectric.buildActivity(MainPageNewFragmentTest.HostActivity.class).setup();
         MainPageNewFragment page = new MainPageNewFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

@@ -8,14 +8,12 @@ import android.view.View;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.ConfigPrefs;
 
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +36,13 @@ public class InsuranceBannerTest {
 
     private ActivityController<MainPageNewFragmentTest.HostActivity> controller;
 
+    /** The home chose the located city before its tab shows the card page. */
+    @Before
+    public void locatedCity() throws Exception {
+        MainTabs.home();
+        MainTabs.close();
+    }
+
     @After
     public void tearDown() {
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
@@ -54,8 +59,6 @@ public class InsuranceBannerTest {
 
     private View open() throws Exception {
         TestBackend.start();
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
         controller = Robolectric.buildActivity(MainPageNewFragmentTest.HostActivity.class).setup();
         MainPageNewFragment page = new MainPageNewFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

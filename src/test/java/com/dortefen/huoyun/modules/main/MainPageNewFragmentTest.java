@@ -11,9 +11,6 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.MainActivity;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.modules.business.address.AddressView;
 import com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView;
 import com.dortefen.huoyun.modules.business.estimatenew.view.EstimateView;
@@ -81,9 +78,10 @@ public class MainPageNewFragmentTest {
         AddressCache.getSession().setPageMode(0);
     }
 
-    private MainPageNewFragment open() {
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
+    private MainPageNewFragment open() throws Exception {
+        // the home chose the located city before its tab shows the card page
+        MainTabs.home();
+        MainTabs.close();
         controller = Robolectric.buildActivity(HostActivity.class).setup();
         HostActivity host = controller.get();
         MainPageNewFragment page = new MainPageNewFragment();

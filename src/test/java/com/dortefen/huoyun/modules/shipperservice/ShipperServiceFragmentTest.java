@@ -11,8 +11,8 @@ import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.activity.MainActivity;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.cordovaweb.EldaBexWebActivity;
+import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.modules.main.MainTabs;
-import com.dortefen.huoyun.utils.AppPrefs;
 import com.eldabex.app.protocol.user.domain.bean.BjfwBean;
 import com.eldabex.app.protocol.user.domain.bean.CityBean;
 
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.map.Places;
 import stub.server.FreightServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,7 @@ public class ShipperServiceFragmentTest {
 
     @Test
     public void showsServicesAndNearbyStationsAndATapOpensTheService() throws Exception {
-        final View page = show("39.9042", "116.4074");
+        final View page = show(39.9042, 116.4074);
         final GridView services = page.findViewById(R.id.gridviewService);
         TestBackend.idleUntil(() -> services.getAdapter().getCount() == 2);
 
@@ -55,8 +56,7 @@ public class ShipperServiceFragmentTest {
 
     @Test
     public void aFailedLoadShowsTheErrorAndRetryLoadsAgain() throws Exception {
-        MainActivity main = MainTabs.home();
-        locateAt("39.9042", "116.4074");
+        MainActivity main = MainTabs.home(39.9042, 116.4074, new Intent());
         FreightServer.stop();
         ShipperServiceFragment fragment = new ShipperServiceFragment();
         MainTabs.show(main, fragment);
@@ -73,12 +73,12 @@ public class ShipperServiceFragmentTest {
 
     @Test
     public void anotherCityLoadsTheServicesOfTheNewPosition() throws Exception {
-        final View page = show("39.9042", "116.4074");
+        final View page = show(39.9042, 116.4074);
         MainActivity main = MainActivity.mainActivity;
         TestBackend.idleUntil(() -> "朝阳加油站".equals(firstStation(page)));
 
         main.getActivityEventSender().send("main_citychangeevent", city(1L));
-        locateAt("31.2304", "121.4737");
+        locateAt(31.2304, 121.4737);
         main.getActivityEventSender().send("main_citychangeevent", city(1L));
         idle(500);
         assertEquals("朝阳加油站", firstStation(page));
@@ -92,18 +92,20 @@ public class ShipperServiceFragmentTest {
         MainTabs.close();
     }
 
-    /** The tab on the home page, with the stored position at lat, lng. */
-    private static View show(String lat, String lng) throws Exception {
-        MainActivity main = MainTabs.home();
-        locateAt(lat, lng);
+    /** The tab on the home page of a device at lat, lng. */
+    private static View show(double lat, double lng) throws Exception {
+        MainActivity main = MainTabs.home(lat, lng, new Intent());
         ShipperServiceFragment fragment = new ShipperServiceFragment();
         MainTabs.show(main, fragment);
         return fragment.getView();
     }
 
-    private static void locateAt(String lat, String lng) {
-        AppPrefs.getInstance().put(AppPrefs.latKey, lat);
-        AppPrefs.getInstance().put(AppPrefs.lonKey, lng);
+    /** The device is at lat, lng and the app locates it again, which stores the fix. */
+    private static void locateAt(double lat, double lng) {
+        Places.setPosition(lat, lng);
+        LocationProvider.getService().stopLocation();
+        LocationProvider.getService().startLocation();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CityBean city(long id) {
