@@ -1,6 +1,5 @@
 package com.dortefen.huoyun.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,16 +10,15 @@ import android.widget.TextView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.AddressBean;
-import com.dortefen.huoyun.bean.CityBean;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.modules.main.MainTabs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,20 +26,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking an address on the map screen: a searched place is put under the pin, its position is
- * looked up again, and confirming returns it with the contact typed in.
+ * looked up again, and confirming returns it with the contact typed in; a fix outside the chosen city
+ * does not keep the map moving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchMapActivityTest {
 
+    /** The page opens from the home, which has chosen the city of the device's fix (Beijing). */
     @Before
-    public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        CityBean beijing = new CityBean();
-        beijing.setMCityName("北京");
-        beijing.setMCityId(1L);
-        CityHelper.newInstance().saveChoosedCityBean(beijing);
-        AppPrefs.getInstance().putString(AppPrefs.latKey, "39.908823");
-        AppPrefs.getInstance().putString(AppPrefs.lonKey, "116.39747");
+    public void setUp() throws Exception {
+        MainTabs.home();
+    }
+
+    @After
+    public void closeHome() {
+        MainTabs.close();
+    }
+
+    /**
+     * The start page of a city other than the located one: without a place found in the city the map
+     * stays put instead of going back and forth to the fix (opening the page would not return).
+     */
+    @Test
+    public void aFixOutsideTheChosenCityIsNotSoughtAgainAndAgain() throws Exception {
+        MainTabs.pickCity(MainActivity.mainActivity, "上海");
+
+        ActivityController<AddressSearchMapActivity> page = Robolectric.buildActivity(AddressSearchMapActivity.class,
+                new Intent().putExtra("layout_state", 100).putExtra("position", -1)).setup();
+
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        page.pause().stop().destroy();
     }
 
     @Test
