@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
         try {
             JSONObject result = new JSONObject(json);
             // "firstIconDtoList" holds a JSON array as a string. The string itself goes to the
-            // dialog. An existing dialog found by tag is updated rather than duplicated. An empty
+            // dialog. An existing dialog found by tag is updated rather than added again. An empty
             // array dismisses it. Any parse failure leaves the popup as it was.
             int is_flag = result.getInt("is_flag");
             String firstIconStringDoList = result.getString("firstIconDtoList");
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
                 // is not already showing.
                 if (is_flag == 1) {
                     AnalyticsHelper.onEvent(this, "PopUpScreen_Auto");
-                    if (!HuoYunApplication.activityPopWindow.isShowing()) {
+                    if (!HuoYunApplication.activityPopWindow.isShowing() && !activityPopup.isAdded()) {
                         activityPopup.showAllowingStateLoss(getSupportFragmentManager(), "ActivityPopupDialog");
                     }
                 }

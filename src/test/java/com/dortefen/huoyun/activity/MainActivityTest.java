@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.bean.LoginStateEvent;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.helper.CarHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.utils.EventBusHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +99,11 @@ public class MainActivityTest {
                 .getDialog().findViewById(R.id.contentView);
         assertEquals(JSON.parseObject(TestUsers.post("api/guest/getactivitylist", "")).getJSONObject("data").getJSONArray("active").size(),
                 pages.getChildCount());
+
+        // a reload while it shows (a login) builds the shown popup's pages again instead of adding it again
+        final View firstPage = pages.getChildAt(0);
+        EventBusHelper.post2(new LoginStateEvent());
+        TestBackend.idleUntil(() -> pages.getChildAt(0) != firstPage);
     }
 
     @Test
