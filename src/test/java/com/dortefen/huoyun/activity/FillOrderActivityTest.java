@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -11,14 +12,13 @@ import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CarTypeBean;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.helper.CityDataBaseHelper;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.proviews.EstimatePriceView;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.views.LinearListView;
+import com.dortefen.wheel.widget.WuBaNumberPicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -49,14 +50,14 @@ public class FillOrderActivityTest {
     @After
     public void tearDown() {
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
+        MainTabs.close();
     }
 
     @Test
     public void chosenDestinationIsPricedAndGoesOnToConfirm() throws Exception {
         String uid = TestUsers.login("13800000321");
-        CityBean beijing = new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074), "", "", 0, "", "");
-        beijing.setMDefaultOrderTime(1);
-        CityHelper.newInstance().saveChoosedCityBean(beijing);
+        // the form is ordered from the home, which has chosen the located device's city (Beijing)
+        MainTabs.home();
         // The route the form was left with last time in this city.
         AppPrefs.getInstance().saveFillOrderAddrs("北京", "[{\"addrName\":\"天安门广场\",\"addrDetail\":\"东门\",\"phone\":\"13800000321\","
                 + "\"lat\":\"39.9042\",\"lng\":\"116.4074\",\"destination_city\":\"1\"},"
@@ -71,6 +72,13 @@ public class FillOrderActivityTest {
 
         // While the saved route is being priced its rows don't open: its price comes first.
         final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+        // The city sets no default time: the user picks a later day on the time wheel, which is priced again.
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.relativeLayout_chooseordertime).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WuBaNumberPicker) time.findViewById(R.id.wvMonth)).setCurrentItem(2);
+        time.findViewById(R.id.btnOK).performClick();
         TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
         // Rows are separated by dividers: child 2 is the destination row.
         ((LinearListView) fill.findViewById(R.id.List_dest)).getChildAt(2).performClick();

@@ -6,16 +6,15 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 
 import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.CouponsActivity;
 import com.dortefen.huoyun.activity.WebActivity;
-import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.web.WebBundleBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +46,8 @@ public class ActivityPopupDialogTest {
     }
 
     @Test
-    public void aNativeActivityOpensItsPageForALoggedInUser() {
-        UserHelper.newInstance().login(RuntimeEnvironment.getApplication(), "10001", "13800001271");
+    public void aNativeActivityOpensItsPageForALoggedInUser() throws Exception {
+        TestUsers.login("13800001271");
 
         Intent started = tap("[{\"title\":\"领券\",\"activityid\":\"2\",\"type\":6}]");
 

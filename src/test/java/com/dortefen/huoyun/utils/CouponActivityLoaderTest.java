@@ -9,11 +9,8 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.AboutMeActivity;
-import com.dortefen.huoyun.activity.MainActivity;
-import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.dialogfragment.CouponDialogFragment;
-import com.dortefen.huoyun.helper.CityHelper;
-import com.dortefen.huoyun.map.bean.LatLngPoints;
+import com.dortefen.huoyun.modules.main.MainTabs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +49,7 @@ public class CouponActivityLoaderTest {
     @After
     public void tearDown() {
         AppPrefs.getInstance().putInt2("couponActivityFlag", 0);
+        MainTabs.close();
         FreightServer.stop();
     }
 
@@ -75,10 +73,9 @@ public class CouponActivityLoaderTest {
     @Test
     public void theHomePageShowsTheLoginCoupons() throws Exception {
         loginOnThisDevice("13800001291", 0);
-        CityHelper.newInstance().saveChoosedCityBean(new CityBean(1L, "北京", "1", 5, "", "", new LatLngPoints(39.9042, 116.4074),
-                "", "", 0, "", ""));
 
-        closePopupOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // the home of a fresh install, once it has chosen the located device's city
+        closePopupOf(MainTabs.home());
     }
 
     @Test
