@@ -38,8 +38,14 @@ public class AddressSearchMapActivityTest {
         MainTabs.home();
     }
 
+    /** A page in front takes the search results of the place service until it is paused. */
+    private ActivityController<AddressSearchMapActivity> page;
+
     @After
     public void closeHome() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         MainTabs.close();
     }
 
@@ -51,17 +57,17 @@ public class AddressSearchMapActivityTest {
     public void aFixOutsideTheChosenCityIsNotSoughtAgainAndAgain() throws Exception {
         MainTabs.pickCity(MainActivity.mainActivity, "上海");
 
-        ActivityController<AddressSearchMapActivity> page = Robolectric.buildActivity(AddressSearchMapActivity.class,
+        page = Robolectric.buildActivity(AddressSearchMapActivity.class,
                 new Intent().putExtra("layout_state", 100).putExtra("position", -1)).setup();
 
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
-        page.pause().stop().destroy();
     }
 
     @Test
     public void searchedPlaceGoesUnderThePinAndIsReturnedWithItsContact() {
-        AddressSearchMapActivity activity = Robolectric.buildActivity(AddressSearchMapActivity.class,
-                new Intent().putExtra("layout_state", 101).putExtra("position", 1)).setup().get();
+        page = Robolectric.buildActivity(AddressSearchMapActivity.class,
+                new Intent().putExtra("layout_state", 101).putExtra("position", 1)).setup();
+        AddressSearchMapActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) activity.findViewById(R.id.etSearch)).setText("南站");

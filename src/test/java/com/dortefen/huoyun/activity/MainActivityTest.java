@@ -18,6 +18,7 @@ import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.helper.CarHelper;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.utils.AppPrefs;
 
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -45,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The home the guide opened: it listens to city and login events until it is destroyed. */
+    private ActivityController<MainActivity> guideHome;
+
     @Before
     @After
     public void resetSession() {
@@ -57,6 +63,9 @@ public class MainActivityTest {
         // a user an earlier test logged in would be asked about its unpaid orders before ordering
         UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
         MainTabs.close();
+        if (guideHome != null) {
+            guideHome.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -82,10 +91,13 @@ public class MainActivityTest {
     @Test
     public void homeOpenedFromTheGuidePopsUpTheUnreadActivities() throws Exception {
         TestBackend.start();
-        AppPrefs.getInstance().remove("adimg_url_key");
+        // a fresh install whose splash took the fix before the guide
+        TestBackend.freshInstall(39.908823, 116.39747);
+        LocationProvider.getService().startLocation();
         LeadActivity guide = Robolectric.buildActivity(LeadActivity.class).setup().get();
         guide.findViewById(R.id.btn_skip).performClick();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        guideHome = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        final MainActivity main = guideHome.get();
 
         TestBackend.idleUntil(() -> {
             Fragment popup = main.getSupportFragmentManager().findFragmentByTag("ActivityPopupDialog");

@@ -105,7 +105,9 @@ public class WeChatLoginTest {
 
         ((EditText) activity.findViewById(R.id.edt_phone)).setText(phone);
         tap(activity.findViewById(R.id.tv_next));
-        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && activity.findViewById(R.id.tv_verifyKey) != null);
+        // the code-sent toast comes after the server kept the code; it is awaited so that it lands in this test
+        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && activity.findViewById(R.id.tv_verifyKey) != null
+                && activity.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
         ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
 
         TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
+import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.WelcomeActivity;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -39,6 +40,8 @@ public class PushTokenReporterTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh stand-in: a push registration that an earlier test's login reported would pass for this test's
+        FreightServer.stop();
         TestBackend.start();
         UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
     }
@@ -68,7 +71,9 @@ public class PushTokenReporterTest {
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         login.findViewById(R.id.tv_next).performClick();
-        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && login.findViewById(R.id.tv_verifyKey) != null);
+        // the code-sent toast comes after the server kept the code; it is awaited so that it lands in this test
+        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && login.findViewById(R.id.tv_verifyKey) != null
+                && login.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
         ((FrameCodeView) login.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
 
         TestBackend.idleUntil(() -> tokenUpload() != null);
