@@ -706,11 +706,11 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
                     activityPopup = ActivityPopupDialog.newInstance(firstIconStringDoList);
                 }
 
-                // Auto-show happens only when is_flag is 1 and the application-wide popup window
-                // is not already showing.
+                // Auto-show happens only when is_flag is 1, the application-wide popup window
+                // is not already showing and the popup is not up already (it was updated above).
                 if (is_flag == 1) {
                     AnalyticsHelper.onEvent(this, "PopUpScreen_Auto");
-                    if (!HuoYunApplication.activityPopWindow.isShowing()) {
+                    if (!HuoYunApplication.activityPopWindow.isShowing() && !activityPopup.isAdded()) {
                         activityPopup.showAllowingStateLoss(getSupportFragmentManager(), "ActivityPopupDialog");
                     }
                 }
