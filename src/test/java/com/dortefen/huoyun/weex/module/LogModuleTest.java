@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,8 @@ public class LogModuleTest {
     @Test
     public void eventsWithParametersAreLoggedAndOthersRefused() {
         WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
-        Map<String, String> params = Collections.singletonMap("page_type", "weex_order_list");
+        // the bridge hands in a map parsed from the page's JSON, which the app may add to
+        Map<String, String> params = new HashMap<>(Collections.singletonMap("page_type", "weex_order_list"));
         for (String method : new String[]{"clickEvent", "nativeLoad", "eldaBexClick"}) {
             InteractiveModuleTest.Recorder callback = new InteractiveModuleTest.Recorder();
             page.callModuleMethod("log", method, "click_order", params, callback);
