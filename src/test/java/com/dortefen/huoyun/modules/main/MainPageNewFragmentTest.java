@@ -11,6 +11,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.MainActivity;
+import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.modules.business.address.AddressView;
 import com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView;
 import com.dortefen.huoyun.modules.business.estimatenew.view.EstimateView;
@@ -19,10 +20,12 @@ import com.eldabex.app.protocol.user.domain.bean.AddressBean;
 import com.eldabex.app.protocol.user.domain.bean.AddressItemBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AddressCache;
 import unnamed.MainPageHost;
@@ -65,8 +68,11 @@ public class MainPageNewFragmentTest {
 
     private org.robolectric.android.controller.ActivityController<HostActivity> controller;
 
+    @Before
     @After
     public void resetSession() {
+        // a user an earlier test logged in would get its coupon off the price that the test's quote, for no user, has not
+        UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
         // The page's config-centre listener and buses go with the page.
         if (controller != null) {
             controller.pause().stop().destroy();
