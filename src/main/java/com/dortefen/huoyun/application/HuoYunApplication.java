@@ -59,6 +59,7 @@ import com.taobao.weex.InitConfig;
 import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXException;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import unnamed.PushInitManager;
 import unnamed.PushMessageListener;
@@ -172,7 +173,8 @@ public class HuoYunApplication extends Application {
 
     /**
      * Starts the push channels for the stored user: the TCP channel needs a logged-in user with
-     * the token its login stored. Runs at launch and again after each login.
+     * the token its login stored. MiPush registers beside Getui; its "register" result reaches
+     * XiaoMiMessageReceiver, which sets the alias. Runs at launch and again after each login.
      */
     private void initPush() {
         if (!EventBusHelper.isRegistered2(pushJoin)) {
@@ -211,6 +213,7 @@ public class HuoYunApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
 
     /** Hands a push payload to PushMessageReceiver, which opens the page it names. */

@@ -6,12 +6,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.activity.CouponsActivity;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
@@ -29,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * MiPush messages: XiaoMiMessageReceiver shows or forwards them, PushMessageReceiver opens the
- * page their msgtype names.
+ * MiPush: the start registers it and the register result sets the alias; XiaoMiMessageReceiver
+ * shows or forwards messages, PushMessageReceiver opens the page their msgtype names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
@@ -90,6 +91,7 @@ public class PushReceiverTest {
 
     @Test
     public void plainMessageIsForwardedAtOnce() {
+        shadowOf(app).clearBroadcastIntents(); // the start's MiPush registration
         receiveMiPush("{\"msgtype\":5}");
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(1, broadcasts.size());
@@ -98,11 +100,10 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void registrationSetsAliasToImeiWithoutLogin() {
-        MiPushCommandMessage command = new MiPushCommandMessage();
-        command.setCommand("register");
-        command.setResultCode(0);
-        new XiaoMiMessageReceiver().onReceive(app, new Intent().putExtra(XiaoMiMessageReceiver.EXTRA_COMMAND, command));
-        assertTrue(com.xiaomi.mipush.sdk.MiPushClient.getAllAlias(app).contains("device-1"));
+    public void startRegistersMiPushWhoseResultSetsTheDeviceIdAsAlias() {
+        // the alias that earlier starts on this device id left is dropped first
+        MiPushClient.unsetAlias(app, "device-1", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MiPushClient.getAllAlias(app).contains("device-1"));
     }
 }

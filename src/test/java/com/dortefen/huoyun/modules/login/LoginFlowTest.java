@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.modules.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,8 +30,11 @@ import com.dortefen.huoyun.views.FrameCodeView;
 import com.eldabex.app.lib.newpush.pushlib.core.service.PushMsgIntentService;
 import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService;
 import com.eldabex.app.protocol.user.constants.ConfigCenterConstants;
+import com.ralsario.imsdk.data.business.session.DJIMContacts;
+import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
 import com.ralsario.imsdk.data.core.view.MCLogicManager;
+import com.ralsario.imsdk.ui.activities.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +158,40 @@ public class LoginFlowTest {
             TestBackend.idleUntil(() -> (opened[0] = started(OrderDetailActivity.class)) != null);
             assertEquals(orderId, opened[0].getStringExtra("orderid"));
         } finally {
+            MCLogicManager.getInstance().logout();
+            imServer.close();
+            System.clearProperty(imHost);
+        }
+    }
+
+    /** README's IM chat example: once the login has started the message channel, a caller opens the chat with a driver. */
+    @Test
+    public void chatOpenedAfterLoginAsTheReadmeShowsSendsToTheDriver() throws Exception {
+        ImServer imServer = new ImServer();
+        String imHost = WeexDebugUtil.KEY_HOST + "." + ControlConfigFactory.URL_GROUP_IM_HOST;
+        System.setProperty(imHost, imServer.address());
+        ActivityController<ChatActivity> chat = null;
+        try {
+            logIn("13900000005");
+            final long uid = Long.parseLong(UserHelper.newInstance().getUid());
+            Robolectric.buildService(TcpService.class, started(TcpService.class)).create().startCommand(0, 1);
+            TestBackend.idleUntil(() -> imServer.isOnline(uid));
+            Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            long driverUid = 5002;
+
+            Intent intent = new Intent(activity, ChatActivity.class);
+            intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), driverUid, "王师傅", "王师傅", ""));
+            activity.startActivity(intent);
+
+            chat = Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class)).setup();
+            ((EditText) chat.get().findViewById(com.ralsario.imsdk.ui.R.id.inputEt)).setText("师傅您好");
+            chat.get().findViewById(com.ralsario.imsdk.ui.R.id.sendBtn).performClick();
+            TestBackend.idleUntil(() -> imServer.messages().size() == 1);
+            assertEquals(driverUid, imServer.messages().get(0).toUid);
+        } finally {
+            if (chat != null) {
+                chat.pause().stop().destroy();
+            }
             MCLogicManager.getInstance().logout();
             imServer.close();
             System.clearProperty(imHost);
