@@ -1,9 +1,12 @@
 package com.dortefen.huoyun.activity;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dortefen.huoyun.R;
@@ -11,21 +14,31 @@ import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.adapter.FavDriverAdapter;
 import com.dortefen.huoyun.dialogfragment.AddFavDriverDialog;
+import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.proviews.ItemRemoveRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1: the favourite drivers, added by the driver's phone through the add dialog.
+ * F1/F5: the favourite drivers, added by the driver's phone through the add dialog, and "favourite
+ * drivers first" on the confirm page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDriverActivityTest {
+
+    @After
+    public void tearDown() {
+        MainTabs.close();
+    }
 
     private FavoriteDriverActivity addByPhone(String phone) throws Exception {
         final FavoriteDriverActivity activity = Robolectric.buildActivity(FavoriteDriverActivity.class).setup().get();
@@ -46,6 +59,34 @@ public class FavoriteDriverActivityTest {
         final FavDriverAdapter adapter = (FavDriverAdapter) ((RecyclerView) activity.findViewById(R.id.recyview_favdriver)).getAdapter();
         TestBackend.idleUntil(() -> adapter.getItemCount() == 2);
         assertEquals("李大勇", adapter.getDriver(1).getName());
+    }
+
+    @Test
+    public void aFavouriteDriversDistanceIsFromWhereTheUserOrders() throws Exception {
+        TestUsers.login("13800000104");
+        FillOrderActivityTest.pricedForm();
+        FavoriteDriverActivity activity = addByPhone("13900000002");
+
+        final FavDriverAdapter adapter = (FavDriverAdapter) ((RecyclerView) activity.findViewById(R.id.recyview_favdriver)).getAdapter();
+        TestBackend.idleUntil(() -> adapter.getItemCount() == 2);
+        // 李大勇 stands about 11 km from 天安门广场, where the priced route starts
+        assertEquals(11, Long.parseLong(adapter.getDriver(1).getDistance()) / 1000);
+    }
+
+    @Test
+    public void favouriteDriversFirstCanBeTurnedOnOnceADriverIsFavourite() throws Exception {
+        TestUsers.login("13800000105");
+        final FavDriverAdapter adapter = (FavDriverAdapter) ((RecyclerView) addByPhone("13900000002").findViewById(R.id.recyview_favdriver)).getAdapter();
+        TestBackend.idleUntil(() -> adapter.getItemCount() == 2);
+        FillOrderActivityTest.pricedForm();
+        OrderInfoConfirmActivity confirm = Robolectric.buildActivity(OrderInfoConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderInfoConfirmActivity.class).putExtra("order", OrderTestData.twoPlaceOrder())).setup().get();
+
+        // without a favourite driver available in the city the page turns the switch back off
+        CheckBox favourite = confirm.findViewById(R.id.favoriteSwitchBtn);
+        favourite.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(favourite.isChecked());
     }
 
     @Test

@@ -53,9 +53,8 @@ public class FillOrderActivityTest {
         MainTabs.close();
     }
 
-    @Test
-    public void chosenDestinationIsPricedAndGoesOnToConfirm() throws Exception {
-        String uid = TestUsers.login("13800000321");
+    /** The legacy form ordered from the home of a fresh install, once it has priced the route it was left with. */
+    static FillOrderActivity pricedForm() throws Exception {
         // the form is ordered from the home, which has chosen the located device's city (Beijing)
         MainTabs.home();
         // The route the form was left with last time in this city.
@@ -73,6 +72,14 @@ public class FillOrderActivityTest {
         // While the saved route is being priced its rows don't open: its price comes first.
         final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
         TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+        return fill;
+    }
+
+    @Test
+    public void chosenDestinationIsPricedAndGoesOnToConfirm() throws Exception {
+        String uid = TestUsers.login("13800000321");
+        FillOrderActivity fill = pricedForm();
+        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
         // The city sets no default time: the user picks a later day on the time wheel, which is priced again.
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         fill.findViewById(R.id.relativeLayout_chooseordertime).performClick();

@@ -1,5 +1,7 @@
 package com.dortefen.huoyun.activity;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.fragment.OrderCanceledFragment;
 import com.dortefen.huoyun.fragment.OrderFinishFragment;
 import com.dortefen.huoyun.modules.transit.OrderTransitFragment;
+import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.views.XRatingBar;
 
 import android.os.Looper;
@@ -83,6 +86,25 @@ public class OrderDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         submit.performClick();
         TestBackend.idleUntil(() -> commentScore(uid, orderId) == 5);
+    }
+
+    @Test
+    public void ratingShowsTheLabelsOfTheSplashsConfigForTheStars() throws Exception {
+        String uid = TestUsers.login("13800001110");
+        ConfigPrefs.getInstance().remove("commentConfig");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "rating-device");
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        TestBackend.idleUntil(() -> !ConfigPrefs.getInstance().getString("commentConfig").isEmpty());
+        com.alibaba.fastjson.JSONObject fourStars = com.alibaba.fastjson.JSON.parseObject(TestUsers.post("api/guest/config/list", ""))
+                .getJSONObject("data").getJSONArray("comment_configs").getJSONObject(4);
+
+        final OrderDetailActivity activity = open(OrderTestOrders.createIn(uid, 6));
+        TestBackend.idleUntil(() -> shown(activity) instanceof OrderFinishFragment && shown(activity).getView() != null);
+        View page = shown(activity).getView();
+        ((XRatingBar) page.findViewById(R.id.ratingbar_evaluation)).setRating(4, true);
+
+        assertEquals(fourStars.getString("title"), ((TextView) page.findViewById(R.id.text_evaluateDriver)).getText().toString());
+        assertTrue(hasText(page.findViewById(R.id.ll_label), fourStars.getJSONArray("list").getString(1)));
     }
 
     private static int commentScore(String uid, String orderId) throws Exception {
