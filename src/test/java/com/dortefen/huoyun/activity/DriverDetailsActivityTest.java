@@ -80,6 +80,9 @@ public class DriverDetailsActivityTest {
         RecyclerView photos = reviews.findViewById(R.id.rv_car_img);
         assertEquals(((DriverBean) drivers.getAdapter().getItem(row)).getCarPhotos().size(), photos.getAdapter().getItemCount());
         assertTrue(photos.getAdapter().getItemCount() > 0);
+        // under their title, all side by side at once
+        assertTrue(reviews.findViewById(R.id.tv_carimg_hint).getBottom() <= photos.getTop());
+        assertEquals(photos.getAdapter().getItemCount(), photos.getChildCount());
     }
 
     @Test

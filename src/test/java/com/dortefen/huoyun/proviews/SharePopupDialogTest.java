@@ -22,6 +22,7 @@ import stub.server.FreightServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,8 +50,15 @@ public class SharePopupDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         SharePopupDialog sheet = (SharePopupDialog) page.getSupportFragmentManager().findFragmentByTag("webactivity_shareactivity");
-        assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.lineLay_friend).getVisibility());
-        assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.lineLay_pengyouquan).getVisibility());
+        View friend = sheet.getDialog().findViewById(R.id.lineLay_friend);
+        View moments = sheet.getDialog().findViewById(R.id.lineLay_pengyouquan);
+        assertEquals(View.VISIBLE, friend.getVisibility());
+        assertEquals(View.VISIBLE, moments.getVisibility());
+        // the sheet's fixed height leaves the second choice as much room as the first, all inside it
+        int[] at = new int[2];
+        moments.getLocationInWindow(at);
+        assertEquals(friend.getHeight(), moments.getHeight());
+        assertTrue(at[1] + moments.getHeight() <= sheet.getDialog().getWindow().getDecorView().getHeight());
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         sheet.getDialog().findViewById(R.id.img_pengyouquan).performClick();
 
