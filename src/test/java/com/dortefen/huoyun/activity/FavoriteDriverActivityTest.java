@@ -70,7 +70,7 @@ public class FavoriteDriverActivityTest {
         final FavDriverAdapter adapter = (FavDriverAdapter) ((RecyclerView) activity.findViewById(R.id.recyview_favdriver)).getAdapter();
         TestBackend.idleUntil(() -> adapter.getItemCount() == 2);
         // 李大勇 stands about 11 km from 天安门广场, where the priced route starts
-        assertEquals(11, Long.parseLong(adapter.getDriver(1).getDistance()) / 1000);
+        assertTrue(adapter.getDriver(1).getDistance(), adapter.getDriver(1).getDistance().matches("11\\.\\dkm"));
     }
 
     @Test
