@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * F2: the blacklist page lists the server's blacklisted drivers, and removing one takes him off
@@ -38,6 +39,7 @@ public class BlacklistActivityTest {
         final ListView list = activity.findViewById(R.id.order_list);
         TestBackend.idleUntil(() -> items(list).getCount() == 2);
 
+        assertNull(items(list).getView(0, null, list).findViewById(R.id.btn_remove)); // the header has no remove button
         View row = items(list).getView(1, null, list);
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         row.findViewById(R.id.btn_remove).performClick();

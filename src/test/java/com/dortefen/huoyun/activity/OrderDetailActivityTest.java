@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,7 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     public void finishedOrderIsRatedOnTheServerOnlyWithAStar() throws Exception {
         final String uid = TestUsers.login("13800001104");
         final String orderId = OrderTestOrders.createIn(uid, 6);
@@ -81,6 +83,10 @@ public class OrderDetailActivityTest {
 
         ((XRatingBar) page.findViewById(R.id.ratingbar_evaluation)).setRating(5, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int id : new int[] {R.id.edit_evaluateDriver, R.id.ll_label}) { // not pushed off by the submit button
+            View shown = page.findViewById(id);
+            assertTrue(shown.getHeight() > 0 && shown.getBottom() <= page.getHeight());
+        }
         submit.performClick();
         TestBackend.idleUntil(() -> commentScore(uid, orderId) == 5);
     }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.R;
@@ -51,6 +52,7 @@ import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,7 +191,15 @@ public class LoginFlowTest {
 
         final ImageCodeDialogFragment dialog = (ImageCodeDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("imagecode");
-        TestBackend.idleUntil(() -> FreightServer.imageCode(phone) != null);
+        final TextView hint = dialog.getAlertDialog().findViewById(R.id.tv_hint);
+        final View progress = dialog.getAlertDialog().findViewById(R.id.pb_progressbar);
+        TestBackend.idleUntil(() -> FreightServer.imageCode(phone) != null && progress.getVisibility() == View.GONE);
+        assertNotEquals(View.VISIBLE, hint.getVisibility());
+        ((EditText) dialog.getAlertDialog().findViewById(R.id.et_image_code)).setText("abcd");
+        dialog.getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> hint.getVisibility() == View.VISIBLE && progress.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.image_code_error_again), hint.getText().toString());
+
         ((EditText) dialog.getAlertDialog().findViewById(R.id.et_image_code)).setText(FreightServer.imageCode(phone));
         dialog.getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

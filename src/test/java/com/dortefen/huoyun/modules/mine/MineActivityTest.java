@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -53,6 +54,15 @@ public class MineActivityTest {
                 && ((TextView) activity.findViewById(R.id.tvYe)).getText().length() > 0);
         assertEquals(account.getString("balance"), ((TextView) activity.findViewById(R.id.tvYe)).getText().toString());
         assertEquals(account.getString("discountCount"), ((TextView) activity.findViewById(R.id.tvCouponCount)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutUserSeesLoginButNoLogout() throws Exception {
+        UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
+        MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.user_logout).getVisibility());
     }
 
     @Test
