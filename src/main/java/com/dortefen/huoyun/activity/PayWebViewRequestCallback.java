@@ -4,13 +4,12 @@ import com.dortefen.huoyun.common.PayResult;
 import com.dortefen.huoyun.pay.PayAction;
 import com.dortefen.huoyun.utils.AlipayBuilder;
 import com.dortefen.huoyun.utils.PayManager;
-import com.dortefen.huoyun.utils.WxPay;
 import com.dortefen.ralsario.http.CommonBeanInLib;
 import com.dortefen.ralsario.pay.PayRequest;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 
 /**
  * 充值参数返回后调起支付（2 微信：data为支付参数；1 支付宝：data为订单信息），结果文字交给页面
@@ -44,17 +43,7 @@ class PayWebViewRequestCallback implements PayRequest.PayCallback {
         try {
             Object data = bean.getData().nextValue();
             if (payType == 2) {
-                JSONObject params = (JSONObject) data;
-                code = WxPay.newBuilder(activity).setAppId("YOUR_WECHAT_APP_ID")
-                        .setPartnerId(params.optString("partnerid"))
-                        .setPrepayId(params.optString("prepayid"))
-                        .setPackageValue("Sign=WXPay")
-                        .setNonceStr(params.optString("noncestr"))
-                        .setTimeStamp(params.optString("timestamp"))
-                        .setSign(params.optString("sign"))
-                        .setCallback(callback)
-                        .pay()
-                        .execute();
+                code = PayManager.getInstance().payWechatSdk(activity, (JSONArray) data, callback);
             } else {
                 code = AlipayBuilder.newBuilder(activity).setOrderInfo(String.valueOf(data)).setCallback(callback).pay().execute();
             }

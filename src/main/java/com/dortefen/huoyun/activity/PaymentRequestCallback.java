@@ -6,11 +6,11 @@ import com.dortefen.huoyun.pay.PayAction;
 import com.dortefen.huoyun.utils.AlipayBuilder;
 import com.dortefen.huoyun.utils.PayManager;
 import com.dortefen.huoyun.utils.ToastUtils;
-import com.dortefen.huoyun.utils.WxPay;
 import com.dortefen.ralsario.http.CommonBeanInLib;
 import com.dortefen.ralsario.pay.PayRequest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -47,20 +47,13 @@ class PaymentRequestCallback implements PayRequest.PayCallback {
         };
         int code;
         try {
-            JSONObject data = (JSONObject) bean.getData().nextValue();
-            HuoYunApplication.orderId = data.optString("payOrderId");
             if (requestType == 2) {
-                code = WxPay.newBuilder(activity).setAppId("YOUR_WECHAT_APP_ID")
-                        .setPartnerId(data.optString("partnerid"))
-                        .setPrepayId(data.optString("prepayid"))
-                        .setPackageValue("Sign=WXPay")
-                        .setNonceStr(data.optString("noncestr"))
-                        .setTimeStamp(data.optString("timestamp"))
-                        .setSign(data.optString("sign"))
-                        .setCallback(callback)
-                        .pay()
-                        .execute();
+                // WeChat's parameters come as name/value pairs, read as PayManager reads them
+                code = PayManager.getInstance().payWechatSdk(activity, (JSONArray) bean.getData().nextValue(), callback);
+                HuoYunApplication.orderId = HuoYunApplication.memberPayID;
             } else {
+                JSONObject data = (JSONObject) bean.getData().nextValue();
+                HuoYunApplication.orderId = data.optString("payOrderId");
                 code = AlipayBuilder.newBuilder(activity).setOrderInfo(data.optString("orderinfo", data.toString()))
                         .setCallback(callback).pay().execute();
             }

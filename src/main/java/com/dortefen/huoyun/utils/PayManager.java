@@ -329,7 +329,7 @@ public class PayManager {
                 });
     }
     
-    private int payWechatSdk(Context context, JSONArray response, PayAction.Callback callback){
+    public int payWechatSdk(Context context, JSONArray response, PayAction.Callback callback){
     	if(response == null){
     		return -1;
     	}

@@ -1,10 +1,16 @@
 package com.dortefen.huoyun.activity;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.webkit.WebViewClient;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.application.HuoYunApplication;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.After;
@@ -12,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.FreightServer;
 
@@ -19,8 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E2: the recharge page asks for a WeChat or Alipay payment through the bridge; nothing is paid
- * here, so the page is told the payment did not happen.
+ * E2: the recharge page asks for a WeChat or Alipay payment through the bridge; WeChat, when on the
+ * device, is handed the server's pay parameters; nothing is paid here, so the page is told the
+ * payment did not happen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargePackageActivityTest {
@@ -48,6 +59,34 @@ public class ChargePackageActivityTest {
         String answer = shadowOf(pay("wxpayRecharge")).getLastLoadedUrl();
 
         assertTrue(answer, answer.contains("cb_1") && answer.contains("9002"));
+    }
+
+    @Test
+    public void aWeChatRechargeFromThePageReachesWeChatWithItsParameters() throws Exception {
+        TestUsers.login("13800001282");
+        // WeChat on the device, signed as the SDK checks and naming its pay entry as it does
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        pay("wxpayRecharge");
+
+        final AtomicReference<Intent> toWeChat = new AtomicReference<>();
+        TestBackend.idleUntil(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.hasExtra("_wxapi_payreq_prepayid")) {
+                toWeChat.set(started);
+            }
+            return toWeChat.get() != null;
+        });
+        assertTrue(toWeChat.get().getStringExtra("_wxapi_payreq_prepayid").startsWith("wx"));
+        // the pay order WeChat pays is the recharge the server keeps
+        assertTrue(FreightServer.markPaid(HuoYunApplication.memberPayID));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.modules.mine;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.aop.ClickGuard;
+import com.dortefen.huoyun.cordovaweb.EldaBexWebActivity;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.modules.main.MainTabs;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -20,13 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.WeexDebugUtil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1 and G9: the personal centre shows the account the server keeps, and logging out from it
- * clears the user and the push alias.
+ * G1 and G9: the personal centre shows the account the server keeps, its member level and message
+ * centre rows open their pages, and logging out from it clears the user and the push alias.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -53,6 +61,34 @@ public class MineActivityTest {
                 && ((TextView) activity.findViewById(R.id.tvYe)).getText().length() > 0);
         assertEquals(account.getString("balance"), ((TextView) activity.findViewById(R.id.tvYe)).getText().toString());
         assertEquals(account.getString("discountCount"), ((TextView) activity.findViewById(R.id.tvCouponCount)).getText().toString());
+    }
+
+    /** Taps the row and waits for the page it opens; returns that page's intent. */
+    private static Intent open(View row) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // pages opened before the tap
+        }
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        row.performClick();
+        final AtomicReference<Intent> started = new AtomicReference<>();
+        TestBackend.idleUntil(() -> {
+            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    @Test
+    public void theMemberLevelAndMessageCentreRowsOpenTheirPages() throws Exception {
+        TestUsers.login("13800000303");
+        final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.textMemberLevel).getVisibility() == View.VISIBLE);
+
+        Intent level = open(activity.findViewById(R.id.textMemberLevel));
+        assertEquals(EldaBexWebActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals(System.getProperty(WeexDebugUtil.KEY_HOST) + "webapp/membership", level.getStringExtra("url"));
+        Intent messages = open(activity.findViewById(R.id.rl_message_center));
+        assertEquals(System.getProperty(WeexDebugUtil.KEY_HOST) + "webapp/messages", messages.getStringExtra("url"));
     }
 
     @Test
