@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * B9: a tip picked while drivers are being called sends the order out again with that tip.
+ * B9: a tip picked while drivers are being called sends the order out again with that tip, in place of the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFeeOnCallingTest {
@@ -58,6 +58,11 @@ public class AddFeeOnCallingTest {
         assertNotEquals(orderId, again.getString("orderid"));
         assertEquals(10, again.getIntValue("extprice"));
         assertEquals("10", ((TextView) calling.findViewById(R.id.tv_fee_num)).getText().toString());
+        // it replaces the first order: only the new one is calling
+        JSONObject first = JSON.parseObject(TestUsers.post("api/guest/order/list", "uid=" + uid)).getJSONArray("data").getJSONObject(1);
+        assertEquals(orderId, first.getString("orderid"));
+        assertEquals(0, again.getIntValue("orderstate"));
+        assertNotEquals(0, first.getIntValue("orderstate"));
     }
 
     private static JSONObject latestOrder(String uid) throws Exception {

@@ -3,6 +3,9 @@ package com.dortefen.huoyun.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,9 +17,13 @@ import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.helper.CityDataBaseHelper;
+import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.modules.login.LogIn_PhoneActivity;
+import com.dortefen.huoyun.modules.login.LoginFlowTest;
 import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.proviews.EstimatePriceView;
 import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.views.FrameCodeView;
 import com.dortefen.huoyun.views.LinearListView;
 import com.dortefen.wheel.widget.WuBaNumberPicker;
 
@@ -27,18 +34,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+
+import stub.server.FreightServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B12: on the legacy fill-order form a newly chosen destination is priced at the server, and
- * "next" takes the priced route on to the confirm page.
+ * "next" takes the priced route on to the confirm page; after a login from the form the user's
+ * coupon comes off the price.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LoginFlowTest.DeviceApplication.class)
 public class FillOrderActivityTest {
 
     /** The city table outlives the test: a city list an earlier page stored would stand for the chosen city. */
@@ -56,19 +69,7 @@ public class FillOrderActivityTest {
     @Test
     public void chosenDestinationIsPricedAndGoesOnToConfirm() throws Exception {
         String uid = TestUsers.login("13800000321");
-        // the form is ordered from the home, which has chosen the located device's city (Beijing)
-        MainTabs.home();
-        // The route the form was left with last time in this city.
-        AppPrefs.getInstance().saveFillOrderAddrs("北京", "[{\"addrName\":\"天安门广场\",\"addrDetail\":\"东门\",\"phone\":\"13800000321\","
-                + "\"lat\":\"39.9042\",\"lng\":\"116.4074\",\"destination_city\":\"1\"},"
-                + "{\"addrName\":\"中关村\",\"addrDetail\":\"北门\",\"lat\":\"39.9834\",\"lng\":\"116.3162\",\"destination_city\":\"1\"}]");
-        CarTypeBean car = new CarTypeBean();
-        car.setmCarId(2L);
-        car.setmCarName("中面包车");
-        car.setMCityId("1");
-        car.setmCityName("北京");
-        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FillOrderActivity.class).putExtra("carBean", car)).setup().get();
+        FillOrderActivity fill = openForm("13800000321");
 
         // While the saved route is being priced its rows don't open: its price comes first.
         final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
@@ -99,5 +100,50 @@ public class FillOrderActivityTest {
                 .getJSONObject("data").getJSONObject("assign_mode");
         assertEquals("首都机场", order.getDestContacts().get(0).getAddressName());
         assertEquals(0, quote.getBigDecimal("realpay_price").compareTo(order.getPriceBean().getRealPayPrice()));
+    }
+
+    @Test
+    public void loginFromTheFormTakesTheLoginCouponOffThePrice() throws Exception {
+        final String phone = "13800000324";
+        UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
+        final FillOrderActivity fill = openForm(phone);
+        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+        final double before = Double.parseDouble(((TextView) estimate.findViewById(R.id.tv_price)).getText().toString());
+
+        // the price's "log in for coupons" line opens the login page; the user logs in with the sent code
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        estimate.findViewById(R.id.tv_strpayTime).performClick();
+        TestBackend.idleUntil(() -> shadowOf(fill).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadowOf(fill).getNextStartedActivityForResult();
+        final LogIn_PhoneActivity page = Robolectric.buildActivity(LogIn_PhoneActivity.class, login.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(phone);
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        page.findViewById(R.id.tv_next).performClick();
+        TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && page.findViewById(R.id.tv_verifyKey) != null);
+        ((FrameCodeView) page.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
+        TestBackend.idleUntil(page::isFinishing);
+        shadowOf(fill).receiveResult(login.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        // priced again for the user: the new user's coupon (10 off from 30) comes off
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1
+                && before != Double.parseDouble(((TextView) estimate.findViewById(R.id.tv_price)).getText().toString()));
+        assertEquals(before - 10, Double.parseDouble(((TextView) estimate.findViewById(R.id.tv_price)).getText().toString()), 0.001);
+    }
+
+    /** The form ordered from the home (in the located device's city, Beijing) with the route it was left with last time there. */
+    private static FillOrderActivity openForm(String phone) throws Exception {
+        MainTabs.home();
+        AppPrefs.getInstance().saveFillOrderAddrs("北京", "[{\"addrName\":\"天安门广场\",\"addrDetail\":\"东门\",\"phone\":\"" + phone + "\","
+                + "\"lat\":\"39.9042\",\"lng\":\"116.4074\",\"destination_city\":\"1\"},"
+                + "{\"addrName\":\"中关村\",\"addrDetail\":\"北门\",\"lat\":\"39.9834\",\"lng\":\"116.3162\",\"destination_city\":\"1\"}]");
+        CarTypeBean car = new CarTypeBean();
+        car.setmCarId(2L);
+        car.setmCarName("中面包车");
+        car.setMCityId("1");
+        car.setmCityName("北京");
+        return Robolectric.buildActivity(FillOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillOrderActivity.class).putExtra("carBean", car)).setup().get();
     }
 }

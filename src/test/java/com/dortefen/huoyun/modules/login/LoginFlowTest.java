@@ -51,12 +51,13 @@ import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Phone login against the backend stand-in: the SMS code, a wrong code, the image code the server
+ * Phone login against the backend stand-in: the SMS code, the voice code, a wrong code, the image code the server
  * asks for after repeated checks, WeChat (not installed here), the one-tap switch and the agreement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,23 @@ public class LoginFlowTest {
             imServer.close();
             System.clearProperty(imHost);
         }
+    }
+
+    @Test
+    public void voiceCodeAskedForDuringTheWaitLogsIn() throws Exception {
+        final String phone = "13900000005";
+        final LogIn_PhoneActivity activity = requestCode(phone);
+        final String sms = FreightServer.sentCode(phone);
+        // 15 seconds into the wait for another SMS the page offers a voice code
+        final View voice = activity.findViewById(R.id.tv_phone_code);
+        TestBackend.idleUntil(() -> voice.getVisibility() == View.VISIBLE);
+        tap(voice);
+        TestBackend.idleUntil(() -> !sms.equals(FreightServer.sentCode(phone)) || "语音验证码发送失败，请重新获取".equals(TestUsers.latestToast()));
+        assertNotEquals(sms, FreightServer.sentCode(phone));
+
+        ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
+        TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());
+        assertEquals(phone, UserHelper.newInstance().getMobile());
     }
 
     @Test
