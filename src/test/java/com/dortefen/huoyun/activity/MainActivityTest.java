@@ -1,12 +1,16 @@
 package com.dortefen.huoyun.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,11 +22,14 @@ import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.LoginStateEvent;
 import com.dortefen.huoyun.bean.CarTypeBean;
+import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.helper.CarHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.map.LocationProvider;
 import com.dortefen.huoyun.modules.main.MainTabs;
+import com.dortefen.huoyun.proviews.EstimatePriceView;
 import com.dortefen.huoyun.utils.AppPrefs;
+import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.dortefen.huoyun.utils.EventBusHelper;
 
 import org.junit.After;
@@ -34,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressCache;
@@ -41,11 +49,14 @@ import unnamed.AddressCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B1 and B3: the home page shows the city's car types from the server as tabs, and keeps them in
  * the local database with the list's md5; ordering without a route is refused with the app's message.
+ * B4 and B6: a new user's priced route goes on to the order confirm page, in a self-choose city once
+ * a dispatch mode is picked.
  * E16: opened from the guide, the home pops up the activities the user has not read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +140,70 @@ public class MainActivityTest {
         TestBackend.idleUntil(() -> main.getString(R.string.empty_route_alert).equals(TestUsers.latestToast()));
 
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** (a) In Beijing a priced route goes on to the order confirm page with that route's price. */
+    @Test
+    public void nowWithAPricedRouteOpensTheOrderConfirm() throws Exception {
+        MainActivity main = pricedRoute("13800004701", 39.908823, 116.39747, "南站");
+        TextView price = main.findViewById(R.id.estimate_price_view).findViewById(R.id.tv_price);
+
+        main.findViewById(R.id.now).performClick();
+        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderInfoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        OrderDetailsBean order = (OrderDetailsBean) next.getSerializableExtra("order");
+        assertEquals("北京南站", order.getDestContacts().get(0).getAddressName());
+        assertEquals(price.getText().toString(), DecimalFormatter.formatTwoDecimals(order.getPriceBean().getRealPayPrice()));
+    }
+
+    /** (b) In a self-choose city (Shenzhen) 现在用车 asks for the dispatch mode first, and goes on once one is picked. */
+    @Test
+    public void nowInASelfChooseCityAsksForTheDispatchModeFirst() throws Exception {
+        MainActivity main = pricedRoute("13800004702", 22.609725, 114.029113, "华强北");
+
+        main.findViewById(R.id.now).performClick();
+        TestBackend.idleUntil(() -> main.getString(R.string.order_model).equals(TestUsers.latestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ArrayList<View> modes = new ArrayList<>();
+        main.findViewById(R.id.estimate_price_view).findViewsWithText(modes, main.getString(R.string.estimate_reassign), View.FIND_VIEWS_WITH_TEXT);
+        ((View) modes.get(0).getParent()).performClick();
+        main.findViewById(R.id.now).performClick();
+        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(OrderInfoConfirmActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A new user logs in; the home of a fresh install at (lat, lng) starts the route at the fix, the
+     * user picks the destination on the address page by keyword, and the estimate shows its price.
+     */
+    private MainActivity pricedRoute(String phone, double lat, double lng, String keyword) throws Exception {
+        TestUsers.login(phone);
+        final MainActivity main = MainTabs.home(lat, lng, new Intent());
+        final TextView start = main.findViewById(R.id.tv_start);
+        TestBackend.idleUntil(() -> start.getText().length() > 0);
+
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        OrderTestOrders.tapRow((ViewGroup) main.findViewById(R.id.end_address_container), 0);
+        Intent search = shadowOf(main).getNextStartedActivity();
+        ActivityController<AddressSearchMapActivity> page = Robolectric.buildActivity(AddressSearchMapActivity.class, search).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.get().findViewById(R.id.etSearch)).setText(keyword);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) page.get().findViewById(R.id.resultList)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        page.get().findViewById(R.id.tv_confirm).performClick();
+        page.pause().stop().destroy();
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, shadowOf(page.get()).getResultIntent());
+
+        final EstimatePriceView estimate = main.findViewById(R.id.estimate_price_view);
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+        assertTrue(((TextView) estimate.findViewById(R.id.tv_price)).getText().length() > 0);
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        return main;
     }
 
     @Test
