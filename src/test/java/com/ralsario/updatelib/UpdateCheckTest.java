@@ -14,6 +14,7 @@ import com.ralsario.updatelib.view.UpdateLibActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.ralsario.updatelib.utlis.ReleaseHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,6 +82,7 @@ public class UpdateCheckTest {
 
     private Dialog check(int serverType, final UpdateInfo[] found) throws Exception {
         type = serverType;
+        ReleaseHelper.release(UpdateOptions.getInstance()); // the update check an earlier test left open keeps its address
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppUpdateHelper.checkUpdate(host, true, new DownloadCallback() {
             @Override

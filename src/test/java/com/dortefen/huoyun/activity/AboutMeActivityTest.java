@@ -14,6 +14,8 @@ import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.views.BadgeView;
 import com.ralsario.updatelib.view.UpdateLibActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.ralsario.updatelib.UpdateOptions;
+import com.ralsario.updatelib.utlis.ReleaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,7 @@ public class AboutMeActivityTest {
         });
         server.start();
         System.setProperty(UPDATE_HOST, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ReleaseHelper.release(UpdateOptions.getInstance()); // the update check an earlier test left open keeps its address
         try {
             AboutMeActivity activity = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
             activity.findViewById(R.id.checkupdate).performClick();

@@ -18,6 +18,8 @@ import com.dortefen.huoyun.modules.main.MainTabs;
 import com.dortefen.huoyun.modules.mine.SettingActivity;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.ralsario.updatelib.view.UpdateLibActivity;
+import com.ralsario.updatelib.UpdateOptions;
+import com.ralsario.updatelib.utlis.ReleaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ public class LaunchFlowTest {
 
     @Before
     public void backend() throws Exception {
+        ReleaseHelper.release(UpdateOptions.getInstance()); // the update check an earlier test left open keeps its address
         TestBackend.start();
         AppPrefs.getInstance().remove("isFirst5.1.3");
         AppPrefs.getInstance().remove("adimg_url_key");
