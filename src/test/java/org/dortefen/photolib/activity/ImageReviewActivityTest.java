@@ -16,6 +16,7 @@ import org.dortefen.photolib.Control.PhotoNotifyCenter;
 import org.dortefen.photolib.R;
 import org.dortefen.photolib.util.ImageItem;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,12 @@ public class ImageReviewActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // The manager keeps the first application it was given and observes the notify centre.
+        forgetManager();
+    }
+
+    /** The manager keeps the first application it was given (an earlier test's too) and observes the notify centre. */
+    @Before
+    public void forgetManager() throws Exception {
         Field instance = PhotoLogicManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         PhotoNotifyCenter.getInstance().deleteObserver((PhotoLogicManager) instance.get(null));
