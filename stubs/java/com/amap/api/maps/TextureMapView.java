@@ -182,13 +182,14 @@ public class TextureMapView extends FrameLayout {
                 case "animateCamera":
                 case "animateCameraWithCallback":
                 case "animateCameraWithDurationAndCallback":
-                    final CameraPosition position = move((CameraUpdate) args[0]);
+                    final CameraPosition before = camera, position = move((CameraUpdate) args[0]);
                     final Object callback = args[args.length - 1];
                     main.post(new Runnable() {
                         @Override
                         public void run() {
                             AMap.OnCameraChangeListener listener = (AMap.OnCameraChangeListener) props.get("OnCameraChangeListener");
-                            if (listener != null) {
+                            // as on AMap's engine, a camera that was already there reports no change
+                            if (listener != null && !position.equals(before)) {
                                 listener.onCameraChange(position);
                                 listener.onCameraChangeFinish(position);
                             }

@@ -866,7 +866,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
     private void moveToTargetLocation() {
         if (targetLatLng != null) {//移动到当前选中的地方
             zoomToLocation2(targetLatLng);
-        } else if (localLatLng != null && AppPrefs.getInstance().getString("choose_city", "").equals(AppPrefs.getInstance().getString("local_city", ""))) {//移动到当前定位 (only when it is in the chosen city: one outside would be looked up and sent back here without end)
+        } else if (localLatLng != null) {//移动到当前定位
             zoomToLocation2(localLatLng);
         }
     }

@@ -158,10 +158,13 @@ public class MainActivityTest {
         assertEquals(price.getText().toString(), DecimalFormatter.formatTwoDecimals(order.getPriceBean().getRealPayPrice()));
     }
 
-    /** (b) In a self-choose city (Shenzhen) 现在用车 asks for the dispatch mode first, and goes on once one is picked. */
+    /**
+     * (b) In a self-choose city (Shenzhen, from its centre, where the address page finds no place
+     * nearby) 现在用车 asks for the dispatch mode first, and goes on once one is picked.
+     */
     @Test
     public void nowInASelfChooseCityAsksForTheDispatchModeFirst() throws Exception {
-        MainActivity main = pricedRoute("13800004702", 22.609725, 114.029113, "华强北");
+        MainActivity main = pricedRoute("13800004702", 22.5431, 114.0579, "华强北");
 
         main.findViewById(R.id.now).performClick();
         TestBackend.idleUntil(() -> main.getString(R.string.order_model).equals(TestUsers.latestToast()));
