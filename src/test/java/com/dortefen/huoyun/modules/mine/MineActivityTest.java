@@ -83,7 +83,8 @@ public class MineActivityTest {
     public void theMemberLevelAndMessageCentreRowsOpenTheirPages() throws Exception {
         TestUsers.login("13800000303");
         final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestBackend.idleUntil(() -> activity.findViewById(R.id.textMemberLevel).getVisibility() == View.VISIBLE);
+        // the account's answer gives the level with its page
+        TestBackend.idleUntil(() -> ((TextView) activity.findViewById(R.id.textMemberLevel)).getText().length() > 0);
 
         Intent level = open(activity.findViewById(R.id.textMemberLevel));
         assertEquals(EldaBexWebActivity.class.getName(), level.getComponent().getClassName());
