@@ -1,5 +1,10 @@
 package com.dortefen.huoyun;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,7 +25,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.FreightServer;
 import unnamed.WeexDebugUtil;
@@ -71,6 +78,37 @@ public final class TestUsers {
         UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
         UserHelper.newInstance().login(RuntimeEnvironment.getApplication(), uid, phone);
         return uid;
+    }
+
+    /**
+     * WeChat on the device, signed as the SDK checks; metaData, when given, is what the installed
+     * app declares to the SDK (its pay entry, its SDK level).
+     */
+    public static void installWeChat(Bundle metaData) throws Exception {
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        if (metaData != null) {
+            weChat.applicationInfo = new ApplicationInfo();
+            weChat.applicationInfo.packageName = weChat.packageName;
+            weChat.applicationInfo.metaData = metaData;
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Waits for a page the app starts with the extra (as the WeChat SDK hands its request on); returns its intent. */
+    public static Intent startedWith(final String extra) throws Exception {
+        final AtomicReference<Intent> found = new AtomicReference<>();
+        TestBackend.idleUntil(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.hasExtra(extra)) {
+                found.set(started);
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Presses the positive button of the app dialog shown under the tag. */

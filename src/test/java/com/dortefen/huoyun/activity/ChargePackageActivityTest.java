@@ -1,9 +1,6 @@
 package com.dortefen.huoyun.activity;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.webkit.WebViewClient;
 
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.FreightServer;
 
@@ -65,26 +60,13 @@ public class ChargePackageActivityTest {
     public void aWeChatRechargeFromThePageReachesWeChatWithItsParameters() throws Exception {
         TestUsers.login("13800001282");
         // WeChat on the device, signed as the SDK checks and naming its pay entry as it does
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Bundle declared = new Bundle();
+        declared.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
+        TestUsers.installWeChat(declared);
         pay("wxpayRecharge");
 
-        final AtomicReference<Intent> toWeChat = new AtomicReference<>();
-        TestBackend.idleUntil(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.hasExtra("_wxapi_payreq_prepayid")) {
-                toWeChat.set(started);
-            }
-            return toWeChat.get() != null;
-        });
-        assertTrue(toWeChat.get().getStringExtra("_wxapi_payreq_prepayid").startsWith("wx"));
+        Intent toWeChat = TestUsers.startedWith("_wxapi_payreq_prepayid");
+        assertTrue(toWeChat.getStringExtra("_wxapi_payreq_prepayid").startsWith("wx"));
         // the pay order WeChat pays is the recharge the server keeps
         assertTrue(FreightServer.markPaid(HuoYunApplication.memberPayID));
     }

@@ -1,9 +1,6 @@
 package com.dortefen.huoyun.activity;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.FreightServer;
 
@@ -55,16 +50,9 @@ public class InviteActivityTest {
     public void theWeChatLinkSharesTheUsersCodeToWeChat() throws Exception {
         final String uid = TestUsers.login("13800001252");
         // WeChat on the device, signed as the SDK checks and telling its SDK level as it does
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Bundle declared = new Bundle();
+        declared.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        TestUsers.installWeChat(declared);
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         final WebView web = activity.findViewById(R.id.web_coupons);
         TestBackend.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("code=INV" + uid));
@@ -76,15 +64,8 @@ public class InviteActivityTest {
         assertEquals("WEIXIN", share.getStringExtra(ShareMainActivity.shareToKey));
 
         Robolectric.buildActivity(ShareMainActivity.class, share).setup();
-        final AtomicReference<Intent> toWeChat = new AtomicReference<>();
-        TestBackend.idleUntil(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.hasExtra("_wxobject_description")) {
-                toWeChat.set(started);
-            }
-            return toWeChat.get() != null;
-        });
-        assertTrue(toWeChat.get().getStringExtra("_wxobject_description").contains("INV" + uid));
-        assertTrue(toWeChat.get().getStringExtra("_wxwebpageobject_webpageUrl").contains("code=INV" + uid));
+        Intent toWeChat = TestUsers.startedWith("_wxobject_description");
+        assertTrue(toWeChat.getStringExtra("_wxobject_description").contains("INV" + uid));
+        assertTrue(toWeChat.getStringExtra("_wxwebpageobject_webpageUrl").contains("code=INV" + uid));
     }
 }

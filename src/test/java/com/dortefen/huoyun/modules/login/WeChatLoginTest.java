@@ -1,8 +1,6 @@
 package com.dortefen.huoyun.modules.login;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 import stub.server.FreightServer;
 import unnamed.WeChatLoginHelper;
@@ -51,13 +48,7 @@ public class WeChatLoginTest {
     public void setUp() throws Exception {
         TestBackend.start();
         UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
-        // WeChat on the device, signed as the SDK checks
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        TestUsers.installWeChat(null);
     }
 
     @After

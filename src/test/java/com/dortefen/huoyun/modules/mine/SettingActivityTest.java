@@ -2,8 +2,6 @@ package com.dortefen.huoyun.modules.mine;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import unnamed.WeChatLoginHelper;
 
@@ -108,13 +105,7 @@ public class SettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         UserHelper.newInstance().logOut(app);
         TestUsers.login("13800000733");
-        // WeChat on the device, signed as the SDK checks
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        TestUsers.installWeChat(null);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         final TextView row = activity.findViewById(R.id.txtBindWx);
         final String bind = activity.getString(R.string.more_fragment_bind_wx);
