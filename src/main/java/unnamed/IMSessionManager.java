@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
 import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
@@ -51,9 +53,15 @@ public class IMSessionManager {
             public void notifyCallBack(String kickOutReason) {
                 loggedIn = false;
                 kickedOut = true;
-                for (ImListeners.SessionListener listener : sessionListeners) {
-                    listener.onKickout();
-                }
+                // The chat's session listeners show their dialog, so they are told on the main looper.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (ImListeners.SessionListener listener : sessionListeners) {
+                            listener.onKickout();
+                        }
+                    }
+                });
                 notifyConnectionChanged();
             }
         });

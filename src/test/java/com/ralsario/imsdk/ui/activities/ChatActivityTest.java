@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * H1: the chat with a driver against the stand-in IM server: history with read marks both ways,
- * sending and receiving.
+ * sending and receiving, and a kick-out by a second login of the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -171,6 +172,38 @@ public class ChatActivityTest {
         assertTrue(server.messages().isEmpty());
         XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
         assertEquals(0, ((ChatAdapter) list.getAdapter()).getItems().size());
+    }
+
+    private static android.widget.Button button(View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.Button found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void secondLoginShowsKickoutOnOpenChatAndConfirmReconnects() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        final View hint = controller.get().findViewById(R.id.rl_kickout_hint);
+        assertTrue("connected", waitFor(() -> IMSessionManager.isConnected() && hint.getVisibility() == View.GONE));
+
+        server.loginFromOtherDevice(user);
+        assertTrue("hint", waitFor(() -> hint.getVisibility() == View.VISIBLE));
+        assertTrue("dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        button(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertTrue("reconnected", waitFor(() -> IMSessionManager.isConnected() && hint.getVisibility() == View.GONE));
+        assertTrue(!dialog.isShowing() && !IMSessionManager.isKickedOut());
     }
 
     private static void grids(android.view.View view, java.util.List<GridView> out) {
