@@ -21,8 +21,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Drives the finished-order page: picks its state from the comment state (0 = not rated yet),
- * loads a given rating, submits a new one and runs the page's actions.
+ * Drives the finished-order page: picks its state from the comment state (read as the order list
+ * reads it: 2 and 3 are a done comment, anything else leaves the rating open), loads a given
+ * rating, submits a new one and runs the page's actions.
  */
 public class OrderFinishPresenter implements BaseHelper.IServiceDataReceived {
     private final OrderFinishView view;
@@ -39,7 +40,7 @@ public class OrderFinishPresenter implements BaseHelper.IServiceDataReceived {
     }
 
     public void initView() {
-        if (order.getCommentstate() == 0) {
+        if (order.getCommentstate() != 2 && order.getCommentstate() != 3) {
             view.showEvaluatedState(order);
         } else {
             view.showCompletedState(order);

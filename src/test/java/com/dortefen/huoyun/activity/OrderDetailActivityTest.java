@@ -1,17 +1,26 @@
 package com.dortefen.huoyun.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
+import com.dortefen.huoyun.adapter.OrderPagerAdapter;
 import com.dortefen.huoyun.fragment.OrderCanceledFragment;
 import com.dortefen.huoyun.fragment.OrderFinishFragment;
+import com.dortefen.huoyun.modules.orderList.OrderListActivity;
+import com.dortefen.huoyun.modules.orderList.OrderListActivityTest;
 import com.dortefen.huoyun.modules.transit.OrderTransitFragment;
 import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.views.XRatingBar;
@@ -69,32 +78,71 @@ public class OrderDetailActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
-    public void finishedOrderIsRatedOnTheServerOnlyWithAStar() throws Exception {
+    public void finishedOrderIsRatedFromTheListsButtonOnlyWithAStar() throws Exception {
         final String uid = TestUsers.login("13800001104");
         final String orderId = OrderTestOrders.createIn(uid, 6);
 
-        final OrderDetailActivity activity = open(orderId);
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("position", 0)).setup().get();
+        final ListView list = ((OrderPagerAdapter) ((ViewPager) orders.findViewById(R.id.vp_content)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.order_list);
+        TestBackend.idleUntil(() -> OrderTestOrders.ids(list.getAdapter()).contains(orderId));
+        View rate = OrderListActivityTest.row(list, orderId).findViewById(R.id.orderEvaluate);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        rate.performClick();
+        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
         TestBackend.idleUntil(() -> shown(activity) instanceof OrderFinishFragment && shown(activity).getView() != null);
         View page = shown(activity).getView();
         View submit = page.findViewById(R.id.btn_evaluateDriver);
 
-        submit.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, submit.getVisibility());
         submit.performClick();
         assertEquals(activity.getString(R.string.choose_evaluate_level), TestUsers.latestToast());
-        assertEquals(0, commentScore(uid, orderId));
+        assertEquals(0, comment(uid, orderId).getIntValue("score"));
 
-        ((XRatingBar) page.findViewById(R.id.ratingbar_evaluation)).setRating(5, true);
+        XRatingBar stars = page.findViewById(R.id.ratingbar_evaluation);
+        tapStar(activity, stars, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int id : new int[] {R.id.edit_evaluateDriver, R.id.ll_label}) { // not pushed off by the submit button
             View shown = page.findViewById(id);
             assertTrue(shown.getHeight() > 0 && shown.getBottom() <= page.getHeight());
         }
+        ToggleButton label = page.findViewById(R.id.ll_label).findViewById(R.id.labelBtn1);
+        label.performClick();
+        ((TextView) page.findViewById(R.id.edit_evaluateDriver)).setText("师傅很准时");
         submit.performClick();
-        TestBackend.idleUntil(() -> commentScore(uid, orderId) == 5);
+        TestBackend.idleUntil(() -> comment(uid, orderId).getIntValue("score") == 3);
+        assertEquals(label.getText() + " ", comment(uid, orderId).getString("labels"));
+        assertEquals("师傅很准时", comment(uid, orderId).getString("content"));
+
+        final OrderDetailActivity again = open(orderId);
+        TestBackend.idleUntil(() -> shown(again) instanceof OrderFinishFragment && shown(again).getView() != null);
+        page = shown(again).getView();
+        stars = page.findViewById(R.id.ratingbar_evaluation);
+        float given = stars.getRating();
+        tapStar(again, stars, 5);
+        assertEquals(given, stars.getRating(), 0);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_evaluateDriver).getVisibility());
+    }
+
+    /** A finger's tap on the n-th star of the bar, through the page's window. */
+    private static void tapStar(Activity activity, XRatingBar stars, int n) {
+        int[] at = new int[2];
+        stars.getLocationInWindow(at);
+        float x = at[0] + (n - 1) * (stars.getHeight() + stars.getSpace()) + stars.getHeight() / 2f;
+        float y = at[1] + stars.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     public void ratingShowsTheLabelsOfTheSplashsConfigForTheStars() throws Exception {
         String uid = TestUsers.login("13800001110");
         ConfigPrefs.getInstance().remove("commentConfig");
@@ -107,15 +155,15 @@ public class OrderDetailActivityTest {
         final OrderDetailActivity activity = open(OrderTestOrders.createIn(uid, 6));
         TestBackend.idleUntil(() -> shown(activity) instanceof OrderFinishFragment && shown(activity).getView() != null);
         View page = shown(activity).getView();
-        ((XRatingBar) page.findViewById(R.id.ratingbar_evaluation)).setRating(4, true);
+        tapStar(activity, page.findViewById(R.id.ratingbar_evaluation), 4);
 
         assertEquals(fourStars.getString("title"), ((TextView) page.findViewById(R.id.text_evaluateDriver)).getText().toString());
         assertTrue(hasText(page.findViewById(R.id.ll_label), fourStars.getJSONArray("list").getString(1)));
     }
 
-    private static int commentScore(String uid, String orderId) throws Exception {
+    private static com.alibaba.fastjson.JSONObject comment(String uid, String orderId) throws Exception {
         return com.alibaba.fastjson.JSON.parseObject(TestUsers.post("api/guest/comment/get", "uid=" + uid + "&orderid=" + orderId))
-                .getJSONObject("data").getIntValue("score");
+                .getJSONObject("data");
     }
 
     public static boolean hasText(View view, String text) {

@@ -89,7 +89,7 @@ public class OrderListActivityTest {
     }
 
     /** The row the list's adapter makes for the order (rows are bound to the page's actions). */
-    private static View row(ListView list, String orderId) {
+    public static View row(ListView list, String orderId) {
         int position = 0;
         while (!(list.getAdapter().getItem(position) instanceof com.dortefen.huoyun.bean.OrderBean)
                 || !orderId.equals(((com.dortefen.huoyun.bean.OrderBean) list.getAdapter().getItem(position)).getOrderId())) {
