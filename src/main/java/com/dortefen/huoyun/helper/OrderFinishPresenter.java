@@ -43,7 +43,7 @@ public class OrderFinishPresenter implements BaseHelper.IServiceDataReceived {
         if (order.getCommentstate() != 2 && order.getCommentstate() != 3) {
             view.showEvaluatedState(order);
         } else {
-            view.showCompletedState(order);
+            // the given rating is previewed before the completed state locks the stars
             orderHelper.getEvaluateScore(context, order.getOrderId());
         }
         if (!TextUtils.isEmpty(order.getElectronicTicketsUrl())) {
@@ -60,7 +60,9 @@ public class OrderFinishPresenter implements BaseHelper.IServiceDataReceived {
     public void onServiceDataReceived(CommonBean data) {
         ToastUtils.dismissLoading();
         if (data.isNull() || data.getCode() != 0) {
-            if (data.urlEquals("api/guest/comment/create")) {
+            if (data.urlEquals("api/guest/comment/get")) {
+                view.showCompletedState(order);
+            } else if (data.urlEquals("api/guest/comment/create")) {
                 ToastUtils.showIconToast(R.drawable.alert_image_evaluate_failed, context.getString(R.string.net_work_fail));
             }
             return;
@@ -74,8 +76,11 @@ public class OrderFinishPresenter implements BaseHelper.IServiceDataReceived {
         if (data.urlEquals("api/guest/comment/create")) {
             order.setCommentstate(3);
             view.onCommentSubmitted(order, json.optString("shareRedbagText"));
-        } else if (data.urlEquals("api/guest/comment/get") && json.optInt("score") > 0) {
-            view.showEvaluationPreview(json.optInt("score"), json.optString("content"), 1);
+        } else if (data.urlEquals("api/guest/comment/get")) {
+            if (json.optInt("score") > 0) {
+                view.showEvaluationPreview(json.optInt("score"), json.optString("content"), 1);
+            }
+            view.showCompletedState(order);
         }
     }
 

@@ -118,12 +118,12 @@ public class OrderDetailActivityTest {
 
         final OrderDetailActivity again = open(orderId);
         TestBackend.idleUntil(() -> shown(again) instanceof OrderFinishFragment && shown(again).getView() != null);
-        page = shown(again).getView();
-        stars = page.findViewById(R.id.ratingbar_evaluation);
-        float given = stars.getRating();
+        final View rated = shown(again).getView();
+        stars = rated.findViewById(R.id.ratingbar_evaluation);
+        TestBackend.idleUntil(() -> rated.findViewById(R.id.btn_evaluateDriver).getVisibility() == View.GONE);
+        assertEquals(3, stars.getRating(), 0);
         tapStar(again, stars, 5);
-        assertEquals(given, stars.getRating(), 0);
-        assertEquals(View.GONE, page.findViewById(R.id.btn_evaluateDriver).getVisibility());
+        assertEquals(3, stars.getRating(), 0);
     }
 
     /** A finger's tap on the n-th star of the bar, through the page's window. */
