@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.modules.main.MainTabs;
@@ -26,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking an address on the map screen: a searched place is put under the pin, its position is
- * looked up again, and confirming returns it with the contact typed in; a fix outside the chosen city
- * does not keep the map moving.
+ * looked up again, and confirming returns it with the contact typed in; in a city away from the fix
+ * the page opens on a place of that city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchMapActivityTest {
@@ -50,17 +51,24 @@ public class AddressSearchMapActivityTest {
     }
 
     /**
-     * The start page of a city other than the located one: without a place found in the city the map
-     * stays put instead of going back and forth to the fix (opening the page would not return).
+     * The start page of a city other than the located one (Shenzhen, chosen on the home's city page)
+     * opens on a place of that city, not on the fix outside it, and its search finds the city's places.
      */
     @Test
-    public void aFixOutsideTheChosenCityIsNotSoughtAgainAndAgain() throws Exception {
-        MainTabs.pickCity(MainActivity.mainActivity, "上海");
+    public void startPageOfACityAwayFromTheFixOpensOnAPlaceOfThatCity() throws Exception {
+        MainActivity main = MainActivity.mainActivity;
+        MainTabs.pickCity(main, "深圳");
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        main.findViewById(R.id.tv_start).performClick();
 
-        page = Robolectric.buildActivity(AddressSearchMapActivity.class,
-                new Intent().putExtra("layout_state", 100).putExtra("position", -1)).setup();
+        page = Robolectric.buildActivity(AddressSearchMapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final TextView address = page.get().findViewById(R.id.tv_address);
+        TestBackend.idleUntil(() -> "华强广场".equals(address.getText().toString()));
 
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        ((EditText) page.get().findViewById(R.id.etSearch)).setText("华强北");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView results = page.get().findViewById(R.id.resultList);
+        assertEquals("华强北商业街", ((AddressBean) results.getItemAtPosition(0)).getAddressName());
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for AMap's GeocodeSearch (replaces GeocodeSearch and GeocodeSearch$OnGeocodeSearchListener
 // of com.amap.api:search:6.9.2, which need AMap's servers): reverse geocoding names the city, the
-// nearest place's district and street and the places within the radius; geocoding finds places by
-// name; all over stub.map.Places, answered on the main looper with code 1000.
+// district of the city's nearest place (its street when near) and the places within the radius;
+// geocoding finds places by name; all over stub.map.Places, answered on the main looper with code 1000.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -49,18 +49,27 @@ public final class GeocodeSearch {
             address.setCityCode(city.cityCode);
             address.setAdCode(city.adCode);
         }
-        List<Places.Place> near = Places.nearby(point.getLatitude(), point.getLongitude(), Math.max(query.getRadius(), 3000));
+        // the point's district is that of its city's nearest place, however far; its street only when near
+        Places.Place n = null;
+        for (Places.Place p : Places.nearby(point.getLatitude(), point.getLongitude(), Double.MAX_VALUE)) {
+            if (n == null && (city == null || city.name.equals(p.city))) {
+                n = p;
+            }
+        }
         StreetNumber number = new StreetNumber();
         String detail = "";
-        if (!near.isEmpty()) {
-            Places.Place n = near.get(0);
+        if (n != null) {
             address.setDistrict(n.district);
             address.setTownship(n.district);
-            number.setStreet(n.street);
-            number.setNumber(n.number);
-            number.setLatLonPoint(new LatLonPoint(n.lat, n.lng));
-            number.setDistance((float) Places.distance(point.getLatitude(), point.getLongitude(), n.lat, n.lng));
-            detail = n.district + n.street + n.number;
+            detail = n.district;
+            double distance = Places.distance(point.getLatitude(), point.getLongitude(), n.lat, n.lng);
+            if (distance <= Math.max(query.getRadius(), 3000)) {
+                number.setStreet(n.street);
+                number.setNumber(n.number);
+                number.setLatLonPoint(new LatLonPoint(n.lat, n.lng));
+                number.setDistance((float) distance);
+                detail += n.street + n.number;
+            }
         }
         address.setStreetNumber(number);
         address.setFormatAddress((city == null ? "" : (city.province.equals(city.name) ? "" : city.province) + city.name) + detail);
