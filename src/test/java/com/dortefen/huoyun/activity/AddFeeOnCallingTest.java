@@ -23,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * B9: a tip picked while drivers are being called sends the order out again with that tip, in place of the first.
+ * B9: a tip picked while drivers are being called sends the order out again with that tip and the first
+ * one's coupon, in place of the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFeeOnCallingTest {
@@ -63,6 +64,10 @@ public class AddFeeOnCallingTest {
         assertEquals(orderId, first.getString("orderid"));
         assertEquals(0, again.getIntValue("orderstate"));
         assertNotEquals(0, first.getIntValue("orderstate"));
+        // it keeps the first order's coupon (the new user's), which stays off the list of usable ones
+        assertNotEquals(0.0, first.getDoubleValue("couponPrice"), 0);
+        assertEquals(first.getString("couponPrice"), again.getString("couponPrice"));
+        assertEquals(0, JSON.parseObject(TestUsers.post("api/guest/couponslist", "uid=" + uid + "&state=3")).getJSONArray("data").size());
     }
 
     private static JSONObject latestOrder(String uid) throws Exception {
