@@ -2,7 +2,6 @@ package com.dortefen.huoyun.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -47,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchFlowTest {
 
     private final Uri launchUri = Uri.parse("syuser://router/main/coupons");
-    private ActivityController<MainActivity> home;
 
     @Before
     public void backend() throws Exception {
@@ -62,21 +59,15 @@ public class LaunchFlowTest {
     /** An open home page stays on the activity stack: a later page's links would take the in-app route. */
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
         MainTabs.close();
     }
 
     @Test
     public void freshInstallFromTheLauncherOpensTheHomeOfTheLocatedCity() throws Exception {
-        TestBackend.freshInstall(22.609725, 114.029113);
         JSONArray cars = JSON.parseObject(TestUsers.post("api/guest/getcartype", "cityid=4"))
                 .getJSONObject("data").getJSONArray("carList");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
 
-        MainActivity main = throughTheGuide(launcher);
+        MainActivity main = MainTabs.launched(22.609725, 114.029113);
 
         final TextView city = main.findViewById(R.id.tv_city);
         final PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs_cartype);
@@ -93,25 +84,10 @@ public class LaunchFlowTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("syuser://router/mine/setting"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
 
-        final MainActivity main = throughTheGuide(link);
+        final MainActivity main = MainTabs.launch(link);
 
         TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Resolves the intent as the system does, then goes from the splash through the guide to the home. */
-    private MainActivity throughTheGuide(Intent intent) throws Exception {
-        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(WelcomeActivity.class.getName(), found.activityInfo.name);
-        final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
-        TestBackend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(UpdateLibActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        TestBackend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        LeadActivity guide = Robolectric.buildActivity(LeadActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        TestBackend.idleUntil(() -> !AppPrefs.getInstance().isFirstRun());
-        guide.findViewById(R.id.btn_skip).performClick();
-        home = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
-        return home.get();
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.dortefen.huoyun.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * B1 and B3: the home page shows the city's car types from the server as tabs, and keeps them in
  * the local database with the list's md5; ordering without a route is refused with the app's message.
  * B4 and B6: a new user's priced route goes on to the order confirm page, in a self-choose city once
- * a dispatch mode is picked.
+ * a dispatch mode is picked; on a phone-sized screen the user scrolls the home to its order buttons.
  * E16: opened from the guide, the home pops up the activities the user has not read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,11 +164,23 @@ public class MainActivityTest {
 
     /**
      * (b) In a self-choose city (Shenzhen, from its centre, where the address page finds no place
-     * nearby) 现在用车 asks for the dispatch mode first, and goes on once one is picked.
+     * nearby), on a phone's screen, whose estimate shows two mode rows: the user scrolls the home
+     * until 预约 and 现在用车 show whole in the window; 现在用车 asks for the dispatch mode first, and
+     * goes on once one is picked.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void nowInASelfChooseCityAsksForTheDispatchModeFirst() throws Exception {
         MainActivity main = pricedRoute("13800004702", 22.5431, 114.0579, "华强北");
+        TextView reserve = main.findViewById(R.id.yuyue);
+        TextView now = main.findViewById(R.id.now);
+        View page = main.findViewById(R.id.sv_content);
+        while (!(shownWhole(reserve) && shownWhole(now)) && page.canScrollVertically(1)) {
+            swipeUp(page);
+        }
+        assertTrue(shownWhole(reserve) && shownWhole(now));
+        assertEquals(main.getString(R.string.order_time_type_yuyue), reserve.getText().toString());
+        assertEquals(main.getString(R.string.now_use_car), now.getText().toString());
 
         main.findViewById(R.id.now).performClick();
         TestBackend.idleUntil(() -> main.getString(R.string.order_model).equals(TestUsers.latestToast()));
@@ -179,12 +195,13 @@ public class MainActivityTest {
     }
 
     /**
-     * A new user logs in; the home of a fresh install at (lat, lng) starts the route at the fix, the
-     * user picks the destination on the address page by keyword, and the estimate shows its price.
+     * A new user logs in; the home of a fresh install at (lat, lng), started from the launcher, starts
+     * the route at the fix, the user picks the destination on the address page by keyword, and the
+     * estimate shows its price.
      */
     private MainActivity pricedRoute(String phone, double lat, double lng, String keyword) throws Exception {
         TestUsers.login(phone);
-        final MainActivity main = MainTabs.home(lat, lng, new Intent());
+        final MainActivity main = MainTabs.launched(lat, lng);
         final TextView start = main.findViewById(R.id.tv_start);
         TestBackend.idleUntil(() -> start.getText().length() > 0);
 
@@ -207,6 +224,26 @@ public class MainActivityTest {
         assertTrue(((TextView) estimate.findViewById(R.id.tv_price)).getText().length() > 0);
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         return main;
+    }
+
+    /** Whether the whole view lies inside the window (its visible part is all of it). */
+    private static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** The user drags the page up from its bottom edge to its top. */
+    private static void swipeUp(View page) {
+        float x = page.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, page.getHeight() - 1, 0));
+        for (int step = 1; step <= 10; step++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, MotionEvent.ACTION_MOVE,
+                    x, (page.getHeight() - 1) * (10 - step) / 10f, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
