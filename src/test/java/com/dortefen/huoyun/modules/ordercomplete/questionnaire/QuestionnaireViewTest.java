@@ -11,6 +11,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderTestOrders;
+import com.dortefen.huoyun.aop.ClickGuard;
 import com.eldabex.app.protocol.user.domain.bean.DriverBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean;
 
@@ -58,6 +59,7 @@ public class QuestionnaireViewTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page instanceof QuestionnaireItemView && ((QuestionnaireItemView) page).question.getQuesCode() == quesCode) {
+                ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true); // the guard's last click may be an earlier test's
                 ((ViewGroup) page.findViewById(R.id.ly_questionnaire_btn)).getChildAt(0).performClick();
                 return;
             }
