@@ -51,7 +51,7 @@ public class AccountDetailsActivityTest {
 
     @Test
     public void aPaidRechargeShowsInBalanceAndStatement() throws Exception {
-        recharged("13800001201");
+        recharged("13800001912");
 
         final AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         final TextView amount = activity.findViewById(R.id.txt_accountamount);
@@ -63,7 +63,7 @@ public class AccountDetailsActivityTest {
 
     @Test
     public void anOrderPaidFromTheBalanceShowsAsOrderSpending() throws Exception {
-        String orderId = OrderTestOrders.createIn(recharged("13800001202"), 6);
+        String orderId = OrderTestOrders.createIn(recharged("13800001913"), 6);
 
         final ListView list = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get().findViewById(R.id.accountdetails_list);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

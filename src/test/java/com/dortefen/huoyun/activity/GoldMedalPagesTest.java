@@ -57,7 +57,7 @@ public class GoldMedalPagesTest {
 
     @Test
     public void promotionAndCashOutPagesReturnToTheInvitePage() throws Exception {
-        TestUsers.login("13800001301");
+        TestUsers.login("13800001911");
         final InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         TestBackend.idleUntil(() -> shadowOf((WebView) invite.findViewById(R.id.web_coupons)).getLastLoadedUrl() != null);
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);

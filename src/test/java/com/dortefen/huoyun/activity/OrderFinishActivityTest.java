@@ -39,7 +39,7 @@ public class OrderFinishActivityTest {
 
     @Test
     public void ratingIsSentAndTheNextStateHandedBack() throws Exception {
-        final String uid = TestUsers.login("13800001203");
+        final String uid = TestUsers.login("13800001905");
         final String orderId = OrderTestOrders.createIn(uid, 6);
         final OrderFinishActivity activity = open(orderId, 1);
         assertEquals("王师傅", ((TextView) activity.findViewById(R.id.txt_name)).getText().toString());

@@ -34,7 +34,7 @@ public class OrderInfoActivityTest {
 
     @Test
     public void pastOrderIsShownAndReorderedIntoHome() throws Exception {
-        String uid = TestUsers.login("13800000304");
+        String uid = TestUsers.login("13800001907");
         // the page opens from the order list of the home, which has chosen the located city
         MainTabs.home();
         String orderId = OrderTestData.createOrder(uid);

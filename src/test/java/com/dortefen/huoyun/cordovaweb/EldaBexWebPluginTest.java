@@ -166,7 +166,7 @@ public class EldaBexWebPluginTest {
         assertEquals(String.valueOf(login), LogIn_PhoneActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("goLogincoupon", login.getStringExtra("whereFrom"));
 
-        String uid = TestUsers.login("13800001501");
+        String uid = TestUsers.login("13800001909");
         LoginStateEvent loggedIn = new LoginStateEvent();
         loggedIn.setWhereFrom(login.getStringExtra("whereFrom"));
         EventBusHelper.post2(loggedIn);
@@ -174,7 +174,7 @@ public class EldaBexWebPluginTest {
 
         String reply = shadowOf(webView()).getLastLoadedUrl();
         assertTrue(reply, reply.startsWith("javascript:cordova.callbackFromNative('g1',true,")
-                && reply.contains(uid) && reply.contains("13800001501"));
+                && reply.contains(uid) && reply.contains("13800001909"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class OrderDoneFragmentTest {
 
     @Test
     public void showsTheFinishedOrderAndItsDriver() throws Exception {
-        String uid = TestUsers.login("13800001202");
+        String uid = TestUsers.login("13800001901");
         String orderId = OrderTestOrders.createIn(uid, 6);
         JSONObject detail = OrderTestOrders.detail(uid, orderId);
         Order order = new Order(new org.json.JSONObject(detail.toJSONString()));

@@ -53,7 +53,7 @@ public class MineActivityTest {
 
     @Test
     public void showsTheServersBalanceAndCoupons() throws Exception {
-        String uid = TestUsers.login("13800000301");
+        String uid = TestUsers.login("13800001906");
         JSONObject account = JSON.parseObject(TestUsers.post("api/guest/getaccountinfo", "uid=" + uid)).getJSONObject("data");
 
         final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class MineActivityTest {
 
     @Test
     public void theMemberLevelAndMessageCentreRowsOpenTheirPages() throws Exception {
-        TestUsers.login("13800000303");
+        TestUsers.login("13800001904");
         final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
         // the account's answer gives the level with its page
         TestBackend.idleUntil(() -> ((TextView) activity.findViewById(R.id.textMemberLevel)).getText().length() > 0);
@@ -104,7 +104,7 @@ public class MineActivityTest {
 
     @Test
     public void logoutClearsTheUserAndThePushAlias() throws Exception {
-        String uid = TestUsers.login("13800000302");
+        String uid = TestUsers.login("13800001908");
         final MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
         TestBackend.idleUntil(() -> activity.findViewById(R.id.user_logout).getVisibility() == View.VISIBLE);
 

@@ -43,10 +43,10 @@ public class AppInfoModuleTest {
         WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(false, appInfo(page).get("isLogin"));
 
-        String uid = TestUsers.login("13800001401");
+        String uid = TestUsers.login("13800001910");
         Map<?, ?> data = appInfo(page);
         assertEquals(true, data.get("isLogin"));
         assertEquals(uid, data.get("userId"));
-        assertEquals("13800001401", data.get("userPhone"));
+        assertEquals("13800001910", data.get("userPhone"));
     }
 }

@@ -64,7 +64,7 @@ public class EvaluationCardViewTest {
 
     @Test
     public void ratingFromTheCardDialogIsKeptAndShown() throws Exception {
-        final String uid = TestUsers.login("13800001201");
+        final String uid = TestUsers.login("13800001903");
         final String orderId = OrderTestOrders.createIn(uid, 6);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final EvaluationCardView card = cardToRate(activity, orderId);
@@ -112,7 +112,7 @@ public class EvaluationCardViewTest {
 
     @Test
     public void lowRatingWithoutALabelIsNotSent() throws Exception {
-        final String uid = TestUsers.login("13800001202");
+        final String uid = TestUsers.login("13800001902");
         final String orderId = OrderTestOrders.createIn(uid, 6);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EvaluationCardView card = cardToRate(activity, orderId);
