@@ -25,7 +25,7 @@ public class OrderActivityTest {
 
     @Test
     public void pullLoadsTheServersOrdersAndEmptyViewFollowsTheList() throws Exception {
-        String uid = TestUsers.login("13800001201");
+        String uid = TestUsers.login("13800001209");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final XListView list = activity.findViewById(R.id.order_list);
         final View empty = activity.findViewById(R.id.layout_noorder);
