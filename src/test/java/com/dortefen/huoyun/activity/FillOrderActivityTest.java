@@ -64,6 +64,8 @@ public class FillOrderActivityTest {
     public void tearDown() {
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), false);
         MainTabs.close();
+        // the login's coupon flag is kept in the app's prefs, which outlive the test
+        AppPrefs.getInstance().putInt2("couponActivityFlag", 0);
     }
 
     @Test

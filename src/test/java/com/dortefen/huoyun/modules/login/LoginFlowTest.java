@@ -26,6 +26,7 @@ import com.dortefen.huoyun.dialogfragment.AgreementDialog;
 import com.dortefen.huoyun.dialogfragment.ImageCodeDialogFragment;
 import com.dortefen.huoyun.fragment.AgreementFragment;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.LoginHelper;
 import com.dortefen.huoyun.views.FrameCodeView;
 import com.eldabex.app.lib.newpush.pushlib.core.service.PushMsgIntentService;
@@ -37,6 +38,7 @@ import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
 import com.ralsario.imsdk.data.core.view.MCLogicManager;
 import com.ralsario.imsdk.ui.activities.ChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,12 @@ public class LoginFlowTest {
         UserHelper.newInstance().logOut(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
+    }
+
+    @After
+    public void tearDown() {
+        // the login's coupon flag is kept in the app's prefs, which outlive the test
+        AppPrefs.getInstance().putInt2("couponActivityFlag", 0);
     }
 
     /** A tap the click guard lets through, whenever an earlier test tapped last. */

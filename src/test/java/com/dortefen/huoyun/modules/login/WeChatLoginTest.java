@@ -13,6 +13,7 @@ import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.views.FrameCodeView;
 import com.dortefen.huoyun.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -54,6 +55,8 @@ public class WeChatLoginTest {
     @After
     public void tearDown() {
         WeChatLoginHelper.getInstance().release();
+        // the login's coupon flag is kept in the app's prefs, which outlive the test
+        AppPrefs.getInstance().putInt2("couponActivityFlag", 0);
     }
 
     private static void tap(View view) {
