@@ -11,10 +11,12 @@ import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.activity.OrderTestOrders;
 import com.dortefen.huoyun.model.Order;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDoneFragmentTest {
 
+    /** The order detail takes the app's order events (a push's refresh) and reloads while it is open. */
+    private ActivityController<OrderDetailActivity> page;
+
+    @After
+    public void closePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void showsTheFinishedOrderAndItsDriver() throws Exception {
         String uid = TestUsers.login("13800001202");
@@ -34,7 +46,8 @@ public class OrderDoneFragmentTest {
         JSONObject detail = OrderTestOrders.detail(uid, orderId);
         Order order = new Order(new org.json.JSONObject(detail.toJSONString()));
 
-        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+        page = Robolectric.buildActivity(OrderDetailActivity.class).setup();
+        OrderDetailActivity activity = page.get();
         OrderDoneFragment fragment = new OrderDoneFragment();
         Bundle args = new Bundle();
         args.putSerializable("order", order);
