@@ -27,11 +27,16 @@ import com.dortefen.huoyun.views.XRatingBar;
 
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -45,9 +50,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
-    private static OrderDetailActivity open(String orderId) {
-        return Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+    /** The order pages take the app's order events (a push's refresh) while open, so each is closed after its test. */
+    private final List<ActivityController<OrderDetailActivity>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (ActivityController<OrderDetailActivity> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private OrderDetailActivity open(Intent intent) {
+        pages.add(Robolectric.buildActivity(OrderDetailActivity.class, intent).setup());
+        return pages.get(pages.size() - 1).get();
+    }
+
+    private OrderDetailActivity open(String orderId) {
+        return open(OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId));
     }
 
     private static Fragment shown(OrderDetailActivity activity) {
@@ -90,8 +109,7 @@ public class OrderDetailActivityTest {
         View rate = OrderListActivityTest.row(list, orderId).findViewById(R.id.orderEvaluate);
         assertEquals(View.VISIBLE, rate.getVisibility());
         rate.performClick();
-        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
-                shadowOf(orders).getNextStartedActivity()).setup().get();
+        final OrderDetailActivity activity = open(shadowOf(orders).getNextStartedActivity());
         TestBackend.idleUntil(() -> shown(activity) instanceof OrderFinishFragment && shown(activity).getView() != null);
         View page = shown(activity).getView();
         View submit = page.findViewById(R.id.btn_evaluateDriver);

@@ -13,11 +13,13 @@ import com.dortefen.huoyun.activity.OrderTestOrders;
 import com.dortefen.huoyun.model.Order2;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 
@@ -35,9 +37,20 @@ public class OrderInprogressFragmentTest {
         return page;
     }
 
-    private static OrderDetailActivity open(String orderId) {
-        return Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+    /** The order detail takes the app's order events (a push's refresh) and reloads while it is open. */
+    private ActivityController<OrderDetailActivity> page;
+
+    @After
+    public void closePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private OrderDetailActivity open(String orderId) {
+        page = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        return page.get();
     }
 
     private static Fragment shown(OrderDetailActivity activity) {
