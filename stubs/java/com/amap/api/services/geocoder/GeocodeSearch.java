@@ -52,8 +52,9 @@ public final class GeocodeSearch {
         // the point's district is that of its city's nearest place, however far; its street only when near
         Places.Place n = null;
         for (Places.Place p : Places.nearby(point.getLatitude(), point.getLongitude(), Double.MAX_VALUE)) {
-            if (n == null && (city == null || city.name.equals(p.city))) {
+            if (city == null || city.name.equals(p.city)) {
                 n = p;
+                break;
             }
         }
         StreetNumber number = new StreetNumber();
