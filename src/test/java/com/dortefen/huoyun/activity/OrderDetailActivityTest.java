@@ -61,8 +61,9 @@ public class OrderDetailActivityTest {
     }
 
     private OrderDetailActivity open(Intent intent) {
-        pages.add(Robolectric.buildActivity(OrderDetailActivity.class, intent).setup());
-        return pages.get(pages.size() - 1).get();
+        ActivityController<OrderDetailActivity> page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        pages.add(page);
+        return page.get();
     }
 
     private OrderDetailActivity open(String orderId) {
