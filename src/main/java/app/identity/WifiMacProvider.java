@@ -22,7 +22,8 @@ public class WifiMacProvider extends IdProvider {
 			}
 			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-			return info == null ? null : info.getMacAddress();
+			String mac = info == null ? null : info.getMacAddress();
+			return "02:00:00:00:00:00".equals(mac) ? null : mac;
 		} catch (Exception e) {
 			return null;
 		}
