@@ -354,7 +354,7 @@ public class CircleProgressView extends View {
 
         // Interpolates from the last angle to the target, e.g. last 90, target 180, proportion 0.5
         // -> 135.
-        currentAngle = lastAngle + (sweepAngle - lastAngle) * proportion;
+        currentAngle = Math.abs(lastAngle) + (sweepAngle - Math.abs(lastAngle)) * proportion;
         if (direction == 1) {
             currentAngle = -currentAngle;
         }
