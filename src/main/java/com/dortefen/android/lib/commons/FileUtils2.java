@@ -72,11 +72,17 @@ public final class  FileUtils2 {
         try {
             bf = new BufferedReader(reader);
             String lineTxt = "";
+            boolean firstLine = true;
             while ((lineTxt = bf.readLine()) != null) {
+                if (!firstLine) {
+                    readString.append('\n');
+                }
                 readString.append(lineTxt);
+                firstLine = false;
             }
-        }catch (Exception e){
+        }catch (IOException e){
             LogUtils.logException("FileUtils", e.getMessage(), e);
+            throw e;
         }finally {
             if(bf != null){
                 bf.close();
