@@ -26,6 +26,7 @@ public final class ToastUtils {
 		}
 		
 		toast.setText(message);
+		toast.setDuration(duration);
 		
 		if (!(toast instanceof Toast)) {
 			toast.show();
