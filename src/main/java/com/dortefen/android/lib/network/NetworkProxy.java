@@ -44,7 +44,7 @@ public class NetworkProxy {
 
 		if (null != pApnname && pApnname.length() > 0) {
 			// Matching ignores case, and any unlisted name resets the type to 0.
-			String ap = pApnname.toLowerCase(Locale.getDefault());
+			String ap = pApnname.toLowerCase(Locale.US);
 			int type = 0;
 
 			if ("cmwap".equals(ap)) { // china mobile
@@ -135,8 +135,8 @@ public class NetworkProxy {
 			}
 
 			try {
-				// When no exception occurred, shouldRetry reads the response entity. A response
-				// without an entity lands here as a retryable NullPointerException.
+				// When no exception occurred, shouldRetry reads the response entity, if there is
+				// one.
 				retry = shouldRetry(exception, count, in, throwProxyException);
 			} catch (NullPointerException npe) {
 				retry = true;
@@ -200,7 +200,7 @@ public class NetworkProxy {
 			} else if (exception instanceof SocketException) {
 				retry = true;
 			} else if (exception == null) {
-				Header h = in.getEntity().getContentType();
+				Header h = in.getEntity() != null ? in.getEntity().getContentType() : null;
 				if (h != null) {
 					String proType = h.getValue();
 					// WAP网关返回的是wml
