@@ -21,7 +21,12 @@ public class ResponseBodyReader {
 		if (in != null && encoding != null) {
 			String value = encoding.getValue().toLowerCase();
 			if (value.contains("gzip")) {
-				return new GZIPInputStream(in);
+				try {
+					return new GZIPInputStream(in);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
 			}
 			if (value.contains("deflate")) {
 				return new InflaterInputStream(in);
