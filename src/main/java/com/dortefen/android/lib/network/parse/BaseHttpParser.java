@@ -180,7 +180,7 @@ public abstract class BaseHttpParser implements RequestParser {
 					// header leaves redirectUrl null, so new URI throws. That, and any
 					// CommHttpException from the nested call, is rethrown below under this
 					// response's status line.
-					httpRequest.setURI(new URI(redirectUrl));
+					httpRequest.setURI(httpRequest.getURI().resolve(new URI(redirectUrl)));
 					responseMarker = executeRequest(httpRequest, responseParser, redirected - 1);
 				} catch(Exception e) {
 					httpRequest.abort();
@@ -191,13 +191,15 @@ public abstract class BaseHttpParser implements RequestParser {
 			// 400 and 401 keep the body in the exception. 404, 408, 500 and 504 discard it with
 			// consumeContent before aborting.
 			case 400:
+				body = ResponseBodyReader.readString(httpResponse.getEntity());
 				httpRequest.abort();
 				throw new CommHttpException(httpResponse.getStatusLine().toString(), 
-						ResponseBodyReader.readString(httpResponse.getEntity())).sendLogToService(httpRequest.getURI().toString(), httpResponse.getStatusLine().toString() + "#" + NetworkProxy.getProxyType() + "," + NetworkProxy.getApnName());
+						body).sendLogToService(httpRequest.getURI().toString(), httpResponse.getStatusLine().toString() + "#" + NetworkProxy.getProxyType() + "," + NetworkProxy.getApnName());
 			case 401:
+				body = ResponseBodyReader.readString(httpResponse.getEntity());
 				httpRequest.abort();
 				throw new CommHttpException(httpResponse.getStatusLine().toString(), 
-						ResponseBodyReader.readString(httpResponse.getEntity())).sendLogToService(httpRequest.getURI().toString(), httpResponse.getStatusLine().toString() + "#" + NetworkProxy.getProxyType() + "," + NetworkProxy.getApnName());
+						body).sendLogToService(httpRequest.getURI().toString(), httpResponse.getStatusLine().toString() + "#" + NetworkProxy.getProxyType() + "," + NetworkProxy.getApnName());
 			case 404:
 				httpResponse.getEntity().consumeContent();
 				httpRequest.abort();
@@ -224,8 +226,9 @@ public abstract class BaseHttpParser implements RequestParser {
 					// ignore
 					LogUtils.logException("AbstractHttpApi", "HTTP Code: " + statusCode, e);
 				}
+				body = ResponseBodyReader.readString(httpResponse.getEntity());
 				httpRequest.abort();
-				throw new CommHttpException("不能连接服务器: " + statusCode + ", 重试...", ResponseBodyReader.readString(httpResponse.getEntity())).sendLogToService(httpRequest.getURI().toString(), httpResponse.getStatusLine().toString() + "#" + NetworkProxy.getProxyType() + "," + NetworkProxy.getApnName()
+				throw new CommHttpException("不能连接服务器: " + statusCode + ", 重试...", body).sendLogToService(httpRequest.getURI().toString(), httpResponse.getStatusLine().toString() + "#" + NetworkProxy.getProxyType() + "," + NetworkProxy.getApnName()
 					+ "; contentType = " + httpsStr);
 		}
 		return responseMarker;
