@@ -166,8 +166,9 @@ public class ConfigCenterDbUtil extends SQLiteAssetHelper {
             // Returns "" when no row matches or on any error.
             Cursor cursor = database.query(quoteIdentifier(tableName), new String[]{column}, selection, new String[]{key}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                value = cursor.getString(cursor.getColumnIndex(column));
+                if (cursor.moveToFirst()) {
+                    value = cursor.getString(cursor.getColumnIndex(column));
+                }
                 cursor.close();
             }
         } catch (Exception e) {
@@ -203,7 +204,7 @@ public class ConfigCenterDbUtil extends SQLiteAssetHelper {
      * @return
      */
     public boolean delete(String tableName, String id) {
-        int state = -1;
+        int state = 0;
         try {
             state = database.delete(quoteIdentifier(tableName), "id = ?", new String[]{id});
         } catch (Exception e) {
@@ -337,7 +338,7 @@ public class ConfigCenterDbUtil extends SQLiteAssetHelper {
      * @return
      */
     public boolean clearTabel(String tableName) {
-        int state = -1;
+        int state = 0;
         try {
             state = database.delete(quoteIdentifier(tableName), null, null);
         } catch (Exception e) {
@@ -427,8 +428,8 @@ public class ConfigCenterDbUtil extends SQLiteAssetHelper {
             if (cursor.getCount() > 0) {
                 value = cursor.getString(0);
             }
-            cursor.close();
         }
+        cursor.close();
         return value;
     }
 
@@ -844,7 +845,16 @@ public class ConfigCenterDbUtil extends SQLiteAssetHelper {
         if (preference != null ){
             ConfigCenterDbUtil dbUtil = preference.getDbUtil();
             if (dbUtil != null ){
-                data = dbUtil.getAllTableData(tableName);
+                Cursor cursor = dbUtil.readAll(tableName);
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            data.put(cursor.getString(cursor.getColumnIndex(COLUMN_KEY)), cursor.getString(cursor.getColumnIndex(COLUMN_VALUE)));
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
         }
         return data;
