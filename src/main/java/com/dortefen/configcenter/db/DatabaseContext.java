@@ -63,13 +63,22 @@ public class DatabaseContext extends ContextWrapper {
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-        // Mode and factory are ignored; the database opens at the fixed file from getDatabasePath.
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        // Mode and factory are ignored; the database opens at the fixed file from getDatabasePath,
+        // or in the app's private storage when that path is null.
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            return super.openOrCreateDatabase(name, mode, factory);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            return super.openOrCreateDatabase(name, mode, factory, errorHandler);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
 }
