@@ -80,18 +80,16 @@ public class ConfigCenterManager {
             return;
         }
         dbFile.getParentFile().mkdirs();
-        try {
-            InputStream in = context.getAssets().open(ASSETS_DB);
-            OutputStream out = new FileOutputStream(dbFile);
+        try (InputStream in = context.getAssets().open(ASSETS_DB);
+             OutputStream out = new FileOutputStream(dbFile)) {
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             Log.e(TAG, "copy config db failed", e);
+            dbFile.delete();
         }
     }
 
