@@ -29,6 +29,7 @@ public class LogContentUtils {
     }
     private LogContentUtils(){
     }
+    private String deviceId;
 
     /**
      * Empty key or value drops the entry silently instead of sending an event with a blank pair.
@@ -71,6 +72,7 @@ public class LogContentUtils {
      * initialised.
      */
     public  void init(Context context,String appname,String secretKey,String channel,String deviceId){
+            this.deviceId = deviceId;
             try {
                 LogCollector.init(context, AppEnum.EldaBexUserClient, appname, secretKey, channel, "-", deviceId,
                         3, true);
@@ -96,7 +98,7 @@ public class LogContentUtils {
         LogCollector.cancelAndCheckAlarm();
     }
       public String getDeviceId(){
-       return LogCollector.getSdkVersion();
+       return deviceId;
       }
 
 
