@@ -90,6 +90,8 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
 
     private boolean isFirstLoad = true;
 
+    private final Handler mLocationHandler = new Handler();
+
     private String lat = "";
     private String lon = "";
 
@@ -243,7 +245,7 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
                 // Location permission is asked once per activity, 2000 ms after the first page
                 // finishes. The flag flips at once, so later loads don't queue another request.
                 if (BorrowActivity.this.isFirstLoad) {
-                    new Handler().postDelayed(new Runnable() {
+                    BorrowActivity.this.mLocationHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             BorrowActivity.this.initLocationUtils();
@@ -546,6 +548,7 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
      * The page is told before the web view is destroyed, since it can't run script afterwards.
      */
     protected void onDestroy() {
+        this.mLocationHandler.removeCallbacksAndMessages(null);
         if (hasAgentWeb()) {
             this.mAgentWeb.getJsAccessEntrace().quickCallJs("webViewWillGoBack");
             this.mAgentWeb.getWebLifeCycle().onDestroy();
