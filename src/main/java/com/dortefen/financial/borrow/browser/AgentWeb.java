@@ -102,6 +102,68 @@ public class AgentWeb {
                     }
                 }
             }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<android.net.Uri[]> filePathCallback, android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+                for (android.webkit.WebChromeClient chrome : chromes) {
+                    if (chrome != null && chrome.onShowFileChooser(view, filePathCallback, fileChooserParams)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
+                for (android.webkit.WebChromeClient chrome : chromes) {
+                    if (chrome != null && chrome.onJsAlert(view, url, message, result)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onJsConfirm(WebView view, String url, String message, android.webkit.JsResult result) {
+                for (android.webkit.WebChromeClient chrome : chromes) {
+                    if (chrome != null && chrome.onJsConfirm(view, url, message, result)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, android.webkit.JsPromptResult result) {
+                for (android.webkit.WebChromeClient chrome : chromes) {
+                    if (chrome != null && chrome.onJsPrompt(view, url, message, defaultValue, result)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public void onPermissionRequest(android.webkit.PermissionRequest request) {
+                for (android.webkit.WebChromeClient chrome : chromes) {
+                    if (chrome != null) {
+                        chrome.onPermissionRequest(request);
+                        return;
+                    }
+                }
+                super.onPermissionRequest(request);
+            }
+
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback) {
+                for (android.webkit.WebChromeClient chrome : chromes) {
+                    if (chrome != null) {
+                        chrome.onGeolocationPermissionsShowPrompt(origin, callback);
+                        return;
+                    }
+                }
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
         });
     }
 
@@ -254,7 +316,7 @@ public class AgentWeb {
                     sb.append(",");
                 }
                 String value = param == null ? "" : param;
-                sb.append("'").append(value.replace("\\", "\\\\").replace("'", "\\'")).append("'");
+                sb.append("'").append(value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")).append("'");
             }
             return sb.toString();
         }
