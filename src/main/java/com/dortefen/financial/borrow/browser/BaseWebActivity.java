@@ -15,13 +15,21 @@ public class BaseWebActivity extends FragmentActivity implements WebConnector {
     protected AgentWeb mAgentWeb;
     protected BaseWebFragment mWebFragment;
 
+    private static final String KEY_CONTAINER_ID = "web_container_id";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState == null ? View.generateViewId()
+                : savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId()));
         setContentView(container);
-        mWebFragment = BaseWebFragment.newInstance(getIntent().getExtras());
+        mWebFragment = savedInstanceState == null ? null
+                : (BaseWebFragment) getSupportFragmentManager().findFragmentById(container.getId());
+        boolean restored = mWebFragment != null;
+        if (!restored) {
+            mWebFragment = BaseWebFragment.newInstance(getIntent().getExtras());
+        }
         mWebFragment.mToolBarLayout = getToolBarLayout();
         mWebFragment.mErrorLayout = getErrorLayout();
         mWebFragment.mClickViewId = getClickViewId();
@@ -29,7 +37,17 @@ public class BaseWebActivity extends FragmentActivity implements WebConnector {
         mWebFragment.mWebLayout = getWebLayout();
         mWebFragment.mMiddlewareWebChrome = getMiddlewareWebChrome();
         mWebFragment.mMiddlewareWebClient = getMiddlewareWebClient();
-        getSupportFragmentManager().beginTransaction().add(container.getId(), mWebFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), mWebFragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mWebFragment != null) {
+            outState.putInt(KEY_CONTAINER_ID, mWebFragment.getId());
+        }
     }
 
     @Override
