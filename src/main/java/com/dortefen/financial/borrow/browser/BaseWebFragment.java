@@ -304,7 +304,8 @@ public class BaseWebFragment extends Fragment implements WebConnector {
 
     public void initAgentWeb() {
 
-        // The builder loads getUrl() immediately, so a missing URL is loaded as "".
+        // The builder loads getUrl() immediately, so a missing URL is loaded as "". Type 1 markup is
+        // loaded only by initWebCustom, so the builder loads "" instead.
         mAgentWeb = AgentWeb.with(this.getActivity())
                 .setAgentWebParent(mBrowserContent,
                         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -321,7 +322,7 @@ public class BaseWebFragment extends Fragment implements WebConnector {
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .createAgentWeb()
                 .ready()
-                .go(getUrl());
+                .go(mWebLoadType == 1 ? "" : getUrl());
 
     }
 
@@ -357,7 +358,8 @@ public class BaseWebFragment extends Fragment implements WebConnector {
         }
         // Type 1 treats mWebUrl as HTML markup rather than an address and loads it as UTF-8 text.
         if (mWebLoadType == 1) {
-            agentWeb.getUrlLoader().loadData(getUrl(), "text/html", "UTF-8");
+            agentWeb.getWebCreator().getWebView().loadDataWithBaseURL(null, getUrl(), "text/html",
+                    "UTF-8", null);
         }
 
     }
