@@ -54,9 +54,9 @@ public class PermissionsFragment extends Fragment {
         }
 
         // granted ends true only if every permission was granted, and shouldShowRationale is true
-        // if any permission wants a rationale. With empty arrays granted stays true and
+        // if any permission wants a rationale. With empty arrays granted is false and
         // shouldShowRationale stays false.
-        boolean granted = true;
+        boolean granted = permissions.length > 0;
         boolean shouldShowRationale = false;
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
