@@ -40,8 +40,11 @@ public class JRReporter {
                     line.put("value", value);
                     line.put("time", System.currentTimeMillis());
                     FileWriter writer = new FileWriter(cache, true);
-                    writer.write(line.toString() + "\n");
-                    writer.close();
+                    try {
+                        writer.write(line.toString() + "\n");
+                    } finally {
+                        writer.close();
+                    }
                     upload(current, cache);
                 } catch (Exception ignored) {
                 }
@@ -52,11 +55,17 @@ public class JRReporter {
     private static void upload(JRReporterConfig current, File cache) throws Exception {
         JSONArray events = new JSONArray();
         BufferedReader reader = new BufferedReader(new FileReader(cache));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            events.put(new JSONObject(line));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                try {
+                    events.put(new JSONObject(line));
+                } catch (Exception skipped) {
+                }
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         if (ReportSender.post(current.getBaseUrl(), events.toString())) {
             cache.delete();
         }
