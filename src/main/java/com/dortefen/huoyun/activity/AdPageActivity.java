@@ -81,6 +81,7 @@ public class AdPageActivity extends BaseActivity implements CountDownHelper.Coun
         intent.putExtra("from", "ad");
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        finish();
     }
 
     @Override
