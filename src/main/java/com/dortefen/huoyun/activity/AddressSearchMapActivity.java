@@ -244,7 +244,9 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
             // result is used: 0 means a reverse lookup for the pin, 1 a keyword search, and 2 a
             // lookup after a list pick. Any success also clears locationFailed, which re-enables
             // confirming.
-            searchingCity = false;
+            if (searchMode != 1) {
+                searchingCity = false;
+            }
             locationFailed = false;
             if (!isReverse) {//如果是正向查询
                 // Modes 0 and 2 replace the nearby-POI list that refreshAddressList shows below
@@ -890,7 +892,10 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
                 if (districtResult != null) {
                     // The map is centred on the first district found, and a reverse lookup is
                     // started for that point.
-                    SYMapLatLng latLng = new SYMapLatLng(districtResult.getDistrict().get(0).getCenter().getLatitude(), districtResult.getDistrict().get(0).getCenter().getLongitude());
+                    SYMapLatLng latLng = null;
+                    if (districtResult.getDistrict() != null && districtResult.getDistrict().size() > 0) {
+                        latLng = new SYMapLatLng(districtResult.getDistrict().get(0).getCenter().getLatitude(), districtResult.getDistrict().get(0).getCenter().getLongitude());
+                    }
                     if (latLng != null) {
                         zoomToLocation2(latLng);
                         MapSingletonHolder.getInstance().geocode(latLng.getLat(), latLng.getLng());
@@ -972,7 +977,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
     private void showLocationMarker() {
         // The marker and circle are created once at localLatLng. Later drags reuse them, so they
         // do not follow the camera.
-        if (locationMarker == null) {
+        if (locationMarker == null && localLatLng != null) {
             //显示圆圈
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                     R.drawable.navi_map_gps_locked));
@@ -1037,6 +1042,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         if (keepOriginalAddress && addressBean != null && !TextUtils.isEmpty(addressBean.getAddressName())) {
             keepOriginalAddress = false;
         } else {
+            keepOriginalAddress = false;
             addressBean = addressBean1;
         }
 
@@ -1574,6 +1580,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
     private void saveSearchHistory() {
         String key;
         boolean exist = false;
+        loadSearchHistory(currentCity.getMCityName());
         // Entries are de-duplicated by address name only. A new entry is inserted at the front, so
         // the newest comes first.
         for (int i = 0; i < historyAddresses.size(); i++) {
