@@ -43,6 +43,8 @@ public class AlarmActivity extends BaseActivity implements AMapLocationListener 
 
     private TextView carInfoTv;
 
+    private AMapLocationClient aMapLocationClient;
+
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_alarm);
@@ -60,7 +62,7 @@ public class AlarmActivity extends BaseActivity implements AMapLocationListener 
     }
 
     private void startLocation() {
-        AMapLocationClient aMapLocationClient = new AMapLocationClient(getApplicationContext());
+        aMapLocationClient = new AMapLocationClient(getApplicationContext());
         aMapLocationClient.setLocationListener(this);
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
@@ -71,6 +73,16 @@ public class AlarmActivity extends BaseActivity implements AMapLocationListener 
         aMapLocationClient.setLocationOption(aMapLocationClientOption);
         aMapLocationClient.stopLocation();
         aMapLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     private void showOrderInfo() {
