@@ -89,8 +89,10 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
             chosenImagePath = imageChooserManager.ʾ();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            ToastUtils.showToast("打开失败，请重试!");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("打开失败，请重试!");
         }
     }
 
@@ -103,8 +105,10 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
             chosenImagePath = imageChooserManager.ʾ();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            ToastUtils.showToast("打开失败，请重试!");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("打开失败，请重试!");
         }
     }
 
