@@ -350,6 +350,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (callback != null) {
+                                    callback.onComplete();
+                                }
                             }
                         } else {
                             if (callback != null) {
@@ -466,6 +469,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode & 0xFFFF) {
                 case 5:
