@@ -104,7 +104,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webBundle = openOrderList();
     }
@@ -143,6 +143,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -320,6 +322,9 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1024:
+                if (loginCallback == null) {
+                    break;
+                }
                 if (resultCode == RESULT_OK) {
                     loginCallback.onCallBack(buildResponse("\"isLogin\":1", 0, "登录成功"));
                 } else {
