@@ -121,6 +121,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
 
 
     private void requestBlacklist() {
+        final int requestPage = page;
         // Results are delivered on the main thread, where the list and views are touched.
         ApiRetrofit.getInstance().create(BlacklistApi.class).getBlacklist(UserHelper.newInstance().getUid(), page, 20).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataBean<List<BlacklistBean>>>() {
@@ -130,6 +131,9 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
             }
 
             public void onSuccess(DataBean<List<BlacklistBean>> value) throws Exception {
+                if (requestPage != page) {
+                    return;
+                }
                 stopListRefresh();
                 handleBlacklistResult(value);
             }
@@ -140,6 +144,12 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
             }
 
             public void onError(Throwable throwable) throws Exception {
+                if (requestPage != page) {
+                    return;
+                }
+                if (page > INIT_PAGE) {
+                    page--;
+                }
                 stopListRefresh();
                 loadingView.showLoadFailed();
             }
@@ -158,6 +168,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
                 blacklist.clear();
                 refreshAdapter();
             } else {
+                page--;
                 loadingView.hideLoading();
                 listView.setVisibility(View.VISIBLE);
                 ToastUtils.show(dataBean == null ? getString(R.string.net_work_fail) : getString(R.string.requestloading_fail));
