@@ -236,9 +236,10 @@ public class CancelOrderActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On a network error only the loading indicator closes; no message is
+                        // On a network error the loading indicator closes and a failure message is
                         // shown.
                         ToastUtils.dismissLoading();
+                        ToastUtils.showToast(R.string.net_work_fail);
                     }
                 });
     }
