@@ -345,6 +345,8 @@ public class ChooseCouponsActivity extends BaseActivity implements View.OnClickL
                                 title, msg, getString(R.string.choosecoupons_known), null);
                     }
                 } catch (Exception e) {
+                    ToastUtils.dismissLoadingDialog();
+                    ToastUtils.showToast(R.string.fial_network);
                     e.printStackTrace();
                 }
             }
