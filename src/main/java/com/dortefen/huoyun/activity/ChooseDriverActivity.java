@@ -437,6 +437,10 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
             }
             public void handleError(Throwable throwable) throws Exception {
                 ToastUtils.hideLoading();
+                ToastUtils.showToast(getResources().getString(R.string.fial_network));
+                SYRouter.getInstance().autoLink(ChooseDriverActivity.this, "/main/orderlist");
+                EventBusHelper.post2(new CloseDriverDetailEvent());
+                closeActivity();
             }
         });
     }
@@ -526,7 +530,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
     public void handleDriverSelected(CommonBean bean, int oldDriverIndex, int newDriverIndex) {
         // Only results from the driver-selected endpoint are handled here.
         if (bean.urlEquals("api/guest/order/driver/selected")) {
-            if (driverFragment != null && driverFragment.driverList != null && !needsUpdate) {
+            if (driverFragment != null && driverFragment.driverList != null && needsUpdate) {
                 driverFragment.setDriverChecked(oldDriverIndex, newDriverIndex);
             }
             DialogManager.getInstance().showCommonDialog(this, "", getString(R.string.choosedriverresult1), getString(R.string.mainpage_hydialog_known), null);
