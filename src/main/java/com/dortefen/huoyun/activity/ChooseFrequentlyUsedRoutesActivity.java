@@ -115,7 +115,7 @@ public class ChooseFrequentlyUsedRoutesActivity extends BaseActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                if (routeAdapter.getCount() == position - 1) {
+                if (routeAdapter.getCount() == position) {
                     handleBackOrReset();
                 } else {
                     // The result is set and the activity finishes before the list refreshes.
