@@ -114,6 +114,13 @@ public class ChoosePaymentActivity extends BaseActivity {
 			// Neither time option is checked. The user stays on the screen and no result is set.
 			return;
 		}
+		if(payTime==PaymentEnums.PayTimeType.beforestart.ordinal() || balance<=0){
+			payType=1;
+		}else if(payTypeButtons[0].isCheckedButton()){
+			payType=0;
+		}else if(payTypeButtons[1].isCheckedButton()){
+			payType=1;
+		}
 		this.returnResult(payTime, payType);
 	}
 	
