@@ -217,8 +217,12 @@ public class CityLocationActivity extends BaseActivity implements LocationCallba
             @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 VdsAgent.onItemClick(this, adapterView, view, position, id);
+                int index = position - cityListView.getHeaderViewsCount();
+                if (index < 0) {
+                    return;
+                }
                 CityBean cityBean = (CityBean) cityListAdapter
-                        .getItem(position - cityListView.getHeaderViewsCount());
+                        .getItem(index);
                 if (cityBean.type == 0) {
                     selectedCity = cityBean;
                     finishWithResult();
@@ -353,7 +357,7 @@ public class CityLocationActivity extends BaseActivity implements LocationCallba
                 // result list and the empty view.
                 searchEdit.setText("");//清空搜索框
                 final InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(this.getCurrentFocus()
+                inputManager.hideSoftInputFromWindow(searchEdit
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             }

@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 import stub.map.Places;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,22 @@ public class CityLocationActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("深圳", events.get(0).getCityBean().getMCityName());
+    }
+
+    @Test
+    public void tappingTheHistoryHeaderOutsideItsCitiesKeepsThePageOpen() throws Exception {
+        final CityLocationActivity first = Robolectric.buildActivity(CityLocationActivity.class).setup().get();
+        final TextView located = first.findViewById(R.id.tv_city_location);
+        final ListView firstList = first.findViewById(R.id.list_city);
+        TestBackend.idleUntil(() -> "北京".equals(located.getText().toString()) && firstList.getAdapter().getCount() > 0);
+        first.findViewById(R.id.linear_location).performClick();
+
+        CityLocationActivity again = Robolectric.buildActivity(CityLocationActivity.class).setup().get();
+        final ListView list = again.findViewById(R.id.list_city);
+        TestBackend.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals(1, list.getHeaderViewsCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        assertFalse(again.isFinishing());
     }
 }
