@@ -85,7 +85,7 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
         refreshButton = (Button) findViewById(R.id.bt_connect_refresh);
         loadingView = findViewById(R.id.loading_view);
         // Retry button for the config load. It hides the retry view as soon as it is tapped; the
-        // success handler shows it again only when the reply is empty or carries a non-zero code.
+        // handlers show it again when the reply is empty, carries a non-zero code, or the request fails.
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -264,6 +264,8 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
                                         // "isInform" is treated as "can complain".
                                         int isInform = data.optInt("isInform");
                                         if (isInform == 0){//可投诉投诉状态
+                                            //其他默认提示信息
+                                            otherCauseDefault = data.optString("otherCauseDefault");
                                             showComplaintState(false);
                                             AnalyticsHelper.onEvent(ComplaintActivity.this, "UMENG_ORDER_MORE_UNCOMPLAINT_CLICK");
                                             JSONArray arr = data.optJSONArray("informOptions");
@@ -276,9 +278,6 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
                                                 }
                                                 reasonAdapter.setReasons(informOptions);
                                             }
-
-                                            //其他默认提示信息
-                                            otherCauseDefault = data.optString("otherCauseDefault");
 
                                         } else {
                                             // Must be stored before showComplaintState, which
@@ -310,6 +309,7 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
                             public void handleInformError(Throwable throwable) throws Exception {
 								ToastUtils.hideLoading();
                                 ToastUtils.showToast(R.string.fial_network);
+                                loadingView.setVisibility(View.VISIBLE);
                             }
                         });
             }
