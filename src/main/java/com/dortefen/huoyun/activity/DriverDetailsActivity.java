@@ -35,6 +35,7 @@ import com.dortefen.huoyun.views.XRatingBar;
 import com.zl.flowlayoutlib.FlowLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -74,6 +75,7 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
     private DriverImageAdapter carImgAdapter;
     private RecyclerView carImgList;
     private TextView noEvaluateText;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initContentView() {
@@ -254,7 +256,7 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
         params.put("mobile", mobile);
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(size));
-        ApiRetrofit.getInstance().create(OrderApi.class).getDriverCommentList(params)
+        disposables.add(ApiRetrofit.getInstance().create(OrderApi.class).getDriverCommentList(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
 
@@ -288,9 +290,10 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
                                         noEvaluateText.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    // Rows are appended, not replaced. Only a successful first
-                                    // page turns paging back on.
+                                    // A first page replaces the rows; later pages are appended.
+                                    // Only a successful first page turns paging back on.
                                     if (page == 1) {
+                                        evaluateAdapter.clearEvaluations();
                                         listView.setPullLoadEnable(true);
                                     }
                                     noEvaluationView.setVisibility(View.GONE);
@@ -310,9 +313,11 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
 
                     @Override
                     public void accept(Throwable t) throws Exception {
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         listView.setPullLoadEnable(false);
                     }
-                });
+                }));
     }
 
     /**
@@ -365,9 +370,14 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void openOrderList() {
-        // Reloads from page 1. Because loaded rows are appended, this adds to what the adapter
-        // already holds.
+        // Reloads from page 1. A non-empty first page replaces what the adapter already holds.
         loadEvaluations(1, pageSize);
     }
 
