@@ -205,6 +205,8 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 					.to(endPlanNode).policy(DrivingRoutePlanOption.DrivingPolicy.ECAR_DIS_FIRST));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -244,6 +244,7 @@ public class EstimatePriceActivity extends BaseActivity implements PriceDetailVi
 	 */
 	private void applyCoupon(CouponsBean selectedCoupon) {
 		if (selectedCoupon != null) {
+			this.selectedCoupon = selectedCoupon;
 			//获取预估价  查询预估价传的是3
 			OrderHelper.newInstance().getPrePriceList(false, this, orderDetails.getCarTypeId(),
 					orderDetails.getAddressList(), (orderDetails.getEwaiyaoqiu()),
