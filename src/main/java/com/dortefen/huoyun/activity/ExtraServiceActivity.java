@@ -351,13 +351,24 @@ public class ExtraServiceActivity extends BaseActivity {
         Intent i = new Intent(context, ExtraServiceActivity.class);
         Bundle args = new Bundle();
 
-        args.putIntegerArrayList("basic_check", basicCheckedArray);
-        args.putIntegerArrayList("update_check", updateCheckedArray);
+        args.putLongArray("basic_check", toLongIds(basicCheckedArray));
+        args.putLongArray("update_check", toLongIds(updateCheckedArray));
         args.putSerializable("bean", carTypeBean);
         args.putInt("money", money);
-        args.putIntegerArrayList("car_state", carTagCheckedArray);
+        args.putLongArray("car_state", toLongIds(carTagCheckedArray));
         i.putExtras(args);
         return i;
+    }
+
+    private static long[] toLongIds(ArrayList<Integer> ids) {
+        if (null == ids) {
+            return null;
+        }
+        long[] result = new long[ids.size()];
+        for (int n = 0; n < ids.size(); n++) {
+            result[n] = ids.get(n);
+        }
+        return result;
     }
 
     @Override
