@@ -44,12 +44,14 @@ public class GeneralDialogActivity extends BaseActivity {
             // Reuse a dialog already restored under this tag, so recreating the activity does not
             // stack a second copy.
             CommonDialog dialog = (CommonDialog) fm.findFragmentByTag("generalDialog");
-            if (dialog == null) {
+            boolean isNew = dialog == null;
+            if (isNew) {
                 // Only the extra value 1 selects left alignment; any other value, including the
                 // NO_GRAVITY default, centers the text.
                 int dialogGravity = (gravity == 1) ? Gravity.LEFT : Gravity.CENTER;
                 dialog = CommonDialog.newInstance(title,content,0,okButtonText,cancelButtonText,dialogGravity);
                 dialog.setCancelable(cancelable);
+            }
                 dialog.setPositiveListener(new DialogManager.PositiveButtonListener() {
                     @Override
                     public void onPositiveButtonClicked(String tag) {
@@ -70,6 +72,7 @@ public class GeneralDialogActivity extends BaseActivity {
                         }
                     }
                 });
+            if (isNew) {
                 try {
                     // Both branches show under the same tag that the lookup above searches for.
                     if (!(dialog instanceof DialogFragment)) {
