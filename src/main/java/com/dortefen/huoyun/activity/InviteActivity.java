@@ -397,6 +397,7 @@ public class InviteActivity extends BaseActivity {
                     reportShareEvent();
                 } else {
                     gotoLogin();
+                    return;
                 }
             }
             // This runs for every target key, including keys not matched above, which keep the
@@ -482,8 +483,7 @@ public class InviteActivity extends BaseActivity {
             return true;
         }
         try {
-            appInfo = ctx.getPackageManager().getApplicationInfo(appPkg,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            appInfo = ctx.getPackageManager().getApplicationInfo(appPkg, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // A package that is not found is reported, and the method returns false.
             AnalyticsHelper.reportError(this, e);
