@@ -25,6 +25,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.ImageLoader2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class LeadActivity extends BaseActivity {
      * before a load finishes, this is still false and the user goes to MainActivity.
      */
     private boolean adLoaded = false;
+
+    private Disposable adDisposable;
 
     @Override
     protected void initContentView() {
@@ -209,7 +212,7 @@ public class LeadActivity extends BaseActivity {
     public void loadAdInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("imei", HuoYunApplication.getImei());
-        ApiRetrofit.getInstance().create(HomeApi.class).getActiveImage(params)
+        adDisposable = ApiRetrofit.getInstance().create(HomeApi.class).getActiveImage(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -268,6 +271,11 @@ public class LeadActivity extends BaseActivity {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        adLoaded = false;
+                    }
                 });
     }
 
@@ -308,6 +316,9 @@ public class LeadActivity extends BaseActivity {
             intent.setClass(this, MainActivity.class);
         }
         startActivity(intent);
+        if (adDisposable != null) {
+            adDisposable.dispose();
+        }
         // Finishing keeps the guide off the back stack.
         finish();
     }
