@@ -52,8 +52,8 @@ public class LogIn_PhoneActivity extends BaseActivity implements FragmentHost, W
     private LoginCheckFragment checkFragment = null;
 
     /**
-     * Set from the first KEY_CLICKNEXTSTEP value. Here it only picks the label for the back-button
-     * analytics event.
+     * Set from the first KEY_CLICKNEXTSTEP value. It is handed to the check fragment and picks the
+     * label for the back-button analytics event.
      */
     private boolean isSmsMode = true;//用户选择的验证码模式（语音、短信）----true 短信 false语音
 
@@ -180,7 +180,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements FragmentHost, W
         }
         // These setters run for both a new and a reused fragment.
         checkFragment.setWeChatLogin(isWechatLogin);
-        checkFragment.setSmsMode(true);
+        checkFragment.setSmsMode(isSmsMode);
         checkFragment.setImageCode(checkToken);
         if (!TextUtils.isEmpty(pageJump)) {
             checkFragment.setToken(pageJump);
