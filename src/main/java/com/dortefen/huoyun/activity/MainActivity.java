@@ -469,8 +469,8 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
     @Override
     public void setCarTypeIndex(int index) {
         highlightTab(index);
-        currentPosition = index;
         viewPager.setCurrentItem(index);
+        currentPosition = index;
         scrollContent(0);
     }
 
@@ -1016,14 +1016,14 @@ public class MainActivity extends BaseActivity implements CarTypeContract.CarTyp
 
         public void register() {
             try {
-                localBroadcastManager.registerReceiver(receiver, filter);
+                MainActivity.this.registerReceiver(receiver, filter);
             } catch (Exception e) {
             }
         }
 
         public void unregister() {
             try {
-                localBroadcastManager.unregisterReceiver(receiver);
+                MainActivity.this.unregisterReceiver(receiver);
             } catch (Exception e) {
             }
         }
