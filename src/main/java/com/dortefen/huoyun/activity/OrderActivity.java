@@ -91,8 +91,8 @@ public class OrderActivity extends BaseActivity implements XListView.OnXListView
 
 	@Override
 	public void onLoadMore() {
-		int currentPage = orderAdapter.getCount() / 10;
-		if (orderAdapter.getCount() % 10 > 0)
+		int currentPage = orderAdapter.getCount() / 5;
+		if (orderAdapter.getCount() % 5 > 0)
 			currentPage++;
 		currentPage++;
 
