@@ -211,6 +211,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		list.add(item2);
 		item3.put("title", "等候费 ");
 		item3.put("value", "￥0");
+		list.add(item3);
 
 		listFee.setAdapter(new SimpleAdapter(OrderConfirmActivity.this, list, R.layout.listview_item_text_text,
 				new String[] { "title", "value" }, new int[] { R.id.txt_feetitle, R.id.txt_feevalue }));
