@@ -237,10 +237,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 showOrderDetails(commonBean);
             }
         }, new Consumer<Throwable>() {
-            // Errors are ignored here and the screen is left as it is.
+            // Shown details stay and a toast reports the failure. A first load shows the failure view.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (orderDetails != null && orderDetails.hasData()) {
+                    ToastUtils.showToast(getString(R.string.net_work_fail));
+                } else {
+                    stateView.showLoadFailed();
+                }
             }
         });
     }
@@ -260,8 +264,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(OrderStateChangeEvent event) {
         switch (event.getType()) {
             case 1:
-                ToastUtils.showToast(getString(R.string.cancel_order_reason_str7));
-
                 handleCancelResult(event.getCancelResultCode());
                 break;
             default:
@@ -378,7 +380,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 finishFragment = (OrderFinishFragment) fragmentManager.findFragmentByTag("finish");
                 if (finishFragment == null) {
                     finishFragment = OrderFinishFragment.newInstance(orderDetails, goEvaluate);
-                    transaction.replace(R.id.layout_fragment_content, finishFragment);
+                    transaction.replace(R.id.layout_fragment_content, finishFragment, "finish");
                     // Type 2 state-change event, posted only when a new finish fragment is
                     // created.
                     EventBusHelper.post2(new OrderStateChangeEvent(orderDetails.getOrderId(), orderDetails.getOrderState(),
