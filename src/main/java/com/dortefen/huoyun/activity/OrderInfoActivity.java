@@ -150,9 +150,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 reOrderButton.setVisibility(View.GONE);
                 reOrderLine.setVisibility(View.GONE);
             }
-            // Runs after the rented check and sets the button's final visibility. Zero hides it
-            // and any other value shows it.
-            if (orderDetails.getShowReOrder() == 0) {
+            // Runs after the rented check and sets the button's final visibility. Zero or a rented
+            // order hides it, and any other value shows it.
+            if (orderDetails.getShowReOrder() == 0 || orderDetails.isRentedOrder()) {
                 reOrderButton.setVisibility(View.GONE);
             } else {
                 reOrderButton.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             }
 
                             protected void onDetailsError(Throwable t) throws Exception {
-
+                                statusView.showLoadFailed();
                             }
                         });
     }
