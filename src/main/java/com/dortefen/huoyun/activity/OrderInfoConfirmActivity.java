@@ -427,6 +427,10 @@ public class OrderInfoConfirmActivity extends BaseActivity{
         orderMode = AppPrefs.getInstance().getFavDriverFromServer();
         cityName = AppPrefs.getInstance().getNoDriverHintStr();
         setupFavoriteListener();
+        int isOpen = AppPrefs.getInstance().getInt("isFavDriverOpenByUser");
+        if (orderMode == 2 && isOpen == 1) {
+            favoriteSwitch.setChecked(true);
+        }
     }
 
     private void gotoLogin(int request) {
@@ -721,11 +725,6 @@ public class OrderInfoConfirmActivity extends BaseActivity{
                     content.substring(0, 4).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             favoriteDriverText.setText(spBuilder);
-        }
-
-        int isOpen = AppPrefs.getInstance().getInt("isFavDriverOpenByUser");
-        if (orderMode == 2 && isOpen == 1) {
-            favoriteSwitch.setChecked(true);
         }
     }
 
@@ -1228,6 +1227,8 @@ public class OrderInfoConfirmActivity extends BaseActivity{
                     show = show + (TextUtils.isEmpty(show) ? remark : remKEY);
                     onRequirementChanged(true);
                     orderDetails.setRemark(remark);
+                } else {
+                    orderDetails.setRemark("");
                 }
 
                 if (TextUtils.isEmpty(show)) {
