@@ -421,13 +421,12 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
             @Override
             public void onPositiveButtonClicked(String moneyText) {
                 // Only a non-empty amount that differs from the stored tip is applied. The stored
-                // tip is updated before showFeeInfo, which reads it back. If the amount is empty
-                // or unchanged, tipDialogShowing stays true, and strategy dialogs and the
-                // no-driver toast stay blocked.
+                // tip is updated before showFeeInfo, which reads it back. The dialog is closed in
+                // every case, so strategy dialogs and the no-driver toast are no longer blocked.
+                tipDialogShowing = false;
                 if (!TextUtils.isEmpty(moneyText) && !TextUtils.equals(moneyText, orderBean.getPriceBean().getTipMoney())) {
                     orderBean.getPriceBean().setTipMoney(moneyText);
                     reorder(moneyText);
-                    tipDialogShowing = false;
                     showFeeInfo();
                     logAutoFee();
                     AnalyticsHelper.onEvent(OrderSendingVirtualActivity.this, "UMENG_TIP_OK_CLICK"); // 加费点击确定的事件
@@ -502,10 +501,9 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     @Override
                     public void onNegativeButtonClicked(String popupWindow) {
                         AnalyticsHelper.onEventWithParam(OrderSendingVirtualActivity.this, "UMENG_DISPATCHORDER_REORDERBARBUTTON_REORDER_CLICK", "派单页重新下单dialog中的重新下单点击次数", "派单页");
-                        // The negative callback of this dialog carries the re-order, and the
-                        // button's string is passed on as the fee value. The positive one only
-                        // logs.
-                        reorder(popupWindow);
+                        // The negative callback of this dialog carries the re-order with the
+                        // current tip amount. The positive one only logs.
+                        reorder(tipMoney);
                     }
                 });
     }
@@ -513,8 +511,8 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
 
     /**
      * Resets driver and strategy state and stops polling before the request is sent. Polling
-     * resumes only through handleReorderResult on success; an error response leaves the app on the
-     * main page.
+     * resumes through handleReorderResult on success, or at once if the request fails; an error
+     * response leaves the app on the main page.
      */
     private void reorder(String feeValue) {
         hasDriver = false;
@@ -535,6 +533,8 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.dismissLoading();
+                        ToastUtils.showToast(getResources().getString(R.string.fial_network));
+                        startPolling();
                     }
                 });
         // Runs right after the request is made, not after the reply. countdownStarted is set only
@@ -1221,11 +1221,12 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.dismissLoading();
+                        ToastUtils.showToast(getResources().getString(R.string.fial_network));
+                        startPolling();
                     }
                 });
         // Polling is stopped while the request is pending. A success restarts it through
-        // handleRepeatOrder; a thrown error only dismisses the loading view, and polling stays
-        // stopped.
+        // handleRepeatOrder; a thrown error shows the network toast and restarts polling.
         stopPolling();
     }
 
@@ -1241,18 +1242,20 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
             }
         }
 
-        // needUpdate stops polling here. Polling starts again only if the response carries a
-        // non-empty orderid. A success without one, a non-zero code or a network error leaves
-        // polling stopped.
+        // needUpdate stops polling here. A success or a network error starts it again; a
+        // non-zero code leaves polling stopped.
         if (needUpdate) {
             resetOrderState();
         }
+        final boolean restartPolling = needUpdate;
+        final boolean autoTip = strategyFlag == 4;
+        final String previousTip = tipMoney;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderBean.getOrderId());
         params.put("flag", String.valueOf(strategyFlag));
         // Only the auto-tip flag sends extprice. The new amount is shown at once, before the
-        // server answers.
+        // server answers, and the previous amount is shown again if the request fails.
         if (strategyFlag == 4) { // 自动加小费
             params.put("extprice", extraPrice);
             showTipMoney(extraPrice);
@@ -1278,6 +1281,8 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                                 if (!TextUtils.isEmpty(orderId)) {
                                     orderBean.setOrderId(orderId);
                                     startPolling();
+                                } else if (restartPolling) {
+                                    startPolling();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1287,6 +1292,19 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showToast(getResources().getString(R.string.fial_network));
+                        if (autoTip) {
+                            tipMoney = previousTip;
+                            if (TextUtils.isEmpty(previousTip) || TextUtils.equals("0", previousTip)) {
+                                feeIcon.setVisibility(View.VISIBLE);
+                                feeLayout.setVisibility(View.GONE);
+                            } else {
+                                showTipMoney(previousTip);
+                            }
+                        }
+                        if (restartPolling) {
+                            startPolling();
+                        }
                     }
                 });
 
