@@ -141,7 +141,7 @@ public class PlaceOrderActivity extends BaseActivity implements CouponDialog.OnC
 	@Override
 	public void onCouponSelected(Coupon coupon) {
 		if(coupon==null){
-			couponsText.setText("无优惠券");
+			setCoupon("无优惠券", "0");
 		} else {
 			setCoupon(coupon.getDescription(), coupon.getId());
 		}

@@ -55,4 +55,21 @@ public class PlaceOrderActivityTest {
         assertEquals(page.coupons.get(0).getId(), result.getStringExtra("couponid"));
         assertEquals(0, ((Order) result.getSerializableExtra("order")).getPayMethod());
     }
+
+    @Test
+    public void aCouponTakenBackDoesNotGoWithTheOrder() throws Exception {
+        TestUsers.login("13800001402");
+        final PlaceOrderActivity page = Robolectric.buildActivity(PlaceOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class)
+                        .putExtra("order", new Order()).putExtra("balance", 20.0)).setup().get();
+        TestBackend.idleUntil(() -> page.coupons != null);
+
+        page.findViewById(R.id.querenxiadan_coupons).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        page.findViewById(R.id.querenxiadan_coupons).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        page.findViewById(R.id.btn_placeanorder).performClick();
+
+        assertEquals("0", shadowOf(page).getResultIntent().getStringExtra("couponid"));
+    }
 }
