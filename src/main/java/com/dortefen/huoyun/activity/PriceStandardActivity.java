@@ -119,8 +119,12 @@ public class PriceStandardActivity extends BaseActivity {
                 return;
             }
             openOrderDetail(cityBean.getMCityName());
-            priceFragment.setCity(cityBean);
             this.cityBean = cityBean;
+            if (priceFragment == null) {
+                openOrderList();
+            } else {
+                priceFragment.setCity(cityBean);
+            }
         }
     }
 
