@@ -57,11 +57,20 @@ public class RechargePackageActivity extends BaseActivity implements BaseHelper.
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 		cityBean = CityHelper.newInstance().getCityBean(this);
 		user = userManager.selectUser();
 		if (cityBean == null) {
 			docText.setVisibility(View.GONE);
+			return;
 		}
 
 		//拉取数据
