@@ -3,6 +3,7 @@ package com.dortefen.huoyun.activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -71,6 +72,7 @@ public class ShareWebActivity extends BaseActivity {
 		this.applyWebKey();
 	}
 
+    @JavascriptInterface
     public void shareUrl(String shareUrl) {
 		ShareMainActivity.start(this, shareUrl, "");
 	}
