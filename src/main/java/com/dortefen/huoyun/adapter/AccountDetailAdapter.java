@@ -72,14 +72,16 @@ public class AccountDetailAdapter extends BaseAdapter {
         holder.typeText.setText(bean.getType());
         // Example: a balance of 12.5 shows as "余额: 12.5元".
         holder.balanceText.setText("余额: " + bean.getBalance() + "元");
-        // Income shows as "+50", expense with a space as "- 50". Other logtype values leave the
-        // text and color unchanged.
+        // Income shows as "+50", expense with a space as "- 50". Other logtype values show no
+        // amount.
         if (bean.getLogtype() == 1) { // 收入
             holder.incomingText.setTextColor(incomeColor);
             holder.incomingText.setText("+" + bean.getIncoming());
         } else if (bean.getLogtype() == 2) { // 支出
             holder.incomingText.setTextColor(expenseColor);
             holder.incomingText.setText("- " + bean.getIncoming());
+        } else {
+            holder.incomingText.setText("");
         }
         holder.timeText.setText(bean.getTime());
         // Set to "" rather than skipped, so a recycled row does not keep the previous order id.
