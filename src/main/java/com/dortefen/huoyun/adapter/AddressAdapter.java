@@ -247,6 +247,8 @@ public class AddressAdapter extends BaseAdapter {
             holder.deleteIcon.setOnClickListener(deleteListener);
         } else {
             holder.deleteIcon.setImageResource(R.drawable.rightarrow);
+            holder.deleteIcon.setOnClickListener(null);
+            holder.deleteIcon.setClickable(false);
         }
     }
 
@@ -420,7 +422,9 @@ public class AddressAdapter extends BaseAdapter {
             if (v.getTag() != null) {
                 index = (Integer) v.getTag();
             }
-            owner.onAddressRemoved(index);
+            if (owner != null) {
+                owner.onAddressRemoved(index);
+            }
         }
     }
 }
