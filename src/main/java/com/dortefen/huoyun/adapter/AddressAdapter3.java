@@ -81,6 +81,7 @@ public class AddressAdapter3  extends BaseAdapter{
             holder.address = (TextView) convertView.findViewById(R.id.tvAddress);
             holder.iv = (ImageView) convertView.findViewById(R.id.imageView);
             holder.tv_type= (TextView) convertView.findViewById(R.id.tv_type);
+            holder.defaultType = holder.tv_type.getText();
             holder.line=(TextView)convertView. findViewById(R.id.search_item_line);
             convertView.setTag(holder);
         } else {
@@ -105,6 +106,7 @@ public class AddressAdapter3  extends BaseAdapter{
         }else if(mAddressName.getType()==2){
             holder.iv.setVisibility(View.VISIBLE);
             holder.tv_type.setVisibility(View.VISIBLE);
+            holder.tv_type.setText(holder.defaultType);
             holder.iv.setImageResource(R.drawable.icon_history);
         }else if(mAddressName.getType()==3||(mAddressName.getType()==4)){
             holder.iv.setVisibility(View.VISIBLE);
@@ -124,6 +126,7 @@ public class AddressAdapter3  extends BaseAdapter{
         TextView detail;
         TextView address;
         TextView tv_type;
+        CharSequence defaultType;
         ImageView iv;
         TextView line;
     }
