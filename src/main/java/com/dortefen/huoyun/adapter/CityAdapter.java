@@ -38,8 +38,8 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 
     @Override
     public boolean isSectionHeader(int position) {
-        // Only position 1 is treated as a pinned header, whatever the row's type.
-        return position == 1;
+        // Letter header rows (type 1) are treated as pinned headers.
+        return getItemViewType(position) == 1;
     }
 
     @Override
