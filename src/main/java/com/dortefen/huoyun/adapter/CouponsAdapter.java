@@ -176,6 +176,7 @@ public class CouponsAdapter extends BaseAdapter {
                     holder.typeText.setTextColor(resources.getColor(R.color.c666666));
                     holder.endTimeText.setTextColor(resources.getColor(R.color.c666666));
                 } else if (coupons.getValid() == 1) {
+                    holder.type1Text.setText(coupons.getType());
                     holder.bkgLayout
                             .setBackgroundResource(R.drawable.bg_coupons_valid_item_normal_shape);
                     holder.headView.setBackgroundResource(R.drawable.coupons_head_gray);
