@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -88,6 +89,9 @@ public class CouponsAdapter2 extends BaseAdapter {
             holder.typeText1 = (TextView) convertView.findViewById(R.id.txt_coupons_type1);
             holder.specialCityText = (TextView) convertView.findViewById(R.id.txt_specialcity);
             holder.limitDiscountText = (TextView) convertView.findViewById(R.id.txt_limit_discount);
+            holder.typeText1Colors = holder.typeText1.getTextColors();
+            holder.specialCityColors = holder.specialCityText.getTextColors();
+            holder.limitDiscountColors = holder.limitDiscountText.getTextColors();
 
             convertView.setTag(holder);
         } else {
@@ -166,6 +170,9 @@ public class CouponsAdapter2 extends BaseAdapter {
             holder.moneyText.setTextColor(resources.getColor(R.color.ce6454a));
             holder.typeText.setTextColor(resources.getColor(R.color.c666666));
             holder.endTimeText.setTextColor(resources.getColor(R.color.c666666));
+            holder.typeText1.setTextColor(holder.typeText1Colors);
+            holder.specialCityText.setTextColor(holder.specialCityColors);
+            holder.limitDiscountText.setTextColor(holder.limitDiscountColors);
 
 
             // Types are matched by exact text. These two hide the notice button and the rules
@@ -201,6 +208,7 @@ public class CouponsAdapter2 extends BaseAdapter {
             holder.typeText.setTextColor(resources.getColor(R.color.cd1d1d1));
             holder.endTimeText.setTextColor(resources.getColor(R.color.cd1d1d1));
 
+            holder.typeText1.setText(couponsBean.getType());
             holder.typeText1.setTextColor(resources.getColor(R.color.cd1d1d1));
             holder.specialCityText.setTextColor(resources.getColor(R.color.cd1d1d1));
             holder.limitDiscountText.setTextColor(resources.getColor(R.color.cd1d1d1));
@@ -256,5 +264,8 @@ public class CouponsAdapter2 extends BaseAdapter {
         ImageView stateImage; //优惠券的使用状态
         TextView specialCityText;
         TextView limitDiscountText;
+        ColorStateList typeText1Colors;
+        ColorStateList specialCityColors;
+        ColorStateList limitDiscountColors;
     }
 }
