@@ -24,6 +24,7 @@ import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.views.CircleImageView;
 import com.zl.flowlayoutlib.FlowLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -243,6 +244,7 @@ public class DriverAdapter extends BaseAdapter {
 			// The coupon and free-moving tags are added only when the driver already has a skill
 			// list, not when it is null.
 			if(professionSkillBeanList!=null){
+				professionSkillBeanList = new ArrayList<ProfessionSkillBean>(professionSkillBeanList);
 				if(bean.isFreshDriver()){
 					ProfessionSkillBean fresh = new ProfessionSkillBean();
 					fresh.setName("返6元优惠券");
@@ -273,7 +275,7 @@ public class DriverAdapter extends BaseAdapter {
 			if(professionSkillBeanList!=null && professionSkillBeanList.size()>0){
 				holder.skillTagLayout.setVisibility(View.VISIBLE);
 			}else{
-				holder.skillTagLayout.setVisibility(View.VISIBLE);
+				holder.skillTagLayout.setVisibility(View.GONE);
 			}
 
 			
