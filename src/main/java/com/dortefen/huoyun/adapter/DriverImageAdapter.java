@@ -52,6 +52,8 @@ public class DriverImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 							.placeholder(R.drawable.sy_driver_default_car)
 							.load(imageUrl)
 							.into(holder.carImage);
+				} else {
+					holder.carImage.setImageResource(R.drawable.sy_driver_default_car);
 				}
 				// The listener is only attached if it was registered before binding. One set later
 				// takes effect on the next bind.
