@@ -92,10 +92,11 @@ public class FavDriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 if (!TextUtils.isEmpty(driverBean.getPhoto())) {
 
-                    // An empty photo URL skips loading, so a recycled row keeps the image it last
-                    // showed.
+                    // An empty photo URL skips loading, and the image is cleared instead.
                     ImageLoader2.with(context).load(driverBean.getPhoto())
                             .into(holder.photoImage);
+                } else {
+                    holder.photoImage.setImageDrawable(null);
                 }
 
                 holder.ratingBar.setRating(driverBean.getScore());
