@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 public class MyViewPagerAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> fragments;
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	protected MyViewPagerAdapter() {
 		super(null);
