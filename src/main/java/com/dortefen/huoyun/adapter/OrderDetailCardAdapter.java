@@ -117,6 +117,8 @@ public class OrderDetailCardAdapter extends RecyclerView.Adapter {
 				// A null or empty list hides the address list.
 				if (addressTimes == null || addressTimes.size() == 0) {
 					viewHolder.listView.setVisibility(View.GONE);
+				} else {
+					viewHolder.listView.setVisibility(View.VISIBLE);
 				}
 				adapter.setAddressTimes(addressTimes);
 				viewHolder.listView.setAdapter(adapter);
@@ -312,6 +314,7 @@ public class OrderDetailCardAdapter extends RecyclerView.Adapter {
 				freeMoney.append(DecimalFormatter.formatTwoDecimals(bean.getCutMinusMoney()));
 				freeMoney.append("元)");
 				discountMoney.setText(freeMoney);
+				discountMoney.setVisibility(View.VISIBLE);
 			} else {
 				discountMoney.setVisibility(View.GONE);
 			}
