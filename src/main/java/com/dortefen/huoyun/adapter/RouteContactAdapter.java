@@ -94,9 +94,11 @@ public class RouteContactAdapter extends BaseAdapter {
         } else {
             holder.phoneText.setVisibility(View.VISIBLE);
         }
-        // The address text changes only when an assembled name exists.
+        // The address text shows the assembled name, and is cleared when none exists.
         if (!TextUtils.isEmpty(address.getAddressNameByAssemly())) {
             holder.addressText.setText(address.getAddressNameByAssemly());
+        } else {
+            holder.addressText.setText("");
         }
         setIconImage(holder, position);
     }
