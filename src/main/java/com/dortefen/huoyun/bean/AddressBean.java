@@ -263,7 +263,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 	@Override
 	public int hashCode() {
 		int result = 31;
-		result += addressName.hashCode();
+		result += getAddressName().hashCode();
 		return result;
 	}
 
