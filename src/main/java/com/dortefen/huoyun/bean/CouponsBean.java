@@ -97,6 +97,9 @@ public class CouponsBean implements Serializable {
      */
     public String[] getDiscountArray() {
         String[] result = discount.multiply(BigDecimal.TEN).toString().split("\\.");
+        if (result.length < 2) {
+            result = new String[]{result[0], ""};
+        }
         if (!TextUtils.isEmpty(result[1]) && result[1].length() >= 2) {
             result[1] = result[1].substring(0, 1);
         }
