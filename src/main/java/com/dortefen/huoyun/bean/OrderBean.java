@@ -501,17 +501,16 @@ public class OrderBean implements Serializable {
     public String getendAddressType() {
         // A null start returns "0" without looking at the destinations.
         String result = "0";
-        if (startContact == null)
+        if (startContact == null || destContacts == null)
             return result;
 
         // 0 普通 3 机场 4 火车 5 机场和火车站都有
         result = "0";
         String lastResult = "0";
-        // Once either an airport (type 2) or station (type 3) is seen, later destinations are
-        // skipped, so the first such destination decides between "3" and "4". Null entries are
-        // ignored; with no match the result is "0".
+        // An airport (type 2) gives "3", a station (type 3) gives "4", and both together give
+        // "5". Null entries are ignored; with no match the result is "0".
         for (AddressBean addressBean : destContacts) {
-            if (addressBean != null && !result.equals("3") && !lastResult.equals("4")) {
+            if (addressBean != null) {
                 if (addressBean.getType() == 2 && !result.equals("3")) {// 机场
                     result = "3";
                 } else if (addressBean.getType() == 3 && !lastResult.equals("4")) {// 火车站
