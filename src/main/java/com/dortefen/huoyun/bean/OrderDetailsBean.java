@@ -525,7 +525,7 @@ public class OrderDetailsBean extends OrderBean {
                 if (sExtraServe.contains(remark)) {
                     int i = sExtraServe.indexOf(remark);
                     if (i != -1) {
-                        sExtraServe = sExtraServe.substring(0, i - 1);
+                        sExtraServe = sExtraServe.substring(0, Math.max(i - 1, 0));
                     }
                 }
             }
