@@ -236,7 +236,9 @@ public class OrderPriceBean extends BaseBean {
     public CharSequence getFormattedFloatingTitle() {
         // compareTo ignores scale and returns only -1, 0 or 1. This reads the field directly, not
         // the zero-defaulting getter.
-        if (floatingRatio.compareTo(BigDecimal.ONE) == 1) {
+        if (floatingRatio == null) {
+            return "";
+        } else if (floatingRatio.compareTo(BigDecimal.ONE) == 1) {
             return new SpanTextBuilder("市场价").append("(" + floatingRatio + "倍)",
                     new ForegroundColorSpan(0xffe6454a));
         } else if (floatingRatio.compareTo(BigDecimal.ONE) == -1) {
