@@ -2,6 +2,7 @@ package com.dortefen.huoyun.constants;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
@@ -97,7 +98,7 @@ public class AnalyticsHelper {
 							   }
 
 							   public void handleError(Throwable throwable) throws Exception {
-
+								   Log.e("AnalyticsHelper", "sendActivityMobile request failed", throwable);
 							   }
 						   }
 				);
