@@ -63,7 +63,7 @@ public class EldaBexWebActivity extends CDBaseWebActivity {
         if (intentBean == null) {
             intentBean = (EldaBexWebBundleBean) getIntent().getSerializableExtra("webkey");
         }
-        if (StringUtils2.isEmptyOrNull(intentBean.getWeb_url())) {
+        if (intentBean == null || StringUtils2.isEmptyOrNull(intentBean.getWeb_url())) {
             finish();
         } else {
             super.onCreate(savedInstanceState);
