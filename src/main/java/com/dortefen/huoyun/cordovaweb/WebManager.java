@@ -3,6 +3,7 @@ package com.dortefen.huoyun.cordovaweb;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -430,7 +431,12 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void openThirdApp(String url) {
@@ -591,7 +597,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     private boolean thirdOpen(String url) {
         boolean overUrl = false;
         if (url.startsWith("tel://") || url.startsWith("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             mContext.startActivity(intent);
             overUrl = true;
         } else if (url.startsWith("wvjbscheme://return/")) {
@@ -740,7 +746,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
     private void chooseCloseAnim(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String trim = url.substring(36);
+            String trim = url.substring(url.indexOf('=') + 1);
             if ("1".equals(trim)) {
                 ((Activity) mContext).overridePendingTransition(R.anim.slide_in_from_top, R.anim.slide_out_bottom);
             } else {
@@ -757,6 +763,8 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
      */
     private void onlinePay(String url) {
         ToastUtils.showLoading(mContext);
+        wxCallBack = null;
+        aliCallBack = null;
         final int errorCode = PayManager.getInstance().payByUrl(mContext, url, new PayAction.Callback() {
             @Override
             public void onResult(Object data) {
@@ -778,7 +786,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
         if (status == 0) {
             EventBusHelper.post2(new PaySuccEvent());
         }
-        String url = "javascript:payResult(" + status + ", '" + msg + "')";
+        String url = "javascript:payResult(" + status + ", " + JSONObject.quote(msg) + ")";
         loadUrl(url);
     }
 
@@ -1049,7 +1057,9 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
                             if (!TextUtils.isEmpty(responseId)) {
                                 CallBackFunction function = responseCallbacks.get(responseId);
                                 String responseData = m.ʼ();
-                                function.onCallBack(responseData);
+                                if (function != null) {
+                                    function.onCallBack(responseData);
+                                }
                                 responseCallbacks.remove(responseId);
                             } else {
                                 CallBackFunction responseFunction = null;
@@ -1078,7 +1088,9 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
                                 } else {
                                     handler = defaultHandler;
                                 }
-                                handler.handler(m.ʾ(), responseFunction);
+                                if (handler != null) {
+                                    handler.handler(m.ʾ(), responseFunction);
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -1222,7 +1234,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
     //  data必须传json
     private String format2Json(String data, int code, String codeMsg) {
-        return "{\"data\":{" + data + "},\"code\":" + code + ",\"codeMsg\":\"" + codeMsg + "\"}";
+        return "{\"data\":{" + data + "},\"code\":" + code + ",\"codeMsg\":" + JSONObject.quote(codeMsg) + "}";
     }
 
     public void refreshUI() {
@@ -1256,6 +1268,9 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     public void wxResponse(BaseResp resp){
     	 if (resp.errCode == -2) {
              ToastUtils.showToast("已取消支付");
+             if (wxCallBack != null) {
+                 wxCallBack.onCallBack(format2Json("\"payOrderId\":\"" + HuoYunApplication.memberPayID + "\"", 9001, "已取消支付"));
+             }
          } else {
              if (resp.getType() == 5) {
                  int errCode = resp.errCode;
@@ -1275,6 +1290,9 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
         if (payResult.getResultStatus() == 6001) {
             ToastUtils.showToast("已取消支付");
+            if (aliCallBack != null) {
+                aliCallBack.onCallBack(format2Json("\"payOrderId\":\"" + payResult.getPayOrderId() + "\"", 9001, payResult.getResultDesc()));
+            }
         } else {
 
             if (aliCallBack == null) {

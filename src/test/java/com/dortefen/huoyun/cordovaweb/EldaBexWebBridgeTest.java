@@ -144,6 +144,18 @@ public class EldaBexWebBridgeTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("9001"));
     }
 
+    /** A call to a handler this app lacks leaves the calls queued after it to run. */
+    @Test
+    public void aCallToAnUnknownHandlerKeepsTheRestOfTheQueue() {
+        open();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "wvjbscheme://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(webView, "wvjbscheme://return/_fetchQueue/[{\"handlerName\":\"notInThisApp\",\"data\":\"{}\"},"
+                + "{\"handlerName\":\"setRightNavbarItem\",\"data\":" + JSONObject.quote("{\"paraments\":{\"title\":\"规则\",\"url\":\"https://webapp.example/rule\"}}") + "}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_right_tip_web).getVisibility());
+    }
+
     @Test
     public void pageLinksOpenPagesAgreeTheProtocolAndClose() throws Exception {
         MainTabs.home();

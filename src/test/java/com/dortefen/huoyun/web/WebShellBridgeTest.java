@@ -164,7 +164,7 @@ public class WebShellBridgeTest {
 
         assertTrue(client.shouldOverrideUrlLoading(page, "tel:4001234567"));
         Intent call = started();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
 
         assertTrue(client.shouldOverrideUrlLoading(page, "eldabex://finish"));
