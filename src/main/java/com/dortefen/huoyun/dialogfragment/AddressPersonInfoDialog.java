@@ -403,6 +403,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
             addressBean.setPhone(phoneEdit.getText().toString().replaceAll(" ", "").replaceAll("-", ""));
             addressBean.setName(contactEdit.getText().toString());
             addressItem.setAddressBean(addressBean);
+            isSubmitting = true;
             // The result is sent 300 ms later, matching the close animation's length. The
             // dismissal below starts at once.
             contentLayout.postDelayed(new Runnable() {
@@ -467,10 +468,12 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
      * are left as they were.
      */
     private void readContact(Intent data) {
+        Cursor cursor = null;
+        Cursor phones = null;
         try {
             ContentResolver reContentResolverol = context.getContentResolver();
             Uri contactData = data.getData();
-            Cursor cursor = context.getContentResolver().query(contactData, null, null, null, null);
+            cursor = context.getContentResolver().query(contactData, null, null, null, null);
             cursor.moveToFirst();
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -478,7 +481,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
             //通过ContentResolver查询联系人的电话号码
             String phoneNumber = null;
 
-            Cursor phones = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone._ID + " = ?", new String[]{contactId}, null);
+            phones = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone._ID + " = ?", new String[]{contactId}, null);
             while (phones.moveToNext()) {
                 //取得电话号码
                 phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -492,6 +495,13 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
             phoneEdit.setText(addressBean.getPhone());
         } catch (Exception e) {
             ToastUtils.showToast(context, "您当前尚未开启通讯录权限，请去系统设置里更改");
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (phones != null && !phones.isClosed()) {
+                phones.close();
+            }
         }
 
     }
