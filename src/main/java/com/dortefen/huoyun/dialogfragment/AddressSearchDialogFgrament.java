@@ -96,8 +96,8 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         AdapterView.OnItemClickListener, AddressListAdapter.ItemSelectListener {
 
     /**
-     * Static, so a listener set through newInstanceWithListener stays in place for every later
-     * instance until another call replaces it.
+     * Static, so a listener set through newInstanceWithListener stays in place until another call
+     * replaces it or the dialog is destroyed.
      */
     private static ChosenAddressListener chosenAddressListener;
     private Context context;
@@ -301,6 +301,9 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
 
         // The loading toast is hidden in the POI callbacks, on both result and error.
         ToastUtils.showLoading(context);
+        if (searchLocation == null && TextUtils.isEmpty(AppPrefs.getInstance().getString("choose_city", ""))
+                && TextUtils.isEmpty(cityNameCached))
+            ToastUtils.hideLoading();
         return root;
     }
 
@@ -312,6 +315,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        chosenAddressListener = null;
 
     }
 
@@ -363,7 +367,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                         !TextUtils.isEmpty(selectedAddress.getCityBean().getMCityName())) {
                     // The existing address's city wins over the chosen city. The district search
                     // then recentres the nearby search on it.
-                    currentCity = selectedAddress.getCityBean();
+                    currentCity = new CityBean(selectedAddress.getCityBean());
                     cityNameView.setText(currentCity.getMCityName());
                     cityNameCached = currentCity.getMCityName();
                     searchDistrict(cityNameCached);
@@ -687,6 +691,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                 Log.i("onGetPoiInfo  --onError", "主线程");
             }
             ToastUtils.hideLoading();// hide loading toast
+            poiIdLookupPending = false;
             if (AddressSearchDialogFgrament.this instanceof AddressSearchDialogFgrament) {
                 if (!hasLocationResult) {
                     if (resultList != null) {
@@ -936,13 +941,12 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
     }
 
     /**
-     * Reloads history from preferences on every call. An empty list is not pushed, so the adapter
-     * keeps its previous rows for that section.
+     * Reloads history from preferences on every call and pushes it, even when it is empty.
      */
     private void refreshHistory() {
         if (currentCity != null) {
             loadHistory(currentCity.getMCityName());
-            if (historyAddresses.size() > 0)
+            if (historyAddresses != null)
                 addressAdapter.setHistoryAddresses(historyAddresses);
             if (nearbyAddresses.size() > 0) {
                 addressAdapter.setNearbyAddresses(nearbyAddresses);
@@ -1296,6 +1300,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
 
         }catch (Exception ex){
             ex.printStackTrace();
+            ToastUtils.showToast("出错了，请重新选择地址");
         }
 
     }
@@ -1315,7 +1320,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
      */
     public void removeHistoryItem() {
         historyAddresses.remove(selectedAddress);
-        if (historyAddresses.size() > 0)
+        if (historyAddresses != null)
             addressAdapter.setHistoryAddresses(historyAddresses);
         if (nearbyAddresses.size() > 0) {
             addressAdapter.setNearbyAddresses(nearbyAddresses);
@@ -1357,6 +1362,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                                 //以行政区域中心点做周边搜索
                                 SYMapLatLng gps = new SYMapLatLng(((DistrictItem) districtResult.getDistrict().get(0)).getCenter().getLatitude(),((DistrictItem) districtResult.getDistrict().get(0)).getCenter().getLongitude());
                                 if (gps != null) {
+                                    searchType = 0;
                                     if (locationSearcher != null) {
                                         locationSearcher.searchNearby(gps.getLat(), gps.getLng());
                                     }
