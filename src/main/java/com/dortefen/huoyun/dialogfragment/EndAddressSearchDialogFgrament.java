@@ -688,9 +688,8 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             mCitySearchContainer.setVisibility(View.GONE);
             mChosenCityText.setText(city.getMCityName().trim());
             hideCityList();
-            // The existing mCurrentCity instance is changed instead of replaced. Any object
-            // holding that instance, such as the city taken from mCurrentAddress in initArguments,
-            // sees the new id and name.
+            // The existing mCurrentCity instance is changed instead of replaced; it is a copy, so
+            // the city of the incoming address stays as it was.
             mCurrentCity.setMCityId(city.getMCityId());
             mCurrentCity.setMCityName(city.getMCityName());
             mCityListAdapter.setCurrentCity(mCurrentCity);
@@ -754,7 +753,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                 // A city stored on the incoming address replaces the chosen city and is located by
                 // district search.
                 if (mCurrentAddress != null && mCurrentAddress.getCityBean() != null && !TextUtils.isEmpty(mCurrentAddress.getCityBean().getMCityName())) {
-                    mCurrentCity = mCurrentAddress.getCityBean();
+                    mCurrentCity = new CityBean(mCurrentAddress.getCityBean());
                     mChosenCityText.setText(mCurrentCity.getMCityName());
                     mLastCityName = mCurrentCity.getMCityName();
                     searchDistrict(mLastCityName);
@@ -989,7 +988,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
                 }
             }
             loadHistory(mCurrentCity.getMCityName());
-            if (mHistoryAddresses.size() > 0) {
+            if (mHistoryAddresses != null) {
                 mAddrAdapter.showHistory(mHistoryAddresses);
             }
             if (mSearchResults.size() > 0) {
@@ -1972,6 +1971,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         public void onError(boolean regeo, int errorCode) {
             Log.i("TEST", "onError");
             ToastUtils.dismissLoading();
+            poiResultPending = false;
             if (!mSkipInitial) {
                 mSkipInitial = true;
                 return;
@@ -2056,6 +2056,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("出错了，请重新选择地址");
         }
     }
 
@@ -2076,7 +2077,7 @@ public class EndAddressSearchDialogFgrament extends BaseDialogFragment implement
         // Removes the current address by equals. The shortened list is then shown again and saved
         // under the same city key that saveHistory uses.
         mHistoryAddresses.remove(mCurrentAddress);
-        if (mHistoryAddresses.size() > 0) {
+        if (mHistoryAddresses != null) {
             mAddrAdapter.showHistory(mHistoryAddresses);
         }
         if (mSearchResults.size() > 0) {
