@@ -17,9 +17,9 @@ public class MoveHouseDialog extends CustomInputDialog {
 
 
     /**
-     * This field is static, so every instance shares it and the most recent readArguments wins.
+     * This field is per instance, so each dialog keeps the link read from its own arguments.
      */
-    private static String moveHouseStr;
+    private String moveHouseStr;
 
 
     @Override
