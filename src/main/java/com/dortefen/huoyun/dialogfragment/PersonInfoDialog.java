@@ -275,23 +275,30 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
             Uri contactData = data.getData();
             // 查询 游标
             Cursor cursor = context.getContentResolver().query(contactData,null,null,null,null);
-            cursor.moveToFirst();
-            username = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            // The picker was asked for phone rows, so Phone._ID here is the id of the picked phone
-            // data row.
-            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-            cursor.close();
+            String contactId;
+            try {
+                cursor.moveToFirst();
+                username = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                // The picker was asked for phone rows, so Phone._ID here is the id of the picked phone
+                // data row.
+                contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+            } finally {
+                cursor.close();
+            }
             // Filtering on Phone._ID matches at most one row, so the loop leaves phoneNo as that
             // row's number or null.
             phoneNo = null;
             //获取id简化查询
             cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone._ID + " = ?", new String[]{contactId}, null);
             //一个联系人可能有多个号码，需要遍历
-            while (cursor.moveToNext()) {
-                // 取出电话号码
-                phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+            try {
+                while (cursor.moveToNext()) {
+                    // 取出电话号码
+                    phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             // Any exception in this block ends in the catch and shows the permission message. That
             // includes an empty first cursor and a null phoneNo.
             address.setPhone(phoneNo.replaceAll(" ", "").replaceAll("-", ""));
