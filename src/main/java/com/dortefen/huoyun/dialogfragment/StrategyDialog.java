@@ -21,6 +21,7 @@ import com.dortefen.huoyun.views.CustomAlertDialog;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -205,7 +206,7 @@ public class StrategyDialog extends CustomDialogFragment {
         if (probability == null) {
             probability = new BigDecimal("0");
         }
-        return probability.multiply(new BigDecimal("100")).setScale(1).toString();
+        return probability.multiply(new BigDecimal("100")).setScale(1, RoundingMode.HALF_UP).toString();
     }
 
     public void setTipList(List<TipBean> tipList) {
