@@ -58,7 +58,7 @@ public class UserQuestionaireQialog extends BaseDialogFragment implements View.O
      * no view.
      */
     public static UserQuestionaireQialog newInstance(Context context) {
-        UserQuestionaireQialog.context = context;
+        UserQuestionaireQialog.context = context == null ? null : context.getApplicationContext();
         UserQuestionaireQialog fragment = new UserQuestionaireQialog();
         return fragment;
     }
