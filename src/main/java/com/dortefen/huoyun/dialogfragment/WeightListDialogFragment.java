@@ -117,10 +117,13 @@ public class WeightListDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Returns the adapter entry at the picker's current position; relies on the adapter set in
-     * onCreateView.
+     * Returns the adapter entry at the picker's current position, or the passed weight when
+     * onCreateView set no adapter.
      */
     private String getSelectedWeight() {
+        if (picker.getAdapter() == null) {
+            return weight;
+        }
         return picker.getAdapter().getItem(picker.getCurrentItem());
     }
 
