@@ -87,8 +87,9 @@ public class WhiteBoard {
      * Keys nobody has observed are only stored, never emitted.
      */
     protected void notifyChanged(String key) {
-        if (subjects.containsKey(key)) {
-            subjects.get(key).onNext(data.get(key));
+        Object value = data.get(key);
+        if (value != null && subjects.containsKey(key)) {
+            subjects.get(key).onNext(value);
         }
     }
 
