@@ -144,9 +144,11 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
     private void setupContent() {
         AnalyticsTracker.getInstance().trackView("basic_serv_floa_window");
         serviceTitle.setText(R.string.basic_service_title);
-        // Runs during onCreate, so it replaces any negative listener set before the dialog was
-        // shown. The replacement is this dialog, whose handler is empty.
-        this.setNegativeListener(this);
+        // Runs during onCreate. Only when no negative listener was set before the dialog was
+        // shown, this dialog, whose handler is empty, is used instead.
+        if (negativeListener == null) {
+            this.setNegativeListener(this);
+        }
         setupAdapter();
         // Order matters. loadPreferences reads driverMode and may reset isFavDriverOpenByUser to 0
         // before setupFavoriteLink reads both to restore the switch.
