@@ -43,6 +43,11 @@ public class ChooseAllDriverFragment<T> extends BaseChooseDriverFragment
 	public void setData(Order order, ArrayList<Driver> infos) {
 		this.order = order;
 		drivers = infos;
+		if (adapter != null) {
+			adapter = new DriverListAdapter(context);
+			adapter.setOnDriverChosenListener(this);
+			driverListView.setAdapter(adapter);
+		}
 		clearSelection();
 		addDrivers((List<T>) infos);
 		refresh();
