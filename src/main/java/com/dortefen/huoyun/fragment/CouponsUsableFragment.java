@@ -317,6 +317,7 @@ public class CouponsUsableFragment extends BaseFragment implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.showMessage(getString(R.string.requestloading_fail));
 						}
 					}
 				}, new Consumer<Throwable>() {
