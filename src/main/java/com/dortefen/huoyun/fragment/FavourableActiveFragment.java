@@ -215,6 +215,8 @@ public class FavourableActiveFragment extends BaseFragment implements
                 CommonBean bean = RequestHelper.parseResponse(response);
                 if (bean.isNull() || bean.getCode() != 0) {
                     stateView.showLoadFailed();
+                    stopRefresh();
+                    return;
                 }
                 stateView.showLoadSuccess();
                 stopRefresh();
@@ -261,6 +263,7 @@ public class FavourableActiveFragment extends BaseFragment implements
 
             public void handleError(Throwable e) throws Exception {
                 stateView.showLoadFailed();
+                stopRefresh();
             }
         });
     }
