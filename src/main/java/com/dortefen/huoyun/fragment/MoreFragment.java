@@ -48,6 +48,7 @@ import com.dortefen.huoyun.views.CircleImageView;
 import com.dortefen.huoyun.web.WebActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
     private String driverJoinUrl;
     private String fundUrl;
     private int showFavoriteDriverFlag;
+    private Disposable userInfoDisposable;
 
     public void openOrderList() {
         return;
@@ -219,13 +221,24 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     private void loadUserInfo() {
 
         if (UserHelper.newInstance().isLogin()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", UserHelper.newInstance().getUid());
             params.put("mobile", UserHelper.newInstance().getMobile());
-            ApiRetrofit.getInstance().create(AccountApi.class).getAccountInfo(params)
+            if (userInfoDisposable != null) {
+                userInfoDisposable.dispose();
+            }
+            userInfoDisposable = ApiRetrofit.getInstance().create(AccountApi.class).getAccountInfo(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MineDataBean>() {
@@ -393,6 +406,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 
             // Resets any server-provided share title left over from the logged-in state.
             shareStrText.setText(getString(R.string.user_share));
+            shareCouponText.setVisibility(View.VISIBLE);
 
             // Entries shown only to logged-in users are hidden here; each may be null if it was
             // never inflated.
@@ -500,7 +514,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
         map.put("账户余额点击", AppPrefs.getInstance().getString(AppPrefs.cityIdKey));
         AnalyticsHelper.onEventWithMap(context, "UMENG_MYBALANCE_CLICK", map);
 
-        Intent intent = new Intent(context, MineActivity.class);
+        Intent intent = new Intent(context, AccountDetailsActivity.class);
         // When reached from onActivityResult, this runs before onResume reloads, so balance is the
         // value from the last load, or "" if there was none.
         intent.putExtra("amount", balance);
