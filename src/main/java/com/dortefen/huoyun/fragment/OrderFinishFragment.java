@@ -829,6 +829,10 @@ public class OrderFinishFragment extends BaseFragment implements
                             public void accept(String result) throws Exception
                             {
                                 ToastUtils.dismissLoading();
+                                if (!isAdded())
+                                {
+                                    return;
+                                }
                                 CommonBean commonBean = RequestHelper.parseResponse(result);
                                 // An empty response shows the network failure text. A non-zero
                                 // code shows the request failure text. Only code 0 opens the share
@@ -864,10 +868,10 @@ public class OrderFinishFragment extends BaseFragment implements
         // only when a share URL came back.
         if (orderDetailsBean.getCommentstate() == 3)
         {
-            ToastUtils.showIconToast(R.drawable.alert_image_evaluate_success, "评价成功！");
             showRedbagState(orderDetailsBean);
             if (!TextUtils.isEmpty(shareUrl))
             {
+                ToastUtils.showIconToast(R.drawable.alert_image_evaluate_success, "评价成功！");
                 showRedbagDialog(orderDetailsBean.getOrderId(), shareUrl);
             } else
             {
@@ -1057,6 +1061,7 @@ public class OrderFinishFragment extends BaseFragment implements
         if (s != null && TextFilter.needsFilter(s.toString()))
         {
             evaluateEditText.setText(TextFilter.filter(s.toString()));
+            evaluateEditText.setSelection(evaluateEditText.getText().length());
         }
     }
 
