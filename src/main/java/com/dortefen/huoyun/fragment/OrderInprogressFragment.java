@@ -393,9 +393,9 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         } else {
             Intent intent = null;
             if (status == OrderStatus.ORDER_STATUS_YJD.getStatusCode()) {
-                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 1, reason);
+                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 2, reason);
             } else if (status == OrderStatus.ORDER_STATUS_JIUWEI.getStatusCode()) {
-                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 1, reason);
+                intent = CancelOrderActivity.newIntent(context, bean.getOrderId(), 3, reason);
             }
             if (intent != null) {
                 // The map is destroyed before leaving; mapView becomes null, which onResume,
@@ -560,7 +560,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
             updatePayButton(bean);
         }
         rightButtonText.setVisibility(View.GONE);
-
+        baiduMap.clear();
         OverlayOptions options = createMarkerOptions(bean.getAddress().getLocation(),
                 R.drawable.startaddresslocal);
         OverlayOptions options2 = createMarkerOptions(bean.getDriver().getLocation(),
@@ -785,8 +785,10 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
                 ratingBar.setRating(bean.getRating());
                 callButton.setEnabled(true);
                 provinceText.setText(String.format(birthPlaceFormat,bean.getProvince()));
+                provinceText.setVisibility(View.VISIBLE);
                 serviceTimeText.setText(bean.getServiceTime());
                 carNumText.setText(bean.getCarNumber());
+                carNumText.setVisibility(View.VISIBLE);
             } else {
                 photoImage.setImageResource(R.drawable.bjtx);
                 nameText.setText(getString(R.string.shaohouxianshi));
