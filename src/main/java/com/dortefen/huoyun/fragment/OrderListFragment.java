@@ -49,6 +49,7 @@ import com.dortefen.huoyun.views.RequestLoadingController;
 import com.dortefen.huoyun.views.XListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,6 +99,8 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
      * setUserVisibleHint runs the refresh later, once the page is shown.
      */
     private boolean pendingRefresh = false;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static OrderListFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -241,8 +244,8 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent and stays advanced whatever the
-        // result.
+        // The page number advances before the request is sent and is stepped back if the
+        // request fails.
         pageIndex += 1;
         requestOrderList();
     }
@@ -256,7 +259,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
         params.put("uid", UserHelper.newInstance().getUid());
         params.put("type", String.valueOf(orderStateFilter));
 
-        ApiRetrofit.getInstance().create(OrderApi.class).getOrderList(params).subscribeOn(Schedulers.io()).
+        disposables.add(ApiRetrofit.getInstance().create(OrderApi.class).getOrderList(params).subscribeOn(Schedulers.io()).
                 observeOn(
                         AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
@@ -272,9 +275,15 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
             @Override
             public void accept(Throwable throwable) throws Exception {
                 stopRefreshing();
-                loadingView.showLoadFailed();
+                if (pageIndex == 1) {
+                    loadingView.showLoadFailed();
+                } else {
+                    pageIndex -= 1;
+                    loadingView.hideLoading();
+                    ToastUtils.showToast(getString(R.string.net_work_fail));
+                }
             }
-        });
+        }));
 
     }
 
@@ -315,6 +324,7 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
                 listView.setVisibility(View.GONE);
                 adapter.setOrders((List<OrderBean>) null);
             } else {
+                pageIndex -= 1;
                 loadingView.hideLoading();
                 listView.setVisibility(View.VISIBLE);
 
@@ -767,6 +777,12 @@ public class OrderListFragment extends com.dortefen.huoyun.fragment.BaseFragment
      */
     public void setPendingRefresh(boolean pendingRefresh) {
         this.pendingRefresh = pendingRefresh;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
