@@ -116,7 +116,7 @@ public class PriceFragment extends BaseFragment {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		VdsAgent.setWebChromeClient(webView, webChromeClient);
 		webView.setWebViewClient(webViewClient);
