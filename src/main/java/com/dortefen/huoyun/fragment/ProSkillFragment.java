@@ -25,6 +25,9 @@ public class ProSkillFragment extends BaseSkillFragment {
 		// arguments.
 		if (idList != null && idList.size() > 0) {
 			long[] ids = new long[idList.toArray().length];
+			for (int i = 0; i < ids.length; i++) {
+				ids[i] = idList.get(i);
+			}
 			bundle.putLongArray(checkedListKey, ids);
 		}
 		bundle.putSerializable(KEY_SKILL_LIST, skillList);
