@@ -200,6 +200,9 @@ public class CarHelper extends BaseHelper {
         }
         CarTypeBean car = carTypeBeanDao.queryBuilder().where(CarTypeBeanDao.Properties.Carid
                 .eq(carId)).build().unique();
+        if (car == null) {
+            return null;
+        }
         List<ProfessionSkillBean> professionSkillBeanList =
                 getProfessionSkillListByCarId(car.getmCarId());
         for (ProfessionSkillBean p : professionSkillBeanList) {
@@ -245,10 +248,10 @@ public class CarHelper extends BaseHelper {
                 if (TextUtils.isEmpty(desc) || desc == null) {
                     continue;
                 }
-                buffer.append(desc);
-                if (j < detailArray.length() - 1) {
+                if (buffer.length() > 0) {
                     buffer.append("~");
                 }
+                buffer.append(desc);
             }
             detailStr = buffer.toString();
             detailStr = detailStr.replace("\\n", "\n");
