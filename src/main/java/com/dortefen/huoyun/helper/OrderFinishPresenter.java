@@ -71,7 +71,7 @@ public class OrderFinishPresenter implements BaseHelper.IServiceDataReceived {
         try {
             json = (JSONObject) data.getData().nextValue();
         } catch (Exception e) {
-            return;
+            json = new JSONObject();
         }
         if (data.urlEquals("api/guest/comment/create")) {
             order.setCommentstate(3);
