@@ -423,6 +423,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
     private void cancelOrder(final String order_id, String cancelType) {
         // Polling stops before the request is sent and is not restarted here, even if the cancel
         // fails.
+        isCanceled = true;
         stopGetDriverGPS();
         mOrderHelper.cancleOrder(mContext, cancelType, order_id)
                 .subscribe(new Consumer<String>() {
