@@ -113,8 +113,8 @@ public class PoiServiceImpl implements PoiService{
 		this.keyword = keyword;
 		this.city = city;
 		PoiSearchParams searchParams = new PoiSearchParams.Builder()
-				.setCity(keyword).setPageSize(10)
-				.setKeyword(city).setMode(0).setPageNum(1).build();
+				.setCity(keyword).setPageSize(pageSize)
+				.setKeyword(city).setMode(0).setPageNum(page + 1).build();
 		searcher.search(searchParams,listener);
 	}
 
