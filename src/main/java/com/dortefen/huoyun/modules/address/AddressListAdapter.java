@@ -81,7 +81,7 @@ public class AddressListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 0;
+		return 1;
 	}
 
 	@Override
@@ -134,6 +134,8 @@ public class AddressListAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getAddressName())) {
 			holder.addressText.setText(bean.getAddressName());
+		} else {
+			holder.addressText.setText("");
 		}
 
 		// No divider under the last row.
