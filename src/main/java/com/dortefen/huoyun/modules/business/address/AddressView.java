@@ -264,6 +264,8 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             cityChanged = true;
             Log.d(logTag + "--start", "dealPoiInfoBean---城市发生变化--cityName---" + cityName);
             Log.d(logTag + "--start", "dealPoiInfoBean 城市发生变化");
+        } else if (newId != 0) {
+            cityId = newId;
         }
 
         // The start is taken from the map only while there are no destinations, so panning the map
@@ -737,7 +739,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
                         AnalyticsTracker.addCommonParams(data);
                         data.put("get_type", AppFlags.isLocationEnabled ? AddressGetTypeEnum.LOCATION.getValue()
                                 : AddressGetTypeEnum.MAP_SELECT.getValue());
-                        AnalyticsTracker.getInstance().track("get_des", data);
+                        AnalyticsTracker.getInstance().track("get_start", data);
 
                     }
                 } catch (Exception e) {
@@ -917,7 +919,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
 
     /**
      * Creates a start if none exists and copies the POI into it. poi.getLocation() must be
-     * non-null. A null POI city id is stored as the text "null". A null POI with no start leaves
+     * non-null. A null POI city id is stored as an empty text. A null POI with no start leaves
      * an empty AddressBean as the start.
      */
     private void fillStartFromPoi(PoiInfoBean poi) {
@@ -929,8 +931,8 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             startAddressBean.setsAddressDetail(poi.getAddress());
             startAddressBean.setLat(poi.getLocation().latitude);
             startAddressBean.setLng(poi.getLocation().longitude);
-            startAddressBean.setDestination_city(String.valueOf(poi.getCityId()));
-            startAddressBean.setDestinationCityInServer(String.valueOf(poi.getCityId()));
+            startAddressBean.setDestination_city(poi.getCityId() == null ? "" : String.valueOf(poi.getCityId()));
+            startAddressBean.setDestinationCityInServer(poi.getCityId() == null ? "" : String.valueOf(poi.getCityId()));
             startAddressBean.setAddrGetType(AppFlags.isLocationEnabled ? AddressGetTypeEnum.LOCATION.getValue()
                     : AddressGetTypeEnum.MAP_SELECT.getValue());
             startAddressBean.setTypeCode(poi.getTypeCode());
@@ -945,10 +947,14 @@ public class AddressView extends LinearLayout implements AddressContract.View {
      * 启动发货人/收货人 信息弹窗
      */
     final void showPersonInfoDialog(AddressItemBean item) {
-        // activity must be a BaseActivity. A dialog already tagged "address" is reused and gets
-        // the listeners.
+        // activity must be a BaseActivity. A dialog tagged "address" that is not added is reused,
+        // an added one is replaced; the shown dialog gets the listeners.
         FragmentManager fm = ((BaseActivity) activity).getSupportFragmentManager();
         AddressPersonInfoDialog dialog = (AddressPersonInfoDialog) fm.findFragmentByTag("address");
+        if (dialog != null && dialog.isAdded()) {
+            fm.beginTransaction().remove(dialog).commitAllowingStateLoss();
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = AddressPersonInfoDialog.newInstance(item);
         }
@@ -985,15 +991,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
 
         });
 
-        // An already added dialog is removed with commitAllowingStateLoss, which does not throw
-        // after state is saved, and a new instance is shown under the same tag.
-        if (dialog.isAdded()) {
-            fm.beginTransaction().remove(dialog).commitAllowingStateLoss();
-            dialog = AddressPersonInfoDialog.newInstance(item);
-            dialog.show((((BaseActivity) activity).getSupportFragmentManager()), "address");
-        } else {
-            dialog.show((((BaseActivity) activity).getSupportFragmentManager()), "address");
-        }
+        dialog.show((((BaseActivity) activity).getSupportFragmentManager()), "address");
     }
 
     @Override
@@ -1010,6 +1008,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
             if (fragment.isAdded()) {
                 fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
                 fragment = AddressSearchDialogFgrament.newInstanceWithCities(item, endAddressAdapter.getCities());
+                fragment.setEventSender(whiteBoard);
                 fragment.show((((BaseActivity) activity).getSupportFragmentManager()), "addressSearch");
             } else {
                 fragment.show((((BaseActivity) activity).getSupportFragmentManager()), "addressSearch");
@@ -1030,6 +1029,7 @@ public class AddressView extends LinearLayout implements AddressContract.View {
         if (fragment.isAdded()) {
             fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
             fragment = EndAddressSearchDialogFgrament.newInstance(item, endAddressAdapter.getCities());
+            fragment.setDialogRouter(whiteBoard);
             fragment.show((((BaseActivity) activity).getSupportFragmentManager()), "endaddressSearch");
         } else {
             fragment.show((((BaseActivity) activity).getSupportFragmentManager()), "endaddressSearch");
