@@ -518,7 +518,9 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
             // Pool types show the cargo requirement text, and other types show the announcement
             // content. Empty text shows no dialog.
             if (bean.getPacketCarFlag() == APPConfig.TYPE_POOL) {
-                str = bean.getRealTimePrice().getCargoRequire();
+                if (bean.getRealTimePrice() != null) {
+                    str = bean.getRealTimePrice().getCargoRequire();
+                }
             } else {
                 str = bean.getAnnounce().getContent();
             }
