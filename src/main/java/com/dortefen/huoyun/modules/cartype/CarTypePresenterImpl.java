@@ -285,7 +285,7 @@ public class CarTypePresenterImpl implements CarTypeContract.CarTypePresenter {
     }
 
     public void clearCarTypes() {
-        AppPrefs.getInstance().setCityMd5("");
+        AppPrefs.getInstance().setCarListMd5("");
         CarHelper.newInstance().clearData();
     }
 
