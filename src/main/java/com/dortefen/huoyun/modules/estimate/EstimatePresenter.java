@@ -40,8 +40,9 @@ public class EstimatePresenter implements EstimateContract.Presenter {
     @Override
     public void fetchEstimate(HashMap<String,String> params) {
 
-        // Each call overwrites disposable, so dispose only cancels the latest request. Earlier
-        // requests keep running and can still call showEstimate.
+        // Each call cancels the earlier request before starting a new one, so only the latest
+        // request can call showEstimate.
+        dispose();
         disposable = EstimateRepository.getInstance().requestEstimate(params)
                 .subscribe(new Consumer<String>() {
                     @Override
