@@ -248,7 +248,7 @@ public class EstimatePriceActivity extends BaseActivity implements PriceDetailVi
 			//获取预估价  查询预估价传的是3
 			OrderHelper.newInstance().getPrePriceList(false, this, orderDetails.getCarTypeId(),
 					orderDetails.getAddressList(), (orderDetails.getEwaiyaoqiu()),
-					this.selectedCoupon.getCouponsId(),
+					selectedCoupon.getCouponsId(),
 					orderDetails.getFormatedExecuteTime(),
 					3,
 					orderMode, orderDetails.getWeight());
