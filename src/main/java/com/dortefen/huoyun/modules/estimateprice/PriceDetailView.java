@@ -162,7 +162,7 @@ public class PriceDetailView extends ConstraintLayout {
 		CharSequence amount;
 		// Checked in this order: a usable coupon amount shows a red "-fee" and a brown "元";
 		// otherwise an unused coupon shows its name; otherwise the no-coupon text.
-		if (orderDetailsBean.getCoupons().canUseCouponsMoney()) {
+		if (orderDetailsBean.getCoupons().canUseCouponsMoney() && orderDetailsBean.getPriceBean() != null) {
 			String couponsFee = orderDetailsBean.getPriceBean().getCouponFee();
 			amount = new SpanTextBuilder("-" + couponsFee, new ForegroundColorSpan(0xFFE6454A))
 					.appendText("元", new ForegroundColorSpan(0xFF8C7054));
