@@ -202,6 +202,8 @@ public class FavourableActiveActivity extends BaseActivity implements XListView.
 
 						if (result.isNull() || result.getCode() != 0) {
 							statusView.showLoadFailed();
+							stopListRefresh();
+							return;
 						}
 
 						statusView.showLoadSuccess();
@@ -248,6 +250,7 @@ public class FavourableActiveActivity extends BaseActivity implements XListView.
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						statusView.showLoadFailed();
+						stopListRefresh();
 					}
 				});
 	}
