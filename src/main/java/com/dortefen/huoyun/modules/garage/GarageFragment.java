@@ -26,6 +26,7 @@ import java.util.Map;
 import com.dortefen.huoyun.event.WhiteBoard;
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.utils.AppPrefs;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.WeexDebugUtil;
@@ -39,6 +40,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
     private View rootView = null;
     private FrameLayout container;
     private WhiteBoard eventBus;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private WXSDKInstance weexInstance;
     CityBean city;
@@ -72,21 +74,22 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
     private void afterInitView() {
         // The host must be MainActivity, or this cast throws ClassCastException.
         eventBus = ((MainActivity) getActivity()).getActivityEventSender();
-        eventBus.observe("reload_garage_data_key")
+        subscriptions.clear();
+        subscriptions.add(eventBus.observe("reload_garage_data_key")
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         renderPage();
                     }
-                });
+                }));
 
-        eventBus.observe("reload_garage_login_finish")
+        subscriptions.add(eventBus.observe("reload_garage_login_finish")
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         tryLazyLoad();
                     }
-                });
+                }));
     }
 
     private void initViews(View rootView) {
@@ -260,6 +263,7 @@ public class GarageFragment extends LazyFragment implements IWXRenderListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.clear();
         // The instance is set to null after destroy, so later renderPage and tryLazyLoad calls
         // skip it, except that types 3 and 4 still open pages.
         if (weexInstance != null) {
