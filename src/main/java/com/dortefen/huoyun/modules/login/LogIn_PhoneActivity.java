@@ -204,7 +204,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
             checkFragment.setPhoneNumber(phone);
         }
         checkFragment.setWeChatLogin(weChatFlow);
-        checkFragment.setSmsMode(true);
+        checkFragment.setSmsMode(isSmsCode);
         checkFragment.setImageCode(authCode);
         // The token is only forwarded when a pagejump value was supplied.
         if (!TextUtils.isEmpty(pageJump)) {
@@ -313,14 +313,8 @@ public class LogIn_PhoneActivity extends BaseActivity implements StepCallback, L
         Fragment fragment = fragmentManager.findFragmentById(R.id.ll_content);
         if (fragment instanceof LoginCheckFragment) {
             ((LoginCheckFragment) fragment).trackPageView();
-            AnalyticsTracker.getInstance().trackEvent("click_verifi_back", "login", "enter_veri_code_page");
         } else if (fragment instanceof LoginPhoneFragment) {
             ((LoginPhoneFragment) fragment).reportPageShow();
-            if (weChatFlow) {
-                AnalyticsTracker.getInstance().trackEvent("click_wechat_back", "login", "login_page_phone");
-            } else {
-                AnalyticsTracker.getInstance().trackEvent("click_login_back", "login", "login_page_home");
-            }
         }
     }
 
