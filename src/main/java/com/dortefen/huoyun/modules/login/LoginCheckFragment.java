@@ -672,18 +672,21 @@ public class LoginCheckFragment extends BaseFragment implements View.OnClickList
 		}
 	};
 	
+	private SmsObserver smsObserver;
+
 	private void registerSmsObserver(boolean onOff) {
 		// Does nothing when there is no context.
 		if(context == null){
 			return;
 		}
 		if(onOff) {
-			SmsObserver observer = new SmsObserver(context, messageHandler);
-			SmsObserver.register(context, observer);
+			smsObserver = new SmsObserver(context, messageHandler);
+			SmsObserver.register(context, smsObserver);
 		}else{
-			SmsObserver observer = null;
+			SmsObserver observer = smsObserver;
 			if(observer != null) {
-				SmsObserver.unregister(context, null);
+				SmsObserver.unregister(context, observer);
+				smsObserver = null;
 			}
 		}
 	}
