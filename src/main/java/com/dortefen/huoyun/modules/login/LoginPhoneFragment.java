@@ -571,7 +571,6 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
                             ((LogIn_PhoneActivity)fragment.getActivity()).setWeChatFlow(true);
                         }
                         fragment.presenter.loginWithWechat(data,code);
-                        ((LogIn_PhoneActivity)fragment.getActivity()).setTitle(code);
                     }
 
                     @Override
