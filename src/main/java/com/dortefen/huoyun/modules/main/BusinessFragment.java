@@ -241,10 +241,9 @@ public class BusinessFragment extends LazyFragment {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        // Allows secure pages to load insecure resources
+        // Secure pages may not load insecure resources
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
