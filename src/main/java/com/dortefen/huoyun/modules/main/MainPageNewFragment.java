@@ -805,16 +805,16 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
 
         }
 
-        // Only full config changes are handled. The list is rebuilt here, and the adapter update
-        // is posted to the UI thread.
+        // Only full config changes are handled. The list rebuild and the adapter update are
+        // posted to the UI thread.
         @Override
         public void onDataAllChange() {
 
             if (cardAdapter != null) {
-                buildDisplayCards();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        buildDisplayCards();
                         cardAdapter.setData(displayCards);
                     }
                 });
@@ -1330,6 +1330,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         scrollLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUSINESS_CODE", 0);
                 bundle.putInt("main_card_height", ToastUtils.getScreenHeight(getActivity()) - scrollLayout.getOffset());
