@@ -69,7 +69,7 @@ public class MainTabPagerAdapter extends FragmentStatePagerAdapter {
    */
   public int findMainPageIndex() {
     try {
-      for (int i = 0; i <= getCount(); i++) {
+      for (int i = 0; i < getCount(); i++) {
         Fragment f = fragments.get(i);
         if (f instanceof MainPageNewFragment) {
           return i;
