@@ -861,7 +861,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onScrollChanged2(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
 
-        // A fresh drawable on every scroll event. Only the first branch mutates it and sets its
+        // A fresh drawable on every scroll event. The first two branches mutate it and set its
         // alpha.
         Drawable alphaDrawable = getResources().getDrawable(R.drawable.mine_top_layout);
         if (y <= 0) { //设置标题的背景颜色
@@ -873,6 +873,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             // scale is 0.25 and alpha is 63.75, which becomes 63 after the int cast.
             float scale = (float) y / scrollThreshold;
             float alpha = (255 * scale);
+            alphaDrawable.mutate().setAlpha((int) alpha);
             setTitleAlpha(alphaDrawable, alpha);
         } else { //滑动过程中 不变化
             titleText.setTextColor(Color.argb(255, 255, 255, 255));
