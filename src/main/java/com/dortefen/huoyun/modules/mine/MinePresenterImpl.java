@@ -58,9 +58,9 @@ public class MinePresenterImpl implements MineContract.MineView {
     @Override
     public void updateBindWxVisibility() {
         if (repository.isBindWxEnabled()) {
-            view.setBadgeCount(View.VISIBLE);
+            view.setBindWxVisibility(View.VISIBLE);
         } else {
-            view.setBadgeCount(View.GONE);
+            view.setBindWxVisibility(View.GONE);
         }
     }
 
