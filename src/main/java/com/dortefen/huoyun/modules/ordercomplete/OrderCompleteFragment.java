@@ -49,6 +49,7 @@ import com.dortefen.huoyun.retrofit.api.OrderApi;
 import unnamed.OrderCompletePresenter;
 import unnamed.OrderDetailCallback;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import com.dortefen.huoyun.utils.ToastUtils;
 
 /**
@@ -69,6 +70,7 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
     boolean hasHomeAd = false;
     Activity activity;
     ImageView shareCouponView;
+    private Disposable orderDetailDisposable;
 
     /**
      * The bean is stored under "bean" and read back by isSameOrder and initData, so the key must
@@ -205,9 +207,10 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
         if (moduleOrders != null) {
             for (int i = 0; i < moduleOrders.size(); i++) {
                 ModuleOrder moduleOrder = moduleOrders.get(i);
-                if (moduleOrder != null) {
-                    addModuleCard(moduleOrder);
+                if (moduleOrder == null) {
+                    continue;
                 }
+                addModuleCard(moduleOrder);
                 if (ModuleCardLevelEnum.A.getValue().contentEquals(moduleOrder.getModuleType())) {
                     bSize = bSize + 1;
                 } else if (ModuleCardLevelEnum.B.getValue().contentEquals(moduleOrder.getModuleType())) {
@@ -317,7 +320,7 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
         if (orderDetails != null) {
             orderParams.put("orderId", orderDetails.getOrderId());
         }
-        ApiRetrofit.getInstance().create(OrderApi.class).getOrderDetail(orderParams)
+        orderDetailDisposable = ApiRetrofit.getInstance().create(OrderApi.class).getOrderDetail(orderParams)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -356,6 +359,14 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
                     }
 
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (orderDetailDisposable != null) {
+            orderDetailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
