@@ -65,7 +65,7 @@ public class ThirdCouponCardView extends LinearLayout {
             phone = phone.substring(0, 3) + "****" +
                     phone.substring(7);
         }
-        phoneInfoText.setText(String.format("将放入账户%s", phone));
+        phoneInfoText.setText(String.format("将放入账户%s", phone == null ? "" : phone));
         // The adapter is created once and reused. Each call replaces its list and redraws every
         // item.
         if (adapter == null) {
