@@ -76,7 +76,7 @@ public class QuestionnaireItemView$1 implements View.OnClickListener{
 			}
 			
 			final QuestionnaireItemView owner;
-			private static JoinPoint.StaticPart joinPointStaticPart = null;
+			private static JoinPoint.StaticPart joinPointStaticPart;
 			
 			QuestionnaireItemView$1( QuestionnaireItemView paramQuestionnaireItemView) {
 				owner = paramQuestionnaireItemView;
