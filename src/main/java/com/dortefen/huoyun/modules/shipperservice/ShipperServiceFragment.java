@@ -233,7 +233,8 @@ public class ShipperServiceFragment extends LazyFragment {
     };
 
     /**
-     * Raw body of the last response that passed the filter, used to skip identical refreshes.
+     * Raw body of the last response that passed the filter, cleared when that load fails, used to
+     * skip identical refreshes.
      */
     private String lastResponse = null;
 
@@ -285,6 +286,7 @@ public class ShipperServiceFragment extends LazyFragment {
                                protected void onSuccess(DataBean<BjfwBean> bannerDataBean) {
                                    // Any code other than 0 is treated as a failed load.
                                    if (bannerDataBean.code != 0) {
+                                       lastResponse = null;
                                        stateView.showError();
                                    } else {
                                        stateView.hide();
@@ -296,6 +298,7 @@ public class ShipperServiceFragment extends LazyFragment {
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                lastResponse = null;
                                 stateView.showError();
 
                             }
