@@ -92,6 +92,7 @@ public class DriverInfoCardView extends ConstraintLayout {
         // animationView also serves as the driver avatar, so the animation is cleared and the
         // background made transparent before the photo goes in. With an empty photo URL, nothing
         // is loaded into it.
+        animationView.cancelAnimation();
         animationView.clearAnimation();
         animationView.setBackgroundResource(R.color.transparent);
         if (!TextUtils.isEmpty(bean.getDriver().getPhoto())) {
@@ -127,6 +128,8 @@ public class DriverInfoCardView extends ConstraintLayout {
         if (!TextUtils.isEmpty(bean.getDriver().getLpnum())) {
             carNumberText.setText(bean.getDriver().getLpnum());  //司机车牌号
             carNumberText.setVisibility(VISIBLE);
+        } else {
+            carNumberText.setVisibility(GONE);
         }
         carTypeText.setText(bean.getDriver().getChexing());  //司机车型
         // The phone icon and its listener appear only when the order allows calling. Otherwise the
