@@ -1043,6 +1043,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.startaddresslocal);
 		SpanTextBuilder builder = new SpanTextBuilder("预约时间为").appendSpan(formatTime(time),
 				new ForegroundColorSpan(0xffe6454a));
+		waitPopText.setText(builder);
 		mapView.addMarkerWithInfoWindow(driverMarker, driverMarkerView, this, false);
 	}
 
