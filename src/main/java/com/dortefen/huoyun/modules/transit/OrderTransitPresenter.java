@@ -545,7 +545,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
                 return;
             }
             List<DriverPointBean.DataBean.AddressBean.EndAddrBean> endAddArr = addressBean.getEndAddr();
-            int arrSize = endAddArr.size();
+            int arrSize = endAddArr == null ? 0 : endAddArr.size();
             // 检查地址是否未变更
             if (arrSize == orderDetails.getDestContactsCount()) {
                 endKey = new StringBuilder();
@@ -680,6 +680,9 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         // Same padding rule as drawRoute, but driven by needEndRouteRefresh, which updateRoute
         // sets whenever the destination key or stop count changes.
         if (needEndRouteRefresh && size < 2) {
+            if (driverPoints == null) {
+                driverPoints = new ArrayList<>();
+            }
             LatLngPoints driverLatLng = orderDetails.getDriver().getLatLng();
             SYMapLatLng latLng = new SYMapLatLng(driverLatLng.latitude, driverLatLng.longitude);
             if (size == 1)
@@ -980,7 +983,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
                         // share_detail is spliced in as raw JSON text. For example, {"a":1}
                         // becomes {"data":{"weixin":{"a":1}}}.
                         String jsonData = "{\"data\":{\"weixin\":" + share + "}}";
-                        if (!TextUtils.isEmpty(jsonData)) {
+                        if (!TextUtils.isEmpty(share)) {
                             view.queryOrder(jsonData);
                         }
                     } catch (JSONException e) {
@@ -1144,6 +1147,11 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
                         context.startActivity(intent);
                     }
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(final Throwable throwable) throws Exception {
+                ToastUtils.hideLoading();
             }
         });
 

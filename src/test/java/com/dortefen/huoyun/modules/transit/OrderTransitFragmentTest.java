@@ -133,6 +133,23 @@ public class OrderTransitFragmentTest {
         close(controller);
     }
 
+    /** The driver's details cannot be fetched: the loading ends. */
+    @Test
+    public void driverDetailsFailingToLoadEndTheLoading() throws Exception {
+        ActivityController<OrderDetailActivity> controller = open(OrderTestOrders.createIn(TestUsers.login("13800001127"), 5));
+        final OrderDetailActivity detail = controller.get();
+        FreightServer.stop();
+        try {
+            shown(detail).getView().findViewById(R.id.commoninfo).findViewById(R.id.animation_view).performClick();
+            detail.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(detail.getSupportFragmentManager().findFragmentByTag("loading") != null);
+            TestBackend.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        } finally {
+            TestBackend.start();
+        }
+        close(controller);
+    }
+
     // the app's dialog registry outlives the page: a dialog left in it would be dismissed later without its page
     private static void close(ActivityController<OrderDetailActivity> controller) {
         com.dortefen.huoyun.utils.DialogManager.getInstance().dismissAll();
