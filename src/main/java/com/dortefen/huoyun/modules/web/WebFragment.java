@@ -110,7 +110,9 @@ public class WebFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
-        webFragment.onDestroy();
+        if (webFragment != null) {
+            webFragment.onDestroy();
+        }
         super.onDestroy();
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -39,5 +40,17 @@ public class WebFragmentTest {
         EldaBexWebBundleBean bean = (EldaBexWebBundleBean) page.getArguments().getSerializable("webkey");
         assertEquals("https://webapp.example/express?from=tab", bean.getWeb_url());
         assertTrue(page.isAdded());
+    }
+
+    /** A tab the user never opened closes with the home page. */
+    @Test
+    public void tabNeverShownClosesWithTheHome() throws Exception {
+        MainActivity main = MainTabs.home();
+        WebFragment unopened = WebFragment.newInstance(URLEncoder.encode("https://webapp.example/express", "UTF-8"));
+        MainTabs.show(main, WebFragment.newInstance(URLEncoder.encode("https://webapp.example/express?from=tab", "UTF-8")), unopened);
+        assertTrue(unopened.isAdded());
+
+        MainTabs.close();
+        assertFalse(unopened.isAdded());
     }
 }
