@@ -386,6 +386,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
