@@ -113,7 +113,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
       @Override
       public void onScrollStateChanged(SyHorizontalScrollView.ScrollType scrollState) {
         if (scrollState == SyHorizontalScrollView.ScrollType.IDLE) {
-          // The content width is measured once, on the first idle scroll, and reused after that.
+          // The content width is measured on the first idle scroll after the pages are set, and reused after that.
           if (contentWidth == 0) {
             int measuredWidth = contentLayout.getMeasuredWidth();
             contentWidth = measuredWidth;
@@ -149,7 +149,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
    * 480, so the result is page 2, the last.
    */
   private int pageOffsetFor(int scrollX) {
-    if (pagers == null) return -1;
+    if (pagers == null || pagers.isEmpty()) return -1;
     int screenWidth = ScreenUtils.getScreenWidth((Activity) context);
     int pageWidth = screenWidth - ToastUtils.dp2px(context, 40f);
     int padding = ToastUtils.dp2px(context, 10f);
@@ -395,6 +395,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
    */
   public void updateData(String dataStr) {
     parsePages(dataStr);
+    contentWidth = 0;
     scrollView.scrollTo(0, 0);
   }
 
