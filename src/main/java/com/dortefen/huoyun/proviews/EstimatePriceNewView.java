@@ -53,7 +53,7 @@ public class EstimatePriceNewView extends LinearLayout {
 
     /**
      * NaN, zero or negative values hide the text. A positive value shows it only while
-     * MainActivity.onlinePromotionEnabled is set; otherwise the visibility is left as it was. The
+     * MainActivity.autoPopupEnabled is set; otherwise the visibility is left as it was. The
      * resource string takes the formatted price as its one argument and is read as HTML.
      */
     public void setMinusView(double preference) {
@@ -229,7 +229,7 @@ public class EstimatePriceNewView extends LinearLayout {
 
     private void loadFixedImage(View layout, ImageView image, String imageUrl) {
         showYueViews();
-        if (layout != null){
+        if (layout != null && image != null && TextUtils.isEmpty(imageUrl)){
             image.setVisibility(GONE);
         }else if (layout != null && image != null && !TextUtils.isEmpty(imageUrl)) {
             Picasso.with(getContext()).load(imageUrl).into(image, new Callback() {
