@@ -401,6 +401,7 @@ public class EstimatePriceView extends FrameLayout {
         // The pool car type or a hidden bar shows only the reassign panel, and the estimate stub
         // is not inflated on this path.
         if (carType == CarTypeBean.TYPE_POOL || !isVisibleBar) {
+            lineView.setVisibility(GONE);
             updateReassignView(carType, isVisibleBar);
             return;
         }
