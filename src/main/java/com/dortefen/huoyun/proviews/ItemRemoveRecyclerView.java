@@ -92,11 +92,12 @@ public class ItemRemoveRecyclerView extends RecyclerView{
                 } else {
                     if (swipeState == 3) {
                         // An open row sits at scrollX equal to deleteWidth, so scrolling by
-                        // -deleteWidth over 200 ms ends at 0. The state goes to 0 at once instead
-                        // of through computeScroll.
+                        // -deleteWidth over 200 ms ends at 0. The state goes to 1 and computeScroll
+                        // moves it to 0 once the row has closed.
                         scroller.startScroll(contentView.getScrollX(), 0, -deleteWidth, 0, 200);
+                        isSettling = true;
                         invalidate();
-                        swipeState = 0;
+                        swipeState = 1;
                     }
                     return false;
                 }
@@ -201,7 +202,16 @@ public class ItemRemoveRecyclerView extends RecyclerView{
     @Override
     protected void onDetachedFromWindow() {
         velocityTracker.recycle();
+        velocityTracker = null;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
     }
 
     @Override
