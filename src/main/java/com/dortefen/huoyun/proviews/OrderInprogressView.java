@@ -205,7 +205,7 @@ public class OrderInprogressView extends RelativeLayout implements
 			// At 1000 or more, the distance is divided by 1000 and shown with one decimal. For
 			// example, 2345 gives "2.3km".
 			double currentKm = order.getDistance();
-			distance = currentKm < 1000 ? "0" + "m" : String.format("%.1fkm",
+			distance = currentKm < 1000 ? (int) currentKm + "m" : String.format("%.1fkm",
 					currentKm / 1000);
 		}
 		// Rows are added in a fixed order: distance, start (or package) price, then the price per
@@ -336,6 +336,9 @@ public class OrderInprogressView extends RelativeLayout implements
 	public void onCountdownTick(long seconds) {
 		// %02d pads to at least two digits, so 65 s shows "01" and "05". Past 99 minutes, showMins
 		// grows to three digits; the spans use its real length, so they stay aligned.
+		if (order == null) {
+			return;
+		}
 		String showMins = String.format("%02d", seconds / 60);
 		String showSecs = String.format("%02d", seconds % 60);
 		String timeLabel;
