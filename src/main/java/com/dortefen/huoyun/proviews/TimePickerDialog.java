@@ -131,7 +131,8 @@ public class TimePickerDialog {
 
         // Starts on today: "now" first, then hours from the earliest bookable hour. The minute
         // wheel starts empty to match "now" at index 0.
-        String[] hours = getHoursFrom(true, computeDefaultTime(30)[1]);
+        int[] earliest = computeDefaultTime(30);
+        String[] hours = getHoursFrom(true, earliest[0] == 0 ? earliest[1] : 24);
         hourPicker.setAdapter(new ArrayWheelAdapter<String>(hours));
         hourPicker.textSize = ToastUtils.dpToPx(context, 17f);
         hourPicker.addChangingListener(new OnWheelChangedListener() {
