@@ -38,11 +38,12 @@ public class UrlHelper {
      * 追加query参数，若url中存在该参数则无效，兼容空字符串
      */
     public static String appendParam(String url, String paramStr) {
-        // Empty url returns null. The presence test is a substring search for the text before "="
-        // anywhere in url. Example: ("x?a=1", "b=2") gives "x?a=1&b=2".
+        // Empty url returns null. The presence test looks for a query parameter named by the text
+        // before "=". Example: ("x?a=1", "b=2") gives "x?a=1&b=2".
         if (StringUtils2.isEmptyOrNull(url)) {
             url = null;
-        } else if (!url.contains(paramStr.split("=")[0])) {
+        } else if (!paramStr.split("=")[0].isEmpty()
+                && findParam(url, paramStr.split("=")[0]) == null) {
             if (url.contains("?")) {
                 url = url + "&" + paramStr;
             } else {
@@ -117,12 +118,28 @@ public class UrlHelper {
         String value = getQueryParam(query, paramName);
         // A null value means the parameter is absent, and query is returned unchanged.
         if (value != null) {
-            data = removeParam(query, new StringBuffer().append(paramName)
+            String raw = findParam(query, paramName);
+            data = removeParam(query, raw != null ? raw : new StringBuffer().append(paramName)
                 .append("=").append(value).toString().trim());
         } else {
             data = query;
         }
         return data;
+    }
+
+    /**
+     * 返回query中指定参数的原始文本，不存在则返回null
+     */
+    private static String findParam(String url, String paramName) {
+        int q = url.indexOf('?');
+        if (q >= 0) {
+            for (String pair : url.substring(q + 1).split("&")) {
+                if (pair.split("=")[0].equals(paramName)) {
+                    return pair;
+                }
+            }
+        }
+        return null;
     }
 
     /**
