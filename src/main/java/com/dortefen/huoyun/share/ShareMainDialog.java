@@ -227,13 +227,13 @@ public class ShareMainDialog implements TransitionDialog.TransitionListener {
         GridView gridview = (GridView) shareDialog
                 .findViewById(R.id.share_gridview);
         targets = new ArrayList<ShareAppInfo>();
-        // Entries are trimmed, so "SINA, QQ" works. Parsing stops at the first unknown entry, so
-        // "SINA,X,QQ" shows only SINA.
+        // Entries are trimmed, so "SINA, QQ" works. Unknown entries are skipped, so
+        // "SINA,X,QQ" shows SINA and QQ.
         String[] share = shareto.split(",");
         for (String spec : share) {
             ShareAppInfo target = findTarget(spec.trim());
             if (target == null) {
-                break;
+                continue;
             }
 
             // Installed state is rechecked each time the grid is built and read later by
@@ -242,7 +242,7 @@ public class ShareMainDialog implements TransitionDialog.TransitionListener {
             targets.add(target);
         }
 
-        // With nothing valid to show, such as an empty or unknown first entry, the activity ends.
+        // With nothing valid to show, such as only empty or unknown entries, the activity ends.
         if (targets.isEmpty()) {
             finishActivity();
             return;
