@@ -167,7 +167,7 @@ public class AutoSizeTextHelper {
 
         refitting = true;
 
-        fitText(textView, paint, minTextSize, initialTextSize, maxLines, maxTextSize);
+        fitText(textView, paint, minTextSize, initialTextSize, maxLines, 0.5f);
 
         refitting = false;
 
@@ -248,6 +248,9 @@ public class AutoSizeTextHelper {
 
     private static float binarySearchSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines, float lowerLimit, float upperLimit, float precision,
             DisplayMetrics displayMetrics) {
+        if ((upperLimit - lowerLimit) < precision) {
+            return lowerLimit;
+        }
         // Make sure we're not at what we want to test.
         float testSize = (upperLimit + lowerLimit) / 2;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, testSize, displayMetrics));
