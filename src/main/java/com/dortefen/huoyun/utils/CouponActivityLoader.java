@@ -66,6 +66,9 @@ public class CouponActivityLoader {
                 ImageLoader2.with(activity).load(couponHeadImageUrl).listener(new ImageLoadCallbacks.ImageLoadCallback() {
                     @Override
                     public void onLoadSuccess() {
+                        if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
+                            return;
+                        }
                         EventBusHelper.post2(new CouponEvent());
                         CouponDialogFragment fragment = CouponDialogFragment.newInstance(couponBean);
                         fragment.show(activity.getSupportFragmentManager(), "CouponActivity");
