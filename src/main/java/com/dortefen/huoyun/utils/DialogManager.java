@@ -258,19 +258,19 @@ public class DialogManager {
             addFavDriverDialog = AddFavDriverDialog.newInstance();
             addFavDriverDialog.setPositiveListener(positiveListener);
             addFavDriverDialog.setNegativeListener(negativeListener);
-        }
-        // Unlike the other show methods, this runs even when an "addFavDriver" fragment already
-        // exists. The existing one keeps the listeners it was created with, and any
-        // IllegalStateException is swallowed.
-        try {
-            if (addFavDriverDialog instanceof DialogFragment) {
-                VdsAgent.showDialogFragment((DialogFragment) addFavDriverDialog, fragmentManager, "addFavDriver");
-            } else {
-                addFavDriverDialog.show(fragmentManager, "addFavDriver");
-            }
-            addDialog(addFavDriverDialog);
-        } catch (IllegalStateException e) {
+            // Like the other show methods, this runs only when no "addFavDriver" fragment already
+            // exists. An existing one keeps the listeners it was created with, and any
+            // IllegalStateException is swallowed.
+            try {
+                if (addFavDriverDialog instanceof DialogFragment) {
+                    VdsAgent.showDialogFragment((DialogFragment) addFavDriverDialog, fragmentManager, "addFavDriver");
+                } else {
+                    addFavDriverDialog.show(fragmentManager, "addFavDriver");
+                }
+                addDialog(addFavDriverDialog);
+            } catch (IllegalStateException e) {
 
+            }
         }
 
 
@@ -509,9 +509,10 @@ public class DialogManager {
             return;
         }
         strategyDialog = (StrategyDialog) fragmentManager.findFragmentByTag("strategy");
-        // A dialog already under "strategy" is not reused; each call builds and shows a new one
-        // with the given data.
+        // A dialog already under "strategy" is not reused; it is dismissed, and each call builds
+        // and shows a new one with the given data.
         if (strategyDialog != null) {
+            ((DialogFragment) strategyDialog).dismissAllowingStateLoss();
             strategyDialog = null;
         }
         if (strategyDialog == null) {
