@@ -102,6 +102,7 @@ public class FileDownloadUtils {
 			final int httpStatusOK = 200;
 			int statusCode = res.getStatusLine().getStatusCode();
 			if (httpStatusOK != statusCode) {
+				httpGet.abort();
 				return;
 			}
 
@@ -116,9 +117,9 @@ public class FileDownloadUtils {
 				fos.write(buffer, 0, len);
 			}
 			
-			localFile.renameTo(resolveFile(fileNameOf(uri)));
 			fos.flush();
 			fos.close();
+			localFile.renameTo(resolveFile(fileNameOf(uri)));
 			httpGet.abort();
 		} catch (MalformedURLException e) {
 			 
@@ -132,13 +133,13 @@ public class FileDownloadUtils {
 				} catch (IOException e) {
 					//不处理
 				}
+			}
 				
-				if (input != null) {
-					try {
-						input.close();
-					} catch (IOException e) {
-						 //不处理
-					}
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					 //不处理
 				}
 			}
 
