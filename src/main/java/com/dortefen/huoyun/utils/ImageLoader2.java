@@ -16,7 +16,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dortefen.huoyun.image.ImageLoadCallbacks;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -29,7 +31,7 @@ import java.util.WeakHashMap;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ImageLoader2 {
 
-    private static final Map<Object, List<ImageView>> TAGGED = new WeakHashMap<Object, List<ImageView>>();
+    private static final Map<Object, List<WeakReference<ImageView>>> TAGGED = new WeakHashMap<Object, List<WeakReference<ImageView>>>();
 
     private Context context;
     private Object model;
@@ -174,12 +176,19 @@ public class ImageLoader2 {
 
     public void into(ImageView view, ImageLoadCallbacks.ImageLoadCallback callback) {
         synchronized (TAGGED) {
-            List<ImageView> views = TAGGED.get(tag);
+            List<WeakReference<ImageView>> views = TAGGED.get(tag);
             if (views == null) {
-                views = new ArrayList<ImageView>();
+                views = new ArrayList<WeakReference<ImageView>>();
                 TAGGED.put(tag, views);
+            } else {
+                for (Iterator<WeakReference<ImageView>> it = views.iterator(); it.hasNext(); ) {
+                    ImageView stored = it.next().get();
+                    if (stored == null || stored == view) {
+                        it.remove();
+                    }
+                }
             }
-            views.add(view);
+            views.add(new WeakReference<ImageView>(view));
         }
         build(view, callback).into(view);
     }
@@ -199,13 +208,16 @@ public class ImageLoader2 {
             Glide.clear((ImageView) tag);
             return;
         }
-        List<ImageView> views;
+        List<WeakReference<ImageView>> views;
         synchronized (TAGGED) {
             views = TAGGED.remove(tag);
         }
         if (views != null) {
-            for (ImageView view : views) {
-                Glide.clear(view);
+            for (WeakReference<ImageView> ref : views) {
+                ImageView view = ref.get();
+                if (view != null) {
+                    Glide.clear(view);
+                }
             }
         }
     }
