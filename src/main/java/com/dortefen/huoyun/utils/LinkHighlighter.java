@@ -51,9 +51,9 @@ public class LinkHighlighter {
 			VdsAgent.onClick(this, widget);
 			if (!TextUtils.isEmpty(url)) {
 				if (url.startsWith("tel:")) {
-					url = TextUtils.substring(url, 4, url.length());
+					String number = TextUtils.substring(url, 4, url.length());
 					if (listener!=null) {
-						listener.onLinkClick(url);
+						listener.onLinkClick(number);
 					}
 				} else if (url.startsWith("《")) {
 					if (listener!=null) {
