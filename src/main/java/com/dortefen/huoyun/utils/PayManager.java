@@ -80,6 +80,8 @@ public class PayManager {
                         break;
                     }
                     default:
+                        ToastUtils.hideLoading();
+                        handler.onCallBack(buildResultJson("", 9004, getErrorMessage(-2)));
                         break;
                 }
             }
@@ -162,10 +164,10 @@ public class PayManager {
     	JSONObject jsonData;
 		try {
 			jsonData = new JSONObject(data);
-			// Data must hold a "paraments" object. If it is missing, optJSONObject returns null,
-			// the next call throws NullPointerException, and the JSONException catch does not
-			// handle it.
-			JSONArray encodeStr = jsonData.optJSONObject("paraments").optJSONArray("encodeStr");
+			// Data must hold a "paraments" object. If it is missing, encodeStr is treated as
+			// absent and -1 is returned.
+			JSONObject paraments = jsonData.optJSONObject("paraments");
+			JSONArray encodeStr = paraments == null ? null : paraments.optJSONArray("encodeStr");
 			if(encodeStr == null){
 				return -1;
 			}
@@ -244,6 +246,7 @@ public class PayManager {
                     	// A null bean is reported as 9003 ("网络异常"). A non-zero server code is
                     	// passed through with its message.
                     	if(bean == null || bean.getCode() != 0){
+                    		ToastUtils.hideLoading();
                     		if(bean == null){
                         		String json = buildResultJson("", 9003, "网络异常");
                                 handler.onCallBack(json);
@@ -458,7 +461,7 @@ public class PayManager {
     
     /**
      * Builds the JSON by concatenation. data is inserted as raw object members, and codeMessage is
-     * wrapped in quotes as is. Example: ("\"payOrderId\":\"42\"", 0, "支付成功") gives
+     * quoted and escaped as a JSON string. Example: ("\"payOrderId\":\"42\"", 0, "支付成功") gives
      * {"data":{"payOrderId":"42"},"code":0,"codeMsg":"支付成功"}.
      */
     private String buildResultJson(String data, int code, String codeMessage){
@@ -469,7 +472,7 @@ public class PayManager {
     	builder.append("},\"code\":");
     	builder.append(""+code);
     	builder.append(",\"codeMsg\":");
-    	builder.append("\""+codeMessage+"\"");
+    	builder.append(JSONObject.quote(codeMessage));
     	builder.append("}");
     	
     	return builder.toString();

@@ -52,6 +52,11 @@ public class PayManagerTest {
     }
 
     @Test
+    public void pageDataWithoutParamentsIsRefused() {
+        assertEquals(-1, PayManager.getInstance().payByType(activity, "wx", "{}", null));
+    }
+
+    @Test
     public void anUnknownPayTypeIsRefused() {
         assertEquals(-2, PayManager.getInstance().payByUrl(activity, "ralsario://paysdk?type=card&orderinfo=x", null));
     }
