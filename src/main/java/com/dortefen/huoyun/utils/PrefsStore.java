@@ -27,8 +27,8 @@ public abstract class PrefsStore {
 
     public String getString3(String key, String def) {
         if (TextUtils.isEmpty(key)) {
-            // Returns "" here, not def, when the key is empty.
-            return "";
+            // Returns def when the key is empty.
+            return def;
         }
         return getPreferences().getString(key, def);
     }
