@@ -131,10 +131,11 @@ public class WebViewUrlUtils {
         LogReporter.getInstance().logDeviceInfo(url);
         HashMap<String, String> commonParams = new HashMap<>();
         ToastUtils.addCommonParams(commonParams);
-        // Headers are built before the city name is added, so they go to every URL while cityname
-        // only reaches whitelisted ones.
-        Map<String, String> extraHeaders = ToastUtils.buildHeaders(commonParams);
+        // Headers are built before the city name is added, so they carry no cityname; headers and
+        // params only reach whitelisted URLs.
+        Map<String, String> extraHeaders = new HashMap<>();
         if (isWhitelisted(url)) {
+            extraHeaders = ToastUtils.buildHeaders(commonParams);
             putCityName(commonParams);
             url = ToastUtils.appendParams(url, commonParams);
         }
