@@ -73,6 +73,8 @@ public class AutoClearEditView extends EditText {
         int x = getWidth() - getHeight();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                touchingClear = false;
+                moveCount = 0;
                 if (event.getX() > x && event.getX() < getWidth() && event.getY() > 0 && event.getY() < getHeight()
                         && hasClearButton) {
                     touchingClear = true;
@@ -90,6 +92,10 @@ public class AutoClearEditView extends EditText {
                     setText("");
                     updateClearDrawable(null);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                moveCount = 0;
+                touchingClear = false;
                 break;
             default:
                 break;
