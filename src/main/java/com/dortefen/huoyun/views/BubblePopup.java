@@ -113,6 +113,9 @@ public class BubblePopup {
                 contentView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!showing || !popupWindow.isShowing()) {
+                            return;
+                        }
                         // dismiss() clears showing, so the flag is set again before re-showing.
                         dismiss();
 
