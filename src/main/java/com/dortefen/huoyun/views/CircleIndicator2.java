@@ -95,12 +95,14 @@ public class CircleIndicator2 extends LinearLayout{
 
 	    /**
 	     * Resets the selection to the first dot, which createIndicators already built with the
-	     * selected look. A size of 0 leaves no child for selectItem to use.
+	     * selected look. A size of 0 leaves no child, so no dot is selected.
 	     */
 	    public void setIndicatorSize(int size) {
 	        currentPosition = 0;
 	        createIndicators(size);
-	        selectItem(currentPosition);
+	        if (size > 0) {
+	            selectItem(currentPosition);
+	        }
 	    }
 
 	    /**
