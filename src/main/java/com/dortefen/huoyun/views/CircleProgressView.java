@@ -408,7 +408,7 @@ public class CircleProgressView extends View {
         if (percent < 0 || percent > 1) return;
         // Interpolates from the last settled angle to the target: lastAngle 90, sweepAngle 180 and
         // percent 0.5 give 135.
-        currentAngle = lastAngle + (sweepAngle - lastAngle) * percent;
+        currentAngle = Math.abs(lastAngle) + (sweepAngle - Math.abs(lastAngle)) * percent;
         // Counterclockwise negates the angle, so both the arc and the knob rotation go the other
         // way.
         if (this.direction == 1)
