@@ -91,7 +91,7 @@ public class CircularProgressBarGroup extends LinearLayout {
 	/**
 	 * 该函数只能保持1小时内的时间
 	 */
-	public void startCountdown(int leftSecond) {
+	public synchronized void startCountdown(int leftSecond) {
 		int ONE_HOUR_IN_SECOND = 60 * 60;
 
 		if (leftSecond <= ONE_HOUR_IN_SECOND - 1) {
@@ -120,11 +120,16 @@ public class CircularProgressBarGroup extends LinearLayout {
 			public void run() {
 				// Runs on the timer thread, first immediately and then every second. Starting at
 				// 3, it shows 3, 2, 1, 0 and stops on the following tick.
-				if (remainingSeconds >= 0) {
-					sendTimeMessage(remainingSeconds);
-					remainingSeconds--;
-				} else {
-					stopCountdown();
+				synchronized (CircularProgressBarGroup.this) {
+					if (timerTask != this) {
+						return;
+					}
+					if (remainingSeconds >= 0) {
+						sendTimeMessage(remainingSeconds);
+						remainingSeconds--;
+					} else {
+						stopCountdown();
+					}
 				}
 			}
 		};
@@ -140,7 +145,7 @@ public class CircularProgressBarGroup extends LinearLayout {
 		}
 	}
 
-	public void stopCountdown() {
+	public synchronized void stopCountdown() {
 
 		if (timerTask != null) {
 			timerTask.cancel();
