@@ -2,8 +2,10 @@ package com.dortefen.huoyun.views;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.model.Coupon;
@@ -41,8 +43,54 @@ public class CouponDialog {
     public static CouponDialog getInstance(Context context) {
         if (instance == null || instance.context != context) {
             instance = new CouponDialog(context);
+            if (context instanceof Activity) {
+                clearOnDestroy((Activity) context);
+            }
         }
         return instance;
+    }
+
+    private static void clearOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        if (app == null) {
+            return;
+        }
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                if (instance != null && instance.context == activity) {
+                    instance = null;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     public CouponDialog setOnCouponSelectedListener(OnCouponSelectedListener listener) {
