@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -628,6 +629,10 @@ public class CustomAlertController {
 
 		protected RecycleListView() {
 			super(null);
+		}
+
+		public RecycleListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
 		}
 	}
 
