@@ -240,7 +240,7 @@ public class CircleProgressView extends View {
 
         // Interpolates from the last settled sweep. With lastSweep 90, target 270 and fraction
         // 0.5, the result is 180.
-        this.currentSweep = lastSweep + (targetSweep - lastSweep) * fraction;
+        this.currentSweep = Math.abs(lastSweep) + (targetSweep - Math.abs(lastSweep)) * fraction;
 
         // counter-clockwise
         if (direction == 1) {
