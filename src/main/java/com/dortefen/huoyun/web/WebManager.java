@@ -711,7 +711,7 @@ public class WebManager implements View.OnClickListener,
                     override = urlInterceptor.shouldIntercept(url);
                 }
             } else if (url.startsWith("tel://") || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 context.startActivity(intent);
                 override = true;
             } else if (url.startsWith("eldabex://maskview")) {
