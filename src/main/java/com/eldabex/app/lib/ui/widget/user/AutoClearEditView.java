@@ -33,6 +33,8 @@ public class AutoClearEditView extends EditText {
 
                 float tx = event.getX();
                 float ty = event.getY();
+                touchingClear = false;
+                moveCount = 0;
 
                 // The bounds are strict, so a touch exactly on an edge does not count. A touch
                 // only arms while a clear drawable is shown.
@@ -58,6 +60,12 @@ public class AutoClearEditView extends EditText {
                     clearText();
                     touchingClear = false;
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+
+                moveCount = 0;
+                touchingClear = false;
                 break;
 
         }
