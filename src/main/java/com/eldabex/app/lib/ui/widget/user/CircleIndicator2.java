@@ -24,7 +24,9 @@ public class CircleIndicator2 extends LinearLayout {
     public void setIndicatorSize(int size) {
         this.mCurrentPosition = 0;
         createIndicators(size);
-        selectPosition(mCurrentPosition);
+        if (size > 0) {
+            selectPosition(mCurrentPosition);
+        }
     }
 
     /**
