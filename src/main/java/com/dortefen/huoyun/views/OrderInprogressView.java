@@ -165,7 +165,7 @@ public class OrderInprogressView extends RelativeLayout implements View.OnClickL
             }
             double distance = orderInfo.getDistance();
             if (distance < 1000) {
-                distanceText += "m";
+                distanceText = (int) distance + "m";
             } else {
                 // Distance is in metres; 12400 gives "12.4km".
                 double kmDistance = distance / 1000;
