@@ -1025,9 +1025,9 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
                 }
                 skillText.setText(skillContext);
 
-                basicCheckIds = bundle.getIntegerArrayList("basic_check");
-                updateCheckIds = bundle.getIntegerArrayList("update_check");
-                carStateIds = bundle.getIntegerArrayList("car_state");
+                basicCheckIds = toIntIds(bundle.getLongArray("basic_check"));
+                updateCheckIds = toIntIds(bundle.getLongArray("update_check"));
+                carStateIds = toIntIds(bundle.getLongArray("car_state"));
                 backMoney = bundle.getInt("money", 0);
                 // Only a positive amount is copied, so zero leaves the order's earlier value in
                 // place.
@@ -1036,6 +1036,17 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
                 }
             }
         }
+    }
+
+    private static ArrayList<Integer> toIntIds(long[] ids) {
+        if (ids == null) {
+            return null;
+        }
+        ArrayList<Integer> result = new ArrayList<Integer>();
+        for (long id : ids) {
+            result.add((int) id);
+        }
+        return result;
     }
 
     /**

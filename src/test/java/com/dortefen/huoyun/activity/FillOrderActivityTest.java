@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -129,6 +130,33 @@ public class FillOrderActivityTest {
         TestBackend.idleUntil(() -> estimate.getCurrentState() == 1
                 && before != Double.parseDouble(((TextView) estimate.findViewById(R.id.tv_price)).getText().toString()));
         assertEquals(before - 10, Double.parseDouble(((TextView) estimate.findViewById(R.id.tv_price)).getText().toString()), 0.001);
+    }
+
+    @Test
+    public void extraServicesChosenEarlierStayChosenWhenTheirPageOpensAgain() throws Exception {
+        FillOrderActivity fill = pricedForm();
+        TextView chosen = fill.findViewById(R.id.tv_skill_show);
+        confirmServices(fill, 1);
+        String services = chosen.getText().toString();
+
+        confirmServices(fill, -1);
+
+        assertEquals(services, chosen.getText().toString());
+    }
+
+    /** Opens the extra-service page from the form, ticks the basic service at {@code item} (none if -1) and confirms. */
+    private static void confirmServices(FillOrderActivity fill, int item) {
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.layout_skill).performClick();
+        Intent open = shadowOf(fill).getNextStartedActivityForResult().intent;
+        ExtraServiceActivity page = Robolectric.buildActivity(ExtraServiceActivity.class, open).setup().get();
+        if (item >= 0) {
+            GridView basic = page.findViewById(R.id.layout_basic_fragment).findViewById(R.id.gv_service_content);
+            basic.performItemClick(basic.getChildAt(item), item, item);
+        }
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        page.findViewById(R.id.sure_button).performClick();
+        shadowOf(fill).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /** The legacy form ordered from the home of a fresh install, once it has priced the route it was left with. */
