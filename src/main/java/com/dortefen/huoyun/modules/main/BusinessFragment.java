@@ -129,10 +129,10 @@ public class BusinessFragment extends LazyFragment {
             public void onProgressChanged(WebView view, int newProgress) {
                 VdsAgent.onProgressChangedStart(view, newProgress);
                 progressBar.setProgress(newProgress);
-                // The bar is hidden at 100 and nothing here shows it again, so later page loads
-                // show no progress.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
                 VdsAgent.onProgressChangedEnd(view, newProgress);
