@@ -414,10 +414,7 @@ public class ShareMainDialog implements TransitionDialog.TransitionListener {
         if (!TextUtils.isEmpty(packageName)) {
             ApplicationInfo info = null;
             try {
-                // GET_UNINSTALLED_PACKAGES also matches packages removed with their data kept, so
-                // those count as installed.
-                info = context.getPackageManager().getApplicationInfo(
-                        packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                info = context.getPackageManager().getApplicationInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
             }
             return info != null;
