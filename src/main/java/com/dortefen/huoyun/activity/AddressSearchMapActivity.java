@@ -1534,19 +1534,27 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
                     ContentResolver reContentResolverol = getContentResolver();
                     Uri contactData = data.getData();
                     Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
-                    cursor.moveToFirst();
-                    String peopleName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                    cursor.close();
+                    String peopleName;
+                    String id;
+                    try {
+                        cursor.moveToFirst();
+                        peopleName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                        id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    } finally {
+                        cursor.close();
+                    }
                     Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone._ID + " = " + id, null, null);
                     String phoneNumber = null;
-                    // If the contact has several matching numbers, the last row wins.
-                    while (phone.moveToNext()) {
-                        phoneNumber = phone.getString(phone.getColumnIndex
-                                (ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    try {
+                        // If the contact has several matching numbers, the last row wins.
+                        while (phone.moveToNext()) {
+                            phoneNumber = phone.getString(phone.getColumnIndex
+                                    (ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        }
+                    } finally {
+                        phone.close();
                     }
-                    phone.close();
                     Message msg = new Message();
                     msg.what = 1;
                     Bundle data = new Bundle();
