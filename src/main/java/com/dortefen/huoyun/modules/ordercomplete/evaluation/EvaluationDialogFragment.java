@@ -310,6 +310,7 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
         if (editable != null) {
             if (TextFilter.needsFilter(editable.toString())) {
                 commentEdit.setText(TextFilter.filter(editable.toString()));
+                commentEdit.setSelection(commentEdit.getText().length());
             }
             // 文字长度限制
             String s = commentEdit.getText().toString();
