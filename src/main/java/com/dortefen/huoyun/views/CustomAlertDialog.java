@@ -737,7 +737,7 @@ private CustomAlertController alertController;
 	@Override
 	public void setButton(int whichButton, CharSequence text,
 			DialogInterface.OnClickListener listener) {
-		alertController.setButton(whichButton, text, null, null, null);
+		alertController.setButton(whichButton, text, listener, null, null);
 	}
 	
 	/**
