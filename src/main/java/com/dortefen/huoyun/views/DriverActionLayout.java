@@ -248,13 +248,12 @@ public class DriverActionLayout extends LinearLayout implements View.OnClickList
 
 	public void setiMessageNum(int iMessageNum) {
 		//动态控制小红点
+		// The count is kept even when the dot does not exist yet, so later rebuilds use it.
+		messageNum = iMessageNum;
 		ImageView actionIvRedPoint = (ImageView)findViewWithTag("sendmessage");
 		Log.i("DriverActionLayout", "actionIvRedPoint:" + actionIvRedPoint);
 		if (actionIvRedPoint != null) {
 			Log.i("DriverActionLayout", "actionIvRedPoint:" + actionIvRedPoint);
-			// The count is kept only when the dot exists. If this is called before the items are
-			// set, the count is lost.
-			messageNum = iMessageNum;
 
 			if (messageNum > 0) {
 				actionIvRedPoint.setVisibility(VISIBLE);
