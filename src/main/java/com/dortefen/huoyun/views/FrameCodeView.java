@@ -99,6 +99,11 @@ public class FrameCodeView extends RelativeLayout {
         editText.setCursorVisible(false);
         //add text changed listener to the editText
         addTextWatcher();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Timer to blink the cursor
         cursorTimer = new Timer();
         cursorTask = new TimerTask() {
@@ -110,6 +115,16 @@ public class FrameCodeView extends RelativeLayout {
         };
         // First toggle at once, then every 500 ms, so the cursor shows and hides once per second.
         cursorTimer.schedule(cursorTask, 0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cursorTimer != null) {
+            cursorTimer.cancel();
+            cursorTimer = null;
+        }
+        cursorHandler.removeMessages(0);
     }
 
     /**
