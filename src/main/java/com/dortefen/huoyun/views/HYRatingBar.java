@@ -48,7 +48,7 @@ public class HYRatingBar extends LinearLayout {
 				// 小数
 			} else if (i == (int) Math.ceil(this.rating)) {
 				// 向上取整
-				if ((int) Math.floor(this.rating + 0.5f) == (int) Math
+				if ((int) Math.floor(this.rating + 0.5f) != (int) Math
 						.floor(this.rating)) {
 					if (this.large) {
 						view.setImageResource(R.drawable.ratered_big);
