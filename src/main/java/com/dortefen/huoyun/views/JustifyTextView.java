@@ -1,9 +1,11 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -58,14 +60,14 @@ public class JustifyTextView extends TextView {
             // stretched.
             if (needsJustify(lineString)) {
                 // An indented line is drawn as two spaces, then the rest of the line from its
-                // fourth character.
+                // third character.
                 if (startsWithIndent(lineStart, lineString)) {
                     // 如果是每段的第一行前面有缩进(这里用的是两个空格)，那么要多画两个空格，所以起始画的x座标
                     // 应该加上 两个字空格的宽度
                     canvas.drawText("  ", startIndex, baselineY, getPaint());
                     startIndex += StaticLayout.getDesiredWidth("  ", getPaint());
-                    // 去掉行首的缩进部分（前三个字符）
-                    lineString = lineString.substring(3);
+                    // 去掉行首的缩进部分（前两个字符）
+                    lineString = lineString.substring(2);
                 }
                 // 总的空白的长度除以文本的字数为每个字之间应该增加的空间
                 float d = (viewWidth - width) / lineString.length() - 1;
@@ -92,7 +94,7 @@ public class JustifyTextView extends TextView {
      */
     private boolean startsWithIndent(int start, String lineString) {
         boolean flag = false;
-        // 0x20 is the space character. Requiring more than three characters keeps substring(3) in
+        // 0x20 is the space character. Requiring more than three characters keeps substring(2) in
         // onDraw from producing an empty line.
         if (lineString.length() > 3 && lineString.charAt(0) == 0x20
                 && lineString.charAt(1) == 0x20) {
@@ -117,6 +119,14 @@ public class JustifyTextView extends TextView {
 
     protected JustifyTextView() {
         super(null);
+    }
+
+    public JustifyTextView(Context context) {
+        super(context);
+    }
+
+    public JustifyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
