@@ -20,6 +20,7 @@ public class MaxHeigntScrollView extends ScrollView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeigntScrollView, defStyle, 0);
         // Pixel size of styleable index 0; 0 when absent, meaning no cap.
         maxHeight = a.getDimensionPixelSize(0, 0);
+        a.recycle();
     }
 
     public MaxHeigntScrollView(Context context, AttributeSet attrs) {
@@ -41,14 +42,14 @@ public class MaxHeigntScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             if (maxHeight > 0) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight,
+                        MeasureSpec.AT_MOST);
                 // A context that is not an Activity fails this cast; the exception is printed and
-                // the parent's spec is used uncapped.
+                // the capped spec is still used.
                 Activity parentActivity = (Activity) context;
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 parentActivity.getWindowManager().getDefaultDisplay()
                         .getMetrics(displayMetrics);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight,
-                        MeasureSpec.AT_MOST);
             }
         } catch (Exception e) {
             e.printStackTrace();
