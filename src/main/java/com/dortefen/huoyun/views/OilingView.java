@@ -129,9 +129,8 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
 
     @Override
     public void onItemClick(Object parent, View view, int position) {
-        // Indexes the station's own list, not the adapter's copy. The two match while this
-        // station's list is the one bound last, which is the only way rows exist.
-        BjfwBean.OilstationBean.OildataBean oilData = oilStation.getOildata().get(position);
+        // Indexes the adapter's copy, which holds the rows actually shown.
+        BjfwBean.OilstationBean.OildataBean oilData = (BjfwBean.OilstationBean.OildataBean) adapter.getItem(position);
         String jumpUrl = oilData.getJumpUrl();
         // Jumps first, then records the click with the row's oil name.
         BannerJumpHelper.jump(jumpUrl, true);
