@@ -47,6 +47,13 @@ public class RecyclerViewPartentLayout extends FrameLayout implements NestedScro
     private int exitOffset = 0;
 
     /**
+     * Attribute values read before the height is known; converted in onSizeChanged.
+     */
+    private Integer pendingMaxOffset;
+    private Integer pendingExitOffset;
+    private Integer pendingStatus;
+
+    /**
      * 滑动监听回调
      */
     private OffsetStatusListener offsetStatusListener;
@@ -91,20 +98,16 @@ public class RecyclerViewPartentLayout extends FrameLayout implements NestedScro
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ScrollLayout);
         if (ta.hasValue(3)) {
             int maxOffset = ta.getDimensionPixelOffset(3, this.maxOffset);
-            // maxOffset and exitOffset are stored as height minus the attribute value; minOffset
-            // is stored as given.
-            if (maxOffset != getHeight()) {
-                this.maxOffset = getHeight() - maxOffset;
-            }
+            // maxOffset and exitOffset are stored as height minus the attribute value once the
+            // height is known; minOffset is stored as given.
+            pendingMaxOffset = maxOffset;
         }
         if (ta.hasValue(4)) {
             minOffset = ta.getDimensionPixelOffset(4, this.minOffset);
         }
         if (ta.hasValue(1)) {
             int exitOffset = ta.getDimensionPixelOffset(1, getHeight());
-            if (exitOffset != getHeight()) {
-                this.exitOffset = getHeight() - exitOffset;
-            }
+            pendingExitOffset = exitOffset;
         }
         if (ta.hasValue(2)) {
             supportExit = ta.getBoolean(2, true);
@@ -113,6 +116,7 @@ public class RecyclerViewPartentLayout extends FrameLayout implements NestedScro
         if (ta.hasValue(5)) {
             // 0 opens, 1 closes, 2 exits; any other value falls back to open.
             int status = ta.getInteger(5, 0);
+            pendingStatus = status;
             switch (status) {
                 case 0:
                     open();
@@ -130,6 +134,32 @@ public class RecyclerViewPartentLayout extends FrameLayout implements NestedScro
         }
         // TypedArray instances are pooled and must be recycled once read.
         ta.recycle();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (h == 0) {
+            return;
+        }
+        if (pendingMaxOffset != null && pendingMaxOffset != h) {
+            maxOffset = h - pendingMaxOffset;
+        }
+        if (pendingExitOffset != null && pendingExitOffset != h) {
+            exitOffset = h - pendingExitOffset;
+        }
+        if ((pendingMaxOffset != null || pendingExitOffset != null) && pendingStatus != null) {
+            if (pendingStatus == 1) {
+                close();
+            } else if (pendingStatus == 2) {
+                exit();
+            } else {
+                open();
+            }
+        }
+        pendingMaxOffset = null;
+        pendingExitOffset = null;
+        pendingStatus = null;
     }
 
     @Override
@@ -202,7 +232,7 @@ public class RecyclerViewPartentLayout extends FrameLayout implements NestedScro
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
-        return true;
+        return enable;
     }
 
 
