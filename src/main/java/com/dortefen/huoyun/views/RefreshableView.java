@@ -90,6 +90,21 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
         addView(body);
     }
 
+    public void setRefreshListener(RefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    /**
+     * 刷新完成，弹回顶部
+     */
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            header.setState(0);// 正常
+            smoothScrollBack();
+        }
+    }
+
     /**
      * 刷新监听器
      */
@@ -129,7 +144,8 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
                 // 重要！要过滤一次下拉和上拉的各种情况，绕晕了～
                 if ((deltaY < 0 && header.getVisiableHeight() <= 0)
                         || body.getTop() < 0
-                        || (header.getVisiableHeight() <= 0 && !(deltaY > 0))) {
+                        || (header.getVisiableHeight() <= 0 && !(deltaY > 0))
+                        || (header.getVisiableHeight() <= 0 && body.canScrollVertically(-1))) {
                     break;
                 }
                 // Dividing by 1.8 adds drag resistance, so a 90px finger move grows the header by
@@ -144,7 +160,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
                 // only when the header is past refreshHeight.
                 if (body.getTop() > 0) {
                     // 超过刷新触发线放手后触发刷新成功
-                    if (pullRefreshEnable && header.getVisiableHeight() > refreshHeight) {
+                    if (pullRefreshEnable && !refreshing && header.getVisiableHeight() > refreshHeight) {
                         refreshing = true;
                         header.setState(2);// 加载
                         if (refreshListener != null) {
