@@ -1,5 +1,7 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,5 +51,13 @@ public class RequestLoadingView extends FrameLayout implements View.OnClickListe
     
     protected RequestLoadingView() {
         super(null);
+    }
+    
+    public RequestLoadingView(Context context) {
+        super(context);
+    }
+    
+    public RequestLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
