@@ -15,8 +15,8 @@ import com.eldabex.lib.map.bean.GeoQueryOptions;
 import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.lib.map.listener.MarkerEventListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Animates stacked circles on an SYMapView from a background thread. Each circle grows to radius
@@ -40,13 +40,13 @@ public class RippleAnimator {
 	private int endBlue;
 	private AnimationThread animationThread;
 	private SYMapView mapView;
-	private List<CircleWrapper> markers = new ArrayList<CircleWrapper>();
+	private List<CircleWrapper> markers = new CopyOnWriteArrayList<CircleWrapper>();
 	int screenWidth = 0;
 	int screenHeight = 0;
 	long radius = 10;
 	private boolean radiusLocked = false;
-	private boolean stopped = false;
-	private boolean finished = false;
+	private volatile boolean stopped = false;
+	private volatile boolean finished = false;
 	private long maxRadius = 30000;
 	private boolean fixedEdge = false;
 
@@ -142,6 +142,9 @@ public class RippleAnimator {
 	}
 
 	private void startThread(List<CircleWrapper> markers) {
+		if (animationThread != null && animationThread.isAlive()) {
+			return;
+		}
 		animationThread = new AnimationThread(markers, 4000);
 		animationThread.start();
 	}
@@ -199,6 +202,7 @@ public class RippleAnimator {
 						// 2000 and 3000 ms. At 5500 ms elapsed, circle 1 has t = (5500 - 1000) %
 						// 4000 / 4000 = 0.125.
 						float t = (SystemClock.uptimeMillis() - startTime - (duration / loopCount) * i) % duration / (float) duration;
+						if (t < 0) t = 0;
 						float s = interpolator.getInterpolation(t);
 						double radiusNew = radius * s;
 
