@@ -128,6 +128,7 @@ public class TagGroup extends ViewGroup {
 					break;
 				}
 			
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					pressed = false;
 					updateColors();
@@ -174,7 +175,7 @@ public class TagGroup extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             if (child.getVisibility() != View.GONE) {
                 // Wrap to a new line when the child no longer fits
-                if ((widthSize + childWidth) > sizeWidth) {
+                if ((widthSize + childWidth) > sizeWidth - getPaddingLeft() - getPaddingRight()) {
                 	lines++;
                     widthSize = childWidth;
                     totalHeight += verticalSpacing + maxHeight;
