@@ -17,8 +17,8 @@ public class TxtProgressBar extends ProgressBar {
     protected int textColor;
     protected String showContent;
     protected Context context;
-    private Paint textPaint;
-    private Rect textBounds;
+    private Paint textPaint = new Paint();
+    private Rect textBounds = new Rect();
     
     public String getShowContent() {
         return showContent;
