@@ -276,7 +276,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (pullRefreshEnable
+				if (pullRefreshEnable && !refreshing
 						&& headerView.getVisiableHeight() > headerHeight) {
 					refreshing = true;
 					headerView.setState(2);
