@@ -1,5 +1,7 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
@@ -8,6 +10,14 @@ public class XScrollView extends ScrollView{
 
     protected  XScrollView(){
         super(null);
+    }
+
+    public XScrollView(Context context) {
+        super(context);
+    }
+
+    public XScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private boolean intercept;
