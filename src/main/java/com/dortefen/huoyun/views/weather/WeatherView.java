@@ -98,6 +98,11 @@ public class WeatherView extends LinearLayout {
     }
 
     private void showWeatherView(String weather) {
+        if (currentView != null) {
+            currentView.stop();
+            currentView = null;
+            this.removeAllViews();
+        }
 
         // Light, middle and big rain all get a RainView at level 1, which is 100 drops, whatever
         // the intensity.
@@ -108,7 +113,7 @@ public class WeatherView extends LinearLayout {
             currentView.start();
         }
 
-        // currentView is null here unless rain matched, because loadWeather cleared it, so any
+        // currentView is null here unless rain matched, because it was cleared above, so any
         // other weather hides the widget.
         if (currentView != null) {
             try {
