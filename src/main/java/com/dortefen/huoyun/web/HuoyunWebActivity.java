@@ -15,6 +15,7 @@ public class HuoyunWebActivity extends BaseActivity{
 
     HuoyunWebFragment fragment;
     Bundle bundle;
+    private boolean inGoBack;
 
     @Override
     protected void initContentView() {
@@ -57,10 +58,15 @@ public class HuoyunWebActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        if (null != fragment) {
-            fragment.goBack();
+        if (null != fragment && !inGoBack) {
+            inGoBack = true;
+            try {
+                fragment.goBack();
+            } finally {
+                inGoBack = false;
+            }
         }else{
-            onBackPressed();
+            super.onBackPressed();
         }
     }
 
