@@ -60,9 +60,9 @@ public class JSWebView extends FrameLayout {
         }
         webView.getSettings().setJavaScriptEnabled(true);
         try {
-            // The "searchBoxJavaBridge_" interface is removed only on API 11 to 15. Any exception
+            // The "searchBoxJavaBridge_" interface is removed only on API 11 to 16. Any exception
             // during removal is swallowed.
-            if (Build.VERSION.SDK_INT >= 16 || Build.VERSION.SDK_INT <= 10 ) {
+            if (Build.VERSION.SDK_INT >= 17 || Build.VERSION.SDK_INT <= 10 ) {
                 return;
             }
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
