@@ -33,7 +33,6 @@ public class ReWebChomeClient extends WebChromeClient {
         openFileChooser(uploadMsg, "");
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         openFileChooser(uploadMsg, acceptType);
     }
