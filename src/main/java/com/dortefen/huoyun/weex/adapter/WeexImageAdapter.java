@@ -53,7 +53,7 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                     Integer resId = getBitmapId(resName);
                     // getIdentifier gives 0 for an unknown name, so null here means only that the
                     // lookup threw.
-                    if (resId != null) {
+                    if (resId != null && resId != 0) {
                         if (gif) {
                             ImageLoader2.with(WXEnvironment.getApplication()).load(resId).asGif().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(placeholder).into(view);
                         } else {
