@@ -43,13 +43,15 @@ public class ChangeCityModule extends WXModule {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    boolean changed = false;
                     if (CityHelper.isCityValid(CityHelper.newInstance().getLocationCityBean())) {
                         CityHelper.newInstance().changeCity(CityHelper.newInstance().getLocationCityBean());
+                        changed = true;
                     }
+                    SyWxResultData syWxResultData = new SyWxResultData();
+                    jsCallback.invoke(syWxResultData.getMap(changed, null));
                 }
             });
-            SyWxResultData syWxResultData = new SyWxResultData();
-            jsCallback.invoke(syWxResultData.getMap(true, null));
         }
     }
 
