@@ -23,10 +23,17 @@ public class InteractiveModule extends WXModule {
         if (jsCallback != null) {
             HuoYunApplication.weexDiaLogJsCallBack = jsCallback;
 
-            String type = (String) options.get("type");
+            Object typeValue = options.get("type");
+            String type = typeValue == null ? null : String.valueOf(typeValue);
             int diaLogType;
-            if (!TextUtils.isEmpty(type)) {
-                diaLogType = Integer.parseInt(type);
+            if (typeValue instanceof Number) {
+                diaLogType = ((Number) typeValue).intValue();
+            } else if (!TextUtils.isEmpty(type)) {
+                try {
+                    diaLogType = Integer.parseInt(type.trim());
+                } catch (NumberFormatException e) {
+                    diaLogType = 1;
+                }
             } else {
                 diaLogType = 1;
             }
@@ -58,7 +65,7 @@ public class InteractiveModule extends WXModule {
 
             SyWxResultData syWxResultData = new SyWxResultData();
             jsCallback.invoke(syWxResultData.getMap(true, null));
-        } else {
+        } else if (jsCallback != null) {
             SyWxResultData syWxResultData = new SyWxResultData();
             jsCallback.invoke(syWxResultData.getMap(false, null));
         }
