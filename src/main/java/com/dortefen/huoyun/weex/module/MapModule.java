@@ -152,6 +152,8 @@ public class MapModule extends WXModule {
                             }
 
                         }
+                    } else {
+                        jsCallback.invoke(syWxResultData.getMap(false, null));
                     }
 
                 } else {
