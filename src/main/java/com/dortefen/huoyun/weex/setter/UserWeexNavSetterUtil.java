@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.weex.setter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -55,7 +56,7 @@ public class UserWeexNavSetterUtil {
         }
         switch (type) {
             case 1:
-                SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + syWxSetterBean.url + "&type=1&key="
+                SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + Uri.encode(syWxSetterBean.url) + "&type=1&key="
                         + syWxSetterBean.key + "&host=" + AppUrlConstants.WEEX_HOST);
                 break;
             // An empty key opens nothing but still returns true. A key with no sd card path falls
@@ -67,7 +68,7 @@ public class UserWeexNavSetterUtil {
                         SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + path + "&type=2&key="
                                 + syWxSetterBean.key + "&host=" + AppUrlConstants.WEEX_HOST);
                     } else {
-                        SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + syWxSetterBean.url + "&type=1&key="
+                        SYRouter.getInstance().autoLink("sydriver://router/weex/open?url=" + Uri.encode(syWxSetterBean.url) + "&type=1&key="
                                 + syWxSetterBean.key + "&host=" + AppUrlConstants.WEEX_HOST);
                     }
                 }
