@@ -94,7 +94,7 @@ public class HttpApi {
 
             if (paramsMap != null) {
                 for (Map.Entry<Object, Object> entry : paramsMap.entrySet()) {
-                    if (!StringUtils2.isEmptyOrNull(entry.getValue() + "")) {
+                    if (entry.getValue() != null && !StringUtils2.isEmptyOrNull(entry.getValue() + "")) {
                         data[i + 1] = new BasicNameValuePair(entry.getKey().toString(), entry.getValue().toString());
                         i++;
                     }
@@ -172,7 +172,7 @@ public class HttpApi {
         public void register(Context context) {
             final IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            broadcastManager.registerReceiver(this, filter);
+            context.getApplicationContext().registerReceiver(this, filter);
         }
     }
 }
