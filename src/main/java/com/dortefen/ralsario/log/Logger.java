@@ -135,8 +135,9 @@ public class Logger {
 
             String call = getCallerInfo();
 
-            // The split is by encoded bytes, not characters. An 8000-byte message is printed as
-            // 3500, 3500 and 1000 bytes, each with the caller prefix.
+            // The split is by encoded bytes, not characters, at most 3500 bytes per chunk and never
+            // inside a character. An 8000-byte ASCII message is printed as 3500, 3500 and 1000
+            // bytes, each with the caller prefix.
             byte[] datas = msg.getBytes();
 
             int length = datas.length;
@@ -149,9 +150,13 @@ public class Logger {
                 while (offset < length) {
 
                     int numToRead = Math.min(length - offset, 3500);
+                    while (numToRead > 1 && offset + numToRead < length
+                            && (datas[offset + numToRead] & 0xC0) == 0x80) {
+                        numToRead--;
+                    }
                     Log.i(tag, prefixWithCaller(call, new String(datas, offset, numToRead)));
 
-                    offset += 3500;
+                    offset += numToRead;
 
                 }
             }
@@ -182,10 +187,13 @@ public class Logger {
                 while (offset < length) {
 
                     int numToRead = Math.min(length - offset, 3500);
-
+                    while (numToRead > 1 && offset + numToRead < length
+                            && (datas[offset + numToRead] & 0xC0) == 0x80) {
+                        numToRead--;
+                    }
                     Log.d(tag, prefixWithCaller(call, new String(datas, offset, numToRead)));
 
-                    offset += 3500;
+                    offset += numToRead;
 
                 }
             }
@@ -216,10 +224,13 @@ public class Logger {
                 while (offset < length) {
 
                     int numToRead = Math.min(length - offset, 3500);
-
+                    while (numToRead > 1 && offset + numToRead < length
+                            && (datas[offset + numToRead] & 0xC0) == 0x80) {
+                        numToRead--;
+                    }
                     Log.e(tag, prefixWithCaller(call, new String(datas, offset, numToRead)));
 
-                    offset += 3500;
+                    offset += numToRead;
 
                 }
 
