@@ -73,7 +73,10 @@ public class PayRequest {
                             httpParams[0].put("params",payParameter);
                             commonBeanLib = httpApi.request(httpParams[0], url);
                         }catch (Exception e){
-                            // 出错时返回 null，交由回调处理
+                            // 出错时返回错误码与异常信息，交由回调处理
+                            commonBeanLib = new CommonBeanInLib();
+                            commonBeanLib.setCode(103);
+                            commonBeanLib.setCodeMsg("支付出现异常："+e.getMessage());
                         }
                         return commonBeanLib;
                     }
