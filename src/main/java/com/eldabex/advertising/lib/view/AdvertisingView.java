@@ -29,6 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows an ad from the local download folder: an image, GIF or video with a skip countdown when
@@ -83,6 +84,10 @@ public class AdvertisingView extends RelativeLayout {
      * context
      */
     private Context context;
+    /**
+     * 倒计时订阅
+     */
+    private Disposable countdownDisposable;
 
     public AdvertisingView(Context context) {
         super(context);
@@ -144,12 +149,12 @@ public class AdvertisingView extends RelativeLayout {
     @Override
     public void setOnClickListener(final OnClickListener listener) {
         if (listener != null) {
-            videoView.stopPlayback();
             adContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
+                    videoView.stopPlayback();
 	                // Once the ad is clicked, reaching zero still stops the video but no longer
 	                // calls onCountdownFinish, so the click listener alone decides what happens
 	                // next.
@@ -248,6 +253,9 @@ public class AdvertisingView extends RelativeLayout {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (countdownDisposable != null) {
+                    countdownDisposable.dispose();
+                }
                 videoView.stopPlayback();
                 listener.onSkip();
             }
@@ -265,7 +273,7 @@ public class AdvertisingView extends RelativeLayout {
 		// With an initial delay of 0 and take(seconds + 1), the ticks are 0..seconds, mapped to
 		// seconds..0. For 5 the label shows 5,4,3,2,1 and the 0 tick, five seconds in, ends the
 		// ad.
-		Observable.interval(0L, 1L, TimeUnit.SECONDS)
+		countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
 				.take((int) seconds + 1)
 				.map(new Function() {
                     @Override
@@ -308,4 +316,12 @@ public class AdvertisingView extends RelativeLayout {
                     }
                 });
 	}
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
 }
