@@ -2,6 +2,8 @@ package com.eldabex.app.lib.location;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
 
@@ -27,8 +29,8 @@ public class SYCoordinateConversionUtil {
         Double[] lonAndLat = new Double[2];
         // Rounded to six decimals by formatting and parsing again, e.g. 116.4041234 becomes
         // 116.404123.
-        lonAndLat[0] = Double.parseDouble(String.format("%.6f", z * Math.cos(theta) + 0.0065));
-        lonAndLat[1] = Double.parseDouble(String.format("%.6f", z * Math.sin(theta) + 0.006));
+        lonAndLat[0] = Double.parseDouble(String.format(Locale.US, "%.6f", z * Math.cos(theta) + 0.0065));
+        lonAndLat[1] = Double.parseDouble(String.format(Locale.US, "%.6f", z * Math.sin(theta) + 0.006));
         return lonAndLat;
     }
 
