@@ -534,7 +534,6 @@ public class SYMapView extends RelativeLayout {
     public void addMarkerListSimple(List<MarkerConfig> configs, boolean convert) {
         // Passes no padding, so the 100 px default applies.
         addMarkerListWithBounds(configs, null, convert);
-        addMarkerListWithBounds(configs, null, convert);
     }
 
 
@@ -619,10 +618,10 @@ public class SYMapView extends RelativeLayout {
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
 
-        //定位的间隔
-        myLocationStyle.interval(locationStyle.getInterval());
         myLocationStyle.showMyLocation(true);
         if (locationStyle != null) {
+            //定位的间隔
+            myLocationStyle.interval(locationStyle.getInterval());
             if (locationStyle.getIconRes() != 0) {
                 myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(locationStyle.getIconRes()));//设置小蓝点的图标
             }
@@ -967,7 +966,7 @@ public class SYMapView extends RelativeLayout {
                     //清空地图上的Marker和Line
                     aMap.clear();
 
-                    if (errorCode == 1000 && result != null && result.getPaths() != null) {
+                    if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
 
                         // Only the first returned path is drawn and animated.
                         DrivePath drivePath = result.getPaths().get(0);
