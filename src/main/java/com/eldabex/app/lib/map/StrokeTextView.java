@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -45,8 +46,17 @@ public class StrokeTextView extends AppCompatTextView {
         paint.setStrokeWidth(4);
         paint.setStyle(Paint.Style.STROKE);
         strokeView.setTextColor(Color.WHITE);
-        // Gravity is copied only once, at construction; later setGravity calls do not reach the
-        // outline.
+        // Gravity is copied here and again before each measure and draw, so later setGravity calls
+        // reach the outline.
+        strokeView.setGravity(getGravity());
+    }
+
+    private void syncStrokeView() {
+        strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        strokeView.setTypeface(getTypeface());
+        // Compound paddings include the drawables and their padding, which the outline view lacks.
+        strokeView.setPadding(getCompoundPaddingLeft(), getCompoundPaddingTop(),
+                getCompoundPaddingRight(), getCompoundPaddingBottom());
         strokeView.setGravity(getGravity());
     }
 
@@ -59,6 +69,7 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        syncStrokeView();
         strokeView.measure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -77,6 +88,7 @@ public class StrokeTextView extends AppCompatTextView {
             postInvalidate();
         }
         // The outline is drawn first so the fill text covers its inner edge.
+        strokeView.setGravity(getGravity());
         strokeView.draw(canvas);
         super.onDraw(canvas);
     }
