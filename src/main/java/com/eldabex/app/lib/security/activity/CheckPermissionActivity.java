@@ -31,7 +31,7 @@ public class CheckPermissionActivity extends Activity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Log.i("SECUTITY_PERMISSION", "onViewClicked: 该权限请求已经被 Denied(拒绝)过。");
                 // Already denied once: no system dialog is shown, the result is posted at once.
-                sendResult(0);
+                sendResult(1);
             } else {
                 // Request code 0 must match case 0 in onRequestPermissionsResult.
                 Log.i("SECUTITY_PERMISSION", "onViewClicked: 该权限请未被denied过");
