@@ -127,15 +127,13 @@ public class SYFooter extends LinearLayout implements RefreshFooter {
 
   @Override
   public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-    if (success && !noMoreData) {
-      Drawable drawable = loadingIcon.getDrawable();
-      if (drawable instanceof AnimationDrawable) {
-        AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
-        // Rewind to the first frame before stopping so the next load starts from the same frame.
-        animationDrawable.selectDrawable(0);
-        stateText.setText(LOAD_COMPLETE_TEXT);
-        animationDrawable.stop();
-      }
+    Drawable drawable = loadingIcon.getDrawable();
+    if (drawable instanceof AnimationDrawable) {
+      AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
+      // Rewind to the first frame before stopping so the next load starts from the same frame.
+      animationDrawable.selectDrawable(0);
+      stateText.setText(LOAD_COMPLETE_TEXT);
+      animationDrawable.stop();
     }
     // Milliseconds the refresh layout waits before retracting the footer, even after failure or
     // with no more data.
