@@ -58,7 +58,7 @@ public class SYHorizontalSlideLayout extends RelativeLayout {
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
         if (!isSliding) {
-          if (listener != null) {
+          if (listener != null && event.getAction() == MotionEvent.ACTION_UP) {
             listener.onSlideTap();
           }
           break;
