@@ -13,6 +13,9 @@ public class SYSafeTextView extends SYTextView {
   @Override
   public void setText(CharSequence text, BufferType type) {
     SpannableStringBuilder emptySpan = new SpannableStringBuilder();
+    if (text == null) {
+      text = "";
+    }
 
     String alpha = null;
     try {
