@@ -105,11 +105,14 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
             return;
         }
 
-        // The first indicator starts selected and the rest unselected. Each runs its animator when
-        // created.
-        addIndicator(selectedDrawable, selectedAnimator);
-        for (int i = 1; i < count; i++) {
-            addIndicator(unselectedDrawable, unselectedAnimator);
+        // The indicator at currentPosition starts selected and the rest unselected. Each runs its
+        // animator when created.
+        for (int i = 0; i < count; i++) {
+            if (i == currentPosition) {
+                addIndicator(selectedDrawable, selectedAnimator);
+            } else {
+                addIndicator(unselectedDrawable, unselectedAnimator);
+            }
         }
     }
 
