@@ -123,7 +123,7 @@ public class CircularProgressBar extends View
     {
         // The stored progress is capped at 100. A value of 50 maps to a sweep of 180 degrees.
         this.progress = progress <= 100 ? progress : 100;
-        sweepAngle = progress * 360 / 100;
+        sweepAngle = this.progress * 360 / 100;
         invalidate();
     }
 
@@ -136,7 +136,12 @@ public class CircularProgressBar extends View
     {
         this.progressBarWidth = progressBarWidth;
         progressPaint.setStrokeWidth(progressBarWidth);
-        // Stroke width changes the bounds inset, which is computed during sizing.
+        // Stroke width changes the bounds inset, so it is recomputed here as the size may not change.
+        if (bounds != null)
+        {
+            float max = Math.max(progressBarWidth, backgroundProgressBarWidth);
+            bounds.set(0 + max / 2, 0 + max / 2, getWidth() - max / 2, getWidth() - max / 2);
+        }
         requestLayout();
         invalidate();
     }
@@ -150,6 +155,11 @@ public class CircularProgressBar extends View
     {
         this.backgroundProgressBarWidth = backgroundProgressBarWidth;
         backgroundPaint.setStrokeWidth(backgroundProgressBarWidth);
+        if (bounds != null)
+        {
+            float max = Math.max(progressBarWidth, backgroundProgressBarWidth);
+            bounds.set(0 + max / 2, 0 + max / 2, getWidth() - max / 2, getWidth() - max / 2);
+        }
         requestLayout();
         invalidate();
     }
