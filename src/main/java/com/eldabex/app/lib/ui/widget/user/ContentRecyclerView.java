@@ -27,6 +27,7 @@ public class ContentRecyclerView extends RecyclerView{
         super(context);
 
         this.nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        this.nestedScrollingHelper.setNestedScrollingEnabled(true);
 
         // The dispatcher is registered exactly once per instance. Every constructor must keep this
         // call.
@@ -57,7 +58,7 @@ public class ContentRecyclerView extends RecyclerView{
                     parent = parent.getParent();
                 }
 
-                setLayoutParams(params);
+                if (parent != null) setLayoutParams(params);
             }
         });
     }
@@ -66,6 +67,7 @@ public class ContentRecyclerView extends RecyclerView{
         super(context, attrs);
 
         this.nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        this.nestedScrollingHelper.setNestedScrollingEnabled(true);
 
         super.addOnScrollListener(this.scrollDispatcher);
 
@@ -90,7 +92,7 @@ public class ContentRecyclerView extends RecyclerView{
                     parent = parent.getParent();
                 }
 
-                setLayoutParams(params);
+                if (parent != null) setLayoutParams(params);
             }
         });
     }
@@ -99,6 +101,7 @@ public class ContentRecyclerView extends RecyclerView{
         super(context, attrs, defStyleAttr);
 
         this.nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        this.nestedScrollingHelper.setNestedScrollingEnabled(true);
 
         super.addOnScrollListener(this.scrollDispatcher);
 
@@ -123,7 +126,7 @@ public class ContentRecyclerView extends RecyclerView{
                     parent = parent.getParent();
                 }
 
-                setLayoutParams(params);
+                if (parent != null) setLayoutParams(params);
             }
         });
     }
