@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 public class FlexibleScrollView extends ScrollView {
 
 	private View child;
-	private Rect originalRect;
+	private Rect originalRect = new Rect();
 	private boolean moved;
 
 	/**
