@@ -67,7 +67,7 @@ public class LinearListView extends LinearLayout {
 	}
 
 	public void setHeaderView(int layoutResID) {
-		this.headerView = inflater.inflate(layoutResID, this, false);
+		this.headerView = LayoutInflater.from(getContext()).inflate(layoutResID, this, false);
 	}
 
 	public void setFooterView(View footerView) {
@@ -75,7 +75,7 @@ public class LinearListView extends LinearLayout {
 	}
 
 	public void setFooterView(int layoutResID) {
-		this.footerView = inflater.inflate(layoutResID, this, false);
+		this.footerView = LayoutInflater.from(getContext()).inflate(layoutResID, this, false);
 	}
 
 	/**
