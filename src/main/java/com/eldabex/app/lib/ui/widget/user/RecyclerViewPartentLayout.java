@@ -1,6 +1,8 @@
 package com.eldabex.app.lib.ui.widget.user;
 
+import android.content.Context;
 import android.support.v4.view.NestedScrollingParent;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -255,6 +257,11 @@ public class RecyclerViewPartentLayout extends FrameLayout implements NestedScro
 
     protected RecyclerViewPartentLayout() {
         super(null);
+    }
+
+    public RecyclerViewPartentLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new OverScroller(context);
     }
 
     public enum Status {
