@@ -101,6 +101,7 @@ public class RecyclerViewPartentLayoutQuick extends FrameLayout implements Neste
     public void animateScrollTo(int x, int y) {
         // Without a scroller the position jumps straight to the target.
         if (scroller == null) {
+            maxOffset = pendingMaxOffset;
             scrollTo(x, y);
             return;
         }
@@ -230,6 +231,9 @@ public class RecyclerViewPartentLayoutQuick extends FrameLayout implements Neste
 
     public void fling(int velocityY, int minY, int maxY) {
         Log.d(TAG, "fling~~velocityY~~" + velocityY);
+        if (scroller == null) {
+            return;
+        }
         scroller.fling(0, getScrollY(), 0, velocityY, 0, 0, minY, maxY);
         invalidate();
     }
@@ -237,7 +241,7 @@ public class RecyclerViewPartentLayoutQuick extends FrameLayout implements Neste
     @Override
     public void computeScroll() {
         // Each scroller frame goes through scrollTo, so clamping and notifications apply.
-        if (scroller.computeScrollOffset()) {
+        if (scroller != null && scroller.computeScrollOffset()) {
             scrollTo(0, scroller.getCurrY());
             invalidate();
         }
