@@ -87,9 +87,8 @@ public class RippleView extends View {
             if (specMode == MeasureSpec.AT_MOST) {
                 //Can't be bigger than...
                 result = (widthOrHeight ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight()) + padding;
-                // Under AT_MOST, width grows to at least the available size while height is capped
-                // by it.
-                result = widthOrHeight ? Math.max(result, specSize) : Math.min(result, specSize);
+                // Under AT_MOST, width and height both grow to at least the available size.
+                result = Math.max(result, specSize);
             } else {
                 //Be whatever you want
                 result = (widthOrHeight ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight()) + padding;
