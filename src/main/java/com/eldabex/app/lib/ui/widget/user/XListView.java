@@ -89,6 +89,7 @@ public class XListView extends ListView implements
             // Clears any earlier loading flag so the footer click and pull-up can start a load
             // again.
             loading = false;
+            footerView.setEnabled(true);
             footerView.showContent();
             footerView.setState(XListViewFooter.STATE_NORMAL);
             footerView.setOnClickListener(new OnClickListener() {
