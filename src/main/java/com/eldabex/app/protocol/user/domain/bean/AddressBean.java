@@ -235,7 +235,7 @@ public class AddressBean extends BaseBean {
 
     @Override
     public int hashCode() {
-        return 31 + this.addressName.hashCode();
+        return 31 + this.getAddressName().hashCode();
     }
 
     /**
