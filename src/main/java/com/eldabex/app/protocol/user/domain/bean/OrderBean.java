@@ -457,6 +457,9 @@ public class OrderBean implements Serializable {
         // time or a parse failure leave it as it was. isyuyue uses 0 and 1, while the return value
         // uses the TIME_ constants 0, 1 and 2, or -1.
         if (!("现在".equals(executeTime))) {
+            if (executeTime == null) {
+                return -1;
+            }
             try {
                 Calendar now = Calendar.getInstance();
                 Calendar sth = Calendar.getInstance();
@@ -479,8 +482,8 @@ public class OrderBean implements Serializable {
                     isyuyue = 0;
                 }
             } catch (ParseException e) {
-                // Only a ParseException maps to -1, so executeTime must match the full date and
-                // minute pattern.
+                // A null executeTime or a ParseException maps to -1, so executeTime must match the
+                // full date and minute pattern.
                 return -1;
             }
         }
@@ -781,7 +784,7 @@ public class OrderBean implements Serializable {
     // 存在浮动价格
     public boolean hasFloatingPrice() {
         // compareTo ignores scale, so a ratio of 1.00 counts as no floating price.
-        return prices != null && prices.getFloatingPrice() != null &&
+        return prices != null && prices.getFloatingPrice() != null && prices.getFloatingRatio() != null &&
                 prices.getFloatingRatio().compareTo(BigDecimal.ONE) != 0;
     }
 
