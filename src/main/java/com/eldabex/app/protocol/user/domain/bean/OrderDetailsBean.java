@@ -503,7 +503,7 @@ public class OrderDetailsBean extends OrderBean{
 	}
 	
 	public String getValidCouponsId() {
-		return coupons.canUseCouponsMoney()? coupons.getCouponsId():"";
+		return coupons != null && coupons.canUseCouponsMoney()? coupons.getCouponsId():"";
 	}
 	
 	/**
