@@ -126,7 +126,7 @@ public class PoiInfoBean extends BaseBean {
         boolean result = false;
         if ((!TextUtils.isEmpty(input.getCityName())
                 || !TextUtils.isEmpty(input.getAddress()))
-                && (hasRegin(input.getName()))) {
+                && input.getName() != null && (hasRegin(input.getName()))) {
             result = TextUtils.equals(input.getCityName(), input.getName())
                     || hasCity(input.getCityName(), input.getAddress());
         }
@@ -143,8 +143,8 @@ public class PoiInfoBean extends BaseBean {
     }
 
     /**
-     * name must be non-null: endsWith on null throws NullPointerException, and isRegion passes the
-     * name without checking it.
+     * name must be non-null: endsWith on null throws NullPointerException, so isRegion checks the
+     * name before passing it.
      */
     private static boolean hasRegin(String name) {
         boolean flag = false;
