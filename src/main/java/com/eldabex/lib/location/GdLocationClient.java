@@ -125,6 +125,10 @@ public class GdLocationClient extends SyLocationClient {
     @Override
     public void startLocation() {
 
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
         aMapLocationClient = new AMapLocationClient(context);
         //设置定位参数
         AMapLocationClientOption option = new AMapLocationClientOption();
