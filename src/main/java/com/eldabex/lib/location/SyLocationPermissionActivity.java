@@ -39,7 +39,9 @@ public class SyLocationPermissionActivity extends Activity {
         }
         // The listener is set before the activity is launched, and it is cleared by its own
         // callback.
-        locationPermissionListener.permission(hasPermission);
+        if (locationPermissionListener != null) {
+            locationPermissionListener.permission(hasPermission);
+        }
         finish();
     }
 
