@@ -443,34 +443,19 @@ public class SYMapView extends LinearLayout {
         //起点、终点图标
         List<MarkerOptions2> configs = new ArrayList<>();
         MarkerOptions2 start = tripConfig.getStart();
-        // start and end must be non-null. The converted values are written back into tripConfig's
-        // MarkerOptions2 objects.
-        if (coord) {
-            LatLng startGD = MapUtil.bd09ToGcj02(application, new LatLng(start.getLatitude(), start.getLongitude()));
-            start.setLatitude(startGD.latitude).setLongitude(startGD.longitude);
-        }
+        // start and end must be non-null. Points are converted when the markers are added, so
+        // tripConfig's MarkerOptions2 objects keep their values.
         MarkerOptions2 end = tripConfig.getEnd();
-        if (coord) {
-            LatLng endGD = MapUtil.bd09ToGcj02(application, new LatLng(end.getLatitude(), end.getLongitude()));
-            end.setLatitude(endGD.latitude).setLongitude(endGD.longitude);
-        }
         configs.add(start);
         configs.add(end);
 
         List<MarkerOptions2> items = tripConfig.getItems();
         if (items != null && items.size() > 0) {
-            if (coord) {
-                for (MarkerOptions2 item : items) {
-                    LatLng itemGD = MapUtil.bd09ToGcj02(application, new LatLng(item.getLatitude(), item.getLongitude()));
-                    item.setLatitude(itemGD.latitude).setLongitude(itemGD.longitude);
-                }
-            }
-
             configs.addAll(items);
         }
 
-        // false because the points were already converted above.
-        addMarkersAutoPadding(configs, false);
+        // addMarkers converts each point when coord is set.
+        addMarkersAutoPadding(configs, coord);
     }
 
     private void startSmoothMove(Application application, OverlayConfig tripConfig, final LatLng end, final List<LatLng> passedByPoints,
@@ -600,8 +585,8 @@ public class SYMapView extends LinearLayout {
             // smooth move below treat the first point as the start.
             LatLng start = passedByPoints.get(passedByPoints.size() - 1);
 
-            // With exactly one item, that point is removed from the list returned by getItems2, so
-            // the caller's config loses it. With an empty list, end stays null, building endPoint
+            // With exactly one item, that point is the end and the caller's list is left as it
+            // is. With an empty list, end stays null, building endPoint
             // below throws NullPointerException, and the catch ends the call without starting a
             // search.
             List<SYMapLatLng> points1 = tripConfig.getPath();
@@ -613,7 +598,7 @@ public class SYMapView extends LinearLayout {
                 }
                 end = latLngs.remove(latLngs.size() - 1);
             } else if (length == 1) {
-                SYMapLatLng remove = points1.remove(0);
+                SYMapLatLng remove = points1.get(0);
                 LatLng destination = new LatLng(remove.getLat(), remove.getLng());
                 end = coord ? MapUtil.bd09ToGcj02(application, destination) : destination;
             }
@@ -663,8 +648,7 @@ public class SYMapView extends LinearLayout {
                             drivingRouteOverlay.zoomToSpan();
 
                             // When coord is set, drawDriveRoute converts tripConfig's start, end
-                            // and items in place, so a config reused for another search is
-                            // converted again.
+                            // and items for drawing only; tripConfig keeps its values.
                             drawDriveRoute(application, drivePath, tripConfig, coord);
 
                             LatLngBounds.Builder builders = new LatLngBounds.Builder();
