@@ -152,6 +152,25 @@ public class QuickLoginInitBean implements Serializable {
             return this;
         }
 
+        /**
+         * The name and URL of the second clause are always set together.
+         */
+        public Builder setClauseTwo(String clauseTwoName, String clauseTwoUrl) {
+            this.clauseTwoName = clauseTwoName;
+            this.clauseTwoUrl = clauseTwoUrl;
+            return this;
+        }
+
+        public Builder setNavTitle(String navTitle) {
+            this.navTitle = navTitle;
+            return this;
+        }
+
+        public Builder setConfirmBtText(String confirmBtText) {
+            this.confirmBtText = confirmBtText;
+            return this;
+        }
+
         public Builder setUseShanYan(Boolean useShanYan) {
             this.useShanYan = useShanYan;
             return this;
