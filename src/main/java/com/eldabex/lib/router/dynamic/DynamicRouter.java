@@ -15,6 +15,7 @@ import com.eldabex.lib.router.SYRouterUtils;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -119,11 +120,6 @@ public final class DynamicRouter {
                     }
                     parseParams(intent, mUri, context, bundle);
                     Set<String> queryKeys = mUri.getQueryParameterNames();
-                    // isFinish=true closes the calling activity before the target starts.
-                    if (queryKeys != null && queryKeys.contains("isFinish") && Boolean.parseBoolean(mUri.getQueryParameter("isFinish"))
-                            && context instanceof Activity) {
-                        ((Activity) context).finish();
-                    }
                     // The requestCode query parameter is used only when the caller passed -1. A
                     // non-numeric value throws and aborts the launch.
                     int code = requestCode;
@@ -136,6 +132,11 @@ public final class DynamicRouter {
                         ((Activity) context).startActivityForResult(intent, code);
                     } else {
                         context.startActivity(intent);
+                    }
+                    // isFinish=true closes the calling activity once the target has started.
+                    if (queryKeys != null && queryKeys.contains("isFinish") && Boolean.parseBoolean(mUri.getQueryParameter("isFinish"))
+                            && context instanceof Activity) {
+                        ((Activity) context).finish();
                     }
                     if (mIsDebug) {
                         Toast toast = Toast.makeText(mApplication, "服务器动态配置生效", Toast.LENGTH_LONG);
@@ -176,7 +177,7 @@ public final class DynamicRouter {
                         String key = keys.next();
                         // Type names are lowercased, so "Int" and "int" both match the switch
                         // below.
-                        paramsType.put(key, mJsonObject1.getString(key).toLowerCase());
+                        paramsType.put(key, mJsonObject1.getString(key).toLowerCase(Locale.ROOT));
                     }
                 }
                 Bundle bundle;
