@@ -39,6 +39,7 @@ public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListe
     private FrameLayout mContainer;
     private ShakeDetector mShakeDetector = null;
     private Context mContext;
+    private View mStatusBarView;
     public static DisplayMetrics metric;
 
     public static final String WEEX_URL = "url";
@@ -108,7 +109,7 @@ public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListe
         String host = TextUtils.isEmpty(getIntent().getStringExtra(WEEX_URL_HOST)) ? "" : getIntent().getStringExtra(WEEX_URL_HOST);
 
         //是否设置状态栏
-        if (getIntent().getBooleanExtra(ISNAVIGATIONBAR, false))
+        if (getIntent().getBooleanExtra(ISNAVIGATIONBAR, false) && mStatusBarView == null)
             setStatusBarView();
         if (!TextUtils.isEmpty(url)) {
 
@@ -206,9 +207,9 @@ public class SyWxBaseActivity extends FragmentActivity implements IWXRenderListe
     private void setStatusBarView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            View statusBarView = createStatusView(SyWeexSDKEngine.barColor);
+            mStatusBarView = createStatusView(SyWeexSDKEngine.barColor);
             ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-            decorView.addView(statusBarView);
+            decorView.addView(mStatusBarView);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             ViewGroup rootView = (ViewGroup) contentView.getChildAt(0);
             rootView.setFitsSystemWindows(true);
