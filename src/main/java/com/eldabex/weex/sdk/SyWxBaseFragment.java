@@ -172,6 +172,20 @@ public class SyWxBaseFragment extends Fragment implements IWXRenderListener {
     public void onPause() {
         super.onPause();
         VdsAgent.onFragmentPause(this);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityPause();
+            Map<String, Object> map = new HashMap<>();
+            map.put("page", "driverList");
+            mWXSDKInstance.fireGlobalEventCallback("viewWillDisappear", map);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
     }
 
     @Override
