@@ -56,7 +56,7 @@ public class SyWxUpdateManager {
     private int getJsVersion() throws Exception {
         File downRoot = new File("/SyWeex", "weex/router.txt");
         String verisionPath = downRoot.getPath();
-        File routerFile = mContext.getExternalFilesDir(verisionPath);
+        File routerFile = new File(mContext.getExternalFilesDir("/SyWeex"), "weex/router.txt");
         SyWxFileManager zipManagerUtil = SyWxFileManager.getInstance(mContext);
         String routerStr = zipManagerUtil.getFileContent(routerFile);
         SyWxRouterBean routerBean = JSON.parseObject(routerStr, SyWxRouterBean.class);
@@ -92,7 +92,7 @@ public class SyWxUpdateManager {
             buriedPoint("eldabex_weex_current_load_version_event", params);
         } catch (Exception e) {}
 
-        if (!TextUtils.isEmpty(routerBean.getPath())) {
+        if (null != routerBean && !TextUtils.isEmpty(routerBean.getPath())) {
             JSONObject jsonObject = new JSONObject(routerBean.getPath());
 
             jsPath = jsonObject.get(key).toString();
@@ -529,9 +529,12 @@ public class SyWxUpdateManager {
                             mZipManagerUtil.deleteDirWihtFile(file.getParentFile());
                             e.onError(new Error("checkout router file failure"));
                         }
+                    } else {
+                        mZipManagerUtil.deleteDirWihtFile(file.getParentFile());
+                        e.onError(new Error("update file unzip failure"));
                     }
                 } else {
-                    mZipManagerUtil.deleteDirWihtFile(file.getParentFile().getParentFile());
+                    mZipManagerUtil.deleteDirWihtFile(file.getParentFile());
                     e.onError(new SecurityException("===> md5 update file failure"));
                 }
             }
