@@ -140,6 +140,7 @@ public class TcpService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
