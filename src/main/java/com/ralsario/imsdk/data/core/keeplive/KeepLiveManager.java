@@ -41,8 +41,11 @@ public class KeepLiveManager {
     public void cancleKeepLive(Context context) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // mJobScheduler is set only in startKeepLive, so calling this first fails here and
-                // the exception is only printed.
+                // mJobScheduler is set in startKeepLive; when that has not run in this process it
+                // is fetched here.
+                if (mJobScheduler == null) {
+                    mJobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                }
                 mJobScheduler.cancelAll();
             }
         } catch (Exception e) {
