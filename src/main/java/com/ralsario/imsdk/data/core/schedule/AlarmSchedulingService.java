@@ -19,12 +19,12 @@ public class AlarmSchedulingService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         ChatLog.log("AlarmSchedulingService onHandleIntent"," intent=" + intent);
         try {
-            // The wake lock from startWakefulService is released before the keep-alive is sent, so
-            // the send runs without it.
-            AlarmWakefulReceiver.completeWakefulIntent(intent);
+            // The wake lock from startWakefulService is held until the keep-alive has been sent.
             KeepAliveLogic.getInstance().sendKeepAlive();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            AlarmWakefulReceiver.completeWakefulIntent(intent);
         }
     }
 }
