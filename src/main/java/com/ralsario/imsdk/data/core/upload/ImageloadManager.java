@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,7 +162,9 @@ public class ImageloadManager implements Observer {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									uploadCallback.onImageUploadCallback(item, -1, "文件上传错误");
+									if (uploadCallback != null) {
+										uploadCallback.onImageUploadCallback(item, -1, "文件上传错误");
+									}
 								}
 							}
 						}, -1);
@@ -213,14 +216,18 @@ public class ImageloadManager implements Observer {
 						// reported as -1.
 						int code = o.getInt("code");
 						String url = o.getString("url");
-						uploadCallback.OnVoiceUploadCallback(code, url);
+						if (uploadCallback != null) {
+							uploadCallback.OnVoiceUploadCallback(code, url);
+						}
 					} catch (IllegalStateException e) {
 						if (uploadCallback != null) {
 							uploadCallback.OnVoiceUploadCallback(-1, "文件上传错误");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						uploadCallback.OnVoiceUploadCallback(-1, "文件上传错误");
+						if (uploadCallback != null) {
+							uploadCallback.OnVoiceUploadCallback(-1, "文件上传错误");
+						}
 					}
 				}
 			}, -1);
@@ -387,7 +394,8 @@ public class ImageloadManager implements Observer {
 					inputStream = conn.getInputStream();
 					sb1 = new StringBuffer();
 					int ss;
-					while ((ss = inputStream.read()) != -1) {
+					InputStreamReader reader = new InputStreamReader(inputStream, charset);
+					while ((ss = reader.read()) != -1) {
 						sb1.append((char) ss);
 					}
 					result = sb1.toString();
@@ -426,14 +434,13 @@ public class ImageloadManager implements Observer {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// If the callback throws, it is called once more with the same result, and an
-			// exception from that second call propagates.
+			// If the callback throws, the exception is logged and the callback is not called
+			// again.
 			try {
 				if (onUploadCallBack != null)
 					onUploadCallBack.onUploadCallBack(result);
 			} catch (Exception e) {
-				if (onUploadCallBack != null)
-					onUploadCallBack.onUploadCallBack(result);
+				Log.e("UploadControl", "upload callback error", e);
 			}
 		}
 	}
