@@ -18,7 +18,7 @@ public class ImageItem implements Serializable {
 	public String imageId;
 	public String thumbnailPath;
 	public String imagePath;
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 	File file;
 	private String url;
 	private String miniurl;
