@@ -57,7 +57,7 @@ public final class MCLogicManager {
         deleteLogic = new DeleteLogic();
     }
 
-    private static MCLogicManager instance = null;
+    private static volatile MCLogicManager instance = null;
 
     /**
      * Created lazily on first call. The lock only guards creation.
