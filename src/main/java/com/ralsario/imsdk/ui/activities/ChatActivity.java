@@ -144,7 +144,7 @@ public class ChatActivity extends FragmentActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		ChatEventNotifier.getInstance().deleteObserver(this);
-		IMSessionManager.setCurrentContact(contact);
+		IMSessionManager.setCurrentContact((DJIMContacts) null);
 		super.onDestroy();
 		ChatController2.getInstance().release();
 	}
