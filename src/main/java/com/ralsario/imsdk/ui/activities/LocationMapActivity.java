@@ -123,19 +123,21 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                 // On a nonzero error code, the current list and adapter are kept as they are.
                 if (poiResult.getErrorCode() == 0) {
                     ArrayList<SYPoiItem> items = poiResult.getPois();
-                    poiItems.clear();
+                    final List<PoiItem2> newItems = new ArrayList<>();
                     for (SYPoiItem item : items) {
                         PoiItem2 poiItem = new PoiItem2(item.getLatitude(), item.getLongitude(), item.getName(), item.getAddress());
-                        poiItems.add(poiItem);
+                        newItems.add(poiItem);
                     }
                     // The first result is preselected, so sending without tapping any item uses
                     // it.
-                    if (!poiItems.isEmpty()) {
-                        poiItems.get(0).setSelected(true);
+                    if (!newItems.isEmpty()) {
+                        newItems.get(0).setSelected(true);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            poiItems.clear();
+                            poiItems.addAll(newItems);
                             // A new adapter is built for every successful search.
                             poiAdapter = new PoiAdapter(LocationMapActivity.this, poiItems);
                             poiAdapter.setOnItemClickListener(new PoiAdapter.OnItemClickListener() {
@@ -353,6 +355,9 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                             selectedPoi = poiItem;
                         }
                     }
+                    if (null == selectedPoi) {
+                        return;
+                    }
                     //compress the image
                     String path = getExternalFilesDir("") +File.separator+ System.currentTimeMillis()+".jpg";
                     try {
@@ -363,6 +368,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                         fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     final PoiItem2 finalSelectedPoi = selectedPoi;
                     PicCompressWorker compressWorker = new PicCompressWorker();
@@ -400,8 +406,8 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                             IMSessionManager.sendMessage(sessionContactBean, message2,new ImListeners.SendCallback() {
                                                 @Override
                                                 public void onSendFailed(int what, ChatMessage2 chatMessage) {
-                                                    // On failure the chat is refreshed and this screen
-                                                    // closes. On success only the refresh happens.
+                                                    // On failure or success the chat is refreshed and
+                                                    // this screen closes.
                                                     ChatController2.getInstance().getChatController().refreshChat();
                                                     closeActivity();
                                                 }
@@ -409,6 +415,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                                 @Override
                                                 public void onSendSuccess(ChatMessage2 chatMessage) {
                                                     ChatController2.getInstance().getChatController().refreshChat();
+                                                    closeActivity();
                                                 }
                                             });
                                         }

@@ -122,6 +122,22 @@ public class LocationMapActivityTest {
     }
 
     @Test
+    public void pickerClosesOnceThePlaceIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        open.putExtra("DJIMContacts", new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), DRIVER, "王师傅", "王师傅", ""));
+        chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        chat.get().findViewById(R.id.ll_location).performClick();
+        map = Robolectric.buildActivity(LocationMapActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        final RecyclerView places = (RecyclerView) map.get().findViewById(R.id.rv_address);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        map.get().findViewById(R.id.tv_send).performClick();
+
+        waitFor(() -> map.get().isFinishing());
+        assertEquals(1, server.messages().size());
+    }
+
+    @Test
     public void pickedPlaceIsSentWithSnapshotAndReceivedOneOpensMap() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
