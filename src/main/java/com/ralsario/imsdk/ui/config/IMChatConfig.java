@@ -203,5 +203,10 @@ public class IMChatConfig implements Parcelable, Serializable {
             this.showHelperVoiceBt = showHelperVoiceBt;
             return this;
         }
+
+        public Builder setSid(String sid) {
+            this.sid = sid;
+            return this;
+        }
     }
 }
