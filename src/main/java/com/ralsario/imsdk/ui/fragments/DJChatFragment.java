@@ -155,6 +155,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
     private int                               inputMode          = 0;
     private volatile float                    recordSeconds;
     private VoiceHintView                     voiceHintView;
+    private View                              layoutRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener, layoutListener;
     private ChatController                    chatController;
     private HashMap<Integer, Runnable>        pendingPermissionTasks  = null;
     private ChatItem                          recordingItem;
@@ -316,6 +318,23 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        if (layoutRootView != null) {
+            ViewTreeObserver observer = layoutRootView.getViewTreeObserver();
+            if (keyboardListener != null) {
+                observer.removeGlobalOnLayoutListener(keyboardListener);
+            }
+            if (layoutListener != null) {
+                observer.removeGlobalOnLayoutListener(layoutListener);
+            }
+        }
+        keyboardListener = null;
+        layoutListener = null;
+        layoutRootView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         Log.i(DJChatFragment.class.getSimpleName(), "onDetach");
@@ -330,6 +349,9 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
     @Override public void onPause() {
         VdsAgent.onFragmentPause(this);
         super.onPause();
+        if (chatAdapter == null) {
+            return;
+        }
         // Every voice item shown as playing (play state 1) is reset to 0 and marked read.
         for (int i = 0; i < chatAdapter.getItems().size(); i++) {
             ChatItem itemBean = chatAdapter.getItems().get(i);
@@ -1686,9 +1708,9 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                 // characters throws here and the catch logs it.
                 if (path.substring(0, 4).equals("http")) {
                     // downloadingUrls allows one download per URL, so repeated taps during a
-                    // download do nothing. On success playVoice runs again and finds the file. On
-                    // failure the URL is removed and playVoice is called again, which starts a new
-                    // download.
+                    // download do nothing. On success playVoice runs again and finds the file; an
+                    // empty download is deleted. On failure or an empty download the URL is
+                    // removed, so a later tap can start a new download.
                     if (downloadingUrls.indexOf(path) == -1) {
                         downloadingUrls.add(path);
                         FileDownloader.getInstance().download(getActivity(), path, audioDirPath, name.replace("/", ""),
@@ -1696,7 +1718,6 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                                     @Override
                                     public void onDownloadFailed() {
                                         downloadingUrls.remove(path);
-                                        playVoice(path);
                                     }
 
                                     @Override
@@ -1705,6 +1726,11 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
 
                                     @Override
                                     public void onDownloadComplete(File audioFile) {
+                                        if (audioFile.length() < 1) {
+                                            audioFile.delete();
+                                            downloadingUrls.remove(path);
+                                            return;
+                                        }
                                         playVoice(path);
                                     }
                                 });
@@ -1747,10 +1773,10 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
             public void run() {
                 if (chatAdapter != null && chatAdapter.getItems() != null && !chatAdapter.getItems().isEmpty()) {
                     LinearLayoutManager llManager = (LinearLayoutManager)chatListView.getLayoutManager();
-                    int lastPos = llManager.findLastVisibleItemPosition();
-                    // Example with 20 items: a last visible position of 18 or less shows the bar,
-                    // and 19 scrolls to position 0.
-                    if (lastPos <= (chatAdapter.getItems().size() - 2))
+                    int lastPos = llManager.findFirstVisibleItemPosition();
+                    // In the reversed list a first visible position above 1 means the newest
+                    // messages are out of view, so the bar shows; otherwise it scrolls to position 0.
+                    if (lastPos > 1)
                         newMessageLayout.setVisibility(View.VISIBLE);
                     else {
                         if (chatAdapter.getItems() != null) {
@@ -1910,7 +1936,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         if (observer == null) {
             return;
         }
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutRootView = rootView;
+        observer.addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 boolean hasSaved = hasSavedKeyboardHeight();
                 if (hasSaved) {
@@ -2110,7 +2137,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         if (observer == null) {
             return;
         }
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutRootView = rootView;
+        observer.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
