@@ -188,7 +188,7 @@ public class EmotionFragment extends Fragment {
                 }
                 // Leftover stickers become one final page padded with empty names.
                 if (colEmotions.size()>0){
-                    while (colEmotions.size()<=8){
+                    while (colEmotions.size()<8){
                         colEmotions.add("");
                     }
                     pageList.add(createStickerGrid(colEmotions, screenWidth, ScreenUtil.dp2px(getContext(),25.0), itemWidth,gridHeight));
