@@ -58,11 +58,15 @@ public class BaseActivity extends Activity implements View.OnClickListener,Compo
             Field windowField = styleableClass.getField("Window");
             int[] styleableRes = (int[])windowField.get(null);
             final TypedArray ta = this.obtainStyledAttributes(styleableRes);
-            Class<?> activityInfoClass = ActivityInfo.class;
-            Method isTranslucentMethod = activityInfoClass.getMethod("isTranslucentOrFloating", TypedArray.class);
-            isTranslucentMethod.setAccessible(true);
-            result = (boolean) isTranslucentMethod.invoke(null, ta);
-            isTranslucentMethod.setAccessible(false);
+            try {
+                Class<?> activityInfoClass = ActivityInfo.class;
+                Method isTranslucentMethod = activityInfoClass.getMethod("isTranslucentOrFloating", TypedArray.class);
+                isTranslucentMethod.setAccessible(true);
+                result = (boolean) isTranslucentMethod.invoke(null, ta);
+                isTranslucentMethod.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
