@@ -112,8 +112,8 @@ public class ClipImageActivity extends Activity {
      * 保存Bitmap到本地
      */
     private void saveBitmap(Bitmap bitmap, String filePath) {
-        // Replaces any existing file. Failures are only printed, so the caller cannot tell whether
-        // the file was written.
+        // Replaces any existing file. Failures are printed and the file is removed, so the caller
+        // can tell from its absence that it was not written.
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
@@ -127,6 +127,7 @@ public class ClipImageActivity extends Activity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
@@ -225,7 +226,7 @@ public class ClipImageActivity extends Activity {
                         saveBitmap(outputBitmap, outputUri.getPath());
                         outputBitmap.recycle();
                         sourceBitmap.recycle();
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(new File(outputUri.getPath()).exists() ? 0 : 1);
                     }
                 });
 
@@ -240,28 +241,29 @@ public class ClipImageActivity extends Activity {
      */
     static class ResultHandler extends Handler {
         private final WeakReference<ClipImageActivity> activityRef;
+        private final Uri outputUri;
 
         public ResultHandler(ClipImageActivity activity) {
             activityRef = new WeakReference<>(activity);
+            outputUri = activity.outputUri;
         }
 
         @Override
         public void handleMessage(Message msg) {
             ClipImageActivity activity = activityRef.get();
             if (activity != null) {
-                // The caller gets RESULT_OK without data and reads the image from the output URI
-                // it supplied.
-                activity.setResult(RESULT_OK);
+                // On success the caller gets RESULT_OK without data and reads the image from the
+                // output URI it supplied.
+                activity.setResult(msg.what == 0 ? RESULT_OK : RESULT_CANCELED);
                 activity.finish();
-            } else {
+            } else if (msg.what == 0) {
                 ChooseResult result = new ChooseResult();
                 UploadItem item = new UploadItem();
-                item.setPath(activity.outputUri.getPath());
+                item.setPath(outputUri.getPath());
                 List<UploadItem> list = new ArrayList<>();
                 list.add(item);
                 result.photos = list;
                 MessageObservable.getInstance().post(result);
-                activity.finish();
             }
         }
     }
