@@ -362,7 +362,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 										// Retries with the URL only when the failed source was not
 										// already that URL, so a failing URL is loaded once, not
 										// in a loop.
-										if (!currentUrl.equals(item.getUrl())) {
+										if (!TextUtils.isEmpty(item.getUrl()) && !currentUrl.equals(item.getUrl())) {
 											ImageLoader.with(ImageReviewActivity.this)
 													.load(item.getUrl())
 													.placeholder(R.drawable.image_def)
