@@ -469,11 +469,12 @@ public class PhotoAlbumActivity extends BaseActivity{
             }
             PhotoFolder photoFolder = folders.get(position);
             List<UploadItem> datas = photoFolder.photos;
-            // An empty folder gets the default image and keeps whatever name and count the row
-            // already had. Otherwise the first photo is the cover and the count comes from
-            // getItems().
+            // An empty folder gets the default image, its name and a count of 0. Otherwise the
+            // first photo is the cover and the count comes from getItems().
             if (datas == null || datas.size() == 0) {
                 path = "android_hybrid_camera_default";
+                holder.nameText.setText(photoFolder.name);
+                holder.countText.setText("0");
             }else if (datas != null && datas.size() != 0) {
                 UploadItem data = datas.get(0);
                 path = data.path;
