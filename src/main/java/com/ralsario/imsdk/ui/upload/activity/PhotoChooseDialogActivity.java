@@ -224,7 +224,7 @@ public class PhotoChooseDialogActivity
   }
 
   /**
-   * The result always ends with a separator. File.mkdir creates only the last directory level and
+   * The result always ends with a separator. File.mkdirs creates any missing parent levels and
    * its result is not checked. Without savePath the public DCIM directory is used.
    */
   private String getSaveDirectory()
@@ -234,7 +234,7 @@ public class PhotoChooseDialogActivity
       File dir = new File(this.savePath);
 
       if (!dir.exists()) {
-        dir.mkdir();
+        dir.mkdirs();
       }
       path.append(this.savePath).toString();
       if (!this.savePath.endsWith(File.separator))
@@ -299,10 +299,10 @@ public class PhotoChooseDialogActivity
           return;
         }
         if (this.cropSize != null) {
-          PhotoStore.getInstance().getSelected().removeAll(result.photos);
-          this.cropPending = true;
           // Only the first selected photo is cropped.
           String selectedPath = result.photos.get(0).getPath();
+          PhotoStore.getInstance().getSelected().removeAll(result.photos);
+          this.cropPending = true;
           Uri cropUri = Uri.fromFile(new File(selectedPath));
           startCrop(cropUri);
           return;
@@ -310,10 +310,11 @@ public class PhotoChooseDialogActivity
         else
         {
           if (this.savePath != null) {
+            int index = 0;
             for (UploadItem item : result.photos) {
-              // Copies are named by the current millisecond, and each item's path is rewritten in
-              // place to the copy.
-              String targetPath = this.savePath + "/" + System.currentTimeMillis() + ".JPEG";
+              // Copies are named by the current millisecond and their position in the list, and
+              // each item's path is rewritten in place to the copy.
+              String targetPath = this.savePath + "/" + System.currentTimeMillis() + "_" + (index++) + ".JPEG";
               FileUtils.copyFile(item.path, targetPath);
               item.path = targetPath;
             }
@@ -382,6 +383,7 @@ public class PhotoChooseDialogActivity
                 // again, with quality only when quality > 0.
                 if (PhotoChooseDialogActivity.this.maxBit > 0) {
                   LogUtil.d("photolib", "zoom=>" + PhotoChooseDialogActivity.this.maxBit + "B");
+                  PhotoChooseDialogActivity.this.cropOutputUri = PhotoChooseDialogActivity.this.photoUri;
                   file = PicCompressionUtil.get(
                     PhotoChooseDialogActivity.this.getApplication()).thirdCompress(srcPath, PhotoChooseDialogActivity.this.getSaveDirectory() + PhotoChooseDialogActivity.this
                     .buildFileName(".JPEG"), PhotoChooseDialogActivity.this.maxBit / 1024);
@@ -461,7 +463,8 @@ public class PhotoChooseDialogActivity
 
               PhotoChooseDialogActivity.this.postResult(chooseResult);
 
-              FileUtils.deleteFile(PhotoChooseDialogActivity.this.buildTempUri());
+              if ((!PhotoChooseDialogActivity.this.cropPending) && (PhotoChooseDialogActivity.this.photoUri != null))
+                FileUtils.deleteFile(PhotoChooseDialogActivity.this.photoUri.getPath());
             }
           }
         }
