@@ -45,6 +45,9 @@ public class ClipImageLayout extends View {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         matrix.reset();
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         requestLayout();
         invalidate();
     }
@@ -81,6 +84,10 @@ public class ClipImageLayout extends View {
             }
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int index = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(index);
+            lastY = event.getY(index);
         }
         return true;
     }
