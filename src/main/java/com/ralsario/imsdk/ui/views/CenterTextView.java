@@ -37,6 +37,7 @@ public class CenterTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // Text is drawn only through the centered layout
+        updateLayout();
         staticLayout.draw(canvas);
     }
 
