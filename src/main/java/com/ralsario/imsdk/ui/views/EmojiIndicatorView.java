@@ -61,8 +61,11 @@ public class EmojiIndicatorView extends LinearLayout {
     }
 
     public void updateSelection(int oldPosition, int newPosition) {
-        if (oldPosition < 0 || newPosition < 0 || newPosition == oldPosition) {
-            oldPosition = newPosition = 0;
+        if (oldPosition < 0) {
+            oldPosition = 0;
+        }
+        if (newPosition < 0) {
+            newPosition = 0;
         }
         // 1. 查找到对应的View
         View oldSelectedView = indicators.get(oldPosition);
@@ -75,6 +78,9 @@ public class EmojiIndicatorView extends LinearLayout {
         }
         newSelectedView.setLayoutParams(layoutParams);
         newSelectedView.setBackgroundResource(R.drawable.shape_bg_indicator_point_select);
+        if (oldPosition == newPosition) {
+            return;
+        }
 
         // 3. 取消原有的选中点
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(normalSize, normalSize);
