@@ -102,11 +102,11 @@ public class HttpRequest2 {
 
 
     /**
-     * Each call appends params again and stores the result, so a second call repeats them.
+     * Each call appends params to the stored url without changing it.
      */
     public String getUrl() {
         if(params!=null){
-            this.url = UrlUtil.appendParams(url, params);
+            return UrlUtil.appendParams(url, params);
         }
         return url;
     }
