@@ -80,8 +80,8 @@ public class HttpUtil {
     private static final CallbackDelivery delivery = new CallbackDelivery(new Handler(Looper.getMainLooper()));
 
     /**
-     * Blocking execute on a new thread. Exceptions, including network failures, are only printed;
-     * errorCallback is not called on this path.
+     * Blocking execute on a new thread. Exceptions, including network failures, are printed and
+     * reported to errorCallback when one is set.
      */
     private static void getInBackground(final OkHttpClient client,final HttpRequest2 request) throws Exception {
         new Thread((new Runnable() {
@@ -97,6 +97,9 @@ public class HttpUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (request.getErrorCallback() != null) {
+                        request.getErrorCallback().onError("Request failed");
+                    }
                 }
             }
 
@@ -119,6 +122,9 @@ public class HttpUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (request.getErrorCallback() != null) {
+                        request.getErrorCallback().onError("Request failed");
+                    }
                 }
             }
 
@@ -274,18 +280,25 @@ public class HttpUtil {
                         // length is unknown.
                         request.setContentLength(response.body().contentLength());
                         delivery.deliver(request, "downloadStart");
-                        while ((len = inputStream.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
+                        try {
+                            while ((len = inputStream.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
                         }
-                        fos.flush();                      
                     } catch (Exception e) {
                         delivery.deliver(request, "downloadFail");
+                    } finally {
+                        response.close();
                     }
                 }
                 
             });
 
         } catch (Exception e) {
+            delivery.deliver(request, "downloadFail");
         }
     }
 
