@@ -13,7 +13,7 @@ public class UrlUtil {
         if(TextUtils.isEmpty(url)){
             return null;
         }
-        if(!url.endsWith("/")){
+        if(!url.endsWith("/") && !url.contains("?")){
             url+="/";
         }
         Set<Entry<Object, Object>> entrySet = params.entrySet();
