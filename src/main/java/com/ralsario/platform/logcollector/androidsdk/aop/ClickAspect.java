@@ -99,21 +99,21 @@ public class ClickAspect {
                 extras.put("sdk_application", "da");
                 LogCollector.getInstance().reportWidgetEvent(id_title, extras, LogCollector.UploadType.DA);
             }
-            // The wrapped click handler runs only after both reports are sent.
-            joinPoint.proceed();
          }
+         // The wrapped click handler runs only after both reports are sent.
+         joinPoint.proceed();
     }
 
 
 
     /**
      * Runs before every Activity.onCreate. Support-library and base activities are skipped by
-     * matching their names inside the target's toString.
+     * matching their names inside the declaring type name of the executed onCreate.
      */
     @Before("execution (* android.app.Activity.onCreate(..))")
     public  void onActivityMethodExcute(JoinPoint joinPoint) {
         if(LogCollectorConfig.pvSwitch) {
-            String rawName = joinPoint.getTarget().toString();
+            String rawName = joinPoint.getSignature().getDeclaringTypeName();
 
             if(!rawName.contains("android.support.v7") && ! rawName.contains("android.support.v4") && !rawName.contains(LogCollectorConfig.baseActivity)) {
                 LogCollector.getInstance().reportNativeLoad(LogCollectorConfig.LogCollectorContext ,joinPoint.getThis().toString(), new HashMap(), LogCollector.UploadType.NEW_URL);
