@@ -260,7 +260,8 @@ public class LogCollector {
             return;
         }
 
-        LogHeader header = new LogHeader(userId, AppState.userId);
+        AppState.userId = userId;
+        LogHeader header = new LogHeader(AppState.deviceToken, AppState.userId);
         paramQueue.collectCommonInfo(header);
 
         flush();
