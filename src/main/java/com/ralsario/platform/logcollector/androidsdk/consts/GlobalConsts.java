@@ -27,7 +27,7 @@ public class GlobalConsts {
 
 	
 	/* post日志文件中，使用的几个常量信息 */
-	public static String POST_URL = "http://applog.prod.example/apk/uplog/";
+	public static String POST_URL = "https://applog.prod.example/apk/uplog/";
 	/**
 	 * A reassigned URL field takes effect on the next getter call, because no getter caches its
 	 * result.
@@ -68,7 +68,7 @@ public class GlobalConsts {
 	public static final String BLANK_PLACEHOLDER="-";
 
     /*GA相关*/
-    public static String REALTIME_POST_URL = "http://applog.prod.example/apk/rt/";
+    public static String REALTIME_POST_URL = "https://applog.prod.example/apk/rt/";
     public static String Debug_REALTIME_POST_URL = "http://applog.test.example/apk/rt/";
     public static String REALTIME_POST_URL_NEW = "https://reporter.prod.example/app/msg/report/";
     public static String Debug_REALTIME_POST_URL_NEW = "https://reporter.test.example/app/msg/report/";
