@@ -233,7 +233,7 @@ public class LogFileManger {
      */
     public void colse() {
         try {
-            // The close marker goes to all three queues before shutdown. shutdown does not stop
+            // The close marker goes to the write queues before shutdown. shutdown does not stop
             // handlers that are already running.
             writeLogStr("EXAMPLE_APP_LOGCOLLECTOR_SDK_CLOSE");
             // If init failed, the pool is null; the exception is caught below and no files are
@@ -297,7 +297,8 @@ public class LogFileManger {
     }
 
     /**
-     * This overload sends the same string to all three queues.
+     * This overload sends the same string to the origin and new queues, and to the da queue
+     * while da collection runs.
      */
     private void writeLogStr(String commonInfoString) {
         try {
@@ -307,7 +308,9 @@ public class LogFileManger {
                 //写新格式Log
                 newQueueWrite.offer(commonInfoString);
                 //写大数据log
-                daQueueWrite.offer(commonInfoString);
+                if (daWriteLogHandler != null) {
+                    daQueueWrite.offer(commonInfoString);
+                }
             }
         } catch (Throwable e) {
             LogUtils.logError(TAG, "LogFileManager.writeLogStr exception", e);
