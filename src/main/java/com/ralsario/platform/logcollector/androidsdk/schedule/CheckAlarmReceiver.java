@@ -13,6 +13,7 @@ import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CheckAlarmReceiver extends BroadcastReceiver {
@@ -57,8 +58,9 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
         if (fileList == null || fileList.size() < maxCount){
             return;
         }
+        fileList = new ArrayList<>(fileList);
 
-        for (int i = 0; i < fileList.size() - maxCount; i++){
+        for (int i = 0, passes = fileList.size() - maxCount; i < passes; i++){
             long oldTime = 0;
             File deleteFile = null;
             // Each pass picks the file with the earliest lastModified. The first file seeds the
@@ -73,6 +75,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
             if (deleteFile != null){
                 LogUtils.logDebug(TAG, "deleteOldFiles " + deleteFile.getAbsolutePath());
                 FileUtils2.deleteFile(deleteFile);
+                fileList.remove(deleteFile);
             }
         }
     }
