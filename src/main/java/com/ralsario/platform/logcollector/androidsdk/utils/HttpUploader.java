@@ -291,6 +291,11 @@ public class HttpUploader {
             dataOutputStream.close();
         } catch (IOException e) {
             throw e;
+        } finally {
+            try {
+                upLoadFileStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
