@@ -74,14 +74,17 @@ public class ZipUtils {
             byte[] buffer = new byte[100 * 1024];
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file),
                     100 * 1024);
-            // Path levels are joined with File.separator, which is "/" on Android.
-            ZipEntry zipEntry = new ZipEntry(entryName);
-            zos.putNextEntry(zipEntry);
-            int i;
-            while ((i = bis.read(buffer)) != -1) {
-                zos.write(buffer, 0, i);
+            try {
+                // Path levels are joined with File.separator, which is "/" on Android.
+                ZipEntry zipEntry = new ZipEntry(entryName);
+                zos.putNextEntry(zipEntry);
+                int i;
+                while ((i = bis.read(buffer)) != -1) {
+                    zos.write(buffer, 0, i);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             zos.flush();
             zos.closeEntry();
         }
