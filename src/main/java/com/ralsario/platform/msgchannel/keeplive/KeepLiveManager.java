@@ -82,10 +82,15 @@ public class KeepLiveManager {
      */
     public void cancleKeepLive(Context context) {
         try {
-            // mJobScheduler is set only by startKeepLive in this process. Until then this call
-            // cancels nothing, even if jobs remain from an earlier process.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mJobScheduler != null) {
-                mJobScheduler.cancelAll();
+            // mJobScheduler is set by startKeepLive in this process, or fetched here while it is
+            // still unset, so jobs left from an earlier process are cancelled too.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (mJobScheduler == null) {
+                    mJobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                }
+                if (mJobScheduler != null) {
+                    mJobScheduler.cancelAll();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
