@@ -60,7 +60,7 @@ public class PullLogic extends BaseLogic {
 
 		Map<String, String> lMap = new HashMap<String, String>();
 		lMap.put("uid", mUserLoginRequest.getUid() + "");
-		lMap.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+		lMap.put("appCode", appCodeEnum.getAppcode() + "");
 		lMap.put("channelId", "");
 		lMap.put("cmd", CmdEnum.PULL.getCmd() + "");
 		lMap.put("msgtype", "1");
