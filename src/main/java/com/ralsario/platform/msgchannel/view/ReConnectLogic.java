@@ -21,7 +21,7 @@ public class ReConnectLogic extends BaseLogic implements ISocketConnectStatusLis
 
 	private ReConnectThread reConnectThread;
 
-	private boolean tryReconnect = false;
+	private volatile boolean tryReconnect = false;
 
 	private KeepAliveLogic.KeepAliveLogicListener keepAliveLogicListener;
 
@@ -61,7 +61,7 @@ public class ReConnectLogic extends BaseLogic implements ISocketConnectStatusLis
 	}
 
 	class ReConnectThread extends Thread {
-		private boolean isWaiting = false;
+		private volatile boolean isWaiting = false;
 		private final Object lock = new Object();
 
 		private ReConnectThread() {
@@ -88,7 +88,7 @@ public class ReConnectLogic extends BaseLogic implements ISocketConnectStatusLis
 						// Each wake-up allows up to 5 attempts. The loop ends early once
 						// isConnect() is true.
 						int retryNum = 5;
-						while (!mcLogicManager.isConnect() && retryNum > 0) {
+						while (!mcLogicManager.isConnect() && retryNum > 0 && tryReconnect) {
 							Log.d(mTag, "重连开始 剩余重连次数" + retryNum);
 							try {
 								// The uid stays 0 until a successful login has stored
@@ -154,7 +154,7 @@ public class ReConnectLogic extends BaseLogic implements ISocketConnectStatusLis
 							Thread.currentThread().interrupt();
 						}
 					} catch (Throwable e) {
-                        LogUtil.getStackTraceString(e);
+                        Log.e(mTag, "重连线程异常 " + LogUtil.getStackTraceString(e));
 					}
 				}
 
