@@ -46,6 +46,9 @@ public class ShareDialogActivity extends Activity {
 	protected void onDestroy() {
 		// Clears the shared listener so no share result is delivered after this panel is gone.
 		ShareHelper.setShareListener((ShareListener) null);
+		if (ShareHelper.activity == this) {
+			ShareHelper.activity = null;
+		}
 		super.onDestroy();
 	}
 
@@ -87,7 +90,7 @@ public class ShareDialogActivity extends Activity {
 				@Override
 				public void onItemClick(ShareItem item) {
 					Log.i("onItemClick","onItemClick");
-					ShareExecutor.share(ShareDialogActivity.this, getClass().getSimpleName(), item, shareBean);
+					ShareExecutor.share(ShareDialogActivity.this, ShareDialogActivity.this.getClass().getSimpleName(), item, shareBean);
 				}
 			});
 			gridView.setAdapter(shareAdapter);
