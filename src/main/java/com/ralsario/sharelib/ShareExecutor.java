@@ -61,7 +61,9 @@ public class ShareExecutor {
 				break;
 			default:
 				Intent intent = new Intent(activity, WBShareActivity.class);
-				item.getPanelBean().setPanelData(data);
+				if (item.getPanelBean() != null) {
+					item.getPanelBean().setPanelData(data);
+				}
 				intent.putExtra("item", item);
 				activity.startActivity(intent);
 				activity.finish();
