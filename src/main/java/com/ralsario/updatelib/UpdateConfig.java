@@ -132,9 +132,7 @@ public class UpdateConfig implements ReleaseHelper.Releasable{
      */
     public UpdateConfig setRequestType(RequestType requestType) {
         this.requestType = requestType;
-        // Returns the shared instance rather than this. These are the same object unless release()
-        // has cleared it.
-        return instance;
+        return this;
     }
 
     @Override
