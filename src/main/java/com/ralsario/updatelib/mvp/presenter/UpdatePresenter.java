@@ -395,7 +395,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
         }
 
         BigDecimal b = new BigDecimal(String.valueOf(percent));
-        b.setScale(2, BigDecimal.ROUND_HALF_UP);
+        b = b.setScale(2, BigDecimal.ROUND_HALF_UP);
 
         double downloadPercent = b.doubleValue();
         downloadingBean.setStatus((int) (downloadPercent * 100));
