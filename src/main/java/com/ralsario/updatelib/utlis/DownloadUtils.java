@@ -27,6 +27,7 @@ public class DownloadUtils {
     public static void download(String url, String filePath, final UpdateDownloader.DownloadListener2 listener) {
         if ((TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) && listener != null) {
             listener.onFinish();
+            return;
         }
         HttpUtil.downloadFile(new HttpRequest2.Builder().setFilePath(filePath).setUrl(url).build(), new ProgressListener() {
             @Override
@@ -82,6 +83,7 @@ public class DownloadUtils {
     public static void request(String url, RequestParams requestParams, long timeout, final UpdateDownloader.VersionCheckListener listener) {
         if (TextUtils.isEmpty(url) && listener != null) {
             listener.onNoNewVersion();
+            return;
         }
         if (requestParams == null) {
             requestParams = new RequestParams();
