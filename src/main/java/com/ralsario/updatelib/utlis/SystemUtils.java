@@ -53,7 +53,7 @@ public class SystemUtils {
         }
 
         MessageDigest md5;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -66,6 +66,13 @@ public class SystemUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         byte[] digest = md5.digest();
         StringBuilder sb = new StringBuilder();
