@@ -43,8 +43,8 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     public static void start(Context context) {
         Intent intent = new Intent(context, UpdateLibActivity.class);
         // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws,
-        // so an Application context needs the flag.
-        if (context instanceof Application) {
+        // so a non-Activity context needs the flag.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
