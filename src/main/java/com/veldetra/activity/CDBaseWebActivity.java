@@ -26,13 +26,19 @@ public class CDBaseWebActivity extends FragmentActivity {
         setContentView(R.layout.activity_cdwebframent);
         initData();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        baseWebFragment = new CDBaseWebFragment();
+        baseWebFragment = (CDBaseWebFragment) getSupportFragmentManager().findFragmentByTag("base");
+        boolean restored = baseWebFragment != null;
+        if (!restored) {
+            baseWebFragment = new CDBaseWebFragment();
+        }
         ClassRegistry settings = new ClassRegistry();
         settings.fourthClass = CDWebViewManager.class;
         baseWebFragment.setSettings(settings);
-        baseWebFragment.setArguments(bundle);
-        transaction.add(R.id.fragmentcontent, baseWebFragment, "base");
-        transaction.commitAllowingStateLoss();
+        if (!restored) {
+            baseWebFragment.setArguments(bundle);
+            transaction.add(R.id.fragmentcontent, baseWebFragment, "base");
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     public void setBundle(Bundle bundle) {
