@@ -22,7 +22,7 @@ public class CD58RouterPlugin extends CD58BasePlugin {
                     bReturn = pluginsinterface.get().CD58RouterPlugin_navigateToWebView(this, args, callbackContext);
                 }
                 if (!bReturn) {
-                    this.navigateToWebView(args.optString(0), args.getJSONObject(1));
+                    this.navigateToWebView(args.optString(0), args.optJSONObject(1));
                     this.success(callbackContext, null);
                 }
                 return true;
