@@ -25,6 +25,7 @@ public class CD58UtilsPlugin extends CD58BasePlugin {
                 if (!bReturn) {
                     this.errorNotSupport(callbackContext);
                 }
+                return true;
             } else if ("setBackButtonIntercept".equals(action)) {
                 bReturn = pluginsinterface != null;
                 if (pluginsinterface != null) {
@@ -33,6 +34,7 @@ public class CD58UtilsPlugin extends CD58BasePlugin {
                 if (!bReturn) {
                     this.errorNotSupport(callbackContext);
                 }
+                return true;
             } else if ("setSecondLeftButton".equals(action)) {
                 bReturn = pluginsinterface != null;
                 if (pluginsinterface != null) {
@@ -41,16 +43,19 @@ public class CD58UtilsPlugin extends CD58BasePlugin {
                 if (!bReturn) {
                     this.errorNotSupport(callbackContext);
                 }
+                return true;
             } else if ("setRightButtons".equals(action)) {
                 bReturn = pluginsinterface != null;
                 if (pluginsinterface != null) {
-                    if (pluginsinterface.get().CD58UtilsPlugin_setRightButtons(this, args, callbackContext)) {
+                    bReturn = pluginsinterface.get().CD58UtilsPlugin_setRightButtons(this, args, callbackContext);
+                    if (bReturn) {
                         Log.d(LOG_TAG, "dev is here now hahahaha");
                     }
                 }
                 if (!bReturn) {
                     this.errorNotSupport(callbackContext);
                 }
+                return true;
             } else if ("utilCall".equals(action)) {
                 bReturn = pluginsinterface != null;
                 if (pluginsinterface != null) {
