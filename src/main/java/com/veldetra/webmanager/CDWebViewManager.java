@@ -340,7 +340,11 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
         Object ret = null;
         if (clazz != null) {
             try {
-                Constructor ct = clazz.getDeclaredConstructor(CDWebViewManager.class);
+                Constructor ct = null;
+                try {
+                    ct = clazz.getDeclaredConstructor(CDWebViewManager.class);
+                } catch (NoSuchMethodException e) {
+                }
                 if (ct != null) {
                     ret = ct.newInstance(this);
                 } else {
@@ -685,7 +689,9 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
                                 URI CD58RouterPlugin_NavigateToUri = new URI(CD58RouterPlugin_NavigateTo);
                                 URI CD58RouterPlugin_NavigateUri = CD58RouterPlugin_NavigateFromUri.resolve(CD58RouterPlugin_NavigateToUri);
                                 linkurl = CD58RouterPlugin_NavigateUri.toString();
-                                activity_title = CD58RouterPlugin_ParamsObj.getString("title");
+                                if (CD58RouterPlugin_ParamsObj != null) {
+                                    activity_title = CD58RouterPlugin_ParamsObj.getString("title");
+                                }
                             } catch (URISyntaxException e) {
                                 linkurl = CD58RouterPlugin_NavigateTo;
                             }
@@ -883,7 +889,8 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
                         JSONObject jObj = (JSONObject) obj;
                         JSONArray rightbuttons = null;
                         try {
-                            rightbuttons = (JSONArray) jObj.get("rightbuttons");
+                            Object rightbuttonsValue = jObj.get("rightbuttons");
+                            rightbuttons = rightbuttonsValue instanceof JSONArray ? (JSONArray) rightbuttonsValue : null;
 
                             if (rightbuttons == null || rightbuttons == JSONObject.NULL) {
                                 rightbuttons = null;
@@ -906,6 +913,9 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
                                 Boolean CD58UtilsPlugin_RightButtonNoClick = false;
                                 try {
                                     CD58UtilsPlugin_RightButtonDic = (JSONObject) rightbuttons.optJSONObject(i);
+                                    if (CD58UtilsPlugin_RightButtonDic == null) {
+                                        CD58UtilsPlugin_RightButtonDic = new JSONObject();
+                                    }
 
                                     CD58UtilsPlugin_RightButtonTitle = CD58UtilsPlugin_RightButtonDic.getString("title");
                                     if (!StringUtils.isEmpty(CD58UtilsPlugin_RightButtonTitle)) {
@@ -977,7 +987,11 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
                                     btn.setText(CD58UtilsPlugin_RightButtonTitle);
                                     btn.setBackgroundColor(Color.TRANSPARENT);
                                     btn.setTextAppearance(mContext, R.style.webTextButtonStyle);
-                                    btn.setTextColor(Color.parseColor(CD58UtilsPlugin_RightButtonColor));
+                                    try {
+                                        btn.setTextColor(Color.parseColor(CD58UtilsPlugin_RightButtonColor));
+                                    } catch (IllegalArgumentException e) {
+                                        btn.setTextColor(Color.parseColor("#ff0000"));
+                                    }
                                     btn.setBackgroundColor(Color.TRANSPARENT);
                                 }
                                 ((ViewGroup) view.findViewById(R.id.rlLeft)).addView(rightbutton);
@@ -1097,7 +1111,11 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
             btn.setLayoutParams(params);
 
             btn.setTextAppearance(mContext, R.style.webTextButtonStyle);
-            btn.setTextColor(Color.parseColor(color));
+            try {
+                btn.setTextColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                btn.setTextColor(Color.parseColor("#ff0000"));
+            }
             btn.setBackgroundColor(Color.TRANSPARENT);
 
             btn.setOnClickListener(new OnClickListener() {
@@ -1183,11 +1201,13 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
     public Boolean CD58CachePlugin_saveData(CD58BasePlugin plugin, JSONArray args, CallbackContext context) {
         if (args.length() < 1) {
             plugin.errorParams(context);
+            return true;
         }
         String key = null;
         key = args.optString(0);
         if (StringUtils.isEmpty(key)) {
             plugin.errorParams(context);
+            return true;
         }
         String cacheKey = pluginBeginKey(key);
 

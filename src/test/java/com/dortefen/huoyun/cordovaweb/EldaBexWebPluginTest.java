@@ -155,6 +155,14 @@ public class EldaBexWebPluginTest {
     }
 
     @Test
+    public void rightButtonInAShortHexColourStillShows() throws Exception {
+        open();
+        exec("CD58UtilsPlugin", "setRightButtons", "r2",
+                "[{\"rightbuttons\":[{\"title\":\"%E8%A7%84%E5%88%99\",\"color\":\"#333\",\"key\":\"rule\"}]}]");
+        buttonWithText((ViewGroup) activity.findViewById(R.id.rlLeft), "规则");
+    }
+
+    @Test
     public void goLoginAnswersThePageOnceTheUserHasLoggedIn() throws Exception {
         MainTabs.home();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
