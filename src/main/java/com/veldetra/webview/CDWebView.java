@@ -250,7 +250,7 @@ public class CDWebView extends SystemWebView {
      */
     public void startLoading() {
         // Progress starts at 1 and climbs 1 every 10 ms, then holds at 80, about 0.8 s in. The
-        // timer keeps running until setProgressbarSize or the handler cancels it.
+        // timer keeps running until setProgressbarSize, the handler or destroy cancels it.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -302,6 +302,10 @@ public class CDWebView extends SystemWebView {
         if(!indestroy) {
             // 首次调用只做清理，再次调用时才销毁 WebView
             indestroy=true;
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             mContext = null;
             basepluginsInterface = null;
             // Must run before impl is cleared below.
