@@ -129,8 +129,11 @@ public class BaseActivity extends Activity implements View.OnClickListener
     @Override
     @Instrumented
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        // Only reports to VdsAgent; subclasses override this to act on cbSelect.
+        // Reports to VdsAgent, then passes cbSelect changes to onSelectRight.
         VdsAgent.onCheckedChanged(this, compoundButton, checked);
+        if (compoundButton == cbSelect) {
+            this.onSelectRight(checked);
+        }
     }
 
     public void setTitleRightChecked(boolean checked) {
