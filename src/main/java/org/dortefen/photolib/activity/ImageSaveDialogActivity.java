@@ -67,6 +67,7 @@ public class ImageSaveDialogActivity extends Activity implements Observer {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				setResult(RESULT_OK);
+				mDialog.dismiss();
 				finish();
 			}
 		});
@@ -76,6 +77,7 @@ public class ImageSaveDialogActivity extends Activity implements Observer {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				mDialog.dismiss();
 				finish();
 			}
 		});
