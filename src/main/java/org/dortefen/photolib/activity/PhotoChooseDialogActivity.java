@@ -466,6 +466,7 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
                     if (mPictureAttribute != null) {
                         isPhoto = false;
                         toClip(imageUri);
+                        return;
                     } else {
                         new Thread() {
                             @Override
@@ -507,8 +508,8 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
                                         if (file == null || !file.exists()) {
                                             file = imageCache;
                                         } else {
-                                            if (PhotoChooseDialogActivity.this.imageCache != null) {
-                                                FileUtils.deleteFile(PhotoChooseDialogActivity.this.imageCache.getPath());
+                                            if (imageCache != null) {
+                                                FileUtils.deleteFile(imageCache.getPath());
                                             }
                                         }
                                         item.setImagePath(file.getAbsolutePath());
@@ -553,8 +554,10 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
                                 result.imageItem = AlbumHelper.getHelper().getSelectBitmap();
                                 result.event = ImageLoaderResult.EVENT.REPLACE;
                                 postEvent(result);
-                                String cacheUri = getCacheUri();
-                                FileUtils.deleteFile(cacheUri);
+                                Uri cacheUri = PhotoChooseDialogActivity.this.imageUri;
+                                if (!isPhoto && cacheUri != null) {
+                                    FileUtils.deleteFile(cacheUri.getPath());
+                                }
                             }
                         }
                     }.start();
@@ -582,14 +585,16 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
                         AlbumHelper.getHelper().getSelectBitmap().remove(result.imageItem);
                         isPhoto = true;
                         toClip(Uri.fromFile(new File(result.imageItem.get(0).getImagePath())));
+                        return;
                     } else {
                         // With a target directory, each picked file is copied to
                         // <path>/<millis>.JPEG, and the item then points at the copy.
                         if (path != null) {
+                            long stamp = System.currentTimeMillis();
                             for (ImageItem item : result.imageItem) {
                                 String oldItemPath = item.imagePath;
                                 String path2 = this.path;
-                                String newPath = path2 + "/" + System.currentTimeMillis() + ".JPEG";
+                                String newPath = path2 + "/" + stamp++ + ".JPEG";
                                 FileUtils.copyFile(oldItemPath, newPath);
                                 item.imagePath = newPath;
                             }
