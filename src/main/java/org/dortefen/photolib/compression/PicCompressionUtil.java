@@ -45,8 +45,11 @@ public class PicCompressionUtil {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(dest);
-			out.writeTo(fos);
-			fos.close();
+			try {
+				out.writeTo(fos);
+			} finally {
+				fos.close();
+			}
 			return dest;
 		} catch (Exception e) {
 			return null;
