@@ -410,13 +410,16 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-            // Quality 100 JPEG; any failure here finishes the screen with result -2.
-            mCropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+            try {
+                ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+                // Quality 100 JPEG; any failure here finishes the screen with result -2.
+                mCropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 
-            out.write(outstream.toByteArray());
-            out.flush();
-            out.close();
+                out.write(outstream.toByteArray());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             CameraUtil.setCameraUnusable(this, "saveTempPic:" + e.toString());
         }
