@@ -174,6 +174,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     focus(); //触发聚焦
                 } catch (Exception e) {
                     //设置分辨率失败时只设置预览朝向
+                    camera.setPreviewDisplay(holder);
                     Parameters cameraParameters = camera.getParameters();
                     //设置相机的预览方向
                     setOrientationParam();
@@ -185,6 +186,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 }
 
             } catch (Exception e) {
+                camera.release();
                 camera = null;
 
                 CameraUtil.setCameraUnusable((Activity) context, "surfaceCreated: " + e.toString());
