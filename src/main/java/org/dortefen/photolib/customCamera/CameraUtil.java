@@ -70,6 +70,7 @@ public class CameraUtil {
         try {
             camera = Camera.open();
         } catch (Exception e) {
+            camera = null;
             e.printStackTrace();
         }
         return this.camera;
