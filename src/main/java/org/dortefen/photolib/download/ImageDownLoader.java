@@ -87,13 +87,15 @@ public class ImageDownLoader {
 			return false;
 		}
 		HttpURLConnection connection = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(target);
+			in = connection.getInputStream();
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -106,6 +108,12 @@ public class ImageDownLoader {
 			target.delete();
 			return false;
 		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
 			if (connection != null) {
 				connection.disconnect();
 			}
