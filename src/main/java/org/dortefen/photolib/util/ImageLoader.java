@@ -71,17 +71,17 @@ public class ImageLoader {
      * Delegates with a 480 by 800 size bound.
      */
     public void config(Context context, int placeholder, int fail) {
-        config(context, R.drawable.photo_default_picture_null, R.drawable.photo_default_picture_null, 480, 800);
+        config(context, placeholder, fail, 480, 800);
     }
 
     public void config(Context context, int placeholder, int fail, int maxw, int maxh) {
         // The configuration outlives any screen, so it gets the application context rather than an
         // Activity.
         Context appContext = context.getApplicationContext();
-        // Heap size in KB; the cache gets one eighth. A 256 MB heap gives 262144 KB, so cacheSize
-        // is 32768.
+        // Heap size in KB; the cache gets one eighth, in bytes. A 256 MB heap gives 262144 KB, so
+        // cacheSize is 32768 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int cacheSize = maxMemory / 8;
+        int cacheSize = maxMemory / 8 * 1024;
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageOnFail(fail)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
@@ -262,7 +262,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(uri) || img == null) {
             throw new IllegalArgumentException("args may not be null");
         }
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, img, imageListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, img, options, imageListener);
         return this;
     }
 
