@@ -50,7 +50,7 @@ public class ToastUtil
             Toast toast = new Toast(activity);
             toast.setView(v);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.setDuration(1000);
+            toast.setDuration(Toast.LENGTH_SHORT);
             VdsAgent.showToast(toast);
         }
         catch (Exception e)
