@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class CarTypePresenter {
     private CarTypeDetailBean current;
     private int useCarType = 1;
     private Long pendingCode;
+    private Disposable carTypesRequest;
 
     public CarTypePresenter(CarTypeView view, WhiteBoard eventBus) {
         this.view = view;
@@ -76,7 +78,10 @@ public class CarTypePresenter {
         if (city != null && city.getMCityId() != null) {
             params.put("cityid", String.valueOf(city.getMCityId()));
         }
-        ApiRetrofit.getInstance().create(CarTypeApi.class).getCarTypes(params)
+        if (carTypesRequest != null) {
+            carTypesRequest.dispose();
+        }
+        carTypesRequest = ApiRetrofit.getInstance().create(CarTypeApi.class).getCarTypes(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
