@@ -195,6 +195,6 @@ public class ChatMessage2 {
             readPending = true;
         }
         isRead = isRead || read;
-        isClick = read;
+        isClick = isClick || read;
     }
 }
