@@ -117,6 +117,7 @@ public class EvaluatePresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.dismissLoading();
+                ToastUtils.showToast(context.getString(R.string.net_work_fail));
             }
         });
     }
