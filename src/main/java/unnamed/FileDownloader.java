@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -36,11 +37,14 @@ public class FileDownloader {
             public void run() {
                 final File target = new File(dir, fileName);
                 File part = new File(dir, fileName + ".part");
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     int total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(part);
                     byte[] buffer = new byte[8192];
                     int read;
                     long done = 0;
@@ -71,6 +75,11 @@ public class FileDownloader {
                     });
                 } catch (Exception e) {
                     ChatLog.error("FileDownloader", url, e);
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     part.delete();
                     mainHandler.post(new Runnable() {
                         @Override
@@ -81,5 +90,15 @@ public class FileDownloader {
                 }
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
