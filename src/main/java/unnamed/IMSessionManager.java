@@ -118,7 +118,21 @@ public class IMSessionManager {
             return;
         }
         if (callback != null) {
-            loginCallbacks.add(callback);
+            // The relogin's callback hears one outcome: a failure takes it off the queue, while
+            // the callbacks of addLoginCallback wait on for a success.
+            final ImListeners.LoginCallback once = callback;
+            loginCallbacks.add(new ImListeners.LoginCallback() {
+                @Override
+                public void onSuccess() {
+                    once.onSuccess();
+                }
+
+                @Override
+                public void onError(int statusCode) {
+                    loginCallbacks.remove(this);
+                    once.onError(statusCode);
+                }
+            });
         }
         try {
             login(loginBuilder);
