@@ -42,16 +42,17 @@ public class ImageSaver {
                     try {
                         dir.mkdirs();
                         String local = item.getLocalPath();
-                        InputStream in = local != null && new File(local).exists()
+                        try (InputStream in = local != null && new File(local).exists()
                                 ? new FileInputStream(local) : new URL(item.getUrl()).openStream();
-                        OutputStream out = new FileOutputStream(target);
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
+                             OutputStream out = new FileOutputStream(target)) {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                            out.close();
+                            in.close();
                         }
-                        out.close();
-                        in.close();
                         path = target.getAbsolutePath();
                         code = 0;
                     } catch (Exception e) {
