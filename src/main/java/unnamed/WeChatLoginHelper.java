@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -25,6 +26,7 @@ public class WeChatLoginHelper {
 
     private Callback callback;
     private final WeChatModel model = new WeChatModel();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public interface Callback {
         void onSuccess(WeChatUserBean data, String code);
@@ -67,19 +69,19 @@ public class WeChatLoginHelper {
             return;
         }
         final String code = ((SendAuth.Resp) resp).code;
-        model.handleWxAuthrizeResult(code).subscribe(new Consumer<String>() {
+        disposables.add(model.handleWxAuthrizeResult(code).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) {
                 JSONObject token = JSON.parseObject(result);
-                model.getWxUserInfo(token.getString("access_token"), token.getString("openid"))
+                disposables.add(model.getWxUserInfo(token.getString("access_token"), token.getString("openid"))
                         .subscribe(new Consumer<WeChatUserBean>() {
                             @Override
                             public void accept(WeChatUserBean user) {
                                 cb.onSuccess(user, code);
                             }
-                        }, failure(cb));
+                        }, failure(cb)));
             }
-        }, failure(cb));
+        }, failure(cb)));
     }
 
     private static Consumer<Throwable> failure(final Callback cb) {
@@ -93,5 +95,6 @@ public class WeChatLoginHelper {
 
     public void release() {
         callback = null;
+        disposables.clear();
     }
 }
