@@ -775,6 +775,7 @@ public class WebManager implements View.OnClickListener,
             } else {
                 rightTipButton.setVisibility(View.GONE);
                 loadUrl(url);
+                override = true;
             }
         }
 
@@ -1007,7 +1008,9 @@ public class WebManager implements View.OnClickListener,
                                                     .get(responseId);
                                             String responseData = m
                                                     .getResponseData();
-                                            function.onCallBack(responseData);
+                                            if (function != null) {
+                                                function.onCallBack(responseData);
+                                            }
                                             responseCallbacks
                                                     .remove(responseId);
                                         } else {
@@ -1044,8 +1047,10 @@ public class WebManager implements View.OnClickListener,
                                             } else {
                                                 handler = defaultHandler;
                                             }
-                                            handler.handler(m.getData(),
-                                                    responseFunction);
+                                            if (handler != null) {
+                                                handler.handler(m.getData(),
+                                                        responseFunction);
+                                            }
                                         }
                                     }
                                 } catch (UnsupportedEncodingException e) {

@@ -110,6 +110,18 @@ public class WebShellBridgeTest {
         assertTrue(reload, reload.startsWith(PAGE));
     }
 
+    /** A call to a handler this app lacks leaves the calls queued after it to run. */
+    @Test
+    public void aCallToAnUnknownHandlerKeepsTheRestOfTheQueue() {
+        open("活动");
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "wvjbscheme://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(page, "wvjbscheme://return/_fetchQueue/[{\"handlerName\":\"notInThisApp\",\"data\":\"{}\"},"
+                + "{\"handlerName\":\"setRightNavbarItem\",\"data\":" + JSONObject.quote("{\"paraments\":{\"title\":\"规则\",\"url\":\"https://app.example/rule\"}}") + "}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_right_tip_web).getVisibility());
+    }
+
     @Test
     public void payHandlersAnswerThePageWithThePaymentOutcome() throws Exception {
         open("充值");
