@@ -589,6 +589,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
             		ib_close.setVisibility(View.GONE);
             	}
             	loadUrl(url);
+            	overUrl = true;
             }
         }
         return overUrl;
