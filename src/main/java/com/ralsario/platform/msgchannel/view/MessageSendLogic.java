@@ -66,7 +66,7 @@ public class MessageSendLogic extends BaseLogic {
 
 		Map<String, String> lMap = new HashMap<String, String>();
 		lMap.put("uid", mUserLoginRequest.getUid() + "");
-		lMap.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+		lMap.put("appCode", appCodeEnum.getAppcode() + "");
 		lMap.put("channelId", "");
 		lMap.put("cmd", CmdEnum.C2S.getCmd() + "");
 		lMap.put("msgtype", clientMessage.getMsgType() + "");
