@@ -68,8 +68,7 @@ public class ChatLogic extends BaseLogic {
 
 		Map<String, String> lMap = new HashMap<String, String>();
 		lMap.put("uid", mUserLoginRequest.getUid() + "");
-		// The logged appCode is always SY_SJD, whatever appCodeEnum is.
-		lMap.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+		lMap.put("appCode", appCodeEnum.getAppcode() + "");
 		lMap.put("channelId", "");
 		lMap.put("cmd", CmdEnum.C2C.getCmd() + "");
 		lMap.put("msgtype", "1");
