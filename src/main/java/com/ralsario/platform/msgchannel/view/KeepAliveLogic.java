@@ -99,7 +99,7 @@ public class KeepAliveLogic extends BaseLogic {
 
 		Map<String, String> lMap = new HashMap<String, String>();
 		lMap.put("uid", mUserLoginRequest.getUid() + "");
-		lMap.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+		lMap.put("appCode", appCodeEnum.getAppcode() + "");
 		lMap.put("channelId", "");
 		lMap.put("cmd", CmdEnum.KEEP_ALIVE.getCmd() + "");
 		lMap.put("msgtype", "-1");
@@ -139,7 +139,7 @@ public class KeepAliveLogic extends BaseLogic {
 
 				Map<String, String> lMap = new HashMap<String, String>();
 				lMap.put("uid", mUserLoginRequest.getUid() + "");
-				lMap.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+				lMap.put("appCode", appCodeEnum.getAppcode() + "");
 				lMap.put("channelId", "");
 				lMap.put("cmd", CmdEnum.KEEP_ALIVE.getCmd() + "");
 				// msgtype is blank in the response log, unlike the "-1" sent. The errorCode is
