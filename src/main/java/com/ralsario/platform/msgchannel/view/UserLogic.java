@@ -66,7 +66,7 @@ public class UserLogic extends BaseLogic {
 							Header header = transferToHeader(loginRequest, seq, bodyLength);
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("uid", loginRequest.getUid() + "");
-							params.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+							params.put("appCode", appCodeEnum.getAppcode() + "");
 							params.put("channelId", "");
 							params.put("cmd", CmdEnum.LOGIN.getCmd() + "");
 							params.put("msgtype", "");
@@ -141,7 +141,7 @@ public class UserLogic extends BaseLogic {
 				Header header = getLogoutHeader(seq);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", header.getUid() + "");
-				params.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+				params.put("appCode", appCodeEnum.getAppcode() + "");
 				params.put("channelId", "");
 				params.put("cmd", CmdEnum.LOGOUT.getCmd() + "");
 				params.put("msgtype", "");
