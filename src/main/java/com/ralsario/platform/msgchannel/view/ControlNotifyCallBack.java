@@ -65,7 +65,7 @@ public class ControlNotifyCallBack implements IControlNotify {
 				if (BaseLogic.mUserLoginRequest != null) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("uid", BaseLogic.mUserLoginRequest.getUid() + "");
-					map.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+					map.put("appCode", BaseLogic.getAppCodeEnum().getAppcode() + "");
 					map.put("channelId", "");
 					map.put("cmd", CmdEnum.KICK_OUT.getCmd() + "");
 					map.put("msgtype", "");
@@ -100,7 +100,7 @@ public class ControlNotifyCallBack implements IControlNotify {
 				if (BaseLogic.mUserLoginRequest != null) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("uid", BaseLogic.mUserLoginRequest.getUid() + "");
-					map.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+					map.put("appCode", BaseLogic.getAppCodeEnum().getAppcode() + "");
 					map.put("channelId", "");
 					map.put("cmd", CmdEnum.S2C.getCmd() + "");
 					map.put("msgtype", "");
@@ -132,7 +132,7 @@ public class ControlNotifyCallBack implements IControlNotify {
 				try {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("uid", BaseLogic.mUserLoginRequest.getUid() + "");
-					map.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+					map.put("appCode", BaseLogic.getAppCodeEnum().getAppcode() + "");
 					map.put("channelId", "");
 					map.put("cmd", CmdEnum.C2C.getCmd() + "");
 					map.put("msgtype", "");
