@@ -59,8 +59,7 @@ public class LogUtil {
 				}
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("uid", BaseLogic.getmUserLoginRequest().getUid() + "");
-				// appCode is always SY_SJD here, not the configured appCodeEnum.
-				map.put("appCode", AppCodeEnum.SY_SJD.getAppcode() + "");
+				map.put("appCode", BaseLogic.getAppCodeEnum().getAppcode() + "");
 				map.put("channelId", "");
 				map.put("cmd", "");
 				map.put("msgtype", "");
