@@ -48,13 +48,8 @@ public class RippleView extends View {
             result = padding
                     + (isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
             if (specMode == MeasureSpec.AT_MOST) {
-                if (isWidth) {
-                    // With AT_MOST, the width grows to the full available size, while the height
-                    // is capped at it.
-                    result = Math.max(result, size);
-                } else {
-                    result = Math.min(result, size);
-                }
+                // With AT_MOST, the width and the height both grow to the full available size.
+                result = Math.max(result, size);
             }
         }
 
