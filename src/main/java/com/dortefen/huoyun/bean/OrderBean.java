@@ -586,10 +586,12 @@ public class OrderBean implements Serializable {
      */
     public int checkOrderStatyByExecuteTime() {
         // Returns 1 (TIME_SHISHI) for "现在" or a time within 29 minutes, 2 (TIME_YUYUE) beyond
-        // that, 0 (TIME_GUOQI) if already passed, -1 if unparsable. Also rewrites isyuyue for
+        // that, 0 (TIME_GUOQI) if already passed, -1 if unset or unparsable. Also rewrites isyuyue for
         // future times.
         int orderStaty = 1;
-        if (!"现在".equals(this.executeTime)) {
+        if (this.executeTime == null) {
+            orderStaty = -1;
+        } else if (!"现在".equals(this.executeTime)) {
             try {
                 // 当前时间判断
                 Calendar curCal = Calendar.getInstance();
@@ -938,7 +940,7 @@ public class OrderBean implements Serializable {
      */
     public boolean hasFloatingPrice() {
         // compareTo ignores scale, so a ratio of 1.00 also counts as not floating.
-        return prices != null && prices.getFloatingPrice() != null
+        return prices != null && prices.getFloatingPrice() != null && prices.getFloatingRatio() != null
                 && prices.getFloatingRatio().compareTo(BigDecimal.ONE) != 0;
     }
 
