@@ -95,10 +95,10 @@ public class PoiInfoBean extends BaseBean {
 	 */
 	private static boolean isRegion(PoiItem2 item) {
 		// An item is a region when getAddress or getTel is non-empty, getType ends with a region
-		// suffix, and getAddress equals getType or begins or ends getTel. getType must be non-null
-		// here, since hasRegin calls endsWith on it.
+		// suffix, and getAddress equals getType or begins or ends getTel. getType is checked for
+		// null first, since hasRegin calls endsWith on it.
 		return (!TextUtils.isEmpty(item.getAddress()) || !TextUtils.isEmpty(item.getTel()))
-				&& hasRegin(item.getType()) 
+				&& item.getType() != null && hasRegin(item.getType()) 
 				&& (TextUtils.equals(item.getAddress(), item.getType())
 						|| hasCity(item.getAddress(), item.getTel()));
 	}
