@@ -169,6 +169,7 @@ public class PushMsgIntentService extends Service {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.d(TAG, "onHandleIntent~http~ackObject~onResponse~" + response.code());
+                    response.close();
                 }
             });
             Log.d(TAG, "onHandleIntent~http~ackObject~~" + ackObject.toString());
