@@ -120,8 +120,7 @@ public class TcpService extends Service {
             registerNotify ();
         } catch (Exception e) {
             e.printStackTrace ();
-            // initTcp catches its own errors, so this path sees registerNotify failures. It closes
-            // the notify callback and the TCP channel.
+            // A failed init or registerNotify closes the notify callback and the TCP channel.
             if (null != logicManager) {
                 logicManager.closeReceiveNotifyCallback ();
                 logicManager.closeTcpChannel ();
@@ -152,6 +151,7 @@ public class TcpService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace ();
+            throw e;
         }
     }
 
