@@ -155,8 +155,7 @@ public class TcpService26 extends Service {
             registerNotify ();
         } catch (Exception e) {
             e.printStackTrace ();
-            // initTcp catches its own errors, so this path sees registerNotify failures. It closes
-            // the notify callback and the TCP channel.
+            // A failed init or registerNotify closes the notify callback and the TCP channel.
             if (null != logicManager) {
                 logicManager.closeReceiveNotifyCallback ();
                 logicManager.closeTcpChannel ();
@@ -187,6 +186,7 @@ public class TcpService26 extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace ();
+            throw e;
         }
     }
 
