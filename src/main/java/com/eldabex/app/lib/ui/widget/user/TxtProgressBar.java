@@ -23,8 +23,8 @@ public class TxtProgressBar extends ProgressBar {
 
     protected int textColor;
     protected Context context;
-    private Paint paint;
-    private Rect textBounds;
+    private Paint paint = new Paint();
+    private Rect textBounds = new Rect();
 
     protected TxtProgressBar() {
         super(null);
