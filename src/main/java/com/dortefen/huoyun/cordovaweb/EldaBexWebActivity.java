@@ -79,7 +79,11 @@ public class EldaBexWebActivity extends CDBaseWebActivity {
         initData();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        baseWebFragment = new EldaBexWebFragment();
+        baseWebFragment = (CDBaseWebFragment) fragmentManager.findFragmentByTag("base");
+        boolean restored = baseWebFragment != null;
+        if (!restored) {
+            baseWebFragment = new EldaBexWebFragment();
+        }
         ClassRegistry writeTags = new ClassRegistry();
         writeTags.fourthClass = WebManager.class;
         writeTags.firstClass = JsloadHelper.class;
@@ -88,10 +92,12 @@ public class EldaBexWebActivity extends CDBaseWebActivity {
         writeTags.classMap = new HashMap<>();
         addThirdPatyInterface(writeTags);
         baseWebFragment.setSettings(writeTags);
-        baseWebFragment.setArguments(bundle);
         setFragment(baseWebFragment);
-        transaction.add(R.id.fragmentcontent, baseWebFragment, "base");
-        transaction.commitAllowingStateLoss();
+        if (!restored) {
+            baseWebFragment.setArguments(bundle);
+            transaction.add(R.id.fragmentcontent, baseWebFragment, "base");
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     protected void setFragment(CDBaseWebFragment baseWebFragment) {

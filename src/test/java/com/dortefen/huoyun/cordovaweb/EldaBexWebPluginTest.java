@@ -163,6 +163,18 @@ public class EldaBexWebPluginTest {
     }
 
     @Test
+    public void aTurnedScreenKeepsOneWebPage() throws Exception {
+        open();
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragmentcontent)).getChildCount());
+        exec("CD58UtilsPlugin", "setTitle", "t2", "[\"%E8%AE%A2%E5%8D%95%E8%AF%A6%E6%83%85\"]");
+        assertEquals("订单详情", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
     public void goLoginAnswersThePageOnceTheUserHasLoggedIn() throws Exception {
         MainTabs.home();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
