@@ -1462,11 +1462,17 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
                     if (can) {
                         String current_url = plugin.webView.getUrl();
                         String url = args.getString(0);
-                        com.alibaba.fastjson.JSONObject jsonObject = args.getJSONObject(1);
+                        com.alibaba.fastjson.JSONObject jsonObject = null;
+                        try {
+                            jsonObject = args.getJSONObject(1);
+                        } catch (RuntimeException e) {
+                        }
                         String title = null;
                         try {
                             url = new URI(current_url).resolve(new URI(url)).toString();
-                            title = jsonObject.getString("title");
+                            if (jsonObject != null) {
+                                title = jsonObject.getString("title");
+                            }
                         } catch (URISyntaxException e) {
                         }
                         Intent intent = new Intent(mContext, EldaBexWebActivity.class);
