@@ -24,10 +24,13 @@ public class HuoyunWebActivity extends BaseActivity{
     }
 
     /**
-     * Each call adds a new fragment under tag "base". commitAllowingStateLoss lets the commit go
-     * through after state is saved, but the change is then lost on restore.
+     * Adds the fragment under tag "base", or takes the one a restored screen already holds.
      */
     private void openOrderList(){
+        fragment = (HuoyunWebFragment) getSupportFragmentManager().findFragmentByTag("base");
+        if (fragment != null) {
+            return;
+        }
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragment = new HuoyunWebFragment();
         fragmentManager.add(R.id.fragmentcontent, fragment, "base");
