@@ -417,7 +417,7 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
             }
         }
         try {
-            if (Build.VERSION.SDK_INT < 16 && Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT > 10) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
             }
         } catch (Exception e) {
