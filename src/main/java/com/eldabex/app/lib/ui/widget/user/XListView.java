@@ -230,7 +230,7 @@ public class XListView extends ListView implements
             default:
                 downY = -1;
                 if (getFirstVisiblePosition() == 0) { // 顶部下拉刷新
-                    if (pullRefreshEnable
+                    if (pullRefreshEnable && !refreshing
                             && headerView.getVisiableHeight() > triggerHeight) {
                         // refreshing is set before onRefresh, so resetHeaderHeight then scrolls
                         // back to triggerHeight instead of collapsing.
