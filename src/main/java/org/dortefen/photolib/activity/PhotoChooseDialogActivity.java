@@ -352,7 +352,7 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
     }
 
     /**
-     * The result always ends with a separator. mkdir creates only the last directory level, and an
+     * The result always ends with a separator. mkdirs creates any missing parent levels, and an
      * empty path falls back to the public DCIM folder.
      */
     private String getPath() {
@@ -360,7 +360,7 @@ public class PhotoChooseDialogActivity extends FragmentActivity implements Obser
         if (!StringUtils.isEmpty(path)) {
             File file = new File(path);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             buffer.append(path);
             if (!path.endsWith(File.separator)) {
