@@ -12,10 +12,13 @@ public class SyLocationManager {
     }
 
     /**
-     * Each call builds a new client. stopLocation, onDestroy and isStarted act only on the most
-     * recent one.
+     * Each call builds a new client and releases the previous one, so stopLocation, onDestroy and
+     * isStarted act on the only running one.
      */
     public void startLocation(SyLocationClientOption locationOption,SyLocationListener syLocationListener) {
+        if (syLocationClient != null) {
+            syLocationClient.onDestroy();
+        }
         syLocationClient = new GdLocationClient(context);
         syLocationClient.location(context, locationOption, syLocationListener);
     }

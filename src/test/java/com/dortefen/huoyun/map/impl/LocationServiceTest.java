@@ -91,6 +91,19 @@ public class LocationServiceTest {
     }
 
     @Test
+    public void secondRequestBeforeTheFixLeavesNoClientRunning() {
+        Places.setPosition(39.894983, 116.321275);
+        LocationServiceImpl service = new LocationServiceImpl();
+        service.addListener(callback);
+
+        service.startLocation();
+        service.startLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+
+        assertEquals(1, fixes.size());
+    }
+
+    @Test
     public void failedFixReportsAnErrorAndDropsTheCache() {
         Places.clearPosition();
         LocationServiceImpl service = new LocationServiceImpl();
