@@ -619,7 +619,7 @@ public class SYMapView extends LinearLayout {
                     aMap.clear();// 清理地图上的所有覆盖物
                     // 1000 表示成功
                     if (errorCode == 1000) {
-                        if (result != null && result.getPaths() != null) {
+                        if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                             DrivePath drivePath = result.getPaths().get(0);
                             LatLonPoint starts = result.getStartPos();
                             if (allPoints.size() > 0) {
@@ -766,7 +766,7 @@ public class SYMapView extends LinearLayout {
                 aMap.clear();// 清理地图上的所有覆盖物
                 // 1000 表示成功
                 if (errorCode == 1000) {
-                    if (result != null && result.getPaths() != null) {
+                    if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                         // Only the first path is drawn. The camera bounds cover the route line,
                         // not the markers.
                         DrivePath drivePath = result.getPaths().get(0);
