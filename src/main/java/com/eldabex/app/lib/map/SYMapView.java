@@ -694,36 +694,20 @@ public class SYMapView extends RelativeLayout {
         ArrayList<MarkerConfig> configs = new ArrayList<>();
 
         MarkerConfig startConfig = routeConfig.getStartMarker();
-        // setLat and setLng write back into the caller's MarkerConfig. The same config run through
-        // here again with needConvert would be converted twice.
-        if (needConvert) {
-            LatLng startLatLng = MapUtils.convertLatLng(application, new LatLng(startConfig.getLat(), startConfig.getLng()));
-            startConfig.setLat(startLatLng.latitude).setLng(startLatLng.longitude);
-        }
-
+        // Points are converted when the markers are added, so the caller's MarkerConfig objects
+        // keep their values.
         MarkerConfig endConfig = routeConfig.getEndMarker();
-        if (needConvert) {
-            LatLng endLatLng = MapUtils.convertLatLng(application, new LatLng(endConfig.getLat(), endConfig.getLng()));
-            endConfig.setLat(endLatLng.latitude).setLng(endLatLng.longitude);
-        }
 
         configs.add(startConfig);
         configs.add(endConfig);
 
         List<MarkerConfig> waypoints = routeConfig.getWaypoints();
         if (waypoints != null && waypoints.size() > 0) {
-            // Waypoint configs are converted in place in the same way.
-            if (needConvert) {
-                for (MarkerConfig wayPoint : waypoints) {
-                    LatLng wayPointLatLng = MapUtils.convertLatLng(application, new LatLng(wayPoint.getLat(), wayPoint.getLng()));
-                    wayPoint.setLat(wayPointLatLng.latitude).setLng(wayPointLatLng.longitude);
-                }
-            }
             configs.addAll(waypoints);
         }
 
         //绘图
-        addMarkerListSimple(configs, false);
+        addMarkerListSimple(configs, needConvert);
 
     }
 
@@ -937,9 +921,8 @@ public class SYMapView extends RelativeLayout {
                 //取最后一个点为终点
                 destinationLatLng = wayPointsLatLng.remove(wayPointsLatLng.size() - 1);
             } else if (size == 1) {
-                // remove(0) takes the point out of the config's own list, so the same config
-                // passed again would have no destination points.
-                SYMapLatLng destinationSYMapLatLng = destinationSYMapLatLngs.remove(0);
+                // The point is read, not taken out of the config's own list.
+                SYMapLatLng destinationSYMapLatLng = destinationSYMapLatLngs.get(0);
                 destinationLatLng = new LatLng(destinationSYMapLatLng.getLat(), destinationSYMapLatLng.getLng());
                 if (needConvert) {
                     destinationLatLng = MapUtils.convertLatLng(application, destinationLatLng);
