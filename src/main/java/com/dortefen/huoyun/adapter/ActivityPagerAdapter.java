@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.ActivityPagerBean;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -52,12 +53,12 @@ public class ActivityPagerAdapter extends PagerAdapter {
 		final ActivityPagerBean activityInfo = items.get(position);
 		view.setOnClickListener(new ActivityItemClickListener(this, activityInfo));
 		// Image loader: load, placeholder, error image, transformation, target
-		com.b.a.ac.a(context)
-				.a(activityInfo.getImageUrl())
-				.a(R.drawable.activity_popupdialog_default)
-				.b(R.drawable.activity_popupdialog_default)
-				.a(new ActivityImageTransformation(this, activityInfo))
-				.a(img_activity);
+		Picasso.with(context)
+				.load(activityInfo.getImageUrl())
+				.placeholder(R.drawable.activity_popupdialog_default)
+				.error(R.drawable.activity_popupdialog_default)
+				.transform(new ActivityImageTransformation(this, activityInfo))
+				.into(img_activity);
 
 		((ViewPager) container).addView(view, 0);
 		return view;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.ab;
+import com.squareup.picasso.Picasso;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.BaseActivity;
 import com.dortefen.huoyun.activity.PriceDetailActivty;
@@ -181,9 +181,9 @@ public class OrderDoneView extends RelativeLayout implements View.OnClickListene
 
 	private void fillDriverInfo() {
 		if (order.hasDriver()) {
-			ab.a(context)
-					.a(order.getDriver().getPhotoUrl()).a(R.drawable.bjtx).b(R.drawable.bjtx)
-					.a(imgphoto);
+			Picasso.with(context)
+					.load(order.getDriver().getPhotoUrl()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx)
+					.into(imgphoto);
 
 			txt_name.setText(order.getDriver().getName());
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.ab;
+import com.squareup.picasso.Picasso;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.manager.OrderManager;
 import com.dortefen.huoyun.activity.BaseActivity;
@@ -324,9 +324,9 @@ public class OrderInprogressView extends RelativeLayout implements
 				}
 				// The driver photo is loaded from its URL, with bjtx used for both the placeholder
 				// and the error image.
-				ab.a(context)
-						.a(order.getDriver().getPhotoUrl())
-						.a(R.drawable.bjtx).b(R.drawable.bjtx).a(photo);
+				Picasso.with(context)
+						.load(order.getDriver().getPhotoUrl())
+						.placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(photo);
 			}
 			updateCountdown(order.getRemainWaitSeconds());
 		}
