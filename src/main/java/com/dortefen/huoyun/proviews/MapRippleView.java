@@ -10,17 +10,17 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.ae;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.utils.FontUtils;
 import com.eldabex.app.lib.ui.widget.user.RippleView;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class MapRippleView extends FrameLayout {
 	private String informText;
 	private RippleView rippleView;
 	private Chronometer timer;
 	private TextView infoText;
-	private ae animator;
+	private ValueAnimator animator;
 
 	public MapRippleView(Context context) {
 		super(context);
@@ -60,14 +60,14 @@ public class MapRippleView extends FrameLayout {
 		// listener.
 		final int delta = richCount - currentCount;
 		if (animator == null) {
-			animator = ae.b(0f, 1f);
+			animator = ValueAnimator.ofFloat(0f, 1f);
 		}
 		// duration is multiplied by 1000, so 3 becomes 3000.
-		animator.b((long) (duration * 1000));
-		animator.a(new AccelerateDecelerateInterpolator());
-		animator.a(new CountUpdateListener(this, delta));
-		animator.a(new CountAnimatorListener(this, richCount));
-		animator.a();
+		animator.setDuration((long) (duration * 1000));
+		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		animator.addUpdateListener(new CountUpdateListener(this, delta));
+		animator.addListener(new CountAnimatorListener(this, richCount));
+		animator.start();
 
 	}
 
@@ -82,7 +82,7 @@ public class MapRippleView extends FrameLayout {
 	public void reset() {
 		stopTimer();
 		if (animator != null) {
-			animator.b();
+			animator.cancel();
 		}
 		setText(0);
 		// The shown text and currentCount both return to 0, so the next updateCount starts from
