@@ -6,9 +6,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.kbeanie.imagechooser.O000000o.byte_;
-import com.kbeanie.imagechooser.O000000o.for_;
-import com.kbeanie.imagechooser.O000000o.try_;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.dortefen.android.lib.commons.ImageCompressor;
 import com.dortefen.ralsario.pay.ImageEncoder;
 import com.dortefen.huoyun.R;
@@ -22,8 +22,8 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ {
-    private byte_ imageChooserManager;
+public class ApplyPromotionActivity extends BaseWebViewActivity implements ImageChooserListener {
+    private ImageChooserManager imageChooserManager;
     private int chooserType;
     private String chosenImagePath;
     /**
@@ -81,12 +81,12 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
     private void takePhoto() {
         // Request code 291 must stay in step with the check in onActivityResult.
         chooserType = 291;
-        imageChooserManager = new byte_(this, chooserType, true);
-        imageChooserManager.ʻ(this);
-        imageChooserManager.ʽ();
+        imageChooserManager = new ImageChooserManager(this, chooserType, true);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.clearOldFiles();
         try {
             // The returned path is kept so createChooser can rebuild the manager with it.
-            chosenImagePath = imageChooserManager.ʾ();
+            chosenImagePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             ToastUtils.showToast("打开失败，请重试!");
@@ -99,10 +99,10 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
     private void uploadPhoto() {
         // Request code 294 must stay in step with the check in onActivityResult.
         chooserType = 294;
-        imageChooserManager = new byte_(this, chooserType, true);
-        imageChooserManager.ʻ(this);
+        imageChooserManager = new ImageChooserManager(this, chooserType, true);
+        imageChooserManager.setImageChooserListener(this);
         try {
-            chosenImagePath = imageChooserManager.ʾ();
+            chosenImagePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             ToastUtils.showToast("打开失败，请重试!");
@@ -117,9 +117,9 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
      * result arrives.
      */
     private void createChooser() {
-        imageChooserManager = new byte_(this, chooserType, false);
-        imageChooserManager.ʻ(this);
-        imageChooserManager.ʻ(chosenImagePath);
+        imageChooserManager = new ImageChooserManager(this, chooserType, false);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(chosenImagePath);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
                 if (imageChooserManager == null) {
                     createChooser();
                 }
-                imageChooserManager.ʻ(requestCode, data);
+                imageChooserManager.submit(requestCode, data);
             }
         }
     }
 
     @Override
-    public void ʻ(final for_ image) {
+    public void onImageChosen(final ChosenImage image) {
         // The result may arrive on any thread, so the web view calls are posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -147,7 +147,7 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
                     webView.loadUrl("javascript:uping()");
                     // The image is compressed with 640 by 640 limits before encoding, which keeps
                     // the injected script small.
-                    byte[] data = ImageCompressor.compress(image.ʻ(), 640f, 640f, 200);
+                    byte[] data = ImageCompressor.compress(image.getFilePathOriginal(), 640f, 640f, 200);
                     // The encoded text goes inside a single-quoted JavaScript literal, so it must
                     // not contain a quote or backslash.
                     webView.loadUrl("javascript:receiveimg('" + ImageEncoder.encode(data) + "')");
@@ -160,7 +160,7 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements try_ 
 
 
     @Override
-    public void ʻ(String reason) {
+    public void onError(String reason) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
