@@ -31,11 +31,11 @@ public class AnalyticsHelper {
 	}
 
 	public static void onEvent(Context context,String eventID){
-		MobclickAgent.ʻ(context,eventID);
+		MobclickAgent.onEvent(context,eventID);
 	}
 
 	public static void onEventWithMap(Context context,String eventID,HashMap<String,String> kvs){
-		MobclickAgent.ʻ(context,eventID,kvs);
+		MobclickAgent.onEvent(context,eventID,kvs);
 	}
 
 	/**
@@ -44,25 +44,25 @@ public class AnalyticsHelper {
 	public static void onEventWithParam(Context context,String eventID,String key,String value){
 		HashMap<String,String>kvs=new HashMap<>();
 		kvs.put(key,value);
-		MobclickAgent.ʻ(context,eventID,kvs);
+		MobclickAgent.onEvent(context,eventID,kvs);
 	}
 	public static void reportError(Context context,Throwable e){
 	}
 	
 	public static void onActivityResume(Activity activity) {
-		MobclickAgent.ʼ(activity);
+		MobclickAgent.onResume(activity);
 	}
 
 	public static void onActivityPause(Activity activity) {
-		MobclickAgent.ʻ(activity);
+		MobclickAgent.onPause(activity);
 	}
 
 	public static void onPageStart(String page) {
-		 MobclickAgent.ʻ(page);
+		 MobclickAgent.onPageStart(page);
 	}
 
 	public static void onPageEnd(String page) {
-		MobclickAgent.ʼ(page);
+		MobclickAgent.onPageEnd(page);
 	}
 	@Deprecated
 	public static void onLegacyEvent(Context context,String eventID){

@@ -63,8 +63,8 @@ public class ActivityStack {
      */
     public void finishAll() {
 
-        // Finishes every tracked activity, clears the list, calls MobclickAgent.ʽ and ends the
-        // process. This method never returns normally.
+        // Finishes every tracked activity, clears the list, calls MobclickAgent.onKillProcess and
+        // ends the process. This method never returns normally.
         if (activities != null && activities.size() > 0) {
             for (Activity activity : activities) {
                 if (activity != null) {
@@ -75,7 +75,7 @@ public class ActivityStack {
 
         }
 
-        MobclickAgent.ʽ(HuoYunApplication.getHuoYunApplicationContext());
+        MobclickAgent.onKillProcess(HuoYunApplication.getHuoYunApplicationContext());
         System.exit(0);
     }
 
