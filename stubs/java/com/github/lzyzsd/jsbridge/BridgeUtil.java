@@ -1,5 +1,5 @@
 // Stand-in for the forked JsBridge (lzyzsd) BridgeUtil: parses the page's "<scheme>://return/<function>/<data>" URLs and
-// injects the bridge script; the fork's obfuscated names (ʻ parseFunctionName / webViewLoadLocalJs, ʼ data, ʽ function) stand beside the plain ones.
+// injects the bridge script.
 package com.github.lzyzsd.jsbridge;
 
 import android.util.Log;
@@ -67,21 +67,5 @@ public class BridgeUtil {
             Log.w("BridgeUtil", "no bridge script " + path);
             return null;
         }
-    }
-
-    public static String ʻ(String jsUrl) {
-        return parseFunctionName(jsUrl);
-    }
-
-    public static void ʻ(WebView view, String path) {
-        webViewLoadLocalJs(view, path);
-    }
-
-    public static String ʽ(String url) {
-        return getFunctionFromReturnUrl(url);
-    }
-
-    public static String ʼ(String url) {
-        return getDataFromReturnUrl(url);
     }
 }

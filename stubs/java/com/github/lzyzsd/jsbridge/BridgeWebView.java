@@ -1,6 +1,6 @@
 // Stand-in for the forked JsBridge (lzyzsd) BridgeWebView: a WebView whose page calls native handlers by name over
 // "wvjbscheme://" URLs and gets each CallBackFunction answer back through WebViewJavascriptBridge._handleMessageFromNative.
-// if_ is the fork's URL delegate: ʻ(view, url) = shouldOverrideUrlLoading for every other URL.
+// WebViewClientDelegate is the fork's URL delegate: its shouldOverrideUrlLoading gets every other URL.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -23,8 +23,8 @@ public class BridgeWebView extends WebView {
     static final String FETCH_QUEUE = "javascript:WebViewJavascriptBridge._fetchQueue();";
     static final String TO_LOAD_JS = "WebViewJavascriptBridge.js";
 
-    public interface if_ {
-        boolean ʻ(WebView view, String url);
+    public interface WebViewClientDelegate {
+        boolean shouldOverrideUrlLoading(WebView view, String url);
     }
 
     private final Map<String, CallBackFunction> responseCallbacks = new HashMap<String, CallBackFunction>();
@@ -32,7 +32,7 @@ public class BridgeWebView extends WebView {
     private final BridgeHandler defaultHandler = new DefaultHandler();
     private List<Message> startupMessage = new ArrayList<Message>();
     private long uniqueId = 0;
-    private if_ delegate;
+    private WebViewClientDelegate delegate;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -54,7 +54,7 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new BridgeWebViewClient());
     }
 
-    public void setWebViewClientDelegate(if_ delegate) {
+    public void setWebViewClientDelegate(WebViewClientDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -171,7 +171,7 @@ public class BridgeWebView extends WebView {
                 flushMessageQueue();
                 return true;
             }
-            return delegate != null ? delegate.ʻ(view, url) : super.shouldOverrideUrlLoading(view, url);
+            return delegate != null ? delegate.shouldOverrideUrlLoading(view, url) : super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

@@ -1,5 +1,4 @@
-// Stand-in for the forked JsBridge (lzyzsd) Message: one bridge message as JSON; the fork's obfuscated accessors
-// (ʻ responseId, ʼ responseData, ʽ callbackId, ʾ data, ʿ handlerName, ˆ toJson / toArrayList) stand beside the plain ones.
+// Stand-in for the forked JsBridge (lzyzsd) Message: one bridge message as JSON.
 package com.github.lzyzsd.jsbridge;
 
 import org.json.JSONArray;
@@ -99,53 +98,5 @@ public class Message {
 
     private static String optString(JSONObject json, String key) {
         return json.isNull(key) ? null : json.optString(key);
-    }
-
-    public String ʻ() {
-        return getResponseId();
-    }
-
-    public void ʻ(String responseId) {
-        setResponseId(responseId);
-    }
-
-    public String ʼ() {
-        return getResponseData();
-    }
-
-    public void ʼ(String responseData) {
-        setResponseData(responseData);
-    }
-
-    public String ʽ() {
-        return getCallbackId();
-    }
-
-    public void ʽ(String callbackId) {
-        setCallbackId(callbackId);
-    }
-
-    public String ʾ() {
-        return getData();
-    }
-
-    public void ʾ(String data) {
-        setData(data);
-    }
-
-    public String ʿ() {
-        return getHandlerName();
-    }
-
-    public void ʿ(String handlerName) {
-        setHandlerName(handlerName);
-    }
-
-    public String ˆ() {
-        return toJson();
-    }
-
-    public static List<Message> ˆ(String jsonStr) {
-        return toArrayList(jsonStr);
     }
 }

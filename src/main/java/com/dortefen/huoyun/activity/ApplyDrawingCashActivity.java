@@ -24,9 +24,9 @@ public class ApplyDrawingCashActivity extends BaseWebViewActivity {
     protected void registerHandlers() {
         // Only URLs starting with the success prefix are taken over. All others return false and
         // load as usual in the web view.
-        webView.setWebViewClientDelegate(new BridgeWebView.if_() {
+        webView.setWebViewClientDelegate(new BridgeWebView.WebViewClientDelegate() {
             @Override
-            public boolean ʻ(WebView webView, String url) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 boolean intercept = false;
                 if (url.startsWith("http://app.example/applymoneysuccess")) {// 申请提现
                     AnalyticsHelper.onEvent(ApplyDrawingCashActivity.this, "UMENG_GOLDMEDAL_PICKMONEYAPPLYCLICK");

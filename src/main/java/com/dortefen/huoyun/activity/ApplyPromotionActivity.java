@@ -42,9 +42,9 @@ public class ApplyPromotionActivity extends BaseWebViewActivity implements Image
 
     @Override
     protected void registerHandlers() {
-        webView.setWebViewClientDelegate(new BridgeWebView.if_() {
+        webView.setWebViewClientDelegate(new BridgeWebView.WebViewClientDelegate() {
             @Override
-            public boolean ʻ(WebView webView, String url) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 boolean intercept = false;
                 // Prefixes are tested in this order, and only these three are consumed. Every
                 // other URL loads normally.

@@ -122,9 +122,9 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void registerHandlers() {
         // 加载链接时带上请求头
-        webView.setWebViewClientDelegate(new BridgeWebView.if_() {
+        webView.setWebViewClientDelegate(new BridgeWebView.WebViewClientDelegate() {
             @Override
-            public boolean ʻ(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Map<String, String> headers = ToastUtils.getHeaders();
                 if(!(view instanceof View)) {
                     view.loadUrl(url, headers);

@@ -25,9 +25,9 @@ public class PromoteActivity extends BaseWebViewActivity {
     @Override
     protected void registerHandlers() {
         super.registerHandlers();
-        webView.setWebViewClientDelegate(new BridgeWebView.if_() {
+        webView.setWebViewClientDelegate(new BridgeWebView.WebViewClientDelegate() {
             @Override
-            public boolean ʻ(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean flag = false;
                 if (url.startsWith(medalApplyUrl)) {
                     AnalyticsHelper.onEvent(PromoteActivity.this, "UMENG_GOLDMEDAL_PICKMONEYCLICK");

@@ -305,7 +305,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
     public void loadUrl(final String url, final CallBackFunction callBack) {
         loadUrl(url);
-        responseCallbacks.put(BridgeUtil.ʻ(url), callBack);
+        responseCallbacks.put(BridgeUtil.parseFunctionName(url), callBack);
     }
 
     public void setLeftButtonVisibilit(int visibility) {
@@ -544,7 +544,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
     private void loadFinish(final String url) {
         if (toLoadJs != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-            BridgeUtil.ʻ(webView, toLoadJs);
+            BridgeUtil.webViewLoadLocalJs(webView, toLoadJs);
         }
 
         if (startupMessage != null) {
@@ -987,9 +987,9 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String functionName = BridgeUtil.ʽ(url);
+        String functionName = BridgeUtil.getFunctionFromReturnUrl(url);
         CallBackFunction f = responseCallbacks.get(functionName);
-        String data = BridgeUtil.ʼ(url);
+        String data = BridgeUtil.getDataFromReturnUrl(url);
         if (f != null) {
             f.onCallBack(data);
             responseCallbacks.remove(functionName);
@@ -1007,15 +1007,15 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     private void doSend(String handlerName, String data, CallBackFunction responseCallback) {
         Message m = new Message();
         if (!TextUtils.isEmpty(data)) {
-            m.ʾ(data);
+            m.setData(data);
         }
         if (responseCallback != null) {
             String callbackStr = String.format("JAVA_CB_%s", (++uniqueId) + "_" + SystemClock.currentThreadTimeMillis());
             responseCallbacks.put(callbackStr, responseCallback);
-            m.ʽ(callbackStr);
+            m.setCallbackId(callbackStr);
         }
         if (!TextUtils.isEmpty(handlerName)) {
-            m.ʿ(handlerName);
+            m.setHandlerName(handlerName);
         }
         queueMessage(m);
     }
@@ -1029,7 +1029,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     }
 
     private void dispatchMessage(Message m) {
-        String messageJson = m.ˆ();
+        String messageJson = m.toJson();
         messageJson = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson);
@@ -1048,30 +1048,30 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
                     // deserializeMessage
                     try {
                         data = URLDecoder.decode(data, "UTF-8");
-                        List<Message> list = Message.ˆ(data);
+                        List<Message> list = Message.toArrayList(data);
                         if (list == null || list.size() == 0) {
                             return;
                         }
                         for (int i = 0; i < list.size(); i++) {
                             Message m = list.get(i);
-                            String responseId = m.ʻ();
+                            String responseId = m.getResponseId();
                             if (!TextUtils.isEmpty(responseId)) {
                                 CallBackFunction function = responseCallbacks.get(responseId);
-                                String responseData = m.ʼ();
+                                String responseData = m.getResponseData();
                                 if (function != null) {
                                     function.onCallBack(responseData);
                                 }
                                 responseCallbacks.remove(responseId);
                             } else {
                                 CallBackFunction responseFunction = null;
-                                final String callbackId = m.ʽ();
+                                final String callbackId = m.getCallbackId();
                                 if (!TextUtils.isEmpty(callbackId)) {
                                     responseFunction = new CallBackFunction() {
                                         @Override
                                         public void onCallBack(String data) {
                                             Message responseMsg = new Message();
-                                            responseMsg.ʻ(callbackId);
-                                            responseMsg.ʼ(data);
+                                            responseMsg.setResponseId(callbackId);
+                                            responseMsg.setResponseData(data);
                                             queueMessage(responseMsg);
                                         }
                                     };
@@ -1084,13 +1084,13 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
                                     };
                                 }
                                 BridgeHandler handler;
-                                if (!TextUtils.isEmpty(m.ʿ())) {
-                                    handler = messageHandlers.get(m.ʿ());
+                                if (!TextUtils.isEmpty(m.getHandlerName())) {
+                                    handler = messageHandlers.get(m.getHandlerName());
                                 } else {
                                     handler = defaultHandler;
                                 }
                                 if (handler != null) {
-                                    handler.handler(m.ʾ(), responseFunction);
+                                    handler.handler(m.getData(), responseFunction);
                                 }
                             }
                         }
