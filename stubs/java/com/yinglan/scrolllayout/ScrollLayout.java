@@ -1,8 +1,7 @@
 // Stand-in for the yinglan ScrollLayout bottom sheet: a FrameLayout whose content is dragged
 // vertically and settles in one of three states. OPENED puts the content top at minOffset (kept
 // in offset), CLOSED leaves maxOffset of it visible at the bottom, EXIT leaves exitOffset (only
-// when exit is supported). Under the shrunk names the app calls, ʻ() scrolls to CLOSED and ʼ()
-// to OPENED.
+// when exit is supported). scrollToClose() scrolls to CLOSED and scrollToOpen() to OPENED.
 package com.yinglan.scrolllayout;
 
 import android.content.Context;
@@ -78,11 +77,11 @@ public class ScrollLayout extends FrameLayout {
         associatedView = view;
     }
 
-    public void ʻ() {
+    public void scrollToClose() {
         scrollToStatus(Status.CLOSED);
     }
 
-    public void ʼ() {
+    public void scrollToOpen() {
         scrollToStatus(Status.OPENED);
     }
 

@@ -349,9 +349,9 @@ public class OrderDetailCardAdapter extends RecyclerView.Adapter {
 				@Instrumented
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
-					// Calls ʼ() on the scroll layout only when one was passed to the constructor.
+					// Calls scrollToOpen() on the scroll layout only when one was passed to the constructor.
 					if (scrollLayout != null) {
-						scrollLayout.ʼ();
+						scrollLayout.scrollToOpen();
 					}
 				}
 			});

@@ -232,7 +232,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		scrollLayout.setIsSupportExit(false);
 		scrollLayout.setAllowHorizontalScroll(false);
 		scrollLayout.setOnScrollChangedListener(scrollListener);
-		scrollLayout.ʻ();
+		scrollLayout.scrollToClose();
 	}
 
 	private void initPayCardListener() {
@@ -899,7 +899,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 			} else {
 				scrollLayout.setMaxOffset(firstItemHeight + ToastUtils.dp2px(context, 20.0F));
 			}
-			scrollLayout.ʻ();
+			scrollLayout.scrollToClose();
 		}
 	}
 
