@@ -124,7 +124,7 @@ public class BubblePopup {
                         int[] location = new int[2];
                         anchorView.getLocationInWindow(location);
                         // The inflated layout root must be of this cast type.
-                        BubbleDrawable.ArrowLocation arrowDirection = ((pers.medusa.xiayong.library.do_) contentView).getArrowDirection();
+                        BubbleDrawable.ArrowLocation arrowDirection = ((pers.medusa.xiayong.library.BubbleLinearLayout) contentView).getArrowDirection();
                         int surgeX = anchorView.getWidth();
                         int surgeY = anchorView.getHeight();
 
@@ -135,7 +135,7 @@ public class BubblePopup {
                         // left of the anchor with a 10 px gap.
                         switch (arrowDirection.ordinal()) {
                             case 1:
-                                surgeY = contentHeight / 2 - (int) (contentHeight * ((pers.medusa.xiayong.library.do_) contentView).getArrowRelativePosition()) - (contentHeight - surgeY) / 2;
+                                surgeY = contentHeight / 2 - (int) (contentHeight * ((pers.medusa.xiayong.library.BubbleLinearLayout) contentView).getArrowRelativePosition()) - (contentHeight - surgeY) / 2;
                                 break;
                             case 2:
                                 surgeX = -(contentWidth - surgeX) / 2;
@@ -146,7 +146,7 @@ public class BubblePopup {
                                 break;
                             default:
                                 surgeX = -contentWidth - 10;
-                                surgeY = contentHeight / 2 - (int) (contentHeight * ((pers.medusa.xiayong.library.do_) contentView).getArrowRelativePosition()) - (contentHeight - surgeY) / 2;
+                                surgeY = contentHeight / 2 - (int) (contentHeight * ((pers.medusa.xiayong.library.BubbleLinearLayout) contentView).getArrowRelativePosition()) - (contentHeight - surgeY) / 2;
                                 break;
                         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import pers.medusa.xiayong.library.do_;
+import pers.medusa.xiayong.library.BubbleLinearLayout;
 import pers.medusa.xiayong.library.drawable.BubbleDrawable;
 
 public class BubbleTip {
@@ -47,8 +47,8 @@ public class BubbleTip {
         int h = content.getMeasuredHeight();
         int[] at = new int[2];
         anchor.getLocationInWindow(at);
-        BubbleDrawable.ArrowLocation arrow = content instanceof do_
-                ? ((do_) content).getArrowDirection() : BubbleDrawable.ArrowLocation.BOTTOM;
+        BubbleDrawable.ArrowLocation arrow = content instanceof BubbleLinearLayout
+                ? ((BubbleLinearLayout) content).getArrowDirection() : BubbleDrawable.ArrowLocation.BOTTOM;
         int x = at[0] + (anchor.getWidth() - w) / 2;
         int y = at[1] + (anchor.getHeight() - h) / 2;
         switch (arrow) {

@@ -1,4 +1,4 @@
-// Stand-in for the BubbleTip library's bubble layout (shrunk name do_): a LinearLayout drawn on a
+// Stand-in for the BubbleTip library's bubble layout: a LinearLayout drawn on a
 // bubble with its arrow at the bottom middle, padded so the content clears the arrow.
 package pers.medusa.xiayong.library;
 
@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 
 import pers.medusa.xiayong.library.drawable.BubbleDrawable;
 
-public class do_ extends LinearLayout {
+public class BubbleLinearLayout extends LinearLayout {
 
     private final BubbleDrawable.ArrowLocation arrowDirection = BubbleDrawable.ArrowLocation.BOTTOM;
     private final float arrowRelativePosition = 0.5f;
 
-    public do_(Context context) {
+    public BubbleLinearLayout(Context context) {
         this(context, null);
     }
 
-    public do_(Context context, AttributeSet attrs) {
+    public BubbleLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         int arrow = (int) (8 * density);
