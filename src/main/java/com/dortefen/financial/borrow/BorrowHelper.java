@@ -18,8 +18,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aqm;
-import unnamed.ard;
+import unnamed.RiskLogSwitch;
+import unnamed.SdkLogSwitch;
 
 /**
  * 认证后打开借款页
@@ -97,8 +97,8 @@ class BorrowHelper {
     }
 
     private void startBorrorPage(Activity activity, String appKey, String url) {
-        aqm.ʻ(false);
-        ard.ʻ(false);
+        RiskLogSwitch.setEnabled(false);
+        SdkLogSwitch.setEnabled(false);
         Intent intent = new Intent(activity, BorrowActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("app_key", appKey);

@@ -14,9 +14,9 @@ import com.dortefen.financial.borrow.utlis.Utils;
 
 import java.util.HashMap;
 
-import unnamed.apy;
-import unnamed.apz;
-import unnamed.aqa;
+import unnamed.RiskTimeLogConfig;
+import unnamed.RiskTimeLogImplantation;
+import unnamed.RiskTimeLogReporter;
 
 /**
  * Enum singleton. Configuration from Builder.build() and user data from startVerify live on the
@@ -223,13 +223,13 @@ public enum  BorrowManager {
     }
 
     private void initRiskReporter(final Context context, final String appKey) {
-        aqa config = aqa.ʻ(context)
-                .ʻ("https://reporter.example/uniontimelog")
-                .ʻ("hj_sdk")
-                .ʻ(false)
-                .ʽ(false)
-                .ʼ(false)
-                .ʻ(new apz() {
+        RiskTimeLogConfig config = RiskTimeLogConfig.create(context)
+                .setUrl("https://reporter.example/uniontimelog")
+                .setClientCode("hj_sdk")
+                .setDebug(false)
+                .setCollectSensors(false)
+                .setCollectApps(false)
+                .setImplantation(new RiskTimeLogImplantation() {
                     @Override
                     public HashMap getImplantation(HashMap<String, Object> infoMap) {
                         infoMap.put("appKey", appKey);
@@ -239,9 +239,9 @@ public enum  BorrowManager {
                         infoMap.put("sdkversion", "2.0.0");
                         return infoMap;
                     }
-                }).ʻ();
+                }).build();
 
-        apy.ʻ().ʻ(config);
+        RiskTimeLogReporter.getInstance().init(config);
     }
 
     /**
