@@ -195,8 +195,8 @@ public class OrderBean implements Serializable {
 
 
     public void setOrderId(String orderId) {
-        // When aic.ʻ holds for the argument, the id is stored as "", which hasData still treats as
-        // missing.
+        // When StringUtils2.isEmptyOrNull holds for the argument, the id is stored as "", which
+        // hasData still treats as missing.
         if (StringUtils2.isEmptyOrNull(orderId)) {
             this.orderId = "";
         } else
