@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.AddressAdapter3;
 import com.dortefen.huoyun.adapter.CityListAdapter;
@@ -159,7 +159,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
             fillAddressInfo(currentAddress.getAddressName());
             
             String destinationName = currentAddress.getDestinationName();
-            if (!StringUtils2.isEmptyOrNull(destinationName)) {
+            if (!StringUtils.isEmptyOrNull(destinationName)) {
                 cityName = destinationName;
             }
             
@@ -581,7 +581,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
     private void loadCityAddresses(String cityName) {
     	if (!TextUtils.isEmpty(cityName)) {
 	        String fillOrderInfo = AppPrefs.getInstance().getFillOrderAddrs(cityName);
-	        if (!StringUtils2.isEmptyOrNull(fillOrderInfo)) {
+	        if (!StringUtils.isEmptyOrNull(fillOrderInfo)) {
 	            try {
 					JSONArray jsonArray = new JSONArray(fillOrderInfo);
 					if (jsonArray.length() > 0) { 
@@ -885,9 +885,9 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 
 	private String getDefaultPhone(){
 		String phone = UserHelper.newInstance().getMobile();
-		if (StringUtils2.isEmptyOrNull(phone)) {
+		if (StringUtils.isEmptyOrNull(phone)) {
 		    phone = AppPrefs.getInstance().getLastShipperPhone();
-		    if (StringUtils2.isEmptyOrNull(phone)) {
+		    if (StringUtils.isEmptyOrNull(phone)) {
                 phone = "";
             }
 		}
@@ -896,7 +896,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 	
 	private String getDefaultName(){
 		String shipperName = AppPrefs.getInstance().getLastShipperName();
-		String name = StringUtils2.isEmptyOrNull(shipperName) ? "" : shipperName;
+		String name = StringUtils.isEmptyOrNull(shipperName) ? "" : shipperName;
 		return name;
 	}
 	
@@ -906,12 +906,12 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 		// Checks run in order: state 100 needs a phone, a non-empty contact name must be all
 		// Chinese characters, and a non-empty phone needs at least 7 characters. An empty phone
 		// passes in other states.
-		if(layoutState == 100 && StringUtils2.isEmptyOrNull(currentAddress.getPhone())) {
+		if(layoutState == 100 && StringUtils.isEmptyOrNull(currentAddress.getPhone())) {
 			ToastUtils.showToast(phoneEdit.getHint().toString());
-		} else if (!StringUtils2.isEmptyOrNull(contactEdit.getText().toString()) && !openOrderDetail(contactEdit.getText().toString())) {
+		} else if (!StringUtils.isEmptyOrNull(contactEdit.getText().toString()) && !openOrderDetail(contactEdit.getText().toString())) {
 			ToastUtils.showToast(R.string.contactsinput_name_tips);
 			contactEdit.setText("");
-		} else if (!StringUtils2.isEmptyOrNull(currentAddress.getPhone()) && currentAddress.getPhone().length() < 7) {
+		} else if (!StringUtils.isEmptyOrNull(currentAddress.getPhone()) && currentAddress.getPhone().length() < 7) {
 			ToastUtils.showToast(R.string.contactsinput_phone_tips);
 		} else {
 			if (layoutState == 100) {
@@ -956,7 +956,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 	}
 
     public static boolean openOrderDetail(String str) {
-        if (!StringUtils2.isEmptyOrNull(str)) {
+        if (!StringUtils.isEmptyOrNull(str)) {
             // Each character must lie in U+4E00–U+9FA5. Any letter or digit gives false. A null or
             // empty string gives true.
             Pattern p = Pattern.compile("[\u4E00-\u9FA5]");

@@ -59,7 +59,7 @@ import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.lib.map.listener.ClickListener;
 import com.eldabex.lib.map.listener.MarkerEventListener;
 import com.eldabex.lib.map.listener.StateListener;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.commons.ToastUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.AddressAdapter3;
@@ -874,7 +874,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
     }
 
     private void searchDistrict(String city) {
-        if (!StringUtils2.isEmptyOrNull(city)) {
+        if (!StringUtils.isEmptyOrNull(city)) {
             DistrictSearchQuery query = new DistrictSearchQuery();
             query.setKeywords(city);
             query.setShowBoundary(true);
@@ -1477,7 +1477,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         // The list is emptied first, so a city without stored history shows no history entries.
         // Every parsed entry is tagged with type 2.
         historyAddresses.clear();
-        if (!StringUtils2.isEmptyOrNull(json)) {
+        if (!StringUtils.isEmptyOrNull(json)) {
             historyAddresses = JSON.parseArray(json, AddressBean.class);
             for (AddressBean ad : historyAddresses) {
                 ad.setType(2);

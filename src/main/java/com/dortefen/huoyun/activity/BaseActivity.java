@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.BaseEvent;
 import com.dortefen.huoyun.bean.CommonBean;
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * @param orderNotPaid 页面名
      */
     public void logOrderEvent(String ClickableElements, String orderId, String orderNotPaid) {
-        if (StringUtils2.isEmptyOrNull(ClickableElements)) {
+        if (StringUtils.isEmptyOrNull(ClickableElements)) {
             return;
         }
         Map<String, String> map = new HashMap<>();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dtr.zxing.activity.CaptureActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.CouponsAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
@@ -387,7 +387,7 @@ public class ChooseCouponsActivity extends BaseActivity implements View.OnClickL
 
                 // An empty invite code shows a toast and sends no request.
                 String yaoqingma = inviteCodeEdit.getText().toString();
-                if (StringUtils2.isEmptyOrNull(yaoqingma)) {
+                if (StringUtils.isEmptyOrNull(yaoqingma)) {
                     ToastUtils.showToast(R.string.choosecoupons_input_num);
                 } else {
                     openOrderDetail(yaoqingma);

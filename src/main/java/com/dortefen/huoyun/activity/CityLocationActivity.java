@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.callback.LocationCallback;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.CityAdapter;
@@ -241,7 +241,7 @@ public class CityLocationActivity extends BaseActivity implements LocationCallba
                 // range gives 2 (Chinese), an ASCII letter gives 1 (pinyin/English), and anything
                 // else gives -1. Blank text leaves the value unchanged here; searchCity resets it
                 // to 0.
-                if (!StringUtils2.isBlankOrNull(s.toString().trim())) {
+                if (!StringUtils.isBlankOrNull(s.toString().trim())) {
                     Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher matcher = pattern.matcher(s.toString().trim().subSequence(0, 1));
                     if (matcher.matches()) {
@@ -293,7 +293,7 @@ public class CityLocationActivity extends BaseActivity implements LocationCallba
     }
 
     private void searchCity(final String searchKeyword) {
-        if (StringUtils2.isBlankOrNull(searchKeyword)) {
+        if (StringUtils.isBlankOrNull(searchKeyword)) {
             searchType = 0;
             searchResultList.setVisibility(View.GONE);
             searchResultList.getEmptyView().setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.AddressAdapter;
 import com.dortefen.huoyun.bean.AddressBean;
@@ -497,7 +497,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
 	private void initPriceBubbles() {
 		// 初始设置估价图片
 		if (orderDetails.getCityBean() != null) {
-			if (!StringUtils2.isEmptyOrNull(orderDetails.getCityBean().getMChoosenPriceImgUrl())){
+			if (!StringUtils.isEmptyOrNull(orderDetails.getCityBean().getMChoosenPriceImgUrl())){
 					estimatePriceView.setFixedPriceImages(
 							orderDetails.getCityBean().getMChoosenPriceImgUrl(),
 							orderDetails.getCityBean().getMUnChoosenPriceImgUrl());
@@ -647,7 +647,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
     private void openCouponActivity() {
         // The link is opened once. Its URL and hint are cleared until the next price response
         // supplies them again.
-        if (!StringUtils2.isBlankOrNull(couponActivityUrl)) {
+        if (!StringUtils.isBlankOrNull(couponActivityUrl)) {
         	SYRouter.getInstance().autoLink(this, couponActivityUrl,null, 16);
             couponActivityUrl = "";
             couponActivityDetail = "";
@@ -754,7 +754,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
             estimatePriceView.setVisibleCoupons(false);
         } else {
             estimatePriceView.stopRippleAnimation();
-            if (!StringUtils2.isBlankOrNull(couponActivityUrl)) {
+            if (!StringUtils.isBlankOrNull(couponActivityUrl)) {
                 estimatePriceView.setCouponLayoutVisibility(true);
                 estimatePriceView.setCouponActivityHint(couponActivityDetail);
             } else {
@@ -816,7 +816,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
 		collectOrderData();
 		Intent newIntent = EstimatePriceActivity.newIntent(this, orderDetails);
 		if (orderDetails.getCityBean()!=null && 
-				!StringUtils2.isBlankOrNull(orderDetails.getCityBean().getMPriceDetailStr()))		
+				!StringUtils.isBlankOrNull(orderDetails.getCityBean().getMPriceDetailStr()))		
 		newIntent.putExtra("priceDetailStr", orderDetails.getCityBean().getMPriceDetailStr());
 		startActivityForResult(newIntent, 14);
 		reportEstimateModeClick();
@@ -1541,7 +1541,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
             String lastSimpleName = AppPrefs.getInstance().getAddressDetails();
             String sLat = AppPrefs.getInstance().getLat();
             String sLon = AppPrefs.getInstance().getLon();
-            if (!StringUtils2.isEmptyOrNull(lastSimpleName) && !TextUtils
+            if (!StringUtils.isEmptyOrNull(lastSimpleName) && !TextUtils
                     .isEmpty(sLat) && !TextUtils.isEmpty(sLon)) {
                 startBean.setAddressName(lastSimpleName);
                 startBean.setsAddressDetail(lastAddressName);
@@ -1977,7 +1977,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
                         switchPriceMode(orderMode);
                     } else {
                         if (UserHelper.newInstance().isLogin()) {
-                            if (!StringUtils2.isBlankOrNull(couponActivityUrl)) {
+                            if (!StringUtils.isBlankOrNull(couponActivityUrl)) {
                                 estimatePriceView.setCouponLayoutVisibility(true);
                                 estimatePriceView.setCouponActivityHint(couponActivityDetail);
                             } else {

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CarTypeBean;
@@ -975,7 +975,7 @@ public class OrderInfoConfirmActivity extends BaseActivity{
      * @param clickPoint 点击的埋点名称
      */
     public void openOrderDetail(String clickPoint) {
-        if (!StringUtils2.isEmptyOrNull(clickPoint)) {
+        if (!StringUtils.isEmptyOrNull(clickPoint)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("page_type", "navigation");
             map.put("log_type", "order_process");

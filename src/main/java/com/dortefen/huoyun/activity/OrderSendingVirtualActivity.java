@@ -36,7 +36,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.eldabex.lib.map.SYMapView;
 import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.ActionItem;
 import com.dortefen.huoyun.bean.AddressBean;
@@ -1588,7 +1588,7 @@ public class OrderSendingVirtualActivity extends BaseActivity implements BaseHel
         if (orderBean != null) {
             String countDownNum = orderBean.getCountDownNum();
             // Integer.parseInt throws if the order carries a non-numeric countdown.
-            if (!StringUtils2.isEmpty(countDownNum)) {
+            if (!StringUtils.isEmpty(countDownNum)) {
                 showCountdown(Integer.parseInt(countDownNum));
             }
         }

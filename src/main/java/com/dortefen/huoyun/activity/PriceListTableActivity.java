@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.bean.OrderEnum;
@@ -82,7 +82,7 @@ public class PriceListTableActivity extends BaseActivity {
 
     // The customer service link in the page opens the call dialog; every other non-empty URL loads in the WebView
     private boolean shouldInterceptUrl(String url, boolean overridUrl) {
-        if (!StringUtils2.isEmptyOrNull(url)) {
+        if (!StringUtils.isEmptyOrNull(url)) {
             if (url.startsWith("eldabex://dialog/400")) {
                 showServiceDialog();
                 overridUrl = true;

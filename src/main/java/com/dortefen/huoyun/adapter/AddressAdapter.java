@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.AddressBean;
 
@@ -304,20 +304,20 @@ public class AddressAdapter extends BaseAdapter {
 
     private void bindDestinationHolder(DestinationViewHolder holder, AddressBean address, int position) {
         setIconImage(holder.icon, position);
-        if (StringUtils2.isEmptyOrNull(address.getPhone())) {
+        if (StringUtils.isEmptyOrNull(address.getPhone())) {
             holder.phoneText.setVisibility(View.GONE);
         } else {
             holder.phoneText.setText(address.getPhone());
             holder.phoneText.setVisibility(View.VISIBLE);
         }
-        if (StringUtils2.isEmptyOrNull(address.getName())) {
+        if (StringUtils.isEmptyOrNull(address.getName())) {
             holder.contactText.setVisibility(View.GONE);
         } else {
             holder.contactText.setText(address.getName());
             holder.contactText.setVisibility(View.VISIBLE);
         }
         // The assembled name is preferred. The detail address is the fallback.
-        if (!StringUtils2.isEmptyOrNull(address.getAddressNameByAssemly())) {
+        if (!StringUtils.isEmptyOrNull(address.getAddressNameByAssemly())) {
             holder.addressText.setText(address.getAddressNameByAssemly());
         } else {
             holder.addressText.setText(address.getsAddressDetail());

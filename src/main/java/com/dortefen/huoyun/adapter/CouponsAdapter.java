@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
@@ -101,7 +101,7 @@ public class CouponsAdapter extends BaseAdapter {
         // row's limit text gets cleared.
         String limitDiscount = "";
         String city = coupons.getCouponSubName();
-        if (StringUtils2.isEmptyOrNull(city)) {
+        if (StringUtils.isEmptyOrNull(city)) {
         	holder.specialCityText.setVisibility(View.GONE);
         } else {
         	holder.specialCityText.setVisibility(View.VISIBLE);

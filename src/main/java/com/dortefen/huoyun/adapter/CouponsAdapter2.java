@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.utils.SpanTextBuilder;
@@ -108,7 +108,7 @@ public class CouponsAdapter2 extends BaseAdapter {
         }
         String limitText = "";
         String couponSubName = couponsBean.getCouponSubName();
-        if (StringUtils2.isEmptyOrNull(couponSubName)) {
+        if (StringUtils.isEmptyOrNull(couponSubName)) {
             holder.specialCityText.setVisibility(View.GONE);
         } else {
             holder.specialCityText.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.AddressBean;
 
@@ -84,12 +84,12 @@ public class RouteContactAdapter extends BaseAdapter {
         // stays as set.
         holder.nameText.setText(address.getName());
         holder.phoneText.setText(address.getPhone());
-        if (StringUtils2.isEmptyOrNull(address.getName())) {
+        if (StringUtils.isEmptyOrNull(address.getName())) {
             holder.nameText.setVisibility(View.GONE);
         } else {
             holder.nameText.setVisibility(View.VISIBLE);
         }
-        if (StringUtils2.isEmptyOrNull(address.getPhone())) {
+        if (StringUtils.isEmptyOrNull(address.getPhone())) {
             holder.phoneText.setVisibility(View.GONE);
         } else {
             holder.phoneText.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.dortefen.huoyun.bean;
 
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.enumtype.AddressType;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
@@ -173,7 +173,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 	}
 
 	public String getsAddressDetail() {
-		if (StringUtils2.isEmptyOrNull(sAddressDetail)) {
+		if (StringUtils.isEmptyOrNull(sAddressDetail)) {
 			sAddressDetail = "";
 		}
 		return sAddressDetail;
@@ -196,7 +196,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 	}
 
 	public void setsAddressDetail(String sAddressDetail) {
-		if (StringUtils2.isEmptyOrNull(sAddressDetail)) {
+		if (StringUtils.isEmptyOrNull(sAddressDetail)) {
 			sAddressDetail = "";
 		}
 		this.sAddressDetail = sAddressDetail;
@@ -211,7 +211,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 
 	public String getDestination_city() {
 
-		if (StringUtils2.isEmptyOrNull(destination_city)) {
+		if (StringUtils.isEmptyOrNull(destination_city)) {
 			return "";
 		}
 
@@ -310,7 +310,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 		StringBuilder sb = new StringBuilder();
 
 		boolean flag = false;
-		if (StringUtils2.isEmptyOrNull(sAddressDetail)) {
+		if (StringUtils.isEmptyOrNull(sAddressDetail)) {
 			sAddressDetail = "";
 		}
 
@@ -431,7 +431,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 	 * @param mAddressDetaillias
 	 */
 	public void setmAddressDetaillias(String mAddressDetaillias) {
-		if (StringUtils2.isEmptyOrNull(mAddressDetaillias)) {
+		if (StringUtils.isEmptyOrNull(mAddressDetaillias)) {
 			mAddressDetaillias = "";
 		}
 		this.mAddressDetaillias = mAddressDetaillias;

@@ -2,7 +2,7 @@ package com.dortefen.huoyun.bean;
 
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.enumtype.PayUnit;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.utils.CoordinateConverter2;
@@ -270,7 +270,7 @@ public class OrderBean implements Serializable {
 
     public void setOrderId(String orderId) {
         // Stores "" for null or empty input, so orderId set through here is never null.
-        if (StringUtils2.isEmptyOrNull(orderId)) {
+        if (StringUtils.isEmptyOrNull(orderId)) {
             this.orderId = "";
         } else {
             this.orderId = orderId;
@@ -420,7 +420,7 @@ public class OrderBean implements Serializable {
             return "";
 
         String startAddress = "";
-        if (!StringUtils2.isEmptyOrNull(startContact.formatAddress())) {
+        if (!StringUtils.isEmptyOrNull(startContact.formatAddress())) {
             startAddress += startContact.formatAddress();
         }
         return startAddress;
@@ -436,7 +436,7 @@ public class OrderBean implements Serializable {
             return "";
 
         String startAddress = "";
-        if (!StringUtils2.isEmptyOrNull(startContact.getAddressName())) {
+        if (!StringUtils.isEmptyOrNull(startContact.getAddressName())) {
             startAddress += startContact.getAddressName();
         }
         return startAddress;
@@ -454,7 +454,7 @@ public class OrderBean implements Serializable {
         if (lastEnd == null)
             return addrString;
 
-        if (!StringUtils2.isEmptyOrNull(lastEnd.getAddressName())) {
+        if (!StringUtils.isEmptyOrNull(lastEnd.getAddressName())) {
             addrString += lastEnd.getAddressName();
         }
         return addrString;
@@ -472,7 +472,7 @@ public class OrderBean implements Serializable {
         if (lastEnd == null)
             return addrString;
 
-        if (!StringUtils2.isEmptyOrNull(lastEnd.formatAddress())) {
+        if (!StringUtils.isEmptyOrNull(lastEnd.formatAddress())) {
             addrString += lastEnd.formatAddress();
         }
         return addrString;

@@ -2,7 +2,7 @@ package com.dortefen.huoyun.bean;
 
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.utils.CoordinateConverter2;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class RouteBean extends BaseBean {
                             if (bean != null) {
                                 // Fills an empty destination name from the route's cityName when
                                 // cityName is present.
-                                if (StringUtils2.isEmptyOrNull(bean.getDestinationName())
-                                        && !StringUtils2.isEmptyOrNull(cityName)) {
+                                if (StringUtils.isEmptyOrNull(bean.getDestinationName())
+                                        && !StringUtils.isEmptyOrNull(cityName)) {
                                     bean.setDestinationName(cityName);
                                 }
                                 mAddressList.add(bean);

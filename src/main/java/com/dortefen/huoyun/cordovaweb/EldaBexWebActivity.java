@@ -12,7 +12,7 @@ import com.veldetra.activity.CDBaseWebActivity;
 import com.veldetra.fragment.CDBaseWebFragment;
 import com.veldetra.webmanager.ClassRegistry;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.utils.ToastUtils;
 
@@ -63,7 +63,7 @@ public class EldaBexWebActivity extends CDBaseWebActivity {
         if (intentBean == null) {
             intentBean = (EldaBexWebBundleBean) getIntent().getSerializableExtra("webkey");
         }
-        if (intentBean == null || StringUtils2.isEmptyOrNull(intentBean.getWeb_url())) {
+        if (intentBean == null || StringUtils.isEmptyOrNull(intentBean.getWeb_url())) {
             finish();
         } else {
             super.onCreate(savedInstanceState);

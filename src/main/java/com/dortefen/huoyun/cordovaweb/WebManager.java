@@ -40,7 +40,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.github.lzyzsd.jsbridge.Message;
 import com.eldabex.lib.router.SYRouter;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.ralsario.log.Logger;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
@@ -164,7 +164,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
             return true;
         }
         String flag1 = args.optString(0);
-        if (StringUtils2.isBlankOrNull(flag1)) {
+        if (StringUtils.isBlankOrNull(flag1)) {
             plugin.errorParams(callbackContext);
             return true;
         }
@@ -505,7 +505,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         // only show the page title when no title was configured
-        if (StringUtils2.isEmptyOrNull(this.title)) {
+        if (StringUtils.isEmptyOrNull(this.title)) {
             mTitleTextView.setText(title);
         }
     }
@@ -564,7 +564,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
 
     @Override
     public boolean overUrl(String url, boolean overUrl) {
-        if (!StringUtils2.isEmptyOrNull(url)) {
+        if (!StringUtils.isEmptyOrNull(url)) {
             if (isAlwaysOpenNewPage && (url.startsWith("http://") || url.startsWith("https://")) && !url.equals(web_url)) {
                 Intent intent = new Intent(mContext, EldaBexWebActivity.class);
                 WebBundleBean newBean = (WebBundleBean) getNewObjectInstance(webBundleBean.getClass(), webBundleBean.getClass(), webBundleBean);
@@ -638,7 +638,7 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
             String content1 = WebViewUrlUtils.getQueryParam(url, "content1");
             String content2 = WebViewUrlUtils.getQueryParam(url, "content2");
             String type = WebViewUrlUtils.getQueryParam(url, "type");
-            if (!StringUtils2.isEmptyOrNull(type)) {
+            if (!StringUtils.isEmptyOrNull(type)) {
                 if (type.equals("1")) {
                     AnalyticsHelper.onEvent(mContext, "UMENG_TOBEPAID_CANTPAIDCLICK");
                 } else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.adapter.CouponsAdapter2;
 import com.dortefen.huoyun.bean.CommonBean;
@@ -363,7 +363,7 @@ public class CouponsUsableFragment extends BaseFragment implements
 		case R.id.btn_binding:
 			String code = inviteCodeEdit.getText().toString();
 			// An empty or null code shows an input prompt and sends no request.
-			if (StringUtils2.isEmptyOrNull(code)) {
+			if (StringUtils.isEmptyOrNull(code)) {
 				ToastUtils.showMessage(getString(R.string.choosecoupons_input_num));
 				break;
 			}

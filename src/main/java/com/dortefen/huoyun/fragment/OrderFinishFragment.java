@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.contract.OrderFinishView;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.ComplaintActivity;
@@ -214,7 +214,7 @@ public class OrderFinishFragment extends BaseFragment implements
             // The config is a JSON array of objects with "title" and "list" fields. An entry
             // without "list" keeps null labels, which later fall back to the defaults.
             String evaluateJsonStr = ConfigPrefs.getInstance().getString("commentConfig");
-            if (!StringUtils2.isEmptyOrNull(evaluateJsonStr))
+            if (!StringUtils.isEmptyOrNull(evaluateJsonStr))
             {
                 JSONArray array = new JSONArray(evaluateJsonStr);
                 for (int i = 0; i < array.length(); i++)
@@ -906,12 +906,12 @@ public class OrderFinishFragment extends BaseFragment implements
     public void navigateToElectronicTickets(OrderDetailsBean orderDetailsBean)
     {
         // The tap does nothing when there is no order info or no ticket URL. No message is shown.
-        if (orderDetailsBean == null || StringUtils2.isBlankOrNull(orderDetailsBean.getOrderInfo()))
+        if (orderDetailsBean == null || StringUtils.isBlankOrNull(orderDetailsBean.getOrderInfo()))
         {
             return;
         }
         String url = orderDetailsBean.getElectronicTicketsUrl();
-        if (StringUtils2.isBlankOrNull(url))
+        if (StringUtils.isBlankOrNull(url))
         {
             return;
         }

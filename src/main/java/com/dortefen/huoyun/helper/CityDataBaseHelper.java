@@ -3,7 +3,7 @@ package com.dortefen.huoyun.helper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.dao.AddressBeanDao;
@@ -50,7 +50,7 @@ public class CityDataBaseHelper {
 	private JSONArray parseInterCities(String data) {
 		JSONArray cityArray = null;
 		// Returns null for blank input; malformed JSON is logged and also yields null.
-		if (StringUtils2.isBlankOrNull(data) || "".equals(data)) {
+		if (StringUtils.isBlankOrNull(data) || "".equals(data)) {
 			return null;
 		}
 		try {

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.response;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.network.NetworkMarker;
 import com.dortefen.android.lib.network.parse.JsonObjectParser;
 import com.dortefen.huoyun.application.HuoYunApplication;
@@ -39,7 +39,7 @@ public class ShareInfoResponseParser extends JsonObjectParser {
         JSONTokener jsonTokener;
         ShareInfoBean sharebean = null;
         try {
-            if (!StringUtils2.isEmptyOrNull(json)) {
+            if (!StringUtils.isEmptyOrNull(json)) {
                 sharebean = new ShareInfoBean();
                 sharebean.setJson(json);
                 jsonTokener = new JSONTokener(json);

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.router;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -19,10 +19,10 @@ public class UrlHelper {
     public static String joinPath(String url, String queryString) {
         // An empty side returns the other side as is, which may be null. Example: joinPath("a/",
         // "/b") gives "a/b".
-        if (StringUtils2.isEmptyOrNull(url)) {
+        if (StringUtils.isEmptyOrNull(url)) {
             return queryString;
         }
-        if (StringUtils2.isEmptyOrNull(queryString)) {
+        if (StringUtils.isEmptyOrNull(queryString)) {
             return url;
         }
         if (url.endsWith("/")) {
@@ -40,7 +40,7 @@ public class UrlHelper {
     public static String appendParam(String url, String paramStr) {
         // Empty url returns null. The presence test looks for a query parameter named by the text
         // before "=". Example: ("x?a=1", "b=2") gives "x?a=1&b=2".
-        if (StringUtils2.isEmptyOrNull(url)) {
+        if (StringUtils.isEmptyOrNull(url)) {
             url = null;
         } else if (!paramStr.split("=")[0].isEmpty()
                 && findParam(url, paramStr.split("=")[0]) == null) {
@@ -77,13 +77,13 @@ public class UrlHelper {
     public static String setParam(String url, String param) {
         // Empty url yields ""; empty param leaves url unchanged. A same-named parameter is removed
         // before appending. Example: ("x?a=1", "a=2") gives "x?a=2".
-        if (StringUtils2.isEmptyOrNull(url)) {
+        if (StringUtils.isEmptyOrNull(url)) {
             url = "";
-        } else if (!StringUtils2.isEmptyOrNull(param)) {
+        } else if (!StringUtils.isEmptyOrNull(param)) {
             String[] res = param.split("=");
             if (res.length > 1) {
                 String xname = res[0];
-                if (!StringUtils2.isEmptyOrNull(xname)) {
+                if (!StringUtils.isEmptyOrNull(xname)) {
                     url = removeQueryParam(url, xname);
                 }
             }
@@ -146,7 +146,7 @@ public class UrlHelper {
      * 判断是否为我们应用的URL
      */
     public static boolean isEldabexUrl(String url) {
-        if (!StringUtils2.isBlankOrNull(url)) {
+        if (!StringUtils.isBlankOrNull(url)) {
             return url.startsWith("eldabex") || url.startsWith("syuser");
         }
         return false;

@@ -8,7 +8,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.activity.BaseActivity;
 import com.dortefen.huoyun.bean.ShareInfoBean;
 import com.dortefen.huoyun.response.ShareInfoResponseParser;
@@ -56,7 +56,7 @@ public class ShareMainActivity extends BaseActivity implements
 		shouldFinish = false;
 		resumeCount = 0;
 		String infoJson = getIntent().getStringExtra(shareInfoKey);
-		if (StringUtils2.isEmptyOrNull(infoJson)) {
+		if (StringUtils.isEmptyOrNull(infoJson)) {
 			finish();
 			return;
 		}

@@ -2,7 +2,7 @@ package com.dortefen.huoyun.utils;
 
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class JsonHelper {
     public static BigDecimal optBigDecimal(JSONObject json, String key, String def) {
         if (json != null && !TextUtils.isEmpty(key)) {
             String temp = json.optString(key, def);
-            if (!StringUtils2.isEmptyOrNull(temp)) {
+            if (!StringUtils.isEmptyOrNull(temp)) {
                 def = temp;
             }
         }

@@ -8,7 +8,7 @@ import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;
 import com.dortefen.android.lib.commons.DateFormatUtils;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.ralsario.log.Logger;
 import com.dortefen.huoyun.bean.OrderEnum;
@@ -85,7 +85,7 @@ public class LogReporter {
      * An empty or null page drops the event. A caller's map is changed in place by the puts below.
      */
     public void logMap(String page, Map<String, String> maps) {
-        if (StringUtils2.isEmptyOrNull(page)) {
+        if (StringUtils.isEmptyOrNull(page)) {
             return;
         }
         if (maps == null) {
@@ -104,7 +104,7 @@ public class LogReporter {
      * also reads the config switch and turns collector reporting on or off for the whole app.
      */
     public void logWithUpload(String page, Map<String, String> maps, boolean uploadNow) {
-        if (StringUtils2.isEmptyOrNull(page)) {
+        if (StringUtils.isEmptyOrNull(page)) {
             return;
         }
         if (maps == null) {
@@ -133,7 +133,7 @@ public class LogReporter {
      * "result".
      */
     public void logOrderProcess(String page, String orderId, int orderStatus, int cancelCode, int command) {
-        if (StringUtils2.isEmptyOrNull(page)) {
+        if (StringUtils.isEmptyOrNull(page)) {
             return;
         }
         Map<String, String> maps = new HashMap<String, String>();

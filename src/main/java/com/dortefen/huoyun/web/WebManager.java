@@ -33,7 +33,7 @@ import com.github.lzyzsd.jsbridge.BridgeUtil;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.github.lzyzsd.jsbridge.Message;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.alipay.PayResult;
 import com.dortefen.huoyun.pay.PayAction;
@@ -163,7 +163,7 @@ public class WebManager implements View.OnClickListener,
 
     private void updateTitle() {
         if (titleVisible) {
-            if (StringUtils2.isEmptyOrNull(title)) {
+            if (StringUtils.isEmptyOrNull(title)) {
                 titleText.setText("加载中");
             } else {
                 titleText.setText(title);
@@ -677,7 +677,7 @@ public class WebManager implements View.OnClickListener,
      * @return boolean
      */
     private boolean handleUrl(final String url, boolean override) {
-        if (!StringUtils2.isEmptyOrNull(url)) {
+        if (!StringUtils.isEmptyOrNull(url)) {
             if (backInterceptor != null) {
                 override = backInterceptor.filter(override);
             } else if (url.startsWith("ralsario://")) {
@@ -718,7 +718,7 @@ public class WebManager implements View.OnClickListener,
                 String content1 = WebViewUrlUtils.getQueryParam(url, "content1");
                 String content2 = WebViewUrlUtils.getQueryParam(url, "content2");
                 String type = WebViewUrlUtils.getQueryParam(url, "type");
-                if (!StringUtils2.isEmptyOrNull(type)) {
+                if (!StringUtils.isEmptyOrNull(type)) {
                     if (type.equals("1")) {
                         AnalyticsHelper.onEvent(context, "UMENG_TOBEPAID_CANTPAIDCLICK");//该方法用于用户友盟自定义事件的统计,此处为友盟不可支付时点击事件的统计
                     } else {
@@ -892,7 +892,7 @@ public class WebManager implements View.OnClickListener,
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (StringUtils2.isEmptyOrNull(WebManager.this.title)) {
+            if (StringUtils.isEmptyOrNull(WebManager.this.title)) {
                 titleText.setText(title);
             }
         }
@@ -951,7 +951,7 @@ public class WebManager implements View.OnClickListener,
                 @Override
                 public void run() {
                     if (!title.equals(titleText.getText().toString())
-                            && StringUtils2
+                            && StringUtils
                             .isEmptyOrNull(WebManager.this.title)) {
                         titleText.setText(title);
                     }

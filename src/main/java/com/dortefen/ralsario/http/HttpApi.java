@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dortefen.android.lib.commons.LogUtils;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.network.HttpClientFactory;
 import com.dortefen.android.lib.network.NetworkProxy;
 import com.dortefen.android.lib.network.NetworkUtils;
@@ -94,7 +94,7 @@ public class HttpApi {
 
             if (paramsMap != null) {
                 for (Map.Entry<Object, Object> entry : paramsMap.entrySet()) {
-                    if (entry.getValue() != null && !StringUtils2.isEmptyOrNull(entry.getValue() + "")) {
+                    if (entry.getValue() != null && !StringUtils.isEmptyOrNull(entry.getValue() + "")) {
                         data[i + 1] = new BasicNameValuePair(entry.getKey().toString(), entry.getValue().toString());
                         i++;
                     }

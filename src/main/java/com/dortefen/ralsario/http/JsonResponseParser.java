@@ -1,6 +1,6 @@
 package com.dortefen.ralsario.http;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.network.NetworkMarker;
 import com.dortefen.android.lib.network.parse.JsonObjectParser;
 
@@ -24,7 +24,7 @@ public class JsonResponseParser extends JsonObjectParser {
     public CommonBeanInLib parseJson(String jsonStr) throws JSONException {
         CommonBeanInLib commonBean = null;
         try {
-            if (!StringUtils2.isEmptyOrNull(jsonStr)) {
+            if (!StringUtils.isEmptyOrNull(jsonStr)) {
                 commonBean = new CommonBeanInLib();
                 commonBean.setsHttpResult(jsonStr);
                 JSONObject jsonObj = null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.AddressSearchMapActivity;
 import com.dortefen.huoyun.bean.AddressBean;
@@ -254,7 +254,7 @@ public class AddressSelectionHandler implements AddressContract.Presenter {
 			String lat = AppPrefs.getInstance().getLat();
 			String lon = AppPrefs.getInstance().getLon();
 			// Name, lat and lon are all required; the detail may be empty.
-			if (!StringUtils2.isEmptyOrNull(addressName) && !TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
+			if (!StringUtils.isEmptyOrNull(addressName) && !TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
 				start.setAddressName(addressName);
 				start.setsAddressDetail(sAddressDetail);
 				start.setLat(Double.parseDouble(lat));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.network.NetworkUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.activity.MainActivity;
@@ -382,7 +382,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
     }
 
     private void updatePriceBubbles() {
-        if (orderDetails.getCityBean() != null && !StringUtils2.isEmptyOrNull(orderDetails.getCityBean().getMChoosenPriceImgUrl())) {
+        if (orderDetails.getCityBean() != null && !StringUtils.isEmptyOrNull(orderDetails.getCityBean().getMChoosenPriceImgUrl())) {
             priceView.setFixedPriceImages(orderDetails.getCityBean().getMChoosenPriceImgUrl(), orderDetails.getCityBean().getMUnChoosenPriceImgUrl());
         }
         if (pool) {
@@ -409,7 +409,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
     }
 
     private void openCouponActivity() {
-        if (!StringUtils2.isBlank(couponActivityUrl)) {
+        if (!StringUtils.isBlank(couponActivityUrl)) {
             SYRouter.getInstance().autoLink(getActivity(), couponActivityUrl, null, 16);
             // Cleared after opening so the activity link is followed once per response.
             couponActivityDetail = couponActivityUrl = "";
@@ -658,7 +658,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
         } else {
             priceView.stopRippleAnimation();
             // A coupon activity link takes precedence over the normal coupon and discount text.
-            if (!StringUtils2.isBlank(couponActivityUrl)) {
+            if (!StringUtils.isBlank(couponActivityUrl)) {
                 priceView.setCouponLayoutVisibility(true);
                 priceView.setCouponActivityHint(couponActivityDetail);
             } else {
@@ -956,7 +956,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
                     switchOrderMode(orderMode);
                 } else {
                     if (UserHelper.newInstance().isLogin()) {
-                        if (!StringUtils2.isBlank(couponActivityUrl)) {
+                        if (!StringUtils.isBlank(couponActivityUrl)) {
                             priceView.setCouponLayoutVisibility(true);
                             priceView.setCouponActivityHint(couponActivityDetail);
                         } else {
@@ -1338,7 +1338,7 @@ public class EstimateFragment extends BaseFragment implements OrderCreateView.Or
     }
 
     public void logOrderEvent(String eventCode, String orderId, String pageName) {
-        if (StringUtils2.isEmptyOrNull(eventCode)) {
+        if (StringUtils.isEmptyOrNull(eventCode)) {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
@@ -132,7 +132,7 @@ public class PriceDetailView extends ConstraintLayout {
 		couponsAmountText.setText(buildCouponsText(orderDetailsBean));
 
 		// A city-specific hint is used when it is non-blank; otherwise the default note is shown.
-		if (orderDetailsBean.getCityBean() != null && !StringUtils2.isBlankOrNull(orderDetailsBean.getCityBean().getMPriceDetailStr())) {
+		if (orderDetailsBean.getCityBean() != null && !StringUtils.isBlankOrNull(orderDetailsBean.getCityBean().getMPriceDetailStr())) {
 			fixedPriceHintText.setText(orderDetailsBean.getCityBean().getMPriceDetailStr());
 		} else {
 			fixedPriceHintText.setText("注：实际价格将根据实际里程、等候时间计算收费。预估里程根据当前规划的路线进行计算。");

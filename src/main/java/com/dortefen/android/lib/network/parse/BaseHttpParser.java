@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dortefen.android.lib.commons.LogUtils;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.network.CommHttpException;
 import com.dortefen.android.lib.network.NetworkMarker;
 import com.dortefen.android.lib.network.NetworkProxy;
@@ -246,7 +246,7 @@ public abstract class BaseHttpParser implements RequestParser {
 	 */
 	protected List<NameValuePair> filterParams(NameValuePair... srcParis) {
 		// Input order is kept. Null pairs and null names are dropped. "imagecode" is kept even
-		// with an empty value, and any other pair whose value StringUtils2 reports as empty or
+		// with an empty value, and any other pair whose value StringUtils reports as empty or
 		// null is dropped. No input gives an empty list.
 		List<NameValuePair> filterList = new ArrayList<NameValuePair>();
 		for (int i = 0; i < srcParis.length; i++) {
@@ -262,7 +262,7 @@ public abstract class BaseHttpParser implements RequestParser {
 			}
 			//-----------------------------------
 
-			if(StringUtils2.isEmptyOrNull(pair.getValue())) {
+			if(StringUtils.isEmptyOrNull(pair.getValue())) {
 				continue;//继续判断下一个
 			}
 			filterList.add(pair);

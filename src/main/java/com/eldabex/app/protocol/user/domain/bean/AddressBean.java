@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 
 
 @Entity(tableName = "ADDRESS")
@@ -162,7 +162,7 @@ public class AddressBean extends BaseBean {
     }
 
     public String getsAddressDetail() {
-        if (StringUtils2.isEmptyOrNull(sAddressDetail)) {
+        if (StringUtils.isEmptyOrNull(sAddressDetail)) {
             sAddressDetail = "";
         }
         return sAddressDetail;
@@ -185,7 +185,7 @@ public class AddressBean extends BaseBean {
     }
 
     public void setsAddressDetail(String sAddressDetail) {
-        this.sAddressDetail = StringUtils2.isEmptyOrNull(sAddressDetail) ? "" : sAddressDetail;
+        this.sAddressDetail = StringUtils.isEmptyOrNull(sAddressDetail) ? "" : sAddressDetail;
     }
 
     public void setPhone(String phone) {
@@ -193,7 +193,7 @@ public class AddressBean extends BaseBean {
     }
 
     public String getDestination_city() {
-        return StringUtils2.isEmptyOrNull(destination_city) ? "" : destination_city;
+        return StringUtils.isEmptyOrNull(destination_city) ? "" : destination_city;
     }
 
     public void setDestination_city(String destination_city) {
@@ -273,7 +273,7 @@ public class AddressBean extends BaseBean {
      */
     public String formatAddress() {
         StringBuilder builder = new StringBuilder();
-        if (StringUtils2.isEmptyOrNull(this.sAddressDetail)) {
+        if (StringUtils.isEmptyOrNull(this.sAddressDetail)) {
             this.sAddressDetail = "";
         }
         boolean pass = false;
@@ -343,7 +343,7 @@ public class AddressBean extends BaseBean {
     }
 
     public void setmAddressDetaillias(String mAddressDetaillias) {
-        this.mAddressDetaillias = StringUtils2.isEmptyOrNull(mAddressDetaillias) ? "" : mAddressDetaillias;
+        this.mAddressDetaillias = StringUtils.isEmptyOrNull(mAddressDetaillias) ? "" : mAddressDetaillias;
     }
 
     public boolean isCurrent() {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.squareup.phrase.Phrase;
-import com.dortefen.android.lib.commons.StringUtils2;
+import com.dortefen.android.lib.commons.StringUtils;
 
 public class OrderBean implements Serializable {
 
@@ -195,9 +195,9 @@ public class OrderBean implements Serializable {
 
 
     public void setOrderId(String orderId) {
-        // When StringUtils2.isEmptyOrNull holds for the argument, the id is stored as "", which
+        // When StringUtils.isEmptyOrNull holds for the argument, the id is stored as "", which
         // hasData still treats as missing.
-        if (StringUtils2.isEmptyOrNull(orderId)) {
+        if (StringUtils.isEmptyOrNull(orderId)) {
             this.orderId = "";
         } else
             this.orderId = orderId;
@@ -350,7 +350,7 @@ public class OrderBean implements Serializable {
         if (startContact == null) {
             return "";
         }
-        if (StringUtils2.isEmptyOrNull(startContact.formatAddress())) {
+        if (StringUtils.isEmptyOrNull(startContact.formatAddress())) {
             return "";
         }
         return startContact.formatAddress();
@@ -360,7 +360,7 @@ public class OrderBean implements Serializable {
         if (startContact == null) {
             return "";
         }
-        if (StringUtils2.isEmptyOrNull(startContact.getAddressName())) {
+        if (StringUtils.isEmptyOrNull(startContact.getAddressName())) {
             return "";
         }
         return startContact.getAddressName();
@@ -379,7 +379,7 @@ public class OrderBean implements Serializable {
         if (addressBean == null) {
             return "";
         }
-        if (StringUtils2.isEmptyOrNull(addressBean.getAddressName())) {
+        if (StringUtils.isEmptyOrNull(addressBean.getAddressName())) {
             return "";
         }
         return addressBean.getAddressName();
@@ -396,7 +396,7 @@ public class OrderBean implements Serializable {
         if (addressBean == null) {
             return "";
         }
-        if (StringUtils2.isEmptyOrNull(addressBean.formatAddress())) {
+        if (StringUtils.isEmptyOrNull(addressBean.formatAddress())) {
             return "";
         }
         return addressBean.formatAddress();
