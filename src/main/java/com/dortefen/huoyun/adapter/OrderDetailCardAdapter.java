@@ -109,8 +109,8 @@ public class OrderDetailCardAdapter extends RecyclerView.Adapter {
 
 				OrderPriceViewHolder viewHolder = (OrderPriceViewHolder) holder;
 
-				// A new AddressAdapter2 is built on every bind and fed this card's address times.
-				AddressAdapter2 adapter = new AddressAdapter2(context);
+				// A new AddressTimeAdapter is built on every bind and fed this card's address times.
+				AddressTimeAdapter adapter = new AddressTimeAdapter(context);
 				OrderDetailCardViewBean bean = cardList.get(position);
 				// For key 4 the payload is the raw list of address times.
 				List addressTimes = (List) bean.getCardViewBean();

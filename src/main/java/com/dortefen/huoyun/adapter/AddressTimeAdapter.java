@@ -16,12 +16,12 @@ import java.util.List;
  * Adapter over key/value rows. The list starts null and is set from outside, so the count stays 0
  * until setAddressTimes supplies one.
  */
-public class AddressAdapter2 extends BaseAdapter {
+public class AddressTimeAdapter extends BaseAdapter {
     
     private Context context;
     private List<AddressTimeBean> addressTimes;
     
-    public AddressAdapter2(Context context) {
+    public AddressTimeAdapter(Context context) {
         this.context = context;
     }
 
