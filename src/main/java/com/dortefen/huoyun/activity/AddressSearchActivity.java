@@ -19,7 +19,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.AddressAdapter3;
+import com.dortefen.huoyun.adapter.AddressSearchAdapter;
 import com.dortefen.huoyun.adapter.CityListAdapter;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.ChangeAddressEvent;
@@ -62,7 +62,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 	private EditText phoneEdit;
 	private ListView addressListView;
 	private ListView cityListView;
-	private AddressAdapter3 addressAdapter;
+	private AddressSearchAdapter addressAdapter;
 	private CityListAdapter cityAdapter;
 	private View dividerView;
 	private TextView chooseCityText;
@@ -100,7 +100,7 @@ public class AddressSearchActivity extends BaseActivity implements TextWatcher, 
 		detailAddressLayout = (LinearLayout) findViewById(R.id.ll_detail_address);
 		listLayout = (LinearLayout) findViewById(R.id.layout_list);
 		addressListView = (ListView) findViewById(R.id.listView);
-		addressAdapter = new AddressAdapter3(this);
+		addressAdapter = new AddressSearchAdapter(this);
 		addressListView.setAdapter(addressAdapter);
 		contactEdit = (EditText) findViewById(R.id.contact);
 		// Contact name is capped at 5 characters.

@@ -62,7 +62,7 @@ import com.eldabex.lib.map.listener.StateListener;
 import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.android.lib.commons.ToastUtils;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.AddressAdapter3;
+import com.dortefen.huoyun.adapter.AddressSearchAdapter;
 import com.dortefen.huoyun.adapter.CityListAdapter;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.ChangeAddressEvent;
@@ -193,7 +193,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
     private RelativeLayout chooseAddressLayout;
     private ImageView pointImage;
     private ConstraintLayout noResultView;
-    private com.dortefen.huoyun.adapter.AddressAdapter3 searchResultAdapter;
+    private com.dortefen.huoyun.adapter.AddressSearchAdapter searchResultAdapter;
     private CityListAdapter cityListAdapter;
     private List<CityBean> cityList;
     private List<String> cityLetters;
@@ -1174,7 +1174,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
             resultLayout = (ConstraintLayout) addrListStub.inflate();
             resultListView = (ListView) resultLayout.findViewById(R.id.resultList);
             noResultView = (ConstraintLayout) resultLayout.findViewById(R.id.noResultView);
-            searchResultAdapter = new AddressAdapter3(this);
+            searchResultAdapter = new AddressSearchAdapter(this);
             resultListView.setAdapter(searchResultAdapter);
             resultListView.setOnItemClickListener(this);
         }

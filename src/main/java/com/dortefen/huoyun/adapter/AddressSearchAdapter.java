@@ -17,14 +17,14 @@ import java.util.List;
  * 地址搜索详情条目
  */
 
-public class AddressAdapter3  extends BaseAdapter{
+public class AddressSearchAdapter  extends BaseAdapter{
     /**
      * Held only to inflate row layouts.
      */
     private Context context;
     private List<AddressBean> addresses = null;
     
-    public AddressAdapter3(Context context ){
+    public AddressSearchAdapter(Context context ){
         this.context = context;
     }
     
