@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.CancelReasonAdapter2;
+import com.dortefen.huoyun.adapter.CancelReasonTextAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.HelperFactory;
@@ -28,7 +28,7 @@ public class CancelOrderReasonActivity extends BaseActivity implements TextWatch
 	private TextView msgCountText;
 	Button commitButton;
 	private LinearListView reasonList;
-	CancelReasonAdapter2 reasonAdapter;
+	CancelReasonTextAdapter reasonAdapter;
 	
 	private String[] reasons;
 	private String orderId;
@@ -51,7 +51,7 @@ public class CancelOrderReasonActivity extends BaseActivity implements TextWatch
 		orderId=getIntent().getStringExtra("orderid");
 		flag=getIntent().getIntExtra("flag", 0);
 		reasons=new String[]{this.getString(R.string.cancel_order_reason_str1),this.getString(R.string.cancel_order_reason_str2),this.getString(R.string.cancel_order_reason_str3),this.getString(R.string.cancel_order_reason_str4)};
-		reasonAdapter=new CancelReasonAdapter2(this);
+		reasonAdapter=new CancelReasonTextAdapter(this);
 		reasonAdapter.setReasons(reasons);
 		reasonList.setAdapter(reasonAdapter);
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.CancelReasonAdapter2;
+import com.dortefen.huoyun.adapter.CancelReasonTextAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.UserBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class ComplaintActivity extends BaseActivity implements TextWatcher {
 
     private EditText editMsg;
-    private CancelReasonAdapter2 reasonAdapter;
+    private CancelReasonTextAdapter reasonAdapter;
     private LinearListView cancelList;
     private TextView msgCountText;
     private Button sureButton;
@@ -72,7 +72,7 @@ public class ComplaintActivity extends BaseActivity implements TextWatcher {
 
         editMsg = (EditText) findViewById(R.id.edit_msg);
         cancelList = (LinearListView) findViewById(R.id.list_cancel);
-        reasonAdapter = new CancelReasonAdapter2(this);
+        reasonAdapter = new CancelReasonTextAdapter(this);
         cancelList.setAdapter(reasonAdapter);
 
         sureButton = (Button) findViewById(R.id.sure_button);

@@ -14,14 +14,14 @@ import com.dortefen.huoyun.R;
 /**
  * Single-choice list of cancel reasons. A selectedPosition of -1 means nothing is chosen yet.
  */
-public class CancelReasonAdapter2 extends BaseAdapter {
+public class CancelReasonTextAdapter extends BaseAdapter {
 
 	private Context context;
 
 	private String[] reasons;
 	private int selectedPosition = -1;
 
-	public CancelReasonAdapter2(Context context) {
+	public CancelReasonTextAdapter(Context context) {
 		this.context = context;
 	}
 
