@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.FrequentRouteAdapter2;
+import com.dortefen.huoyun.adapter.FrequentRouteChoiceAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.RouteBean;
 import com.dortefen.huoyun.helper.RoutesHelper;
@@ -37,7 +37,7 @@ public class ChooseFrequentlyUsedRoutesActivity extends BaseActivity {
 
     private DrawableCenterButton addRouteButton;
     private ListView routeListView;
-    private FrequentRouteAdapter2 routeAdapter;
+    private FrequentRouteChoiceAdapter routeAdapter;
     private RoutesHelper routesHelper;
     private RelativeLayout emptyLayout;
     private LinearLayout listLayout;
@@ -71,7 +71,7 @@ public class ChooseFrequentlyUsedRoutesActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        routeAdapter = new FrequentRouteAdapter2(this);
+        routeAdapter = new FrequentRouteChoiceAdapter(this);
         routeListView.setAdapter(routeAdapter);
 
         // This is the first load. Returning from the add or manage screens reloads the list

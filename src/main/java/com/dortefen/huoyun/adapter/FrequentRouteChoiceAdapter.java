@@ -22,13 +22,13 @@ import java.util.List;
 /**
  * Route list with at most one selected row. selectedPosition -1 means nothing is selected.
  */
-public class FrequentRouteAdapter2 extends BaseAdapter {
+public class FrequentRouteChoiceAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<RouteBean> routes;
 	private int selectedPosition = -1;
 
-	public FrequentRouteAdapter2(Context context) {
+	public FrequentRouteChoiceAdapter(Context context) {
 		this.context = context;
 		routes = new ArrayList<RouteBean>();
 	}
