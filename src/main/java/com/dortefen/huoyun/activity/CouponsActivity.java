@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dtr.zxing.activity.CaptureActivity;
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.CouponsAdapter2;
+import com.dortefen.huoyun.adapter.CouponStateAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 @Route(path = "/main/coupons")
 public class CouponsActivity extends BaseActivity {
     private  TextView rightButton2;
-    private CouponsAdapter2 couponAdapter;
+    private CouponStateAdapter couponAdapter;
     private Fragment usableFragment;
     private Fragment unusableFragment;
     private TextView searchText;//正在使用/已使用，可使用优惠卷
@@ -53,7 +53,7 @@ public class CouponsActivity extends BaseActivity {
     protected void initContentView() {
         setContentView(R.layout.activity_coupon);
         rightButton2 = (TextView) findViewById(R.id.right_btn);
-        couponAdapter = new CouponsAdapter2(this);
+        couponAdapter = new CouponStateAdapter(this);
         searchText = (TextView) findViewById(R.id.txt_search);
         usableFragment = getSupportFragmentManager().findFragmentById(R.id.coupons_usable);
         unusableFragment = getSupportFragmentManager().findFragmentById(R.id.coupons_unusable);

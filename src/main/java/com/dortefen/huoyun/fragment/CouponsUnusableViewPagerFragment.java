@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.CouponsAdapter2;
+import com.dortefen.huoyun.adapter.CouponStateAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -38,7 +38,7 @@ public class CouponsUnusableViewPagerFragment extends BaseFragment implements
 		SlideExpandableListView.PagingableListener {
 
 	private SlideExpandableListView couponList;
-	private CouponsAdapter2 adapter;
+	private CouponStateAdapter adapter;
 	private RequestLoadingController stateView;
 
 	private static final String KEY_STATE = "STATE";
@@ -72,7 +72,7 @@ public class CouponsUnusableViewPagerFragment extends BaseFragment implements
 	protected void initViews() {
 		couponList = (SlideExpandableListView) rootView
 				.findViewById(R.id.coupon_list_youhuiquan);
-		adapter = new CouponsAdapter2(context);
+		adapter = new CouponStateAdapter(context);
 		couponList.setupSlide(adapter, R.id.btn_notice, R.id.l_couponsnotice);
 		couponList.initSlide();
 		stateView = new RequestLoadingController(rootView);

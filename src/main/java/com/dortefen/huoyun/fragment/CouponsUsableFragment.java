@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.router.SYRouter;
 import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.adapter.CouponsAdapter2;
+import com.dortefen.huoyun.adapter.CouponStateAdapter;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -45,7 +45,7 @@ public class CouponsUsableFragment extends BaseFragment implements
 		SlideExpandableListView.PagingableListener {
 
 	private SlideExpandableListView couponList;
-	private CouponsAdapter2 adapter;
+	private CouponStateAdapter adapter;
 	private AutoClearEditView inviteCodeEdit;
 	private Button bindButton;
 	private LinearLayout noCouponsLayout;
@@ -66,7 +66,7 @@ public class CouponsUsableFragment extends BaseFragment implements
 
 		couponList = (SlideExpandableListView) rootView
 				.findViewById(R.id.coupon_list_youhuiquan);
-		adapter = new CouponsAdapter2(context);
+		adapter = new CouponStateAdapter(context);
 		couponList.setupSlide(adapter, R.id.btn_notice, R.id.l_couponsnotice);
 		couponList.initSlide();
 		inviteCodeEdit = (AutoClearEditView) rootView

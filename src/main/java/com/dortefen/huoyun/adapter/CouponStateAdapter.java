@@ -27,7 +27,7 @@ import java.util.List;
  * Binds CouponsBean rows into recycled item_coupons_list views. The list-changing methods never
  * call notifyDataSetChanged, so callers must do that after changing data.
  */
-public class CouponsAdapter2 extends BaseAdapter {
+public class CouponStateAdapter extends BaseAdapter {
     private Context context;
     private List<CouponsBean> coupons;
     private SpanTextBuilder spannableText;
@@ -43,7 +43,7 @@ public class CouponsAdapter2 extends BaseAdapter {
         this.selectedPositions = selectedPositions;
     }
 
-    public CouponsAdapter2(Context context) {
+    public CouponStateAdapter(Context context) {
         this.context = context;
         coupons = new ArrayList<CouponsBean>();
     }
