@@ -39,7 +39,7 @@ import com.dortefen.huoyun.helper.PreferenceHelper;
 import com.dortefen.huoyun.net.ApiRequest;
 import com.dortefen.huoyun.model.LocationPoint;
 import com.dortefen.huoyun.model.LoginPrompt;
-import com.dortefen.huoyun.model.Order2;
+import com.dortefen.huoyun.model.InprogressOrder;
 import com.dortefen.huoyun.model.ServiceResponse;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.utils.JsonHelper;
@@ -71,7 +71,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 	private WebView priceWebView;
 	RequestLoadingController statusBarTint;
 
-	Order2 orderDetails = null;
+	InprogressOrder orderDetails = null;
 	private int fromWhere = 0;
 	private String orderMode = "0";
 	boolean priceLoaded = false;
@@ -102,7 +102,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 
 	@Override
 	protected void initData() {
-		orderDetails = (Order2) this.getIntent().getSerializableExtra("orderDetailsBean");
+		orderDetails = (InprogressOrder) this.getIntent().getSerializableExtra("orderDetailsBean");
 		if (orderDetails != null) {
 			showCouponPrice();
 			orderMode = orderDetails.getOrderMode();
@@ -481,7 +481,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnGetRoutePla
 		super.onDestroy();
 	}
 
-	public static Intent newIntent(Context context, Order2 detailsBean) {
+	public static Intent newIntent(Context context, InprogressOrder detailsBean) {
 		Intent intent = new Intent(context, EstimatePriceActivity.class);
 		intent.putExtra("orderDetailsBean", detailsBean);
 		return intent;

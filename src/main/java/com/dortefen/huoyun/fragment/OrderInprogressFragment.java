@@ -43,7 +43,7 @@ import com.dortefen.huoyun.model.Advert;
 import com.dortefen.huoyun.model.AdvertTarget;
 import com.dortefen.huoyun.model.Driver;
 import com.dortefen.huoyun.model.GeoPoint;
-import com.dortefen.huoyun.model.Order2;
+import com.dortefen.huoyun.model.InprogressOrder;
 import com.dortefen.huoyun.model.OrderStatus;
 import com.dortefen.huoyun.model.PaymentEnums;
 import com.dortefen.huoyun.model.WebPageInfo;
@@ -85,7 +85,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     private TextView estimatePriceText;
     private TextView orderDocText;
     private Button payButton;
-    private Order2 order;
+    private InprogressOrder order;
     private ImageView bannerImage;
     private Button receiptButton;
     private DriverSearcher driverSearcher;
@@ -97,10 +97,10 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
 
 
     /**
-     * The order travels in the arguments bundle so it survives fragment recreation; Order2 must be
+     * The order travels in the arguments bundle so it survives fragment recreation; InprogressOrder must be
      * Serializable.
      */
-    public static OrderInprogressFragment newInstance(Order2 order) {
+    public static OrderInprogressFragment newInstance(InprogressOrder order) {
         OrderInprogressFragment fragment = new OrderInprogressFragment();
         Bundle args = new Bundle();
         args.putSerializable(KEY_ORDER, order);
@@ -114,7 +114,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         // callback that draws the screen.
         super.initData();
         if (getArguments() != null) {
-            order = (Order2) getArguments().getSerializable(KEY_ORDER);
+            order = (InprogressOrder) getArguments().getSerializable(KEY_ORDER);
         }
         presenter = new OrderInprogressPresenter(context, this, order);
         presenter.refreshUI();
@@ -129,7 +129,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
      * Hands the order to the host under this action key; nothing happens when no listener is
      * attached.
      */
-    public void throwOrderOut(Order2 bean) {
+    public void throwOrderOut(InprogressOrder bean) {
         if (host != null) {
             host.onStepEvent("KRY_THROWODEROUT", bean);
         }
@@ -227,7 +227,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
 
 
     @Override
-    public void onOrderSending(Order2 bean) {
+    public void onOrderSending(InprogressOrder bean) {
         stopTimers();
         if (bean != null) {
             order = bean;
@@ -308,7 +308,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
 
 
     @Override
-    public void onDriverTaking(Order2 bean) {
+    public void onDriverTaking(InprogressOrder bean) {
         stopTimers();
         if (bean != null) {
             order = bean;
@@ -332,7 +332,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onOrderPaid(Order2 bean) {
+    public void onOrderPaid(InprogressOrder bean) {
         if (bean != null) {
             throwOrderOut(bean);
         }
@@ -361,7 +361,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         }
     };
 
-    private void updatePayButton(Order2 bean) {
+    private void updatePayButton(InprogressOrder bean) {
         if (bean.canPay()) {
             payButton.setVisibility(View.VISIBLE);
         } else {
@@ -370,7 +370,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onOpenPriceList(Order2 bean) {
+    public void onOpenPriceList(InprogressOrder bean) {
         order = bean;
         Intent intent = new Intent(this.context, PriceListTableActivity.class);
         intent.putExtra("orderbeans", bean);
@@ -378,13 +378,13 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onOpenOrderInfo(Order2 bean) {
+    public void onOpenOrderInfo(InprogressOrder bean) {
         order = bean;
         startActivity(OrderInfoActivity.createIntentByDetails(this.context, bean));
     }
 
     @Override
-    public void onCancelOrder(Order2 bean, int status, String reason) {
+    public void onCancelOrder(InprogressOrder bean, int status, String reason) {
         order = bean;
         // The INIT status hands the order back to the host instead of opening the cancel screen.
         // YJD and JIUWEI open it with a last argument of 2 or 3. Any other status does nothing.
@@ -407,7 +407,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onBannerClicked(Order2 bean) {
+    public void onBannerClicked(InprogressOrder bean) {
         Advert advert = bean.getAdvert();
         if (advert != null) {
             String attribute = "\u6d3b\u52a8:" + advert.getTitle() + "\u57ce\u5e02\uff1a"
@@ -441,7 +441,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
 
 
     @Override
-    public void onTransporting(Order2 bean) {
+    public void onTransporting(InprogressOrder bean) {
         stopTimers();
         if (bean != null) {
             order = bean;
@@ -465,7 +465,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onArriveDestination(Order2 bean) {
+    public void onArriveDestination(InprogressOrder bean) {
         stopTimers();
         order = bean;
         bubbleView.showText(getString(R.string.tv_arrive_at_x_bubble));
@@ -486,7 +486,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onDriverWaiting(Order2 bean) {
+    public void onDriverWaiting(InprogressOrder bean) {
         stopTimers();
         if (bean != null) {
             order = bean;
@@ -518,7 +518,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onDriverArriving(Order2 bean) {
+    public void onDriverArriving(InprogressOrder bean) {
         stopTimers();
         if (bean != null) {
             order = bean;
@@ -542,7 +542,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         moveCameraTo(bean.getDriver().getLocation());
     }
 
-    private void showFreeTimeNotice(Order2 bean) {
+    private void showFreeTimeNotice(InprogressOrder bean) {
         String freeTimeDesc = bean.getFreeTimeNotice();
         if (notifiedOnce && !freeTimeDesc.isEmpty()) {
             notifiedOnce = false;
@@ -551,7 +551,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     }
 
     @Override
-    public void onPendingPayment(Order2 bean) {
+    public void onPendingPayment(InprogressOrder bean) {
         stopTimers();
         if (bean != null) {
             order = bean;
@@ -715,7 +715,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         return options;
     }
 
-    private void showPriceInfo(Order2 bean) {
+    private void showPriceInfo(InprogressOrder bean) {
         if (bean != null) {
             String payText = getString(R.string.order_pay_done);
             BigDecimal needPay = bean.getPrice();
@@ -756,7 +756,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         }
     }
 
-    private String getPayText(Order2 bean) {
+    private String getPayText(InprogressOrder bean) {
         String payText;
         // Pay type 1 selects the cash label; every other value selects the online label.
         if(bean.getPayType() == 1){
@@ -767,7 +767,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
         return payText;
     }
 
-    private boolean isPayEstimated(Order2 bean) {
+    private boolean isPayEstimated(InprogressOrder bean) {
         return bean.isPriceEstimated();
     }
 
@@ -923,7 +923,7 @@ public class OrderInprogressFragment extends BaseFragment  implements View.OnCli
     /**
      * 刷新 当前order
      */
-    public void refreshOrder(Order2 bean) {
+    public void refreshOrder(InprogressOrder bean) {
         // Before initData runs the presenter is still null, so the new order is stored in the
         // arguments and initData picks it up. This relies on the arguments bundle set by
         // newInstance.

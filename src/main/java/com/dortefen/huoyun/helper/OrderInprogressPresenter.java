@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import com.dortefen.huoyun.listener.OrderStatusListener;
 import com.dortefen.huoyun.model.GeoPoint;
-import com.dortefen.huoyun.model.Order2;
+import com.dortefen.huoyun.model.InprogressOrder;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.bean.OrderBean;
@@ -52,7 +52,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
     private DriverHelper mDriverHelper;
     private Context mContext;
 
-    private Order2 orderBean = null;
+    private InprogressOrder orderBean = null;
 
     private boolean isFragmentDetached = false;
     private GeoPoint mMapCenterPoint;
@@ -62,7 +62,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
      * Polling starts here, so orderBean must be non-null when this constructor runs;
      * startGetDriveGPS dereferences it immediately.
      */
-    public OrderInprogressPresenter(Context context, OrderStatusListener view, Order2 orderBean) {
+    public OrderInprogressPresenter(Context context, OrderStatusListener view, InprogressOrder orderBean) {
         this.orderView = view;
         mOrderHelper = OrderHelper.newInstance();
         mDriverHelper = DriverHelper.newInstance();
@@ -76,7 +76,7 @@ public class OrderInprogressPresenter implements BaseHelper.IServiceDataReceived
      * A null order only shows a failure toast. The view keeps its previous state and polling is
      * neither started nor stopped.
      */
-    public void setOrderBean(Order2 orderBean) {
+    public void setOrderBean(InprogressOrder orderBean) {
 
         this.orderBean = orderBean;
         if (orderBean != null) {

@@ -1,7 +1,7 @@
 package com.dortefen.huoyun.listener;
 
 import com.dortefen.huoyun.model.GeoPoint;
-import com.dortefen.huoyun.model.Order2;
+import com.dortefen.huoyun.model.InprogressOrder;
 
 /**
  * What OrderInprogressPresenter tells the older in-progress page: one callback per order state,
@@ -9,35 +9,35 @@ import com.dortefen.huoyun.model.Order2;
  */
 public interface OrderStatusListener {
 
-    void onOrderSending(Order2 bean);
+    void onOrderSending(InprogressOrder bean);
 
-    void onDriverTaking(Order2 bean);
+    void onDriverTaking(InprogressOrder bean);
 
-    void onDriverArriving(Order2 bean);
+    void onDriverArriving(InprogressOrder bean);
 
-    void onDriverWaiting(Order2 bean);
+    void onDriverWaiting(InprogressOrder bean);
 
-    void onTransporting(Order2 bean);
+    void onTransporting(InprogressOrder bean);
 
-    void onArriveDestination(Order2 bean);
+    void onArriveDestination(InprogressOrder bean);
 
-    void onPendingPayment(Order2 bean);
+    void onPendingPayment(InprogressOrder bean);
 
-    void onOrderPaid(Order2 bean);
+    void onOrderPaid(InprogressOrder bean);
 
     void onPanelExpand();
 
-    void onOpenPriceList(Order2 bean);
+    void onOpenPriceList(InprogressOrder bean);
 
-    void onOpenOrderInfo(Order2 bean);
+    void onOpenOrderInfo(InprogressOrder bean);
 
     /**
      * The order was cancelled; status is the order state it had before, reason the cancel reply (the
      * reasons the user may give).
      */
-    void onCancelOrder(Order2 bean, int status, String reason);
+    void onCancelOrder(InprogressOrder bean, int status, String reason);
 
-    void onBannerClicked(Order2 bean);
+    void onBannerClicked(InprogressOrder bean);
 
     void onDriverLocation(GeoPoint point);
 

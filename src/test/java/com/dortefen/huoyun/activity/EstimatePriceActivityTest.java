@@ -10,7 +10,7 @@ import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.bean.AddressBean;
 import com.dortefen.huoyun.bean.CouponsBean;
 import com.dortefen.huoyun.bean.OrderPriceBean;
-import com.dortefen.huoyun.model.Order2;
+import com.dortefen.huoyun.model.InprogressOrder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,7 +51,7 @@ public class EstimatePriceActivityTest {
         com.alibaba.fastjson.JSONObject expected = com.alibaba.fastjson.JSON.parseObject(
                 TestUsers.post("api/guest/order/getprice", route)).getJSONObject("data").getJSONObject("choose_mode");
 
-        Order2 order = new Order2();
+        InprogressOrder order = new InprogressOrder();
         order.setCarTypeId(2L);
         order.setStartContact(new AddressBean(1L, "东门", "天安门广场", "1", 39.9042, 116.4074));
         order.setDestContacts(Collections.singletonList(new AddressBean(2L, "北门", "中关村", "1", 39.9834, 116.3162)));

@@ -10,7 +10,7 @@ import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.activity.OrderTestOrders;
-import com.dortefen.huoyun.model.Order2;
+import com.dortefen.huoyun.model.InprogressOrder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +31,7 @@ public class OrderInprogressFragmentTest {
 
     private static OrderInprogressFragment show(OrderDetailActivity activity, String uid, String orderId) throws Exception {
         TestBackend.idleUntil(() -> shown(activity) != null);
-        Order2 order = new Order2(new JSONObject(OrderTestOrders.detail(uid, orderId).toJSONString()));
+        InprogressOrder order = new InprogressOrder(new JSONObject(OrderTestOrders.detail(uid, orderId).toJSONString()));
         OrderInprogressFragment page = OrderInprogressFragment.newInstance(order);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_content, page).commitNow();
         return page;

@@ -18,20 +18,20 @@ import java.util.List;
  * An order in progress as the older in-progress page reads it: the order details under the names
  * of that page (start address, driver with position, free waiting time, advert, pay state).
  */
-public class Order2 extends OrderDetailsBean {
+public class InprogressOrder extends OrderDetailsBean {
 
-    public Order2() {
+    public InprogressOrder() {
         super();
     }
 
-    public Order2(String orderId) {
+    public InprogressOrder(String orderId) {
         super(orderId);
     }
 
     /**
      * From the server's order object (api/guest/order/detail).
      */
-    public Order2(JSONObject json) {
+    public InprogressOrder(JSONObject json) {
         super(json);
     }
 
