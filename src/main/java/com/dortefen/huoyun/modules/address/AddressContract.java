@@ -7,17 +7,17 @@ import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.event.WhiteBoard;
 import com.dortefen.huoyun.modules.ModuleMarker;
-import com.dortefen.huoyun.modules.ValueCallback2;
+import com.dortefen.huoyun.modules.ValueCallback;
 
 import java.util.List;
 
 /**
  * Contract between the address screen and its presenter. The view receives its presenter through
- * ValueCallback2.
+ * ValueCallback.
  */
 public interface AddressContract {
 
-    interface View2 extends ValueCallback2<Presenter> {
+    interface View2 extends ValueCallback<Presenter> {
 
         void setWhiteBoard(WhiteBoard whiteBoard);
 

@@ -4,7 +4,7 @@ import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.bean.CityBean;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.modules.ModuleMarker;
-import com.dortefen.huoyun.modules.ValueCallback2;
+import com.dortefen.huoyun.modules.ValueCallback;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * accept2 when it is constructed.
  */
 public interface CarTypeContract {
-    interface CarTypeView extends ValueCallback2<ModuleMarker> {
+    interface CarTypeView extends ValueCallback<ModuleMarker> {
 
         void showCarType(CarTypeBean c);
 

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.modules.estimate;
 import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.event.WhiteBoard;
 import com.dortefen.huoyun.modules.ModuleMarker;
-import com.dortefen.huoyun.modules.ValueCallback2;
+import com.dortefen.huoyun.modules.ValueCallback;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public interface EstimateContract {
      *
      */
 
-    interface View2 extends ValueCallback2<Presenter>{
+    interface View2 extends ValueCallback<Presenter>{
 
 
         /**

@@ -1,7 +1,7 @@
 package com.dortefen.huoyun.modules.mine;
 
 import com.dortefen.huoyun.modules.ModuleMarker;
-import com.dortefen.huoyun.modules.ValueCallback2;
+import com.dortefen.huoyun.modules.ValueCallback;
 
 /**
  * Holds the mine-page interfaces. MinePresenter is the display side and receives a MineView
@@ -9,7 +9,7 @@ import com.dortefen.huoyun.modules.ValueCallback2;
  */
 public class MineContract {
 
-    interface MinePresenter extends ValueCallback2<MineView> {
+    interface MinePresenter extends ValueCallback<MineView> {
         void setBadgeCount(int count);
 
         void showData(MineDataBean.DataBean dataBean);

@@ -7,7 +7,7 @@ import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.dortefen.huoyun.bean.ActionItem;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.modules.ModuleMarker;
-import com.dortefen.huoyun.modules.ValueCallback2;
+import com.dortefen.huoyun.modules.ValueCallback;
 
 import java.util.List;
 
@@ -67,10 +67,10 @@ public class TransitContract {
     }
 
     /**
-     * The presenter is typed to TransitView through ValueCallback2. Most methods act on an
+     * The presenter is typed to TransitView through ValueCallback. Most methods act on an
      * OrderDetailsBean passed in by the caller.
      */
-    interface TransitPresenter extends ValueCallback2<TransitView> {
+    interface TransitPresenter extends ValueCallback<TransitView> {
         void detachView();
         
         void drawRoute(SYMapLatLng latLng, int drivingMode, String msg, boolean isRePlan);
