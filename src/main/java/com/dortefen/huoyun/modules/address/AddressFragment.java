@@ -34,7 +34,7 @@ import com.dortefen.huoyun.fragment.BaseFragment;
 import com.dortefen.huoyun.helper.CarHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.modules.address.view.AddressContainerView;
-import com.dortefen.huoyun.modules.estimate.Checkable2;
+import com.dortefen.huoyun.modules.estimate.Checkable;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.LinearListView;
@@ -83,7 +83,7 @@ public class AddressFragment extends BaseFragment implements AddressContract.Vie
     /**
      * 返回 true 时不允许修改地址。
      */
-    private Checkable2 estimateFragment;
+    private Checkable estimateFragment;
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         @Instrumented
@@ -168,7 +168,7 @@ public class AddressFragment extends BaseFragment implements AddressContract.Vie
 
         // This is null when no fragment sits in estimateFrame. The checks below treat null as
         // allowing changes.
-        estimateFragment = (Checkable2) getActivity().getSupportFragmentManager().findFragmentById(R.id.estimateFrame);
+        estimateFragment = (Checkable) getActivity().getSupportFragmentManager().findFragmentById(R.id.estimateFrame);
 
         endAddressList = (LinearListView) rootView.findViewById(R.id.end_address_container);
         startInput = (TextView) rootView.findViewById(R.id.tv_start);

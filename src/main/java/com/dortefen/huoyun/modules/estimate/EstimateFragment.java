@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EstimateFragment extends BaseFragment implements OrderCreateView.OrderTypeListener, EstimateContract.View2, Checkable2, BubblePopup.ClickListener {
+public class EstimateFragment extends BaseFragment implements OrderCreateView.OrderTypeListener, EstimateContract.View2, Checkable, BubblePopup.ClickListener {
 
     protected EstimatePriceView priceView;
     private TextView minusText;

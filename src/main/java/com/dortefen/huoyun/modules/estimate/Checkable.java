@@ -3,7 +3,7 @@ package com.dortefen.huoyun.modules.estimate;
 /**
  * Implementers report whether their current state is valid.
  */
-public interface Checkable2 {
+public interface Checkable {
 
 	boolean isValid();
 
