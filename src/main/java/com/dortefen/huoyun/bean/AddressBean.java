@@ -6,7 +6,7 @@ import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.enumtype.AddressType;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
-import com.dortefen.huoyun.utils.CoordinateConverter2;
+import com.dortefen.huoyun.utils.CoordinateConverter;
 import com.dortefen.huoyun.utils.JsonHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 
@@ -153,7 +153,7 @@ public class AddressBean extends BaseBean implements Cloneable {
 		double rawlng = JsonHelper.optDouble(addressJsonBean, "lng", 0.0);
 		double d[] = {rawlat, rawlng};
 		if (fromBDCoordinate) {
-			d = CoordinateConverter2.convertCoordinateReverse(rawlat, rawlng);
+			d = CoordinateConverter.convertCoordinateReverse(rawlat, rawlng);
 		}
 
 		if (LatLngPoints.isValidity(d[0])) {

@@ -9,7 +9,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.dao.CityBeanDao;
 import com.dortefen.huoyun.dao.DaoSession;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
-import com.dortefen.huoyun.utils.CoordinateConverter2;
+import com.dortefen.huoyun.utils.CoordinateConverter;
 import com.dortefen.huoyun.utils.JsonHelper;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class CityBean extends BaseBean implements Cloneable {
             // lat/lng stay at the AddressBean defaults, while the rest of the parsing continues.
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 try {
-                    double[] xy = CoordinateConverter2.convertCoordinateReverse(Double.parseDouble(lat),
+                    double[] xy = CoordinateConverter.convertCoordinateReverse(Double.parseDouble(lat),
                             Double.parseDouble(lng));
                     mAddress.setLat(xy[0]);
                     mAddress.setLng(xy[1]);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dortefen.android.lib.commons.StringUtils;
 import com.dortefen.huoyun.enumtype.PayUnit;
 import com.dortefen.huoyun.map.bean.LatLngPoints;
-import com.dortefen.huoyun.utils.CoordinateConverter2;
+import com.dortefen.huoyun.utils.CoordinateConverter;
 import com.dortefen.huoyun.utils.JsonHelper;
 import com.dortefen.huoyun.utils.StringFormatter;
 import com.dortefen.huoyun.utils.ToastUtils;
@@ -211,7 +211,7 @@ public class OrderBean implements Serializable {
             // Server coordinates are converted back to the local system; destContactsToJson
             // converts forward, so the two must stay paired.
             double[] latlngs =
-                    CoordinateConverter2.convertCoordinateReverse(JsonHelper.optDouble(object, "s_lat", 0),
+                    CoordinateConverter.convertCoordinateReverse(JsonHelper.optDouble(object, "s_lat", 0),
                             JsonHelper.optDouble(object, "s_lng", 0));
             startContact.setLat(latlngs[0]);
             startContact.setLng(latlngs[1]);
@@ -229,7 +229,7 @@ public class OrderBean implements Serializable {
 
         JSONObject drivergps = JsonHelper.optJSONObject(object, "drivergps", null);
         double[] latlng =
-                CoordinateConverter2.convertCoordinateReverse(JsonHelper.optDouble(drivergps, "lat", 0),
+                CoordinateConverter.convertCoordinateReverse(JsonHelper.optDouble(drivergps, "lat", 0),
                         JsonHelper.optDouble(drivergps, "lng", 0));
         LatLngPoints latLng = new LatLngPoints(latlng[0], latlng[1]);
         // The driver position comes from "drivergps", the other driver fields from the top-level
@@ -546,7 +546,7 @@ public class OrderBean implements Serializable {
                     on.put("addrDetail", dest.getsAddressDetail());
                     on.put("linkname", dest.getName());
                     on.put("phone", dest.getPhone());
-                    double[] latlngs = CoordinateConverter2.convertCoordinateForward(dest.getLat(), dest.getLng());
+                    double[] latlngs = CoordinateConverter.convertCoordinateForward(dest.getLat(), dest.getLng());
                     on.put("lat", String.valueOf(latlngs[0]));
                     on.put("lng", String.valueOf(latlngs[1]));
                     on.put("destination_city", dest.getDestination_city());

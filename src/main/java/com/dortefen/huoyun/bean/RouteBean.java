@@ -3,7 +3,7 @@ package com.dortefen.huoyun.bean;
 import android.text.TextUtils;
 
 import com.dortefen.android.lib.commons.StringUtils;
-import com.dortefen.huoyun.utils.CoordinateConverter2;
+import com.dortefen.huoyun.utils.CoordinateConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class RouteBean extends BaseBean {
 
                         // Coordinates pass through convertCoordinateForward before they are
                         // written. Index 0 goes out as lat and index 1 as lng.
-                        double[] lat = CoordinateConverter2.convertCoordinateForward(addr.getLat(),
+                        double[] lat = CoordinateConverter.convertCoordinateForward(addr.getLat(),
                                 addr.getLng());
                         json.put("lat", String.valueOf(lat[0]));
                         json.put("lng", String.valueOf(lat[1]));

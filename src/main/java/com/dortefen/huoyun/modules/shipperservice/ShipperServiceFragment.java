@@ -42,7 +42,7 @@ import com.dortefen.huoyun.utils.AnalyticsTracker;
 import unnamed.BannerClickListener;
 import unnamed.BannerJumpHelper;
 import unnamed.BaseSubscriber;
-import com.dortefen.huoyun.utils.CoordinateConverter2;
+import com.dortefen.huoyun.utils.CoordinateConverter;
 import unnamed.IconAdapter;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.LoadingController;
@@ -170,7 +170,7 @@ public class ShipperServiceFragment extends LazyFragment {
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 // Double.valueOf throws on a malformed string; the catch below then sends empty
                 // coordinates. Index 0 of the result is used as latitude and index 1 as longitude.
-                double[] latlngFromGPS = CoordinateConverter2.convertCoordinateForward(Double.valueOf(lat), Double.valueOf(lng));
+                double[] latlngFromGPS = CoordinateConverter.convertCoordinateForward(Double.valueOf(lat), Double.valueOf(lng));
                 params.put("lat", String.valueOf(latlngFromGPS[0]));
                 params.put("lng", String.valueOf(latlngFromGPS[1]));
             } else {

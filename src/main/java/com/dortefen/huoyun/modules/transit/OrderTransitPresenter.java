@@ -48,7 +48,7 @@ import com.dortefen.huoyun.map.bean.LatLngPoints;
 import com.dortefen.huoyun.modules.transit.driverpoint.DriverPointService;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.CountDownHelper;
-import com.dortefen.huoyun.utils.CoordinateConverter2;
+import com.dortefen.huoyun.utils.CoordinateConverter;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ElapsedTimer;
 import com.dortefen.huoyun.utils.EventBusHelper;
@@ -419,7 +419,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
                             // 坐标转换
                             DriverPointBean.DataBean.AddressBean.StartAddrBean startBean = bean.getData().getAddress().getStartAddr();
                             if (startBean != null) {
-                                double[] points = CoordinateConverter2.convertCoordinateReverse(Double.parseDouble(startBean.getLat()), Double.parseDouble(startBean.getLng()));
+                                double[] points = CoordinateConverter.convertCoordinateReverse(Double.parseDouble(startBean.getLat()), Double.parseDouble(startBean.getLng()));
                                 bean.getData().getAddress().getStartAddr().setLat(String.valueOf(points[0]));
                                 bean.getData().getAddress().getStartAddr().setLng(String.valueOf(points[1]));
                             }
@@ -428,7 +428,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
                             if (endAddArr != null) {
                                 for (int i = 0; i < endAddArr.size(); i++) {
                                     DriverPointBean.DataBean.AddressBean.EndAddrBean endBean = endAddArr.get(i);
-                                    double[] points = CoordinateConverter2.convertCoordinateReverse(Double.parseDouble(endBean.getLat()), Double.parseDouble(endBean.getLng()));
+                                    double[] points = CoordinateConverter.convertCoordinateReverse(Double.parseDouble(endBean.getLat()), Double.parseDouble(endBean.getLng()));
                                     endAddArr.get(i).setLat(String.valueOf(points[0]));
                                     endAddArr.get(i).setLng(String.valueOf(points[1]));
                                 }
@@ -471,7 +471,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
             List<SYMapLatLng> driverPoints = driverPointData.getDriverGps();
             if (driverPoints != null) {
                 for (int i = 0; i < driverPoints.size(); i++) {
-                    double[] points = CoordinateConverter2.convertCoordinateReverse(driverPoints.get(i).getLat(), driverPoints.get(i).getLng());
+                    double[] points = CoordinateConverter.convertCoordinateReverse(driverPoints.get(i).getLat(), driverPoints.get(i).getLng());
                     driverPoints.get(i).setLat(points[0]);
                     driverPoints.get(i).setLng(points[1]);
                 }

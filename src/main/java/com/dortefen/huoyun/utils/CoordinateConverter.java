@@ -5,7 +5,7 @@ import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.dortefen.configcenter.manager.ConfigCenterManager;
 import com.dortefen.huoyun.constants.ConfigKeys;
 
-public class CoordinateConverter2 {
+public class CoordinateConverter {
     /**
      * 正向转换
      * */
