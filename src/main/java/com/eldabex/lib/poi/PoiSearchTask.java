@@ -126,10 +126,10 @@ public class PoiSearchTask extends SearchTask {
             poiItem.setTel(item.getSnippet());
             poiItem.setAddress(item.getCityName());
             poiItem.setCity(item.getAdName());
-            // Mode 0 passes the point through CoordinateConverter2.gcj02ToBd09 with longitude
+            // Mode 0 passes the point through CoordinateConverter.gcj02ToBd09 with longitude
             // first; element 0 becomes latitude and element 1 becomes longitude.
             if (params.getMode() == 0) {
-                Double[] coordinateArray = CoordinateConverter2.gcj02ToBd09(item.getLatLonPoint().getLongitude(), item.getLatLonPoint().getLatitude());
+                Double[] coordinateArray = CoordinateConverter.gcj02ToBd09(item.getLatLonPoint().getLongitude(), item.getLatLonPoint().getLatitude());
                 poiItem.setLongitude(coordinateArray[1]);
                 poiItem.setLatitude(coordinateArray[0]);
             } else {
@@ -191,7 +191,7 @@ public class PoiSearchTask extends SearchTask {
             }
             PoiItem2 poiItem2 = new PoiItem2();
             if (params.getMode() == 0) {
-                Double[] coordinateArray = CoordinateConverter2.gcj02ToBd09(item.getLatLonPoint().getLongitude(), item.getLatLonPoint().getLatitude());
+                Double[] coordinateArray = CoordinateConverter.gcj02ToBd09(item.getLatLonPoint().getLongitude(), item.getLatLonPoint().getLatitude());
                 poiItem2.setLongitude(coordinateArray[1]);
                 poiItem2.setLatitude(coordinateArray[0]);
             } else {

@@ -6,7 +6,7 @@ import java.util.Locale;
  * Converts a GCJ-02 point to BD-09 and returns {longitude, latitude}, each rounded to six decimal
  * places. Null arguments throw on unboxing.
  */
-public class CoordinateConverter2 {
+public class CoordinateConverter {
     private static double PI_SCALE = 52.35987755982988;
 
     public static Double[] gcj02ToBd09(Double lon, Double lat) {
