@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.application.HuoYunApplication;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.eldabex.app.protocol.user.domain.bean.BjfwBean;
 
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public class IconAdapter extends BaseAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_service_icon);
         // The blank drawable is loaded when there is no image, so a recycled cell drops the old one.
         if (!TextUtils.isEmpty(icon.getImgUrl())) {
-            ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext()).load(icon.getImgUrl()).into(image);
+            GlideImageLoader.with(HuoYunApplication.getHuoYunApplicationContext()).load(icon.getImgUrl()).into(image);
         } else {
-            ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext()).load(Integer.valueOf(R.drawable.white_bg)).into(image);
+            GlideImageLoader.with(HuoYunApplication.getHuoYunApplicationContext()).load(Integer.valueOf(R.drawable.white_bg)).into(image);
         }
         return convertView;
     }

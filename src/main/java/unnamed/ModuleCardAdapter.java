@@ -16,7 +16,7 @@ import com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoView;
 import com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationCardView;
 import com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireView;
 import com.dortefen.huoyun.modules.ordercomplete.redbag.RedbagCardView;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.eldabex.app.protocol.user.domain.bean.BannerBean;
 import com.eldabex.app.protocol.user.domain.bean.OrderDetailsBean;
 import com.eldabex.app.protocol.user.domain.bean.ThirdCouponBean;
@@ -106,7 +106,7 @@ public class ModuleCardAdapter extends BaseAdapter {
         adView.setScaleType(ImageView.ScaleType.FIT_XY);
         adView.setImageResource(R.drawable.module_card_ad);
         if (!TextUtils.isEmpty(banner.getImgUrl())) {
-            ImageLoader2.with(activity).load(banner.getImgUrl()).placeholder(R.drawable.module_card_ad)
+            GlideImageLoader.with(activity).load(banner.getImgUrl()).placeholder(R.drawable.module_card_ad)
                     .error(R.drawable.module_card_ad).into(adView);
         }
         adView.setOnClickListener(new View.OnClickListener() {

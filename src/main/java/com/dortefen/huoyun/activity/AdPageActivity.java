@@ -10,7 +10,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CountDownConfig;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.CountDownHelper;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 public class AdPageActivity extends BaseActivity implements CountDownHelper.CountDownListener {
 
@@ -28,7 +28,7 @@ public class AdPageActivity extends BaseActivity implements CountDownHelper.Coun
     @Override
     protected void onViewReady() {
         String iconUrl = AppPrefs.getInstance().getString4("adimg_url_key");
-        ImageLoader2.with(this).load(iconUrl).into(adImageView);
+        GlideImageLoader.with(this).load(iconUrl).into(adImageView);
         // Three-second countdown. Both ticks and the finish callback go through updateCountDown.
         CountDownHelper.getInstance().start(new CountDownConfig(this).setDuration(3L).setTimeTickListener(this));
         if (null != getIntent()) {

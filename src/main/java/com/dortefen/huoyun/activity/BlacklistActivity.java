@@ -22,7 +22,7 @@ import java.util.List;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import unnamed.BlacklistApi;
 import io.reactivex.schedulers.Schedulers;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.RequestLoadingController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -353,10 +353,10 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
         // With no avatar URL a plain white drawable is loaded, so a reused view does not keep
         // another driver's picture.
         if (!TextUtils.isEmpty(driverHeadImgUrl)) {
-            ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext()).loadUrl(driverHeadImgUrl).into(viewHolder.driverImage);
+            GlideImageLoader.with(HuoYunApplication.getHuoYunApplicationContext()).loadUrl(driverHeadImgUrl).into(viewHolder.driverImage);
 
         } else {
-            ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext()).loadResource(Integer.valueOf(R.drawable.white_bg)).into(viewHolder.driverImage);
+            GlideImageLoader.with(HuoYunApplication.getHuoYunApplicationContext()).loadResource(Integer.valueOf(R.drawable.white_bg)).into(viewHolder.driverImage);
         }
         viewHolder.feeTv.setText("费用: ¥ " + bean.getPrice());
         // Each bind installs a new listener holding this row's bean, replacing the one from the

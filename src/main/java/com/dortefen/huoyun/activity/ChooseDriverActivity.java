@@ -46,7 +46,7 @@ import com.dortefen.huoyun.utils.CountDownHelper;
 import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.EventBusHelper;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.ViewUtils;
 import com.dortefen.huoyun.views.ProgressWheel;
@@ -346,7 +346,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
             txt_choosehim.setText(getString(R.string.choosedriver_choose_him));
             btn_cancle.setText(getString(R.string.cancel));
             txt_title.setText(getString(R.string.iscancel_sysyem_choose_driver));
-            ImageLoader2.with(this)
+            GlideImageLoader.with(this)
                     .load(driver.getPhoto())
                     .placeholder(R.drawable.bjtx)
                     .error(R.drawable.bjtx)
@@ -365,7 +365,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
 
             serivceTime.setText(driver.getFormatedServiceTime());
             if (!TextUtils.isEmpty(driver.getLevelPicUrl())) {
-                ImageLoader2.with(this).load(driver.getLevelPicUrl()).into(img_cdsj);
+                GlideImageLoader.with(this).load(driver.getLevelPicUrl()).into(img_cdsj);
             }
 
             // A score of 0 means the driver has not been rated yet. The number is hidden and
@@ -498,7 +498,7 @@ public class ChooseDriverActivity extends BaseActivity implements FragmentHost, 
     @Override
     protected void onDestroy() {
         releaseResources();
-        ImageLoader2.with(this).clear(this);
+        GlideImageLoader.with(this).clear(this);
         super.onDestroy();
     }
 

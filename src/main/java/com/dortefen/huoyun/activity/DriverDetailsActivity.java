@@ -28,7 +28,7 @@ import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.OrderApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.DialogManager;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.CircleImageView;
 import com.dortefen.huoyun.views.XListView;
 import com.dortefen.huoyun.views.XRatingBar;
@@ -148,10 +148,10 @@ public class DriverDetailsActivity extends BaseActivity implements BaseChooseDri
         listView.setXListViewListener(this);
         listView.setAdapter(evaluateAdapter);
         // The driver extra must be present, because it is dereferenced here with no null check.
-        ImageLoader2.with(this).load(driver.getPhoto()).placeholder(R.drawable.bjtx)
+        GlideImageLoader.with(this).load(driver.getPhoto()).placeholder(R.drawable.bjtx)
                 .error(R.drawable.bjtx).into(driverPhoto);
         if (!TextUtils.isEmpty(driver.getLevelPicUrl())) {
-            ImageLoader2.with(this).load(driver.getLevelPicUrl()).into(levelImage);
+            GlideImageLoader.with(this).load(driver.getLevelPicUrl()).into(levelImage);
         }
         nameText.setText(driver.getName());
         float score = driver.getScore();

@@ -31,7 +31,7 @@ import com.dortefen.huoyun.router.UrlHelper;
 import com.dortefen.huoyun.share.ShareHandler;
 import com.dortefen.huoyun.share.ShareMainActivity;
 import com.dortefen.huoyun.utils.DialogManager;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.JsonHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.RequestLoadingController;
@@ -519,7 +519,7 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Pending image requests for this activity are cancelled before teardown.
-        ImageLoader2.with(this).cancelRequests(this);
+        GlideImageLoader.with(this).cancelRequests(this);
         super.onDestroy();
     }
 

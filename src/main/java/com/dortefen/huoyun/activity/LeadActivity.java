@@ -22,7 +22,7 @@ import com.dortefen.huoyun.retrofit.api.HomeApi;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.ToastUtils;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -184,7 +184,7 @@ public class LeadActivity extends BaseActivity {
         // cached URL is not refreshed on this path.
         String url = AppPrefs.getInstance().getString("adimg_url_key");
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.with(this).load(url)
+            GlideImageLoader.with(this).load(url)
                     .listener(new ImageLoadCallbacks.ImageLoadCallback() {
 
                         @Override
@@ -232,7 +232,7 @@ public class LeadActivity extends BaseActivity {
                                     // The URL is cached before the image load is tried, so the
                                     // next launch reuses it even if this load fails.
                                     AppPrefs.getInstance().putString("adimg_url_key", ad1Url);
-                                    ImageLoader2.with(LeadActivity.this).load(ad1Url)
+                                    GlideImageLoader.with(LeadActivity.this).load(ad1Url)
                                             .listener(new ImageLoadCallbacks.ImageLoadCallback() {
                                                 @Override
                                                 public void onSuccess() {
@@ -254,7 +254,7 @@ public class LeadActivity extends BaseActivity {
                             // On an error response, fall back to the URL cached by an earlier run.
                             String url = AppPrefs.getInstance().getString("adimg_url_key");
                             if (!TextUtils.isEmpty(url)) {
-                                ImageLoader2.with(LeadActivity.this).load(url)
+                                GlideImageLoader.with(LeadActivity.this).load(url)
                                         .listener(new ImageLoadCallbacks.ImageLoadCallback() {
                                             @Override
                                             public void onSuccess() {

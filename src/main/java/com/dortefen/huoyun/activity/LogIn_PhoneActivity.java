@@ -21,7 +21,7 @@ import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.utils.ActivityStack;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.WeChatAuthManager;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 import java.util.HashMap;
 
@@ -109,7 +109,7 @@ public class LogIn_PhoneActivity extends BaseActivity implements FragmentHost, W
             bannerView.setVisibility(View.GONE);
         } else {
             bannerView.setVisibility(View.VISIBLE);
-            ImageLoader2.with(this).load(bannerUrl).placeholder(R.drawable.default_login_banner).error(R.drawable.default_login_banner).into(bannerView);
+            GlideImageLoader.with(this).load(bannerUrl).placeholder(R.drawable.default_login_banner).error(R.drawable.default_login_banner).into(bannerView);
         }
     }
 

@@ -16,7 +16,7 @@ import com.dortefen.huoyun.bean.CommonBean;
 import com.dortefen.huoyun.helper.BaseHelper;
 import com.dortefen.huoyun.helper.HelperFactory;
 import com.dortefen.huoyun.helper.OrderHelper;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.views.XRatingBar;
 
@@ -162,7 +162,7 @@ public class OrderFinishActivity extends BaseActivity implements BaseHelper.ISer
         findViewById(R.id.callbtn).setVisibility(View.GONE);
         detailLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(driver.getPhotoUrl())) {
-            ImageLoader2.with(this).load(driver.getPhotoUrl()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(photo);
+            GlideImageLoader.with(this).load(driver.getPhotoUrl()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(photo);
         }
         nameText.setText(driver.getName());
         driverRatingBar.setRating(driver.getRating());

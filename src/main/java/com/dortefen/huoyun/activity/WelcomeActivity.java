@@ -24,7 +24,7 @@ import com.dortefen.huoyun.retrofit.parser.RequestHelper;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.AppUpdateHelper;
 import com.dortefen.huoyun.utils.ConfigPrefs;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.utils.ToastUtils;
 
@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseActivity {
 						// "pic_patch", because optString returns "".
 						if (!TextUtils.isEmpty(picPath)) {
 							AppPrefs.getInstance().putString("adimg_url_key", picPath);
-							ImageLoader2.with(WelcomeActivity.this)
+							GlideImageLoader.with(WelcomeActivity.this)
 									.load(picPath)
 									.listener(new ImageLoadCallback() {
 										@Override

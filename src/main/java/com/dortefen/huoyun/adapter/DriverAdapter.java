@@ -19,7 +19,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.DriverBean;
 import com.dortefen.huoyun.bean.ProfessionSkillBean;
 import com.dortefen.huoyun.fragment.ChooseDriverFragment;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.views.CircleImageView;
 import com.zl.flowlayoutlib.FlowLayout;
@@ -202,14 +202,14 @@ public class DriverAdapter extends BaseAdapter {
 		    loadAvatar(holder.avatar, bean.getPhoto());
 			if (!TextUtils.isEmpty(bean.getLevelPicUrl())){
 				holder.levelIcon.setVisibility(View.VISIBLE);
-				ImageLoader2.with(context).load(bean.getLevelPicUrl()).into(holder.levelIcon );
+				GlideImageLoader.with(context).load(bean.getLevelPicUrl()).into(holder.levelIcon );
 			}else{
 				holder.levelIcon.setVisibility(View.GONE);
 			}
 			
 			if (!TextUtils.isEmpty(bean.getDriverIconTopImageUrl())){
 				holder.topIcon.setVisibility(View.VISIBLE);
-				ImageLoader2.with(context).load(bean.getDriverIconTopImageUrl()).into(holder.topIcon );
+				GlideImageLoader.with(context).load(bean.getDriverIconTopImageUrl()).into(holder.topIcon );
 			}else{
 				holder.topIcon.setVisibility(View.GONE);
 			}
@@ -443,7 +443,7 @@ public class DriverAdapter extends BaseAdapter {
 	    if (TextUtils.isEmpty(url) || url.indexOf("none.gif") > 0) {
 	        avatar.setImageResource(DriverBean.getErrorimg());
         } else {
-            ImageLoader2.with(context)
+            GlideImageLoader.with(context)
                     .load(url )
                     .placeholder(DriverBean.getErrorimg())
                     .error(DriverBean.getErrorimg())

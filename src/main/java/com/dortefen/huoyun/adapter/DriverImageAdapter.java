@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class DriverImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				String imageUrl = imageItem.getUrl();
 				// An empty URL skips the load call entirely.
 				if (!TextUtils.isEmpty(imageUrl)) {
-					ImageLoader2.with(context)
+					GlideImageLoader.with(context)
 							.placeholder(R.drawable.sy_driver_default_car)
 							.load(imageUrl)
 							.into(holder.carImage);

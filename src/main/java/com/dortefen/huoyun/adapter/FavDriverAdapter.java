@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.FavDriverListBean;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.XRatingBar;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class FavDriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!TextUtils.isEmpty(driverBean.getPhoto())) {
 
                     // An empty photo URL skips loading, and the image is cleared instead.
-                    ImageLoader2.with(context).load(driverBean.getPhoto())
+                    GlideImageLoader.with(context).load(driverBean.getPhoto())
                             .into(holder.photoImage);
                 } else {
                     holder.photoImage.setImageDrawable(null);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.FavourableBean;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.RecycleImageView;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class FavourableAdapter extends BaseAdapter {
 		} else {
 			// The error image doubles as the placeholder, so the row shows it while loading and
 			// again if loading fails.
-			ImageLoader2.with(context).load(imageUrl).error(FavourableBean.ErrorImage).placeholder(FavourableBean.ErrorImage).context(context)
+			GlideImageLoader.with(context).load(imageUrl).error(FavourableBean.ErrorImage).placeholder(FavourableBean.ErrorImage).context(context)
 					.into(vh.imageView);
 		}
 	}

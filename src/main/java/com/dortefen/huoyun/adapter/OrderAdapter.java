@@ -19,7 +19,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.OrderBean;
 import com.dortefen.huoyun.bean.OrderEnum;
 import com.dortefen.huoyun.utils.FavoriteDriverManager;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.dortefen.huoyun.views.CircleImageView;
 
@@ -232,7 +232,7 @@ public class OrderAdapter extends BaseAdapter {
                 } else {
                     // The default avatar doubles as placeholder and error image, so a failed load
                     // still clears the reused row's old photo.
-                    ImageLoader2.with(context).load(orderBean.getDriver().getPhoto())
+                    GlideImageLoader.with(context).load(orderBean.getDriver().getPhoto())
                             .placeholder(R.drawable.bjtx)
                             .error(R.drawable.bjtx)
                             .context(context)

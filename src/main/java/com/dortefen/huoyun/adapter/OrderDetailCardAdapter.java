@@ -23,7 +23,7 @@ import com.dortefen.huoyun.bean.OrderEnum;
 import com.dortefen.huoyun.modules.transit.DriverInfoCardView;
 import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.dortefen.huoyun.utils.HighlightBuilder;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.LinearListView;
 import com.yinglan.scrolllayout.ScrollLayout;
 
@@ -359,7 +359,7 @@ public class OrderDetailCardAdapter extends RecyclerView.Adapter {
 			// Loads only for a non-empty URL. The bjtx drawable is shown while loading and on
 			// failure.
 			if (!TextUtils.isEmpty(bean.getImgUrl())) {
-				ImageLoader2.with(context).load(bean.getImgUrl()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(banner);
+				GlideImageLoader.with(context).load(bean.getImgUrl()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(banner);
 			}
 
 			/** 轮播图点击事件 */

@@ -25,7 +25,7 @@ import com.dortefen.huoyun.bean.CouponActivityBean;
 import com.dortefen.huoyun.bean.CouponDataBean;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.LogReporter;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.CouponLayoutManager;
 import com.dortefen.huoyun.views.SpacingItemDecoration;
 
@@ -92,7 +92,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
                 linearCouponActivity.setBackgroundColor(Color.parseColor(couponListBGColor));
             }
             if (!TextUtils.isEmpty(couponHeadImgUrl)) {
-                ImageLoader2.with(getActivity()).load(couponHeadImgUrl).into(iv_banner);
+                GlideImageLoader.with(getActivity()).load(couponHeadImgUrl).into(iv_banner);
             }
             imageButtonClose.setOnClickListener(this);
 

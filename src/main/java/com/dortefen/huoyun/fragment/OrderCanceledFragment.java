@@ -29,7 +29,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.OrderDetailsNavigator;
 import com.dortefen.huoyun.utils.LogReporter;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.DrawableCenterButton;
 import com.dortefen.huoyun.views.LinearListView;
 import com.dortefen.huoyun.views.XRatingBar;
@@ -185,7 +185,7 @@ public class OrderCanceledFragment extends BaseFragment {
 				&& orderDetails.getDriver().getName() != null) {
 			// With no photo URL nothing is loaded, and the image view keeps its layout default.
 			if (!TextUtils.isEmpty(orderDetails.getDriver().getPhoto())) {
-				ImageLoader2
+				GlideImageLoader
 						.with(context)
 						.load(orderDetails.getDriver().getPhoto())
 						.placeholder(R.drawable.bjtx)

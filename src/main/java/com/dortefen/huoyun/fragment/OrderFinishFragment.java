@@ -51,7 +51,7 @@ import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.utils.DecimalFormatter;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.FavoriteDriverManager;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.StatusDialogHelper;
 import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.ToastUtils;
@@ -333,7 +333,7 @@ public class OrderFinishFragment extends BaseFragment implements
         realPayText.setText(DecimalFormatter.formatTwoDecimals(orderDetailsBean.getRealPayPrice()));
         if (orderDetailsBean.getBanner() != null && !TextUtils.isEmpty(orderDetailsBean.getBanner().getImgUrl()))
         {
-            ImageLoader2.with(context).load(orderDetailsBean.getBanner().getImgUrl())
+            GlideImageLoader.with(context).load(orderDetailsBean.getBanner().getImgUrl())
                     .placeholder(R.drawable.orderfinish_banner_default)
                     .into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class OrderFinishFragment extends BaseFragment implements
 
         if (!TextUtils.isEmpty(orderDetailsBean.getDriver().getPhoto()))
         {
-            ImageLoader2.with(context).load(orderDetailsBean.getDriver().getPhoto())
+            GlideImageLoader.with(context).load(orderDetailsBean.getDriver().getPhoto())
                     .placeholder(R.drawable.bjtx)
                     .error(R.drawable.bjtx)
                     .into(driverPhoto);

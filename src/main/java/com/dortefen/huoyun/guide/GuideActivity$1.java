@@ -8,7 +8,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -71,7 +71,7 @@ public class GuideActivity$1 implements View.OnClickListener {
         listener.guideActivity.currentIndex++;
         if (listener.guideActivity.currentIndex < listener.guideActivity.guideImages.length) {
             // Memory and disk caches are skipped, so each guide drawable is loaded fresh.
-            ImageLoader2.with(listener.guideActivity).load(Integer.valueOf(listener.guideActivity.guideImages[listener.guideActivity.currentIndex])).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(listener.guideActivity.contentImage);
+            GlideImageLoader.with(listener.guideActivity).load(Integer.valueOf(listener.guideActivity.guideImages[listener.guideActivity.currentIndex])).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(listener.guideActivity.contentImage);
             // Tracked after the index advances, so page_code is the newly shown page.
             listener.guideActivity.trackPageView();
             return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.dortefen.huoyun.bean.DriverBean;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.api.OrderApi;
@@ -33,7 +33,7 @@ public class DriverHelper extends BaseHelper {
         if (TextUtils.isEmpty(url) || url.indexOf("none.gif") > 0) {
             view.setImageResource(DriverBean.getErrorimg());
         } else {
-            ImageLoader2.with(view.getContext()).load(url).placeholder(DriverBean.getErrorimg())
+            GlideImageLoader.with(view.getContext()).load(url).placeholder(DriverBean.getErrorimg())
                     .error(DriverBean.getErrorimg()).into(view);
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Callbacks of ImageLoader2. A listener overrides the hooks it needs; every success hook runs on
+ * Callbacks of GlideImageLoader. A listener overrides the hooks it needs; every success hook runs on
  * success and every failure hook on failure.
  */
 public class ImageLoadCallbacks {

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dortefen.huoyun.R;
 import android.os.CountDownTimer;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -168,7 +168,7 @@ public class PushNotifyManager {
 
         public void setIcon(String iconurl) {
             if (!TextUtils.isEmpty(iconurl)) {
-                ImageLoader2.with(context).load(iconurl).placeholder(R.drawable.push_notify_icon).into(iconView);
+                GlideImageLoader.with(context).load(iconurl).placeholder(R.drawable.push_notify_icon).into(iconView);
             }
         }
 

@@ -49,7 +49,7 @@ import org.json.JSONException;
 import unnamed.AddressBeanConverter;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.eldabex.lib.router.SYRouter;
@@ -376,7 +376,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
             // The listener captures this page's position to look up its bean when clicked.
             view.setOnClickListener(new BannerClickListener(ActivePopupDialog.this, position));
 
-            ImageLoader2.with(context.getApplicationContext())
+            GlideImageLoader.with(context.getApplicationContext())
                     .load(pagerBeans.get(position).getImageUrl())
                     .placeholder(R.drawable.activity_popupdialog_default)
                     .error(R.drawable.activity_popupdialog_default).into(img);

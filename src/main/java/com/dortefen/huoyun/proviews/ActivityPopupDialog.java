@@ -47,7 +47,7 @@ import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.image.ImageLoadCallbacks;
 import com.dortefen.huoyun.utils.ToastUtils;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.AnimatedPathView;
 import com.dortefen.huoyun.views.CircleIndicator2;
 import com.dortefen.huoyun.views.SyHorizontalScrollView;
@@ -223,7 +223,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
             openPage(pager);
           }
         });
-        ImageLoader2.with(context)
+        GlideImageLoader.with(context)
             .load(pager.getImageUrl())
             .placeholder(R.drawable.activity_popupdialog_default)
             .error(R.drawable.activity_popupdialog_default)

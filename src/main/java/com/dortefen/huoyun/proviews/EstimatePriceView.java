@@ -20,7 +20,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.image.ImageLoadCallbacks.ImageLoadCallback;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.utils.HighlightBuilder;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 /**
  * Price panel with a hint row, an estimating text and two price panels, estimate and reassign. The
@@ -477,7 +477,7 @@ public class EstimatePriceView extends FrameLayout {
         if (container == null || imgView == null || TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        ImageLoader2.with(getContext()).load(imageUrl).into(imgView, new ImageLoadCallback() {
+        GlideImageLoader.with(getContext()).load(imageUrl).into(imgView, new ImageLoadCallback() {
             @Override
             public void onLoadSuccess() {
                 imgView.setVisibility(VISIBLE);

@@ -63,7 +63,7 @@ public class CouponActivityLoader {
 
                 // The dialog appears only after the head image loads. On failure nothing is shown,
                 // no event is posted and the flag keeps its value.
-                ImageLoader2.with(activity).load(couponHeadImageUrl).listener(new ImageLoadCallbacks.ImageLoadCallback() {
+                GlideImageLoader.with(activity).load(couponHeadImageUrl).listener(new ImageLoadCallbacks.ImageLoadCallback() {
                     @Override
                     public void onLoadSuccess() {
                         if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {

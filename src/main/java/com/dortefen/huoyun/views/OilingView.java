@@ -32,7 +32,7 @@ import com.dortefen.huoyun.utils.AnalyticsTracker;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 /**
  * Shows an oil-station list plus an "all stations" entry. Clicks on that entry go through
@@ -277,10 +277,10 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
             // An image is always loaded, including the blank drawable, so a recycled row does not
             // show the old row's picture.
             if (!TextUtils.isEmpty(data.getHeadImg())) {
-                ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext())
+                GlideImageLoader.with(HuoYunApplication.getHuoYunApplicationContext())
                         .load(data.getHeadImg()).into(holder.oilingImage);
             } else {
-                ImageLoader2.with(HuoYunApplication.getHuoYunApplicationContext())
+                GlideImageLoader.with(HuoYunApplication.getHuoYunApplicationContext())
                         .load(Integer.valueOf(R.drawable.white_bg)).into(holder.oilingImage);
             }
         }

@@ -10,7 +10,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.image.ImageLoadCallbacks;
 import com.dortefen.huoyun.bean.CarTypeBean;
 import com.dortefen.huoyun.fragment.BaseFragment;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 @SuppressLint("ValidFragment")
 public class CarTypeImgFragment extends BaseFragment {
@@ -58,7 +58,7 @@ public class CarTypeImgFragment extends BaseFragment {
         if (c != null) {
             carType = c;
             if (cartypeImg != null) {
-                ImageLoader2.with(getActivity()).load(c.getImgSrc())
+                GlideImageLoader.with(getActivity()).load(c.getImgSrc())
                         .placeholder(R.drawable.defaultcar)
                         .into(cartypeImg, new ImageLoadCallbacks.ImageLoadCallback() {
                             @Override
@@ -76,7 +76,7 @@ public class CarTypeImgFragment extends BaseFragment {
             if (TextUtils.isEmpty(c.getSmallPicUrl()))
                 return;
             if (smallImg != null) {
-                ImageLoader2.with(getActivity()).load(c.getSmallPicUrl())
+                GlideImageLoader.with(getActivity()).load(c.getSmallPicUrl())
                         .into(smallImg);
             }
         }

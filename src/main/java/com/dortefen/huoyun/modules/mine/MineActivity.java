@@ -42,7 +42,7 @@ import com.dortefen.huoyun.utils.AppPrefs;
 import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.EventBusHelper;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.LogReporter;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.WebViewUrlUtils;
@@ -784,7 +784,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         // The image is shown only when both the URL and the logo are non-empty.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(logoImage)) {
             syTongImage.setVisibility(View.VISIBLE);
-            ImageLoader2.with(this).load(logoImage).into(syTongImage);
+            GlideImageLoader.with(this).load(logoImage).into(syTongImage);
         } else {
             syTongImage.setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.OrderDetailsBean;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.utils.FavoriteDriverManager;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.utils.LogReporter;
 
 /**
@@ -96,7 +96,7 @@ public class DriverInfoCardView extends ConstraintLayout {
         animationView.clearAnimation();
         animationView.setBackgroundResource(R.color.transparent);
         if (!TextUtils.isEmpty(bean.getDriver().getPhoto())) {
-            ImageLoader2.with(context).load(bean.getDriver().getPhoto()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(animationView);
+            GlideImageLoader.with(context).load(bean.getDriver().getPhoto()).placeholder(R.drawable.bjtx).error(R.drawable.bjtx).into(animationView);
         }
         // The listener captures this bean. Each bindOrder call replaces it, so clicks always use
         // the most recently bound order.

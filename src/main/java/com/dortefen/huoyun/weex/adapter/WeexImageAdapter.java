@@ -12,7 +12,7 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 
 /**
  * 图片支持两种：
@@ -55,21 +55,21 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                     // lookup threw.
                     if (resId != null && resId != 0) {
                         if (gif) {
-                            ImageLoader2.with(WXEnvironment.getApplication()).load(resId).asGif().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(placeholder).into(view);
+                            GlideImageLoader.with(WXEnvironment.getApplication()).load(resId).asGif().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(placeholder).into(view);
                         } else {
-                            ImageLoader2.with(WXEnvironment.getApplication()).load(resId).placeholder(placeholder).error(placeholder).into(view);
+                            GlideImageLoader.with(WXEnvironment.getApplication()).load(resId).placeholder(placeholder).error(placeholder).into(view);
                         }
                     } else {
                         Log.e("Weex", "本地图片获取失败" + imgKey);
                     }
                 } else if (url.startsWith("http")) {
-                    ImageLoader2.with(WXEnvironment.getApplication()).load(url).placeholder(placeholder).error(placeholder).into(view);
+                    GlideImageLoader.with(WXEnvironment.getApplication()).load(url).placeholder(placeholder).error(placeholder).into(view);
                 }
             }
         } else {
             // An empty or null url is still passed to the loader with the same placeholder and
             // error image.
-            ImageLoader2.with(WXEnvironment.getApplication()).load(url).placeholder(placeholder).error(placeholder).into(view);
+            GlideImageLoader.with(WXEnvironment.getApplication()).load(url).placeholder(placeholder).error(placeholder).into(view);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.eldabex.advertising.lib.AdDownloader;
 import io.reactivex.schedulers.Schedulers;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -240,10 +240,10 @@ public class AdvertisingView extends RelativeLayout {
             adImage.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             if (ext.equals(getContext().getString(R.string.gif))) {
-                ImageLoader2.with(this.context).load(Uri.fromFile(new File(filePath)))
+                GlideImageLoader.with(this.context).load(Uri.fromFile(new File(filePath)))
                         .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(adImage);
             } else {
-                ImageLoader2.with(this.context).load(Uri.fromFile(new File(filePath))).centerCrop().into(adImage);
+                GlideImageLoader.with(this.context).load(Uri.fromFile(new File(filePath))).centerCrop().into(adImage);
             }
         } else {
             return;

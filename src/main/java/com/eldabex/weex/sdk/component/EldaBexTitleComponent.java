@@ -24,7 +24,7 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import com.dortefen.huoyun.aop.ClickGuard;
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -123,7 +123,7 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
     public void setLeftTitleImageUrl(String leftTitleImageUrl) {
         if(!TextUtils.isEmpty(leftTitleImageUrl)){
             // Loads into the same view as the default icon but never changes its visibility.
-            ImageLoader2.with(WXEnvironment.getApplication()).load(leftTitleImageUrl).into(tvComponentTitleLeftIcon);
+            GlideImageLoader.with(WXEnvironment.getApplication()).load(leftTitleImageUrl).into(tvComponentTitleLeftIcon);
         }
     }
 
@@ -138,7 +138,7 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
     @WXComponentProp(name = "rightTitleImageUrl")
     public void setRightTitleImageUrl(String rightTitleImageUrl) {
         if(!TextUtils.isEmpty(rightTitleImageUrl)){
-            ImageLoader2.with(WXEnvironment.getApplication()).load(rightTitleImageUrl).into(tvComponentTitleRightIcon);
+            GlideImageLoader.with(WXEnvironment.getApplication()).load(rightTitleImageUrl).into(tvComponentTitleRightIcon);
         }
     }
 

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.views.banner.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.dortefen.huoyun.utils.ImageLoader2;
+import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.roundedImageView.RoundedImageView;
 
 /**
@@ -18,6 +18,6 @@ public class ImageRoundedLoader {
     }
 
     public void displayImage(Context context, String url, ImageView imageView) {
-        ImageLoader2.with(context).load(url).into(imageView);
+        GlideImageLoader.with(context).load(url).into(imageView);
     }
 }

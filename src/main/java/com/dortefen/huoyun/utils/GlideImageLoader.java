@@ -29,7 +29,7 @@ import java.util.WeakHashMap;
  * tag, by default the context, so that clear/cancelRequests(tag) can stop them.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class ImageLoader2 {
+public class GlideImageLoader {
 
     private static final Map<Object, List<WeakReference<ImageView>>> TAGGED = new WeakHashMap<Object, List<WeakReference<ImageView>>>();
 
@@ -44,79 +44,79 @@ public class ImageLoader2 {
     private DiskCacheStrategy diskCacheStrategy;
     private ImageLoadCallbacks.BitmapProcessor processor;
 
-    private ImageLoader2(Context context) {
+    private GlideImageLoader(Context context) {
         this.context = context;
         this.tag = context;
     }
 
-    public static ImageLoader2 with(Context context) {
-        return new ImageLoader2(context);
+    public static GlideImageLoader with(Context context) {
+        return new GlideImageLoader(context);
     }
 
-    public ImageLoader2 load(String url) {
+    public GlideImageLoader load(String url) {
         model = url;
         return this;
     }
 
-    public ImageLoader2 load(Integer resId) {
+    public GlideImageLoader load(Integer resId) {
         model = resId;
         return this;
     }
 
-    public ImageLoader2 load(Uri uri) {
+    public GlideImageLoader load(Uri uri) {
         model = uri;
         return this;
     }
 
-    public ImageLoader2 loadUrl(String url) {
+    public GlideImageLoader loadUrl(String url) {
         return load(url);
     }
 
-    public ImageLoader2 loadResource(Integer resId) {
+    public GlideImageLoader loadResource(Integer resId) {
         return load(resId);
     }
 
-    public ImageLoader2 placeholder(int resId) {
+    public GlideImageLoader placeholder(int resId) {
         placeholder = resId;
         return this;
     }
 
-    public ImageLoader2 error(int resId) {
+    public GlideImageLoader error(int resId) {
         error = resId;
         return this;
     }
 
-    public ImageLoader2 tag(Object tag) {
+    public GlideImageLoader tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public ImageLoader2 context(Context context) {
+    public GlideImageLoader context(Context context) {
         this.context = context;
         return this;
     }
 
-    public ImageLoader2 asGif() {
+    public GlideImageLoader asGif() {
         asGif = true;
         return this;
     }
 
-    public ImageLoader2 centerCrop() {
+    public GlideImageLoader centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    public ImageLoader2 skipMemoryCache(boolean skip) {
+    public GlideImageLoader skipMemoryCache(boolean skip) {
         skipMemoryCache = skip;
         return this;
     }
 
-    public ImageLoader2 diskCacheStrategy(DiskCacheStrategy strategy) {
+    public GlideImageLoader diskCacheStrategy(DiskCacheStrategy strategy) {
         diskCacheStrategy = strategy;
         return this;
     }
 
-    public ImageLoader2 processor(ImageLoadCallbacks.BitmapProcessor processor) {
+    public GlideImageLoader processor(ImageLoadCallbacks.BitmapProcessor processor) {
         this.processor = processor;
         return this;
     }
