@@ -5,7 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class CircleIndicator2 extends LinearLayout {
+public class SizedCircleIndicator extends LinearLayout {
 
     private int mMargin;
     private int mIndicatorWidth;
@@ -98,7 +98,7 @@ public class CircleIndicator2 extends LinearLayout {
 
     }
 
-    protected CircleIndicator2() {
+    protected SizedCircleIndicator() {
         super(null);
     }
 }
