@@ -52,7 +52,7 @@ import com.amap.api.services.district.DistrictSearchQuery;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.eldabex.lib.map.SYMapView;
-import com.eldabex.lib.map.bean.CameraPosition2;
+import com.eldabex.lib.map.bean.SYCameraPosition;
 import com.eldabex.lib.map.bean.CircleWrapper;
 import com.eldabex.lib.map.bean.GeoQueryOptions;
 import com.eldabex.lib.map.bean.SYMapLatLng;
@@ -921,12 +921,12 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         });
         mapView.setOnCameraChangeListener(new MarkerEventListener() {
             @Override
-            public void onMarkerClick(CameraPosition2 cameraPosition2) {
+            public void onMarkerClick(SYCameraPosition cameraPosition2) {
                 hideKeyboard2();
             }
 
             @Override
-            public void onMarkerDrag(CameraPosition2 cameraPosition2) {
+            public void onMarkerDrag(SYCameraPosition cameraPosition2) {
                 // This is a one-shot flag: the first camera change after a list pick only clears
                 // it. Every other change shows the location marker and starts a reverse lookup for
                 // the new camera target.
@@ -1001,7 +1001,7 @@ public class AddressSearchMapActivity extends BaseActivity implements AdapterVie
         // localLatLng before either is known.
         if (latLng != null && mapView != null) {
             Log.d(logTag, String.format("zoomToLocation(%f,%f)", latLng.getLat(), latLng.getLng()));
-            CameraPosition2 position = new CameraPosition2(latLng, 18, 0f, 0f);
+            SYCameraPosition position = new SYCameraPosition(latLng, 18, 0f, 0f);
             // Only the first camera move is short (100 ms); every later one takes 500 ms.
             // firstZoom is cleared on the first call that has a non-null target.
             long time = firstZoom ? 100 : 500;

@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.eldabex.lib.map.SYMapView;
-import com.eldabex.lib.map.bean.CameraPosition2;
+import com.eldabex.lib.map.bean.SYCameraPosition;
 import com.eldabex.lib.map.bean.CircleWrapper;
 import com.eldabex.lib.map.bean.GeoQueryOptions;
 import com.eldabex.lib.map.bean.SYMapLatLng;
@@ -80,11 +80,11 @@ public class RippleAnimator {
 			mapView.setOnCameraChangeListener(new MarkerEventListener() {
 
 				@Override
-				public void onMarkerDrag(CameraPosition2 position) {
+				public void onMarkerDrag(SYCameraPosition position) {
 				}
 
 				@Override
-				public void onMarkerClick(CameraPosition2 position) {
+				public void onMarkerClick(SYCameraPosition position) {
 					// The radius is recomputed only from this callback; onMarkerDrag does nothing.
 					updateRadius(mapView.getScalePerPixel());
 				}

@@ -41,7 +41,7 @@ import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.eldabex.lib.map.bean.CameraPosition2;
+import com.eldabex.lib.map.bean.SYCameraPosition;
 import com.eldabex.lib.map.bean.CircleWrapper;
 import com.eldabex.lib.map.bean.GeoQueryOptions;
 import com.eldabex.lib.map.bean.Insets;
@@ -897,7 +897,7 @@ public class SYMapView extends LinearLayout {
                             }
                         }
 
-                        CameraPosition2 temp = new CameraPosition2(bdTarget, cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing, cameraPosition.isAbroad);
+                        SYCameraPosition temp = new SYCameraPosition(bdTarget, cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing, cameraPosition.isAbroad);
                         cameraChangeListener.onMarkerClick(temp);
                     }
                 }
@@ -915,7 +915,7 @@ public class SYMapView extends LinearLayout {
                             }
                         }
 
-                        CameraPosition2 temp = new CameraPosition2(bdTarget, cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing, cameraPosition.isAbroad);
+                        SYCameraPosition temp = new SYCameraPosition(bdTarget, cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing, cameraPosition.isAbroad);
                         cameraChangeListener.onMarkerDrag(temp);
                     }
                 }
@@ -923,7 +923,7 @@ public class SYMapView extends LinearLayout {
         }
     }
 
-    public void animateToCamera(CameraPosition2 cameraPosition2, long duration, final StateListener callback, boolean coord) {
+    public void animateToCamera(SYCameraPosition cameraPosition2, long duration, final StateListener callback, boolean coord) {
         if (!mapAvailable) {
             return;
         }

@@ -3,7 +3,7 @@ package com.eldabex.lib.map.bean;
 /**
  * Camera snapshot without setters, so its values are fixed by the constructor used.
  */
-public class CameraPosition2 {
+public class SYCameraPosition {
 
     private float zoom;
     private float tilt;
@@ -16,14 +16,14 @@ public class CameraPosition2 {
     /**
      * This form leaves animated false.
      */
-    public CameraPosition2(SYMapLatLng target,float zoom, float tilt, float bearing) {
+    public SYCameraPosition(SYMapLatLng target,float zoom, float tilt, float bearing) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;
     }
 
-    public CameraPosition2(SYMapLatLng target, float zoom, float tilt, float bearing, boolean animated) {
+    public SYCameraPosition(SYMapLatLng target, float zoom, float tilt, float bearing, boolean animated) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
@@ -46,7 +46,7 @@ public class CameraPosition2 {
     /**
      * Leaves target null and zoom, tilt and bearing at 0.
      */
-    public CameraPosition2() {
+    public SYCameraPosition() {
     }
 
     public SYMapLatLng getTarget() {
