@@ -52,7 +52,7 @@ import com.eldabex.app.protocol.user.domain.bean.ModuleCancelReasonBean;
 import com.eldabex.app.protocol.user.domain.bean.ModuleOrder;
 import com.eldabex.lib.map.SYMapView;
 import com.eldabex.lib.map.bean.Insets;
-import com.eldabex.lib.map.bean.MarkerOptions2;
+import com.eldabex.lib.map.bean.SYMarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -465,10 +465,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             mapView.setVisibility(View.VISIBLE);
         }
         mapView.clear();
-        List<MarkerOptions2> markers = new ArrayList<MarkerOptions2>();
+        List<SYMarkerOptions> markers = new ArrayList<SYMarkerOptions>();
         for (int i = 0; i < addresses.size(); i++) {
             AddressBean address = addresses.get(i);
-            markers.add(new MarkerOptions2().setLatitude(address.getLat()).setLongitude(address.getLng())
+            markers.add(new SYMarkerOptions().setLatitude(address.getLat()).setLongitude(address.getLng())
                     .setColor(i == 0 ? R.drawable.map_startadd : R.drawable.map_endadd));
         }
         mapView.addMarkers(markers, new Insets(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom()), isNavi);

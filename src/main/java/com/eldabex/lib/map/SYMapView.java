@@ -46,7 +46,7 @@ import com.eldabex.lib.map.bean.CircleWrapper;
 import com.eldabex.lib.map.bean.GeoQueryOptions;
 import com.eldabex.lib.map.bean.Insets;
 import com.eldabex.lib.map.bean.MapSettings;
-import com.eldabex.lib.map.bean.MarkerOptions2;
+import com.eldabex.lib.map.bean.SYMarkerOptions;
 import com.eldabex.lib.map.bean.OverlayConfig;
 import com.eldabex.lib.map.bean.RouteOptions;
 import com.eldabex.lib.map.bean.SYMapLatLng;
@@ -223,14 +223,14 @@ public class SYMapView extends LinearLayout {
     /**
      * 添加标记，并且比例尺会跟随标记变化
      */
-    public void addMarker(final MarkerOptions2 options, final boolean coord) {
+    public void addMarker(final SYMarkerOptions options, final boolean coord) {
         addMarkerWithInfoWindow(options, null, null, coord);
     }
 
     /**
      * 添加标记，并且比例尺会跟随标记变化，标记可显示富文本框
      */
-    public void addMarkerWithInfoWindow(final MarkerOptions2 options, final View view, final CompletionListener infoWindowClickListener, final boolean coord) {
+    public void addMarkerWithInfoWindow(final SYMarkerOptions options, final View view, final CompletionListener infoWindowClickListener, final boolean coord) {
         if (!mapAvailable) {
             return;
         }
@@ -314,7 +314,7 @@ public class SYMapView extends LinearLayout {
      *
      * @param displayConfig null 默认按所有标记展示
      */
-    public void addMarkers(final List<MarkerOptions2> options, final Insets displayConfig, final boolean coord) {
+    public void addMarkers(final List<SYMarkerOptions> options, final Insets displayConfig, final boolean coord) {
         if (!mapAvailable) {
             return;
         }
@@ -322,7 +322,7 @@ public class SYMapView extends LinearLayout {
             ArrayList<MarkerOptions> markerOptions = new ArrayList<>();
             LatLngBounds.Builder builders = new LatLngBounds.Builder();
             // A null options list throws here and is swallowed by the catch below.
-            for (MarkerOptions2 item : options) {
+            for (SYMarkerOptions item : options) {
                 MarkerOptions markerOption = new MarkerOptions();   //建立一个标记
 
                 if (item.getAnchorU() != 0f && item.getAnchorV() != 0f) {
@@ -383,7 +383,7 @@ public class SYMapView extends LinearLayout {
     /**
      * 添加标记集合，并且比例尺自动适应
      */
-    public void addMarkersAutoPadding(final List<MarkerOptions2> options, final boolean coord) {
+    public void addMarkersAutoPadding(final List<SYMarkerOptions> options, final boolean coord) {
         addMarkers(options, null, coord);
     }
 
@@ -441,15 +441,15 @@ public class SYMapView extends LinearLayout {
             return;
         }
         //起点、终点图标
-        List<MarkerOptions2> configs = new ArrayList<>();
-        MarkerOptions2 start = tripConfig.getStart();
+        List<SYMarkerOptions> configs = new ArrayList<>();
+        SYMarkerOptions start = tripConfig.getStart();
         // start and end must be non-null. Points are converted when the markers are added, so
-        // tripConfig's MarkerOptions2 objects keep their values.
-        MarkerOptions2 end = tripConfig.getEnd();
+        // tripConfig's SYMarkerOptions objects keep their values.
+        SYMarkerOptions end = tripConfig.getEnd();
         configs.add(start);
         configs.add(end);
 
-        List<MarkerOptions2> items = tripConfig.getItems();
+        List<SYMarkerOptions> items = tripConfig.getItems();
         if (items != null && items.size() > 0) {
             configs.addAll(items);
         }

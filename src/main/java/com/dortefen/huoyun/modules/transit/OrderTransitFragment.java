@@ -30,7 +30,7 @@ import com.eldabex.lib.map.listener.CompletionListener;
 import com.eldabex.lib.map.listener.ViewportListener;
 import com.eldabex.lib.map.SYMapView;
 import com.eldabex.lib.map.bean.Insets;
-import com.eldabex.lib.map.bean.MarkerOptions2;
+import com.eldabex.lib.map.bean.SYMarkerOptions;
 import com.eldabex.lib.map.bean.OverlayConfig;
 import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.lib.router.SYRouter;
@@ -928,7 +928,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		TextView driverInfoTv = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
 
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(endPoint.getLat()).setLongitude(endPoint.getLng()).setColor(R.drawable.startaddresslocal);
 		driverInfoTv.setText(new SpanTextBuilder("预约时间为").appendSpan(formatTime(time), new ForegroundColorSpan(0xffe6454a)));
 		mapView.addMarkerWithInfoWindow(driverMarker, driverMarkerView, this, false);
@@ -936,7 +936,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void locateTo(SYMapLatLng location, boolean animate) {
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.startaddresslocal);
 		mapView.addMarker(driverMarker, false);
 	}
@@ -946,7 +946,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		driverInfoView = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
 
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.driver_car);
 		int bottomHeight = getBottomHeight();
 		// 100px on three sides, with the bottom inset taken from getBottomHeight less 200px.
@@ -958,7 +958,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 	public void moveMarker(SYMapLatLng location, long duration, boolean animate) {
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		TextView driverInfoTv = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.driver_car);
 		String format = getString(R.string.tv_getting_startplace_now);
 		// The duration is substituted into the string resource using the default locale.
@@ -1039,7 +1039,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 	public void drawRoute(SYMapLatLng location, int department, String time, boolean animate) {
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		waitPopText = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.startaddresslocal);
 		SpanTextBuilder builder = new SpanTextBuilder("预约时间为").appendSpan(formatTime(time),
 				new ForegroundColorSpan(0xffe6454a));
@@ -1094,9 +1094,9 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		config.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.driver_car));
 		config.setColor(16);
 
-		List<MarkerOptions2> extracted = config.getItems();
+		List<SYMarkerOptions> extracted = config.getItems();
 		if (extracted != null && extracted.size() > 0) {
-			for (MarkerOptions2 markerOptions2 : extracted) {
+			for (SYMarkerOptions markerOptions2 : extracted) {
 				markerOptions2.setColor(R.drawable.passed);
 			}
 		}
@@ -1162,7 +1162,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		TextView driverInfoTv = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
 
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.driver_car);
 
 		// autoLocate selects the waiting-for-receipt text. Otherwise the payment text is shown
@@ -1185,7 +1185,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		TextView driverInfoTv = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
 
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.driver_car);
 		driverInfoTv.setText(getString(R.string.order_arrived_pop_text));
 		mapView.addMarkerWithInfoWindow(driverMarker, driverMarkerView, this, false);
@@ -1195,7 +1195,7 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 	public void panTo(SYMapLatLng location, boolean animate) {
 		View driverMarkerView = LayoutInflater.from(context).inflate(R.layout.layout_driverpop, null);
 		TextView driverInfoTv = (TextView) driverMarkerView.findViewById(R.id.txt_drivinginfo);
-		MarkerOptions2 driverMarker = new MarkerOptions2();
+		SYMarkerOptions driverMarker = new SYMarkerOptions();
 		driverMarker.setLatitude(location.getLat()).setLongitude(location.getLng()).setColor(R.drawable.driver_car);
 		int bottomHeight = getBottomHeight();
 		driverMarker.setInsets(new Insets(100, 100, 100, bottomHeight - 200));

@@ -18,7 +18,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.eldabex.lib.map.bean.MarkerOptions2;
+import com.eldabex.lib.map.bean.SYMarkerOptions;
 import com.eldabex.lib.map.bean.OverlayConfig;
 import com.eldabex.lib.map.bean.SYMapLatLng;
 import com.eldabex.lib.map.listener.MarkerTag;
@@ -635,8 +635,8 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         }
         double endLat = orderDetails.getStartContact().getLat();
         double endLng = orderDetails.getStartContact().getLng();
-        routeConfig.setStart(new MarkerOptions2());
-        routeConfig.setEnd(new MarkerOptions2().setLatitude(endLat).setLongitude(endLng));
+        routeConfig.setStart(new SYMarkerOptions());
+        routeConfig.setEnd(new SYMarkerOptions().setLatitude(endLat).setLongitude(endLng));
         routeConfig.setVisible(true);
         routeConfig.setPoints(driverPoints);
         routeConfig.setZIndex(10);
@@ -701,7 +701,7 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         }
 
         ArrayList<SYMapLatLng> points = new ArrayList<>();
-        List<MarkerOptions2> endPoints = new ArrayList<>();
+        List<SYMarkerOptions> endPoints = new ArrayList<>();
         for (DriverPointBean.DataBean.AddressBean.EndAddrBean end : endAddArr) {
             SYMapLatLng latLng = new SYMapLatLng(Double.valueOf(end.getLat()).doubleValue(),
                     Double.valueOf(end.getLng()).doubleValue());
@@ -709,10 +709,10 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
             // only when the last stop's state is not 1.
             if (end.getState() == 0) {
                 points.add(latLng);
-                endPoints.add(new MarkerOptions2().setLatitude(latLng.getLat()).setLongitude(latLng.getLng()));
+                endPoints.add(new SYMarkerOptions().setLatitude(latLng.getLat()).setLongitude(latLng.getLng()));
             }
         }
-        routeConfig.setStart(new MarkerOptions2());
+        routeConfig.setStart(new SYMarkerOptions());
         routeConfig.setEnd(endPoints.get(endPoints.size() - 1));
         if (endPoints.size() > 1) {
             List items = new ArrayList<>();

@@ -21,9 +21,9 @@ public class OverlayConfig {
      */
     private int id = -1;
     private Insets insets;
-    private MarkerOptions2 start;
-    private MarkerOptions2 end;
-    private ArrayList<MarkerOptions2> items;
+    private SYMarkerOptions start;
+    private SYMarkerOptions end;
+    private ArrayList<SYMarkerOptions> items;
     /**
      * path and points are separate lists, so setting one does not fill the other.
      */
@@ -55,12 +55,12 @@ public class OverlayConfig {
         this.height = height;
         return this;
     }
-    public OverlayConfig setStart(MarkerOptions2 start) {
+    public OverlayConfig setStart(SYMarkerOptions start) {
         this.start = start;
         return this;
     }
 
-    public OverlayConfig setEnd(MarkerOptions2 end) {
+    public OverlayConfig setEnd(SYMarkerOptions end) {
         this.end = end;
         return this;
     }
@@ -69,7 +69,7 @@ public class OverlayConfig {
      * Both list setters require ArrayList while the getters hand back List, and the list is stored
      * by reference.
      */
-    public OverlayConfig setItems(ArrayList<MarkerOptions2> items) {
+    public OverlayConfig setItems(ArrayList<SYMarkerOptions> items) {
         this.items = items;
         return this;
     }
@@ -133,15 +133,15 @@ public class OverlayConfig {
 
 
 
-    public MarkerOptions2 getStart() {
+    public SYMarkerOptions getStart() {
         return start;
     }
 
-    public MarkerOptions2 getEnd() {
+    public SYMarkerOptions getEnd() {
         return end;
     }
 
-    public List<MarkerOptions2> getItems() {
+    public List<SYMarkerOptions> getItems() {
         return items;
     }
     public int getWidth() {

@@ -7,7 +7,7 @@ import android.view.View;
  * Only color, latitude, longitude and insets can be set here; every other field keeps its default
  * of null, zero or false.
  */
-public class MarkerOptions2 {
+public class SYMarkerOptions {
     private Bitmap icon;
     private int color;
     private double latitude;
@@ -21,7 +21,7 @@ public class MarkerOptions2 {
     private float anchorV;
     private View view;
 
-    public MarkerOptions2 setInsets(Insets insets) {
+    public SYMarkerOptions setInsets(Insets insets) {
         this.insets = insets;
         return this;
     }
@@ -57,7 +57,7 @@ public class MarkerOptions2 {
         return anchorV;
     }
 
-    public MarkerOptions2 setColor(int color) {
+    public SYMarkerOptions setColor(int color) {
         this.color = color;
         return this;
     }
@@ -66,12 +66,12 @@ public class MarkerOptions2 {
      * Latitude and longitude are set separately, so a marker with only one of them set keeps 0.0
      * for the other.
      */
-    public MarkerOptions2 setLatitude(double latitude) {
+    public SYMarkerOptions setLatitude(double latitude) {
         this.latitude = latitude;
         return this;
     }
 
-    public MarkerOptions2 setLongitude(double longitude) {
+    public SYMarkerOptions setLongitude(double longitude) {
         this.longitude = longitude;
         return this;
     }
