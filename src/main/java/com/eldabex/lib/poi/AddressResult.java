@@ -101,13 +101,13 @@ public class AddressResult {
      * Holds only entries that passed the positive-coordinate filter, and stays null when
      * conversion failed before this field was set.
      */
-    private List<PoiItem2> pois;
+    private List<SyPoiItem> pois;
 
-    public List<PoiItem2> getPois() {
+    public List<SyPoiItem> getPois() {
         return pois;
     }
 
-    public void setPois(List<PoiItem2> pois) {
+    public void setPois(List<SyPoiItem> pois) {
         this.pois = pois;
     }
 }

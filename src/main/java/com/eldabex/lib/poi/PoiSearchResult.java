@@ -8,15 +8,15 @@ import java.util.List;
  * stays null.
  */
 public class PoiSearchResult {
-    private ArrayList<PoiItem2> results;
+    private ArrayList<SyPoiItem> results;
     private List<String> suggestions;
     private int total;
 
-    public ArrayList<PoiItem2> getResults() {
+    public ArrayList<SyPoiItem> getResults() {
         return results;
     }
 
-    public void setResults(ArrayList<PoiItem2> results) {
+    public void setResults(ArrayList<SyPoiItem> results) {
         this.results = results;
     }
 

@@ -107,7 +107,7 @@ public class PoiSearchTask extends SearchTask {
     }
 
     /**
-     * Maps SDK items to PoiItem2 and drops any item without a point or with either coordinate at
+     * Maps SDK items to SyPoiItem and drops any item without a point or with either coordinate at
      * or below zero.
      */
     private PoiSearchResult convertPoiResult(PoiResult result) {
@@ -115,14 +115,14 @@ public class PoiSearchTask extends SearchTask {
             return null;
         }
         PoiSearchResult poiSearchResult=new PoiSearchResult();
-        ArrayList<PoiItem2> poiItems = new ArrayList<>();
+        ArrayList<SyPoiItem> poiItems = new ArrayList<>();
         for (PoiItem item : result.getPois()) {
             // This is the same positive-coordinate filter used on reverse geocoding input, so
             // items south of the equator or west of Greenwich are dropped.
             if (item.getLatLonPoint() == null || item.getLatLonPoint().getLatitude() <= 0 || item.getLatLonPoint().getLongitude() <= 0) {
                 continue;
             }
-            PoiItem2 poiItem = new PoiItem2();
+            SyPoiItem poiItem = new SyPoiItem();
             poiItem.setTel(item.getSnippet());
             poiItem.setAddress(item.getCityName());
             poiItem.setCity(item.getAdName());
@@ -183,13 +183,13 @@ public class PoiSearchTask extends SearchTask {
     /**
      * A null list throws in the loop, and the caller's try turns that into status -1.
      */
-    private List<PoiItem2> convertPoiItems(List<PoiItem> pois) {
-        ArrayList<PoiItem2> poiItems = new ArrayList<>();
+    private List<SyPoiItem> convertPoiItems(List<PoiItem> pois) {
+        ArrayList<SyPoiItem> poiItems = new ArrayList<>();
         for (PoiItem item : pois) {
             if (item.getLatLonPoint() == null || item.getLatLonPoint().getLatitude() <= 0 || item.getLatLonPoint().getLongitude() <= 0) {
                 continue;
             }
-            PoiItem2 poiItem2 = new PoiItem2();
+            SyPoiItem poiItem2 = new SyPoiItem();
             if (params.getMode() == 0) {
                 Double[] coordinateArray = CoordinateConverter.gcj02ToBd09(item.getLatLonPoint().getLongitude(), item.getLatLonPoint().getLatitude());
                 poiItem2.setLongitude(coordinateArray[1]);

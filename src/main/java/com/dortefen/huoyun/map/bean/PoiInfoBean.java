@@ -2,7 +2,7 @@ package com.dortefen.huoyun.map.bean;
 
 import android.text.TextUtils;
 
-import com.eldabex.lib.poi.PoiItem2;
+import com.eldabex.lib.poi.SyPoiItem;
 import com.dortefen.huoyun.bean.BaseBean;
 import com.dortefen.huoyun.constants.AppConfig;
 
@@ -68,7 +68,7 @@ public class PoiInfoBean extends BaseBean {
     /**
      * PoiItem2转PoiInfoBean
      */
-    public static PoiInfoBean parseSyPoiItem(PoiItem2 item) {
+    public static PoiInfoBean parseSyPoiItem(SyPoiItem item) {
     	PoiInfoBean bean = null;
     	// Returns null when item is null, judged a region, or has a latitude or longitude of 0 or
     	// NaN, so callers must handle null.
@@ -85,7 +85,7 @@ public class PoiInfoBean extends BaseBean {
     /**
      * 判断是否有经纬度
      */
-    private static boolean hasLocation(PoiItem2 item) {
+    private static boolean hasLocation(SyPoiItem item) {
     	return item != null && !Double.isNaN(item.getLongitude()) && item.getLongitude() != 0d
     			&& !Double.isNaN(item.getLatitude()) && item.getLatitude() != 0d;
     }
@@ -93,7 +93,7 @@ public class PoiInfoBean extends BaseBean {
     /**
 	 * 判断当前类型是不是一个区
 	 */
-	private static boolean isRegion(PoiItem2 item) {
+	private static boolean isRegion(SyPoiItem item) {
 		// An item is a region when getAddress or getTel is non-empty, getType ends with a region
 		// suffix, and getAddress equals getType or begins or ends getTel. getType is checked for
 		// null first, since hasRegin calls endsWith on it.

@@ -2,7 +2,7 @@ package com.dortefen.huoyun.map.impl;
 
 import com.eldabex.lib.poi.AddressListener;
 import com.eldabex.lib.poi.AddressResult;
-import com.eldabex.lib.poi.PoiItem2;
+import com.eldabex.lib.poi.SyPoiItem;
 import com.eldabex.lib.poi.PoiSearch2;
 import com.eldabex.lib.poi.PoiSearchParams;
 import com.dortefen.huoyun.application.HuoYunApplication;
@@ -38,7 +38,7 @@ public class GeocodeServiceImpl implements GeocodeService {
 				if (result.getFormattedAddress() != null) {
 					String city = result.getCity();
 					String district = result.getDistrict();
-					List<PoiItem2> pois = result.getPois();
+					List<SyPoiItem> pois = result.getPois();
 					if(pois!=null&&pois.size()>0){
 						List<PoiInfoBean> poiInfos = new ArrayList<>();
 						int size=pois.size();
@@ -47,7 +47,7 @@ public class GeocodeServiceImpl implements GeocodeService {
 						StringBuilder sb1 = new StringBuilder();
 						StringBuilder sb2 = new StringBuilder();
 						for(int i=0;i<size;i++){
-							PoiItem2 item=pois.get(i);
+							SyPoiItem item=pois.get(i);
 							sb1.append(result.getFormattedAddress()).append(", ").append(result.getLatitude()).append(", ").append(result.getLongitude()).append(";");
 							PoiInfoBean poibean = PoiInfoBean.parseSyPoiItem(pois.get(i));
 							if (poibean != null) {

@@ -1,6 +1,6 @@
 package com.dortefen.huoyun.map.impl;
 
-import com.eldabex.lib.poi.PoiItem2;
+import com.eldabex.lib.poi.SyPoiItem;
 import com.eldabex.lib.poi.PoiSearch2;
 import com.eldabex.lib.poi.PoiSearchListener;
 import com.eldabex.lib.poi.PoiSearchParams;
@@ -42,9 +42,9 @@ public class PoiServiceImpl implements PoiService{
 						List<PoiInfoBean> poiInfos = new ArrayList<>();
 						int size=result.getResults().size();
 						for(int i=0;i<size;i++){
-							// Each entry is cast to PoiItem2. Entries that fail to parse are
+							// Each entry is cast to SyPoiItem. Entries that fail to parse are
 							// skipped.
-							PoiInfoBean poiInfoBean = PoiInfoBean.parseSyPoiItem((PoiItem2) result.getResults().get(i));
+							PoiInfoBean poiInfoBean = PoiInfoBean.parseSyPoiItem((SyPoiItem) result.getResults().get(i));
 							if(poiInfoBean!=null){
 								poiInfos.add(poiInfoBean);
 							}

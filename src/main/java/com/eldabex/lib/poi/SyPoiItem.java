@@ -4,7 +4,7 @@ package com.eldabex.lib.poi;
  * Plain holder for one search result. Coordinates start at 0.0, so a result whose location is
  * never set reads as (0, 0), not as missing.
  */
-public class PoiItem2 {
+public class SyPoiItem {
     private String name;
     private String address;
     private double longitude;
@@ -18,7 +18,7 @@ public class PoiItem2 {
      * The coordinates are primitives, so there is no null state to fall back on. Check for the
      * zero values instead.
      */
-    public PoiItem2() {
+    public SyPoiItem() {
         this.longitude = 0.0d;
         this.latitude = 0.0d;
     }
