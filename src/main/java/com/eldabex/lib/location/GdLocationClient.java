@@ -16,7 +16,7 @@ import com.eldabex.app.lib.location.SYLocation;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.eldabex.lib.poi.AddressListener;
 import com.eldabex.lib.poi.AddressResult;
-import com.eldabex.lib.poi.PoiSearch2;
+import com.eldabex.lib.poi.SyPoiSearch;
 import com.eldabex.lib.poi.PoiSearchParams;
 import com.eldabex.lib.poi.PoiSearchResult;
 
@@ -83,7 +83,7 @@ public class GdLocationClient extends SyLocationClient {
                                 .setLatitude(aMapLocation.getLatitude())
                                 .setLongitude(aMapLocation.getLongitude())
                                 .build();
-                        PoiSearch2 poiSearch2 = new PoiSearch2(context);
+                        SyPoiSearch poiSearch2 = new SyPoiSearch(context);
                         poiSearch2.search(poiSearchParams, new AddressListener() {
                             public void onGeocodeSearched(PoiSearchResult poiSearchResult) {}
                             @Override

@@ -3,7 +3,7 @@ package com.dortefen.huoyun.map.impl;
 import com.eldabex.lib.poi.AddressListener;
 import com.eldabex.lib.poi.AddressResult;
 import com.eldabex.lib.poi.SyPoiItem;
-import com.eldabex.lib.poi.PoiSearch2;
+import com.eldabex.lib.poi.SyPoiSearch;
 import com.eldabex.lib.poi.PoiSearchParams;
 import com.dortefen.huoyun.application.HuoYunApplication;
 import com.dortefen.huoyun.constants.LogContentType;
@@ -96,7 +96,7 @@ public class GeocodeServiceImpl implements GeocodeService {
 		return InstanceHolder.instance;
 	}
 	
-	PoiSearch2 searcher = new PoiSearch2(HuoYunApplication.getHuoYunApplicationContext());
+	SyPoiSearch searcher = new SyPoiSearch(HuoYunApplication.getHuoYunApplicationContext());
 	
 	private GeocodeServiceImpl(){
     }

@@ -1,7 +1,7 @@
 package com.dortefen.huoyun.map.impl;
 
 import com.eldabex.lib.poi.SyPoiItem;
-import com.eldabex.lib.poi.PoiSearch2;
+import com.eldabex.lib.poi.SyPoiSearch;
 import com.eldabex.lib.poi.PoiSearchListener;
 import com.eldabex.lib.poi.PoiSearchParams;
 import com.eldabex.lib.poi.PoiSearchResult;
@@ -97,7 +97,7 @@ public class PoiServiceImpl implements PoiService{
 		}		
 	}
 	
-	PoiSearch2 searcher = new PoiSearch2(HuoYunApplication.getHuoYunApplicationContext());
+	SyPoiSearch searcher = new SyPoiSearch(HuoYunApplication.getHuoYunApplicationContext());
 	
 	private PoiServiceImpl(){
 		

@@ -6,10 +6,10 @@ import android.content.Context;
  * The callback type picks the operation. A PoiSearchListener runs a keyword search and an
  * AddressListener runs reverse geocoding.
  */
-public class PoiSearch2 {
+public class SyPoiSearch {
     private SearchTask delegate;
 
-    public PoiSearch2(Context context) {
+    public SyPoiSearch(Context context) {
         this.delegate = new PoiSearchTask(context);
     }
 
