@@ -19,10 +19,10 @@ public class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private final Context context;
-    private final List<PoiItem2> items;
+    private final List<NearbyPoiItem> items;
     private OnItemClickListener listener;
 
-    public PoiAdapter(Context context, List<PoiItem2> items) {
+    public PoiAdapter(Context context, List<NearbyPoiItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -48,7 +48,7 @@ public class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        PoiItem2 item = items.get(position);
+        NearbyPoiItem item = items.get(position);
         TextView view = (TextView) holder.itemView;
         view.setText((item.isSelected() ? "✓ " : "") + item.getName() + "\n" + item.getAddress());
         view.setTextColor(item.isSelected() ? Color.parseColor("#518FFC") : Color.DKGRAY);

@@ -58,7 +58,7 @@ import unnamed.NavigationHelper;
 import unnamed.OnMapSnapshotListener;
 import unnamed.OnPoiSearchListener;
 import unnamed.PoiAdapter;
-import unnamed.PoiItem2;
+import unnamed.NearbyPoiItem;
 import unnamed.PoiSearchOptions;
 
 /**
@@ -82,7 +82,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
 
     private PoiAdapter poiAdapter;
 
-    private List<PoiItem2> poiItems = new ArrayList<>();
+    private List<NearbyPoiItem> poiItems = new ArrayList<>();
 
     /**
      * This is true only after a user drag. It lets onCameraChangeFinish tell user moves from
@@ -123,9 +123,9 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                 // On a nonzero error code, the current list and adapter are kept as they are.
                 if (poiResult.getErrorCode() == 0) {
                     ArrayList<SYPoiItem> items = poiResult.getPois();
-                    final List<PoiItem2> newItems = new ArrayList<>();
+                    final List<NearbyPoiItem> newItems = new ArrayList<>();
                     for (SYPoiItem item : items) {
-                        PoiItem2 poiItem = new PoiItem2(item.getLatitude(), item.getLongitude(), item.getName(), item.getAddress());
+                        NearbyPoiItem poiItem = new NearbyPoiItem(item.getLatitude(), item.getLongitude(), item.getName(), item.getAddress());
                         newItems.add(poiItem);
                     }
                     // The first result is preselected, so sending without tapping any item uses
@@ -346,10 +346,10 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
             @Override
             public void onSnapshotWithStatus(Bitmap bitmap, int status) {
                 if (null != bitmap) {
-                    PoiItem2 selectedPoi = null;
+                    NearbyPoiItem selectedPoi = null;
                     // If several items were selected, the last one would win. The click handler
                     // keeps it to one.
-                    for (PoiItem2 poiItem : poiItems) {
+                    for (NearbyPoiItem poiItem : poiItems) {
                         if (poiItem.isSelected()) {
 
                             selectedPoi = poiItem;
@@ -370,7 +370,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                         e.printStackTrace();
                         return;
                     }
-                    final PoiItem2 finalSelectedPoi = selectedPoi;
+                    final NearbyPoiItem finalSelectedPoi = selectedPoi;
                     PicCompressWorker compressWorker = new PicCompressWorker();
                     compressWorker.setFile(new File(path)).setCompressListener(new OnCompressListener() {
                         @Override

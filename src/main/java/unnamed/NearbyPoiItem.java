@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A nearby place offered for sending in the chat.
  */
-public class PoiItem2 {
+public class NearbyPoiItem {
     private final double latitude;
     private final double longitude;
     private final String name;
     private final String address;
     private boolean selected;
 
-    public PoiItem2(double latitude, double longitude, String name, String address) {
+    public NearbyPoiItem(double latitude, double longitude, String name, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.name = name;
