@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ralsario.platform.msgchannel.util.LogUtil;
-import com.ralsario.imsdk.data.core.util.NetworkUtil2;
+import com.ralsario.imsdk.data.core.util.NetworkUtil;
 import com.ralsario.platform.msgchannel.view.BaseLogic;
 import com.ralsario.platform.msgchannel.view.ReConnectLogic;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -20,9 +20,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         VdsAgent.onBroadcastReceiver(this, context, intent);
         try {
-            String statusString = NetworkUtil2.getStatusString(context);
+            String statusString = NetworkUtil.getStatusString(context);
             Log.d("NetworkChangeReceiver", "NetworkChangeReceiver onReceive~~statusString~~~" + statusString);
-            boolean isConnectivityStatus = NetworkUtil2.isNetworkConnected(context);
+            boolean isConnectivityStatus = NetworkUtil.isNetworkConnected(context);
 
             //网络变化时重新连接
             ReConnectLogic.getInstance().reConnect();

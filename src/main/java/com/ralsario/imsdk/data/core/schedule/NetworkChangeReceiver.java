@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralsario.imsdk.data.core.util.NetworkUtil2;
+import com.ralsario.imsdk.data.core.util.NetworkUtil;
 import com.ralsario.imsdk.data.core.view.BaseLogic2;
 import com.ralsario.imsdk.data.core.view.ReConnectLogic;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -17,10 +17,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         VdsAgent.onBroadcastReceiver(this, context, intent);
         try {
-            ChatLog.log("NetworkChangeReceiver", " onReceive statusString=" + NetworkUtil2.getStatusString(context));
+            ChatLog.log("NetworkChangeReceiver", " onReceive statusString=" + NetworkUtil.getStatusString(context));
             // Both branches reconnect and reset the alarm, so any connectivity change, including
             // loss, restarts reconnection and the keep-alive schedule.
-            if (NetworkUtil2.isNetworkConnected(context)) {
+            if (NetworkUtil.isNetworkConnected(context)) {
                 ReConnectLogic.getInstance().reConnect();
                 // This uses BaseLogic2's context, not the broadcast one. If that context is null,
                 // setAlarm only logs.

@@ -8,7 +8,7 @@ import com.ralsario.imsdk.data.core.control.MCControlManager;
 import com.ralsario.imsdk.data.core.task.ReConnectTask;
 import com.ralsario.imsdk.data.core.thread.WorkerThread;
 import com.ralsario.imsdk.data.core.schedule.AlarmManager;
-import com.ralsario.imsdk.data.core.util.NetworkUtil2;
+import com.ralsario.imsdk.data.core.util.NetworkUtil;
 
 import java.util.Random;
 
@@ -131,7 +131,7 @@ public class ReConnectLogic extends BaseLogic2 implements ConnectStatusListener 
         if (getInstance().getReconnectCount() < 1) {
             setIsReconnecting(false);
 
-            if (!NetworkUtil2.isNetworkAvailable(getInstance().getCurrentContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getInstance().getCurrentContext())) {
             }
 
             if (keepAliveLogicListener != null) {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * State of the active network.
  */
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
