@@ -9,7 +9,7 @@ import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
 import com.ralsario.imsdk.data.core.bean.c2c.ChatInfo;
 import com.ralsario.imsdk.data.core.bean.user.UserLoginRequest;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
-import com.ralsario.imsdk.data.core.view.BaseLogic2;
+import com.ralsario.imsdk.data.core.view.BaseLogic;
 import com.ralsario.imsdk.data.core.view.ILogicKickOutListener;
 import com.ralsario.imsdk.data.core.view.ImLogicListener;
 import com.ralsario.imsdk.data.core.view.MCLogicCallbackListener;
@@ -178,7 +178,7 @@ public class IMSessionManager {
     }
 
     public static boolean isLoggedIn() {
-        return loggedIn && BaseLogic2.getUserLoginRequest() != null;
+        return loggedIn && BaseLogic.getUserLoginRequest() != null;
     }
 
     public static boolean isConnected() {
@@ -194,7 +194,7 @@ public class IMSessionManager {
     }
 
     public static Context getContext() {
-        return BaseLogic2.getContext();
+        return BaseLogic.getContext();
     }
 
     public static DJIMContacts getCurrentContact() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralsario.imsdk.data.business.session.DJIMContacts;
-import com.ralsario.imsdk.data.core.view.BaseLogic2;
+import com.ralsario.imsdk.data.core.view.BaseLogic;
 
 /**
  * A new outgoing message from the logged-in user to the contact.
@@ -11,8 +11,8 @@ public class MessageFactory {
         long now = System.currentTimeMillis();
         ChatMessage2 message = new ChatMessage2();
         message.setFromUid(IMSessionManager.getUserId());
-        if (BaseLogic2.getAppCodeEnum() != null) {
-            message.setFromAppCode(BaseLogic2.getAppCodeEnum().getAppcode());
+        if (BaseLogic.getAppCodeEnum() != null) {
+            message.setFromAppCode(BaseLogic.getAppCodeEnum().getAppcode());
         }
         message.setToUid(contact.getUid());
         message.setToAppCode(contact.getAppCode());

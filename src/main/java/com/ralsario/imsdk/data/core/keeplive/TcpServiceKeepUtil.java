@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralsario.imsdk.data.core.schedule.AlarmManager;
-import com.ralsario.imsdk.data.core.view.BaseLogic2;
+import com.ralsario.imsdk.data.core.view.BaseLogic;
 
 import unnamed.ChatLog;
 
@@ -36,8 +36,8 @@ public class TcpServiceKeepUtil {
             Class cls = context.getClassLoader().loadClass(serviceName);
             if (cls != null) {
                 ChatLog.log("keepServiceAlive", "JobSchedulerService111~~~" + AlarmManager.getInstance().getAlarmMgr());
-                if (BaseLogic2.getContext() != null && BaseLogic2.getAppCodeEnum() != null
-                        && BaseLogic2.getUserLoginRequest() != null) {
+                if (BaseLogic.getContext() != null && BaseLogic.getAppCodeEnum() != null
+                        && BaseLogic.getUserLoginRequest() != null) {
                     // The alarm is set only once; later calls keep the existing one.
                     if(AlarmManager.getInstance().getAlarmMgr() == null){
                         AlarmManager.getInstance().setAlarm(context);

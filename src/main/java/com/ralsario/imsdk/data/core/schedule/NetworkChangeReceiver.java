@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralsario.imsdk.data.core.util.NetworkUtil;
-import com.ralsario.imsdk.data.core.view.BaseLogic2;
+import com.ralsario.imsdk.data.core.view.BaseLogic;
 import com.ralsario.imsdk.data.core.view.ReConnectLogic;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -22,12 +22,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // loss, restarts reconnection and the keep-alive schedule.
             if (NetworkUtil.isNetworkConnected(context)) {
                 ReConnectLogic.getInstance().reConnect();
-                // This uses BaseLogic2's context, not the broadcast one. If that context is null,
+                // This uses BaseLogic's context, not the broadcast one. If that context is null,
                 // setAlarm only logs.
-                AlarmManager.getInstance().setAlarm(BaseLogic2.getContext());
+                AlarmManager.getInstance().setAlarm(BaseLogic.getContext());
             } else {
                 ReConnectLogic.getInstance().reConnect();
-                AlarmManager.getInstance().setAlarm(BaseLogic2.getContext());
+                AlarmManager.getInstance().setAlarm(BaseLogic.getContext());
             }
         } catch (Exception e) {
             e.printStackTrace();

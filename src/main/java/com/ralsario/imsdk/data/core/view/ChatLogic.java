@@ -20,7 +20,7 @@ import unnamed.ChatLog;
  * 私聊: chat messages and read / click marks (sent to the message's sender as a C2C of type
  * ChatInfo.TYPE_MSG_READ_STATUS).
  */
-public class ChatLogic extends BaseLogic2 {
+public class ChatLogic extends BaseLogic {
     private final String mTag = getClass().getSimpleName();
 
     private boolean check(Object request, MCLogicCallbackListener listener) {

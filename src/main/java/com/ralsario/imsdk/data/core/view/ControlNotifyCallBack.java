@@ -34,8 +34,8 @@ public class ControlNotifyCallBack implements IControlNotify {
                 case KICK_OUT:
                     ReConnectLogic.getInstance().setTryReconnect(false);
                     ReConnectLogic.getInstance().close();
-                    AlarmManager.getInstance().cancelAlarm(BaseLogic2.getContext());
-                    BaseLogic2.mUserLoginRequest = null;
+                    AlarmManager.getInstance().cancelAlarm(BaseLogic.getContext());
+                    BaseLogic.mUserLoginRequest = null;
                     if (manager.iLogicKickOutListener != null) {
                         manager.iLogicKickOutListener.notifyCallBack(KickOut.KickOutMsg.parseFrom(notify.getPbContent()).getContent());
                     }
@@ -51,8 +51,8 @@ public class ControlNotifyCallBack implements IControlNotify {
                         ChatInfo chatInfo = new ChatInfo(c2CNotify.getFromUid(), AppCodeEnum.getAppByCode(c2CNotify.getFromAppCode()),
                                 notify.getTimestamp(), c2CNotify.getContent(), c2CNotify.getMsgId());
                         chatInfo.setType(c2CNotify.getType());
-                        if (BaseLogic2.mUserLoginRequest != null) {
-                            chatInfo.setToUid(BaseLogic2.mUserLoginRequest.getUid());
+                        if (BaseLogic.mUserLoginRequest != null) {
+                            chatInfo.setToUid(BaseLogic.mUserLoginRequest.getUid());
                         }
                         manager.iLogicImListener.notifyCallBack(chatInfo);
                     }

@@ -11,7 +11,7 @@ import unnamed.ChatLog;
 /**
  * 删除聊天记录 on the server (the answer is only logged).
  */
-public class DeleteLogic extends BaseLogic2 {
+public class DeleteLogic extends BaseLogic {
 
     public void deleteMessage(DeleteMessage deleteMessage) {
         if (appCodeEnum == null || deleteMessage == null || mUserLoginRequest == null) {

@@ -15,7 +15,7 @@ import unnamed.ChatLog;
  * 心跳
  *
  */
-public class KeepAliveLogic extends BaseLogic2 {
+public class KeepAliveLogic extends BaseLogic {
 
     /**
      * Static, so it is shared by every callback. It counts consecutive keep-alive failures and is

@@ -118,8 +118,8 @@ public final class MCLogicManager {
      */
     public void init(AppCodeEnum appCode, Context context, boolean isTest) throws Exception {
         ChatLog.w(TAG, " appCode:" + appCode + " context:" + context + " isTest:" + isTest);
-        BaseLogic2.appCodeEnum = appCode;
-        BaseLogic2.context = context;
+        BaseLogic.appCodeEnum = appCode;
+        BaseLogic.context = context;
         //参数配置//
         MCControlManager.getInstance().init(ControlConfigFactory.create(), ReConnectLogic.getInstance(), isTest);
         MCControlManager.getInstance().setControlNotify(ControlNotifyCallBack.getInstance());

@@ -12,7 +12,7 @@ import com.ralsario.platform.msgchannel.util.GenerateSeq;
 /**
  * 发送消息 (C2S)
  */
-public class MessageSendLogic extends BaseLogic2 {
+public class MessageSendLogic extends BaseLogic {
 
     public void sendMessage(ClientMessage clientMessage, int timeout, final MCLogicCallbackListener listener) {
         int code = appCodeEnum == null ? 101002 : clientMessage == null ? 101003

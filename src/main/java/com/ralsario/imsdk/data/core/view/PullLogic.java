@@ -18,7 +18,7 @@ import unnamed.ChatLog;
 /**
  * 拉取消息: offline messages (pullMsgType 0) and the history with one user (pullMsgType 1).
  */
-public class PullLogic extends BaseLogic2 {
+public class PullLogic extends BaseLogic {
     public static final int PULL_TYPE_OFFLINE = 0;
     public static final int PULL_TYPE_HISTORY = 1;
     private static final int OFFLINE_LIMIT = 50;

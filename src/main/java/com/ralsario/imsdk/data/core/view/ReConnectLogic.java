@@ -18,7 +18,7 @@ import unnamed.ChatLog;
  * 断线重连，在独立线程中处理
  *
  */
-public class ReConnectLogic extends BaseLogic2 implements ConnectStatusListener {
+public class ReConnectLogic extends BaseLogic implements ConnectStatusListener {
     /**
      * Message codes handled on the reconnect thread's looper.
      */

@@ -11,7 +11,7 @@ import com.ralsario.platform.msgchannel.util.GenerateSeq;
 /**
  * 编辑消息: replaces the content of a sent message (CNT_CHANGE).
  */
-public class UpdateMessageLogic extends BaseLogic2 {
+public class UpdateMessageLogic extends BaseLogic {
 
     public interface UpdateCallbackListener {
         void onUpdateResult(int code, UpdateMessageContentRequest request);

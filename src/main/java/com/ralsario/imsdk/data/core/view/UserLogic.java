@@ -15,7 +15,7 @@ import unnamed.ChatLog;
 /**
  * 登录 / 登出
  */
-public class UserLogic extends BaseLogic2 {
+public class UserLogic extends BaseLogic {
     private final String mTag = getClass().getSimpleName();
 
     public void login(final UserLoginRequest loginRequest, final int repeatCount, final MCLogicCallbackListener listener) {

@@ -196,7 +196,7 @@ public class ImChannelTest {
 
         server.loginFromOtherDevice(user);
         assertEquals("您的账号已在其他设备登录", kicked.poll(10, TimeUnit.SECONDS));
-        assertEquals(null, BaseLogic2.getUserLoginRequest());
+        assertEquals(null, BaseLogic.getUserLoginRequest());
         for (int i = 0; i < 100 && manager.isConnect(); i++) {
             Thread.sleep(50);
         }

@@ -9,7 +9,7 @@ import com.ralsario.imsdk.data.core.control.MCControlManager;
 /**
  * State shared by the logic classes: app code, context, the logged-in request and the control.
  */
-public abstract class BaseLogic2 {
+public abstract class BaseLogic {
     protected static AppCodeEnum appCodeEnum;
     protected static Context context;
     protected static UserLoginRequest mUserLoginRequest;
