@@ -1,7 +1,7 @@
 package com.ralsario.lib.web;
 
 /**
- * Type held by HttpRequest2.body; it declares no members of its own.
+ * Type held by HttpRequest.body; it declares no members of its own.
  */
 public interface Body<T> {
 }

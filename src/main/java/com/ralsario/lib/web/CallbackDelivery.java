@@ -18,7 +18,7 @@ public class CallbackDelivery {
      * Each result or event becomes its own CallbackTask, run in posting order on the handler's
      * thread.
      */
-    public void deliver(HttpRequest2 request, String response) {
+    public void deliver(HttpRequest request, String response) {
         executor.post(new CallbackTask(request,response));
     }
 }

@@ -5,10 +5,10 @@ package com.ralsario.lib.web;
  * thread.
  */
 public class CallbackTask implements Runnable{
-    private final HttpRequest2 target;
+    private final HttpRequest target;
     private final String message;
     
-    public CallbackTask(HttpRequest2 target,String message){
+    public CallbackTask(HttpRequest target,String message){
         this.target =target;
         this.message = message;
     }

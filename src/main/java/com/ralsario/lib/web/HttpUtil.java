@@ -83,7 +83,7 @@ public class HttpUtil {
      * Blocking execute on a new thread. Exceptions, including network failures, are printed and
      * reported to errorCallback when one is set.
      */
-    private static void getInBackground(final OkHttpClient client,final HttpRequest2 request) throws Exception {
+    private static void getInBackground(final OkHttpClient client,final HttpRequest request) throws Exception {
         new Thread((new Runnable() {
 
             @Override
@@ -110,7 +110,7 @@ public class HttpUtil {
     /**
      * Same as getInBackground, but the request carries a form body (isPost = true).
      */
-    private static void getInBackgroundForced(final OkHttpClient client,final HttpRequest2 request) throws Exception {
+    private static void getInBackgroundForced(final OkHttpClient client,final HttpRequest request) throws Exception {
         new Thread((new Runnable() {
 
             @Override
@@ -136,7 +136,7 @@ public class HttpUtil {
      * Runs on OkHttp's dispatcher. Success is posted to the main thread, but deliverError runs
      * directly on the OkHttp worker thread.
      */
-    private static void getAsync(OkHttpClient client, final HttpRequest2 request) throws Exception {
+    private static void getAsync(OkHttpClient client, final HttpRequest request) throws Exception {
         Request req = buildRequest(request,false);
         // With neither callback present there is nothing to deliver, so the body is not read.
         if(request.getSuccessCallback()==null&&request.getErrorCallback()==null){
@@ -162,7 +162,7 @@ public class HttpUtil {
     /**
      * POST twin of getAsync; threading of success and error is the same.
      */
-    private static void getAsyncForced(OkHttpClient client, final HttpRequest2 request) throws Exception {
+    private static void getAsyncForced(OkHttpClient client, final HttpRequest request) throws Exception {
         Request req = buildRequest(request,true);
         if(request.getSuccessCallback()==null&&request.getErrorCallback()==null){
             enqueueSilently(client, req);
@@ -188,7 +188,7 @@ public class HttpUtil {
      * exception thrown while dispatching calls errorCallback directly, so it must be non-null in
      * that case.
      */
-    public static void get(HttpRequest2 request,SuccessCallback successCallback,ErrorCallback errorCallback) {
+    public static void get(HttpRequest request,SuccessCallback successCallback,ErrorCallback errorCallback) {
         try {
             request.setSuccessCallback(successCallback);
             request.setErrorCallback(errorCallback);
@@ -203,7 +203,7 @@ public class HttpUtil {
     /**
      * Same contract as get, but the request is sent with a form body.
      */
-    public static void post(HttpRequest2 request,SuccessCallback successCallback,ErrorCallback errorCallback) {
+    public static void post(HttpRequest request,SuccessCallback successCallback,ErrorCallback errorCallback) {
         try {
             request.setSuccessCallback(successCallback);
             request.setErrorCallback(errorCallback);
@@ -220,7 +220,7 @@ public class HttpUtil {
      * Setting progressListener puts deliverResult into event mode. Every outcome arrives as one of
      * the strings downloadStart, downloadProgress, downloadCompleted or downloadFail.
      */
-    public static void downloadFile(final HttpRequest2 request,final ProgressListener listener) {
+    public static void downloadFile(final HttpRequest request,final ProgressListener listener) {
         try {
             request.progressListener = listener;
             // A fresh interceptor per download, because it captures this request and listener for
@@ -306,7 +306,7 @@ public class HttpUtil {
      * The shared client is reused only when its connectTimeoutMillis() equals request.timeout; otherwise a derived
      * client applies the timeout in TimeUnit.SECONDS.
      */
-    private static void doGet(HttpRequest2 request) throws Exception {
+    private static void doGet(HttpRequest request) throws Exception {
         if(getClient().connectTimeoutMillis()!=request.timeout){
             runGet(getClient().newBuilder().connectTimeout(request.timeout,TimeUnit.SECONDS).build(), request);
         }else{
@@ -314,7 +314,7 @@ public class HttpUtil {
         }
     }
     
-    private static void doPost(HttpRequest2 request) throws Exception {
+    private static void doPost(HttpRequest request) throws Exception {
         if(getClient().connectTimeoutMillis()!=request.timeout){
             runPost(getClient().newBuilder().connectTimeout(request.timeout,TimeUnit.SECONDS).build(), request);
         }else{
@@ -325,7 +325,7 @@ public class HttpUtil {
     /**
      * async true means a dedicated thread with a blocking call; false means OkHttp's own enqueue.
      */
-    private static void runGet(OkHttpClient client, HttpRequest2 request) throws Exception {
+    private static void runGet(OkHttpClient client, HttpRequest request) throws Exception {
         if (request.async) {
             getInBackground(client, request);
         } else {
@@ -336,7 +336,7 @@ public class HttpUtil {
     /**
      * Same dispatch as runGet, but both paths build a form body.
      */
-    private static void runPost(OkHttpClient client, HttpRequest2 request) throws Exception {
+    private static void runPost(OkHttpClient client, HttpRequest request) throws Exception {
         if (request.async) {
             getInBackgroundForced(client, request);
         } else {
@@ -348,7 +348,7 @@ public class HttpUtil {
      * Keys and values are stringified with + "", so a null becomes "null". Null or empty params
      * give an empty form.
      */
-    private static RequestBody buildFormBody(HttpRequest2 request) {
+    private static RequestBody buildFormBody(HttpRequest request) {
         final FormBody.Builder builder = new FormBody.Builder();
         if (request.params != null && !request.params.isEmpty()) {
             for (Map.Entry<Object, Object> entry : request.getParams().entrySet()) {
@@ -365,7 +365,7 @@ public class HttpUtil {
      * getUrl() puts params in the query string; for POST the same params are also sent in the form
      * body.
      */
-    private static Request buildRequest(HttpRequest2 request,boolean isPost){
+    private static Request buildRequest(HttpRequest request,boolean isPost){
         Request.Builder builder = new Request.Builder();
         builder.tag((Object) request.tag).url(request.getUrl());
         if(request.headers!=null){
@@ -414,11 +414,11 @@ public class HttpUtil {
      */
     private static class ProgressBody extends ResponseBody {
         private ResponseBody responseBody;
-        private HttpRequest2 request;
+        private HttpRequest request;
         private ProgressListener listener ;
         private okio.BufferedSource bufferedSource ;
 
-        private ProgressBody(ResponseBody responseBody,HttpRequest2 request,ProgressListener listener) {
+        private ProgressBody(ResponseBody responseBody,HttpRequest request,ProgressListener listener) {
             this.responseBody = responseBody;
             this.request = request;
             this.listener = listener;

@@ -3,7 +3,7 @@ package com.ralsario.updatelib.utlis;
 import android.text.TextUtils;
 
 import com.ralsario.lib.web.ErrorCallback;
-import com.ralsario.lib.web.HttpRequest2;
+import com.ralsario.lib.web.HttpRequest;
 import com.ralsario.lib.web.HttpUtil;
 import com.ralsario.lib.web.ProgressListener;
 import com.ralsario.lib.web.SuccessCallback;
@@ -29,7 +29,7 @@ public class DownloadUtils {
             listener.onFinish();
             return;
         }
-        HttpUtil.downloadFile(new HttpRequest2.Builder().setFilePath(filePath).setUrl(url).build(), new ProgressListener() {
+        HttpUtil.downloadFile(new HttpRequest.Builder().setFilePath(filePath).setUrl(url).build(), new ProgressListener() {
             @Override
             public void onStart(final long total) {
                 if (listener != null) {
@@ -88,7 +88,7 @@ public class DownloadUtils {
         if (requestParams == null) {
             requestParams = new RequestParams();
         }
-        HttpRequest2.Builder builder = new HttpRequest2.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.setUrl(url);
         builder.setHeaders(requestParams.getHeaders());
         Map<Object, Object> params = new HashMap<>();
@@ -98,7 +98,7 @@ public class DownloadUtils {
         if (timeout > 0) {
             builder.setTimeout(timeout);
         }
-        HttpRequest2 request = builder.build();
+        HttpRequest request = builder.build();
         SuccessCallback successCallback = new SuccessCallback() {
             @Override
             public void onSuccess(final Object response) {

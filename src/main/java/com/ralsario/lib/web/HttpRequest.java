@@ -11,7 +11,7 @@ import org.json.JSONException;
  * Holds request settings, callbacks and download counters. deliverResult turns posted strings into
  * listener or callback calls.
  */
-public class HttpRequest2 {
+public class HttpRequest {
 
     protected ProgressListener progressListener;
 
@@ -53,7 +53,7 @@ public class HttpRequest2 {
 
     private long bytesRead;
 
-    public HttpRequest2() {
+    public HttpRequest() {
 
     }
 
@@ -62,7 +62,7 @@ public class HttpRequest2 {
      * noCache and progressListener are not taken from the builder; noCache keeps its default
      * false.
      */
-    public HttpRequest2(Builder builder) {
+    public HttpRequest(Builder builder) {
         this.url = builder.url;
         this.params = builder.params;
         this.headers = builder.headers;
@@ -251,11 +251,11 @@ public class HttpRequest2 {
             return this;
         }
 
-        public HttpRequest2 build(){
+        public HttpRequest build(){
             if(this.url==null){
                 throw new IllegalStateException("url == null");
             }
-            return new HttpRequest2(this);
+            return new HttpRequest(this);
         }
 
     }
