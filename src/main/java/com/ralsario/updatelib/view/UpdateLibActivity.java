@@ -17,10 +17,10 @@ import com.ralsario.updatelib.utlis.ReleaseHelper;
 
 /**
  * Hosts the update dialogs that the presenter asks for through the ErrorListener callbacks. Each
- * callback reuses one CommonDialog2, and the activity finishes once onProgressShown is called.
+ * callback reuses one CommonDialog, and the activity finishes once onProgressShown is called.
  */
 public class UpdateLibActivity extends Activity implements ErrorListener, ReleaseHelper.Releasable {
-    private CommonDialog2 commonDialog;
+    private CommonDialog commonDialog;
     private ProgressDialogView progressDialog;
     private CheckListener updateListener;
     private UpdateOptions updateConfig;
@@ -74,7 +74,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
         }
         // Confirm leads to onForceUpdate, while "later" leads to onCancel.
         commonDialog.show(title, remindContent, updateHelper.getSureUpdateText(), updateHelper.getCancelLaterText(),
-                new CommonDialog2.CommonDialogListener() {
+                new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onForceUpdate();
@@ -95,14 +95,14 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
      */
     private void ensureCommonDialog() {
         if (commonDialog == null) {
-            commonDialog = CommonDialog2.create(this);
+            commonDialog = CommonDialog.create(this);
         }
     }
 
     @Override public void onDownloadFinish() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getNowifiContentText(),
-                updateHelper.getSureNormalText(), updateHelper.getCancelNormalText(), new CommonDialog2.CommonDialogListener() {
+                updateHelper.getSureNormalText(), updateHelper.getCancelNormalText(), new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onUpdateFound();
@@ -120,7 +120,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onPause2() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getNowifiContentText(),
-                updateHelper.getSureNormalText(), "", new CommonDialog2.CommonDialogListener() {
+                updateHelper.getSureNormalText(), "", new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onUpdateFound();
@@ -135,7 +135,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onSdcardUnavailable() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getSdcardTitleText(), updateHelper.getSdcardContentText(), updateHelper.getSureKnowText(),
-                "", new CommonDialog2.CommonDialogListener() {
+                "", new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onSkip();
@@ -183,7 +183,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onRetry() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getUpdateTitleText(), updateHelper.getNetworkUnsafeContent(), updateHelper.getSureKnowText(),
-                "", new CommonDialog2.CommonDialogListener() {
+                "", new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onFailure();
@@ -199,7 +199,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onDownloadFailed() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getDownloadFailureText(), updateHelper.getSureKnowText(),
-                "", new CommonDialog2.CommonDialogListener() {
+                "", new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onCancel();
@@ -225,7 +225,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
             title = updateHelper.getUpdateTitleText();
         }
         commonDialog.show(title, remindContent, updateHelper.getSureText(), "",
-                new CommonDialog2.CommonDialogListener() {
+                new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onForceUpdate();
@@ -241,7 +241,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onSkipped() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getNetworkRemindTitle(), updateHelper.getNoNetworkText(), updateHelper.getSureKnowText(), "",
-                new CommonDialog2.CommonDialogListener() {
+                new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onFailure();
@@ -257,7 +257,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onInstall() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getUpdateTitleText(), updateHelper.getHasApkContent(), updateHelper.getSureNormalText(),
-                updateHelper.getCancelNormalText(), new CommonDialog2.CommonDialogListener() {
+                updateHelper.getCancelNormalText(), new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onCancel();
@@ -275,7 +275,7 @@ public class UpdateLibActivity extends Activity implements ErrorListener, Releas
     @Override public void onForceInstall() {
         ensureCommonDialog();
         commonDialog.show(updateHelper.getUpdateTitleText(), updateHelper.getHasApkContent(), updateHelper.getSureNormalText(),
-                "", new CommonDialog2.CommonDialogListener() {
+                "", new CommonDialog.CommonDialogListener() {
                     @Override public void onConfirm() {
                         if (updateListener != null) {
                             updateListener.onCancel();

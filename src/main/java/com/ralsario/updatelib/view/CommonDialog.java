@@ -24,7 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Two-button confirm dialog that cannot be cancelled. The left button confirms, and the cancel row
  * disappears when its text is empty.
  */
-public class CommonDialog2 {
+public class CommonDialog {
     /**
      * onConfirm is fired by the left button and onCancel by the cancel row; each fires after the
      * dialog is dismissed.
@@ -39,12 +39,12 @@ public class CommonDialog2 {
     private Dialog dialog;
 
 
-    public CommonDialog2(Context context) {
+    public CommonDialog(Context context) {
         this.context = context;
     }
 
-    public static CommonDialog2 create(Context context) {
-        return new CommonDialog2(context);
+    public static CommonDialog create(Context context) {
+        return new CommonDialog(context);
     }
 
     public void show(String title, String content, String leftText, String rightText, final CommonDialogListener listener) {
