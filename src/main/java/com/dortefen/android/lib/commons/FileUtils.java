@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
  * 文件处理工具类.
  * 
  */
-public final class  FileUtils2 {
+public final class  FileUtils {
 
     /**
      * 写入文件
