@@ -7,7 +7,7 @@ import com.ralsario.platform.logcollector.androidsdk.collector.LogEvent;
 import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.config.LimitConfig;
 import com.ralsario.platform.logcollector.androidsdk.model.NamedThreadFactory;
-import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 
 import java.io.File;
@@ -45,8 +45,8 @@ public class LogFileManager {
             return true;
         }
         try {
-            boolean internal = FileUtils2.getExternalAvailableKb(context) < LimitConfig.minFreeSpaceKb;
-            String logDir = FileUtils2.getLogDirPath(context, internal);
+            boolean internal = FileUtils.getExternalAvailableKb(context) < LimitConfig.minFreeSpaceKb;
+            String logDir = FileUtils.getLogDirPath(context, internal);
             AppState.pendingUploadTag = logDir;
             originWriter = new LogWriter(originQueue, "sdk_app_");
             newWriter = new LogWriter(newQueue, "sdk_app_");

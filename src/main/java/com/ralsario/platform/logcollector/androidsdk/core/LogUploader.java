@@ -4,7 +4,7 @@ import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.config.UrlConfig;
 import com.ralsario.platform.logcollector.androidsdk.model.PostResult;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
-import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.HttpUploader;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.NetworkUtils;
@@ -38,7 +38,7 @@ public class LogUploader {
     public void uploadDir(String dirPath, LogCollector.UploadType uploadType) {
         // The file currently being written for this upload type is skipped. If the manager returns
         // null for it, no file in the directory is enqueued.
-        for (File file : FileUtils2.listFiles(dirPath)) {
+        for (File file : FileUtils.listFiles(dirPath)) {
             File shouldNotUploadFile;
 
             if (uploadType == LogCollector.UploadType.ORIGIN_URL) {
@@ -86,7 +86,7 @@ public class LogUploader {
             // The file is deleted only on HTTP 200 with body "1". Any other result leaves it on
             // disk.
             if ("1".equals(postResult.getResultString())) {
-                FileUtils2.deleteFile(zipFile);
+                FileUtils.deleteFile(zipFile);
             }
         }
     }
@@ -129,7 +129,7 @@ public class LogUploader {
                             // The text file is removed only after zipping succeeds. If zipping
                             // returns false, postFile gets a path that may not exist and returns
                             // early.
-                            FileUtils2.deleteFile(file);
+                            FileUtils.deleteFile(file);
                         }
                     } catch (IOException e) {
                         LogUtils.logError(TAG, "LogCollector.close exception", e);

@@ -11,7 +11,7 @@ import com.ralsario.platform.logcollector.androidsdk.consts.LogFileConsts;
 import com.ralsario.platform.logcollector.androidsdk.core.LogWriter;
 import com.ralsario.platform.logcollector.androidsdk.model.NamedThreadFactory;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;
-import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class LogFileManger {
         // A null context skips the space check instead of failing.
         if (null == context)
             return;
-        long availableExternalMemorySize = FileUtils2.getAvailableSpace(context,
+        long availableExternalMemorySize = FileUtils.getAvailableSpace(context,
                 LogCollectorConfig.isInternal);
         LogUtils.logDebug(TAG, "availableExternalMemorySize=" + availableExternalMemorySize);
         // Throwing here aborts init before any directory or handler is created.
@@ -159,20 +159,20 @@ public class LogFileManger {
      */
     private void uploadLogs4LastTime(Context context) {
         uploadAlreadyExistFiles(
-                FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal) + "/origin/",
+                FileUtils.getLogDirPath(context, LogCollectorConfig.isInternal) + "/origin/",
                 UploadType.ORIGIN_URL);
         uploadAlreadyExistFiles(
-                FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal) + "/new/",
+                FileUtils.getLogDirPath(context, LogCollectorConfig.isInternal) + "/new/",
                 UploadType.NEW_URL);
         if (LogCollectorConfig.isDaBurry) {
-            uploadAlreadyExistFiles(FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal) + LogCollectorConfig.DA + "/",
+            uploadAlreadyExistFiles(FileUtils.getLogDirPath(context, LogCollectorConfig.isInternal) + LogCollectorConfig.DA + "/",
                     UploadType.DA);
         }
     }
 
     private void initLogWriteHander(Context context) {
         // The resolved directory is stored globally, and colse builds its upload paths from it.
-        LogCollectorConfig.LogDirectory = FileUtils2.getLogDirPath(context, LogCollectorConfig.isInternal);
+        LogCollectorConfig.LogDirectory = FileUtils.getLogDirPath(context, LogCollectorConfig.isInternal);
         File logDir = new File(LogCollectorConfig.LogDirectory);
         if (!logDir.exists()) {
             LogUtils.logDebug(TAG, "logFileManager makdir, path = " + LogCollectorConfig.LogDirectory);

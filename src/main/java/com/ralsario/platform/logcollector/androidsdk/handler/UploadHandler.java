@@ -7,7 +7,7 @@ import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector.Uplo
 import com.ralsario.platform.logcollector.androidsdk.consts.GlobalConsts;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
 import com.ralsario.platform.logcollector.androidsdk.model.PostResult;
-import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.NetworkUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.HttpUploader;
@@ -63,7 +63,7 @@ public class UploadHandler {
      * @param loguploadtype
      */
     public void uploadAllFilesByDirectory(String curDir, UploadType loguploadtype) {
-        for (File file : FileUtils2.listFiles(curDir)) {
+        for (File file : FileUtils.listFiles(curDir)) {
             File temp = null;
             if(loguploadtype == UploadType.ORIGIN_URL) {
                 temp= LogFileManger.getInstance().getCurWriteOriginalFile();
@@ -117,7 +117,7 @@ public class UploadHandler {
             // The file is deleted only on HTTP 200 with body "1". Any other result keeps it for a
             // later directory pass.
             if("1".equals(postResult.getResultString())) {
-            	FileUtils2.deleteFile(file);
+            	FileUtils.deleteFile(file);
             }
         }
     }
@@ -159,12 +159,12 @@ public class UploadHandler {
                         shared.edit().putLong("lastuploadtime", System.currentTimeMillis()).apply();
                         // The source is removed before posting. If the post fails, the zip remains
                         // on disk and a later pass retries it.
-                        FileUtils2.deleteFile(logFile);
+                        FileUtils.deleteFile(logFile);
                         upload(zipFile, type);
                     } else {
                         // A failed zip discards the partial archive and keeps the .txt for another
                         // attempt.
-                        FileUtils2.deleteFile(zipFile);
+                        FileUtils.deleteFile(zipFile);
                     }
 
                 } catch (IOException e) {

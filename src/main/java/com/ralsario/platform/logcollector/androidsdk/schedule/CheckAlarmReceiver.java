@@ -9,7 +9,7 @@ import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.config.LimitConfig;
 import com.ralsario.platform.logcollector.androidsdk.core.LogFileManager;
 import com.ralsario.platform.logcollector.androidsdk.core.LogUploader;
-import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
             maxCount = LimitConfig.maxFileCount;
         }
 
-        List<File> fileList = FileUtils2.listFiles(dir);
+        List<File> fileList = FileUtils.listFiles(dir);
         if (fileList == null || fileList.size() < maxCount){
             return;
         }
@@ -74,7 +74,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 
             if (deleteFile != null){
                 LogUtils.logDebug(TAG, "deleteOldFiles " + deleteFile.getAbsolutePath());
-                FileUtils2.deleteFile(deleteFile);
+                FileUtils.deleteFile(deleteFile);
                 fileList.remove(deleteFile);
             }
         }

@@ -14,7 +14,7 @@ import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.exception.LogCollectorSDKException;
 import com.ralsario.platform.logcollector.androidsdk.schedule.AlarmScheduler;
 import com.ralsario.platform.logcollector.androidsdk.schedule.CheckAlarmReceiver;
-import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.FileUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -132,7 +132,7 @@ public class LogUploadTest {
         }
         assertTrue("no log file reached the log host", posted());
         TestBackend.idleUntil(() -> {
-            for (File f : FileUtils2.listFiles(AppState.pendingUploadTag + "/origin/")) {
+            for (File f : FileUtils.listFiles(AppState.pendingUploadTag + "/origin/")) {
                 if (f.getName().endsWith(".zip")) {
                     return false;
                 }

@@ -11,9 +11,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileUtils2 {
+public class FileUtils {
 
-    private static final String TAG = FileUtils2.class.getSimpleName();
+    private static final String TAG = FileUtils.class.getSimpleName();
 
     /**
      * 删除日志文件
