@@ -14,7 +14,7 @@ import com.ralsario.platform.logcollector.androidsdk.model.LogHeader;
 import com.ralsario.platform.logcollector.androidsdk.utils.DeviceUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.PackageUtils;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 import com.ralsario.platform.logcollector.androidsdk.core.CommonInfo;
 import com.ralsario.platform.logcollector.androidsdk.core.CrashHandler;
 import com.ralsario.platform.logcollector.androidsdk.core.LogFileManager;
@@ -406,7 +406,7 @@ public class LogCollector {
                         // With encoding on, a value containing a separator is Base64-encoded whole
                         // instead of stripped, so it cannot break the pair format.
                         if (value.contains("=") || value.contains("&") || value.contains("#") || value.contains(",") || value.contains("\\/n") || value.contains("\\/r")){
-                            value = StringUtils2.encodeBase64Text(value);
+                            value = StringUtils.encodeBase64Text(value);
                         }
                     }else{
                         value = sanitizeValue(value);
@@ -512,7 +512,7 @@ public class LogCollector {
             LogEvent event = new LogEvent("h5_load");
             // H5 event ids are Base64-encoded whole. System and error ids are sanitized, and click
             // ids are kept as given.
-            event.put("event_id", StringUtils2.encodeBase64Text(eventId)).put("event_timestamp", eventTimestamp);
+            event.put("event_id", StringUtils.encodeBase64Text(eventId)).put("event_timestamp", eventTimestamp);
             event = appendExtraParams(event, extraParams, true);
             writeLog(event, uploadType);
         }

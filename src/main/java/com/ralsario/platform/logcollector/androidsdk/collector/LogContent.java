@@ -1,7 +1,7 @@
 package com.ralsario.platform.logcollector.androidsdk.collector;
 
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -30,9 +30,9 @@ public class LogContent {
 	
 	public LogContent append(String key, String value){
 		// Empty keys are ignored. Empty values are stored as "-".
-		if(StringUtils2.isEmpty(key))
+		if(StringUtils.isEmpty(key))
 			return this;
-		if(StringUtils2.isEmpty(value))
+		if(StringUtils.isEmpty(value))
 			value = "-";
 		try{
 			this.keyList.remove(key);
@@ -59,7 +59,7 @@ public class LogContent {
 	}
 	
 	public LogContent remove(String key){
-		if(StringUtils2.isEmpty(key))
+		if(StringUtils.isEmpty(key))
 			return this;
 		this.keyList.remove(key);
 		this.kvs.remove(key);
@@ -88,7 +88,7 @@ public class LogContent {
 	public String toString(){
 		StringBuffer sb = new StringBuffer();
 		for(String key : this.keyList){
-			if(StringUtils2.isNotEmpty(key))
+			if(StringUtils.isNotEmpty(key))
 				sb.append(key).append("=").append(this.kvs.get(key)).append(" \001");
 		}
 		return sb.toString();

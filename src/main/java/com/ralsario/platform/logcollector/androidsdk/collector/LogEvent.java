@@ -1,6 +1,6 @@
 package com.ralsario.platform.logcollector.androidsdk.collector;
 
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -30,10 +30,10 @@ public class LogEvent {
 
     public LogEvent put(String key, String value) {
         // Empty keys are dropped, and empty values become "-".
-        if (StringUtils2.isEmpty(key)) {
+        if (StringUtils.isEmpty(key)) {
             return this;
         }
-        if (StringUtils2.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             value = "-";
         }
         try {
@@ -76,7 +76,7 @@ public class LogEvent {
     public String toString() {
         StringBuffer buffer = new StringBuffer();
         for (String key : keys) {
-            if (StringUtils2.isNotEmpty(key)) {
+            if (StringUtils.isNotEmpty(key)) {
                 // Each pair is key=value, followed by a space and char 1.
                 buffer.append(key).append("=").append(params.get(key)).append(" " + (char) 1);
             }

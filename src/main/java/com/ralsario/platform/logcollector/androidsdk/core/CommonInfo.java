@@ -1,7 +1,7 @@
 package com.ralsario.platform.logcollector.androidsdk.core;
 
 import com.ralsario.platform.logcollector.androidsdk.model.LogHeader;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class CommonInfo {
         kvs.put("log_file_path", header.getLogFilePath());
         StringBuilder builder = new StringBuilder("EXAMPLE_APP_LOGCOLLECTOR_SDK_COMMONLOGINFO_START_SIGN \u0001");
         for (Map.Entry<String, String> entry : kvs.entrySet()) {
-            String value = StringUtils2.isEmpty(entry.getValue()) ? "-" : entry.getValue();
+            String value = StringUtils.isEmpty(entry.getValue()) ? "-" : entry.getValue();
             builder.append(entry.getKey()).append("=").append(value).append(" \u0001");
         }
         commonInfo = builder.append("\r\n").toString();

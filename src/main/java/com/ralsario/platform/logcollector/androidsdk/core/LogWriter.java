@@ -3,7 +3,7 @@ package com.ralsario.platform.logcollector.androidsdk.core;
 import com.ralsario.platform.logcollector.androidsdk.config.UrlConfig;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ public class LogWriter implements Runnable {
     public boolean open(String logDirPath, LogCollector.UploadType uploadType) {
         // The type is stored even when the path is empty and open returns false.
         this.uploadType = uploadType;
-        if (StringUtils2.isEmpty(logDirPath)) {
+        if (StringUtils.isEmpty(logDirPath)) {
             return false;
         }
         this.logDirPath = logDirPath.trim();
@@ -170,7 +170,7 @@ public class LogWriter implements Runnable {
                     rollFile();
                     continue;
                 }
-                if (StringUtils2.isNotEmpty(msg)) {
+                if (StringUtils.isNotEmpty(msg)) {
                     byte[] buf = msg.getBytes(UrlConfig.UTF_8);
                     try {
                         // If the current file was deleted from outside, a new one is created

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralsario.platform.logcollector.androidsdk.consts.GlobalConsts;
 import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
 import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.DeviceUtils;
 
 import java.util.UUID;
@@ -69,7 +69,7 @@ public class AppCommonLog {
 	public AppCommonLog(){
 		setUser_id(LogCollectorConfig.USERID);
         // An empty channel id in config leaves the field at its "" default.
-        if(StringUtils2.isNotEmpty(LogCollectorConfig.CHANNELID)){
+        if(StringUtils.isNotEmpty(LogCollectorConfig.CHANNELID)){
             setChannel_id(LogCollectorConfig.CHANNELID);
         }
 		setApp_imei(LogCollectorConfig.imei);

@@ -12,7 +12,7 @@ import com.ralsario.platform.logcollector.androidsdk.consts.LogCollectorConfig;
 import com.ralsario.platform.logcollector.androidsdk.entity.AppCommonLog;
 import com.ralsario.platform.logcollector.androidsdk.model.PostResult;
 import com.ralsario.platform.logcollector.androidsdk.enums.LogType;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.NetworkUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.PackageUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.HttpUploader;
@@ -204,8 +204,8 @@ public class CommonLogManager {
      * @param value
      */
     private void append(String key, String value) {
-        if(StringUtils2.isEmpty(key)) return;
-        if(StringUtils2.isEmpty(value)) value = "-";
+        if(StringUtils.isEmpty(key)) return;
+        if(StringUtils.isEmpty(value)) value = "-";
         kvs.put(key, value);
     }
 

@@ -3,7 +3,7 @@ package com.ralsario.platform.logcollector.androidsdk.model;
 import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.utils.DeviceUtils;
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 
 import java.util.UUID;
 
@@ -48,7 +48,7 @@ public class LogHeader {
      */
     public LogHeader(String logFilePath, String sdkToken) {
         setLogFilePath(logFilePath);
-        if (StringUtils2.isNotEmpty(sdkToken)) {
+        if (StringUtils.isNotEmpty(sdkToken)) {
             setSdkToken(sdkToken);
         }
 

@@ -1,6 +1,6 @@
 package com.ralsario.platform.logcollector.androidsdk.model;
 
-import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils2;
+import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -24,7 +24,7 @@ public class NamedThreadFactory implements ThreadFactory {
         Thread thread = Executors.defaultThreadFactory().newThread(runnable);
         // With a null or empty prefix the default thread name is kept and the counter does not
         // advance.
-        if (StringUtils2.isNotEmpty(threadNamePrefix)) {
+        if (StringUtils.isNotEmpty(threadNamePrefix)) {
             thread.setName(threadNamePrefix + "-" + threadCounter.getAndIncrement());
         }
         return thread;

@@ -19,7 +19,7 @@ public class DeviceUtils {
 
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return StringUtils2.isEmpty(id) ? getPseudoDeviceId() : id;
+        return StringUtils.isEmpty(id) ? getPseudoDeviceId() : id;
     }
 
     public static String getModel() {

@@ -37,7 +37,7 @@ public class FileUtils {
         // Returns an empty list for an empty path or a path that does not exist; a plain file path
         // yields a one-item list.
         List<File> retList = new ArrayList<File>();
-        if(StringUtils2.isEmpty(filePath)) {
+        if(StringUtils.isEmpty(filePath)) {
             return retList;
         }
 

@@ -93,6 +93,6 @@ public class ZipUtils {
     public static boolean isZipFile(File file) {
         // Checks the name only, not the content. The test is case-sensitive, so "LOG.ZIP" gives
         // false.
-        return !(file == null || StringUtils2.isEmpty(file.getName()) || !file.getName().endsWith(".zip"));
+        return !(file == null || StringUtils.isEmpty(file.getName()) || !file.getName().endsWith(".zip"));
     }
 }

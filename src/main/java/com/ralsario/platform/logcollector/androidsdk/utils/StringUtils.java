@@ -3,8 +3,8 @@ package com.ralsario.platform.logcollector.androidsdk.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
-public class StringUtils2 {
-    public StringUtils2() {
+public class StringUtils {
+    public StringUtils() {
     }
 
     public static boolean isEmpty(String str) {
