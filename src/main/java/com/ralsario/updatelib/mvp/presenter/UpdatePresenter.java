@@ -19,7 +19,7 @@ import com.ralsario.updatelib.mvp.UpdateListeners;
 import com.ralsario.updatelib.mvp.model.DefaultUpdateDownloader;
 import com.ralsario.updatelib.mvp.model.UpdateDownloader;
 import com.ralsario.updatelib.utlis.DownloadUtils;
-import com.ralsario.updatelib.utlis.FileUtils2;
+import com.ralsario.updatelib.utlis.FileUtils;
 import com.ralsario.updatelib.utlis.NetworkMonitor;
 import com.ralsario.updatelib.utlis.ReleaseHelper;
 import com.ralsario.updatelib.utlis.SystemUtils;
@@ -45,7 +45,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
     @Override
     public void onStart() {
         try {
-            FileUtils2.deleteDownloadFolder(request.getAppContext(), request.getUrl());
+            FileUtils.deleteDownloadFolder(request.getAppContext(), request.getUrl());
 
             if (request.isEnabled() && !SystemUtils.isNetworkConnected(request.getAppContext())) {
                 //启用监听
@@ -244,7 +244,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
     public void onUpdateFound() {
         UpdateInfo bean = request.getRequestBean();
         if (!TextUtils.isEmpty(bean.getApkName()) && Build.VERSION.SDK_INT < 26) {
-            String path = FileUtils2.findFileByMd5(request.getAppContext(), bean.getMd5(), bean.getApkName());
+            String path = FileUtils.findFileByMd5(request.getAppContext(), bean.getMd5(), bean.getApkName());
             if (!TextUtils.isEmpty(path)) {
                 request.setExtra(path);
                 if (bean.getUpdateType() == UpdateType.FORCE)
@@ -268,7 +268,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
             } else {
 
                 if (!TextUtils.isEmpty(filePath)) {
-                    CharSequence path = TextUtils.concat(FileUtils2
+                    CharSequence path = TextUtils.concat(FileUtils
                             .getDownloadPath(request.getAppContext(), request.getRequestBean().getMd5()), filePath);
                     request.setExtra(path.toString());
                 }
@@ -285,7 +285,7 @@ public class UpdatePresenter implements UpdateListeners.CheckListener, ReleaseHe
                         if (downloadingBean != null) {
                             downloadingBean.setSpeed(speed / 1024.0);
                         }
-                        if (!FileUtils2.hasEnoughSpace(speed)) {
+                        if (!FileUtils.hasEnoughSpace(speed)) {
                             downloader.cancel();
                             view.onSdcardUnavailable();
 

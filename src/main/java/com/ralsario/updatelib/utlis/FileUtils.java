@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * 文件操作类
  */
-public class FileUtils2 {
+public class FileUtils {
 
     public static boolean deleteDownloadFolder(Context mContext, String saveName) {
         boolean isDeleteSuccess = false;
