@@ -145,7 +145,7 @@ public class IMSessionManager {
      * Sends a message built for the contact through the open conversation.
      */
     public static void sendMessage(DJIMContacts contact, ChatMessage2 message, final ImListeners.SendCallback callback) {
-        ChatController2.getInstance().getChatController().send(message, new ChatController.SendCallback() {
+        ChatControllerHolder.getInstance().getChatController().send(message, new ChatController.SendCallback() {
             @Override
             public void onSendSuccess(ChatMessage2 sent) {
                 callback.onSendSuccess(sent);
@@ -159,7 +159,7 @@ public class IMSessionManager {
     }
 
     private static void onChatInfo(ChatInfo chatInfo) {
-        ChatController controller = ChatController2.getInstance().getChatController();
+        ChatController controller = ChatControllerHolder.getInstance().getChatController();
         if (chatInfo.getType() == ChatInfo.TYPE_MSG_READ_STATUS) {
             controller.onReadMark(chatInfo);
             return;

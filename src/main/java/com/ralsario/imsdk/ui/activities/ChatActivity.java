@@ -15,7 +15,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.ChatController2;
+import unnamed.ChatControllerHolder;
 import unnamed.ChatEventNotifier;
 import unnamed.ChatLog;
 import unnamed.FragmentBackHelper;
@@ -85,27 +85,27 @@ public class ChatActivity extends FragmentActivity implements Observer {
 			}
 		}
 		if (contact != null)
-			ChatController2.getInstance().setContact(contact);
-		ChatController2.getInstance().getChatController().setContact(contact);
+			ChatControllerHolder.getInstance().setContact(contact);
+		ChatControllerHolder.getInstance().getChatController().setContact(contact);
 		IMSessionManager.setCurrentContact(contact);
 		// The controller is flagged ready once it runs its queued work.
-		ChatController2.getInstance().getChatController().runWhenReady(new Runnable() {
+		ChatControllerHolder.getInstance().getChatController().runWhenReady(new Runnable() {
 
 			@Override
 			public void run() {
-				ChatController2.getInstance().getChatController().setReady(true);
+				ChatControllerHolder.getInstance().getChatController().setReady(true);
 			}
 		});
 		// Loads the 50 newest history entries starting at offset 0, either now or once login
 		// completes.
 		if(IMSessionManager.isLoggedIn()){
-			ChatController2.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
+			ChatControllerHolder.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
 		}else{
-			ChatController2.getInstance().getChatController().runAfterLogin(new Runnable() {
+			ChatControllerHolder.getInstance().getChatController().runAfterLogin(new Runnable() {
 				
 				@Override
 				public void run() {
-					ChatController2.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
+					ChatControllerHolder.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
 				}
 			});
 		}
@@ -115,7 +115,7 @@ public class ChatActivity extends FragmentActivity implements Observer {
 				
 				@Override
 				public void onSuccess() {
-					ChatController2.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
+					ChatControllerHolder.getInstance().loadHistory(0, 50, contact.getAppCode(), contact.getUid());
 				}
 				
 				@Override
@@ -146,7 +146,7 @@ public class ChatActivity extends FragmentActivity implements Observer {
 		ChatEventNotifier.getInstance().deleteObserver(this);
 		IMSessionManager.setCurrentContact((DJIMContacts) null);
 		super.onDestroy();
-		ChatController2.getInstance().release();
+		ChatControllerHolder.getInstance().release();
 	}
 
 	@Override

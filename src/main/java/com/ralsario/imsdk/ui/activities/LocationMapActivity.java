@@ -42,7 +42,7 @@ import org.dortefen.photolib.compression.PicCompressWorker;
 import unnamed.CameraChangeListener;
 import unnamed.CameraState;
 import unnamed.ChatController;
-import unnamed.ChatController2;
+import unnamed.ChatControllerHolder;
 import unnamed.ChatLog;
 import unnamed.ChatMessage2;
 import unnamed.GeocodeSearch;
@@ -391,7 +391,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                     // Otherwise nothing is sent and the screen stays open.
                                     if (state==0 && imageItemResult!=null && !TextUtils.isEmpty(imageItemResult.getUrl())){
                                         // send the selected place together with the uploaded snapshot
-                                        ChatController chatController = ChatController2.getInstance().getChatController();
+                                        ChatController chatController = ChatControllerHolder.getInstance().getChatController();
                                         if (null != chatController) {
                                             DJIMContacts sessionContactBean = chatController.getContacts();
                                             LocationContent content = new LocationContent();
@@ -408,13 +408,13 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                                 public void onSendFailed(int what, ChatMessage2 chatMessage) {
                                                     // On failure or success the chat is refreshed and
                                                     // this screen closes.
-                                                    ChatController2.getInstance().getChatController().refreshChat();
+                                                    ChatControllerHolder.getInstance().getChatController().refreshChat();
                                                     closeActivity();
                                                 }
 
                                                 @Override
                                                 public void onSendSuccess(ChatMessage2 chatMessage) {
-                                                    ChatController2.getInstance().getChatController().refreshChat();
+                                                    ChatControllerHolder.getInstance().getChatController().refreshChat();
                                                     closeActivity();
                                                 }
                                             });

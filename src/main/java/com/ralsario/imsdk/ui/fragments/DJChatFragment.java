@@ -76,7 +76,7 @@ import unnamed.CardContent;
 import unnamed.ChatAdapter;
 import unnamed.ChatCallback;
 import unnamed.ChatController;
-import unnamed.ChatController2;
+import unnamed.ChatControllerHolder;
 import unnamed.ChatEventNotifier;
 import unnamed.ChatItem;
 import unnamed.ChatListEvent;
@@ -230,7 +230,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        chatController = ChatController2.getInstance().getController();
+        chatController = ChatControllerHolder.getInstance().getController();
         ChatEventNotifier.getInstance().addObserver(this);
         IMSessionManager.addMessageListener(this);
         IMSessionManager.addSessionListener(this);
@@ -269,7 +269,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         MessageObservable.getInstance().deleteObserver(this);
         MessageObservable.getInstance().deleteObserver(this);
         ChatEventNotifier.getInstance().deleteObserver(this);
-        ChatController2.getInstance().release();
+        ChatControllerHolder.getInstance().release();
         if (AlertDialogHelper.getInstance() != null) {
             AlertDialogHelper.getInstance().release();
         }
@@ -860,7 +860,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
             kickoutHintLayout.setVisibility(View.GONE);
         } else if (view == kickoutHintLayout) {
             resetSession();
-            ChatController2.getInstance().reconnect();
+            ChatControllerHolder.getInstance().reconnect();
         }
     }
 

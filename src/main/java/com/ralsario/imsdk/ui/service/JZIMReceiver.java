@@ -8,12 +8,12 @@ import android.net.NetworkInfo;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import unnamed.ChatController2;
+import unnamed.ChatControllerHolder;
 import unnamed.ChatLog;
 
 /**
  * Checks connectivity whenever the broadcast arrives. It calls
- * ChatController2.getInstance().onNetworkConnected() only when Wi-Fi or mobile reports connected.
+ * ChatControllerHolder.getInstance().onNetworkConnected() only when Wi-Fi or mobile reports connected.
  */
 public class JZIMReceiver extends BroadcastReceiver {
     @Override
@@ -32,7 +32,7 @@ public class JZIMReceiver extends BroadcastReceiver {
                 NetworkInfo wifiNet = manager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(wifiNet != null && wifiNet.isConnected() || mobNet != null && mobNet.isConnected()){
-                    ChatController2.getInstance().onNetworkConnected();
+                    ChatControllerHolder.getInstance().onNetworkConnected();
                 }
             }
         }catch (Exception e){

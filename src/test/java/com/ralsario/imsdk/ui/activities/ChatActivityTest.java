@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import stub.im.ImServer;
 import stub.server.FreightServer;
 import unnamed.ChatAdapter;
-import unnamed.ChatController2;
+import unnamed.ChatControllerHolder;
 import unnamed.ChatItem;
 import unnamed.ChatMessage2;
 import unnamed.EmojiContent;
@@ -150,7 +150,7 @@ public class ChatActivityTest {
         assertEquals(DRIVER, sent.toUid);
         assertEquals("师傅您好", decode(((TextContent) MessageContent.fromJson(sent.content)).getText()));
         assertTrue(listShows("师傅您好"));
-        final ChatMessage2 own = ChatController2.getInstance().getChatController().getMessages().get(0);
+        final ChatMessage2 own = ChatControllerHolder.getInstance().getChatController().getMessages().get(0);
         assertTrue("acked", waitFor(() -> own.getMsgId() == sent.msgId));
         server.readAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), sent.msgId);
         assertTrue("read by driver", waitFor(() -> own.getIsRead()));

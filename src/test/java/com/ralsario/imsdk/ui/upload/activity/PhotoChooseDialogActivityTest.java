@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stub.server.FreightServer;
 import unnamed.ChatController;
-import unnamed.ChatController2;
+import unnamed.ChatControllerHolder;
 import unnamed.IMSessionManager;
 import unnamed.MessageObservable;
 import unnamed.MessageSender;
@@ -72,7 +72,7 @@ public class PhotoChooseDialogActivityTest {
     @After
     public void tearDown() {
         MessageObservable.getInstance().deleteObserver(observer);
-        ChatController2.getInstance().release();
+        ChatControllerHolder.getInstance().release();
         MCLogicManager.getInstance().closeTcpChannel();
         FreightServer.stop();
     }
@@ -102,7 +102,7 @@ public class PhotoChooseDialogActivityTest {
         assertEquals(photo.getAbsolutePath(), result.photos.get(0).getPath());
         assertTrue(controller.get().isFinishing());
 
-        ChatController chat = ChatController2.getInstance().getChatController();
+        ChatController chat = ChatControllerHolder.getInstance().getChatController();
         chat.setContact(new DJIMContacts(null, AppCodeEnum.SY_SJD.getAppcode(), 6002, "李师傅", "李师傅", ""));
         MessageSender.sendImage(chat, result.photos.get(0));
         JSONObject upload = null;

@@ -7,11 +7,11 @@ import com.ralsario.imsdk.data.core.view.ReConnectLogic;
  * Chat controller of the IM screens: owns the conversation of the open contact and resumes the
  * channel when the network returns.
  */
-public class ChatController2 {
-    private static final ChatController2 instance = new ChatController2();
+public class ChatControllerHolder {
+    private static final ChatControllerHolder instance = new ChatControllerHolder();
     private final ChatController chatController = new ChatController();
 
-    public static ChatController2 getInstance() {
+    public static ChatControllerHolder getInstance() {
         return instance;
     }
 
