@@ -127,12 +127,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RowHolder> {
         final ChatItem item = items.get(position);
         LinearLayout row = holder.row;
         row.removeAllViews();
-        if (!(item.getData() instanceof ChatMessage2)) {
+        if (!(item.getData() instanceof DJIMMessage)) {
             row.setGravity(Gravity.CENTER_HORIZONTAL);
             row.addView(text(item.getText()));
             return;
         }
-        final ChatMessage2 message = (ChatMessage2) item.getData();
+        final DJIMMessage message = (DJIMMessage) item.getData();
         boolean own = String.valueOf(message.getFromUid()).equals(userKey);
         row.setGravity(item.getType() == -1 ? Gravity.CENTER_HORIZONTAL : own ? Gravity.END : Gravity.START);
         MessageContent content = message.getContent();
@@ -142,7 +142,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RowHolder> {
         }
     }
 
-    private View contentView(MessageContent content, final ChatMessage2 message, final int position) {
+    private View contentView(MessageContent content, final DJIMMessage message, final int position) {
         if (content instanceof TextContent) {
             IMContentView view = new IMContentView(context());
             view.setText(((TextContent) content).getText());
@@ -210,7 +210,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RowHolder> {
         return text("");
     }
 
-    private String stateText(ChatMessage2 message) {
+    private String stateText(DJIMMessage message) {
         switch (message.getSendStatus()) {
             case ChatController.SEND_STATUS_SENDING:
                 return "发送中";

@@ -42,16 +42,16 @@ public class ChatController {
      * Told when a message was accepted by the server or failed.
      */
     public static class SendCallback {
-        public void onSendSuccess(ChatMessage2 message) {
+        public void onSendSuccess(DJIMMessage message) {
         }
 
-        public void onSendFailed(int code, ChatMessage2 message) {
+        public void onSendFailed(int code, DJIMMessage message) {
         }
     }
 
-    private static final Comparator<ChatMessage2> NEWEST_FIRST = new Comparator<ChatMessage2>() {
+    private static final Comparator<DJIMMessage> NEWEST_FIRST = new Comparator<DJIMMessage>() {
         @Override
-        public int compare(ChatMessage2 a, ChatMessage2 b) {
+        public int compare(DJIMMessage a, DJIMMessage b) {
             long x = a.getMsgId() == 0 ? Long.MAX_VALUE : a.getMsgId();
             long y = b.getMsgId() == 0 ? Long.MAX_VALUE : b.getMsgId();
             return x == y ? Long.compare(b.getLocalTimestamp(), a.getLocalTimestamp()) : Long.compare(y, x);
@@ -59,13 +59,13 @@ public class ChatController {
     };
 
     private DJIMContacts contact;
-    private final List<ChatMessage2> messages = new ArrayList<>();
-    private final List<ChatMessage2> incoming = new ArrayList<>();
+    private final List<DJIMMessage> messages = new ArrayList<>();
+    private final List<DJIMMessage> incoming = new ArrayList<>();
     private final List<Runnable> readyTasks = new ArrayList<>();
     private boolean ready;
 
-    public static ChatMessage2 toMessage(ChatInfo info) {
-        ChatMessage2 message = new ChatMessage2();
+    public static DJIMMessage toMessage(ChatInfo info) {
+        DJIMMessage message = new DJIMMessage();
         message.setMsgId(info.getMsgId());
         message.setFromUid(info.getFromUid());
         if (info.getFromAppCodeEnum() != null) {
@@ -114,7 +114,7 @@ public class ChatController {
         BackgroundExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                List<ChatMessage2> stored = target == null ? null : conversation(target).orderDesc(DJIMMessageDao.Properties.MsgId).limit(LOCAL_SIZE).list();
+                List<DJIMMessage> stored = target == null ? null : conversation(target).orderDesc(DJIMMessageDao.Properties.MsgId).limit(LOCAL_SIZE).list();
                 synchronized (ChatController.this) {
                     if (stored != null && target == contact) {
                         merge(stored);
@@ -151,7 +151,7 @@ public class ChatController {
         });
     }
 
-    public synchronized List<ChatMessage2> getMessages() {
+    public synchronized List<DJIMMessage> getMessages() {
         return new ArrayList<>(messages);
     }
 
@@ -162,11 +162,11 @@ public class ChatController {
         MCLogicManager.getInstance().pullHistory(offset, limit, uid, new MCLogicCallbackListener() {
             @Override
             public void responseCallback(BaseCallbackEntity entity) {
-                List<ChatMessage2> pulled = new ArrayList<>();
+                List<DJIMMessage> pulled = new ArrayList<>();
                 for (ChatInfo info : ((PullMsg) entity).getMsgList()) {
                     pulled.add(toMessage(info));
                 }
-                for (ChatMessage2 message : pulled) {
+                for (DJIMMessage message : pulled) {
                     save(message);
                 }
                 synchronized (ChatController.this) {
@@ -193,10 +193,10 @@ public class ChatController {
         }
     }
 
-    private void merge(List<ChatMessage2> list) {
-        for (ChatMessage2 message : list) {
+    private void merge(List<DJIMMessage> list) {
+        for (DJIMMessage message : list) {
             boolean known = false;
-            for (ChatMessage2 existing : messages) {
+            for (DJIMMessage existing : messages) {
                 if (existing == message || (message.getMsgId() != 0 && existing.getMsgId() == message.getMsgId())) {
                     known = true;
                     break;
@@ -217,12 +217,12 @@ public class ChatController {
     }
 
     public void loadMore() {
-        List<ChatMessage2> page = new ArrayList<>();
+        List<DJIMMessage> page = new ArrayList<>();
         DJIMContacts target;
         long oldest = 0;
         synchronized (this) {
             target = contact;
-            for (ChatMessage2 message : messages) {
+            for (DJIMMessage message : messages) {
                 if (message.getMsgId() != 0) {
                     oldest = message.getMsgId();
                 }
@@ -242,7 +242,7 @@ public class ChatController {
     }
 
     public void loadNew() {
-        List<ChatMessage2> fresh;
+        List<DJIMMessage> fresh;
         synchronized (this) {
             fresh = new ArrayList<>(incoming);
             incoming.clear();
@@ -263,7 +263,7 @@ public class ChatController {
      * A message from the open contact waits for the chat screen's LoadNewTask; any message is
      * stored.
      */
-    public void onReceive(ChatMessage2 message) {
+    public void onReceive(DJIMMessage message) {
         save(message);
         synchronized (this) {
             if (contact == null || contact.getUid() != message.getFromUid()) {
@@ -281,9 +281,9 @@ public class ChatController {
         try {
             JSONObject mark = new JSONObject(info.getContent());
             long msgId = mark.optLong("msgId");
-            ChatMessage2 target = null;
+            DJIMMessage target = null;
             synchronized (this) {
-                for (ChatMessage2 message : messages) {
+                for (DJIMMessage message : messages) {
                     if (message.getMsgId() == msgId) {
                         target = message;
                     }
@@ -304,13 +304,13 @@ public class ChatController {
         }
     }
 
-    public void send(ChatMessage2 message, SendCallback callback) {
+    public void send(DJIMMessage message, SendCallback callback) {
         show(message);
         transmit(message, callback);
     }
 
     public void sendVoice(VoiceContent voice, final SendCallback callback) {
-        final ChatMessage2 message = createMessage(voice);
+        final DJIMMessage message = createMessage(voice);
         if (message == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class ChatController {
     public void sendImage(UploadItem item, final SendCallback callback) {
         final ImageContent content = new ImageContent();
         content.setLocalPath(item.getPath());
-        final ChatMessage2 message = createMessage(content);
+        final DJIMMessage message = createMessage(content);
         if (message == null) {
             return;
         }
@@ -350,23 +350,23 @@ public class ChatController {
         });
     }
 
-    private ChatMessage2 createMessage(MessageContent content) {
+    private DJIMMessage createMessage(MessageContent content) {
         DJIMContacts target = getContacts();
         if (target == null) {
             return null;
         }
-        ChatMessage2 message = MessageFactory.createMessage(target);
+        DJIMMessage message = MessageFactory.createMessage(target);
         message.setContent(content);
         return message;
     }
 
-    private void show(ChatMessage2 message) {
+    private void show(DJIMMessage message) {
         message.setSendStatus(SEND_STATUS_SENDING);
         synchronized (this) {
             messages.add(0, message);
         }
         save(message);
-        List<ChatMessage2> shown = new ArrayList<>();
+        List<DJIMMessage> shown = new ArrayList<>();
         shown.add(message);
         ChatListEvent event = new ChatListEvent();
         event.eventType = 4;
@@ -374,7 +374,7 @@ public class ChatController {
         ChatEventNotifier.getInstance().notifyEvent(event);
     }
 
-    private void transmit(final ChatMessage2 message, final SendCallback callback) {
+    private void transmit(final DJIMMessage message, final SendCallback callback) {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setToUid(message.getToUid());
         chatMessage.setToAppCode(AppCodeEnum.getAppByCode(message.getToAppCode()));
@@ -406,7 +406,7 @@ public class ChatController {
         });
     }
 
-    private void fail(ChatMessage2 message, int code, SendCallback callback) {
+    private void fail(DJIMMessage message, int code, SendCallback callback) {
         message.setSendStatus(SEND_STATUS_FAILED);
         save(message);
         ChatEventNotifier.getInstance().notifyEvent(ChatEventNotifier.MESSAGE_STATE_CHANGE_URI);
@@ -418,7 +418,7 @@ public class ChatController {
     /**
      * Sends the pending click mark of a listened voice note and stores the message.
      */
-    public void updateMessage(ChatMessage2 message) {
+    public void updateMessage(DJIMMessage message) {
         if (message.isReadPending() && message.getFromUid() != IMSessionManager.getUserId()) {
             sendMark(message, MarkChatMsgReadRequest.TYPE_CLICK);
         }
@@ -426,9 +426,9 @@ public class ChatController {
         save(message);
     }
 
-    private void markRead(List<ChatMessage2> list) {
+    private void markRead(List<DJIMMessage> list) {
         long me = IMSessionManager.getUserId();
-        for (ChatMessage2 message : list) {
+        for (DJIMMessage message : list) {
             if (message.getFromUid() != me && !message.getIsRead()) {
                 sendMark(message, MarkChatMsgReadRequest.TYPE_READ);
                 message.setIsRead(true);
@@ -437,7 +437,7 @@ public class ChatController {
         }
     }
 
-    private void sendMark(ChatMessage2 message, int type) {
+    private void sendMark(DJIMMessage message, int type) {
         MarkChatMsgReadRequest request = new MarkChatMsgReadRequest();
         request.setType(type);
         request.setMsgId(message.getMsgId());
@@ -453,21 +453,21 @@ public class ChatController {
         return context == null ? null : ConnectionHelper.getInstance(context).getDaoSession().getDJIMMessageDao();
     }
 
-    private QueryBuilder<ChatMessage2> conversation(DJIMContacts target) {
+    private QueryBuilder<DJIMMessage> conversation(DJIMContacts target) {
         long me = IMSessionManager.getUserId();
-        QueryBuilder<ChatMessage2> query = dao().queryBuilder();
+        QueryBuilder<DJIMMessage> query = dao().queryBuilder();
         query.whereOr(query.and(DJIMMessageDao.Properties.FromUid.eq(me), DJIMMessageDao.Properties.ToUid.eq(target.getUid())),
                 query.and(DJIMMessageDao.Properties.FromUid.eq(target.getUid()), DJIMMessageDao.Properties.ToUid.eq(me)));
         return query;
     }
 
-    private synchronized void save(ChatMessage2 message) {
+    private synchronized void save(DJIMMessage message) {
         DJIMMessageDao dao = dao();
         if (dao == null) {
             return;
         }
         if (message.getId() == null && message.getMsgId() != 0) {
-            List<ChatMessage2> stored = dao.queryBuilder().where(DJIMMessageDao.Properties.MsgId.eq(message.getMsgId())).limit(1).list();
+            List<DJIMMessage> stored = dao.queryBuilder().where(DJIMMessageDao.Properties.MsgId.eq(message.getMsgId())).limit(1).list();
             if (!stored.isEmpty()) {
                 message.setId(stored.get(0).getId());
             }

@@ -6,11 +6,11 @@ import android.os.Handler;
  * What the chat list's rows ask of the chat screen: voice playback and its queue, read marks.
  */
 public interface ChatViewCallback {
-    void addMatchedMessage(int pos, ChatMessage2 bean, String url);
+    void addMatchedMessage(int pos, DJIMMessage bean, String url);
 
     void playVoice(String path);
 
-    void markMessageRead(ChatMessage2 bean);
+    void markMessageRead(DJIMMessage bean);
 
     void onClearHistory();
 

@@ -144,15 +144,15 @@ public class IMSessionManager {
     /**
      * Sends a message built for the contact through the open conversation.
      */
-    public static void sendMessage(DJIMContacts contact, ChatMessage2 message, final ImListeners.SendCallback callback) {
+    public static void sendMessage(DJIMContacts contact, DJIMMessage message, final ImListeners.SendCallback callback) {
         ChatControllerHolder.getInstance().getChatController().send(message, new ChatController.SendCallback() {
             @Override
-            public void onSendSuccess(ChatMessage2 sent) {
+            public void onSendSuccess(DJIMMessage sent) {
                 callback.onSendSuccess(sent);
             }
 
             @Override
-            public void onSendFailed(int code, ChatMessage2 failed) {
+            public void onSendFailed(int code, DJIMMessage failed) {
                 callback.onSendFailed(code, failed);
             }
         });
@@ -164,7 +164,7 @@ public class IMSessionManager {
             controller.onReadMark(chatInfo);
             return;
         }
-        ChatMessage2 message = ChatController.toMessage(chatInfo);
+        DJIMMessage message = ChatController.toMessage(chatInfo);
         for (ImListeners.MessageListener listener : messageListeners) {
             listener.onMessage(message);
         }

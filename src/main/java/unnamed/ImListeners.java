@@ -15,14 +15,14 @@ public class ImListeners {
      * Told of every chat message another user sends to the logged-in user.
      */
     public interface MessageListener {
-        default void onMessage(ChatMessage2 message) {
+        default void onMessage(DJIMMessage message) {
         }
     }
 
     public interface SendCallback {
-        void onSendSuccess(ChatMessage2 message);
+        void onSendSuccess(DJIMMessage message);
 
-        void onSendFailed(int code, ChatMessage2 message);
+        void onSendFailed(int code, DJIMMessage message);
     }
 
     public interface SessionListener {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class MatchedMessage {
     private int position;
-    private ChatMessage2 message;
+    private DJIMMessage message;
     private String url;
 
     public int getPosition() {
@@ -16,11 +16,11 @@ public class MatchedMessage {
         this.position = position;
     }
 
-    public ChatMessage2 getMessage() {
+    public DJIMMessage getMessage() {
         return message;
     }
 
-    public void setMessage(ChatMessage2 message) {
+    public void setMessage(DJIMMessage message) {
         this.message = message;
     }
 

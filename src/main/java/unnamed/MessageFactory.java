@@ -7,9 +7,9 @@ import com.ralsario.imsdk.data.core.view.BaseLogic;
  * A new outgoing message from the logged-in user to the contact.
  */
 public class MessageFactory {
-    public static ChatMessage2 createMessage(DJIMContacts contact) {
+    public static DJIMMessage createMessage(DJIMContacts contact) {
         long now = System.currentTimeMillis();
-        ChatMessage2 message = new ChatMessage2();
+        DJIMMessage message = new DJIMMessage();
         message.setFromUid(IMSessionManager.getUserId());
         if (BaseLogic.getAppCodeEnum() != null) {
             message.setFromAppCode(BaseLogic.getAppCodeEnum().getAppcode());

@@ -13,7 +13,7 @@ public class MessageSender {
         if (TextUtils.isEmpty(text) || controller.getContacts() == null) {
             return;
         }
-        ChatMessage2 message = MessageFactory.createMessage(controller.getContacts());
+        DJIMMessage message = MessageFactory.createMessage(controller.getContacts());
         // A sticker picked in the sticker grid arrives here by its name and goes out as a sticker.
         message.setContent(InputDeleteHelper.getEmotionMap(1).containsKey(text) ? new EmojiContent(text) : new TextContent(text));
         controller.send(message, null);

@@ -44,7 +44,7 @@ import unnamed.CameraState;
 import unnamed.ChatController;
 import unnamed.ChatControllerHolder;
 import unnamed.ChatLog;
-import unnamed.ChatMessage2;
+import unnamed.DJIMMessage;
 import unnamed.GeocodeSearch;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
@@ -401,11 +401,11 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                             content.setLatitude(finalSelectedPoi.getLatitude());
                                             content.setLocalPath(file.getAbsolutePath());
                                             content.setUrl(imageItem.getUrl());
-                                            ChatMessage2 message2 = MessageFactory.createMessage(sessionContactBean);
+                                            DJIMMessage message2 = MessageFactory.createMessage(sessionContactBean);
                                             message2.setContent(content);
                                             IMSessionManager.sendMessage(sessionContactBean, message2,new ImListeners.SendCallback() {
                                                 @Override
-                                                public void onSendFailed(int what, ChatMessage2 chatMessage) {
+                                                public void onSendFailed(int what, DJIMMessage chatMessage) {
                                                     // On failure or success the chat is refreshed and
                                                     // this screen closes.
                                                     ChatControllerHolder.getInstance().getChatController().refreshChat();
@@ -413,7 +413,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
                                                 }
 
                                                 @Override
-                                                public void onSendSuccess(ChatMessage2 chatMessage) {
+                                                public void onSendSuccess(DJIMMessage chatMessage) {
                                                     ChatControllerHolder.getInstance().getChatController().refreshChat();
                                                     closeActivity();
                                                 }

@@ -81,7 +81,7 @@ import unnamed.ChatEventNotifier;
 import unnamed.ChatItem;
 import unnamed.ChatListEvent;
 import unnamed.ChatLog;
-import unnamed.ChatMessage2;
+import unnamed.DJIMMessage;
 import unnamed.ChatViewCallback;
 import unnamed.ConnectionHelper;
 import unnamed.DividerDecoration;
@@ -355,8 +355,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         // Every voice item shown as playing (play state 1) is reset to 0 and marked read.
         for (int i = 0; i < chatAdapter.getItems().size(); i++) {
             ChatItem itemBean = chatAdapter.getItems().get(i);
-            if (itemBean.getData() instanceof ChatMessage2) {
-                ChatMessage2 msg = (ChatMessage2) itemBean.getData();
+            if (itemBean.getData() instanceof DJIMMessage) {
+                DJIMMessage msg = (DJIMMessage) itemBean.getData();
                 if (msg.getContent() instanceof VoiceContent && ((VoiceContent) msg.getContent()).getPlayState() == 1) { //正在播放语音
                     ((VoiceContent) msg.getContent()).setPlayState(0);
                     markMessageRead(msg);
@@ -915,7 +915,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
      * 11/12, emoji 15/14. Location 20, card 23 and tip -1 ignore the sender. Any other content
      * adds nothing, so the output can be shorter than the input. Each item is inserted at index 0.
      */
-    private void buildChatItem(List<ChatItem> cItems, ChatMessage2 msg) {
+    private void buildChatItem(List<ChatItem> cItems, DJIMMessage msg) {
         ChatItem itemBean;
         if (msg.getContent() instanceof VoiceContent) { // 语音
             itemBean = new ChatItem();
@@ -977,7 +977,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
      * @param msgs         消息列表
      * @param clearData 一般为false
      */
-    private void prependMessages(final List<ChatMessage2> msgs, boolean clearData) {
+    private void prependMessages(final List<DJIMMessage> msgs, boolean clearData) {
         ChatLog.debug("clearData=" + clearData);
         if (msgs != null && !msgs.isEmpty()) {
             ChatLog.debug("msgs.size()=" + msgs.size());
@@ -986,7 +986,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
             // Walking backwards while inserting each item at index 0 keeps the input order: [A, B,
             // C] → [C] → [B, C] → [A, B, C].
             for (int i = msgs.size() - 1; i >= 0; i--) {
-                ChatMessage2 msg = msgs.get(i);
+                DJIMMessage msg = msgs.get(i);
                 buildChatItem(cItems, msg);
             }
 
@@ -1026,7 +1026,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
      * @param isScrollTop
      * @param clearData
      */
-    private void addMessages(final List<ChatMessage2> msgs, boolean isScrollTop, boolean clearData) {
+    private void addMessages(final List<DJIMMessage> msgs, boolean isScrollTop, boolean clearData) {
         ChatLog.debug("ChatFragment.addMessages(List<MessageBean> msgs, boolean isScrollTop,boolean clearData)");
         ChatLog.debug("clearData=" + clearData);
 
@@ -1035,7 +1035,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
             Log.e("客服", "我走正序了...---" + msgs);
             ArrayList<ChatItem> cItems = new ArrayList<>();
             for (int i = msgs.size() - 1; i >= 0; i--) {
-                ChatMessage2 msg = msgs.get(i);
+                DJIMMessage msg = msgs.get(i);
                 buildChatItem(cItems, msg);
             }
             Log.e("客服   ----", "正序   size=" + chatAdapter.getItems().size()); //adapter中的数据
@@ -1073,7 +1073,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                     if (eventBean.data instanceof List) {
                         List<ChatItem> itemBeans = chatAdapter.getItems();
                         if (itemBeans != null && itemBeans.size() > 0) {
-                            addMessages((List<ChatMessage2>) eventBean.data, true, true);
+                            addMessages((List<DJIMMessage>) eventBean.data, true, true);
                         }
                     }
                     break;
@@ -1084,7 +1084,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                     break;
                 case 3:
                     if (eventBean.data instanceof List) {
-                        prependMessages((List<ChatMessage2>) eventBean.data, false);
+                        prependMessages((List<DJIMMessage>) eventBean.data, false);
                     }
                     break;
                 case 4:
@@ -1094,7 +1094,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                         // that case the list follows new messages; otherwise the new-message bar
                         // is shown and the position is kept.
                         boolean isToBottom = lastVisiblePos < 6;
-                        addMessages((List<ChatMessage2>) eventBean.data, isToBottom, false);
+                        addMessages((List<DJIMMessage>) eventBean.data, isToBottom, false);
                         if (!isToBottom) {
                             updateNewMessageHint();
                             Log.i("TAT","mLastPos:" + lastVisiblePos);
@@ -1108,7 +1108,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void insertMessages(final List<ChatMessage2> msgs, boolean clearData) {
+    private void insertMessages(final List<DJIMMessage> msgs, boolean clearData) {
         ChatLog.debug("clearData=" + clearData);
 
         if (msgs != null && !msgs.isEmpty()) {
@@ -1116,7 +1116,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
 
             ArrayList<ChatItem> cItems = new ArrayList<>();
             for (int i = msgs.size() - 1; i >= 0; i--) {
-                ChatMessage2 bean = msgs.get(i);
+                DJIMMessage bean = msgs.get(i);
                 buildChatItem(cItems, bean);
             }
 
@@ -1611,7 +1611,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
      * position 2, with unheard voice items at 4 and 7, gives positions [2, 4, 7].
      */
     @Override
-    public void addMatchedMessage(int pos, ChatMessage2 bean, String url) {
+    public void addMatchedMessage(int pos, DJIMMessage bean, String url) {
         matchedMessages.clear();
         MatchedMessage msg = new MatchedMessage();
         msg.setPosition(pos);
@@ -1621,8 +1621,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         if (pos < (chatAdapter.getItems().size() - 1)) {
             for (int i = pos + 1; i < chatAdapter.getItems().size(); i++) {
                 ChatItem  item = chatAdapter.getItems().get(i);
-                if (item.getData() instanceof ChatMessage2) {
-                    ChatMessage2 imBean = (ChatMessage2) item.getData();
+                if (item.getData() instanceof DJIMMessage) {
+                    DJIMMessage imBean = (DJIMMessage) item.getData();
                     if (imBean.getContent() instanceof VoiceContent && !imBean.isListened() && !imBean.isReadPending()) { // 语音
                         MatchedMessage voiceMsg = new MatchedMessage();
                         voiceMsg.setPosition(i);
@@ -1670,8 +1670,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
                             currentPlayPosition = -1;
                             for (int i = 0; i < chatAdapter.getItems().size(); i++) {
                                 ChatItem itemBean = chatAdapter.getItems().get(i);
-                                if (itemBean.getData() instanceof ChatMessage2) {
-                                    ChatMessage2 msg = (ChatMessage2) itemBean.getData();
+                                if (itemBean.getData() instanceof DJIMMessage) {
+                                    DJIMMessage msg = (DJIMMessage) itemBean.getData();
                                     if (msg.getContent() instanceof VoiceContent) {
                                         ((VoiceContent) msg.getContent()).setPlayState(0); //全部设置为未播放状态
                                     }
@@ -1755,7 +1755,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
      */
     private void resendMatched(int pos) {
         currentPlayPosition = matchedMessages.get(1).getPosition();
-        ChatMessage2 draft = matchedMessages.get(1).getMessage();
+        DJIMMessage draft = matchedMessages.get(1).getMessage();
         VoiceContent vc = (VoiceContent) draft.getContent();
         vc.setSendState(1);
         vc.setPlayState(1);
@@ -1803,7 +1803,7 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
      * only when the message is read-pending.
      */
     @Override
-    public void markMessageRead(ChatMessage2 bean) {
+    public void markMessageRead(DJIMMessage bean) {
         bean.setRead(true);
         if (bean.isReadPending()) {
             chatController.updateMessage(bean);
@@ -1816,8 +1816,8 @@ public class DJChatFragment extends Fragment implements View.OnClickListener,
         // playback is cut off.
         for (int i = 0; i < chatAdapter.getItems().size(); i++) {
             ChatItem itemBean = chatAdapter.getItems().get(i);
-            if (itemBean.getData() instanceof ChatMessage2) {
-                ChatMessage2 msg = (ChatMessage2) itemBean.getData();
+            if (itemBean.getData() instanceof DJIMMessage) {
+                DJIMMessage msg = (DJIMMessage) itemBean.getData();
                 if (msg.getContent() instanceof VoiceContent) {
                     ((VoiceContent) msg.getContent()).setPlayState(0);
                 }

@@ -39,7 +39,7 @@ import stub.server.FreightServer;
 import unnamed.ChatAdapter;
 import unnamed.ChatControllerHolder;
 import unnamed.ChatItem;
-import unnamed.ChatMessage2;
+import unnamed.DJIMMessage;
 import unnamed.EmojiContent;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
@@ -108,8 +108,8 @@ public class ChatActivityTest {
     private boolean listShows(String text) {
         XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
         for (ChatItem item : ((ChatAdapter) list.getAdapter()).getItems()) {
-            if (item.getData() instanceof ChatMessage2) {
-                MessageContent content = ((ChatMessage2) item.getData()).getContent();
+            if (item.getData() instanceof DJIMMessage) {
+                MessageContent content = ((DJIMMessage) item.getData()).getContent();
                 if (content instanceof TextContent && text.equals(decode(((TextContent) content).getText()))) {
                     return true;
                 }
@@ -150,7 +150,7 @@ public class ChatActivityTest {
         assertEquals(DRIVER, sent.toUid);
         assertEquals("师傅您好", decode(((TextContent) MessageContent.fromJson(sent.content)).getText()));
         assertTrue(listShows("师傅您好"));
-        final ChatMessage2 own = ChatControllerHolder.getInstance().getChatController().getMessages().get(0);
+        final DJIMMessage own = ChatControllerHolder.getInstance().getChatController().getMessages().get(0);
         assertTrue("acked", waitFor(() -> own.getMsgId() == sent.msgId));
         server.readAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), sent.msgId);
         assertTrue("read by driver", waitFor(() -> own.getIsRead()));
@@ -287,7 +287,7 @@ public class ChatActivityTest {
         XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.chatListView);
         boolean shown = false;
         for (ChatItem item : ((ChatAdapter) list.getAdapter()).getItems()) {
-            shown |= item.getData() instanceof ChatMessage2 && ((ChatMessage2) item.getData()).getContent() instanceof VoiceContent;
+            shown |= item.getData() instanceof DJIMMessage && ((DJIMMessage) item.getData()).getContent() instanceof VoiceContent;
         }
         assertTrue("shown", shown);
     }

@@ -35,7 +35,7 @@ import stub.im.ImServer;
 import stub.server.FreightServer;
 import unnamed.ChatAdapter;
 import unnamed.ChatItem;
-import unnamed.ChatMessage2;
+import unnamed.DJIMMessage;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
 import unnamed.LocationContent;
@@ -113,8 +113,8 @@ public class LocationMapActivityTest {
         ChatAdapter adapter = (ChatAdapter) ((XRecyclerView) chat.get().findViewById(R.id.chatListView)).getAdapter();
         for (int i = 0; i < adapter.getItems().size(); i++) {
             ChatItem item = adapter.getItems().get(i);
-            if (item.getData() instanceof ChatMessage2 && ((ChatMessage2) item.getData()).getContent() instanceof LocationContent
-                    && ((ChatMessage2) item.getData()).getFromUid() == sender) {
+            if (item.getData() instanceof DJIMMessage && ((DJIMMessage) item.getData()).getContent() instanceof LocationContent
+                    && ((DJIMMessage) item.getData()).getFromUid() == sender) {
                 return i;
             }
         }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralsario.imsdk.data.core.converter.MessageContentConverter;
 
-import unnamed.ChatMessage2;
+import unnamed.DJIMMessage;
 import unnamed.MessageContent;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /** 
  * DAO for table "DJIMMESSAGE".
 */
-public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
+public class DJIMMessageDao extends AbstractDao<DJIMMessage, Long> {
 
     public static final String TABLENAME = "DJIMMESSAGE";
 
@@ -88,7 +88,7 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, ChatMessage2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, DJIMMessage entity) {
         // Statements are reused, so earlier values are cleared first. Parameters left unbound
         // below stay NULL.
         stmt.clearBindings();
@@ -126,7 +126,7 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, ChatMessage2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, DJIMMessage entity) {
         // Must bind the same indices in the same order as the SQLiteStatement overload above.
         stmt.clearBindings();
  
@@ -166,10 +166,10 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
     }    
 
     @Override
-    public ChatMessage2 readEntity(Cursor cursor, int offset) {
+    public DJIMMessage readEntity(Cursor cursor, int offset) {
         // Only _id, SENSITIVE_WORDS and MSG_CONTENT may be NULL. The other columns are NOT NULL
         // and are read without checks.
-        ChatMessage2 entity = new ChatMessage2(
+        DJIMMessage entity = new DJIMMessage(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // msgId
             cursor.getLong(offset + 2), // fromUid
@@ -190,7 +190,7 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, ChatMessage2 entity, int offset) {
+    public void readEntity(Cursor cursor, DJIMMessage entity, int offset) {
         // Fills an existing instance in place, using the same offsets as the constructing form
         // above. The two must change together.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -211,7 +211,7 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
      }
     
     @Override
-    protected final Long updateKeyAfterInsert(ChatMessage2 entity, long rowId) {
+    protected final Long updateKeyAfterInsert(DJIMMessage entity, long rowId) {
         // _id is an INTEGER PRIMARY KEY, so the insert's row id is the new _id. Storing it makes
         // hasKey true afterwards.
         entity.setId(Long.valueOf(rowId));
@@ -219,7 +219,7 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
     }
     
     @Override
-    public Long getKey(ChatMessage2 entity) {
+    public Long getKey(DJIMMessage entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -228,7 +228,7 @@ public class DJIMMessageDao extends AbstractDao<ChatMessage2, Long> {
     }
 
     @Override
-    public boolean hasKey(ChatMessage2 entity) {
+    public boolean hasKey(DJIMMessage entity) {
         return entity.getId() != null;
     }
 

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-import unnamed.ChatMessage2;
+import unnamed.DJIMMessage;
 
 /**
  * The IM database's DAOs: messages, sessions and contacts.
@@ -32,7 +32,7 @@ public class DaoSession extends AbstractDaoSession {
         dJIMMessageDao = new DJIMMessageDao(messageConfig, this);
         dJIMSessionDao = new DJIMSessionDao(sessionConfig, this);
         dJIMContactsDao = new DJIMContactsDao(contactsConfig, this);
-        registerDao(ChatMessage2.class, dJIMMessageDao);
+        registerDao(DJIMMessage.class, dJIMMessageDao);
         registerDao(DJIMSession.class, dJIMSessionDao);
         registerDao(DJIMContacts.class, dJIMContactsDao);
     }

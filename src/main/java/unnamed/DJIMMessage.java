@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A chat message as stored in DJIMMESSAGE (greenDAO entity of DJIMMessageDao).
  */
-public class ChatMessage2 {
+public class DJIMMessage {
     private Long id;
     private long msgId;
     private long fromUid;
@@ -21,10 +21,10 @@ public class ChatMessage2 {
     private MessageContent msgContent;
     private transient boolean readPending;
 
-    public ChatMessage2() {
+    public DJIMMessage() {
     }
 
-    public ChatMessage2(Long id, long msgId, long fromUid, int fromAppCode, long toUid, int toAppCode, long localTimestamp, long serverTimestamp, long timestamp, boolean isRead, boolean isClick, boolean isFilter, int sendStatus, String sensitiveWords, MessageContent msgContent) {
+    public DJIMMessage(Long id, long msgId, long fromUid, int fromAppCode, long toUid, int toAppCode, long localTimestamp, long serverTimestamp, long timestamp, boolean isRead, boolean isClick, boolean isFilter, int sendStatus, String sensitiveWords, MessageContent msgContent) {
         this.id = id;
         this.msgId = msgId;
         this.fromUid = fromUid;
