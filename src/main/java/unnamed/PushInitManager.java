@@ -29,7 +29,7 @@ public class PushInitManager {
         this.initBean = initBean;
         this.listener = listener;
         this.useService26 = useService26;
-        PushInitManager2.getInstance().savePushInitBean(context, initBean);
+        TcpChannelState.getInstance().savePushInitBean(context, initBean);
         if (initBean.isInitIgexin()) {
             com.igexin.sdk.PushManager.getInstance().initialize(context, IgexinPushService.class);
             com.igexin.sdk.PushManager.getInstance().registerPushIntentService(context, IgexinIntentService.class);
@@ -42,7 +42,7 @@ public class PushInitManager {
         intent.putExtra("TCP_INIT_BEAN", initBean);
         intent.putExtra("ACTION_KEY", "ACTION_INIT_AND_LOGIN_TCP");
         if (bind) {
-            context.bindService(intent, PushInitManager2.connection, Context.BIND_AUTO_CREATE);
+            context.bindService(intent, TcpChannelState.connection, Context.BIND_AUTO_CREATE);
         } else {
             context.startService(intent);
         }

@@ -12,10 +12,10 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 
 import unnamed.PushInitManager;
-import unnamed.PushInitManager2;
+import unnamed.TcpChannelState;
 
 /**
- * On any broadcast, restarts TCP from the stored init bean, but only while PushInitManager2 says
+ * On any broadcast, restarts TCP from the stored init bean, but only while TcpChannelState says
  * it is not initialized.
  */
 public class TcpRestartReciver extends BroadcastReceiver {
@@ -30,7 +30,7 @@ public class TcpRestartReciver extends BroadcastReceiver {
             super.handleMessage(msg);
 
             try {
-                PushInitBean initBean = PushInitManager2.getInstance().getPushInitBean(context);
+                PushInitBean initBean = TcpChannelState.getInstance().getPushInitBean(context);
 
                 // A null stored bean means there is nothing to restart.
                 if (initBean != null) {
@@ -46,10 +46,10 @@ public class TcpRestartReciver extends BroadcastReceiver {
                     // An already bound TcpService26 takes the intent directly. Otherwise binding
                     // creates it, and its onBind runs the same intent.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PushInitManager.getInstance().shouldUseService26()) {
-                        if (PushInitManager2.tcpService26 != null) {
-                            PushInitManager2.tcpService26.processIntent(intent);
+                        if (TcpChannelState.tcpService26 != null) {
+                            TcpChannelState.tcpService26.processIntent(intent);
                         } else {
-                            context.bindService(intent, PushInitManager2.connection, Context.BIND_AUTO_CREATE);
+                            context.bindService(intent, TcpChannelState.connection, Context.BIND_AUTO_CREATE);
                         }
                     } else {
                         context.startService(intent);
@@ -67,7 +67,7 @@ public class TcpRestartReciver extends BroadcastReceiver {
         Log.e("TcpRestartReciver", "onReceive~~");
 
         try {
-            if (!PushInitManager2.getInstance().isInitialized()) {
+            if (!TcpChannelState.getInstance().isInitialized()) {
                 this.context = context;
                 // The work runs 100 ms later, using the context kept from this broadcast.
                 handler.sendEmptyMessageDelayed(1, 100);

@@ -18,7 +18,7 @@ import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
 import unnamed.PushCallbackHelper;
-import unnamed.PushInitManager2;
+import unnamed.TcpChannelState;
 import unnamed.TcpInitBuilder;
 import unnamed.TcpLoginBuilder;
 
@@ -79,7 +79,7 @@ public class TcpService extends Service {
     @Override
     public void onDestroy() {
         // Destroying the service always logs the push session out.
-        PushInitManager2.getInstance().logout();
+        TcpChannelState.getInstance().logout();
         super.onDestroy();
     }
 
@@ -222,7 +222,7 @@ public class TcpService extends Service {
             try {
                 // Restart reads the stored bean rather than the last intent, then reruns init and
                 // login. A null bean does nothing.
-                initBean = PushInitManager2.getInstance().getPushInitBean(TcpService.this);
+                initBean = TcpChannelState.getInstance().getPushInitBean(TcpService.this);
 
                 if (initBean != null) {
                     startTcp();
@@ -235,7 +235,7 @@ public class TcpService extends Service {
 
         @Override
         public void requestLogout() {
-            PushInitManager2.getInstance().logout();
+            TcpChannelState.getInstance().logout();
         }
     };
 

@@ -19,7 +19,7 @@ import com.eldabex.app.lib.newpush.pushlib.core.bean.PushInitBean;
 import unnamed.IMSessionManager;
 import unnamed.ImListeners;
 import unnamed.PushCallbackHelper;
-import unnamed.PushInitManager2;
+import unnamed.TcpChannelState;
 import unnamed.TcpInitBuilder;
 import unnamed.TcpLoginBuilder;
 
@@ -112,7 +112,7 @@ public class TcpService26 extends Service {
     @Override
     public void onDestroy() {
         // Destroying the service always logs the push session out.
-        PushInitManager2.getInstance().logout();
+        TcpChannelState.getInstance().logout();
         super.onDestroy();
     }
 
@@ -254,7 +254,7 @@ public class TcpService26 extends Service {
         public void requestRestart() {
             try {
                 // Restart uses the stored bean, not the last intent. A null bean does nothing.
-                initBean = PushInitManager2.getInstance().getPushInitBean(TcpService26.this);
+                initBean = TcpChannelState.getInstance().getPushInitBean(TcpService26.this);
 
                 if (initBean != null) {
                     startTcp();
@@ -267,7 +267,7 @@ public class TcpService26 extends Service {
 
         @Override
         public void requestLogout() {
-            PushInitManager2.getInstance().logout();
+            TcpChannelState.getInstance().logout();
         }
     };
 

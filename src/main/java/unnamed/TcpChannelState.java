@@ -19,9 +19,9 @@ import java.io.ObjectOutputStream;
  * State of the TCP push channel: the saved init bean (for restarts), the bound TcpService26 and
  * logout.
  */
-public class PushInitManager2 {
+public class TcpChannelState {
     private static final String KEY_INIT_BEAN = "TCP_INIT_BEAN";
-    private static final PushInitManager2 instance = new PushInitManager2();
+    private static final TcpChannelState instance = new TcpChannelState();
     public static TcpService26 tcpService26;
     public static ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -35,7 +35,7 @@ public class PushInitManager2 {
         }
     };
 
-    public static PushInitManager2 getInstance() {
+    public static TcpChannelState getInstance() {
         return instance;
     }
 
