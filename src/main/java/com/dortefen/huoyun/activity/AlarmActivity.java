@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
-import unnamed.PermissionUtils2;
+import unnamed.PermissionUtils;
 
 /**
  * Emergency-alarm screen at route "/order/alarm". It shows the order's car and driver, takes one
@@ -117,7 +117,7 @@ public class AlarmActivity extends BaseActivity implements AMapLocationListener 
     }
 
     private void callPolice() {
-        PermissionUtils2.requestPermissions(this, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
             @Override
             @SuppressLint("MissingPermission")
             public void granted(String permission) {

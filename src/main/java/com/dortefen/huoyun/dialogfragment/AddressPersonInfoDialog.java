@@ -42,7 +42,7 @@ import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.utils.Md5Util;
-import unnamed.PermissionUtils2;
+import unnamed.PermissionUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
 
 /**
@@ -428,7 +428,7 @@ public class AddressPersonInfoDialog extends BaseDialogFragment implements View.
     private void chooseContact() {
         // On grant, the phone-number picker opens with request code 1001, which onActivityResult
         // matches.
-        PermissionUtils2.requestPermissions((Activity) context, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.requestPermissions((Activity) context, new PermissionUtils.PermissionCallback() {
             @Override
             public void granted(String permission) { //获取权限之后
                 getDialog().getWindow().getDecorView().invalidate();

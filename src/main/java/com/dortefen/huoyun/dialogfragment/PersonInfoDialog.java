@@ -36,7 +36,7 @@ import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.PermissionUtils2;
+import unnamed.PermissionUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.functions.Consumer;
 import com.dortefen.huoyun.utils.TextFilter;
@@ -234,7 +234,7 @@ public class PersonInfoDialog extends BaseDialogFragment implements View.OnClick
     private void pickContact() {
         // The cast holds because context comes from onAttach(Activity). The picker starts only
         // after READ_CONTACTS is granted.
-        PermissionUtils2.request((Activity) context, new PermissionUtils2.GrantListener() {
+        PermissionUtils.request((Activity) context, new PermissionUtils.GrantListener() {
             @Override
             public void granted(String permission) {
                 PersonInfoDialog.this.getDialog().getWindow().getDecorView().invalidate();

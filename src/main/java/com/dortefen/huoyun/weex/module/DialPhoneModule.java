@@ -11,7 +11,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import unnamed.PermissionUtils2;
+import unnamed.PermissionUtils;
 
 public class DialPhoneModule extends WXModule {
 
@@ -31,8 +31,8 @@ public class DialPhoneModule extends WXModule {
         } else {
             finalPhoneNumber = "tel:" + phoneNumber;
         }
-        PermissionUtils2.requestPermissions((Activity) mWXSDKInstance.getContext(),
-                new PermissionUtils2.PermissionListener() {
+        PermissionUtils.requestPermissions((Activity) mWXSDKInstance.getContext(),
+                new PermissionUtils.PermissionListener() {
                     @SuppressLint("MissingPermission")
                     @Override
                     public void granted(String permission) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.AddressDialogHelper;
 import unnamed.GeocodeSearch;
 import unnamed.OnPoiSearchListener;
-import unnamed.PermissionUtils2;
+import unnamed.PermissionUtils;
 import unnamed.PoiSearchListener;
 import unnamed.PoiSearchOptions;
 import unnamed.PoiSearchRequest;
@@ -261,8 +261,8 @@ public class MapModule extends WXModule {
 
 
     private void permissiou(final JSCallback jsCallback) {
-        PermissionUtils2.requestPermissions((Activity) mWXSDKInstance.getContext(),
-                new PermissionUtils2.PermissionListener() {
+        PermissionUtils.requestPermissions((Activity) mWXSDKInstance.getContext(),
+                new PermissionUtils.PermissionListener() {
                     @Override
                     public void granted(String permission) {
                         if ("android.permission.ACCESS_FINE_LOCATION".equals(permission)) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Runtime permissions: each permission already held is granted at once, the others are asked for
  * and each answer goes to the callback (denied, and whether the user can still be asked again).
  */
-public class PermissionUtils2 {
+public class PermissionUtils {
 
     public interface PermissionCallback {
         void granted(String permission);
