@@ -69,7 +69,7 @@ public class ContactsInputActivity extends BaseActivity {
         } else {
             if (this.addressFlag == 1 && StringUtils.isEmpty(this.address.getPhone())) {
                 ToastUtils.showToast(this, this.phoneEdit.getHint().toString());
-            } else if (!StringUtils.isEmpty((String)nameEdit.getText().toString())&&!isChineseOnly((String)nameEdit.getText().toString())) {
+            } else if (!StringUtils.isEmpty(nameEdit.getText().toString())&&!isChineseOnly(nameEdit.getText().toString())) {
             	ToastUtils.showToast(this, resources.getString(R.string.contactsinput_name_tips));
             	nameEdit.setText("");
             }  else if (!StringUtils.isEmpty(this.address.getPhone())&&this.address.getPhone().length()<7) {

@@ -117,7 +117,7 @@ public class EditFrequentlyUsedRoutesActivity extends BaseActivity implements
         // when there is no route or no first address.
         if (route != null && route.getmAddressList() != null
                         && route.getmAddressList().get(0) != null) {
-            if (!((AddressBean) route.getmAddressList().get(0)).isEmptyAddress()) {
+            if (!route.getmAddressList().get(0).isEmptyAddress()) {
                 titleString = getString(R.string.edit_route_update_title);
             } else {
                 titleString = getString(R.string.edit_route_add_title);

@@ -40,7 +40,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.district.DistrictItem;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.district.DistrictSearchQuery;
@@ -1059,7 +1058,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
         SYSubPoiItem subPoiItem = (SYSubPoiItem) parent.getItemAtPosition(position);
         // Changes the parent row held by the adapter in place. The name becomes "parent-sub", e.g.
         // "A" and "B" give "A-B", and the coordinates and poiId become the sub POI's.
-        AddressBean parentAB = (AddressBean) addressAdapter.getItems().get(adapterPosition);
+        AddressBean parentAB = addressAdapter.getItems().get(adapterPosition);
         parentAB.setAddressName(parentAB.getAddressName() + "-" + subPoiItem.getSubName());
         parentAB.setLat(subPoiItem.getLatitude());
         parentAB.setLng(subPoiItem.getLongitude());
@@ -1360,7 +1359,7 @@ public class AddressSearchDialogFgrament extends BaseDialogFragment implements
                         if(districtResult !=null){
                             if (districtResult.getDistrict() != null && districtResult.getDistrict().size() > 0) {
                                 //以行政区域中心点做周边搜索
-                                SYMapLatLng gps = new SYMapLatLng(((DistrictItem) districtResult.getDistrict().get(0)).getCenter().getLatitude(),((DistrictItem) districtResult.getDistrict().get(0)).getCenter().getLongitude());
+                                SYMapLatLng gps = new SYMapLatLng(districtResult.getDistrict().get(0).getCenter().getLatitude(),districtResult.getDistrict().get(0).getCenter().getLongitude());
                                 if (gps != null) {
                                     searchType = 0;
                                     if (locationSearcher != null) {

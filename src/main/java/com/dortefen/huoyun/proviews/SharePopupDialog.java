@@ -76,7 +76,7 @@ public class SharePopupDialog extends DialogFragment {
 		circleImage = (ImageView) layout.findViewById(R.id.img_pengyouquan);
 		friendLayout = (LinearLayout) layout.findViewById(R.id.lineLay_friend);
 		circleLayout = (LinearLayout) layout.findViewById(R.id.lineLay_pengyouquan);
-		spacingView = (View) layout.findViewById(R.id.v_spacing);
+		spacingView = layout.findViewById(R.id.v_spacing);
 		userHelper = UserHelper.newInstance();
 
 			// Checked once when the dialog is built. Both click handlers reuse this value, so an

@@ -639,7 +639,7 @@ private CustomAlertController alertController;
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			return dialog;
 		}

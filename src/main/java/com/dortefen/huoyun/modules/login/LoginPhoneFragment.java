@@ -1,7 +1,6 @@
 package com.dortefen.huoyun.modules.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -71,7 +70,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setPresenter(LoginContract.Presenter presenter) {
-        attachPresenter((LoginContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     public static LoginPhoneFragment newInstance(String phone) {
@@ -272,7 +271,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
         String enable = ConfigCenterManager.getInstance().getModuleContentByKey(ConfigCenterConstants.MODULE_COMMON_CONFIG, ConfigCenterConstants.KEY_AUTO_LOGIN);
         // Only a config value of exactly "0" turns one-tap login off, so a missing value counts as
         // on. A ready SIM is also required.
-        boolean autoLoginEnabled = !"0".equals(enable) && SimUtils.isSimReady((Context) context);
+        boolean autoLoginEnabled = !"0".equals(enable) && SimUtils.isSimReady(context);
         mobileAutoImage.setVisibility(autoLoginEnabled ? View.VISIBLE : View.GONE);
         mobileAutoText.setVisibility(autoLoginEnabled ? View.VISIBLE : View.GONE);
     }

@@ -1,6 +1,5 @@
 package com.dortefen.huoyun.modules.ordercancel;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
@@ -50,7 +49,7 @@ public class BackClickListener implements View.OnClickListener {
      * Requires attachedActivity to have been set by onAttach, or this throws NullPointerException.
      */
     private static final void onClickBody(BackClickListener outerThis, View view, JoinPoint j) {
-        ((Activity) outerThis.fragment.attachedActivity).onBackPressed();
+        outerThis.fragment.attachedActivity.onBackPressed();
     }
 
     public static final void OnClickListener(BackClickListener outerThis, View view, JoinPoint j) {

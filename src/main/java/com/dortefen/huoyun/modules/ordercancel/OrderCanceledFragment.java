@@ -205,7 +205,7 @@ public class OrderCanceledFragment extends BaseFragment implements OrderCancelCo
             int addressCount = orderDetails.getAddressList().size();
             // The index comes from getDestContactsCount(), not from the list size. That count must
             // be between 1 and the list size, or get throws.
-            AddressBean address = (AddressBean) orderDetails.getDestContacts().get(orderDetails.getDestContactsCount() - 1);
+            AddressBean address = orderDetails.getDestContacts().get(orderDetails.getDestContactsCount() - 1);
             if (null != address) {
                 // 获取最后一个终点地址
                 destinationView.setText(address.formatAddress());
