@@ -31,7 +31,7 @@ public final class ToastUtils {
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {
-			VdsAgent.showToast((Toast)toast);
+			VdsAgent.showToast(toast);
 		}
 	}
 
@@ -51,7 +51,7 @@ public final class ToastUtils {
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {
-			VdsAgent.showToast((Toast)toast);
+			VdsAgent.showToast(toast);
 		}
 	}
 

@@ -262,7 +262,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
         } else {
             Toast toast = Toast.makeText(this, "打开摄像头失败", Toast.LENGTH_SHORT);
             toast.show();
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
             releaseAndFinish();
         }
 
@@ -363,7 +363,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
         if (!result) {
             Toast toast = Toast.makeText(this, "检测器初始化失败", Toast.LENGTH_SHORT);
             toast.show();
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
             releaseAndFinish();
         }
     }
@@ -430,7 +430,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 Toast toast = Toast.makeText(IDCardDetectActivity.this, "没有摄像机权限", Toast.LENGTH_SHORT);
                 toast.show();
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
                 releaseAndFinish();
             }
         }
