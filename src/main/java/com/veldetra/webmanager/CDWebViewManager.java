@@ -912,7 +912,7 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
                                 JSONObject CD58UtilsPlugin_RightButtonDic = null;
                                 Boolean CD58UtilsPlugin_RightButtonNoClick = false;
                                 try {
-                                    CD58UtilsPlugin_RightButtonDic = (JSONObject) rightbuttons.optJSONObject(i);
+                                    CD58UtilsPlugin_RightButtonDic = rightbuttons.optJSONObject(i);
                                     if (CD58UtilsPlugin_RightButtonDic == null) {
                                         CD58UtilsPlugin_RightButtonDic = new JSONObject();
                                     }

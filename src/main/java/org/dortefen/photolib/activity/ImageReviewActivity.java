@@ -449,7 +449,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
         if (!(mDialog instanceof Dialog)) {
             mDialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) mDialog);
+            VdsAgent.showDialog(mDialog);
         }
         // Width, height and bottom gravity are applied after the dialog is shown, so it stretches
         // across the bottom of the screen.

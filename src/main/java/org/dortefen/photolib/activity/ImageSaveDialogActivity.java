@@ -84,7 +84,7 @@ public class ImageSaveDialogActivity extends Activity implements Observer {
 		if (!(mDialog instanceof Dialog)) {
 			mDialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) mDialog);
+			VdsAgent.showDialog(mDialog);
 		}
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		Window window = mDialog.getWindow();

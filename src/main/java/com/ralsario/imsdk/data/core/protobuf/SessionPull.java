@@ -1973,7 +1973,7 @@ public final class SessionPull {
 			 */
 			public SessionPull.ImMsg.Builder getMsgListBuilder(
 					int index) {
-				return (SessionPull.ImMsg.Builder) getMsgListFieldBuilder()
+				return getMsgListFieldBuilder()
 						.getBuilder(index);
 			}
 
@@ -1994,13 +1994,13 @@ public final class SessionPull {
 			}
 
 			public SessionPull.ImMsg.Builder addMsgListBuilder() {
-				return (SessionPull.ImMsg.Builder) getMsgListFieldBuilder()
+				return getMsgListFieldBuilder()
 						.addBuilder(SessionPull.ImMsg
 								.getDefaultInstance());
 			}
 
 			public SessionPull.ImMsg.Builder addMsgListBuilder(int index) {
-				return (SessionPull.ImMsg.Builder) getMsgListFieldBuilder()
+				return getMsgListFieldBuilder()
 						.addBuilder(index,
 								SessionPull.ImMsg
 										.getDefaultInstance());
@@ -2826,7 +2826,7 @@ public final class SessionPull {
 
 			public SessionPull.Session.Builder getSessionListBuilder(
 					int index) {
-				return (SessionPull.Session.Builder) getSessionListFieldBuilder()
+				return getSessionListFieldBuilder()
 						.getBuilder(index);
 			}
 
@@ -2847,13 +2847,13 @@ public final class SessionPull {
 			}
 
 			public SessionPull.Session.Builder addSessionListBuilder() {
-				return (SessionPull.Session.Builder) getSessionListFieldBuilder()
+				return getSessionListFieldBuilder()
 						.addBuilder(SessionPull.Session
 								.getDefaultInstance());
 			}
 
 			public SessionPull.Session.Builder addSessionListBuilder(int index) {
-				return (SessionPull.Session.Builder) getSessionListFieldBuilder()
+				return getSessionListFieldBuilder()
 						.addBuilder(index,
 								SessionPull.Session
 										.getDefaultInstance());

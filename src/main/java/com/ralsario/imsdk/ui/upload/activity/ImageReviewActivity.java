@@ -502,7 +502,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 			}
 		});
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 		// The attributes are applied after show(), making the dialog span the full width and sit
 		// at the bottom.
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -71,7 +71,7 @@ public class ClickAspect {
 
                 // The id map is keyed by the id as a decimal string, e.g. 2131230720 ->
                 // "2131230720".
-                String name_id = (String) LogCollector.getInstance().getIdMap().get(id+"");
+                String name_id = LogCollector.getInstance().getIdMap().get(id+"");
                 id_title = "root:" + view.getRootView().toString() + "/id:" + name_id + "/title:" + title;
             }
 
