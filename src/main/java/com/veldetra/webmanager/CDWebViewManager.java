@@ -305,8 +305,7 @@ public class CDWebViewManager implements OnClickListener, CDWebClientListener, C
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url, boolean gotoShellUrl) {
-        boolean rr = overUrl(url, gotoShellUrl);
-        return rr;
+        return overUrl(url, gotoShellUrl);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class TimedDns implements Dns {
      */
     public String formatSeconds(long mis){
         if(mis >= 10){
-            String result=String.format("%.2f",(mis*1.0f)/1000);
-            return result;
+            return String.format("%.2f",(mis*1.0f)/1000);
         }
         return "0";
     }

@@ -27,8 +27,7 @@ public class EldaBexWebBundleBean extends WebBundleBean {
     }
 
     public String getNormalUrl(String web_url) {
-        String url = web_url;
-        return url;
+        return web_url;
     }
     public String getTitle(){
         return super.getActivity_title();

@@ -245,8 +245,7 @@ public class RemarkFragment extends BaseFragment implements TextWatcher {
 	}
 	
 	public String getRemark() {
-		String text = TextFilter.filter(editText.getText().toString()).trim();
-		return text;
+		return TextFilter.filter(editText.getText().toString()).trim();
 	}
 
 	public void setRemark(String remark) {

@@ -137,8 +137,7 @@ public class PreferenceHelper extends BaseHelper {
 	}
 
 	public float getBalanceInfo() {
-		float balance = PrefUtils.getFloat(mContext, PreferenceHelper.KEY_BALANCD);
-		return balance;
+		return PrefUtils.getFloat(mContext, PreferenceHelper.KEY_BALANCD);
 	}
 
 	public void setCityMD5(String cityId) {

@@ -23,8 +23,7 @@ public class FileUriHelper {
 
     public static Uri getProviderUri(Context context, File file) {
         String providerName = context.getPackageName() + ".android7.fileprovider";
-        Uri uri = FileProvider.getUriForFile(context, providerName, file);
-        return uri;
+        return FileProvider.getUriForFile(context, providerName, file);
     }
 
     /**

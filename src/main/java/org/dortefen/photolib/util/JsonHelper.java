@@ -52,8 +52,7 @@ public class JsonHelper {
 	}
 
 	public static JSONObject toJSON(Object obj) {
-		JSONObject json = new JSONObject(toMap(obj));
-		return json;
+		return new JSONObject(toMap(obj));
 	}
 
 	/**

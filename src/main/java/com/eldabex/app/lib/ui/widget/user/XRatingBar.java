@@ -183,8 +183,7 @@ public class XRatingBar extends View {
 	  private float getRatingFromX(float x)
 	  {
 	    // Clamped to 0 through numStars - 1. Only star width is used and spacing is not counted.
-	    float ratingCal = Math.min(Math.max(x / this.emptyStar.getWidth(), 0.0F), this.numStars - 1);
-	    return ratingCal;
+	    return Math.min(Math.max(x / this.emptyStar.getWidth(), 0.0F), this.numStars - 1);
 	  }
 
 	  public void setOnRatingBarChangeListener(XRatingBarChangeListener listener)
