@@ -13,7 +13,7 @@ public class PopCloseClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AddressSuggesstPopView$1.hideSuggestPop((AddressSuggesstPopView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        AddressSuggesstPopView.CloseClickListener.hideSuggestPop((AddressSuggesstPopView.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class PopSelectClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AddressSuggesstPopView$2.selectSuggestAddress((AddressSuggesstPopView$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        AddressSuggesstPopView.SuggestionClickListener.selectSuggestAddress((AddressSuggesstPopView.SuggestionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
