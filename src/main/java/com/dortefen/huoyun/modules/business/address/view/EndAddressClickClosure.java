@@ -13,7 +13,7 @@ public class EndAddressClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EndAddressAddView$1.openAddAddress((EndAddressAddView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        EndAddressAddView.AddAddressClickListener.openAddAddress((EndAddressAddView.AddAddressClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
