@@ -56,6 +56,8 @@ import unnamed.TimeDialog;
 import unnamed.ToastHelper;
 import com.dortefen.huoyun.utils.ToastUtils;
 import unnamed.ViewLifecycle;
+import com.eldabex.lib.router.SYRouter;
+import com.dortefen.huoyun.helper.CityHelper;
 
 /**
  * Card that shows the car-type pages. Each page is a CarTypeInfoView in a pager, with a tab strip,
@@ -416,7 +418,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
             }
             // Replaces the current page's click listener on every selection, so the listener opens
             // the detail of the bean selected last.
-            pageAdapter.getViewAt(currentPosition).setOnClickListener(new CarTypeView$6(this, carTypeDetailBean));
+            pageAdapter.getViewAt(currentPosition).setOnClickListener(new DetailClickListener(this, carTypeDetailBean));
             showTipByCode(carTypeDetailBean);
         }
     }
@@ -639,7 +641,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
         contentView.setVisibility(GONE);
         errorView.setVisibility(VISIBLE);
         // Tapping the error card reloads data for the chosen city.
-        errorView.setOnClickListener(new CarTypeView$10(this));
+        errorView.setOnClickListener(new ErrorRetryClickListener(this));
     }
 
     /**
@@ -650,4 +652,145 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
         throw (T) thrown;
     }
 
+    /**
+     * Click listener on the selected car-type page. It opens that car type's detail page.
+     */
+    public static class DetailClickListener implements View.OnClickListener {
+      private static JoinPoint.StaticPart onClickJoinPoint = null;
+      final com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView outer;
+
+      /**
+       * Captured at selection time. onCarTypeSelected installs a new listener with the current bean
+       * each time.
+       */
+      final CarTypeDetailBean bean;
+
+      static {
+        initJoinPoints();
+      }
+
+      private static void initJoinPoints() {
+        Factory factory = new Factory("CarTypeView.java", DetailClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView$14",
+            "android.view.View", "v", "", "void"), 481);
+      }
+
+      public static final void onClickProceed(DetailClickListener listener, View paramView, JoinPoint joinPoint) {
+        onClickGuarded(listener, paramView, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+      }
+
+      // 防止快速重复点击
+      private static final void onClickGuarded(DetailClickListener listener, View paramView, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+        // A too-fast repeat click is dropped unless the guard's skip flag is set. The flag is reset
+        // after each click that runs.
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+          onClickBody(listener, paramView, proceedingJoinPoint);
+          ClickGuard.setClickAllowed(guard, false);
+        }
+      }
+
+      DetailClickListener(com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView view, CarTypeDetailBean paramCarTypeDetailBean) {
+        this.outer = view;
+        this.bean = paramCarTypeDetailBean;
+      }
+
+      private static final void onClickBody(DetailClickListener listener, View paramView, JoinPoint joinPoint) {
+        // Skipped when the presenter has no detail URL. For example, base "D" with code "C1", name "N"
+        // and city "5" opens "D?carId=C1&carName=N&cityId=5".
+        if (!TextUtils.isEmpty(listener.outer.presenter.getDetailUrl()))
+          SYRouter.getInstance().autoLink((new StringBuilder(listener.outer.presenter.getDetailUrl())).append("?carId=").append(listener.bean.getCode()).append("&carName=").append(listener.bean.getName()).append("&cityId=").append(listener.bean.getCityId()).toString()); 
+      }
+
+      // 点击事件经埋点切面分发后执行
+      @Override
+      @Instrumented
+      public void onClick(View paramView) {
+        try {
+          VdsAgent.onClick(this, paramView);
+          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, paramView);
+          ClickAspect aspect = ClickAspect.aspectOf();
+          Object[] args = {this, paramView, joinPoint};
+          // The click goes through the click aspect, which reaches onClickProceed and then the guarded
+          // body.
+          aspect.OnClickListener(new DetailClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+          throw rethrow(throwable);
+        }
+      }
+
+      /**
+       * Throws any Throwable without declaring it. Checked exceptions from the aspect reach the caller
+       * unchanged.
+       */
+      private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+      }
+    }
+
+    /**
+     * Click listener for the error card. It reloads car types for the city currently chosen.
+     */
+    public static class ErrorRetryClickListener implements View.OnClickListener {
+      private static JoinPoint.StaticPart onClickJoinPoint = null;
+      final com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView outer;
+
+      static {
+        initJoinPoints();
+      }
+
+      private static void initJoinPoints() {
+        Factory factory = new Factory("CarTypeView.java", ErrorRetryClickListener.class);
+        // Built once when the class loads and used by onClick for every click on the error card.
+        onClickJoinPoint = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView$18",
+            "android.view.View", "v", "", "void"), 768);
+      }
+
+      public static final void onClickProceed(ErrorRetryClickListener listener, View paramView, JoinPoint joinPoint) {
+        onClickGuarded(listener, paramView, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+      }
+
+      // 防止快速重复点击
+      private static final void onClickGuarded(ErrorRetryClickListener listener, View paramView, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+        // Same guard as the card: a too-fast repeat click is dropped unless the skip flag is set, and
+        // the flag is reset after each click that runs.
+        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+          onClickBody(listener, paramView, proceedingJoinPoint);
+          ClickGuard.setClickAllowed(guard, false);
+        }
+      }
+
+      ErrorRetryClickListener(com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView view) {
+        this.outer = view;
+      }
+
+      private static final void onClickBody(ErrorRetryClickListener listener, View paramView, JoinPoint joinPoint) {
+        // Does nothing when no city is chosen.
+        CityBean cityBean = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
+        if (cityBean != null)
+          listener.outer.presenter.onCityChanged(cityBean); 
+      }
+
+      // 点击事件经埋点切面分发后执行
+      @Override
+      @Instrumented
+      public void onClick(View paramView) {
+        try {
+          VdsAgent.onClick(this, paramView);
+          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, paramView);
+          ClickAspect aspect = ClickAspect.aspectOf();
+          Object[] args = {this, paramView, joinPoint};
+          // The click goes through the click aspect, which reaches onClickProceed and then the guarded
+          // body.
+          aspect.OnClickListener(new ErrorRetryClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+          throw rethrow(throwable);
+        }
+      }
+
+      private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+      }
+    }
 }
