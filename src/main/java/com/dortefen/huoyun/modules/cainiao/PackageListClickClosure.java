@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CaiNiaoClickClosure1 extends AroundClosure {
-    public CaiNiaoClickClosure1(Object[] state) {
+public class PackageListClickClosure extends AroundClosure {
+    public PackageListClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CaiNiaoFragment$1.onClickAspect((CaiNiaoFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        CaiNiaoFragment.PackageListClickListener.onClickAspect((CaiNiaoFragment.PackageListClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
