@@ -13,7 +13,7 @@ public class ClickClosureCommonRoute extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MainCardTopView$7.clickAspect((MainCardTopView$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        MainCardTopView.CommonRouteClickListener.clickAspect((MainCardTopView.CommonRouteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

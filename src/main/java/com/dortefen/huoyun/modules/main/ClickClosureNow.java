@@ -13,7 +13,7 @@ public class ClickClosureNow extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MainCardTopView$5.clickAspect((MainCardTopView$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        MainCardTopView.NowClickListener.clickAspect((MainCardTopView.NowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class ClickClosureReservation extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MainCardTopView$6.clickAspect((MainCardTopView$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        MainCardTopView.ReservationClickListener.clickAspect((MainCardTopView.ReservationClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

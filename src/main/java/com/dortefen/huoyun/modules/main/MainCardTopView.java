@@ -20,6 +20,14 @@ import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.utils.AppPrefs;
 import io.reactivex.functions.Consumer;
 import com.dortefen.huoyun.utils.ToastUtils;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.helper.UserHelper;
 
 /**
  * Header with the "now" and reservation tabs and the common-route entry. It talks to the rest of
@@ -152,11 +160,11 @@ public class MainCardTopView extends RelativeLayout {
             }
         });
 
-        tvNow.setOnClickListener(new MainCardTopView$5(this));
+        tvNow.setOnClickListener(new NowClickListener(this));
 
-        tvOrder.setOnClickListener(new MainCardTopView$6(this));
+        tvOrder.setOnClickListener(new ReservationClickListener(this));
 
-        tvCommonUse.setOnClickListener(new MainCardTopView$7(this));
+        tvCommonUse.setOnClickListener(new CommonRouteClickListener(this));
     }
 
     /**
@@ -199,5 +207,257 @@ public class MainCardTopView extends RelativeLayout {
      */
     private String formatOrderTime(String time) {
         return ToastUtils.convertDateFormat(time, "yyyy-MM-dd HH:mm", "MM月dd日 EEEE HH:mm");
+    }
+
+    /**
+     * Click listener for tvNow. onClick hands the click to ClickAspect, and clickAspect then runs the
+     * actual handling through clickAspectChecked.
+     */
+    public static class NowClickListener implements View.OnClickListener {
+
+        static {
+            makeJoinPoints();
+        }
+
+
+        final MainCardTopView cardView;
+
+        @Instrumented
+        @Override
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick((View.OnClickListener)this,v);
+
+                JoinPoint joinPoint = Factory.makeJP(staticPart,this, this,v);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspect.OnClickListener(new ClickClosureNow(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+
+
+        /**
+         * Does nothing when "now" is already selected, so repeated taps neither track nor resend 1.
+         */
+        private static final void handleNowClick(NowClickListener instance, View v, JoinPoint joinPoint) {
+            if (!instance.cardView.tvNow.isSelected()) {
+                AnalyticsTracker.getInstance().trackClick("click_now");
+                instance.cardView.tvNow.setSelected(true);
+                instance.cardView.tvOrder.setSelected(false);
+                instance.cardView.setOrderTimeRedLine(true);
+                instance.cardView.eventBus.send("use_car_time_change2_quick", 1);
+            }
+        }
+
+        public static final void clickAspect(NowClickListener instance, View v, JoinPoint joinPoint) {
+            final ClickGuard aspectOf = ClickGuard.aspectOf();
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
+            clickAspectChecked(instance, v,joinPoint, aspectOf, proceedingJoinPoint);
+        }
+
+        private static final void clickAspectChecked(NowClickListener instance, View v, JoinPoint joinPoint, ClickGuard aspectOf, ProceedingJoinPoint joinPointWrapper) {
+            // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
+            // it. A fast repeat while unlocked is dropped.
+            if (ClickGuard.isClickAllowed(aspectOf) || !ClickGuard.isFastClick()) {
+                handleNowClick(instance, v, joinPointWrapper);
+                ClickGuard.setClickAllowed(aspectOf, false);
+            }
+        }
+
+        private static void makeJoinPoints()
+        {
+            Factory makeJoinPointFactory = new Factory("MainCardTopView.java", NowClickListener.class);
+            staticPart = makeJoinPointFactory.makeSJP("method-execution", makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$NowClickListener", "android.view.View", "v", "", "void"), 186);
+        }
+
+        NowClickListener(MainCardTopView outer)
+        {
+            cardView = outer;
+        }
+
+        // Lets a checked throwable pass out of onClick unchanged
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+
+        /**
+         * Must have no initializer. The static block above assigns it first, and an initializer here
+         * would run afterwards and overwrite it.
+         */
+        private static JoinPoint.StaticPart staticPart;
+    }
+
+    /**
+     * Click listener for tvOrder. The click goes through ClickAspect, and clickAspect runs the
+     * handling through clickAspectChecked.
+     */
+    public static class ReservationClickListener implements View.OnClickListener {
+
+        static {
+            makeJoinPoints();
+        }
+
+
+        final MainCardTopView cardView;
+
+        @Instrumented
+        @Override
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick((View.OnClickListener)this,v);
+
+                JoinPoint joinPoint = Factory.makeJP(staticPart,this, this,v);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspect.OnClickListener(new ClickClosureReservation(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Unlike the "now" tab, there is no selected check. Every accepted tap tracks the click and
+         * sends 2, even when reservation is already selected.
+         */
+        private static final void handleReservationClick(ReservationClickListener instance, View v, JoinPoint joinPoint) {
+            AnalyticsTracker.getInstance().trackClick("click_reservation");
+            instance.cardView.tvOrder.setSelected(true);
+            instance.cardView.tvNow.setSelected(false);
+            instance.cardView.setOrderTimeRedLine(false);
+            instance.cardView.eventBus.send("use_car_time_change2_quick", 2);
+        }
+
+        public static final void clickAspect(ReservationClickListener instance, View v, JoinPoint joinPoint) {
+            final ClickGuard aspectOf = ClickGuard.aspectOf();
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
+            clickAspectChecked(instance, v,joinPoint,aspectOf,proceedingJoinPoint);
+        }
+
+        private static final void clickAspectChecked(
+                ReservationClickListener arguments,
+                View v,
+                JoinPoint joinPoint, ClickGuard aspectOf, ProceedingJoinPoint joinPointWrapper)
+        {
+            // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
+            // it. A fast repeat while unlocked is dropped.
+            if (ClickGuard.isClickAllowed(aspectOf) || !ClickGuard.isFastClick()) {
+                handleReservationClick(arguments, v, joinPointWrapper);
+                ClickGuard.setClickAllowed(aspectOf, false);
+            }
+        }
+
+        private static void makeJoinPoints() {
+            Factory makeJoinPointFactory = new Factory("MainCardTopView.java", ReservationClickListener.class);
+            staticPart = makeJoinPointFactory.makeSJP(
+                    "method-execution",
+                    makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$ReservationClickListener", "android.view.View", "v", "", "void"),
+                    198);
+        }
+
+        ReservationClickListener(MainCardTopView outer)
+        {
+            cardView = outer;
+        }
+
+        // Lets a checked throwable pass out of onClick unchanged
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+
+        /**
+         * Must have no initializer. The static block above assigns it first, and an initializer here
+         * would run afterwards and overwrite it.
+         */
+        private static JoinPoint.StaticPart staticPart;
+    }
+
+    /**
+     * Click listener for tvCommonUse. The click goes through ClickAspect, and clickAspect runs the
+     * handling through clickAspectChecked.
+     */
+    public static class CommonRouteClickListener implements View.OnClickListener {
+
+        static {
+            makeJoinPoints();
+        }
+
+
+        final MainCardTopView cardView;
+
+        @Instrumented
+        @Override
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick((View.OnClickListener)this,v);
+
+                JoinPoint joinPoint = Factory.makeJP(staticPart,this, this,v);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspect.OnClickListener(new ClickClosureCommonRoute(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+
+        /**
+         * The click is tracked before the login check, so it counts even when the user must log in
+         * first.
+         */
+        private static final void handleCommonRouteClick(CommonRouteClickListener instance, View v, JoinPoint joinPoint) {
+            AnalyticsTracker.getInstance().trackEvent("click_comm_route", "page_type", "b_order_homepage");
+            if (!UserHelper.newInstance().isLogin()) {
+                // Request code 13 comes back to the hosting activity's result handling.
+                instance.cardView.startLogin(13);
+            } else {
+                instance.cardView.gotoCommonAddress();
+            }
+        }
+
+        public static final void clickAspect(CommonRouteClickListener instance, View v, JoinPoint joinPoint) {
+            final ClickGuard aspectOf = ClickGuard.aspectOf();
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
+            clickAspectChecked(instance, v,joinPoint,aspectOf,proceedingJoinPoint);
+        }
+
+        private static final void clickAspectChecked(
+                CommonRouteClickListener arguments,
+                View v,
+                JoinPoint joinPoint, ClickGuard aspectOf, ProceedingJoinPoint joinPointWrapper)
+        {
+            // Handles the click if the guard is locked or the click is not a fast repeat, then unlocks
+            // it. A fast repeat while unlocked is dropped.
+            if (ClickGuard.isClickAllowed(aspectOf) || !ClickGuard.isFastClick()) {
+                handleCommonRouteClick(arguments, v, joinPointWrapper);
+                ClickGuard.setClickAllowed(aspectOf, false);
+            }
+        }
+
+        private static void makeJoinPoints() {
+            Factory makeJoinPointFactory = new Factory("MainCardTopView.java", CommonRouteClickListener.class);
+            staticPart = makeJoinPointFactory.makeSJP(
+                    "method-execution",
+                    makeJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.main.MainCardTopView$CommonRouteClickListener", "android.view.View", "v", "", "void"),
+                    208);
+        }
+
+        CommonRouteClickListener(MainCardTopView outer)
+        {
+            cardView = outer;
+        }
+
+        // Lets a checked throwable pass out of onClick unchanged
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+
+        /**
+         * Must have no initializer. The static block above assigns it first, and an initializer here
+         * would run afterwards and overwrite it.
+         */
+        private static JoinPoint.StaticPart staticPart;
     }
 }
