@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity {
     // The title divider is hidden on this page.
     titleLine.setVisibility(View.GONE);
     titleText.setText("意见反馈");
-    backButton.setOnClickListener(new FeedBackActivity$1(this));
+    backButton.setOnClickListener(new BackClickListener(this));
   }
 
   @Override protected void initExtras() {
@@ -168,5 +168,77 @@ public class FeedBackActivity extends BaseActivity {
    */
   private void callSuperOnClick(View v) {
     super.onClick(v);
+  }
+
+  /**
+   * Back-button listener for FeedBackActivity. Clicks pass through the same ClickAspect and
+   * fast-click guard as the activity's own clicks.
+   */
+  public static class BackClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
+
+    private static void initJoinPoints() {
+      Factory factory = new Factory("FeedBackActivity.java", BackClickListener.class);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.FeedBackActivity$BackClickListener", "android.view.View", "v", "", "void"), 49);
+    }
+
+    /**
+     * Wraps this listener, the view and the join point in FeedBackListenerClosure for ClickAspect.
+     */
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+      try {
+        VdsAgent.onClick(this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] args = new Object[] {this, v, joinPoint};
+        aspect.OnClickListener(new FeedBackListenerClosure(args).linkClosureAndJoinPoint(69648));
+      } catch (Throwable throwable) {
+        // Rethrows aspect failures unchanged, including checked ones.
+        throw sneakyThrow(throwable);
+      }
+    }
+
+    public static final void aroundOnClick(BackClickListener listener, View v, JoinPoint
+            joinPoint) {
+      ClickGuard clickGuard = ClickGuard.aspectOf();
+      dispatchClickIfAllowed(listener, v, joinPoint, clickGuard, (ProceedingJoinPoint) joinPoint);
+    }
+
+    // Runs the click unless it is a fast repeat and the guard is not set.
+    private static final void dispatchClickIfAllowed(BackClickListener listener, View v, JoinPoint
+            joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
+      if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
+        performClick(listener, v, proceedingJoinPoint);
+        // Clears the guard after each run, so a set guard lets only one fast repeat through.
+        ClickGuard.setClickAllowed(clickGuard, false);
+      }
+    }
+
+    BackClickListener(FeedBackActivity feedBackActivity) {
+      this.feedBackActivity = feedBackActivity;
+    }
+
+    private static final void performClick(BackClickListener listener, View v, JoinPoint
+            joinPoint) {
+      // Leaves through onBackPressed, so the activity's own back handling applies.
+      listener.feedBackActivity.onBackPressed();
+    }
+
+    static {
+      // Must stay below the onClickJoinPoint declaration. Initializers run in source order, and "=
+      // null" placed later would undo this.
+      initJoinPoints();
+    }
+
+    final FeedBackActivity feedBackActivity;
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
   }
 }

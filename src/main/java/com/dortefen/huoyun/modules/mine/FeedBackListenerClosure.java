@@ -13,7 +13,7 @@ public class FeedBackListenerClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FeedBackActivity$1.aroundOnClick((FeedBackActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        FeedBackActivity.BackClickListener.aroundOnClick((FeedBackActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
