@@ -13,7 +13,7 @@ public class AdClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MineView$7.onClickAdvice((MineView$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        MineView.AdvertiseClickListener.onClickAdvice((MineView.AdvertiseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

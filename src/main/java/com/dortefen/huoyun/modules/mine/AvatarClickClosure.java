@@ -13,7 +13,7 @@ public class AvatarClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MineView$4.onClickAdvice((MineView$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        MineView.AvatarClickListener.onClickAdvice((MineView.AvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

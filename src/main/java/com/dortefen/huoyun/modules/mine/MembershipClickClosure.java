@@ -13,7 +13,7 @@ public class MembershipClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MineView$5.onClickAdvice((MineView$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        MineView.LevelClickListener.onClickAdvice((MineView.LevelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class MembershipClickClosureAlt extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MineView$6.onClickAdvice((MineView$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        MineView.PhoneClickListener.onClickAdvice((MineView.PhoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class PriceRuleClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MineView$9.onClickAdvice((MineView$9) state[0], (View) state[1], (JoinPoint) state[2]);
+        MineView.PriceRuleClickListener.onClickAdvice((MineView.PriceRuleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

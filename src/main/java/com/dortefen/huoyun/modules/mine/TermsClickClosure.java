@@ -13,7 +13,7 @@ public class TermsClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MineView$8.onClickAdvice((MineView$8) state[0], (View) state[1], (JoinPoint) state[2]);
+        MineView.TermsClickListener.onClickAdvice((MineView.TermsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
