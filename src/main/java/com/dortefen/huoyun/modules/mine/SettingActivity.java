@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 		super.initListeners();
 		// The back listener is attached only when the base class found a back view.
 		if(backView != null){
-			backView.setOnClickListener(new SettingActivity$1(this));
+			backView.setOnClickListener(new BackClickListener(this));
 		}
 
 	}
@@ -354,5 +354,70 @@ public class SettingActivity extends BaseActivity implements AccountBindContract
 		// The static click body cannot call super itself, so this bridge reaches the base class
 		// onClick.
 		super.onClick(view);
+	}
+
+	/**
+	 * Back-button listener that calls onBackPressed on the owning activity, behind the same fast-click
+	 * guard as the other settings clicks.
+	 */
+	public static class BackClickListener implements View.OnClickListener {
+	    private static JoinPoint.StaticPart onClickStaticPart = null;
+	    final SettingActivity activity;
+
+	    static {
+	        initStaticParts();
+	    }
+
+	    // Join point description used by the click aspect
+	    private static void initStaticParts() {
+	        Factory factory = new Factory("SettingActivity.java", BackClickListener.class);
+	        onClickStaticPart = factory.makeSJP("method-execution",
+	                factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.mine.SettingActivity$BackClickListener", "android.view.View", "v", "",
+	                "void"), 95);
+	    }
+
+	    public static final void aroundOnClick(BackClickListener listener, View view, JoinPoint joinPoint) {
+	        applyClickGuard(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+	    }
+
+	    // Runs the click unless it is a repeated fast click, or the guard forces it through
+	    private static final void applyClickGuard(BackClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+	        // A forced click bypasses the fast-click check. The flag is reset only after the body
+	        // completes normally.
+	        if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+	            onClickBody(listener, view, proceedingJoinPoint);
+	            ClickGuard.setClickAllowed(guard, false);
+	        }
+	    }
+
+	    BackClickListener(SettingActivity settingActivity) {
+	        this.activity = settingActivity;
+	    }
+
+	    private static final void onClickBody(BackClickListener listener, View view, JoinPoint joinPoint) {
+	        // Using onBackPressed instead of finish keeps the activity's own back handling in effect.
+	        listener.activity.onBackPressed();
+	    }
+
+	    @Override
+	    @Instrumented
+	    public void onClick(View view) {
+	        try {
+	            VdsAgent.onClick(this, view);
+	            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+	            ClickAspect aspect = ClickAspect.aspectOf();
+	            // The argument order this, view, joinPoint matches the parameters of aroundOnClick.
+	            Object[] args = new Object[]{this, view, joinPoint};
+	            aspect.OnClickListener(new SettingActivityBackClickClosure(args).linkClosureAndJoinPoint(69648));
+	        } catch (Throwable thrown) {
+	            // Any Throwable, checked or not, propagates without wrapping.
+	            throw rethrow(thrown);
+	        }
+	    }
+
+	    // Rethrows any throwable without declaring it
+	    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+	        throw (T) thrown;
+	    }
 	}
 }

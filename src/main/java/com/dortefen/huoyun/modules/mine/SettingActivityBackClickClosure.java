@@ -13,7 +13,7 @@ public class SettingActivityBackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SettingActivity$1.aroundOnClick((SettingActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        SettingActivity.BackClickListener.aroundOnClick((SettingActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
