@@ -13,7 +13,7 @@ public class BackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderCancelInfoActivity$1.weaveClick((OrderCancelInfoActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderCancelInfoActivity.BackButtonClickListener.weaveClick((OrderCancelInfoActivity.BackButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

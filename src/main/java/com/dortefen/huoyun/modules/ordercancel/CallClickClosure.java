@@ -13,7 +13,7 @@ public class CallClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderCancelInfoActivity$3.weaveClick((OrderCancelInfoActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderCancelInfoActivity.CallDriverClickListener.weaveClick((OrderCancelInfoActivity.CallDriverClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class ComplaintClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderCancelInfoActivity$2.weaveClick((OrderCancelInfoActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderCancelInfoActivity.ComplaintClickListener.weaveClick((OrderCancelInfoActivity.ComplaintClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -27,6 +27,20 @@ import unnamed.AddressListAdapter;
 import com.dortefen.huoyun.utils.DialogUtils;
 import com.squareup.picasso.Picasso;
 import unnamed.OrderLauncher;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import android.content.Intent;
+import com.dortefen.huoyun.activity.ComplaintActivity;
+import com.dortefen.huoyun.constants.AnalyticsHelper;
+import com.dortefen.huoyun.utils.ToastUtils;
+import com.dortefen.huoyun.helper.CityHelper;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.utils.AppPrefs;
 
 /**
  * Detail screen for a cancelled order, reached through the "/order/info/cancel" route. It shows
@@ -211,10 +225,10 @@ public class OrderCancelInfoActivity extends BaseActivity {
   protected void setListeners() {
 
       // Each listener holds this activity and reads orderDetails only at click time.
-      leftButton.setOnClickListener(new OrderCancelInfoActivity$1(this));
-      rightText.setOnClickListener(new OrderCancelInfoActivity$2(this));
-      callButton.setOnClickListener(new OrderCancelInfoActivity$3(this));
-      reorderButton.setOnClickListener(new OrderCancelInfoActivity$4(this));
+      leftButton.setOnClickListener(new BackButtonClickListener(this));
+      rightText.setOnClickListener(new ComplaintClickListener(this));
+      callButton.setOnClickListener(new CallDriverClickListener(this));
+      reorderButton.setOnClickListener(new ReorderClickListener(this));
   }
 
   /**
@@ -239,5 +253,289 @@ public class OrderCancelInfoActivity extends BaseActivity {
             OrderLauncher.launch(OrderCancelInfoActivity.this, bean);
           }
         }, getString(R.string.cancel), null);
+  }
+
+  /**
+   * Back button handler. Every click passes through the click aspect and the fast-click guard before
+   * the activity's onBackPressed runs.
+   */
+  public static class BackButtonClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart pointcut = null;
+     final OrderCancelInfoActivity activity;
+
+    static {
+      createPointcut();
+    }
+
+    private static void createPointcut() {
+      Factory factory = new Factory("OrderCancelInfoActivity.java", BackButtonClickListener.class);
+      pointcut = factory.makeSJP("method-execution",
+                       factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercancel.OrderCancelInfoActivity$BackButtonClickListener", "android.view.View", "view", "", "void"), 212);
+    }
+
+    public static final void weaveClick(BackButtonClickListener o, View view, JoinPoint joinPoint) {
+      weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
+    }
+
+    // Runs the click body unless it is a rapid repeated click.
+    private static final void weaveClickWithGuard(BackButtonClickListener o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      // The force-proceed flag lets one click bypass the fast-click check. It is cleared after the
+      // body runs, so the bypass covers a single click only.
+      if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
+        {  onBackPressedBody(o, view, proceedingJoinPoint);
+          ClickGuard.setClickAllowed(guard, false);
+        }
+    }
+
+    BackButtonClickListener(OrderCancelInfoActivity activity) {
+        this.activity = activity;
+      }
+
+    private static final void onBackPressedBody(BackButtonClickListener o, View view, JoinPoint joinPoint) {
+      o.activity.onBackPressed();
+
+    }
+
+    @Override
+    @Instrumented
+  public void onClick(View view) {
+      try {
+  	  VdsAgent.onClick(this, view);
+  		// The join point carries this listener and the view, so the aspect can hand them back to
+  		// weaveClick through the closure.
+  		JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] os = {this, view, joinPoint};
+        aspect.OnClickListener((new BackClickClosure(os)).linkClosureAndJoinPoint(69648));
+      } catch (Throwable undeclared$) {
+        throw rethrow$(undeclared$);
+      } 
+    }
+
+    /**
+     * Rethrows any Throwable unwrapped. The generic cast lets checked exceptions leave a method that
+     * declares none.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
+  }
+
+  /**
+   * Complaint handler for the title's right text. showOrderInfo makes that text visible only when
+   * isComplaintAble is true.
+   */
+  public static class ComplaintClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart pointcut = null;
+     final OrderCancelInfoActivity activity;
+
+    static {
+      createPointcut();
+    }
+
+    private static void createPointcut() {
+      Factory factory = new Factory("OrderCancelInfoActivity.java", ComplaintClickListener.class);
+      pointcut = factory.makeSJP("method-execution",
+                       factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercancel.OrderCancelInfoActivity$ComplaintClickListener", "android.view.View", "view", "", "void"), 219);
+    }
+
+    public static final void weaveClick(ComplaintClickListener o, View view, JoinPoint joinPoint) {
+      weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
+    }
+
+    // Runs the click body unless it is a rapid repeated click.
+    private static final void weaveClickWithGuard(ComplaintClickListener o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      // A forced proceed skips the fast-click check once. The flag is reset right after, so the next
+      // rapid click is filtered again.
+      if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
+        { navigateToComplaintBody(o, view, proceedingJoinPoint);
+          ClickGuard.setClickAllowed(guard, false);
+        }
+    }
+
+    ComplaintClickListener(OrderCancelInfoActivity activity) {
+        this.activity = activity;
+      }
+
+    private static final void navigateToComplaintBody(ComplaintClickListener o, View view, JoinPoint joinPoint) {
+      // The event is reported before the complaint screen starts, so it is counted even if starting
+      // the activity throws.
+      AnalyticsHelper.onEvent(o.activity, "UMENG_ORDER_CANCELSTATE_COMPLAIN_CLICK");
+      // Only the order id is passed on; the complaint screen receives no other order data.
+      Intent intent = ComplaintActivity.newIntent(o.activity, o.activity.orderDetails.getOrderId());
+      o.activity.startActivity(intent);
+
+    }
+
+    @Override
+    @Instrumented
+  public void onClick(View view) {
+      try {
+  	  VdsAgent.onClick(this, view);
+  		JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] os = {this, view, joinPoint};
+        aspect.OnClickListener((new ComplaintClickClosure(os)).linkClosureAndJoinPoint(69648));
+      } catch (Throwable undeclared$) {
+        throw rethrow$(undeclared$);
+      } 
+    }
+
+    /**
+     * Lets any Throwable from the aspect escape onClick unchanged, checked ones included, without a
+     * throws clause.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
+  }
+
+  /**
+   * Call handler for the driver card's button, guarded against rapid repeated taps.
+   */
+  public static class CallDriverClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart pointcut = null;
+     final OrderCancelInfoActivity activity;
+
+    static {
+      createPointcut();
+    }
+
+    private static void createPointcut() {
+      Factory factory = new Factory("OrderCancelInfoActivity.java", CallDriverClickListener.class);
+      pointcut = factory.makeSJP("method-execution",
+                       factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercancel.OrderCancelInfoActivity$CallDriverClickListener", "android.view.View", "view", "", "void"), 230);
+    }
+
+    public static final void weaveClick(CallDriverClickListener o, View view, JoinPoint joinPoint) {
+      weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
+    }
+
+    // Runs the click body unless it is a rapid repeated click.
+    private static final void weaveClickWithGuard(CallDriverClickListener o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      // The force-proceed flag bypasses the fast-click check for one click and is cleared
+      // afterwards.
+      if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
+        {  callDriverBody(o, view, proceedingJoinPoint);
+          ClickGuard.setClickAllowed(guard, false);
+        }
+    }
+
+    CallDriverClickListener(OrderCancelInfoActivity activity) {
+        this.activity = activity;
+      }
+
+    private static final void callDriverBody(CallDriverClickListener o, View view, JoinPoint joinPoint) {
+      // Nothing happens unless the order and driver exist and hasValidDriver returns true. The
+      // button can be visible for any phone other than "", so this check decides whether a call
+      // starts. The call is labelled with this screen's name and carries the order id and the
+      // driver's mobile.
+      if (o.activity.orderDetails != null && o.activity.orderDetails.getDriver() != null && o.activity.orderDetails.getDriver().hasValidDriver()) {
+          ToastUtils.callPhone(o.activity, o.activity.getString(R.string.tv_driver), "订单取消页面",
+                  o.activity.orderDetails.getOrderId(), o.activity.orderDetails.getDriver().getMobile());
+
+       }
+    }
+
+    @Override
+    @Instrumented
+  public void onClick(View view) {
+      try {
+  	  VdsAgent.onClick(this, view);
+  		JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] os = {this, view, joinPoint};
+        aspect.OnClickListener((new CallClickClosure(os)).linkClosureAndJoinPoint(69648));
+      } catch (Throwable undeclared$) {
+        throw rethrow$(undeclared$);
+      } 
+    }
+
+    /**
+     * Rethrows whatever the aspect throws without wrapping, so checked exceptions pass through
+     * onClick.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
+  }
+
+  /**
+   * Reorder handler. It reports the click, then either relaunches the order directly or asks first
+   * through the activity's dialog.
+   */
+  public static class ReorderClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart pointcut = null;
+     final OrderCancelInfoActivity activity;
+
+    static {
+      createPointcut();
+    }
+
+    private static void createPointcut() {
+      Factory factory = new Factory("OrderCancelInfoActivity.java", ReorderClickListener.class);
+      pointcut = factory.makeSJP("method-execution",
+                       factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercancel.OrderCancelInfoActivity$ReorderClickListener", "android.view.View", "view", "", "void"), 240);
+    }
+
+    public static final void weaveClick(ReorderClickListener o, View view, JoinPoint joinPoint) {
+      weaveClickWithGuard(o, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
+    }
+
+    // Runs the click body unless it is a rapid repeated click.
+    private static final void weaveClickWithGuard(ReorderClickListener o, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      // A forced proceed skips the fast-click check for exactly one click, because the flag is reset
+      // after the body.
+      if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
+        { reorderBody(o, view, proceedingJoinPoint);
+          ClickGuard.setClickAllowed(guard, false);
+        }
+    }
+
+    ReorderClickListener(OrderCancelInfoActivity activity) {
+  	      this.activity = activity;
+  	    }
+
+    private static final void reorderBody(ReorderClickListener o, View view, JoinPoint joinPoint)
+    {
+            // The analytics text joins the car name and the currently selected city, with a
+            // full-width colon after 城市. Car "小面包车" in "北京" gives "车型:小面包车城市：北京".
+            String content = "车型:" + o.activity.orderDetails.getCarNameInString()+ "城市：" + AppPrefs.getInstance().getCurrentCityName();
+            AnalyticsHelper.onEventWithParam(o.activity, "UMENG_ORDERREPEATORDERCLICK", "订单取消页面", content);
+            // Both reports run before the city check, so every click is counted whether it launches
+            // directly or opens the dialog.
+            AnalyticsTracker.getInstance().track("再次下单");
+            // Same city as the one currently chosen: reorder directly, otherwise ask first.
+            if (OrderLauncher.sameCity(o.activity.orderDetails.getCityBean(),
+                    CityHelper.newInstance().getChoosedCityBeanNoPeripheralCity())) {
+                // Same city: the whole cancelled order is relaunched as is. The dialog path copies
+                // only route, car type and city.
+                OrderLauncher.launch(o.activity, o.activity.orderDetails);
+            } else {
+                o.activity.showReorderDialog();
+            }
+        }
+
+    @Override
+    @Instrumented
+  public void onClick(View view) {
+      try {
+  	  VdsAgent.onClick(this, view);
+  		JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] os = {this, view, joinPoint};
+        aspect.OnClickListener((new ReorderClickClosure(os)).linkClosureAndJoinPoint(69648));
+      } catch (Throwable undeclared$) {
+        throw rethrow$(undeclared$);
+      } 
+    }
+
+    /**
+     * Rethrows any Throwable unwrapped. The unchecked generic cast lets checked exceptions leave
+     * onClick.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
   }
 }

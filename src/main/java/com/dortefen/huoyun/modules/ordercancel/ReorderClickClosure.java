@@ -13,7 +13,7 @@ public class ReorderClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderCancelInfoActivity$4.weaveClick((OrderCancelInfoActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderCancelInfoActivity.ReorderClickListener.weaveClick((OrderCancelInfoActivity.ReorderClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
