@@ -13,7 +13,7 @@ public class BackClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderCompleteFragment$4.onClickAroundBody((OrderCompleteFragment$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderCompleteFragment.BackClickListener.onClickAroundBody((OrderCompleteFragment.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

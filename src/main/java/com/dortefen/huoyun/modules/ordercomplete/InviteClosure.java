@@ -13,7 +13,7 @@ public class InviteClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderCompleteFragment$3$1.onClickAroundBody((OrderCompleteFragment$3$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderCompleteFragment.ShareCouponClickListener.onClickAroundBody((OrderCompleteFragment.ShareCouponClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

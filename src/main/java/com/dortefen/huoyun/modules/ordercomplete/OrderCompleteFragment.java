@@ -51,6 +51,22 @@ import unnamed.OrderDetailCallback;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import com.dortefen.huoyun.utils.ToastUtils;
+import android.view.ViewTreeObserver;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.eldabex.app.protocol.user.constants.MineMenuCodeEnum;
+import com.eldabex.app.protocol.user.domain.bean.MainMenuBean;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import unnamed.DataCache;
+import com.eldabex.lib.router.SYRouter;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Order-finished page. It stacks module cards built from the order bean, appends config-center
@@ -155,8 +171,8 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
                 }
             }
         });
-        // One-shot: OrderCompleteFragment$3 removes itself on the first global layout.
-        scrollDownLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OrderCompleteFragment$3(this));
+        // One-shot: FirstLayoutListener removes itself on the first global layout.
+        scrollDownLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
     }
 
     @Override
@@ -271,7 +287,7 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
 
     @Override
     protected void bindListeners() {
-        leftBtn.setOnClickListener(new OrderCompleteFragment$4(this));
+        leftBtn.setOnClickListener(new BackClickListener(this));
     }
 
     /**
@@ -289,7 +305,7 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
             List<BannerBean> list = gson.fromJson(homeAds, new TypeToken<List<BannerBean>>() {
             }.getType());
             if (list != null && list.size() > 0) {
-                // OrderCompleteFragment$3 reads this flag to decide on its extra 40dp scroll.
+                // FirstLayoutListener reads this flag to decide on its extra 40dp scroll.
                 hasHomeAd = true;
                 for (int i = 0; i < list.size(); i++) {
                     // Resolves the navigate type from the raw getiNavigateType value before the
@@ -430,5 +446,188 @@ public class OrderCompleteFragment extends BaseFragment implements CouponHelper.
                 presenter.reportCouponShown(orderDetails.getOrderId());
             }
         });
+    }
+
+    static class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final OrderCompleteFragment fragment;
+
+        FirstLayoutListener(OrderCompleteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+        public void onGlobalLayout() {
+            // Removed on the first call, so the 40dp scroll and the listener setup happen once, not on
+            // every layout pass.
+            this.fragment.scrollDownLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (this.fragment.hasHomeAd) {
+                this.fragment.scrollDownLayout.smoothScrollTo(this.fragment.scrollDownLayout.getScrollX(), this.fragment.scrollDownLayout.getScrollY() + ToastUtils.dp2px(this.fragment.activity, 40.0F));
+            }
+            // The click handler is attached only under the same flag that makes the image visible.
+            if (FeatureFlags.isEnabled("t20190723_1005")) {
+                this.fragment.shareCouponView.setOnClickListener(new ShareCouponClickListener(this));
+            }
+        }
+    }
+
+    /**
+     * Click handler for the share-coupon image. onClick passes the call to ClickAspect through
+     * InviteClosure, and onClickAroundAdvice runs onClickBody only when the fast-click check lets it
+     * through.
+     */
+    public static class ShareCouponClickListener implements View.OnClickListener {
+        /**
+         * Built once when the class loads and reused for every click's join point.
+         */
+        private static JoinPoint.StaticPart joinPointStaticPart = null;
+        final FirstLayoutListener parent;
+
+        static {
+            initJoinPoint();
+        }
+
+        private static void initJoinPoint() {
+            Factory factory = new Factory("OrderCompleteFragment.java", ShareCouponClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment$ShareCouponClickListener",
+                    "android.view.View", "v", "", "void"), 172);
+        }
+
+        public static final void onClickAroundBody(ShareCouponClickListener listener, View view, JoinPoint joinPoint) {
+            onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        // Runs the click body only when the fast-click check is skipped or passes.
+        private static final void onClickAroundAdvice(ShareCouponClickListener listener, View view, JoinPoint joinPoint,
+                                                      ClickGuard aspect, ProceedingJoinPoint proceedingJoinPoint) {
+            if (ClickGuard.isClickAllowed(aspect) || !ClickGuard.isFastClick()) {
+                onClickBody(listener, view, proceedingJoinPoint);
+                // The ignore flag is cleared after each run, so a skipped check covers one click only.
+                ClickGuard.setClickAllowed(aspect, false);
+            }
+        }
+
+        ShareCouponClickListener(FirstLayoutListener parent) {
+            this.parent = parent;
+        }
+
+        /**
+         * Tracks the click, then opens the first main-menu item whose code is INVITEAWARD, with
+         * entrance=5 added to its URL. A missing menu, button list or match means no navigation.
+         */
+        private static final void onClickBody(ShareCouponClickListener listener, View view, JoinPoint joinPoint) {
+            Map<String, String> map = new HashMap<>();
+            map.put("page_type", "order_detail");
+            map.put("page_name", "order_detail");
+            AnalyticsTracker.getInstance().track("invite_friends", map);
+            if (!(DataCache.getMainMenuData() == null || DataCache.getMainMenuData().getBtnList() == null)) {
+                Iterator<MainMenuBean.FirstMenuItem> it = DataCache.getMainMenuData().getBtnList().iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        return;
+                    }
+                    MainMenuBean.FirstMenuItem item = it.next();
+                    if (MineMenuCodeEnum.INVITEAWARD.getValue().contentEquals(item.getMenuCode())) {
+                        String url = item.getJumpurl();
+                        // Example: "a/b" becomes "a/b?entrance=5", and "a/b?x=1" becomes
+                        // "a/b?x=1&entrance=5".
+                        if (url.contains("?")) {
+                            url = url + "&entrance=5";
+                        } else {
+                            url = url + "?entrance=5";
+                        }
+                        // Reaches the fragment through the enclosing global-layout listener.
+                        SYRouter.getInstance().autoLink(listener.parent.fragment.activity, url);
+                        return;
+                    }
+                }
+            }
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            try {
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.OnClickListener(new InviteClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Rethrows any throwable unchanged without declaring it. The generic cast is
+                // unchecked, so no wrapping occurs.
+                throw sneakyRethrow(throwable);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Back button in the title bar. It goes through the same click-aspect chain as
+     * ShareCouponClickListener, so rapid repeat taps are filtered before onClickBody runs.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart = null;
+        final OrderCompleteFragment fragment;
+
+        static {
+            initJoinPoint();
+        }
+
+        /**
+         * Built once when the class loads. Every click reuses this static part when making its join
+         * point.
+         */
+        private static void initJoinPoint() {
+            Factory factory = new Factory("OrderCompleteFragment.java", BackClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.OrderCompleteFragment$BackClickListener",
+                    "android.view.View", "v", "", "void"), 334);
+        }
+
+        public static final void onClickAroundBody(BackClickListener listener, View view, JoinPoint joinPoint) {
+            onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        // Runs the click body only when the fast-click check is skipped or passes.
+        private static final void onClickAroundAdvice(BackClickListener listener, View view, JoinPoint joinPoint,
+                                                      ClickGuard aspect, ProceedingJoinPoint proceedingJoinPoint) {
+            if (ClickGuard.isClickAllowed(aspect) || !ClickGuard.isFastClick()) {
+                onClickBody(listener, view, proceedingJoinPoint);
+                // The ignore flag is cleared after each run, so a skipped check covers one click only.
+                ClickGuard.setClickAllowed(aspect, false);
+            }
+        }
+
+        BackClickListener(OrderCompleteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        private static final void onClickBody(BackClickListener listener, View view, JoinPoint joinPoint) {
+            // Hands off to the activity's own back handling, which the fragment intercepts.
+            listener.fragment.activity.onBackPressed();
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            try {
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.OnClickListener(new BackClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Rethrows any throwable unchanged without declaring it.
+                throw sneakyRethrow(throwable);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
     }
 }
