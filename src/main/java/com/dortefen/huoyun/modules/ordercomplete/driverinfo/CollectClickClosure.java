@@ -13,7 +13,7 @@ public class CollectClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DriverInfoFullCardView$1.invokeClickAdvice((DriverInfoFullCardView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        DriverInfoFullCardView.CollectClickListener.invokeClickAdvice((DriverInfoFullCardView.CollectClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

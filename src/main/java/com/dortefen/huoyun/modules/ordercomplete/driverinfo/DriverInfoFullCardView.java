@@ -30,6 +30,7 @@ import unnamed.DriverCollectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 
 /**
  * 司机信息(完整样式)
@@ -123,7 +124,7 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
 
         // The collection icon state is bound before its toggle listener is attached.
         DriverCollectManager.getInstance().bindIcon(collectionIcon, order);
-        collectionIcon.setOnClickListener(new DriverInfoFullCardView$1(this));
+        collectionIcon.setOnClickListener(new CollectClickListener(this));
 
         scoreView.setText(order.getDriver().getScore() + "分");
         // The car number is made visible only when present. Otherwise it keeps the visibility set
@@ -197,5 +198,74 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Click listener for the collection icon of a DriverInfoFullCardView. It reads the card's order,
+     * activity and icon through this$0, which the card's fields must expose.
+     */
+    public static class CollectClickListener implements View.OnClickListener {
+
+        /**
+         * Static onClick descriptor for ClickAspect, built once in the static block.
+         */
+        private static JoinPoint.StaticPart clickStaticPart = null;
+        final DriverInfoFullCardView this$0;
+
+        static {
+            initStaticParts();
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("DriverInfoFullCardView.java", CollectClickListener.class);
+            clickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.driverinfo.DriverInfoFullCardView$CollectClickListener",
+                    "android.view.View", "v", "", "void"), 93);
+        }
+
+        public static final void invokeClickAdvice(CollectClickListener listener, View view, JoinPoint joinPoint) {
+            clickAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        // Runs the click body unless it is filtered out as a fast repeated click.
+        private static final void clickAdvice(CollectClickListener listener, View view, JoinPoint joinPoint,
+                                              ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+            // Runs handleClick unless the click is filtered as a fast repeat. The guard flag is then
+            // cleared.
+            if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+                handleClick(listener, view, proceedingJoinPoint);
+                ClickGuard.setClickAllowed(guard, false);
+            }
+        }
+
+        CollectClickListener(DriverInfoFullCardView driverinfofullcardview) {
+            this.this$0 = driverinfofullcardview;
+        }
+
+        private static final void handleClick(CollectClickListener listener, View view, JoinPoint joinPoint) {
+            // The click is tracked before the toggle. The tracking call takes the order id, order
+            // state, -1 and the extra state.
+            AnalyticsTracker.getInstance().track("click_col_driver", listener.this$0.order.getOrderId(), listener.this$0.order.getOrderState(), -1, listener.this$0.order.getExtraState());
+            DriverCollectManager.getInstance().toggleCollect(listener.this$0.activity, listener.this$0.collectionIcon, listener.this$0.order, false);
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            try {
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.OnClickListener(new CollectClickClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
     }
 }
