@@ -13,7 +13,7 @@ public class ClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EvaluationCardView$1.aroundOnClick((EvaluationCardView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        EvaluationCardView.DetailClickListener.aroundOnClick((EvaluationCardView.DetailClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
