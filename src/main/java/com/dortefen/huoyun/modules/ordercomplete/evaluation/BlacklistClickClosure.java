@@ -13,7 +13,7 @@ public class BlacklistClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EvaluationDialogFragment$3.onClickWeaved((EvaluationDialogFragment$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        EvaluationDialogFragment.BlacklistClickListener.onClickWeaved((EvaluationDialogFragment.BlacklistClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

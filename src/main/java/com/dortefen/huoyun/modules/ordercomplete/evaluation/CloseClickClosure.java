@@ -13,7 +13,7 @@ public class CloseClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EvaluationDialogFragment$2.onClickWeaved((EvaluationDialogFragment$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        EvaluationDialogFragment.CloseClickListener.onClickWeaved((EvaluationDialogFragment.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -42,6 +42,13 @@ import unnamed.EvaluateView;
 import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.utils.TextFilter;
 import com.dortefen.huoyun.utils.ToastUtils;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Evaluation dialog for a finished order. In read-only mode it shows a stored score, comment and
@@ -153,12 +160,12 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
 
         ratingBar.setOnRatingBarChangeListener(this);
         commentEdit.addTextChangedListener(this);
-        submitButton.setOnClickListener(new EvaluationDialogFragment$1(this));
-        leftButton.setOnClickListener(new EvaluationDialogFragment$2(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
+        leftButton.setOnClickListener(new CloseClickListener(this));
         // Must run after every findViewById above, since it writes to the label, comment, submit,
         // description and title views.
         loadLabelConfig();
-        addBlacklistButton.setOnClickListener(new EvaluationDialogFragment$3(this));
+        addBlacklistButton.setOnClickListener(new BlacklistClickListener(this));
 
     }
 
@@ -598,4 +605,214 @@ public class EvaluationDialogFragment extends CustomDialog2Fragment implements T
     }
 
 
+    /**
+     * Submit button listener. onClick passes the click on to ClickAspect.
+     */
+    public static class SubmitClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart staticPart = null;
+
+        final EvaluationDialogFragment fragment;
+
+        private static void initStaticPart() {
+            Factory factory = new Factory("EvaluationDialogFragment.java", SubmitClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$SubmitClickListener", "android.view.View", "v", "", "void"), 148);
+        }
+
+        public static final void onClickWeaved(SubmitClickListener listener, View view, JoinPoint joinPoint) {
+            onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        static {
+            initStaticPart();
+        }
+
+        SubmitClickListener(EvaluationDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * submit click
+         */
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            try {
+                VdsAgent.onClick(this, view);
+                // the click is dispatched through the click aspect
+                ClickAspect.aspectOf().OnClickListener(new SubmitClickClosure(new Object[]{this, view, Factory.makeJP(staticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Submits only if the guard's ignore flag is set or this is not a fast repeat click. The flag
+         * is cleared after each run, so it covers a single click.
+         */
+        private static final void onClickAroundAdvice(SubmitClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+            if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+                SubmitClickListener.submitEvaluation(listener, view, proceedingJoinPoint);
+                ClickGuard.setClickAllowed(guard, false);
+            }
+        }
+
+        private static final void submitEvaluation(SubmitClickListener listener, View view, JoinPoint joinPoint) {
+            // 没有选择评价等级
+            if (!listener.fragment.ratingBar.isRated()) {
+                ToastUtils.showToast(listener.fragment.context.getString(R.string.choose_evaluate_level));
+                return;
+            }
+
+            // 三星及以下要求至少选择1个标签
+            if (!(listener.fragment.ratingBar.getRating() <= 3) || listener.fragment.checkLabelSelected()) {
+                listener.fragment.presenter.submitEvaluation((int) listener.fragment.ratingBar.getRating(), listener.fragment.commentEdit.getText().toString(), listener.fragment.getCheckedLabelsText());
+                AnalyticsTracker.getInstance().trackEvent("five-star_praise_pop-up_window__click_anonymous_to_submit_a_review");
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, so onClick can catch everything without declaring checked
+         * exceptions.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+    }
+
+    /**
+     * Close button listener. onClick passes the click on to ClickAspect.
+     */
+    public static class CloseClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart staticPart = null;
+
+        final EvaluationDialogFragment fragment;
+        private static void initStaticPart() {
+            Factory factory = new Factory("EvaluationDialogFragment.java", CloseClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$CloseClickListener", "android.view.View", "view", "", "void"), 165);
+        }
+
+        public static final void onClickWeaved(CloseClickListener listener, View view, JoinPoint joinPoint) {
+            onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        static {
+            initStaticPart();
+        }
+
+        CloseClickListener(EvaluationDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+        /**
+         * close the dialog
+         */
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            try {
+                VdsAgent.onClick(this, view);
+                // the click is dispatched through the click aspect
+                ClickAspect.aspectOf().OnClickListener(new CloseClickClosure(new Object[]{this, view, Factory.makeJP(staticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        private static final void onClickAroundAdvice(CloseClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+
+            // Fast repeat clicks are dropped unless the guard's ignore flag is set. That flag is
+            // cleared after each run.
+            if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+                CloseClickListener.closeDialog(listener, view, proceedingJoinPoint);
+                ClickGuard.setClickAllowed(guard, false);
+            }
+        }
+
+        /**
+         * Reports the negative choice with an empty string if an actionListener is set. The dialog is
+         * dismissed either way.
+         */
+        private static final void closeDialog(CloseClickListener listener, View view, JoinPoint joinPoint) {
+
+            if (null != listener.fragment.actionListener) {
+                listener.fragment.actionListener.onNegativeButtonClicked("");
+            }
+
+            listener.fragment.dismissIfShowing();
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, so onClick needs no throws clause.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+    }
+
+    /**
+     * Listener for the add-to-blacklist button. onClick passes the click on to ClickAspect.
+     */
+    public static class BlacklistClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart staticPart = null;
+
+        final EvaluationDialogFragment fragment;
+
+        private static void initStaticPart() {
+            Factory factory = new Factory("EvaluationDialogFragment.java", BlacklistClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationDialogFragment$BlacklistClickListener", "android.view.View", "v", "", "void"), 174);
+        }
+
+        public static final void onClickWeaved(BlacklistClickListener listener, View view, JoinPoint joinPoint) {
+            onClickAroundAdvice(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        static {
+            initStaticPart();
+        }
+
+        BlacklistClickListener(EvaluationDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Click event listening for adding blacklist button
+         */
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick(this, v);
+                // the click is dispatched through the click aspect
+                ClickAspect.aspectOf().OnClickListener(new BlacklistClickClosure(new Object[]{this, v, Factory.makeJP(staticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        private static final void onClickAroundAdvice(BlacklistClickListener listener, View v, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+
+            // Fast repeat clicks are dropped unless the guard's ignore flag is set, and that flag is
+            // cleared after each run.
+            if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
+                BlacklistClickListener.openBlacklistDialog(listener, v, proceedingJoinPoint);
+                ClickGuard.setClickAllowed(guard, false);
+            }
+        }
+
+        /**
+         * showBlacklistDialog returns without showing anything when the order or activity is null.
+         */
+        private static final void openBlacklistDialog(BlacklistClickListener listener, View view, JoinPoint joinPoint) {
+            listener.fragment.showBlacklistDialog();
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, so onClick needs no throws clause.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+    }
 }

@@ -13,7 +13,7 @@ public class SubmitClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EvaluationDialogFragment$1.onClickWeaved((EvaluationDialogFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        EvaluationDialogFragment.SubmitClickListener.onClickWeaved((EvaluationDialogFragment.SubmitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
