@@ -13,7 +13,7 @@ public class QuestionnaireClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        QuestionnaireItemView$1.aroundOnClick((QuestionnaireItemView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        QuestionnaireItemView.AnswerClickListener.aroundOnClick((QuestionnaireItemView.AnswerClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

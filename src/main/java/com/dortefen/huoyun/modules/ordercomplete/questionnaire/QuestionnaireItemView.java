@@ -19,6 +19,14 @@ import java.util.List;
 import java.util.Map;
 
 import com.dortefen.huoyun.utils.AnalyticsTracker;
+import android.view.View;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Attach and detach report page start and end under this name, keyed by the view's toString.
@@ -118,7 +126,7 @@ public class QuestionnaireItemView extends LinearLayout
      * The field initializer runs before the constructor body, so the listener exists when initView
      * attaches it to every button.
      */
-    OnClickListener answerClickListener = new QuestionnaireItemView$1(this);
+    OnClickListener answerClickListener = new AnswerClickListener(this);
     
     /**
      * The page type and page name are fixed to this page. The codes are sent as strings.
@@ -131,5 +139,78 @@ public class QuestionnaireItemView extends LinearLayout
         params.put("quesCode", "" + quesCode);
         params.put("ansCode", "" + ansCode);
         AnalyticsTracker.getInstance().trackEventWithParams(actionType, params);
+    }
+
+    /**
+     * This is one click handler shared by all answer buttons. The clicked view's Integer tag carries
+     * the answer code.
+     */
+    public static class AnswerClickListener implements View.OnClickListener{
+    			static {
+    				createJoinPoints();
+    			}
+
+    			private static void createJoinPoints()
+    	    {
+    	      Factory localJoinPointFactory = new Factory("QuestionnaireItemView.java", AnswerClickListener.class);
+    	      joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireItemView$AnswerClickListener", "android.view.View", "v", "", "void"), 113);
+    	    }
+
+    			public static final void aroundOnClick(AnswerClickListener paramAnswerClickListener, View paramView, JoinPoint paramJoinPoint)
+    	    {
+    	      aroundOnClickGuarded(paramAnswerClickListener, paramView, paramJoinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)paramJoinPoint);
+    	    }
+
+    			// 仅在允许点击或不是快速重复点击时执行
+    			private static final void aroundOnClickGuarded(AnswerClickListener paramAnswerClickListener, View paramView, JoinPoint paramJoinPoint, ClickGuard paramClickGuard, ProceedingJoinPoint paramProceedingJoinPoint)
+    	    {
+    	      // The click runs when the guard allows it or when it is not a fast repeat. The allowance
+    	      // is cleared after each click that runs.
+    	      if (ClickGuard.isClickAllowed(paramClickGuard) || !ClickGuard.isFastClick())
+    	      {
+    	        invokeOnClick(paramAnswerClickListener, paramView, paramProceedingJoinPoint);
+    	        ClickGuard.setClickAllowed(paramClickGuard, false);
+    	      }
+    	    }
+
+    			private static final void invokeOnClick(AnswerClickListener paramAnswerClickListener, View paramView, JoinPoint paramJoinPoint)
+    	    {
+    	      // Without a listener the answer is neither reported nor tracked. question must be
+    	      // non-null here, even though initView tolerates null.
+    	      if (paramAnswerClickListener.owner.listener != null)
+    	      {
+    	        paramAnswerClickListener.owner.listener.onAnswerSelected(paramAnswerClickListener.owner.question.getQuesCode(), ((Integer)paramView.getTag()).intValue());
+    	        QuestionnaireItemView.trackSelection("selected_quantity", paramAnswerClickListener.owner.question.getQuesCode(), ((Integer)paramView.getTag()).intValue());
+    	      }
+    	    }
+
+    			// 点击经由切面转发，最终调用 aroundOnClick
+    			@Override
+    			@Instrumented
+    			public void onClick(View paramView) {
+    		    try {
+    		      // The tracking agent sees every click before the aspect filters it.
+    		      VdsAgent.onClick(this, paramView);
+    		      JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
+    		      ClickAspect localClickAspect = ClickAspect.aspectOf();
+    		      Object[] arrayOfObject = new Object[] { this, paramView, localJoinPoint };
+    		      localClickAspect.OnClickListener(new QuestionnaireClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    		    } catch (Throwable thrown) {
+    		      // Throwables pass through unwrapped, including checked ones.
+    		      throw sneakyThrow(thrown);
+    		    }
+    		  }
+
+    			private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    				throw (T) thrown;
+    			}
+
+    			final QuestionnaireItemView owner;
+    			private static JoinPoint.StaticPart joinPointStaticPart;
+
+    			AnswerClickListener( QuestionnaireItemView paramQuestionnaireItemView) {
+    				owner = paramQuestionnaireItemView;
+    			}
+
     }
 }
