@@ -221,12 +221,12 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         addTipLayout = (LinearLayout) findViewById(R.id.layout_add_tip);
         offLinePayWarn = (OffLinePayWarnView) findViewById(R.id.offLinePayWarnView);
 
-        payHintIcon.setOnClickListener(new OrderInfoNewCardView$7(this));
-        sayToDriverText.setOnClickListener(new OrderInfoNewCardView$8(this));
-        paymentLayout.setOnClickListener(new OrderInfoNewCardView$9(this));
-        basicSkillText.setOnClickListener(new OrderInfoNewCardView$10(this));
-        carryLayout.setOnClickListener(new OrderInfoNewCardView$11(this));
-        carryIcon.setOnClickListener(new OrderInfoNewCardView$12(this));
+        payHintIcon.setOnClickListener(new PayHintClickListener(this));
+        sayToDriverText.setOnClickListener(new SayToDriverClickListener(this));
+        paymentLayout.setOnClickListener(new PaymentClickListener(this));
+        basicSkillText.setOnClickListener(new BasicSkillClickListener(this));
+        carryLayout.setOnClickListener(new CarryClickListener(this));
+        carryIcon.setOnClickListener(new CarryTipClickListener(this));
 
         String carryOn = ConfigCenterManager.getInstance().getModuleContentByKey(ConfigCenterConstants.MODULE_COMMON_CONFIG, ConfigCenterConstants.KEY_CARRY_ENABLE);
         if ("0".equals(carryOn)) {
@@ -388,7 +388,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
         shareOrderDetailText = (TextView) findViewById(R.id.shareOrderDetailTv);
         shareOrderQuestionIcon = (ImageView) findViewById(R.id.shareOrderQuestionIv);
         shareOrderCheckBox = (CheckBox) findViewById(R.id.shareOrderCb);
-        shareOrderQuestionIcon.setOnClickListener(new OrderInfoNewCardView$14(this));
+        shareOrderQuestionIcon.setOnClickListener(new ShareOrderTipClickListener(this));
         shareOrderCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented

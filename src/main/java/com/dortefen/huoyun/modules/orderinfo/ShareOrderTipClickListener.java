@@ -15,7 +15,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
  * Click listener on the share-order question icon. A dialog appears only when car type detail
  * exists and its tip is non-empty.
  */
-public class OrderInfoNewCardView$14
+public class ShareOrderTipClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -28,17 +28,17 @@ public class OrderInfoNewCardView$14
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$14.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", ShareOrderTipClickListener.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$9", "android.view.View", "v", "", "void"), 438);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$14 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(ShareOrderTipClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$14 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(ShareOrderTipClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -48,12 +48,12 @@ public class OrderInfoNewCardView$14
     }
   }
 
-  OrderInfoNewCardView$14(OrderInfoNewCardView cardView)
+  ShareOrderTipClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
 
-  private static final void handleClick(OrderInfoNewCardView$14 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(ShareOrderTipClickListener listener, View view, JoinPoint joinPoint)
   {
     listener.outer.showShareOrderTip();
   }
@@ -68,7 +68,7 @@ public class OrderInfoNewCardView$14
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure14(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new ShareOrderTipClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClickClosure10 extends AroundClosure {
-    public ClickClosure10(Object[] state) {
+public class SayToDriverClickClosure extends AroundClosure {
+    public SayToDriverClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderInfoNewCardView$10.proceedClick((OrderInfoNewCardView$10) state[0], (View) state[1], (JoinPoint) state[2]);
+        SayToDriverClickListener.proceedClick((SayToDriverClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

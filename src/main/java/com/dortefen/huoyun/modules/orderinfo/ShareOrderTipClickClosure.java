@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClickClosure7 extends AroundClosure {
-    public ClickClosure7(Object[] state) {
+public class ShareOrderTipClickClosure extends AroundClosure {
+    public ShareOrderTipClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderInfoNewCardView$7.proceedClick((OrderInfoNewCardView$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        ShareOrderTipClickListener.proceedClick((ShareOrderTipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

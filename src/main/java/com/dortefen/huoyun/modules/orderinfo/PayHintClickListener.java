@@ -5,7 +5,6 @@ import android.view.View;
 import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 
 import com.dortefen.huoyun.aop.ClickGuard;
 import org.aspectj.lang.JoinPoint;
@@ -13,9 +12,10 @@ import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
- * Click listener on the carry icon. Opens the carry tip page for the current car type and city.
+ * Click listener on the payment hint icon. The dialog text depends on priceType, which was set by
+ * the last updateCarTags.
  */
-public class OrderInfoNewCardView$12
+public class PayHintClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -28,17 +28,17 @@ public class OrderInfoNewCardView$12
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$12.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", PayHintClickListener.class);
     // The static part is built once when the class loads.
-    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$7", "android.view.View", "v", "", "void"), 287);
+    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$2", "android.view.View", "v", "", "void"), 182);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(PayHintClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(PayHintClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -48,15 +48,14 @@ public class OrderInfoNewCardView$12
     }
   }
 
-  OrderInfoNewCardView$12(OrderInfoNewCardView cardView)
+  PayHintClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
 
-  private static final void handleClick(OrderInfoNewCardView$12 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(PayHintClickListener listener, View view, JoinPoint joinPoint)
   {
-    OrderInfoNewCardView.trackTransportDescriptionClick();
-    listener.outer.openCarryPage(AppUrlConstants.URLS.URL_CARRY_TIP_PAGE);
+    listener.outer.showPaymentHint();
   }
 
   @Override
@@ -69,7 +68,7 @@ public class OrderInfoNewCardView$12
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure12(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new PayHintClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

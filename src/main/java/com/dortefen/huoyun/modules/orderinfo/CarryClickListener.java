@@ -12,11 +12,14 @@ import com.dortefen.huoyun.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
+import com.eldabex.app.protocol.user.constants.APPConfig;
+import com.eldabex.app.protocol.user.domain.bean.carry.CarryBean;
+import com.dortefen.huoyun.dialogfragment.CarryTypeFragment;
 
 /**
  * Click listener on the carry row. Clicks reach handleClick only when the fast-click check passes.
  */
-public class OrderInfoNewCardView$11
+public class CarryClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -29,17 +32,17 @@ public class OrderInfoNewCardView$11
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$11.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", CarryClickListener.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$6", "android.view.View", "v", "", "void"), 249);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$11 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(CarryClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$11 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(CarryClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -49,7 +52,7 @@ public class OrderInfoNewCardView$11
     }
   }
 
-  OrderInfoNewCardView$11(OrderInfoNewCardView cardView)
+  CarryClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
@@ -58,7 +61,7 @@ public class OrderInfoNewCardView$11
    * Preselects the dialog from the saved carry id. This must stay the inverse of $11$1: ids 2 and
    * 6 map to 2, id 8 maps to 1, id 3 maps to 3. Any other id, such as 0, puts no "select".
    */
-  private static final void handleClick(OrderInfoNewCardView$11 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(CarryClickListener listener, View view, JoinPoint joinPoint)
   {
     OrderInfoNewCardView.trackTransportServicesClick();
     Bundle params = new Bundle();
@@ -70,7 +73,7 @@ public class OrderInfoNewCardView$11
       params.putInt("select", 3);
     // 传递可选类型数据
     params.putSerializable("show", listener.outer.orderData.getCarryOptions());
-    DialogUtils.getInstance().showCarryTypeDialog(listener.outer.context, params, new OrderInfoNewCardView$11$1(listener));
+    DialogUtils.getInstance().showCarryTypeDialog(listener.outer.context, params, new CarryTypeSelectListener(listener));
   }
 
   @Override
@@ -83,7 +86,7 @@ public class OrderInfoNewCardView$11
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure11(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new CarryClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
@@ -95,5 +98,47 @@ public class OrderInfoNewCardView$11
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
     throw (T) thrown;
+  }
+
+  /**
+   * Maps the chosen carry type to a service id. Type 1 gives 8 plus the bean, type 2 gives 6 or 2 by
+   * carry type, and type 3 gives 3. Any other type leaves id 0 and no bean, but still sets the text
+   * and requests a price.
+   */
+  static class CarryTypeSelectListener
+    implements CarryTypeFragment.OnSelectListener
+  {
+    final CarryClickListener listener;
+
+    CarryTypeSelectListener(CarryClickListener carryClickListener)
+    {
+      this.listener = carryClickListener;
+    }
+
+    @Override
+    public void onSelect(int type, String desc, CarryBean carryBean)
+    {
+      this.listener.outer.carryText.setText(desc);
+      this.listener.outer.orderData.setCarryServiceId(0L);
+      this.listener.outer.orderData.setCarryBean((CarryBean) null);
+      if (type == 1)
+      {
+        this.listener.outer.orderData.setCarryServiceId(8L);
+        this.listener.outer.orderData.setCarryBean(carryBean);
+      }
+      else if (type == 2)
+      {
+        if (this.listener.outer.orderData.getCarTypeDetail().getCarryType().intValue() == APPConfig.CARRY_TYPE_FREE)
+          this.listener.outer.orderData.setCarryServiceId(6L);
+        else
+          this.listener.outer.orderData.setCarryServiceId(2L);
+      }
+      else if (type == 3)
+      {
+        this.listener.outer.orderData.setCarryServiceId(3L);
+      }
+      // 更新价格
+      this.listener.outer.eventBus.send("to_get_price", "");
+    }
   }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.eldabex.app.protocol.user.constants.AppUrlConstants;
 
-import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.aop.ClickGuard;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
- * Click listener on the payment row. setPaymentShowText disables the row for pool cars.
+ * Click listener on the carry icon. Opens the carry tip page for the current car type and city.
  */
-public class OrderInfoNewCardView$9
+public class CarryTipClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -28,17 +28,17 @@ public class OrderInfoNewCardView$9
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$9.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", CarryTipClickListener.class);
     // The static part is built once when the class loads.
-    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$4", "android.view.View", "view", "", "void"), 195);
+    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$7", "android.view.View", "v", "", "void"), 287);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$9 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(CarryTipClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$9 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(CarryTipClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -48,18 +48,15 @@ public class OrderInfoNewCardView$9
     }
   }
 
-  OrderInfoNewCardView$9(OrderInfoNewCardView cardView)
+  CarryTipClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
 
-  private static final void handleClick(OrderInfoNewCardView$9 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(CarryTipClickListener listener, View view, JoinPoint joinPoint)
   {
-    AnalyticsTracker.getInstance().track("click_paym_time");
-    // The picker must be prepared before it is shown. With fewer than two pay modes no new picker
-    // is built, and show uses whatever picker is still held, if any.
-    listener.outer.preparePayModePicker();
-    listener.outer.showPayModePicker();
+    OrderInfoNewCardView.trackTransportDescriptionClick();
+    listener.outer.openCarryPage(AppUrlConstants.URLS.URL_CARRY_TIP_PAGE);
   }
 
   @Override
@@ -72,7 +69,7 @@ public class OrderInfoNewCardView$9
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure9(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new CarryTipClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

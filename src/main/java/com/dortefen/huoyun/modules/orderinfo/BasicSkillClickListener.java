@@ -14,12 +14,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.dortefen.huoyun.utils.AppPrefs;
 import org.aspectj.lang.ProceedingJoinPoint;
+import android.text.TextUtils;
 
 /**
  * Click listener on the basic-skill text. Clicks reach handleClick only through the aspect and the
  * fast-click check below.
  */
-public class OrderInfoNewCardView$10
+public class BasicSkillClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -32,17 +33,17 @@ public class OrderInfoNewCardView$10
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$10.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", BasicSkillClickListener.class);
     // The static part is built once when the class loads.
     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$5", "android.view.View", "view", "", "void"), 203);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$10 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(BasicSkillClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$10 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(BasicSkillClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Runs when forced or not a fast repeat. The force flag is reset after each pass.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -52,7 +53,7 @@ public class OrderInfoNewCardView$10
     }
   }
 
-  OrderInfoNewCardView$10(OrderInfoNewCardView cardView)
+  BasicSkillClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
@@ -60,7 +61,7 @@ public class OrderInfoNewCardView$10
   /**
    * Opens the service dialog with the current selection and a fresh getBasicList().
    */
-  private static final void handleClick(OrderInfoNewCardView$10 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(BasicSkillClickListener listener, View view, JoinPoint joinPoint)
   {
     int collectMoney = AppPrefs.getInstance().getCollectMoney();
     String[] agreements = null;
@@ -81,7 +82,7 @@ public class OrderInfoNewCardView$10
     if (listener.outer.carryEnabled)
       carryReference = "";
     // getCarTypeDetail() is not null-checked here.
-    DialogUtils.getInstance().showServiceDialog(listener.outer.context, listener.outer.selectedServiceIds, listener.outer.getBasicList(), agreements, collectMoney, carryReference, listener.outer.orderData.getCarTypeDetail().getPacketCarFlag(), listener.outer.orderData.getServiceExtra(), new OrderInfoNewCardView$10$1(listener), new OrderInfoNewCardView$10$2(listener));
+    DialogUtils.getInstance().showServiceDialog(listener.outer.context, listener.outer.selectedServiceIds, listener.outer.getBasicList(), agreements, collectMoney, carryReference, listener.outer.orderData.getCarTypeDetail().getPacketCarFlag(), listener.outer.orderData.getServiceExtra(), new ServiceConfirmListener(listener), new ServiceCancelListener(listener));
   }
 
   @Override
@@ -94,7 +95,7 @@ public class OrderInfoNewCardView$10
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure10(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new BasicSkillClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
@@ -106,5 +107,67 @@ public class OrderInfoNewCardView$10
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
     throw (T) thrown;
+  }
+
+  /**
+   * Handles the service dialog result, a comma-separated list of ids: "7,5" becomes [7, 5]. A
+   * non-numeric part is caught with the list only partly filled and the callbacks skipped.
+   */
+  static class ServiceConfirmListener implements DialogUtils.PositiveListener
+  {
+    final BasicSkillClickListener listener;
+
+    ServiceConfirmListener(BasicSkillClickListener skillClickListener)
+    {
+      this.listener = skillClickListener;
+    }
+
+    @Override
+    public void onPositiveButtonClicked(String content)
+    {
+      try
+      {
+        this.listener.outer.selectedServiceIds.clear();
+        if (!TextUtils.isEmpty(content))
+        {
+          String[] services = content.split(",");
+          for (int i = 0; i < services.length; i++)
+            this.listener.outer.selectedServiceIds.add(Long.valueOf(services[i]));
+          this.listener.outer.basicSkillText.setText(this.listener.outer.buildSkillText(this.listener.outer.getBasicList(), this.listener.outer.selectedServiceIds));
+        }
+        else
+        {
+          this.listener.outer.basicSkillText.setText("");
+        }
+        this.listener.outer.callback.onSelectedIdsChanged(this.listener.outer.selectedServiceIds);
+        // 请求预估价
+        this.listener.outer.callback.requestEstimatePrice();
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * Cancel keeps the selection but still requests a new estimate.
+   */
+  static class ServiceCancelListener
+    implements DialogUtils.NegativeListener
+  {
+    final BasicSkillClickListener listener;
+
+    ServiceCancelListener(BasicSkillClickListener skillClickListener)
+    {
+      this.listener = skillClickListener;
+    }
+
+    @Override
+    public void onNegativeButtonClicked(String content)
+    {
+      // 请求预估价
+      this.listener.outer.callback.requestEstimatePrice();
+    }
   }
 }

@@ -6,16 +6,16 @@ import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import com.dortefen.huoyun.utils.AnalyticsTracker;
 import com.dortefen.huoyun.aop.ClickGuard;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
- * Click listener on the say-to-driver text. It forwards to callback, which must have been set
- * through setInterface.
+ * Click listener on the payment row. setPaymentShowText disables the row for pool cars.
  */
-public class OrderInfoNewCardView$8
+public class PaymentClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -28,17 +28,17 @@ public class OrderInfoNewCardView$8
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$8.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", PaymentClickListener.class);
     // The static part is built once when the class loads.
-    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$3", "android.view.View", "view", "", "void"), 188);
+    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$4", "android.view.View", "view", "", "void"), 195);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$8 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(PaymentClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$8 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(PaymentClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -48,14 +48,18 @@ public class OrderInfoNewCardView$8
     }
   }
 
-  OrderInfoNewCardView$8(OrderInfoNewCardView cardView)
+  PaymentClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
 
-  private static final void handleClick(OrderInfoNewCardView$8 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(PaymentClickListener listener, View view, JoinPoint joinPoint)
   {
-    listener.outer.callback.onRequirementsClick();
+    AnalyticsTracker.getInstance().track("click_paym_time");
+    // The picker must be prepared before it is shown. With fewer than two pay modes no new picker
+    // is built, and show uses whatever picker is still held, if any.
+    listener.outer.preparePayModePicker();
+    listener.outer.showPayModePicker();
   }
 
   @Override
@@ -68,7 +72,7 @@ public class OrderInfoNewCardView$8
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure8(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new PaymentClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -12,10 +12,10 @@ import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
- * Click listener on the payment hint icon. The dialog text depends on priceType, which was set by
- * the last updateCarTags.
+ * Click listener on the say-to-driver text. It forwards to callback, which must have been set
+ * through setInterface.
  */
-public class OrderInfoNewCardView$7
+public class SayToDriverClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
@@ -28,17 +28,17 @@ public class OrderInfoNewCardView$7
 
   private static void initJoinPoints()
   {
-    Factory factory = new Factory("OrderInfoNewCardView.java", OrderInfoNewCardView$7.class);
+    Factory factory = new Factory("OrderInfoNewCardView.java", SayToDriverClickListener.class);
     // The static part is built once when the class loads.
-    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$2", "android.view.View", "v", "", "void"), 182);
+    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoNewCardView$3", "android.view.View", "view", "", "void"), 188);
   }
 
-  public static final void proceedClick(OrderInfoNewCardView$7 listener, View view, JoinPoint joinPoint)
+  public static final void proceedClick(SayToDriverClickListener listener, View view, JoinPoint joinPoint)
   {
     aroundClick(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  private static final void aroundClick(OrderInfoNewCardView$7 listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
+  private static final void aroundClick(SayToDriverClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
   {
     // Forced or non-repeat clicks proceed. The force flag is then reset.
     if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
@@ -48,14 +48,14 @@ public class OrderInfoNewCardView$7
     }
   }
 
-  OrderInfoNewCardView$7(OrderInfoNewCardView cardView)
+  SayToDriverClickListener(OrderInfoNewCardView cardView)
   {
     this.outer = cardView;
   }
 
-  private static final void handleClick(OrderInfoNewCardView$7 listener, View view, JoinPoint joinPoint)
+  private static final void handleClick(SayToDriverClickListener listener, View view, JoinPoint joinPoint)
   {
-    listener.outer.showPaymentHint();
+    listener.outer.callback.onRequirementsClick();
   }
 
   @Override
@@ -68,7 +68,7 @@ public class OrderInfoNewCardView$7
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] args = { this, view, joinPoint };
-      aspect.OnClickListener(new ClickClosure7(args).linkClosureAndJoinPoint(69648));
+      aspect.OnClickListener(new SayToDriverClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
