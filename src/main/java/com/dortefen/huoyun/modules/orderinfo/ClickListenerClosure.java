@@ -13,7 +13,7 @@ public class ClickListenerClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OrderInfoSpecailRequimentCardView$1.onClickAspect((OrderInfoSpecailRequimentCardView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        OrderInfoSpecailRequimentCardView.CarSpecClickListener.onClickAspect((OrderInfoSpecailRequimentCardView.CarSpecClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

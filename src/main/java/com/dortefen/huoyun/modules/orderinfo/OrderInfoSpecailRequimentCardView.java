@@ -100,7 +100,7 @@ public class OrderInfoSpecailRequimentCardView extends LinearLayout implements V
 
         carSpecLayout = (LinearLayout) findViewById(R.id.ll_carspc);
         remarkView = (TextView) findViewById(R.id.tv_carspc_remark);
-        carSpecLayout.setOnClickListener(new OrderInfoSpecailRequimentCardView$1(this));
+        carSpecLayout.setOnClickListener(new CarSpecClickListener(this));
 
         firstLabelView = (TextView) findViewById(R.id.tv_carspc_1);
         firstLabelView.setOnClickListener(this);
@@ -456,5 +456,72 @@ public class OrderInfoSpecailRequimentCardView extends LinearLayout implements V
 
     public interface OnDetailClickListener {
         void onDetailClick();
+    }
+
+    /**
+     * Listener for carSpecLayout. It forwards taps to the card's detailListener through the same click
+     * aspect and guard as the label slots.
+     */
+    public static class CarSpecClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+
+        // 点击埋点与防重复点击切面所用的连接点
+        private static void initJoinPoints() {
+            Factory joinPointFactory = new Factory("OrderInfoSpecailRequimentCardView.java", CarSpecClickListener.class);
+            onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.orderinfo.OrderInfoSpecailRequimentCardView$CarSpecClickListener", "android.view.View", "v", "", "void"), 81);
+        }
+
+        final OrderInfoSpecailRequimentCardView cardView;
+
+        static {
+            initJoinPoints();
+        }
+
+        public static final void onClickAspect(CarSpecClickListener carSpecClickListener, View view, JoinPoint joinPoint) {
+            // Unlike the card's onClickAspect, this does not call ClickGuard.beforeClick before
+            // applying the guard.
+            applyClickAdvice(carSpecClickListener, view, joinPoint, ClickGuard.aspectOf(), ((ProceedingJoinPoint) joinPoint));
+        }
+
+        private static final void applyClickAdvice(CarSpecClickListener carSpecClickListener, View view, JoinPoint proceedingJoinPoint, ClickGuard clickGuard, ProceedingJoinPoint joinPoint) {
+            // Handled only when the guard is set or the click is not fast; the guard is then cleared.
+            if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
+                handleClick(carSpecClickListener, view, joinPoint);
+                ClickGuard.setClickAllowed(clickGuard, false);
+            }
+        }
+
+        CarSpecClickListener(OrderInfoSpecailRequimentCardView orderInfoSpecailRequimentCardView) {
+            this.cardView = orderInfoSpecailRequimentCardView;
+        }
+
+        private static final void handleClick(CarSpecClickListener carSpecClickListener, View view, JoinPoint joinPoint) {
+                // Assumes setOnClickToSpecialRequientDetail was called; detailListener is used without
+                // a null check.
+                carSpecClickListener.cardView.detailListener.onDetailClick();
+
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick(this, v);
+                JoinPoint makeJoinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, v, makeJoinPoint};
+                aspect.OnClickListener(new ClickListenerClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * The erased cast lets checked Throwables escape onClick without being declared.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
     }
 }
