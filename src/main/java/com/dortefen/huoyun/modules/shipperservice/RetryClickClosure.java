@@ -13,7 +13,7 @@ public class RetryClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ShipperServiceFragment$4.onClickAround((ShipperServiceFragment$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        ShipperServiceFragment.RetryClickListener.onClickAround((ShipperServiceFragment.RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
