@@ -33,6 +33,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.dortefen.huoyun.utils.GlideImageLoader;
+import android.app.Activity;
+import unnamed.MapNavigator;
 
 /**
  * Shows an oil-station list plus an "all stations" entry. Clicks on that entry go through
@@ -273,7 +275,7 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
 
             // Set on every bind, so a recycled row never keeps the previous row's coordinates. A
             // hidden button receives no clicks.
-            holder.gotoOilingButton.setOnClickListener(new OilingView$OilAdapter$1(this, latitude, longitude));
+            holder.gotoOilingButton.setOnClickListener(new NavigationClickListener(this, latitude, longitude));
             // An image is always loaded, including the blank drawable, so a recycled row does not
             // show the old row's picture.
             if (!TextUtils.isEmpty(data.getHeadImg())) {
@@ -335,6 +337,74 @@ public class OilingView extends LinearLayout implements View.OnClickListener, Ju
                 priceView = (TextView) rowView.findViewById(R.id.tv_price_01);
                 priceLayout = (LinearLayout) rowView.findViewById(R.id.ll_price_01);
             }
+
+        }
+
+        /**
+         * Navigation-button listener for one row. It keeps the adapter and that row's coordinate strings,
+         * which are already checked by isValidLocation when the button is visible.
+         */
+        public static class NavigationClickListener
+        implements View.OnClickListener {
+        private static JoinPoint.StaticPart clickJoinPoint = null;
+        final OilingView.OilAdapter oilAdapter;
+        final String lat;
+        final String lng;
+        static {
+            NavigationClickListener.initJoinPoints();
+        }
+        private static void initJoinPoints() {
+            Factory factory = new Factory("OilingView.java", NavigationClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.views.OilingView$MyAdapter$1", "android.view.View", "v", "", "void"), 189);
+        }
+        public static final void aroundOnClick(NavigationClickListener this_, View view, JoinPoint joinPoint) {
+            NavigationClickListener.aroundOnClickChecked(this_, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
+        }
+
+        /**
+         * Same gate as OilingView: a fast repeat is skipped unless the guard is locked, and the lock is
+         * cleared after the body returns.
+         */
+        private static final void aroundOnClickChecked(NavigationClickListener this_, View view, JoinPoint joinPoint, ClickGuard clickGuard, ProceedingJoinPoint proceedingJoinPoint) {
+                if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
+                    NavigationClickListener.onClick_aroundBody0(this_, view, proceedingJoinPoint);
+                    ClickGuard.setClickAllowed(clickGuard, false);
+                }
+        }
+
+        NavigationClickListener(OilingView.OilAdapter oilAdapter, String string, String string2) {
+            this.oilAdapter = oilAdapter;
+            this.lat = string;
+            this.lng = string2;
+        }
+
+        private static final void onClick_aroundBody0(NavigationClickListener this_, View view, JoinPoint joinPoint) {
+            // The adapter's context must be an Activity, or this cast throws. OilingView passes its own
+            // getContext().
+            MapNavigator.openNavigation((Activity)this_.oilAdapter.context, this_.lat, this_.lng);
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            // Instrumentation failures, checked ones included, are rethrown unwrapped because onClick
+            // cannot declare them.
+            try {
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                // The click is routed through ClickAspect, which runs the closure.
+                aspect.OnClickListener(new OpenMapClosure(args).linkClosureAndJoinPoint(69648));
+            }
+            catch (Throwable e) {
+                throw rethrowUnchecked(e);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable e) throws T{
+            throw (T) e;
+        }
 
         }
     }

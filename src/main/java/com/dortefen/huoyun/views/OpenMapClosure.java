@@ -13,7 +13,7 @@ public class OpenMapClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OilingView$OilAdapter$1.aroundOnClick((OilingView$OilAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        OilingView.OilAdapter.NavigationClickListener.aroundOnClick((OilingView.OilAdapter.NavigationClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
