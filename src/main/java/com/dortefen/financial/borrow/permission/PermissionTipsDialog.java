@@ -16,6 +16,12 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.dortefen.financial.borrow.R;
 
 import java.util.List;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Dialog configured by chained setters before it is shown. Title, content and button texts are
@@ -82,14 +88,14 @@ public class PermissionTipsDialog extends DialogFragment implements DialogInterf
         // listener unconditionally, so this rule must hold.
         if(mLeftBtnClickListener != null){
             leftBtn.setVisibility(View.VISIBLE);
-            leftBtn.setOnClickListener(new PermissionTipsDialog$1(this));
+            leftBtn.setOnClickListener(new LeftButtonClickListener(this));
         }else{
             leftBtn.setVisibility(View.GONE);
         }
 
         // The right button always gets a handler and dismisses the dialog even when no right
         // listener was set.
-        rightBtn.setOnClickListener(new PermissionTipsDialog$2(this));
+        rightBtn.setOnClickListener(new RightButtonClickListener(this));
 
         // A null or empty string leaves the text from the layout in place; the same applies to the
         // button texts below.
@@ -131,6 +137,216 @@ public class PermissionTipsDialog extends DialogFragment implements DialogInterf
             VdsAgent.showDialogFragment(this, manager, tag);
         } catch (Exception e) {
             // Failures while showing the dialog are ignored.
+        }
+    }
+
+    /**
+     * Left button listener. A click passes through the tracking agent, then ClickAspect, then
+     * ClickGuard before the body runs.
+     */
+    static class LeftButtonClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        final PermissionTipsDialog dialog;
+
+        static {
+            preClinit();
+        }
+
+        private static void preClinit() {
+            Factory jpf = new Factory("PermissionTipsDialog.java", LeftButtonClickListener.class);
+            // Static description of onClick, built once when the class loads and reused for every
+            // click.
+            onClickJoinPoint = jpf.makeSJP("method-execution", jpf.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.permission.PermissionTipsDialog$LeftButtonClickListener", "android.view.View", "v", "", "void"), 98);
+        }
+
+        LeftButtonClickListener(PermissionTipsDialog dialog) {
+            this.dialog = dialog;
+        }
+
+
+
+        /**
+         * Dismisses first, then reports button index 0. The left listener is always set whenever the
+         * left button is visible.
+         */
+        static final void handleLeftClick(LeftButtonClickListener listener, View view, JoinPoint joinPoint) {
+            listener.dialog.dismiss();
+            listener.dialog.mLeftBtnClickListener.onClick(listener.dialog, 0);
+        }
+
+        static final void wrapLeftClick(LeftButtonClickListener listener, View view, JoinPoint joinPoint) {
+            try {
+                ClickGuard guard = ClickGuard.aspectOf();
+                HandleClick closure = new HandleClick(new Object[]{listener, view, joinPoint});
+                guard.aroundClick(closure.linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick(this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                aspect.OnClickListener(
+                        (new WrapClick(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648)
+                );
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Throws any Throwable unchanged, checked ones included, without wrapping or declaring it.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
+            throw (T) e;
+        }
+
+        /**
+         * Run by the click aspect; passes the same captured state on to the ClickGuard wrapper.
+         */
+        public static class WrapClick extends AroundClosure {
+
+            public WrapClick(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] state) {
+                Object[] state_ = this.state;
+                LeftButtonClickListener.wrapLeftClick((LeftButtonClickListener) state_[0], (View) state_[1], (JoinPoint) state_[2]);
+                return null;
+            }
+
+        }
+
+        /**
+         * Uses the state captured at construction, not the run argument: listener, view, join point.
+         */
+        public static class HandleClick extends AroundClosure {
+
+            public HandleClick(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] state) {
+                Object[] state_ = this.state;
+                LeftButtonClickListener.handleLeftClick((LeftButtonClickListener) state_[0], (View) state_[1], (JoinPoint) state_[2]);
+                return null;
+            }
+
+        }
+    }
+
+    /**
+     * Right button listener. A click passes through the tracking agent, then ClickAspect, then
+     * ClickGuard before the body runs.
+     */
+    static class RightButtonClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        final PermissionTipsDialog dialog;
+
+        static {
+            preClinit();
+        }
+
+        private static void preClinit() {
+            Factory jpf = new Factory("PermissionTipsDialog.java", RightButtonClickListener.class);
+            // Static description of onClick, built once when the class loads and reused for every
+            // click.
+            onClickJoinPoint = jpf.makeSJP("method-execution", jpf.makeMethodSig("1", "onClick", "com.dortefen.financial.borrow.permission.PermissionTipsDialog$RightButtonClickListener", "android.view.View", "v", "", "void"), 110);
+        }
+
+        RightButtonClickListener(PermissionTipsDialog dialog) {
+            this.dialog = dialog;
+        }
+
+
+
+        /**
+         * Dismisses first, then reports button index 1 only if a right listener was set. Without one,
+         * the button just closes the dialog.
+         */
+        static final void handleRightClick(RightButtonClickListener listener, View view, JoinPoint joinPoint) {
+            listener.dialog.dismiss();
+            if(listener.dialog.mRightBtnClickListener != null){
+                listener.dialog.mRightBtnClickListener.onClick(listener.dialog, 1);
+            }
+        }
+
+        static final void wrapRightClick(RightButtonClickListener listener, View view, JoinPoint joinPoint) {
+            try {
+                ClickGuard guard = ClickGuard.aspectOf();
+                HandleClick closure = new HandleClick(new Object[]{listener, view, joinPoint});
+                guard.aroundClick(closure.linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick(this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                aspect.OnClickListener(
+                        (new WrapClick(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648)
+                );
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Throws any Throwable unchanged, checked ones included, without wrapping or declaring it.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
+            throw (T) e;
+        }
+
+        /**
+         * Run by the click aspect; passes the same captured state on to the ClickGuard wrapper.
+         */
+        public static class WrapClick extends AroundClosure {
+
+            public WrapClick(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] state) {
+                Object[] state_ = this.state;
+                RightButtonClickListener.wrapRightClick((RightButtonClickListener) state_[0], (View) state_[1], (JoinPoint) state_[2]);
+                return null;
+            }
+
+        }
+
+        /**
+         * Uses the state captured at construction, not the run argument: listener, view, join point.
+         */
+        public static class HandleClick extends AroundClosure {
+
+            public HandleClick(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] state) {
+                Object[] state_ = this.state;
+                RightButtonClickListener.handleRightClick((RightButtonClickListener) state_[0], (View) state_[1], (JoinPoint) state_[2]);
+                return null;
+            }
+
         }
     }
 }
