@@ -28,6 +28,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.dortefen.huoyun.utils.DialogUtils;
 
 /**
  * Paged list of blacklisted drivers. While any data is shown, entry 0 of the backing list is an
@@ -72,7 +80,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
 
         loadingView = new RequestLoadingController(getWindow());
         listView.setXListViewListener(this);
-        loadingView.setRetryListener(new BlacklistActivity$1(this));
+        loadingView.setRetryListener(new RetryClickListener(this));
     }
 
     @Override
@@ -361,7 +369,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
         viewHolder.feeTv.setText("费用: ¥ " + bean.getPrice());
         // Each bind installs a new listener holding this row's bean, replacing the one from the
         // view's previous row.
-        viewHolder.removeBtn.setOnClickListener(new BlacklistActivity$6(this, bean));
+        viewHolder.removeBtn.setOnClickListener(new RemoveClickListener(this, bean));
     }
 
     class ViewHolder {
@@ -402,5 +410,210 @@ public class BlacklistActivity extends BaseActivity implements XListView.OnXList
         }
     }
 
+    /**
+     * Retry-click listener for the loading view. Clicks pass through the click aspect and a fast-click
+     * guard before reloading.
+     */
+    public static class RetryClickListener implements View.OnClickListener {
 
+        final BlacklistActivity activity;
+
+        RetryClickListener(BlacklistActivity activity) {
+            this.activity = activity;
+        }
+
+        private static final void doClick(RetryClickListener listener, View arg0, JoinPoint jp) {
+            // Acts only while the loading view is in state 2; clicks in any other state are ignored.
+            // The state is reset before reloading.
+            if (listener.activity.loadingView.getState() == 2) {
+                listener.activity.loadingView.hideLoading();
+                listener.activity.refreshData();
+            }
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick(this, v);
+                JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
+
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] objects = {this, v, jp};
+
+                aspect.OnClickListener((new BlacklistRetryClickClosure(objects)).linkClosureAndJoinPoint(69648));
+            } catch (Throwable thrown) {
+                // Rethrows any throwable unchanged, checked ones included, without wrapping it.
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+
+        /** Aspect Class Variables */
+        private static JoinPoint.StaticPart staticPart = null;
+
+
+        /** Aspect Statics **/
+        static {
+            // The field declaration above assigns null before this block runs. Moving the block above
+            // that declaration would let the null overwrite the built value.
+            initStaticPart();
+        }
+
+        /** Aspect Initialization method for Pointcut **/
+        private static void initStaticPart() {
+            Factory jpFactory = new Factory("BlacklistActivity.java", RetryClickListener.class);
+            staticPart = jpFactory.makeSJP("method-execution",jpFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.activity.BlacklistActivity$RetryClickListener", "android.view.View", "arg0", "", "void"), 60);
+        }
+
+
+        /** Aspect OnClick Advices **/
+        public static final void onClickAdvice(RetryClickListener listener, View arg0, JoinPoint jp) {
+    
+            ClickGuard aspectOf = ClickGuard.aspectOf();
+            ProceedingJoinPoint proceedingJp = (ProceedingJoinPoint) jp;
+    
+            aroundClick(listener, arg0, jp, aspectOf, proceedingJp);
+        }
+
+
+        /** Runs the click unless it is a fast repeated click. */
+        private static final void aroundClick(RetryClickListener listener, View arg0, JoinPoint jp, ClickGuard aspectOf, ProceedingJoinPoint proceedingJp) {
+    
+            // Runs when the guard flag is set or the click is not a fast repeat. Afterwards the flag
+            // is cleared, so later fast repeats are filtered.
+            if( ClickGuard.isClickAllowed(aspectOf)|| !ClickGuard.isFastClick()) {
+                /** proceed() **/
+                doClick(listener, arg0, proceedingJp);
+    
+                ClickGuard.setClickAllowed(aspectOf, false);
+            }
+        }
+    }
+
+    /**
+     * Remove-button listener for one row. It only asks for confirmation; the removal happens in the
+     * positive callback.
+     */
+    public static class RemoveClickListener implements View.OnClickListener {
+
+        final BlacklistActivity activity;
+        /**
+         * The row's entry, captured when the row was bound.
+         */
+        final BlacklistBean bean;
+
+        RemoveClickListener(BlacklistActivity activity, BlacklistBean bean) {
+            this.activity = activity;
+            this.bean = bean;
+        }
+
+        private static final void doClick(RemoveClickListener listener, View v, JoinPoint jp) {
+            DialogUtils instance = DialogUtils.getInstance();
+            BlacklistActivity blacklistActivity = listener.activity;
+            // Confirming removes the captured bean; cancelling does nothing.
+            instance.showConfirm(blacklistActivity, "将司机从黑名单中移出？", "移出后，平台将不再为您屏蔽该司机", "确定", new ConfirmRemoveListener(listener), "取消", new CancelRemoveListener(listener));
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            try {
+                VdsAgent.onClick(this, v);
+                JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
+
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] objects = {this, v, jp};
+
+                aspect.OnClickListener((new BlacklistRemoveClickClosure(objects)).linkClosureAndJoinPoint(69648));
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+
+        /** Aspect Class Variables */
+        private static JoinPoint.StaticPart staticPart = null;
+
+
+        /** Aspect Statics **/
+        static {
+            // The field declaration above assigns null before this block runs; keep this block after
+            // it.
+            initStaticPart();
+        }
+
+        /** Aspect Initialization method for Pointcut **/
+        private static void initStaticPart() {
+            Factory jpFactory = new Factory("BlacklistActivity.java", RemoveClickListener.class);
+            staticPart = jpFactory.makeSJP("method-execution",jpFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.activity.BlacklistActivity$RemoveClickListener", "android.view.View", "v", "", "void"), 306);
+        }
+
+
+        /** Aspect OnClick Advices **/
+        public static final void onClickAdvice(RemoveClickListener listener, View v, JoinPoint jp) {
+    
+            ClickGuard aspectOf = ClickGuard.aspectOf();
+            ProceedingJoinPoint proceedingJp = (ProceedingJoinPoint) jp;
+    
+            aroundClick(listener, v, jp, aspectOf, proceedingJp);
+        }
+
+
+        /** Runs the click unless it is a fast repeated click. */
+        private static final void aroundClick(RemoveClickListener listener, View v, JoinPoint jp, ClickGuard aspectOf, ProceedingJoinPoint proceedingJp) {
+    
+            // Runs when the guard flag is set or the click is not a fast repeat; the flag is then
+            // cleared.
+            if( ClickGuard.isClickAllowed(aspectOf)|| !ClickGuard.isFastClick()) {
+                /** proceed() **/
+                doClick(listener, v, proceedingJp);
+    
+                ClickGuard.setClickAllowed(aspectOf, false);
+            }
+        }
+
+        /**
+         * Confirm-button callback: removes the bean captured by the owning listener.
+         */
+        static class ConfirmRemoveListener implements DialogUtils.PositiveListener {
+
+            final RemoveClickListener owner;
+
+            ConfirmRemoveListener(RemoveClickListener listener) {
+                this.owner = listener;
+            }
+
+            @Override
+            public void onPositiveButtonClicked(String str) {
+                BlacklistActivity.accessRemoveFromBlacklist(this.owner.activity, this.owner.bean);
+            }
+
+        }
+
+        /**
+         * Cancel-button callback; no request is sent and the list is unchanged.
+         */
+        static class CancelRemoveListener implements DialogUtils.NegativeListener {
+
+            final RemoveClickListener owner;
+
+            CancelRemoveListener(RemoveClickListener listener) {
+                this.owner = listener;
+            }
+
+            @Override
+            public void onNegativeButtonClicked(String str) {
+
+            }
+        }
+    }
 }

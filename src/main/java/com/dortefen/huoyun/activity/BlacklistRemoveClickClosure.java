@@ -13,7 +13,7 @@ public class BlacklistRemoveClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BlacklistActivity$6.onClickAdvice((BlacklistActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        BlacklistActivity.RemoveClickListener.onClickAdvice((BlacklistActivity.RemoveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class BlacklistRetryClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BlacklistActivity$1.onClickAdvice((BlacklistActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        BlacklistActivity.RetryClickListener.onClickAdvice((BlacklistActivity.RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
