@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class EndAddressSearchDialogFgrament$7 implements View.OnClickListener {
+public class EndAddressNoResultClickListener implements View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
 
@@ -22,7 +22,7 @@ static {
  }
 
 private static void initJoinPoint(){
-    Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$7.class);
+    Factory Factory = new Factory("EndAddressNoResultClickListener.java", EndAddressNoResultClickListener.class);
   joinPoint = Factory.makeSJP(
                                   "method-execution",
                                   Factory.makeMethodSig(
@@ -33,24 +33,24 @@ private static void initJoinPoint(){
                                           "v", "", "void"), 1113);
 }
 
-public static final void invokeOnClick(EndAddressSearchDialogFgrament$7 this$0, View v,
+public static final void invokeOnClick(EndAddressNoResultClickListener this$0, View v,
                        JoinPoint joinPoint) {
         ClickGuard cg;
         cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);}
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
-private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$7 this$0, View v,
+private static final void invokeAdvisedOnClick(EndAddressNoResultClickListener this$0, View v,
             JoinPoint joinPoint, ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
               if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
                   onEmptyClick(this$0, v,proceedingJoinPoint);
                   ClickGuard.setClickAllowed(clickGuard,false);}}
-EndAddressSearchDialogFgrament$7(
+EndAddressNoResultClickListener(
 		EndAddressSearchDialogFgrament dialog) {
 	this.dialog = dialog;
 }
 
 private static final void onEmptyClick(
-		EndAddressSearchDialogFgrament$7 this$0, View v, JoinPoint jp) {
+		EndAddressNoResultClickListener this$0, View v, JoinPoint jp) {
 
 }
 
@@ -65,7 +65,7 @@ private static final void onEmptyClick(
 		ClickAspect aspectOf = ClickAspect.aspectOf();
 
 		Object[] objects=	new Object[] { this, v, makeEvent };
-		ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor7(objects).linkClosureAndJoinPoint(69648);
+		ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressNoResultClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 		aspectOf.OnClickListener(linkClosureAndJoinPoint);
 	} catch (Throwable throwable) {

@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class EndAddressSearchDialogFgrament$32 implements View.OnClickListener {
+public class EndAddressSearchModeClickListener implements View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
 
@@ -22,7 +22,7 @@ static {
  }
 
 private static void initJoinPoint(){
-  Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$32.class);
+  Factory Factory = new Factory("EndAddressSearchModeClickListener.java", EndAddressSearchModeClickListener.class);
   joinPoint = Factory.makeSJP(
                                   "method-execution",
                                   Factory.makeMethodSig(
@@ -33,27 +33,27 @@ private static void initJoinPoint(){
                                           "v", "", "void"), 649);
 }
 
-public static final void invokeOnClick(EndAddressSearchDialogFgrament$32 this$0, View v,
+public static final void invokeOnClick(EndAddressSearchModeClickListener this$0, View v,
                        JoinPoint joinPoint) {
     ClickGuard cg;
         cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);
     }
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
-private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$32 this$0, View v,
+private static final void invokeAdvisedOnClick(EndAddressSearchModeClickListener this$0, View v,
             JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
           if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
               enterSearchMode(this$0,v,proceedingJoinPoint);
               ClickGuard.setClickAllowed(clickGuard,false);}
     }
 
- EndAddressSearchDialogFgrament$32 (
+ EndAddressSearchModeClickListener (
 		EndAddressSearchDialogFgrament dialog) {
 	this.dialog = dialog;
 }
 
 private static final void enterSearchMode(
-		EndAddressSearchDialogFgrament$32 this$0, View v, JoinPoint jp) {
+		EndAddressSearchModeClickListener this$0, View v, JoinPoint jp) {
 	this$0.dialog.hideSearchResultList();
 	this$0.dialog.mLeftBtn.setVisibility(View.GONE);
 	this$0.dialog.mLocationBtn.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ private static final void enterSearchMode(
 		ClickAspect aspectOf = ClickAspect.aspectOf();
 
 		Object[] objects=	new Object[] { this, v, makeEvent };
-		ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor32(objects).linkClosureAndJoinPoint(69648);
+		ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressSearchModeClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 		aspectOf.OnClickListener(linkClosureAndJoinPoint);
 	} catch (Throwable throwable) {

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClosureFor10 extends AroundClosure {
-    public ClosureFor10(Object[] state) {
+public class EndAddressSearchModeClickClosure extends AroundClosure {
+    public EndAddressSearchModeClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EndAddressSearchDialogFgrament$10.invokeOnClick((EndAddressSearchDialogFgrament$10) state[0], (View) state[1], (JoinPoint) state[2]);
+        EndAddressSearchModeClickListener.invokeOnClick((EndAddressSearchModeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

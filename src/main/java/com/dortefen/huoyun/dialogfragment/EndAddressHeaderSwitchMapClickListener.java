@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
+public class EndAddressHeaderSwitchMapClickListener implements View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
 
@@ -23,7 +23,7 @@ public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
 	 }
 
 	 private static void initJoinPoint(){
-	     Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$9.class);
+	     Factory Factory = new Factory("EndAddressHeaderSwitchMapClickListener.java", EndAddressHeaderSwitchMapClickListener.class);
 	  joinPoint = Factory.makeSJP(
 	                                  "method-execution",
 	                                  Factory.makeMethodSig(
@@ -34,25 +34,25 @@ public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
 	                                          "v", "", "void"), 1130);
 	  }
 
-	public static final void invokeOnClick(EndAddressSearchDialogFgrament$9 this$0, View v,
+	public static final void invokeOnClick(EndAddressHeaderSwitchMapClickListener this$0, View v,
 				       JoinPoint joinPoint) {
 		ClickGuard cg;
         cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);
 	}
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
-	private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$9 this$0, View v,
+	private static final void invokeAdvisedOnClick(EndAddressHeaderSwitchMapClickListener this$0, View v,
 	            JoinPoint joinPoint, ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
 		  if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
 	              onMapSelectClick(this$0, v,proceedingJoinPoint);
 	              ClickGuard.setClickAllowed(clickGuard,false);;}}
-	EndAddressSearchDialogFgrament$9(
+	EndAddressHeaderSwitchMapClickListener(
 			EndAddressSearchDialogFgrament dialog) {
 		this.dialog = dialog;
 	}
 
 	private static final void onMapSelectClick(
-			EndAddressSearchDialogFgrament$9 this$0, View v, JoinPoint jp) {
+			EndAddressHeaderSwitchMapClickListener this$0, View v, JoinPoint jp) {
 
 		this$0.dialog.switchToMapMode();
 		AnalyticsTracker.getInstance().trackPageEvent(this$0.dialog.getClass(),this$0.dialog.toString(),"map_select", "lahuo_home");
@@ -70,7 +70,7 @@ public class EndAddressSearchDialogFgrament$9 implements View.OnClickListener {
 			ClickAspect aspectOf =  ClickAspect.aspectOf();
 
 			Object[] objects=	new Object[] { this, v, makeEvent };
-			ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor9(objects).linkClosureAndJoinPoint(69648);
+			ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressHeaderSwitchMapClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 			aspectOf.OnClickListener(linkClosureAndJoinPoint);
 		} catch (Throwable throwable) {

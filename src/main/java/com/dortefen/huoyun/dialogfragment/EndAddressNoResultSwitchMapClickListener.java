@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class EndAddressSearchDialogFgrament$10 implements View.OnClickListener {
+public class EndAddressNoResultSwitchMapClickListener implements View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
 
@@ -23,8 +23,8 @@ static {
 
 private static void initJoinPoint() {
     Factory Factory = new Factory(
-            "EndAddressSearchDialogFgrament.java",
-            EndAddressSearchDialogFgrament$10.class);
+            "EndAddressNoResultSwitchMapClickListener.java",
+            EndAddressNoResultSwitchMapClickListener.class);
     // 248: The guard flag is cleared only after this returns. An exception inside leaves it set.
     joinPoint = Factory.makeSJP(
             "method-execution",
@@ -36,7 +36,7 @@ private static void initJoinPoint() {
 }
 
 public static final void invokeOnClick(
-        EndAddressSearchDialogFgrament$10 this$0, View v,
+        EndAddressNoResultSwitchMapClickListener this$0, View v,
         JoinPoint joinPoint) {
     ClickGuard cg;
     cg = ClickGuard.aspectOf();
@@ -46,22 +46,22 @@ public static final void invokeOnClick(
 
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
 private static final void invokeAdvisedOnClick(
-        EndAddressSearchDialogFgrament$10 this$0, View v,
+        EndAddressNoResultSwitchMapClickListener this$0, View v,
         JoinPoint joinPoint, ClickGuard clickGuard,
         ProceedingJoinPoint proceedingJoinPoint) {
     if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-        resetOuterView(this$0, v, proceedingJoinPoint);
+        onSwitchMapClick(this$0, v, proceedingJoinPoint);
         ClickGuard.setClickAllowed(clickGuard, false);
     }
 }
 
-EndAddressSearchDialogFgrament$10(
+EndAddressNoResultSwitchMapClickListener(
 		EndAddressSearchDialogFgrament dialog) {
 	this.dialog = dialog;
 }
 
-private static final void resetOuterView(
-		EndAddressSearchDialogFgrament$10 this$0, View v, JoinPoint jpws) {
+private static final void onSwitchMapClick(
+		EndAddressNoResultSwitchMapClickListener this$0, View v, JoinPoint jpws) {
 	this$0.dialog.switchToMapMode();
 }
 
@@ -76,7 +76,7 @@ private static final void resetOuterView(
 		ClickAspect aspectOf = ClickAspect.aspectOf();
 
 		Object[] objects=	new Object[] { this, v, makeEvent };
-		ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor10(objects).linkClosureAndJoinPoint(69648);
+		ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressNoResultSwitchMapClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 		aspectOf.OnClickListener(linkClosureAndJoinPoint);
 	} catch (Throwable throwable) {

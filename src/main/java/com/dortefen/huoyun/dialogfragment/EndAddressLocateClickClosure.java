@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClosureFor32 extends AroundClosure {
-    public ClosureFor32(Object[] state) {
+public class EndAddressLocateClickClosure extends AroundClosure {
+    public EndAddressLocateClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EndAddressSearchDialogFgrament$32.invokeOnClick((EndAddressSearchDialogFgrament$32) state[0], (View) state[1], (JoinPoint) state[2]);
+        EndAddressLocateClickListener.invokeOnClick((EndAddressLocateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class EndAddressSearchDialogFgrament$11 implements
+public class EndAddressSearchNoResultClickListener implements
 		View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
@@ -24,8 +24,8 @@ public class EndAddressSearchDialogFgrament$11 implements
 
 	private static void initJoinPoint() {
 		Factory jpFactory = new Factory(
-				"EndAddressSearchDialogFgrament.java",
-				EndAddressSearchDialogFgrament$11.class);
+				"EndAddressSearchNoResultClickListener.java",
+				EndAddressSearchNoResultClickListener.class);
 		joinPoint = jpFactory
 				.makeSJP(
 						"method-execution",
@@ -39,7 +39,7 @@ public class EndAddressSearchDialogFgrament$11 implements
 	}
 
 	public static final void invokeOnClick(
-			EndAddressSearchDialogFgrament$11 this$0, View v,
+			EndAddressSearchNoResultClickListener this$0, View v,
 			JoinPoint joinPoint) {
 		ClickGuard cg;
 		cg = ClickGuard.aspectOf();
@@ -49,7 +49,7 @@ public class EndAddressSearchDialogFgrament$11 implements
 
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
 	private static final void invokeAdvisedOnClick(
-			EndAddressSearchDialogFgrament$11 this$0, View v,
+			EndAddressSearchNoResultClickListener this$0, View v,
 			JoinPoint joinPoint, ClickGuard clickGuard,
 			ProceedingJoinPoint proceedingJoinPoint) {
 		if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
@@ -58,13 +58,13 @@ public class EndAddressSearchDialogFgrament$11 implements
 		}
 	}
 
-	EndAddressSearchDialogFgrament$11(
+	EndAddressSearchNoResultClickListener(
 			EndAddressSearchDialogFgrament dialog) {
 		this.dialog = dialog;
 	}
 
 	private static final void onClickNoop(
-			EndAddressSearchDialogFgrament$11 this$0, View v, JoinPoint jp) {
+			EndAddressSearchNoResultClickListener this$0, View v, JoinPoint jp) {
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class EndAddressSearchDialogFgrament$11 implements
 			ClickAspect aspectOf = ClickAspect.aspectOf();
 
 			Object[] objects=	new Object[] { this, v, makeEvent };
-			ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor11(objects).linkClosureAndJoinPoint(69648);
+			ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressSearchNoResultClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 			aspectOf.OnClickListener(linkClosureAndJoinPoint);
 		} catch (Throwable throwable) {

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClosureFor11 extends AroundClosure {
-    public ClosureFor11(Object[] state) {
+public class EndAddressNoResultClickClosure extends AroundClosure {
+    public EndAddressNoResultClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EndAddressSearchDialogFgrament$11.invokeOnClick((EndAddressSearchDialogFgrament$11) state[0], (View) state[1], (JoinPoint) state[2]);
+        EndAddressNoResultClickListener.invokeOnClick((EndAddressNoResultClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class EndAddressSearchDialogFgrament$31 implements
+public class EndAddressSearchBoxClickListener implements
 		View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
@@ -26,8 +26,8 @@ public class EndAddressSearchDialogFgrament$31 implements
 
 	private static void initJoinPoint() {
 		Factory fac = new Factory(
-				"EndAddressSearchDialogFgrament.java",
-				EndAddressSearchDialogFgrament$31.class);
+				"EndAddressSearchBoxClickListener.java",
+				EndAddressSearchBoxClickListener.class);
 		joinPoint = fac
 				.makeSJP(
 						"method-execution",
@@ -40,7 +40,7 @@ public class EndAddressSearchDialogFgrament$31 implements
 	}
 
 	public static final void invokeOnClick(
-			EndAddressSearchDialogFgrament$31 this$0, View view,
+			EndAddressSearchBoxClickListener this$0, View view,
 			JoinPoint joinPoint) {
 		ClickGuard cg;
 		cg = ClickGuard.aspectOf();
@@ -50,7 +50,7 @@ public class EndAddressSearchDialogFgrament$31 implements
 
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
 	private static final void invokeAdvisedOnClick(
-			EndAddressSearchDialogFgrament$31 this$0, View view,
+			EndAddressSearchBoxClickListener this$0, View view,
 			JoinPoint joinPoint, ClickGuard clickGuard,
 			ProceedingJoinPoint proceedingJoinPoint) {
 		if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
@@ -59,13 +59,13 @@ public class EndAddressSearchDialogFgrament$31 implements
 		}
 	}
 
-	EndAddressSearchDialogFgrament$31(
+	EndAddressSearchBoxClickListener(
 			EndAddressSearchDialogFgrament dialog) {
 		this.dialog = dialog;
 	}
 
 	private static final void onSearchBoxClick(
-			EndAddressSearchDialogFgrament$31 this$0, View v, JoinPoint point) {
+			EndAddressSearchBoxClickListener this$0, View v, JoinPoint point) {
 		if (EndAddressSearchDialogFgrament.isMapMode) {
 			this$0.dialog.updateRightButton(EndAddressSearchDialogFgrament.RightBtnMode.OTHER);
 		}
@@ -91,7 +91,7 @@ public class EndAddressSearchDialogFgrament$31 implements
 			ClickAspect aspectOf =ClickAspect.aspectOf();
 
 			Object[] objects=	new Object[] { this, v, makeEvent };
-			ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor31(objects).linkClosureAndJoinPoint(69648);
+			ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressSearchBoxClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 			aspectOf.OnClickListener(linkClosureAndJoinPoint);
 		} catch (Throwable throwable) {

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClosureFor7 extends AroundClosure {
-    public ClosureFor7(Object[] state) {
+public class EndAddressSearchBoxClickClosure extends AroundClosure {
+    public EndAddressSearchBoxClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EndAddressSearchDialogFgrament$7.invokeOnClick((EndAddressSearchDialogFgrament$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        EndAddressSearchBoxClickListener.invokeOnClick((EndAddressSearchBoxClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.dortefen.huoyun.utils.AppPrefs;
 
-public class EndAddressSearchDialogFgrament$33 implements View.OnClickListener {
+public class EndAddressLocateClickListener implements View.OnClickListener {
 
 	private static JoinPoint.StaticPart joinPoint = null;
 
@@ -22,7 +22,7 @@ static {
  }
 
 private static void initJoinPoint(){
-    Factory Factory = new Factory("EndAddressSearchDialogFgrament.java", EndAddressSearchDialogFgrament$33.class);
+    Factory Factory = new Factory("EndAddressLocateClickListener.java", EndAddressLocateClickListener.class);
   joinPoint = Factory.makeSJP( 
                 "method-execution",
                 Factory.makeMethodSig(
@@ -33,26 +33,26 @@ private static void initJoinPoint(){
                           "v", "", "void"), 662);
 }
 
-public static final void invokeOnClick(EndAddressSearchDialogFgrament$33 this$0, View v,
+public static final void invokeOnClick(EndAddressLocateClickListener this$0, View v,
                        JoinPoint joinPoint) { 
     ClickGuard cg;
         cg = ClickGuard.aspectOf();
         invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);}
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
-private static final void invokeAdvisedOnClick(EndAddressSearchDialogFgrament$33 this$0, View v,
+private static final void invokeAdvisedOnClick(EndAddressLocateClickListener this$0, View v,
             JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
           
           if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
               onChooseCityClick(this$0,v,proceedingJoinPoint);
               ClickGuard.setClickAllowed(clickGuard,false);} }
 
-EndAddressSearchDialogFgrament$33 (
+EndAddressLocateClickListener (
 		EndAddressSearchDialogFgrament dialog) {
 	this.dialog = dialog;
 }
 
 private static final void onChooseCityClick(
-		EndAddressSearchDialogFgrament$33 this$0, View v, JoinPoint jp) {
+		EndAddressLocateClickListener this$0, View v, JoinPoint jp) {
 	if (AppPrefs.getInstance().getString("choose_city", "")
 			.equals(AppPrefs.getInstance().getString("local_city", ""))) {
 		this$0.dialog.mLocationHelper
@@ -74,7 +74,7 @@ private static final void onChooseCityClick(
 		ClickAspect aspectOf = ClickAspect.aspectOf();
 
 		Object[] objects=	new Object[] { this, v, makeEvent };
-		ProceedingJoinPoint linkClosureAndJoinPoint = new ClosureFor33(objects).linkClosureAndJoinPoint(69648);
+		ProceedingJoinPoint linkClosureAndJoinPoint = new EndAddressLocateClickClosure(objects).linkClosureAndJoinPoint(69648);
 
 		aspectOf.OnClickListener(linkClosureAndJoinPoint);
 	} catch (Throwable throwable) {
