@@ -13,7 +13,7 @@ public class DismissClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        GoodsBigImageDailog$2.onClickAspect((GoodsBigImageDailog$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        GoodsBigImageDailog.DismissClickListener.onClickAspect((GoodsBigImageDailog.DismissClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

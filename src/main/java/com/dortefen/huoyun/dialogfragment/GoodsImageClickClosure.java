@@ -13,7 +13,7 @@ public class GoodsImageClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        GoodsBigImageDailog$1.onClickAspect((GoodsBigImageDailog$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        GoodsBigImageDailog.ImageClickListener.onClickAspect((GoodsBigImageDailog.ImageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
