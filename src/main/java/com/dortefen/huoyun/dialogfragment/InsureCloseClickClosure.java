@@ -13,7 +13,7 @@ public class InsureCloseClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        InsureViewDialogFragment$1.onClickAspect((InsureViewDialogFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        InsureViewDialogFragment.CloseClickListener.onClickAspect((InsureViewDialogFragment.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
