@@ -41,6 +41,11 @@ import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.SkillAdapter;
 import com.dortefen.huoyun.utils.ToastUtils;
+import com.ralsario.platform.logcollector.androidsdk.aop.ClickAspect;
+import com.dortefen.huoyun.aop.ClickGuard;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Bottom sheet listing basic services as checkable rows, plus optional rows for favourite-driver
@@ -132,7 +137,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
         favoriteDriverLayout = (LinearLayout) findViewById(R.id.favoriteDriverLayout);
         chooseSwitch = (CheckBox) findViewById(R.id.chooseSwitchBtn);
         chooseDriverTv = (TextView) findViewById(R.id.chooseDriverTv);
-        chooseDriverTv.setOnClickListener(new BasicSkillDialog$1(this));
+        chooseDriverTv.setOnClickListener(new ChooseDriverTipClickListener(this));
         favoriteDriverTv = (TextView) findViewById(R.id.favoriteDriverTv);
         servicesRecyclerView = (RecyclerView) findViewById(R.id.recyview_services);
         servicesRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -171,8 +176,8 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
         // This overrides the title visibility set in setupFavoriteSwitch. The title shows whenever
         // chooseDriverEnabled is not "0".
         myDriverTitle.setVisibility(showChooseLayout ? View.VISIBLE : View.GONE);
-        cancelView.setOnClickListener(new BasicSkillDialog$2(this));
-        okView.setOnClickListener(new BasicSkillDialog$3(this));
+        cancelView.setOnClickListener(new CancelClickListener(this));
+        okView.setOnClickListener(new ConfirmClickListener(this));
     }
 
     private void setupAdapter() {
@@ -356,7 +361,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
 
             final Intent intent = new Intent();
             intent.setClass(context, FavoriteDriverActivity.class);
-            final View.OnClickListener listener = new BasicSkillDialog$7(this, intent);
+            final View.OnClickListener listener = new OpenFavoriteClickListener(this, intent);
             style.setSpan(new LinkSpan(listener), 0, fav_driver_text
                             .substring(0, 4).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -482,4 +487,358 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
         this.negativeListener = negativeListener;
     }
 
+    /**
+     * Click handler for the choose-driver label. It shows a tip dialog with the my-driver title, its
+     * explanation and an acknowledge button.
+     */
+    public static class ChooseDriverTipClickListener implements View.OnClickListener {
+
+		private static JoinPoint.StaticPart staticPart = null;
+
+		final BasicSkillDialog outer;
+
+		static {
+			// Built once per class; describes onClick(View) to the click aspect.
+			Factory factory =
+				new Factory("BasicSkillDialog.java", ChooseDriverTipClickListener.class);
+			staticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1",
+					"onClick",
+					"com.dortefen.huoyun.fragment.BasicSkillDialog$ChooseDriverTipClickListener",
+					"android.view.View",
+					"view",
+					"",
+					"void"),
+				134);
+		}
+
+		public static final void aspectOnClick(ChooseDriverTipClickListener self,
+			View view,
+			JoinPoint joinPoint) {
+			guardedOnClick(self, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+		}
+
+		// Fast repeated clicks are dropped.
+		private static final void guardedOnClick(ChooseDriverTipClickListener self,
+			View view,
+			JoinPoint joinPoint,
+			ClickGuard guard,
+			ProceedingJoinPoint proceedingJoinPoint) {
+			// The body runs when the guard has a pending click or the click is not a fast repeat. The
+			// pending flag is cleared after every run.
+			if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
+				onClickBody(self,
+					view,
+					proceedingJoinPoint);
+				ClickGuard.setClickAllowed(guard, false);
+			}
+		}
+
+        ChooseDriverTipClickListener(BasicSkillDialog outer) {
+            this.outer = outer;
+        }
+
+        private static final void onClickBody(ChooseDriverTipClickListener self,
+                                              View view,
+                                              JoinPoint joinPoint) {
+            DialogUtils.getInstance().showTipDialog(self.outer.context, self.outer.context.getString(R.string.my_driver_title),
+                    self.outer.context.getString(R.string.my_driver_title_tip), self.outer.context.getString(R.string.mainpage_hydialog_known));
+        }
+
+		@Override
+		@Instrumented
+		public void onClick(View view) {
+			try {
+				VdsAgent.onClick(this, view);
+				JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+				ClickAspect aspect = ClickAspect.aspectOf();
+				Object[] args = {this, view, joinPoint};
+				// The closure carries this, the view and the join point to the aspect.
+				aspect.OnClickListener(new ShowTipClosure(args).linkClosureAndJoinPoint(69648));
+			} catch (Throwable throwable) {
+				throw rethrow(throwable);
+			}
+		}
+
+		/**
+		 * The generic cast lets any Throwable leave onClick unchanged without being declared. The
+		 * return value is never produced.
+		 */
+		private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+    }
+
+    /**
+     * Cancel button. It notifies negativeListener with an empty string, dismisses, then logs. Switch
+     * states are not saved here.
+     */
+    public static class CancelClickListener implements View.OnClickListener {
+
+		private static JoinPoint.StaticPart staticPart = null;
+
+		final BasicSkillDialog outer;
+
+		static {
+			Factory factory =
+				new Factory("BasicSkillDialog.java", CancelClickListener.class);
+			staticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1",
+					"onClick",
+					"com.dortefen.huoyun.fragment.BasicSkillDialog$CancelClickListener",
+					"android.view.View",
+					"view",
+					"",
+					"void"),
+				169);
+		}
+
+		public static final void aspectOnClick(CancelClickListener self,
+			View view,
+			JoinPoint joinPoint) {
+			guardedOnClick(self, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+		}
+
+		// Fast repeated clicks are dropped.
+		private static final void guardedOnClick(CancelClickListener self,
+			View view,
+			JoinPoint joinPoint,
+			ClickGuard guard,
+			ProceedingJoinPoint proceedingJoinPoint) {
+			// The body runs when the guard has a pending click or the click is not a fast repeat. The
+			// pending flag is cleared afterwards.
+			if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
+				onClickBody(self,
+					view,
+					proceedingJoinPoint);
+				ClickGuard.setClickAllowed(guard, false);
+			}
+		}
+
+        CancelClickListener(BasicSkillDialog outer) {
+            this.outer = outer;
+        }
+
+        private static final void onClickBody(CancelClickListener self,
+                                              View view,
+                                              JoinPoint joinPoint) {
+            // By default negativeListener is the dialog itself, whose handler does nothing.
+            if (self.outer.negativeListener != null) {
+                self.outer.negativeListener
+                        .onNegativeButtonClicked("");
+            }
+            self.outer.dismiss();
+            AnalyticsTracker.getInstance().trackEvent("click_basic_serv_cancel");
+        }
+
+		@Override
+		@Instrumented
+		public void onClick(View view) {
+			try {
+				VdsAgent.onClick(this, view);
+				JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+				ClickAspect aspect = ClickAspect.aspectOf();
+				Object[] args = {this, view, joinPoint};
+				aspect.OnClickListener(new CancelClosure(args).linkClosureAndJoinPoint(69648));
+			} catch (Throwable throwable) {
+				throw rethrow(throwable);
+			}
+		}
+
+		/**
+		 * Rethrows any Throwable unchanged without declaring it; never returns.
+		 */
+		private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+    }
+
+    /**
+     * OK button. It reports the checked ids and the time spent in the dialog, and stores both switch
+     * states.
+     */
+    public static class ConfirmClickListener implements View.OnClickListener {
+
+		private static JoinPoint.StaticPart staticPart = null;
+
+		final BasicSkillDialog outer;
+
+		static {
+			Factory factory =
+				new Factory("BasicSkillDialog.java", ConfirmClickListener.class);
+			staticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1",
+					"onClick",
+					"com.dortefen.huoyun.fragment.BasicSkillDialog$ConfirmClickListener",
+					"android.view.View",
+					"view",
+					"",
+					"void"),
+				178);
+		}
+
+		public static final void aspectOnClick(ConfirmClickListener self,
+			View view,
+			JoinPoint joinPoint) {
+			guardedOnClick(self, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+		}
+
+		// Fast repeated clicks are dropped.
+		private static final void guardedOnClick(ConfirmClickListener self,
+			View view,
+			JoinPoint joinPoint,
+			ClickGuard guard,
+			ProceedingJoinPoint proceedingJoinPoint) {
+			if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
+				onClickBody(self,
+					view,
+					proceedingJoinPoint);
+				ClickGuard.setClickAllowed(guard, false);
+			}
+		}
+
+        ConfirmClickListener(BasicSkillDialog outer) {
+            this.outer = outer;
+        }
+
+        private static final void onClickBody(ConfirmClickListener self,
+                                              View view,
+                                              JoinPoint joinPoint) {
+            // Ids are joined with commas: [3, 7] gives "3,7", and an empty list gives "". Every id
+            // writes at least one digit, so a comma always sits past index 0.
+            StringBuilder sb = new StringBuilder();
+            for (Long value : self.outer.adapter.getCheckedIds()) {
+                sb.append(value).append(",");
+            }
+            String checked = "";
+            if (sb.lastIndexOf(",") > 0)
+                checked = sb.substring(0, sb.length() - 1);
+
+            // The listener receives the ids before the dialog is dismissed.
+            if (self.outer.positiveListener != null) {
+                self.outer.positiveListener
+                        .onPositiveButtonClicked(checked);
+            }
+            self.outer.dismiss();
+            // Integer division gives whole seconds: 2500 ms since initViews reports "2".
+            String stay = ""
+                    + (System.currentTimeMillis() - self.outer.startTime) / 1000;
+            AnalyticsTracker
+                    .getInstance()
+                    .trackEvent("click_basic_serv_ok",
+                            "length_stay", stay);
+            // Reads the switches after dismiss; the fields still refer to those views.
+            self.outer.saveFavoriteSwitch();
+            self.outer.saveChooseSwitch();
+        }
+
+		@Override
+		@Instrumented
+		public void onClick(View view) {
+			try {
+				VdsAgent.onClick(this, view);
+				JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+				ClickAspect aspect = ClickAspect.aspectOf();
+				Object[] args = {this, view, joinPoint};
+				aspect.OnClickListener(new ConfirmClosure(args).linkClosureAndJoinPoint(69648));
+			} catch (Throwable throwable) {
+				throw rethrow(throwable);
+			}
+		}
+
+		/**
+		 * Rethrows any Throwable unchanged without declaring it; never returns.
+		 */
+		private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+    }
+
+    /**
+     * Handler for the clickable prefix of the favourite-driver text. It opens FavoriteDriverActivity.
+     */
+    public static class OpenFavoriteClickListener implements View.OnClickListener {
+
+		private static JoinPoint.StaticPart staticPart = null;
+
+		final BasicSkillDialog outer;
+
+		/**
+		 * Built once in setupFavoriteLink and reused for every click.
+		 */
+		final Intent intent;
+
+		static {
+			Factory factory =
+				new Factory("BasicSkillDialog.java", OpenFavoriteClickListener.class);
+			staticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1",
+					"onClick",
+					"com.dortefen.huoyun.fragment.BasicSkillDialog$OpenFavoriteClickListener",
+					"android.view.View",
+					"v",
+					"",
+					"void"),
+				377);
+		}
+
+		public static final void aspectOnClick(OpenFavoriteClickListener self,
+			View v,
+			JoinPoint joinPoint) {
+			guardedOnClick(self, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+		}
+
+		// Fast repeated clicks are dropped.
+		private static final void guardedOnClick(OpenFavoriteClickListener self,
+			View v,
+			JoinPoint joinPoint,
+			ClickGuard guard,
+			ProceedingJoinPoint proceedingJoinPoint) {
+			// The body runs when the guard has a pending click or the click is not a fast repeat. The
+			// pending flag is cleared afterwards.
+			if ((ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())) {
+				onClickBody(self,
+					v,
+					proceedingJoinPoint);
+				ClickGuard.setClickAllowed(guard, false);
+			}
+		}
+
+        OpenFavoriteClickListener(BasicSkillDialog outer, Intent intent) {
+            this.outer = outer;
+            this.intent = intent;
+        }
+
+        /**
+         * Started from the hosting Activity with request code 0, so the result goes to that Activity,
+         * not to the dialog.
+         */
+        private static final void onClickBody(OpenFavoriteClickListener self,
+                                              View v,
+                                              JoinPoint joinPoint) {
+            ((Activity) self.outer.context)
+                    .startActivityForResult(self.intent, 0);
+        }
+
+		@Override
+		@Instrumented
+		public void onClick(View v) {
+			try {
+				VdsAgent.onClick(this, v);
+				JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+				ClickAspect aspect = ClickAspect.aspectOf();
+				Object[] args = {this, v, joinPoint};
+				aspect.OnClickListener(new OpenFavoriteClosure(args).linkClosureAndJoinPoint(69648));
+			} catch (Throwable throwable) {
+				throw rethrow(throwable);
+			}
+		}
+
+		/**
+		 * Rethrows any Throwable unchanged without declaring it; never returns.
+		 */
+		private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+    }
 }

@@ -13,7 +13,7 @@ public class CancelClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BasicSkillDialog$2.aspectOnClick((BasicSkillDialog$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        BasicSkillDialog.CancelClickListener.aspectOnClick((BasicSkillDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class ConfirmClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BasicSkillDialog$3.aspectOnClick((BasicSkillDialog$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        BasicSkillDialog.ConfirmClickListener.aspectOnClick((BasicSkillDialog.ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

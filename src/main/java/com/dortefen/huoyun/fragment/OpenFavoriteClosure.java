@@ -13,7 +13,7 @@ public class OpenFavoriteClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BasicSkillDialog$7.aspectOnClick((BasicSkillDialog$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        BasicSkillDialog.OpenFavoriteClickListener.aspectOnClick((BasicSkillDialog.OpenFavoriteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

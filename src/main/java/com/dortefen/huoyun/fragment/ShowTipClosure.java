@@ -13,7 +13,7 @@ public class ShowTipClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BasicSkillDialog$1.aspectOnClick((BasicSkillDialog$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        BasicSkillDialog.ChooseDriverTipClickListener.aspectOnClick((BasicSkillDialog.ChooseDriverTipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
