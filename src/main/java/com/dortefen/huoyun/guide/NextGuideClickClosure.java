@@ -13,7 +13,7 @@ public class NextGuideClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        GuideActivity$1.onClickWrapper((GuideActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        GuideActivity.NextGuideClickListener.onClickWrapper((GuideActivity.NextGuideClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class SkipGuideClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        GuideActivity$2.onClickWrapper((GuideActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        GuideActivity.SkipGuideClickListener.onClickWrapper((GuideActivity.SkipGuideClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
