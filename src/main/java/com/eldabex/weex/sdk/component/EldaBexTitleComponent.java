@@ -27,6 +27,7 @@ import com.dortefen.huoyun.aop.ClickGuard;
 import com.dortefen.huoyun.utils.GlideImageLoader;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Weex title bar with left, centre and right text plus left and right icons. Taps on them fire
@@ -169,7 +170,7 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
         try {
             ClickGuard clickGuard = ClickGuard.aspectOf();
             Object[] state = {component, view, joinPoint};
-            clickGuard.aroundClick(new EldaBexTitleComponent$ClickClosure(state).linkClosureAndJoinPoint(69648));
+            clickGuard.aroundClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -185,7 +186,7 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             // The event fires only if each around advice runs the closure it is given.
-            aspect.OnClickListener(new EldaBexTitleComponent$GuardedClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.OnClickListener(new GuardedClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -213,5 +214,38 @@ public class EldaBexTitleComponent extends WXComponent<View> implements View.OnC
         // The unchecked cast lets checked throwables pass through unwrapped. The RuntimeException
         // return type only lets callers write "throw rethrow(...)".
         throw (T) thrown;
+    }
+
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * Ignores args and reads the captured state, which must be {component, view, joinPoint} in
+         * that order.
+         */
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            EldaBexTitleComponent.handleClick((EldaBexTitleComponent) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    public static class GuardedClickClosure extends AroundClosure {
+        public GuardedClickClosure(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * Same state layout; runs guardClick, which passes control on to ClickGuard.
+         */
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            EldaBexTitleComponent.guardClick((EldaBexTitleComponent) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
