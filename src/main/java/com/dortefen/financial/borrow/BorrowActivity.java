@@ -629,14 +629,14 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
             try {
                 VdsAgent.onClick(this, view);
                 JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-                ClickAspect.aspectOf().OnClickListener(new TitleClickClosure3(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                ClickAspect.aspectOf().OnClickListener(new TitleGuardClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }
         }
 
         static final void guardClick(OnTitleClickListener onTitleClickListener, View view, JoinPoint joinPoint) throws Throwable {
-            ClickGuard.aspectOf().aroundClick(new TitleClickClosure1(new Object[]{onTitleClickListener, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickGuard.aspectOf().aroundClick(new TitleHandleClickClosure(new Object[]{onTitleClickListener, view, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Final link of the title click chain: runs handleClick with listener, view, join point.
  */
-public class TitleClickClosure1 extends AroundClosure {
-    public TitleClickClosure1(Object[] args) {
+public class TitleHandleClickClosure extends AroundClosure {
+    public TitleHandleClickClosure(Object[] args) {
         super(args);
     }
 

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * First link of the title click chain: passes listener, view, join point to guardClick.
  */
-public class TitleClickClosure3 extends AroundClosure {
-    public TitleClickClosure3(Object[] args) {
+public class TitleGuardClickClosure extends AroundClosure {
+    public TitleGuardClickClosure(Object[] args) {
         super(args);
     }
 
