@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M5: a permission request relayed through PermissionRequestActivity; the caller hears which
+ * A permission request relayed through PermissionRequestActivity; the caller hears which
  * permissions were refused for good (no rationale left to show).
  */
 @RunWith(RobolectricTestRunner.class)

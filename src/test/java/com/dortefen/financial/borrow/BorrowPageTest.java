@@ -86,7 +86,7 @@ public class BorrowPageTest {
     }
 
     /**
-     * N1: the loan route reaches the loan entry (OpenJinRong) on the page on top; the app holds no
+     * The loan route reaches the loan entry (OpenJinRong) on the page on top; the app holds no
      * loan key, so the key check refuses and nothing is asked or opened.
      */
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N4: the loan page's startFaceAuthenticate asks the page for its login state, gets a face token
+ * The loan page's startFaceAuthenticate asks the page for its login state, gets a face token
  * from the finance host with it, takes a face photo with the camera, uploads it to the object
  * store with the upload token and hands faceAuthResult the token, sign and stored URL. A token
  * the server refuses ends the flow with state "1" and opens no camera. The credit flow

@@ -17,7 +17,7 @@ import stub.server.FreightServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * N5: the loan module set up by the application catches a crash on any thread and reports it as
+ * The loan module set up by the application catches a crash on any thread and reports it as
  * a JRCrash event (client hj_sdk) to the reporter host, which keeps it; once sent, the cached
  * events are cleared.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G4: a known new version is marked on the update row until the user checks for updates; L1: a newer
+ * A known new version is marked on the update row until the user checks for updates; a newer
  * version is downloaded through the system's viewer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class AboutMeActivityTest {
     }
 
     /**
-     * L1: 检查更新 with a newer version on offer; 现在升级, then 确定 off Wi-Fi, hands the download URL to the
+     * 检查更新 with a newer version on offer; 现在升级, then 确定 off Wi-Fi, hands the download URL to the
      * system's viewer.
      */
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G8: the account page's retry button loads the page again.
+ * The account page's retry button loads the page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {

@@ -22,7 +22,7 @@ import stub.server.FreightServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E1: the account page shows the balance and the statement the server keeps, a recharge signed once
+ * The account page shows the balance and the statement the server keeps, a recharge signed once
  * and an order paid from the balance under their types.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * B9: a tip picked while drivers are being called sends the order out again with that tip and the first
+ * A tip picked while drivers are being called sends the order out again with that tip and the first
  * one's coupon, in place of the first.
  */
 @RunWith(RobolectricTestRunner.class)

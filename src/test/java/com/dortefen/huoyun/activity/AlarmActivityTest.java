@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D6: the alarm route shows the car and driver and the place of one fix; the call button opens
+ * The alarm route shows the car and driver and the place of one fix; the call button opens
  * the dialer with 110 once the phone permission is held.
  */
 @RunWith(RobolectricTestRunner.class)

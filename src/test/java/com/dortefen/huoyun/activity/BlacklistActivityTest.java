@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * F2: the blacklist page lists the server's blacklisted drivers, and removing one takes him off
+ * The blacklist page lists the server's blacklisted drivers, and removing one takes him off
  * the server's list.
  */
 @RunWith(RobolectricTestRunner.class)

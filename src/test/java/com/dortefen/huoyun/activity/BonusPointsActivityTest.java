@@ -19,7 +19,7 @@ import stub.server.FreightServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E11: the points page shows the server's points and exchange offers; exchanging without enough
+ * The points page shows the server's points and exchange offers; exchanging without enough
  * points shows the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4 menu and D7: an accepted order is cancelled from the transit page's action button; the detail
+ * An accepted order is cancelled from the menu of the transit page's action button; the detail
  * shows it cancelled and the reason chosen afterwards reaches the server, the result the detail.
  */
 @RunWith(RobolectricTestRunner.class)

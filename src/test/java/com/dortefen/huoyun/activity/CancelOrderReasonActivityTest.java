@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D8: the typed reason goes to the server for the order; only its answer lets the page leave
+ * The typed reason goes to the server for the order; only its answer lets the page leave
  * (flag 1: plain back).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E2: the recharge page asks for a WeChat or Alipay payment through the bridge; WeChat, when on the
+ * The recharge page asks for a WeChat or Alipay payment through the bridge; WeChat, when on the
  * device, is handed the server's pay parameters and answers to the app's pay entry page; nothing is
  * paid here, so the page is told the payment did not happen.
  */

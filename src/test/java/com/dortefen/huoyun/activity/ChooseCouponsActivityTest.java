@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E8: choosing a coupon for an order hands the chosen coupon back to the order page.
+ * Choosing a coupon for an order hands the chosen coupon back to the order page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCouponsActivityTest {

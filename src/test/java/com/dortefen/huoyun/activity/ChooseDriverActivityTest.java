@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B11: a self-chosen order goes from the calling page on to the choice; the drivers who can take
+ * A self-chosen order goes from the calling page on to the choice; the drivers who can take
  * the order are listed; choosing one gives him the order on the server and opens the order detail.
  */
 @RunWith(RobolectricTestRunner.class)

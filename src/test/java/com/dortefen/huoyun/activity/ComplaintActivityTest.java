@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D15: the complaint page offers the server's options and files the chosen one for the order; opened
+ * The complaint page offers the server's options and files the chosen one for the order; opened
  * again it finds the complaint and shows its reason.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import stub.server.FreightServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E7: redeeming a code in the coupon wallet.
+ * Redeeming a code in the coupon wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsActivityTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I13: the custom web page asks the backend for its page address and opens it; a failed request
+ * The custom web page asks the backend for its page address and opens it; a failed request
  * shows the server's message with a retry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F3: a driver tapped in the choose list opens his page with his car's photos and his reviews from
+ * A driver tapped in the choose list opens his page with his car's photos and his reviews from
  * the server; from an order the page offers no choosing.
  */
 @RunWith(RobolectricTestRunner.class)

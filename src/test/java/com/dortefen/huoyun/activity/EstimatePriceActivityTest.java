@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B13: on the legacy estimate page a chosen coupon prices the route again at the server; the
+ * On the legacy estimate page a chosen coupon prices the route again at the server; the
  * server's estimate becomes the order's price and the saving it answers shows on the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import stub.server.FreightServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * D12: the rating given on the older rating page reaches the server, and the page closes on the
+ * The rating given on the older rating page reaches the server, and the page closes on the
  * server's answer.
  */
 @RunWith(RobolectricTestRunner.class)

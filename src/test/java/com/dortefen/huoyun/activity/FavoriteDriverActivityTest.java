@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1/F5: the favourite drivers, added by the driver's phone through the add dialog, and "favourite
+ * The favourite drivers, added by the driver's phone through the add dialog, and "favourite
  * drivers first" on the confirm page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B12: on the legacy fill-order form a newly chosen destination is priced at the server, and
+ * On the legacy fill-order form a newly chosen destination is priced at the server, and
  * "next" takes the priced route on to the confirm page; after a login from the form the user's
  * coupon comes off the price.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G7: the older tab home opens on the tab its caller asks for; the orders tab asks for a login
+ * The older tab home opens on the tab its caller asks for; the orders tab asks for a login
  * first and opens once the login page returns, and a tap on another tab switches to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E13: the gold-medal pages reached from the invite page: the promotion page, the application that
+ * The gold-medal pages reached from the invite page: the promotion page, the application that
  * returns to the invite page when it succeeds, and the cash-out page likewise; the application's
  * photo goes to the page.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E12: the invite page opens the server's invite page with the user's own code; its WeChat link
+ * The invite page opens the server's invite page with the user's own code; its WeChat link
  * opens the share page for WeChat when WeChat is on the device, which hands WeChat the invite with
  * that code.
  */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * A9: the passport form checks the name (present, 2..50 GBK bytes, no special characters) before
+ * The passport form checks the name (present, 2..50 GBK bytes, no special characters) before
  * the password (present, 6..16 characters); the first failing rule is told.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,11 +57,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B1 and B3: the home page shows the city's car types from the server as tabs, and keeps them in
+ * The home page shows the city's car types from the server as tabs, and keeps them in
  * the local database with the list's md5; ordering without a route is refused with the app's message.
- * B4 and B6: a new user's priced route goes on to the order confirm page, in a self-choose city once
+ * A new user's priced route goes on to the order confirm page, in a self-choose city once
  * a dispatch mode is picked; on a phone-sized screen the user scrolls the home to its order buttons.
- * E16: opened from the guide, the home pops up the activities the user has not read.
+ * Opened from the guide, the home pops up the activities the user has not read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

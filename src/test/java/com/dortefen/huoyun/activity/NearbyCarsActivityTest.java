@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * B15: the nearby cars page puts a car on the map for each empty driver the server lists around
+ * The nearby cars page puts a car on the map for each empty driver the server lists around
  * the city, next to the city's own marker.
  */
 @RunWith(RobolectricTestRunner.class)

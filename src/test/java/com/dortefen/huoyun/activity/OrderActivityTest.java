@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 /**
- * D2: the older order list loads the account's orders from the server when pulled down, and shows
+ * The older order list loads the account's orders from the server when pulled down, and shows
  * its empty view while there are none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B14: the legacy confirm page prices the route at the server, creates the order there on
+ * The legacy confirm page prices the route at the server, creates the order there on
  * confirm, and goes on to the sending page with the new order's id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D3, D4, D9, D11/D12: the order detail loads the order from the server and shows the page of its
+ * The order detail loads the order from the server and shows the page of its
  * state; the transit page shows the driver; the finished page rates the driver on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D12 (legacy page): the driver is rated on the server and the page hands back the next comment
+ * On the legacy page the driver is rated on the server and the page hands back the next comment
  * state; an order already rated shows its rating.
  */
 @RunWith(RobolectricTestRunner.class)

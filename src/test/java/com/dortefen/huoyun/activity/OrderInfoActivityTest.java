@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B16: a past order's info comes from the server, and re-ordering it in the same city opens the
+ * A past order's info comes from the server, and re-ordering it in the same city opens the
  * home page with that order.
  */
 @RunWith(RobolectricTestRunner.class)

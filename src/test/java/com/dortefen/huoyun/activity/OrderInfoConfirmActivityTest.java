@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B6: submitting the confirm page creates the order on the server and opens the calling page.
+ * Submitting the confirm page creates the order on the server and opens the calling page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoConfirmActivityTest {
@@ -53,7 +53,7 @@ public class OrderInfoConfirmActivityTest {
         assertTrue(confirm.isFinishing());
     }
 
-    /** B9: a tip added on the confirm page before submitting goes to the server with the order. */
+    /** A tip added on the confirm page before submitting goes to the server with the order. */
     @Test
     public void tipAddedBeforeSubmittingGoesWithTheOrder() throws Exception {
         String uid = TestUsers.login("13800000323");

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B14: cancelling on the legacy sending page cancels the order at the server and goes back to the
+ * Cancelling on the legacy sending page cancels the order at the server and goes back to the
  * order list tab.
  */
 @RunWith(RobolectricTestRunner.class)

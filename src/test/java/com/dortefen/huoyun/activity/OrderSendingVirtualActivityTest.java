@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B10: the calling page polls the order; once a driver takes it, the order detail opens.
+ * The calling page polls the order; once a driver takes it, the order detail opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSendingVirtualActivityTest {

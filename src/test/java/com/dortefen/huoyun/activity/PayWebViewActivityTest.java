@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E4: the pay web page's own recharges; without WeChat the page is told so and nothing is
+ * The pay web page's own recharges; without WeChat the page is told so and nothing is
  * requested; Alipay answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.FreightServer;
 
 /**
- * E3: paying for a recharge package with Alipay; nothing is paid here, so the page says the
+ * Paying for a recharge package with Alipay; nothing is paid here, so the page says the
  * payment failed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B14: the place-order page offers the user's coupons from the server; the coupon picked and the
+ * The place-order page offers the user's coupons from the server; the coupon picked and the
  * payment chosen go back with the order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D16 (old estimate page): the price parts of the order are listed in order, charges only when
+ * On the old estimate page the price parts of the order are listed in order, charges only when
  * charged, with the total below.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D16: the price page of a finished order, opened from its detail, loads the page of its pay state.
+ * The price page of a finished order, opened from its detail, loads the page of its pay state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceListTableActivityTest {

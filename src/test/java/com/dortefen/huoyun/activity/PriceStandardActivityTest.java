@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E14: the price standards page shows the rate table of the chosen city, and of the city picked
+ * The price standards page shows the rate table of the chosen city, and of the city picked
  * from its title.
  */
 @RunWith(RobolectricTestRunner.class)

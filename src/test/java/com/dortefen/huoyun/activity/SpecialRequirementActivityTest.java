@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B7: the remark written on the special-requirement page is shown on the confirm page and goes
+ * The remark written on the special-requirement page is shown on the confirm page and goes
  * out with the order.
  */
 @RunWith(RobolectricTestRunner.class)

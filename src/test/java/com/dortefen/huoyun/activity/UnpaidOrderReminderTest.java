@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E6: before ordering, an unpaid finished order brings up the reminder instead of going on.
+ * Before ordering, an unpaid finished order brings up the reminder instead of going on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnpaidOrderReminderTest {

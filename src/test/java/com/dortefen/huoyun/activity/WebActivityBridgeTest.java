@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I1: the generic web page's own JsBridge handlers (the recharge handlers are driven by
+ * The generic web page's own JsBridge handlers (the recharge handlers are driven by
  * ChargePackageActivityTest): right button, new pages, login with its answer, reload.
  */
 @RunWith(RobolectricTestRunner.class)

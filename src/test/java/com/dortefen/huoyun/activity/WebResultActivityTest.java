@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I13: the result page loads the address it is given under its title; a failed load offers a
+ * The result page loads the address it is given under its title; a failed load offers a
  * retry that loads it again, and a finished load hides the loading panel.
  */
 @RunWith(RobolectricTestRunner.class)

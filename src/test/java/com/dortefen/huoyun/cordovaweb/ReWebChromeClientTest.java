@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I14: a page's file input opens the photo picker (at most 5120 KB) in either web shell; the picked
+ * A page's file input opens the photo picker (at most 5120 KB) in either web shell; the picked
  * photo, or nothing when the picker is cancelled, goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: the card home's address card adds a destination row whose tap opens the destination search;
- * a keyword lists the matching places of the city, choosing one hands it back to the row (C4: with
+ * The card home's address card adds a destination row whose tap opens the destination search;
+ * a keyword lists the matching places of the city, choosing one hands it back to the row (with
  * the contact typed into the contact dialog, a wrong phone refused), and a second row becomes a
  * second stop.
  */
@@ -94,7 +94,7 @@ public class EndAddressSearchDialogTest {
         addresses.findViewById(R.id.addAddressTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         searchAndChoose(rows, 0, "南站");
-        // C4: the chosen place comes with the contact dialog; a phone of 3 digits is refused
+        // The chosen place comes with the contact dialog; a phone of 3 digits is refused
         AddressPersonInfoDialog contact = (AddressPersonInfoDialog) controller.get().getSupportFragmentManager().findFragmentByTag("address");
         ((EditText) contact.getView().findViewById(R.id.contact)).setText("张三");
         ((EditText) contact.getView().findViewById(R.id.phone)).setText("123");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M4: the goods photo of an order card opens full screen; a tap on the photo keeps it, a tap
+ * The goods photo of an order card opens full screen; a tap on the photo keeps it, a tap
  * around it closes it (a tap within half a second of the last one is dropped as a double tap).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B8: the move-house confirm opens the link it was handed and closes.
+ * The move-house confirm opens the link it was handed and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveHouseDialogTest {

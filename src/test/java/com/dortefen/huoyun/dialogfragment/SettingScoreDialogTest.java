@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G6: "five stars" in the rate dialog opens the app's page in the market and closes the dialog.
+ * "five stars" in the rate dialog opens the app's page in the market and closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScoreDialogTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5: "favourite drivers first" in the service sheet: kept when the user has a favourite driver
+ * "favourite drivers first" in the service sheet: kept when the user has a favourite driver
  * who can take the order, refused with the server's hint otherwise.
  */
 @RunWith(RobolectricTestRunner.class)

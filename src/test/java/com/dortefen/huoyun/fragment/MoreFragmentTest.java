@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G2: the older "more" tab shows the logged-in user's balance from the server; F1: its "my drivers"
+ * The older "more" tab shows the logged-in user's balance from the server; its "my drivers"
  * row, shown when the server says so, opens the favourite drivers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D11: the older finished-order page, hosted by the order detail page, shows the server's finished
+ * The older finished-order page, hosted by the order detail page, shows the server's finished
  * order: totals, route, fee lines and the driver; a not yet commentable order has no comment action.
  */
 @RunWith(RobolectricTestRunner.class)

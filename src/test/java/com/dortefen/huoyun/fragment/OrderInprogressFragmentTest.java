@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D5: the older in-progress page, hosted by the order detail, shows the server's order and driver.
+ * The older in-progress page, hosted by the order detail, shows the server's order and driver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInprogressFragmentTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E16: tapping an activity in the home popup opens its target: a web page, or the native page
+ * Tapping an activity in the home popup opens its target: a web page, or the native page
  * the activity names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K2: an activity page with something to share offers the WeChat friend and moments sheet; without
+ * An activity page with something to share offers the WeChat friend and moments sheet; without
  * WeChat a tap says so and the sheet stays.
  */
 @RunWith(RobolectricTestRunner.class)

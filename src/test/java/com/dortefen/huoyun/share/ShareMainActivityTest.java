@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K1: a page's share JSON opens the share panel with the app's targets; a target whose app is not
+ * A page's share JSON opens the share panel with the app's targets; a target whose app is not
  * installed says so and ends the panel.
  */
 @RunWith(RobolectricTestRunner.class)

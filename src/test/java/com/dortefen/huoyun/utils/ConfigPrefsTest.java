@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A1 / config: the app config the splash fetches is kept in ConfigPrefs and read back by key; a
+ * The app config the splash fetches is kept in ConfigPrefs and read back by key; a
  * value the server leaves out reads as the default the app gives it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E9: the coupons the server granted on login pop up once their head image has loaded: on the home
+ * The coupons the server granted on login pop up once their head image has loaded: on the home
  * page, or on the page opened after the one that followed a recharge (couponActivityFlag 2, then 1).
  */
 @RunWith(RobolectricTestRunner.class)

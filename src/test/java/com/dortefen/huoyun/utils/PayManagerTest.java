@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * E5: ralsario://paysdk links from pages start the native payment; nothing is paid here.
+ * ralsario://paysdk links from pages start the native payment; nothing is paid here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {

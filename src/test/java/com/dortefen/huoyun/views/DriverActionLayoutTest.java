@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F4: the driver action bar shows three actions and "More"; the rest open above "More" and a tap
+ * The driver action bar shows three actions and "More"; the rest open above "More" and a tap
  * there reports that action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E17: the fuel-station card of the shipper-service tab lists the nearby stations; its "all
+ * The fuel-station card of the shipper-service tab lists the nearby stations; its "all
  * stations" entry opens the stations page, for a logged-in user only.
  */
 @RunWith(RobolectricTestRunner.class)

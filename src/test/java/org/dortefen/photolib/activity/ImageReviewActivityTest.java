@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M3: a driver's photos open full screen; a long press offers saving, and the saved picture
+ * A driver's photos open full screen; a long press offers saving, and the saved picture
  * lands in the pictures folder with a toast; a tap closes the viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M2: the document camera opens with the frame of the document type asked for; a picture taken is
+ * The document camera opens with the frame of the document type asked for; a picture taken is
  * turned upright, cropped to what the preview showed, written to the path the caller gave, and
  * "OK" closes the camera with RESULT_OK. The camera is Robolectric's; the host has no sensor, so
  * its picture is a plain grey stand-in JPEG of the picture size the preview chose.

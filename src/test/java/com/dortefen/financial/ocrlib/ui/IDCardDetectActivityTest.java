@@ -41,11 +41,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N3: the loan page's startOcrAuthenticate opens the ID-card scan for the side it asks (imageType
+ * The loan page's startOcrAuthenticate opens the ID-card scan for the side it asks (imageType
  * 1, the portrait side). The quality stand-in is told by megvii.idcard.side which side the run
  * holds up: the emblem side is refused with the turn-over tip and no result; the portrait side
  * then passes and its cropped card reaches the page as JPEG Base64 with state "0". Without the
- * camera permission (N6) the page hears state "2" and no scan opens.
+ * camera permission the page hears state "2" and no scan opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

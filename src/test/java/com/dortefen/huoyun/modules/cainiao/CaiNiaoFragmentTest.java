@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I6: the express tab's buttons open the send-express and express-records pages that the app
+ * The express tab's buttons open the send-express and express-records pages that the app
  * config names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B17: tapping the insurance label of the order card shows the claims rules over a mask, and the
+ * Tapping the insurance label of the order card shows the claims rules over a mask, and the
  * close button takes them away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * B3: the car types shown and cached are those of the city the home chose, not of another one.
+ * The car types shown and cached are those of the city the home chose, not of another one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeCityTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B4: the estimate for a route and a car type is the one the server computed; a car type the
+ * The estimate for a route and a car type is the one the server computed; a car type the
  * city does not run is refused with code 49.
  */
 @RunWith(RobolectricTestRunner.class)

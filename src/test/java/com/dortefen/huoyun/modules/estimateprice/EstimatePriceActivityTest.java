@@ -26,7 +26,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * B5: picking a coupon on the estimate detail page asks the server for the price again and the
+ * Picking a coupon on the estimate detail page asks the server for the price again and the
  * fee breakdown shows the server's figures and the route's length.
  */
 @RunWith(RobolectricTestRunner.class)

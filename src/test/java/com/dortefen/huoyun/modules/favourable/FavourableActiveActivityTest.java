@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E15: the promotions list shows the server's activities; tapping one opens its page, and a load
+ * The promotions list shows the server's activities; tapping one opens its page, and a load
  * that fails stops its spinner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I9: the garage tab renders its Weex page from the bundle URL, and renders it anew in a fresh
+ * The garage tab renders its Weex page from the bundle URL, and renders it anew in a fresh
  * instance when the city changes to another one.
  */
 @RunWith(RobolectricTestRunner.class)

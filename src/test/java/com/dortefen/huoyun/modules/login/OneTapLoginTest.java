@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A8: with a SIM and no switch-off from the config centre the one-tap entry shows; the carrier
+ * With a SIM and no switch-off from the config centre the one-tap entry shows; the carrier
  * gives no number here, so the tap leaves the user on the phone entry, logged out, with no toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A7: WeChat installed, the login page asks it for an auth code; its answer comes back through the
+ * WeChat installed, the login page asks it for an auth code; its answer comes back through the
  * wxapi entry page, the WeChat user is fetched, and a new WeChat user binds a phone with its code
  * while a bound one logs in at once.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I5: the enterprise tab shows its page and keeps tapped links in the app: web links go through
+ * The enterprise tab shows its page and keeps tapped links in the app: web links go through
  * the app's routing, an APK link opens the enterprise app when it is installed and the browser
  * otherwise.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B17: the cargo-insurance banner of the card home page shows the built-in insurance description,
+ * The cargo-insurance banner of the card home page shows the built-in insurance description,
  * or the description page the config names; closing the banner hides it for the rest of the day.
  */
 @RunWith(RobolectricTestRunner.class)

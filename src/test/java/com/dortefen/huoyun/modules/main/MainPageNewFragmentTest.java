@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B2/C5: the card home page shows its time tabs, car-type and address cards from the start, loads
+ * The card home page shows its time tabs, car-type and address cards from the start, loads
  * the city's car types, and prices the route once a start and a destination are set.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G5: sending feedback reports the text and closes the page.
+ * Sending feedback reports the text and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {

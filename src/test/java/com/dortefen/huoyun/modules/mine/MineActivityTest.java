@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1 and G9: the personal centre shows the account the server keeps, its member level and message
+ * The personal centre shows the account the server keeps, its member level and message
  * centre rows open their pages, and logging out from it clears the user and the push alias.
  */
 @RunWith(RobolectricTestRunner.class)

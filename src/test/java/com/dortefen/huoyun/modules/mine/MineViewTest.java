@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * G1: before the server has sent a menu, the personal-centre panel shows the menu and services
+ * Before the server has sent a menu, the personal-centre panel shows the menu and services
  * bundled in the app's assets.
  */
 @RunWith(RobolectricTestRunner.class)

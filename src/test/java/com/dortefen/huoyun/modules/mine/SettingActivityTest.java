@@ -37,9 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G3: clearing the cache from the settings page deletes the app's cached files once confirmed; the
+ * Clearing the cache from the settings page deletes the app's cached files once confirmed; the
  * WeChat row binds the WeChat user WeChat authorises to the account, and unbinds him once asked.
- * G9: logging out there clears the user and the push alias, so the login interceptor guards the
+ * Logging out there clears the user and the push alias, so the login interceptor guards the
  * order list again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1: the order list shows the account's orders from the server, one tab per state; its rows pay,
+ * The order list shows the account's orders from the server, one tab per state; its rows pay,
  * report the insurance claim and share the red envelope.
  */
 @RunWith(RobolectricTestRunner.class)

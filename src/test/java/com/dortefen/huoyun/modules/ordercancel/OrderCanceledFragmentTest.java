@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D9: a cancelled order whose details carry the page's actions opens the cancelled-order page
+ * A cancelled order whose details carry the page's actions opens the cancelled-order page
  * (reason, actions); its order detail action opens the cancelled order's detail, which orders again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D10: a finished order whose details carry its modules opens the order-complete page with one
+ * A finished order whose details carry its modules opens the order-complete page with one
  * card per module; the card levels place the cards; the driver card's collect icon adds the driver
- * to the favourites on the server; E10: the order's partner coupons are bound to the account and
+ * to the favourites on the server; the order's partner coupons are bound to the account and
  * shown on the third-party coupon card once per order, a refusal shows the host's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class OrderCompleteFragmentTest {
     public void finishedOrderShowsItsCardsAndCollectsTheDriver() throws Exception {
         final String uid = TestUsers.login("13800001132");
         String orderId = OrderTestOrders.createIn(uid, 6);
-        // the partner coupon card (E10, tested below) stays out of this order's cards
+        // the partner coupon card (tested below) stays out of this order's cards
         new OrderCompletePresenter().reportCouponShown(orderId);
 
         final OrderDetailActivity activity = open(orderId);
@@ -100,7 +100,7 @@ public class OrderCompleteFragmentTest {
                 .contains(OrderTestOrders.detail(uid, orderId).getString("sid")));
     }
 
-    /** E10: the finished order's partner coupons go into the account and show on their card, once. */
+    /** The finished order's partner coupons go into the account and show on their card, once. */
     @Test
     public void finishedOrderBindsItsPartnerCouponsOnce() throws Exception {
         String uid = TestUsers.login("13800001133");
@@ -119,7 +119,7 @@ public class OrderCompleteFragmentTest {
         assertFalse(new OrderCompletePresenter().shouldLoadShare(orderId));
     }
 
-    /** E10: an order whose partner coupons were bound already gets the host's refusal, and no card. */
+    /** An order whose partner coupons were bound already gets the host's refusal, and no card. */
     @Test
     public void boundOrderShowsTheHostsMessage() throws Exception {
         String uid = TestUsers.login("13800001134");

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B8: the carry row of the order card opens the carry-mode dialog preselected from the draft
+ * The carry row of the order card opens the carry-mode dialog preselected from the draft
  * order; the chosen mode becomes the order's carry service id, shows on the row and asks for a
  * new price.
  */

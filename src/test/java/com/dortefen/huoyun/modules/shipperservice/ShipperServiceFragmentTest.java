@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I7: the shipper-service tab shows the services, banners and oil stations near the stored
+ * The shipper-service tab shows the services, banners and oil stations near the stored
  * position; a failed load offers a retry, and a change to another city loads again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4: the transit page asks the server for the order's state at the config centre's interval (15 s in
+ * The transit page asks the server for the order's state at the config centre's interval (15 s in
  * city 2) and the detail follows the order to its finished page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class OrderTransitFragmentTest {
         close(controller); // leaves no page subscribed to the app's events
     }
 
-    /** D4: the menu offers what the order allows (cancel, service, claims, share); claims opens the insurer's report. */
+    /** The menu offers what the order allows (cancel, service, claims, share); claims opens the insurer's report. */
     @Test
     public void actionMenuOffersTheOrdersEntries() throws Exception {
         String uid = TestUsers.login("13800001122");
@@ -107,7 +107,7 @@ public class OrderTransitFragmentTest {
         close(controller);
     }
 
-    /** D17: the driver asks for the freight of an order under way; its pay card shows and paying opens the price page. */
+    /** The driver asks for the freight of an order under way; its pay card shows and paying opens the price page. */
     @Test
     public void orderFallenDueUnderWayShowsThePayCard() throws Exception {
         String orderId = OrderTestOrders.createIn(TestUsers.login("13800001125"), 5);

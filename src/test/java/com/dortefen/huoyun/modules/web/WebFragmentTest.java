@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I4: the web tab hosts a Cordova web page for its (encoded) URL once it is shown.
+ * The web tab hosts a Cordova web page for its (encoded) URL once it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: a login reports the push registration of the user; without a login nothing is reported.
+ * A login reports the push registration of the user; without a login nothing is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginFlowTest.DeviceApplication.class)

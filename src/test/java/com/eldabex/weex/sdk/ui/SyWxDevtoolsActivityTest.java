@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I11: the devtools page scans through its capture screen and opens the scanned address with the
+ * The devtools page scans through its capture screen and opens the scanned address with the
  * chosen open type; an empty scan opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H1: the chat with a driver against the stand-in IM server: history with read marks both ways,
+ * The chat with a driver against the stand-in IM server: history with read marks both ways,
  * sending and receiving, and a kick-out by a second login of the user.
  */
 @RunWith(RobolectricTestRunner.class)

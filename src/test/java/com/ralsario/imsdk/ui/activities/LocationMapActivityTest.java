@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H2: from the chat's location button the user picks a nearby place, sends it with the uploaded map
+ * From the chat's location button the user picks a nearby place, sends it with the uploaded map
  * snapshot, and a location the driver sends opens the map at its point.
  */
 @RunWith(RobolectricTestRunner.class)

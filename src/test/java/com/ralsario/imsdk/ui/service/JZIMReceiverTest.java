@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H5: the chat channel closed while the network was away comes back when the connectivity
+ * The chat channel closed while the network was away comes back when the connectivity
  * broadcast reports Wi-Fi or mobile connected, and stays closed while neither is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D12: the evaluation card of a finished order opens the rating dialog; a rating sent from it is
+ * The evaluation card of a finished order opens the rating dialog; a rating sent from it is
  * kept on the server and shown back on the card's stars; reopened, the rated order shows it read-only.
  */
 @RunWith(RobolectricTestRunner.class)

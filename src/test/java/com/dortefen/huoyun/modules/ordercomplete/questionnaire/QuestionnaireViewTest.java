@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D14: the questionnaire card pages through the server's questions and sends the answers once.
+ * The questionnaire card pages through the server's questions and sends the answers once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireViewTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * D13: the red envelope card lists what the server offers for a finished order, and shows its
+ * The red envelope card lists what the server offers for a finished order, and shows its
  * retry view for an order that has none.
  */
 @RunWith(RobolectricTestRunner.class)

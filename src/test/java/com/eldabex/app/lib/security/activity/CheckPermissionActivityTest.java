@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M5: the storage-permission relay asks for read-storage when it is missing, reports the
+ * The storage-permission relay asks for read-storage when it is missing, reports the
  * person's answer and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -144,7 +144,7 @@ public class ImChannelTest {
         Thread.sleep(200);
     }
 
-    /** H4: first try at once, then one try every 10-20 s (on the looper clock) until the server is back. */
+    /** First try at once, then one try every 10-20 s (on the looper clock) until the server is back. */
     @Test
     public void reconnectRetriesOnItsScheduleUntilServerIsBack() throws Exception {
         login();

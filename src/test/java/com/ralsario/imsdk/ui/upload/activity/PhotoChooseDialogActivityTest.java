@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H3: a photo picked in the album comes back to the chat as a ChooseResult, and sending it uploads
+ * A photo picked in the album comes back to the chat as a ChooseResult, and sending it uploads
  * the file to the file-upload host.
  */
 @RunWith(RobolectricTestRunner.class)
