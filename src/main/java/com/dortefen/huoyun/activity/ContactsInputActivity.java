@@ -82,7 +82,7 @@ public class ContactsInputActivity extends BaseActivity {
             	
                 this.resultIntent.putExtra("NAME", this.address);
                 this.resultIntent.putExtra("position", this.position);
-                setResult(-1, this.resultIntent);
+                setResult(RESULT_OK, this.resultIntent);
                 finish();
             }
         }
@@ -186,7 +186,7 @@ public class ContactsInputActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.address = (AddressBean) data.getSerializableExtra("address");
             this.address.setAddressName(this.address.getsAddressDetail() + "(" + this.address.getAddressName() + ")");
             this.addressText.setText(this.address.getAddressName());

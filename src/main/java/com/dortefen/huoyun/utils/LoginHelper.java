@@ -276,12 +276,12 @@ public class LoginHelper {
             SYRouter.getInstance().autoLink(context, redirectUrl);
             ((Activity) context).finish();
         } else {
-            // A whitespace-only number finishes without a result. -1 is Activity.RESULT_OK.
+            // A whitespace-only number finishes without a result.
             if (phoneNumber.trim().length() > 0) {
                 AppPrefs.getInstance().putInt("couponActivityFlag", 2);
                 Intent intent = new Intent();
                 intent.putExtra("checkphone", phoneNumber);
-                ((Activity) context).setResult(-1, intent);
+                ((Activity) context).setResult(Activity.RESULT_OK, intent);
             }
             ((Activity) context).finish();
         }

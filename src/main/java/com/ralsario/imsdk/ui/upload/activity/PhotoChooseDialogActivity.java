@@ -18,6 +18,7 @@ import android.support.v4.app.AppOpsManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -285,8 +286,7 @@ public class PhotoChooseDialogActivity
     switch (requestCode)
     {
     case 254:
-      // -1 is RESULT_OK.
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         this.hasResult = true;
         ChooseResult result = new ChooseResult();
         result.photos = PhotoStore.getInstance().getSelected();
@@ -338,7 +338,7 @@ public class PhotoChooseDialogActivity
       break;
     case 1:
       // A full selection (MAX_COUNT) is reported as a cancel even after a successful capture.
-      if ((PhotoStore.getInstance().getSelected().size() >= PickerConfig.maxCount) || (resultCode != -1))
+      if ((PhotoStore.getInstance().getSelected().size() >= PickerConfig.maxCount) || (resultCode != RESULT_OK))
       {
         this.hasResult = false;
 
@@ -439,7 +439,7 @@ public class PhotoChooseDialogActivity
       }
       break;
     case 2:
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         this.hasResult = true;
         // Reads the crop output URI stored by startCrop.
         final Uri uri = Uri.parse(ImageTemp.getCarmerUriTemp(getApplication()));
@@ -651,15 +651,14 @@ public class PhotoChooseDialogActivity
     });
     dialog.show();
     VdsAgent.showDialog(dialog);
-    // Applied after show(): full width (-1 MATCH_PARENT), wrapped height (-2 WRAP_CONTENT),
-    // gravity 80 is BOTTOM.
+    // Applied after show(): full width, wrapped height, at the bottom.
     WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
     Window window = dialog.getWindow();
     attributes.copyFrom(window.getAttributes());
-    attributes.width = -1;
-    attributes.height = -2;
+    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+    attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(attributes);
-    window.setGravity(80);
+    window.setGravity(Gravity.BOTTOM);
     dialog.setContentView(inflate);
     return dialog;
   }
