@@ -953,7 +953,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
         try {
             // Only on API 27 and up, after finish, orientation is put back to portrait; any
             // failure here is ignored.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {

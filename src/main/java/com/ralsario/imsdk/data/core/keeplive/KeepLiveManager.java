@@ -83,7 +83,7 @@ public class KeepLiveManager {
                 if (id <= 0){
 
                 }
-            } else if (Build.VERSION.SDK_INT < 21) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Below 21 an alarm with a 120 interval takes the job's place.
                 if (service != null) {
                     //5.0以下才使用alarm来保活服务
