@@ -140,23 +140,22 @@ public class XRatingBar extends View {
 	    boolean handled = false;
 	    if (!this.indicator)
 	    {
-	      // Action codes: 0 is down, 1 is up, 2 is move, 3 is cancel. Only up reports
-	      // onRatingChanged. Cancel keeps the last rating.
+	      // Only up reports onRatingChanged. Cancel keeps the last rating.
 	      switch (event.getAction())
 	      {
-	      case 0:
+	      case MotionEvent.ACTION_DOWN:
 	        this.touching = true;
 	        updateRating(event);
 	        break;
-	      case 1:
+	      case MotionEvent.ACTION_UP:
 	        this.touching = false;
 	        if (this.ratingBarChangeListener != null)
 	          this.ratingBarChangeListener.onRatingChanged(this, getRating());
 	        break;
-	      case 2:
+	      case MotionEvent.ACTION_MOVE:
 	        updateRating(event);
 	        break;
-	      case 3:
+	      case MotionEvent.ACTION_CANCEL:
 	        this.touching = false;
 	        break;
 	      default:
@@ -199,21 +198,21 @@ public class XRatingBar extends View {
 	    int specSize = View.MeasureSpec.getSize(measureSpec);
 	    switch (specMode) {
 	    // In AT_MOST mode, the desired size is kept if it fits. Otherwise the spec size is used
-	    // with the too-small flag 0x01000000. EXACTLY takes the spec size, and UNSPECIFIED takes
+	    // with the too-small flag. EXACTLY takes the spec size, and UNSPECIFIED takes
 	    // the desired size.
-	    case -2147483648: 
+	    case View.MeasureSpec.AT_MOST: 
 	      if (specSize < desiredSize)
-	        result = specSize | 16777216;
+	        result = specSize | View.MEASURED_STATE_TOO_SMALL;
 	      break;
-	    case 1073741824: 
+	    case View.MeasureSpec.EXACTLY: 
 	      result = specSize;
 	      break;
-	    case 0: 
+	    case View.MeasureSpec.UNSPECIFIED: 
 	      result = desiredSize;
 	    }
 
 	    // Merges only the state bits of childState. This class passes 0.
-	    return result | childState & 0xFF000000;
+	    return result | childState & View.MEASURED_STATE_MASK;
 	  }
 
 	  public XRatingBarChangeListener getOnRatingBarChangeListener() {
