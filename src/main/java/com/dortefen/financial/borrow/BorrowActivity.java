@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -509,9 +510,8 @@ public class BorrowActivity extends BaseWebActivity implements SwipeRefreshLayou
             }
             this.mRetainDialog.show();
             VdsAgent.showDialog((Dialog) this.mRetainDialog);
-            // -1 is BUTTON_POSITIVE and -16777216 is opaque black. The button exists only after
-            // show(), so this must follow it.
-            this.mRetainDialog.getButton(-1).setTextColor(-16777216);
+            // The button exists only after show(), so this must follow it.
+            this.mRetainDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
         } catch (Exception e) {
             e.fillInStackTrace();
         }
