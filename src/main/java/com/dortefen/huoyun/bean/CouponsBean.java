@@ -54,9 +54,8 @@ public class CouponsBean implements Serializable {
     public CouponsBean(JSONObject bean) {
         discountid = JsonHelper.optString(bean, "discountid", ""); // 优惠券ID
         codeid = JsonHelper.optString(bean, "code", ""); // 优惠码ID
-        // A missing state defaults to 1, which is STATE_GUOQI, so a coupon without a state is
-        // never usable.
-        state = JsonHelper.optInt(bean, "state", 1);
+        // A missing state defaults to STATE_GUOQI, so a coupon without a state is never usable.
+        state = JsonHelper.optInt(bean, "state", STATE_GUOQI);
         amount = JsonHelper.optBigDecimal(bean, "amount", "0"); // 抵用券的金额
         cityid = JsonHelper.optInt(bean, "city_id", 0); // 城市id 0 不限制
         discount = JsonHelper.optBigDecimal(bean, "discount", "0"); // 折扣率

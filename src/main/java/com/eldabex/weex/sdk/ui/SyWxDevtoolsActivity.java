@@ -31,13 +31,12 @@ public class SyWxDevtoolsActivity extends FragmentActivity implements View.OnCli
         @Instrumented
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             VdsAgent.onCheckedChanged(this, group, checkedId);
-            // Only these two ids set a type. 1 is SY_WEEX_OPEN_NETWORK and 3 is
-            // SY_WEEX_OPEN_WEBVIEW. Any other id leaves the previous value, which starts at 0.
+            // Only these two ids set a type. Any other id leaves the previous value, which starts at 0.
             int radioButtonId = group.getCheckedRadioButtonId();
             if (radioButtonId == R.id.open_weex) {
-                syWxSetterBean.type = 1;
+                syWxSetterBean.type = SyWxIndexActivity.SY_WEEX_OPEN_NETWORK;
             } else if (radioButtonId == R.id.open_webview) {
-                syWxSetterBean.type = 3;
+                syWxSetterBean.type = SyWxIndexActivity.SY_WEEX_OPEN_WEBVIEW;
             }
         }
     };

@@ -31,7 +31,7 @@ public class ReConnectTask implements Runnable {
         MCControlManager.getInstance().connServer(loginRequest.getUid(), new ConnectStatusListener() {
             @Override
             public void connectStatus(int status) {
-                if (status != 100000) {
+                if (status != MCControlManager.CODE_CONNECTED) {
                     report(ReConnectLogic.RECONNECT_HANDLER_WHAT_FAIL);
                     return;
                 }
