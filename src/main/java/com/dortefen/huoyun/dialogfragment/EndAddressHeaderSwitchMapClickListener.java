@@ -34,17 +34,17 @@ public class EndAddressHeaderSwitchMapClickListener implements View.OnClickListe
 	                                          "v", "", "void"), 1130);
 	  }
 
-	public static final void invokeOnClick(EndAddressHeaderSwitchMapClickListener this$0, View v,
+	public static final void invokeOnClick(EndAddressHeaderSwitchMapClickListener listener, View v,
 				       JoinPoint joinPoint) {
 		ClickGuard cg;
         cg = ClickGuard.aspectOf();
-        invokeAdvisedOnClick(this$0, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);
+        invokeAdvisedOnClick(listener, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);
 	}
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
-	private static final void invokeAdvisedOnClick(EndAddressHeaderSwitchMapClickListener this$0, View v,
+	private static final void invokeAdvisedOnClick(EndAddressHeaderSwitchMapClickListener listener, View v,
 	            JoinPoint joinPoint, ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
 		  if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-	              onMapSelectClick(this$0, v,proceedingJoinPoint);
+	              onMapSelectClick(listener, v,proceedingJoinPoint);
 	              ClickGuard.setClickAllowed(clickGuard,false);;}}
 	EndAddressHeaderSwitchMapClickListener(
 			EndAddressSearchDialogFgrament dialog) {
@@ -52,11 +52,11 @@ public class EndAddressHeaderSwitchMapClickListener implements View.OnClickListe
 	}
 
 	private static final void onMapSelectClick(
-			EndAddressHeaderSwitchMapClickListener this$0, View v, JoinPoint jp) {
+			EndAddressHeaderSwitchMapClickListener listener, View v, JoinPoint jp) {
 
-		this$0.dialog.switchToMapMode();
-		AnalyticsTracker.getInstance().trackPageEvent(this$0.dialog.getClass(),this$0.dialog.toString(),"map_select", "lahuo_home");
-		AnalyticsTracker.getInstance().trackEvent(this$0.dialog.getClass().getName(), this$0.dialog.toString(),"search_address");
+		listener.dialog.switchToMapMode();
+		AnalyticsTracker.getInstance().trackPageEvent(listener.dialog.getClass(),listener.dialog.toString(),"map_select", "lahuo_home");
+		AnalyticsTracker.getInstance().trackEvent(listener.dialog.getClass().getName(), listener.dialog.toString(),"search_address");
 
 	}
 

@@ -33,17 +33,17 @@ private static void initJoinPoint(){
                           "v", "", "void"), 662);
 }
 
-public static final void invokeOnClick(EndAddressLocateClickListener this$0, View v,
+public static final void invokeOnClick(EndAddressLocateClickListener listener, View v,
                        JoinPoint joinPoint) { 
     ClickGuard cg;
         cg = ClickGuard.aspectOf();
-        invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);}
+        invokeAdvisedOnClick(listener,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);}
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
-private static final void invokeAdvisedOnClick(EndAddressLocateClickListener this$0, View v,
+private static final void invokeAdvisedOnClick(EndAddressLocateClickListener listener, View v,
             JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
           
           if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-              onChooseCityClick(this$0,v,proceedingJoinPoint);
+              onChooseCityClick(listener,v,proceedingJoinPoint);
               ClickGuard.setClickAllowed(clickGuard,false);} }
 
 EndAddressLocateClickListener (
@@ -52,13 +52,13 @@ EndAddressLocateClickListener (
 }
 
 private static final void onChooseCityClick(
-		EndAddressLocateClickListener this$0, View v, JoinPoint jp) {
+		EndAddressLocateClickListener listener, View v, JoinPoint jp) {
 	if (AppPrefs.getInstance().getString("choose_city", "")
 			.equals(AppPrefs.getInstance().getString("local_city", ""))) {
-		this$0.dialog.mLocationHelper
+		listener.dialog.mLocationHelper
 				.requestLocation();
 	} else {
-		this$0.dialog.searchDistrict(this$0.dialog.mChosenCity
+		listener.dialog.searchDistrict(listener.dialog.mChosenCity
 				.getMCityName());
 	}
 }

@@ -33,16 +33,16 @@ private static void initJoinPoint(){
                                           "v", "", "void"), 1113);
 }
 
-public static final void invokeOnClick(EndAddressNoResultClickListener this$0, View v,
+public static final void invokeOnClick(EndAddressNoResultClickListener listener, View v,
                        JoinPoint joinPoint) {
         ClickGuard cg;
         cg = ClickGuard.aspectOf();
-        invokeAdvisedOnClick(this$0, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);}
+        invokeAdvisedOnClick(listener, v, joinPoint, cg, (ProceedingJoinPoint) joinPoint);}
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
-private static final void invokeAdvisedOnClick(EndAddressNoResultClickListener this$0, View v,
+private static final void invokeAdvisedOnClick(EndAddressNoResultClickListener listener, View v,
             JoinPoint joinPoint, ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
               if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-                  onEmptyClick(this$0, v,proceedingJoinPoint);
+                  onEmptyClick(listener, v,proceedingJoinPoint);
                   ClickGuard.setClickAllowed(clickGuard,false);}}
 EndAddressNoResultClickListener(
 		EndAddressSearchDialogFgrament dialog) {
@@ -50,7 +50,7 @@ EndAddressNoResultClickListener(
 }
 
 private static final void onEmptyClick(
-		EndAddressNoResultClickListener this$0, View v, JoinPoint jp) {
+		EndAddressNoResultClickListener listener, View v, JoinPoint jp) {
 
 }
 

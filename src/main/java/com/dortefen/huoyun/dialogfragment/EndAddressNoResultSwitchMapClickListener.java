@@ -36,21 +36,21 @@ private static void initJoinPoint() {
 }
 
 public static final void invokeOnClick(
-        EndAddressNoResultSwitchMapClickListener this$0, View v,
+        EndAddressNoResultSwitchMapClickListener listener, View v,
         JoinPoint joinPoint) {
     ClickGuard cg;
     cg = ClickGuard.aspectOf();
-    invokeAdvisedOnClick(this$0, v, joinPoint, cg,
+    invokeAdvisedOnClick(listener, v, joinPoint, cg,
             (ProceedingJoinPoint) joinPoint);
 }
 
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
 private static final void invokeAdvisedOnClick(
-        EndAddressNoResultSwitchMapClickListener this$0, View v,
+        EndAddressNoResultSwitchMapClickListener listener, View v,
         JoinPoint joinPoint, ClickGuard clickGuard,
         ProceedingJoinPoint proceedingJoinPoint) {
     if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-        onSwitchMapClick(this$0, v, proceedingJoinPoint);
+        onSwitchMapClick(listener, v, proceedingJoinPoint);
         ClickGuard.setClickAllowed(clickGuard, false);
     }
 }
@@ -61,8 +61,8 @@ EndAddressNoResultSwitchMapClickListener(
 }
 
 private static final void onSwitchMapClick(
-		EndAddressNoResultSwitchMapClickListener this$0, View v, JoinPoint jpws) {
-	this$0.dialog.switchToMapMode();
+		EndAddressNoResultSwitchMapClickListener listener, View v, JoinPoint jpws) {
+	listener.dialog.switchToMapMode();
 }
 
 @Override

@@ -40,21 +40,21 @@ public class EndAddressSearchBoxClickListener implements
 	}
 
 	public static final void invokeOnClick(
-			EndAddressSearchBoxClickListener this$0, View view,
+			EndAddressSearchBoxClickListener listener, View view,
 			JoinPoint joinPoint) {
 		ClickGuard cg;
 		cg = ClickGuard.aspectOf();
-		invokeAdvisedOnClick(this$0, view, joinPoint, cg,
+		invokeAdvisedOnClick(listener, view, joinPoint, cg,
 				(ProceedingJoinPoint) joinPoint);
 	}
 
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
 	private static final void invokeAdvisedOnClick(
-			EndAddressSearchBoxClickListener this$0, View view,
+			EndAddressSearchBoxClickListener listener, View view,
 			JoinPoint joinPoint, ClickGuard clickGuard,
 			ProceedingJoinPoint proceedingJoinPoint) {
 		if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-			onSearchBoxClick(this$0, view, proceedingJoinPoint);
+			onSearchBoxClick(listener, view, proceedingJoinPoint);
 			ClickGuard.setClickAllowed(clickGuard, false);
 		}
 	}
@@ -65,17 +65,17 @@ public class EndAddressSearchBoxClickListener implements
 	}
 
 	private static final void onSearchBoxClick(
-			EndAddressSearchBoxClickListener this$0, View v, JoinPoint point) {
+			EndAddressSearchBoxClickListener listener, View v, JoinPoint point) {
 		if (EndAddressSearchDialogFgrament.isMapMode) {
-			this$0.dialog.updateRightButton(EndAddressSearchDialogFgrament.RightBtnMode.OTHER);
+			listener.dialog.updateRightButton(EndAddressSearchDialogFgrament.RightBtnMode.OTHER);
 		}
-		this$0.dialog.hideCityList();
-		this$0.dialog.hideSearchResultList();
-		if (this$0.dialog.mAddressListView != null) {
-		    if(!TextUtils.isEmpty(this$0.dialog.mSearchEdit.getText().toString())){
-		        this$0.dialog.searchPoi(this$0.dialog.mSearchEdit.getText().toString());
+		listener.dialog.hideCityList();
+		listener.dialog.hideSearchResultList();
+		if (listener.dialog.mAddressListView != null) {
+		    if(!TextUtils.isEmpty(listener.dialog.mSearchEdit.getText().toString())){
+		        listener.dialog.searchPoi(listener.dialog.mSearchEdit.getText().toString());
 		    }else {
-		        this$0.dialog.updateAddressListHeader();
+		        listener.dialog.updateAddressListHeader();
 		    }
 		}
 		AnalyticsTracker.getInstance().trackEventWithParam("click_inpu_box", "page_type", "b_order_homepage");

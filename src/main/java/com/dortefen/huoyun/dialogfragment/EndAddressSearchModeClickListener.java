@@ -33,17 +33,17 @@ private static void initJoinPoint(){
                                           "v", "", "void"), 649);
 }
 
-public static final void invokeOnClick(EndAddressSearchModeClickListener this$0, View v,
+public static final void invokeOnClick(EndAddressSearchModeClickListener listener, View v,
                        JoinPoint joinPoint) {
     ClickGuard cg;
         cg = ClickGuard.aspectOf();
-        invokeAdvisedOnClick(this$0,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);
+        invokeAdvisedOnClick(listener,v,joinPoint,cg,(ProceedingJoinPoint) joinPoint);
     }
 // Runs the click body when the guard flag is set or the click is not a fast repeat.
-private static final void invokeAdvisedOnClick(EndAddressSearchModeClickListener this$0, View v,
+private static final void invokeAdvisedOnClick(EndAddressSearchModeClickListener listener, View v,
             JoinPoint joinPoint,ClickGuard clickGuard,ProceedingJoinPoint proceedingJoinPoint){
           if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-              enterSearchMode(this$0,v,proceedingJoinPoint);
+              enterSearchMode(listener,v,proceedingJoinPoint);
               ClickGuard.setClickAllowed(clickGuard,false);}
     }
 
@@ -53,16 +53,16 @@ private static final void invokeAdvisedOnClick(EndAddressSearchModeClickListener
 }
 
 private static final void enterSearchMode(
-		EndAddressSearchModeClickListener this$0, View v, JoinPoint jp) {
-	this$0.dialog.hideSearchResultList();
-	this$0.dialog.mLeftBtn.setVisibility(View.GONE);
-	this$0.dialog.mLocationBtn.setVisibility(View.GONE);
+		EndAddressSearchModeClickListener listener, View v, JoinPoint jp) {
+	listener.dialog.hideSearchResultList();
+	listener.dialog.mLeftBtn.setVisibility(View.GONE);
+	listener.dialog.mLocationBtn.setVisibility(View.GONE);
 	EndAddressSearchDialogFgrament.isMapMode = false;
-	this$0.dialog.updateAddressListHeader();
-	this$0.dialog
+	listener.dialog.updateAddressListHeader();
+	listener.dialog
 			.updateRightButton(EndAddressSearchDialogFgrament.RightBtnMode.SEARCH_MODE);
-	AnalyticsTracker.getInstance().trackPageEvent(this$0.dialog.getClass(),this$0.dialog.toString(),"search_address", "lahuo_home");
-	AnalyticsTracker.getInstance().trackEvent(this$0.dialog.getClass().getName(), this$0.dialog.toString(), "map_select");
+	AnalyticsTracker.getInstance().trackPageEvent(listener.dialog.getClass(),listener.dialog.toString(),"search_address", "lahuo_home");
+	AnalyticsTracker.getInstance().trackEvent(listener.dialog.getClass().getName(), listener.dialog.toString(), "map_select");
 }
 
 @Override

@@ -39,21 +39,21 @@ public class EndAddressSearchNoResultClickListener implements
 	}
 
 	public static final void invokeOnClick(
-			EndAddressSearchNoResultClickListener this$0, View v,
+			EndAddressSearchNoResultClickListener listener, View v,
 			JoinPoint joinPoint) {
 		ClickGuard cg;
 		cg = ClickGuard.aspectOf();
-		invokeAdvisedOnClick(this$0, v, joinPoint, cg,
+		invokeAdvisedOnClick(listener, v, joinPoint, cg,
 				(ProceedingJoinPoint) joinPoint);
 	}
 
 	// Runs the click body when the guard flag is set or the click is not a fast repeat.
 	private static final void invokeAdvisedOnClick(
-			EndAddressSearchNoResultClickListener this$0, View v,
+			EndAddressSearchNoResultClickListener listener, View v,
 			JoinPoint joinPoint, ClickGuard clickGuard,
 			ProceedingJoinPoint proceedingJoinPoint) {
 		if (ClickGuard.isClickAllowed(clickGuard) || !ClickGuard.isFastClick()) {
-			onClickNoop(this$0, v, proceedingJoinPoint);
+			onClickNoop(listener, v, proceedingJoinPoint);
 			ClickGuard.setClickAllowed(clickGuard, false);
 		}
 	}
@@ -64,7 +64,7 @@ public class EndAddressSearchNoResultClickListener implements
 	}
 
 	private static final void onClickNoop(
-			EndAddressSearchNoResultClickListener this$0, View v, JoinPoint jp) {
+			EndAddressSearchNoResultClickListener listener, View v, JoinPoint jp) {
 	}
 
 	@Override

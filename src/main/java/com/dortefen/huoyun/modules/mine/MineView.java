@@ -363,7 +363,7 @@ public class MineView extends RelativeLayout {
      */
     public static class AvatarClickListener implements android.view.View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final MineView this$0;
+        final MineView mineView;
 
         @Override
         @Instrumented
@@ -391,7 +391,7 @@ public class MineView extends RelativeLayout {
                 // Navigation needs both a non-empty verification URL and status "0", the same status
                 // that shows the unverified badge in MineView.
                 if (!TextUtils.isEmpty(data.getData().getRealnameAuthenticationUrl()) && "0".equals(data.getData().getIsRealnameAuthentication())) {
-                    SYRouter.getInstance().autoLink(ajc$this.this$0.context, data.getData().getRealnameAuthenticationUrl());
+                    SYRouter.getInstance().autoLink(ajc$this.mineView.context, data.getData().getRealnameAuthenticationUrl());
                 }
             }
 
@@ -415,7 +415,7 @@ public class MineView extends RelativeLayout {
         }
 
         AvatarClickListener(MineView mineView) {
-            this.this$0 = mineView;
+            this.mineView = mineView;
         }
 
         private static void ajc$preClinit() {
@@ -444,7 +444,7 @@ public class MineView extends RelativeLayout {
      */
     public static class LevelClickListener implements android.view.View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final MineView this$0;
+        final MineView mineView;
 
         @Override
         @Instrumented
@@ -477,7 +477,7 @@ public class MineView extends RelativeLayout {
                 MineDataNewBean data = DataCache.getMineData();
                 // No page opens when mine data is absent or its membership URL is empty.
                 if (!TextUtils.isEmpty(data.getData().getMembershipURL())) {
-                    SYRouter.getInstance().autoLink(ajc$this.this$0.context, data.getData().getMembershipURL());
+                    SYRouter.getInstance().autoLink(ajc$this.mineView.context, data.getData().getMembershipURL());
                 }
             }
 
@@ -495,7 +495,7 @@ public class MineView extends RelativeLayout {
         }
 
         LevelClickListener(MineView mineView) {
-            this.this$0 = mineView;
+            this.mineView = mineView;
         }
 
         private static void ajc$preClinit() {
@@ -524,7 +524,7 @@ public class MineView extends RelativeLayout {
      */
     public static class PhoneClickListener implements android.view.View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final MineView this$0;
+        final MineView mineView;
 
         @Override
         @Instrumented
@@ -556,7 +556,7 @@ public class MineView extends RelativeLayout {
                 MineDataNewBean data = DataCache.getMineData();
                 // Nothing opens unless mine data is cached and its membership URL is non-empty.
                 if (!TextUtils.isEmpty(data.getData().getMembershipURL())) {
-                    SYRouter.getInstance().autoLink(ajc$this.this$0.context, data.getData().getMembershipURL());
+                    SYRouter.getInstance().autoLink(ajc$this.mineView.context, data.getData().getMembershipURL());
                 }
             }
 
@@ -574,7 +574,7 @@ public class MineView extends RelativeLayout {
         }
 
         PhoneClickListener(MineView mineView) {
-            this.this$0 = mineView;
+            this.mineView = mineView;
         }
 
         private static void ajc$preClinit() {
@@ -602,7 +602,7 @@ public class MineView extends RelativeLayout {
      */
     public static class AdvertiseClickListener implements android.view.View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final MineView this$0;
+        final MineView mineView;
 
         @Override
         @Instrumented
@@ -658,7 +658,7 @@ public class MineView extends RelativeLayout {
         }
 
         AdvertiseClickListener(MineView mineView) {
-            this.this$0 = mineView;
+            this.mineView = mineView;
         }
 
         private static void ajc$preClinit() {
@@ -686,7 +686,7 @@ public class MineView extends RelativeLayout {
      */
     public static class TermsClickListener implements android.view.View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final MineView this$0;
+        final MineView mineView;
 
         @Override
         @Instrumented
@@ -718,7 +718,7 @@ public class MineView extends RelativeLayout {
             if (DataCache.getMainMenuData() != null) {
                 String url = DataCache.getMainMenuData().getRawUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    SYRouter.getInstance().autoLink(ajc$this.this$0.context, url);
+                    SYRouter.getInstance().autoLink(ajc$this.mineView.context, url);
                 }
             }
 
@@ -736,7 +736,7 @@ public class MineView extends RelativeLayout {
         }
 
         TermsClickListener(MineView mineView) {
-            this.this$0 = mineView;
+            this.mineView = mineView;
         }
 
         private static void ajc$preClinit() {
@@ -764,7 +764,7 @@ public class MineView extends RelativeLayout {
      */
     public static class PriceRuleClickListener implements android.view.View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final MineView this$0;
+        final MineView mineView;
 
         @Override
         @Instrumented
@@ -812,7 +812,7 @@ public class MineView extends RelativeLayout {
                     // The URL is rebuilt on every click, so a later city change is picked up without
                     // redrawing the view.
                     priceRuleUrl = UrlBuilder.build(priceRuleUrl, -1, cityId.toString(), "");
-                    SYRouter.getInstance().autoLink(ajc$this.this$0.context, priceRuleUrl);
+                    SYRouter.getInstance().autoLink(ajc$this.mineView.context, priceRuleUrl);
                 }
             }
 
@@ -830,7 +830,7 @@ public class MineView extends RelativeLayout {
         }
 
         PriceRuleClickListener(MineView mineView) {
-            this.this$0 = mineView;
+            this.mineView = mineView;
         }
 
         private static void ajc$preClinit() {

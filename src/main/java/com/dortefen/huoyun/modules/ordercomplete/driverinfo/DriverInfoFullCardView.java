@@ -202,7 +202,7 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
 
     /**
      * Click listener for the collection icon of a DriverInfoFullCardView. It reads the card's order,
-     * activity and icon through this$0, which the card's fields must expose.
+     * activity and icon through cardView, which the card's fields must expose.
      */
     public static class CollectClickListener implements View.OnClickListener {
 
@@ -210,7 +210,7 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
          * Static onClick descriptor for ClickAspect, built once in the static block.
          */
         private static JoinPoint.StaticPart clickStaticPart = null;
-        final DriverInfoFullCardView this$0;
+        final DriverInfoFullCardView cardView;
 
         static {
             initStaticParts();
@@ -239,14 +239,14 @@ public class DriverInfoFullCardView extends LinearLayout implements View.OnClick
         }
 
         CollectClickListener(DriverInfoFullCardView driverinfofullcardview) {
-            this.this$0 = driverinfofullcardview;
+            this.cardView = driverinfofullcardview;
         }
 
         private static final void handleClick(CollectClickListener listener, View view, JoinPoint joinPoint) {
             // The click is tracked before the toggle. The tracking call takes the order id, order
             // state, -1 and the extra state.
-            AnalyticsTracker.getInstance().track("click_col_driver", listener.this$0.order.getOrderId(), listener.this$0.order.getOrderState(), -1, listener.this$0.order.getExtraState());
-            DriverCollectManager.getInstance().toggleCollect(listener.this$0.activity, listener.this$0.collectionIcon, listener.this$0.order, false);
+            AnalyticsTracker.getInstance().track("click_col_driver", listener.cardView.order.getOrderId(), listener.cardView.order.getOrderState(), -1, listener.cardView.order.getExtraState());
+            DriverCollectManager.getInstance().toggleCollect(listener.cardView.activity, listener.cardView.collectionIcon, listener.cardView.order, false);
         }
 
         @Override

@@ -161,7 +161,7 @@ public class AddressSuggesstPopView extends LinearLayout {
      */
     public static class CloseClickListener implements View.OnClickListener {
         private static JoinPoint.StaticPart staticPart = null;
-        final AddressSuggesstPopView this$0;
+        final AddressSuggesstPopView popView;
 
         static {
             initJoinPoints();
@@ -189,11 +189,11 @@ public class AddressSuggesstPopView extends LinearLayout {
         }
 
         CloseClickListener(AddressSuggesstPopView paramAddressSuggesstPopView) {
-            this.this$0 = paramAddressSuggesstPopView;
+            this.popView = paramAddressSuggesstPopView;
         }
 
         private static final void hideSuggestPopBody(CloseClickListener listener, View view, JoinPoint joinPoint) {
-            listener.this$0.setVisibility(View.GONE);
+            listener.popView.setVisibility(View.GONE);
             AddressSuggesstPopView.closedManually = true;// 手动关闭后不再显示
         }
 
@@ -227,7 +227,7 @@ public class AddressSuggesstPopView extends LinearLayout {
      */
     public static class SuggestionClickListener implements View.OnClickListener {
         private static JoinPoint.StaticPart staticPart = null;
-        final AddressSuggesstPopView this$0;
+        final AddressSuggesstPopView popView;
 
         static {
             initJoinPoints();
@@ -255,7 +255,7 @@ public class AddressSuggesstPopView extends LinearLayout {
         }
 
         SuggestionClickListener(AddressSuggesstPopView paramAddressSuggesstPopView) {
-            this.this$0 = paramAddressSuggesstPopView;
+            this.popView = paramAddressSuggesstPopView;
         }
 
         /**
@@ -263,12 +263,12 @@ public class AddressSuggesstPopView extends LinearLayout {
          * closedManually, so a later refresh may show the pop-up again.
          */
         private static final void selectSuggestAddressBody(SuggestionClickListener listener, View view, JoinPoint joinPoint) {
-            if (null != listener.this$0.whiteBoard && listener.this$0.suggestedAddress != null) {
+            if (null != listener.popView.whiteBoard && listener.popView.suggestedAddress != null) {
                 // This changes the same object held in historyList, so that list entry is now marked
                 // COMMAND as well.
-                listener.this$0.suggestedAddress.setAddrGetType(AddressGetTypeEnum.COMMAND.getValue());
+                listener.popView.suggestedAddress.setAddrGetType(AddressGetTypeEnum.COMMAND.getValue());
                 AddressItemBean addressItemBean = new AddressItemBean();
-                addressItemBean.setAddressBean(listener.this$0.suggestedAddress);
+                addressItemBean.setAddressBean(listener.popView.suggestedAddress);
                 // Sent as a destination, not a start address, at position 0.
                 addressItemBean.setStartAddress(false);
                 addressItemBean.setPositon(0);
@@ -278,8 +278,8 @@ public class AddressSuggesstPopView extends LinearLayout {
                 map.put("order", "1");
                 map.put("get_type", AddressGetTypeEnum.COMMAND.getValue());
                 AnalyticsTracker.getInstance().trackEvent("get_des", map);
-                listener.this$0.whiteBoard.send("person_info_from_dialog", addressItemBean);
-                listener.this$0.setVisibility(View.GONE);
+                listener.popView.whiteBoard.send("person_info_from_dialog", addressItemBean);
+                listener.popView.setVisibility(View.GONE);
             }
         }
 

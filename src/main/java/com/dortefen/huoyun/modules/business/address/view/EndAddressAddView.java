@@ -50,7 +50,7 @@ public class EndAddressAddView extends LinearLayout {
      */
     public static class AddAddressClickListener implements View.OnClickListener {
         private static JoinPoint.StaticPart staticPart = null;
-        final EndAddressAddView this$0;
+        final EndAddressAddView addView;
 
         static {
             initJoinPoints();
@@ -78,7 +78,7 @@ public class EndAddressAddView extends LinearLayout {
         }
 
         AddAddressClickListener(EndAddressAddView paramEndAddressAddView) {
-            this.this$0 = paramEndAddressAddView;
+            this.addView = paramEndAddressAddView;
         }
 
         /**
@@ -86,8 +86,8 @@ public class EndAddressAddView extends LinearLayout {
          * whiteBoard is null.
          */
         private static final void openAddAddressBody(AddAddressClickListener listener, View view, JoinPoint joinPoint) {
-            if (null != listener.this$0.whiteBoard) {
-                listener.this$0.whiteBoard.send("addressfragment_add_end_address_key", new AddressBean());
+            if (null != listener.addView.whiteBoard) {
+                listener.addView.whiteBoard.send("addressfragment_add_end_address_key", new AddressBean());
             }
             AnalyticsTracker.getInstance().trackEventWithParam("click_add_destination", "page_type", "b_order_homepage");
         }
