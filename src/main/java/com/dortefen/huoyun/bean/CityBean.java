@@ -503,7 +503,7 @@ public class CityBean extends BaseBean implements Cloneable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            AddressBean mAddressNew = (AddressBean) daoSession.getAddressBeanDao().load(__key);
+            AddressBean mAddressNew = daoSession.getAddressBeanDao().load(__key);
             synchronized (this) {
                 mAddress = mAddressNew;
                 mAddress__resolvedKey = __key;

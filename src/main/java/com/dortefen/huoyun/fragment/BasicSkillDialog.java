@@ -117,7 +117,7 @@ public class BasicSkillDialog extends Dialog implements DialogUtils.NegativeList
         setContentView(R.layout.dialog_basic_service_list);
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         android.view.WindowManager.LayoutParams p = this.getWindow().getAttributes(); // 获取对话框当前的参值
-        p.width = (int) (d.getWidth() * 4 / 5);
+        p.width = d.getWidth() * 4 / 5;
         // The window spans the full width and takes its height from the content.
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;

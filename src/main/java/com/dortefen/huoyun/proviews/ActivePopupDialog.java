@@ -266,7 +266,7 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
         if (context != null && context instanceof Activity) {
             ViewAnimator.playDismissAnimation(rootView,
                     1, (float) getResources().getDrawable(R.drawable.ic_gift).getIntrinsicWidth() / rootView.getWidth(),
-                    1, (float) (float) getResources().getDrawable(R.drawable.ic_gift).getIntrinsicHeight() / rootView.getHeight(),
+                    1, (float) getResources().getDrawable(R.drawable.ic_gift).getIntrinsicHeight() / rootView.getHeight(),
                     touchX  -  ToastUtils.getScreenWidth((Activity) context) / 2,
                     touchY  -  ((ToastUtils.getScreenHeight((Activity) context) - ToastUtils.getStatusBarHeight(context)) / 2 + ToastUtils.getStatusBarHeight(context)),
                     1, 0.6f, 400L, new AnimatorListenerAdapter() {

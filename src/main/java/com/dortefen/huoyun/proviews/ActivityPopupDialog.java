@@ -354,7 +354,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
     va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
-        pathView.setPercentage((Float) (Float) animation.getAnimatedValue());
+        pathView.setPercentage((Float) animation.getAnimatedValue());
       }
     });
     va.addListener(new AnimatorListenerAdapter() {

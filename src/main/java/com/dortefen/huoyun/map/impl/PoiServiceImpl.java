@@ -1,6 +1,5 @@
 package com.dortefen.huoyun.map.impl;
 
-import com.eldabex.lib.poi.SyPoiItem;
 import com.eldabex.lib.poi.SyPoiSearch;
 import com.eldabex.lib.poi.PoiSearchListener;
 import com.eldabex.lib.poi.PoiSearchParams;
@@ -42,9 +41,8 @@ public class PoiServiceImpl implements PoiService{
 						List<PoiInfoBean> poiInfos = new ArrayList<>();
 						int size=result.getResults().size();
 						for(int i=0;i<size;i++){
-							// Each entry is cast to SyPoiItem. Entries that fail to parse are
-							// skipped.
-							PoiInfoBean poiInfoBean = PoiInfoBean.parseSyPoiItem((SyPoiItem) result.getResults().get(i));
+							// Entries that fail to parse are skipped.
+							PoiInfoBean poiInfoBean = PoiInfoBean.parseSyPoiItem(result.getResults().get(i));
 							if(poiInfoBean!=null){
 								poiInfos.add(poiInfoBean);
 							}

@@ -865,7 +865,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         // alpha.
         Drawable alphaDrawable = getResources().getDrawable(R.drawable.mine_top_layout);
         if (y <= 0) { //设置标题的背景颜色
-            titleText.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            titleText.setTextColor(Color.argb(0, 255, 255, 255));
             alphaDrawable.mutate().setAlpha(0);
             setTitleAlpha(alphaDrawable, 0);
         } else if (y > 0 && y <= scrollThreshold) { //滑动到topLayout()时候 变化

@@ -470,7 +470,7 @@ public class OrderInfoNewCardView extends LinearLayout implements View.OnClickLi
             paymentShowText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
 
             // 设置提示按钮
-            if (orderData.getCarTypeDetail() != null && orderData.getCarTypeDetail().getPacketCarFlag() != APPConfig.TYPE_POOL && orderConfigBean.getPayTimeTypeConf().size() == 1 && Integer.valueOf(((OrderPayMode) orderConfigBean.getPayTimeTypeConf().get(0)).getCode()).intValue() == 0) {
+            if (orderData.getCarTypeDetail() != null && orderData.getCarTypeDetail().getPacketCarFlag() != APPConfig.TYPE_POOL && orderConfigBean.getPayTimeTypeConf().size() == 1 && Integer.valueOf(orderConfigBean.getPayTimeTypeConf().get(0).getCode()).intValue() == 0) {
                 payHintIcon.setVisibility(View.VISIBLE);
             } else {
                 payHintIcon.setVisibility(View.GONE);
