@@ -170,10 +170,10 @@ public class CircleIndicator2 extends LinearLayout{
 	  /**
 	   * Rounds to the nearest pixel. For example, 5dp at density 1.5 gives (int)(0.5 + 7.5) = 8.
 	   */
-	  public  int dp2px(float paramFloat)
+	  public  int dp2px(float dp)
 	  {
 	    float f = getResources().getDisplayMetrics().density;
-	    return (int)(0.5F + paramFloat * f);
+	    return (int)(0.5F + dp * f);
 	  }
 
 

@@ -324,50 +324,50 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
                     "void"), 67);
         }
 
-        public static final void aroundOnClick(DetailClickListener paramDetailClickListener, View paramView,
-                JoinPoint paramJoinPoint)
+        public static final void aroundOnClick(DetailClickListener listener, View view,
+                JoinPoint joinPoint)
         {
-            aroundOnClickGuarded(paramDetailClickListener, paramView, paramJoinPoint, ClickGuard.aspectOf(),
-                    (ProceedingJoinPoint)paramJoinPoint);
+            aroundOnClickGuarded(listener, view, joinPoint, ClickGuard.aspectOf(),
+                    (ProceedingJoinPoint)joinPoint);
         }
 
         // 仅在允许点击或不是快速重复点击时执行
-        private static final void aroundOnClickGuarded(DetailClickListener paramDetailClickListener, View paramView,
-                JoinPoint paramJoinPoint, ClickGuard paramClickGuard, ProceedingJoinPoint paramProceedingJoinPoint)
+        private static final void aroundOnClickGuarded(DetailClickListener listener, View view,
+                JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
         {
             // The click runs when the guard allows it or when it is not a fast repeat. The allowance
             // is then cleared, so a rapid follow-up click is dropped unless something sets it again.
-            if (ClickGuard.isClickAllowed(paramClickGuard) || !ClickGuard.isFastClick())
+            if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
             {
-                invokeOnClick(paramDetailClickListener, paramView, paramProceedingJoinPoint);
-                ClickGuard.setClickAllowed(paramClickGuard, false);
+                invokeOnClick(listener, view, proceedingJoinPoint);
+                ClickGuard.setClickAllowed(guard, false);
             }
         }
 
-        DetailClickListener(EvaluationCardView paramEvaluationCardView)
+        DetailClickListener(EvaluationCardView cardView)
         {
-            owner = paramEvaluationCardView;
+            owner = cardView;
         }
 
-        private static final void invokeOnClick(DetailClickListener paramDetailClickListener, View paramView,
-                JoinPoint paramJoinPoint)
+        private static final void invokeOnClick(DetailClickListener listener, View view,
+                JoinPoint joinPoint)
         {
-            paramDetailClickListener.owner.submitEvaluation();
+            listener.owner.submitEvaluation();
         }
 
         // 点击经由切面转发，最终调用 aroundOnClick
         @Override
         @Instrumented
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             try
             {
                 // The tracking agent is told about every click before the aspect decides whether the
                 // click runs.
-                VdsAgent.onClick(this, paramView);
-                JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
+                VdsAgent.onClick(this, view);
+                JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
                 ClickAspect localClickAspect = ClickAspect.aspectOf();
-                Object[] arrayOfObject = new Object[] { this, paramView, localJoinPoint };
+                Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
                 localClickAspect.OnClickListener(new ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
             }
             catch (Throwable thrown)

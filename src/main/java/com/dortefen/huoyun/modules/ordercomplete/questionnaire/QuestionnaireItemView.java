@@ -156,44 +156,44 @@ public class QuestionnaireItemView extends LinearLayout
     	      joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireItemView$AnswerClickListener", "android.view.View", "v", "", "void"), 113);
     	    }
 
-    			public static final void aroundOnClick(AnswerClickListener paramAnswerClickListener, View paramView, JoinPoint paramJoinPoint)
+    			public static final void aroundOnClick(AnswerClickListener listener, View view, JoinPoint joinPoint)
     	    {
-    	      aroundOnClickGuarded(paramAnswerClickListener, paramView, paramJoinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)paramJoinPoint);
+    	      aroundOnClickGuarded(listener, view, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint)joinPoint);
     	    }
 
     			// 仅在允许点击或不是快速重复点击时执行
-    			private static final void aroundOnClickGuarded(AnswerClickListener paramAnswerClickListener, View paramView, JoinPoint paramJoinPoint, ClickGuard paramClickGuard, ProceedingJoinPoint paramProceedingJoinPoint)
+    			private static final void aroundOnClickGuarded(AnswerClickListener listener, View view, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint)
     	    {
     	      // The click runs when the guard allows it or when it is not a fast repeat. The allowance
     	      // is cleared after each click that runs.
-    	      if (ClickGuard.isClickAllowed(paramClickGuard) || !ClickGuard.isFastClick())
+    	      if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick())
     	      {
-    	        invokeOnClick(paramAnswerClickListener, paramView, paramProceedingJoinPoint);
-    	        ClickGuard.setClickAllowed(paramClickGuard, false);
+    	        invokeOnClick(listener, view, proceedingJoinPoint);
+    	        ClickGuard.setClickAllowed(guard, false);
     	      }
     	    }
 
-    			private static final void invokeOnClick(AnswerClickListener paramAnswerClickListener, View paramView, JoinPoint paramJoinPoint)
+    			private static final void invokeOnClick(AnswerClickListener listener, View view, JoinPoint joinPoint)
     	    {
     	      // Without a listener the answer is neither reported nor tracked. question must be
     	      // non-null here, even though initView tolerates null.
-    	      if (paramAnswerClickListener.owner.listener != null)
+    	      if (listener.owner.listener != null)
     	      {
-    	        paramAnswerClickListener.owner.listener.onAnswerSelected(paramAnswerClickListener.owner.question.getQuesCode(), ((Integer)paramView.getTag()).intValue());
-    	        QuestionnaireItemView.trackSelection("selected_quantity", paramAnswerClickListener.owner.question.getQuesCode(), ((Integer)paramView.getTag()).intValue());
+    	        listener.owner.listener.onAnswerSelected(listener.owner.question.getQuesCode(), ((Integer)view.getTag()).intValue());
+    	        QuestionnaireItemView.trackSelection("selected_quantity", listener.owner.question.getQuesCode(), ((Integer)view.getTag()).intValue());
     	      }
     	    }
 
     			// 点击经由切面转发，最终调用 aroundOnClick
     			@Override
     			@Instrumented
-    			public void onClick(View paramView) {
+    			public void onClick(View view) {
     		    try {
     		      // The tracking agent sees every click before the aspect filters it.
-    		      VdsAgent.onClick(this, paramView);
-    		      JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
+    		      VdsAgent.onClick(this, view);
+    		      JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
     		      ClickAspect localClickAspect = ClickAspect.aspectOf();
-    		      Object[] arrayOfObject = new Object[] { this, paramView, localJoinPoint };
+    		      Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
     		      localClickAspect.OnClickListener(new QuestionnaireClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     		    } catch (Throwable thrown) {
     		      // Throwables pass through unwrapped, including checked ones.
@@ -208,8 +208,8 @@ public class QuestionnaireItemView extends LinearLayout
     			final QuestionnaireItemView owner;
     			private static JoinPoint.StaticPart joinPointStaticPart;
 
-    			AnswerClickListener( QuestionnaireItemView paramQuestionnaireItemView) {
-    				owner = paramQuestionnaireItemView;
+    			AnswerClickListener( QuestionnaireItemView itemView) {
+    				owner = itemView;
     			}
 
     }

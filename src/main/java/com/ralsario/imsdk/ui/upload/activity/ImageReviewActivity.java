@@ -412,7 +412,7 @@ public class ImageReviewActivity extends BaseActivity implements View.OnLongClic
 
 	@Override
 	@SuppressWarnings("deprecation")
-	protected void initTitleBar(boolean paramBoolean) {
+	protected void initTitleBar(boolean showIcon) {
 		this.backButton = ((ImageButton) findViewById(R.id.btn_title_back));
 		this.rightButton = ((Button) findViewById(R.id.btn_title_right));
 		this.backButton.setOnClickListener(this);

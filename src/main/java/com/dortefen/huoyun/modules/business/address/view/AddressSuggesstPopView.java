@@ -188,8 +188,8 @@ public class AddressSuggesstPopView extends LinearLayout {
             }
         }
 
-        CloseClickListener(AddressSuggesstPopView paramAddressSuggesstPopView) {
-            this.popView = paramAddressSuggesstPopView;
+        CloseClickListener(AddressSuggesstPopView popView) {
+            this.popView = popView;
         }
 
         private static final void hideSuggestPopBody(CloseClickListener listener, View view, JoinPoint joinPoint) {
@@ -199,14 +199,14 @@ public class AddressSuggesstPopView extends LinearLayout {
 
         @Override
         @Instrumented
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             try {
-                VdsAgent.onClick(this, paramView);
-                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
                 ClickAspect aspect = ClickAspect.aspectOf();
                 // Listener, view and join point are packed in the same order hideSuggestPop takes
                 // them.
-                Object[] state = {this, paramView, joinPoint};
+                Object[] state = {this, view, joinPoint};
                 aspect.OnClickListener(new PopCloseClosure(state).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -254,8 +254,8 @@ public class AddressSuggesstPopView extends LinearLayout {
             }
         }
 
-        SuggestionClickListener(AddressSuggesstPopView paramAddressSuggesstPopView) {
-            this.popView = paramAddressSuggesstPopView;
+        SuggestionClickListener(AddressSuggesstPopView popView) {
+            this.popView = popView;
         }
 
         /**
@@ -285,12 +285,12 @@ public class AddressSuggesstPopView extends LinearLayout {
 
         @Override
         @Instrumented
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             try {
-                VdsAgent.onClick(this, paramView);
-                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
                 ClickAspect aspect = ClickAspect.aspectOf();
-                Object[] state = {this, paramView, joinPoint};
+                Object[] state = {this, view, joinPoint};
                 aspect.OnClickListener(new PopSelectClosure(state).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

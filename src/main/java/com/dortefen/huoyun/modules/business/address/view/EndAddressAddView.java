@@ -77,8 +77,8 @@ public class EndAddressAddView extends LinearLayout {
             }
         }
 
-        AddAddressClickListener(EndAddressAddView paramEndAddressAddView) {
-            this.addView = paramEndAddressAddView;
+        AddAddressClickListener(EndAddressAddView addView) {
+            this.addView = addView;
         }
 
         /**
@@ -94,14 +94,14 @@ public class EndAddressAddView extends LinearLayout {
 
         @Override
         @Instrumented
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             try {
-                VdsAgent.onClick(this, paramView);
-                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+                VdsAgent.onClick(this, view);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
                 ClickAspect aspect = ClickAspect.aspectOf();
                 // Listener, view and join point are packed in the same order openAddAddress takes
                 // them.
-                Object[] state = {this, paramView, joinPoint};
+                Object[] state = {this, view, joinPoint};
                 aspect.OnClickListener(new EndAddressClickClosure(state).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

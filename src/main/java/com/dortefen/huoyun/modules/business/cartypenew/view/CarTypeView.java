@@ -676,26 +676,26 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
             "android.view.View", "v", "", "void"), 481);
       }
 
-      public static final void onClickProceed(DetailClickListener listener, View paramView, JoinPoint joinPoint) {
-        onClickGuarded(listener, paramView, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+      public static final void onClickProceed(DetailClickListener listener, View v, JoinPoint joinPoint) {
+        onClickGuarded(listener, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
       }
 
       // 防止快速重复点击
-      private static final void onClickGuarded(DetailClickListener listener, View paramView, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      private static final void onClickGuarded(DetailClickListener listener, View v, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // A too-fast repeat click is dropped unless the guard's skip flag is set. The flag is reset
         // after each click that runs.
         if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
-          onClickBody(listener, paramView, proceedingJoinPoint);
+          onClickBody(listener, v, proceedingJoinPoint);
           ClickGuard.setClickAllowed(guard, false);
         }
       }
 
-      DetailClickListener(com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView view, CarTypeDetailBean paramCarTypeDetailBean) {
+      DetailClickListener(com.dortefen.huoyun.modules.business.cartypenew.view.CarTypeView view, CarTypeDetailBean bean) {
         this.outer = view;
-        this.bean = paramCarTypeDetailBean;
+        this.bean = bean;
       }
 
-      private static final void onClickBody(DetailClickListener listener, View paramView, JoinPoint joinPoint) {
+      private static final void onClickBody(DetailClickListener listener, View v, JoinPoint joinPoint) {
         // Skipped when the presenter has no detail URL. For example, base "D" with code "C1", name "N"
         // and city "5" opens "D?carId=C1&carName=N&cityId=5".
         if (!TextUtils.isEmpty(listener.outer.presenter.getDetailUrl()))
@@ -705,12 +705,12 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
       // 点击事件经埋点切面分发后执行
       @Override
       @Instrumented
-      public void onClick(View paramView) {
+      public void onClick(View v) {
         try {
-          VdsAgent.onClick(this, paramView);
-          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, paramView);
+          VdsAgent.onClick(this, v);
+          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
           ClickAspect aspect = ClickAspect.aspectOf();
-          Object[] args = {this, paramView, joinPoint};
+          Object[] args = {this, v, joinPoint};
           // The click goes through the click aspect, which reaches onClickProceed and then the guarded
           // body.
           aspect.OnClickListener(new DetailClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -747,16 +747,16 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
             "android.view.View", "v", "", "void"), 768);
       }
 
-      public static final void onClickProceed(ErrorRetryClickListener listener, View paramView, JoinPoint joinPoint) {
-        onClickGuarded(listener, paramView, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
+      public static final void onClickProceed(ErrorRetryClickListener listener, View v, JoinPoint joinPoint) {
+        onClickGuarded(listener, v, joinPoint, ClickGuard.aspectOf(), (ProceedingJoinPoint) joinPoint);
       }
 
       // 防止快速重复点击
-      private static final void onClickGuarded(ErrorRetryClickListener listener, View paramView, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
+      private static final void onClickGuarded(ErrorRetryClickListener listener, View v, JoinPoint joinPoint, ClickGuard guard, ProceedingJoinPoint proceedingJoinPoint) {
         // Same guard as the card: a too-fast repeat click is dropped unless the skip flag is set, and
         // the flag is reset after each click that runs.
         if (ClickGuard.isClickAllowed(guard) || !ClickGuard.isFastClick()) {
-          onClickBody(listener, paramView, proceedingJoinPoint);
+          onClickBody(listener, v, proceedingJoinPoint);
           ClickGuard.setClickAllowed(guard, false);
         }
       }
@@ -765,7 +765,7 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
         this.outer = view;
       }
 
-      private static final void onClickBody(ErrorRetryClickListener listener, View paramView, JoinPoint joinPoint) {
+      private static final void onClickBody(ErrorRetryClickListener listener, View v, JoinPoint joinPoint) {
         // Does nothing when no city is chosen.
         CityBean cityBean = CityBean.from(CityHelper.newInstance().getChoosedCityBean());
         if (cityBean != null)
@@ -775,12 +775,12 @@ public class CarTypeView extends LinearLayout implements ViewLifecycle, View.OnC
       // 点击事件经埋点切面分发后执行
       @Override
       @Instrumented
-      public void onClick(View paramView) {
+      public void onClick(View v) {
         try {
-          VdsAgent.onClick(this, paramView);
-          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, paramView);
+          VdsAgent.onClick(this, v);
+          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
           ClickAspect aspect = ClickAspect.aspectOf();
-          Object[] args = {this, paramView, joinPoint};
+          Object[] args = {this, v, joinPoint};
           // The click goes through the click aspect, which reaches onClickProceed and then the guarded
           // body.
           aspect.OnClickListener(new ErrorRetryClickClosure(args).linkClosureAndJoinPoint(69648));

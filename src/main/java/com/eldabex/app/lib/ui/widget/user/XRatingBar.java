@@ -230,8 +230,8 @@ public class XRatingBar extends View {
 
 	  public static abstract interface XRatingBarChangeListener
 	  {
-	    public abstract void onRatingChanged(XRatingBar paramXRatingBar, float paramFloat);
+	    public abstract void onRatingChanged(XRatingBar ratingBar, float rating);
 
-	    public abstract void onRatingChangedFromUser(XRatingBar paramXRatingBar, float paramFloat, boolean paramBoolean);
+	    public abstract void onRatingChangedFromUser(XRatingBar ratingBar, float rating, boolean fromUser);
 	  }
 	}
