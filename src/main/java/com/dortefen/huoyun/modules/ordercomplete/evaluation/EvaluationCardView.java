@@ -313,9 +313,9 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
 
         private static void createJoinPoints()
         {
-            Factory localJoinPointFactory = new Factory("EvaluationCardView.java",
+            Factory factory = new Factory("EvaluationCardView.java",
                     DetailClickListener.class);
-            joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1",
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                     "onClick",
                     "com.dortefen.huoyun.modules.ordercomplete.evaluation.EvaluationCardView$DetailClickListener",
                     "android.view.View",
@@ -365,10 +365,10 @@ public class EvaluationCardView extends LinearLayout implements EvaluateView, XR
                 // The tracking agent is told about every click before the aspect decides whether the
                 // click runs.
                 VdsAgent.onClick(this, view);
-                JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-                ClickAspect localClickAspect = ClickAspect.aspectOf();
-                Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
-                localClickAspect.OnClickListener(new ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] state = new Object[] { this, view, joinPoint };
+                aspect.OnClickListener(new ClickClosure(state).linkClosureAndJoinPoint(69648));
             }
             catch (Throwable thrown)
             {

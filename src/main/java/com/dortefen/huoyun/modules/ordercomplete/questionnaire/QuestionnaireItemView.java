@@ -152,8 +152,8 @@ public class QuestionnaireItemView extends LinearLayout
 
     			private static void createJoinPoints()
     	    {
-    	      Factory localJoinPointFactory = new Factory("QuestionnaireItemView.java", AnswerClickListener.class);
-    	      joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireItemView$AnswerClickListener", "android.view.View", "v", "", "void"), 113);
+    	      Factory factory = new Factory("QuestionnaireItemView.java", AnswerClickListener.class);
+    	      joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dortefen.huoyun.modules.ordercomplete.questionnaire.QuestionnaireItemView$AnswerClickListener", "android.view.View", "v", "", "void"), 113);
     	    }
 
     			public static final void aroundOnClick(AnswerClickListener listener, View view, JoinPoint joinPoint)
@@ -191,10 +191,10 @@ public class QuestionnaireItemView extends LinearLayout
     		    try {
     		      // The tracking agent sees every click before the aspect filters it.
     		      VdsAgent.onClick(this, view);
-    		      JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-    		      ClickAspect localClickAspect = ClickAspect.aspectOf();
-    		      Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
-    		      localClickAspect.OnClickListener(new QuestionnaireClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    		      JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+    		      ClickAspect aspect = ClickAspect.aspectOf();
+    		      Object[] state = new Object[] { this, view, joinPoint };
+    		      aspect.OnClickListener(new QuestionnaireClickClosure(state).linkClosureAndJoinPoint(69648));
     		    } catch (Throwable thrown) {
     		      // Throwables pass through unwrapped, including checked ones.
     		      throw sneakyThrow(thrown);
