@@ -504,10 +504,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 关闭软件盘
      */
     public void hideKeyboard() {
-        View localView = getWindow().peekDecorView();
-        if (localView != null) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+        View decorView = getWindow().peekDecorView();
+        if (decorView != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 }
