@@ -166,6 +166,27 @@ public class PushChannelTest {
     }
 
     @Test
+    public void getuiPassThroughKeepsTheStartedTcpServiceAlive() throws Exception {
+        initPush(true, true);
+        assertEquals(IgexinPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent registered = shadowOf(app).getNextStartedService();
+        Intent tcpStart = shadowOf(app).getNextStartedService();
+        assertEquals(TcpService.class.getName(), tcpStart.getComponent().getClassName());
+        Robolectric.buildService(TcpService.class, tcpStart).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !imServer.isOnline(uid); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(imServer.isOnline(uid));
+        Robolectric.buildService(IgexinIntentService.class, registered).create().startCommand(0, 1);
+
+        GTTransmitMessage message = new GTTransmitMessage();
+        message.setPayload("{\"msgtype\":1,\"orderid\":\"78\",\"msgId\":\"m3\"}".getBytes("UTF-8"));
+        Robolectric.buildService(IgexinIntentService.class, new Intent().putExtra(GTIntentService.EXTRA_TRANSMIT, message)).create().startCommand(0, 1);
+        deliver(shadowOf(app).getNextStartedService());
+        assertEquals(TcpService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void tcpPushReachesTheApp() throws Exception {
         initPush(true, false);
         Intent tcpStart = shadowOf(app).getNextStartedService();

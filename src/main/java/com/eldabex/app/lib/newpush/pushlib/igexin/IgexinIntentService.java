@@ -70,9 +70,9 @@ public class IgexinIntentService extends GTIntentService {
                 // failure apart from the report already sent above.
                 if (PreferenceUtils.getBoolean(this, "IS_INIT_TCP")) {
                     if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O&&PushInitManager.getInstance().shouldUseService26()){
-                        TcpServiceKeepUtil.keepServiceAlive(this,TcpService.class.getName());
-                    }else {
                         TcpServiceKeepUtil.keepServiceAlive(this,TcpService26.class.getName());
+                    }else {
+                        TcpServiceKeepUtil.keepServiceAlive(this,TcpService.class.getName());
                     }
                 }
             } catch (Exception e) {
