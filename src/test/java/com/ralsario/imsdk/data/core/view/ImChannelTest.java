@@ -4,6 +4,7 @@ import com.ralsario.imsdk.data.core.bean.BaseCallbackEntity;
 import com.ralsario.imsdk.data.core.bean.c2c.C2CAckInfo;
 import com.ralsario.imsdk.data.core.bean.c2c.ChatInfo;
 import com.ralsario.imsdk.data.core.bean.c2c.ChatMessage;
+import com.ralsario.imsdk.data.core.bean.c2c.ChatSession;
 import com.ralsario.imsdk.data.core.bean.pull.PullMsg;
 import com.ralsario.imsdk.data.core.bean.user.UserLoginRequest;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -123,6 +128,22 @@ public class ImChannelTest {
         PullMsg pulled = (PullMsg) history.take();
         assertEquals(2, pulled.getMsgList().size());
         assertEquals("{\"text\":\"马上到\"}", pulled.getMsgList().get(1).getContent());
+    }
+
+    /** A session holding the pulled history is stored by Java serialization. */
+    @Test
+    public void sessionOfPulledHistorySerializes() throws Exception {
+        login();
+        server.sendAs(DRIVER, AppCodeEnum.SY_SJD.getAppcode(), user, "{\"text\":\"马上到\"}");
+        Result history = new Result();
+        manager.pullHistory(0, 20, DRIVER, history);
+        ChatSession session = new ChatSession();
+        session.setFromUid(DRIVER);
+        session.setMsgList(((PullMsg) history.take()).getMsgList());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(session);
+        ChatSession stored = (ChatSession) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("{\"text\":\"马上到\"}", stored.getMsgList().get(0).getContent());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.ralsario.imsdk.data.core.bean.c2c;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.ralsario.imsdk.data.core.control.MCControlManager;
 
-public class ChatInfo {
+import java.io.Serializable;
+
+public class ChatInfo implements Serializable {
 
 	private long fromUid;
 	private AppCodeEnum fromAppCodeEnum;
