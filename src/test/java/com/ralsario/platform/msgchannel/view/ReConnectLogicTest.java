@@ -1,5 +1,6 @@
 package com.ralsario.platform.msgchannel.view;
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,6 +10,7 @@ import com.ralsario.eldabex.pushlib.tcp.TcpService;
 import com.ralsario.imsdk.data.core.constant.AppCodeEnum;
 import com.ralsario.imsdk.data.core.control.MCControlManager;
 import com.ralsario.imsdk.data.core.view.ControlConfigFactory;
+import com.ralsario.platform.msgchannel.keeplive.ForegroundService.SurviveService;
 import com.ralsario.platform.msgchannel.schedule.AlarmManager;
 
 import org.junit.After;
@@ -182,5 +184,12 @@ public class ReConnectLogicTest {
         assertTrue(restart.await(10, TimeUnit.SECONDS));
         skipSleep(7); // a fresh round of tries
         waitUntil(() -> lines("重连开始 剩余重连次数") == 6);
+    }
+
+    /** After the system kills the sticky keep-alive service, it restarts it with a null intent. */
+    @Test
+    public void keepAliveServiceRestartedByTheSystemRunsWithoutIntent() {
+        SurviveService survive = Robolectric.buildService(SurviveService.class).create().get();
+        assertEquals(Service.START_STICKY, survive.onStartCommand(null, 0, 1));
     }
 }

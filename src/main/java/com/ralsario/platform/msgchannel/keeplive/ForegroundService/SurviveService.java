@@ -50,9 +50,9 @@ public class SurviveService extends Service {
         toast.show();
         VdsAgent.showToast(toast);
 
-        final String service_class = intent.getStringExtra("service_name");
+        final String service_class = intent != null ? intent.getStringExtra("service_name") : null;
         try {
-            if (!TcpServiceKeepUtil.isMyServiceRunning(this, Class.forName(service_class))) {
+            if (service_class != null && !TcpServiceKeepUtil.isMyServiceRunning(this, Class.forName(service_class))) {
                 startService(new Intent(this, Class.forName(service_class)));
             }
         } catch (ClassNotFoundException e) {
@@ -60,7 +60,7 @@ public class SurviveService extends Service {
         }
 
         // The default result is START_STICKY, so the system may recreate this service after
-        // killing it.
+        // killing it, with a null intent that names no service to start.
         return super.onStartCommand(intent, flags, startId);
     }
 }
