@@ -1506,7 +1506,6 @@ public class WebManager extends CDWebViewManager implements View.OnClickListener
         Map<String, String> mUserAgent = new HashMap<String, String>();
 
         mUserAgent.put("version", "5.1.3");
-        mUserAgent.put("imei", HuoYunApplication.getImei());
         mUserAgent.put("mobileVersion", android.os.Build.VERSION.RELEASE);
         mUserAgent.put("mobileBoard", android.os.Build.MODEL);
         mUserAgent.put("manufacturer", android.os.Build.MANUFACTURER);

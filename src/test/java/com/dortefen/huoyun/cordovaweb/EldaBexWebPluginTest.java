@@ -3,6 +3,7 @@ package com.dortefen.huoyun.cordovaweb;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -152,6 +153,15 @@ public class EldaBexWebPluginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:cordova.fireDocumentEvent('onbackbuttonclick');", shadowOf(webView()).getLastLoadedUrl());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void userAgentNamesTheAppButNotTheDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "web-device");
+        open();
+        String ua = webView().getSettings().getUserAgentString();
+        assertTrue(ua, ua.contains("appType/1 ") && ua.contains("version/5.1.3 "));
+        assertFalse(ua, ua.contains("web-device"));
     }
 
     @Test
