@@ -61,6 +61,11 @@ public class LogLimiter {
         AppPrefs.getInstance().putString2("SP_MAX_LOG_COUNT_AOP",System.currentTimeMillis() + "#" + (maxLogCount == -1 ? 0 : maxLogCount));
     }
 
+    public synchronized void increaseCount() {
+        maxLogCount++;
+        saveCount();
+    }
+
     private void resetCount() {
         maxLogCount = 0;
         saveCount();

@@ -34,9 +34,11 @@ public class TimedDns implements Dns {
             if (time > 1000) {
                 Logger.debug("fornia","lookup dns记录一条 超时!!!!:"+hostname+" DNS解析耗时："+time * 1.0f / 1000+"s /n");
                 LogReporter.getInstance().logPerformance("monitor_dns_resolve_timeout", String.valueOf(hostname), "", "", "", "", "", "");
+                LogLimiter.getInstance().increaseCount();
             } else if(time > 10){
                 Logger.debug("fornia","lookup dns记录一条 正常!!!!:"+hostname+" DNS解析耗时："+time * 1.0f / 1000+"s /n");
                 LogReporter.getInstance().logPerformance("monitor_dns_resolve_time", String.valueOf(hostname), "", formatSeconds(time), "", "", "", "");
+                LogLimiter.getInstance().increaseCount();
             }
         }
         return result;
