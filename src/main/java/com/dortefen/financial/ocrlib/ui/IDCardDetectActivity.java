@@ -537,8 +537,8 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
 
 
     private void applyPreviewLayout() {
-        // The same params object goes to the guide view, textureView and, in landscape, the title
-        // bar.
+        // The same params object goes to the guide view and textureView; in landscape the title
+        // bar gets a copy of it.
         RelativeLayout.LayoutParams params = cameraHelper.getPreviewLayoutParams();
         if (isPortrait) {
             guideView.setLayoutParams(params);
@@ -551,8 +551,9 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
         //　titlebar的高度适配cameraHelper
         if (!isPortrait) {
             // In landscape the title bar keeps the preview's width but sizes its own height.
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            titleBarH.setLayoutParams(params);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(params);
+            titleParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            titleBarH.setLayoutParams(titleParams);
         }
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -125,6 +127,27 @@ public class IDCardDetectActivityTest {
         byte[] card = Base64.decode(js.substring(prefix.length(), js.length() - 2), Base64.DEFAULT);
         Bitmap cropped = BitmapFactory.decodeByteArray(card, 0, card.length);
         assertTrue(cropped.getWidth() > cropped.getHeight());
+    }
+
+    @Test
+    public void landscapeScanKeepsThePreviewSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent intent = new Intent(app, IDCardDetectActivity.class).putExtra("side", 1).putExtra("isvertical", false);
+        ActivityController<IDCardDetectActivity> controller = Robolectric.buildActivity(IDCardDetectActivity.class, intent).setup();
+        IDCardDetectActivity scan = controller.get();
+
+        TextureView surface = (TextureView) scan.findViewById(R.id.idcardscan_cn_layout_surface);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), surface.getWidth(), surface.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        int height = scan.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height, surface.getLayoutParams().height);
+        assertEquals(height, scan.findViewById(R.id.idcardscan_cn_layout_guide_h).getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, scan.findViewById(R.id.rl_megvii_idcard_cn_title_bar_h).getLayoutParams().height);
+        controller.pause().stop().destroy();
     }
 
     @Test
