@@ -1,6 +1,7 @@
 package com.eldabex.app.framework.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.eldabex.app.framework.base.BasePresenter;
@@ -54,7 +55,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends Dialog impleme
         detached = true;
     }
 
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }
