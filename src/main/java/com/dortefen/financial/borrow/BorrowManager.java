@@ -146,6 +146,10 @@ public enum  BorrowManager {
     }
 
 
+    public String getPhone() {
+        return phone;
+    }
+
     /**
      * 获取版本号
      */

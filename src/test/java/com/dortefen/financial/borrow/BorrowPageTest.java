@@ -32,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,18 @@ public class BorrowPageTest {
         assertTrue(bridge instanceof JavascriptMutual);
         assertEquals("2.0.0", ((JavascriptMutual) bridge).getAppVersion());
         assertTrue(web.getSettings().getUserAgentString().endsWith("JRXJSDK Release_2.0.0"));
+    }
+
+    @Test
+    public void finishedPageKeepsWhatItsPhoneFieldHolds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BorrowActivity.class)
+                .putExtra("url", "https://loan.example/home");
+        WebView web = find(Robolectric.buildActivity(BorrowActivity.class, intent).setup().get().getWindow().getDecorView());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://loan.example/home");
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertFalse(js, String.valueOf(js).contains("'mobile'"));
+        assertEquals("https://loan.example/home", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.dortefen.financial.borrow.BorrowManager;
 import com.dortefen.financial.borrow.R;
 
 import java.util.Map;
@@ -82,9 +83,9 @@ public class BaseWebFragment extends Fragment implements WebConnector {
     private int                    mTitleBackRes;
 
     /**
-     * 页面加载完成后填充手机号输入框的脚本
+     * 页面加载完成后填充手机号输入框的脚本, with the user's own phone
      */
-    final String                   js                = "javascript:document.getElementById('mobile').value = '13800000000';";
+    final String                   js                = "javascript:document.getElementById('mobile').value = '" + BorrowManager.getInstance().getPhone() + "';";
 
     private View.OnClickListener   mOnClickListener  = new ToolbarClickListener(this);
 
@@ -129,9 +130,12 @@ public class BaseWebFragment extends Fragment implements WebConnector {
                                                              super.onPageFinished(view, url);
 
                                                              // The fill script runs after every page finish in
-                                                             // this WebView. evaluateJavascript exists from API
-                                                             // 19; older versions run the same script as a
-                                                             // javascript: URL.
+                                                             // this WebView, once the user's phone is known.
+                                                             // evaluateJavascript exists from API 19; older
+                                                             // versions run the same script as a javascript: URL.
+                                                             if (TextUtils.isEmpty(BorrowManager.getInstance().getPhone())) {
+                                                                 return;
+                                                             }
                                                              if (Build.VERSION.SDK_INT >= 19) {
                                                                  view.evaluateJavascript(js,
                                                                          new ValueCallback<String>() {
