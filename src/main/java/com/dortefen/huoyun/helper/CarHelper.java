@@ -217,10 +217,8 @@ public class CarHelper extends BaseHelper {
 
     public ProfessionSkillBean newProfessionSkillBean(ProfessionSkillBean skill,
                                                       Long carId) {
-        // The row key is carId and service id joined as decimal text. For example, carId 12 with
-        // service 5 gives 125. The joined digits must fit in a long, or Long.valueOf throws
-        // NumberFormatException.
-        return new ProfessionSkillBean(Long.valueOf(carId + "" + skill.getService_id()),
+        // A null row key lets the table number the row; rows are read back by carId.
+        return new ProfessionSkillBean(null,
                 skill.getService_id().longValue(), skill.getName(),
                 skill.getPay_type(), skill.getDetail(),
                 skill.getColor(), carId);
@@ -228,7 +226,7 @@ public class CarHelper extends BaseHelper {
 
     public CarTypeSpecBean newCarTypeSpecBean(CarTypeSpecBean spec,
                                               Long carId) {
-        return new CarTypeSpecBean(Long.valueOf(carId + "" + spec.getService_id()),
+        return new CarTypeSpecBean(null,
                 spec.getService_id(), spec.getName(), spec.getPay_type(), spec.getDetail(),
                 spec.getColor(), carId);
     }
