@@ -48,7 +48,7 @@ import com.dortefen.huoyun.utils.AppPrefs;
  */
 @Route(path = "/order/info/cancel")
 public class OrderCancelInfoActivity extends BaseActivity {
-  private TextView usetimeText, cartypeText, requestText, remarksText;
+  private TextView usetimeText, cartypeText, requestText, remarksText, transportServiceText;
   private LinearListView endAddressList;
  private AddressListAdapter adapter;
  private DrawableCenterButton reorderButton;
@@ -92,6 +92,7 @@ public class OrderCancelInfoActivity extends BaseActivity {
     cartypeText = (TextView) findViewById(R.id.tv_orderinfo_cartype);
     requestText = (TextView) findViewById(R.id.tv_orderinfo_request);
     remarksText = (TextView) findViewById(R.id.tv_orderinfo_remarks);
+    transportServiceText = (TextView) findViewById(R.id.tv_orderinfo_transport_service);
 
     reorderButton= (DrawableCenterButton) findViewById(R.id.btn_re_order);
 
@@ -129,7 +130,7 @@ public class OrderCancelInfoActivity extends BaseActivity {
         String strJson2 = TextUtils.isEmpty(orderDetails.getRemark()) ? "无" : orderDetails.getRemark();
         remarksText.setText(strJson2);
         String strJson3 = TextUtils.isEmpty(orderDetails.getTransportService()) ? "无" : orderDetails.getTransportService();
-        remarksText.setText(strJson3);
+        transportServiceText.setText(strJson3);
 
         String typeStrJson = TextUtils.isEmpty(orderDetails.getCarTypeBean().getName()) ? "无"
                 : orderDetails.getCarTypeBean().getName();

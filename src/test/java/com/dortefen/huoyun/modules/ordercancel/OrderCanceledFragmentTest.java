@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A cancelled order whose details carry the page's actions opens the cancelled-order page
- * (reason, actions); its order detail action opens the cancelled order's detail, which orders again.
+ * (reason, actions); its order detail action opens the cancelled order's detail (with the order's
+ * remark), which orders again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCanceledFragmentTest {
@@ -59,7 +60,7 @@ public class OrderCanceledFragmentTest {
     @Test
     public void cancelledOrderShowsReasonAndOrdersAgain() throws Exception {
         String uid = TestUsers.login("13800001131");
-        String orderId = OrderTestOrders.create(uid);
+        String orderId = OrderTestOrders.create(uid, "&remark=轻拿轻放");
         TestUsers.post("api/guest/order/cancel", "uid=" + uid + "&orderid=" + orderId + "&reason=计划有变");
 
         final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -77,6 +78,7 @@ public class OrderCanceledFragmentTest {
 
         OrderCancelInfoActivity info = Robolectric.buildActivity(OrderCancelInfoActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("轻拿轻放", ((android.widget.TextView) info.findViewById(R.id.tv_orderinfo_remarks)).getText().toString());
         info.findViewById(R.id.btn_re_order).performClick();
         Intent again = shadowOf(info).getNextStartedActivity();
         if (again == null) {
