@@ -44,7 +44,7 @@ public class CouponLayoutManager  extends LinearLayoutManager {
                 for(int i = 0; i < size; i++) {
                     view = recycler.getViewForPosition(i);
                     if (view != null) {
-                        measureChild(view, widthSpec, heightSpec);
+                        measureChild(view, 0, 0);
                         childTotalHeight += getDecoratedMeasuredHeight(view);
                         // Stops measuring once the cap is reached. For example, three 80dp items
                         // total 240dp, which is cut to 213dp.
