@@ -90,9 +90,10 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             maxHeight = Math.max(maxHeight, childheight);
 
             // Example: width 300, padding 10, left 200, item 95 gives 200+95+10=305 > 298, so the
-            // item wraps. top then grows by lineSpacing plus this item's height.
+            // item wraps. top then grows by lineSpacing plus this item's height, and the next item
+            // starts after this one on the new line, as onLayout places it.
             if (childRight > selfWidth - 2) {
-                left = getPaddingLeft();
+                left = getPaddingLeft() + childWidth + horizonSpacing;
                 top += lineSpacing + childheight;
                 maxHeight = childheight;
             } else {
