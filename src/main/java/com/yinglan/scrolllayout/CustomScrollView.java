@@ -8,6 +8,7 @@ import android.support.v4.view.VelocityTrackerCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.OverScroller;
@@ -15,8 +16,16 @@ import android.widget.TextView;
 
 public class CustomScrollView extends ViewGroup {
 
-    protected CustomScrollView() {
-        super(null);
+    protected CustomScrollView(Context context) {
+        super(context);
+        this.context = context;
+        flinger = new FlingRunnable();
+        flinger.owner = this;
+        flinger.scroller = new OverScroller(context, sInterpolator);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minimumVelocity = configuration.getScaledMinimumFlingVelocity();
+        maximumVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
     /**
