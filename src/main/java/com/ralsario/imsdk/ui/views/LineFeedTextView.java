@@ -10,15 +10,15 @@ import android.view.View;
 public class LineFeedTextView extends View {
     private int measuredWidth;
     private int measuredHeight;
-    private Paint paint;
-    private String text;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String text = "";
     private int availableWidth;
     private int paddingLeft;
     private int paddingTop;
     private int paddingRight;
     private int paddingBottom;
-    private int lineHeight;
-    private Paint.FontMetricsInt fontMetrics;
+    private int lineHeight = paint.getFontMetricsInt(null);
+    private Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
     private float lineSpacing;
 
     public LineFeedTextView(Context context) {
@@ -143,6 +143,7 @@ public class LineFeedTextView extends View {
 
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 
