@@ -1,5 +1,6 @@
 package com.eldabex.app.lib.ui.widget;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.widget.RelativeLayout;
@@ -113,8 +114,9 @@ public class SYHorizontalSlideLayout extends RelativeLayout {
     return true;
   }
 
-  protected SYHorizontalSlideLayout() {
-    super(null);
+  protected SYHorizontalSlideLayout(Context context) {
+    super(context);
+    scroller = new Scroller(context);
   }
 
   public void setOnSlideListener(SlideListener listener) {
