@@ -1,5 +1,6 @@
 package com.eldabex.app.lib.ui.widget.user;
 
+import android.content.Context;
 import android.os.Parcelable;
 import android.widget.LinearLayout;
 
@@ -75,8 +76,8 @@ public class CircularProgressBarGroup extends LinearLayout {
         reset();
     }
 
-    protected CircularProgressBarGroup() {
-        super(null);
+    protected CircularProgressBarGroup(Context context) {
+        super(context);
     }
 
     public interface OnTimeChangedListener{
