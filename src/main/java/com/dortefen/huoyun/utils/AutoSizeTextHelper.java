@@ -3,6 +3,7 @@ package com.dortefen.huoyun.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -39,6 +40,33 @@ public class AutoSizeTextHelper {
 
     public interface OnTextSizeChangeListener {
         void onTextSizeChanged(float textSize, float oldTextSize);
+    }
+
+    public AutoSizeTextHelper(TextView textView) {
+        this.textView = textView;
+        paint = new TextPaint();
+        originalTextSize = textView.getTextSize();
+        initialTextSize = originalTextSize;
+        textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                refitText();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        layoutListener = new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                refitText();
+            }
+        };
     }
 
     public float getMaxTextSize() {
