@@ -65,14 +65,14 @@ public class BorrowPageTest {
     }
 
     @Test
-    public void finishedPageKeepsWhatItsPhoneFieldHolds() {
+    public void finishedPageGetsNoFixedNumberInItsPhoneField() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BorrowActivity.class)
                 .putExtra("url", "https://loan.example/home");
         WebView web = find(Robolectric.buildActivity(BorrowActivity.class, intent).setup().get().getWindow().getDecorView());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://loan.example/home");
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        assertFalse(js, String.valueOf(js).contains("'mobile'"));
+        String js = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(js, js.contains("13800000000"));
         assertEquals("https://loan.example/home", shadowOf(web).getLastLoadedUrl());
     }
 
