@@ -165,6 +165,11 @@ public class EditFrequentlyUsedRoutesActivity extends BaseActivity implements
 
     private void saveRoute() {
 
+        // Opened without a route, the screen adds a new one made of the addresses entered here.
+        if (route == null) {
+            route = new RouteBean();
+            route.setmAddressList(addressAdapter.getAddresses());
+        }
         route.setmAlias(aliasEdit.getText().toString());
 
         // A route without an address id is new and gets added; otherwise the existing route is

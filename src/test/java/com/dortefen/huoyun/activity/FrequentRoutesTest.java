@@ -84,4 +84,28 @@ public class FrequentRoutesTest {
         manage.deleteRoute(0);
         TestBackend.idleUntil(() -> manage.findViewById(R.id.layout_nolist).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aRouteAddedWithoutAGivenRouteIsSaved() throws Exception {
+        TestUsers.login("13900000078");
+        final EditFrequentlyUsedRoutesActivity edit = Robolectric.buildActivity(EditFrequentlyUsedRoutesActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.modify_frequently_used_route_alias)).setText("西站到新发地");
+        ListView rows = edit.findViewById(R.id.list_address);
+        AddressBean[] picked = {stop("北京西站", "莲花池东路118号", 39.894983, 116.321275),
+                stop("新发地农产品批发市场", "京开高速新发地桥西", 39.812557, 116.373236)};
+        for (int i = 0; i < picked.length; i++) {
+            tap(edit.findViewById(R.id.btn_add_next_address));
+            shadowOf(rows).performItemClick(i);
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("position", i).putExtra("NAME", picked[i]));
+        }
+        tap(edit.findViewById(R.id.btn_save_addressinfo));
+        TestBackend.idleUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        final ChooseFrequentlyUsedRoutesActivity choose = Robolectric.buildActivity(ChooseFrequentlyUsedRoutesActivity.class).setup().get();
+        final ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
+        TestBackend.idleUntil(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 1);
+        assertEquals("新发地农产品批发市场", ((RouteBean) routes.getAdapter().getItem(0)).getmAddressList().get(1).getAddressName());
+    }
 }
