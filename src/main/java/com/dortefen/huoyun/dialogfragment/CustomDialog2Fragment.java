@@ -47,7 +47,7 @@ public abstract class CustomDialog2Fragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         // Runs after onCreateDialog, so the outside-touch setting here replaces the one set in
-        // configureDialog.
+        // configureDialog. It keeps the non-cancelable default; true would also let back cancel.
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -59,7 +59,7 @@ public abstract class CustomDialog2Fragment extends BaseDialogFragment {
             dialogWindow.setGravity(Gravity.BOTTOM);
             // Applies the changed attributes: full display width, anchored to the bottom.
             dialog.onWindowAttributesChanged(p);
-            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(false);
             // Expects the builder's layout to contain pcenterPanel. That panel is stretched to
             // full width and wraps its height.
             View title = dialogWindow.findViewById(R.id.pcenterPanel);

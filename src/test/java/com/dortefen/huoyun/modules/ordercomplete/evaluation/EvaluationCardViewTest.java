@@ -27,11 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.FreightServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The evaluation card of a finished order opens the rating dialog; a rating sent from it is
  * kept on the server and shown back on the card's stars; reopened, the rated order shows it read-only.
+ * Only the dialog's own buttons close it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationCardViewTest {
@@ -108,6 +111,19 @@ public class EvaluationCardViewTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void backAndOutsideTouchLeaveTheRatingDialogOpen() throws Exception {
+        String uid = TestUsers.login("13800001904");
+        String orderId = OrderTestOrders.createIn(uid, 6);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.app.Dialog dialog = openDialog(activity, cardToRate(activity, orderId)).getDialog();
+
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
     }
 
     @Test
