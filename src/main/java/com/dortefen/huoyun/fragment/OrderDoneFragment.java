@@ -25,6 +25,7 @@ import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.adapter.AddressAdapter;
 import com.dortefen.huoyun.adapter.FeeDetailAdapter;
 import com.dortefen.huoyun.application.HuoYunApplication;
+import com.dortefen.huoyun.helper.ButtonCheckHelper;
 import com.dortefen.huoyun.model.Contact;
 import com.dortefen.huoyun.model.Order;
 import com.dortefen.huoyun.toolbox.DialogHelper;
@@ -43,7 +44,7 @@ import java.util.Map;
 /**
  * Shows a completed order: price totals, fee breakdown, route addresses and driver info with a
  * comment button. The fragment is its own click listener for the price note view. The inner
- * Listener handles the comment button.
+ * Listener handles the comment and call buttons.
  */
 public class OrderDoneFragment extends Fragment implements View.OnClickListener{
     private View contentView = null;
@@ -165,7 +166,8 @@ public class OrderDoneFragment extends Fragment implements View.OnClickListener{
     }
     
     /**
-     * Listener reacts only to R.id.locationbtn, so other views bound to it get no action.
+     * Listener reacts only to R.id.locationbtn and R.id.callbtn, so other views bound to it get no
+     * action.
      */
     View.OnClickListener clickListener = new Listener();
     
@@ -382,6 +384,8 @@ public class OrderDoneFragment extends Fragment implements View.OnClickListener{
 				case 0:
 					break;
 				}
+			} else if (id == R.id.callbtn) {
+				ButtonCheckHelper.checkephone(getActivity(), order.getOrderId(), order.getDriver().getPhone(), null);
 			}
 		}
 	}

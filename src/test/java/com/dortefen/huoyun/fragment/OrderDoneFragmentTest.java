@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dortefen.huoyun.R;
+import com.dortefen.huoyun.TestBackend;
 import com.dortefen.huoyun.TestUsers;
 import com.dortefen.huoyun.activity.OrderDetailActivity;
 import com.dortefen.huoyun.activity.OrderTestOrders;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older finished-order page, hosted by the order detail page, shows the server's finished
- * order: totals, route, fee lines and the driver; a not yet commentable order has no comment action.
+ * order: totals, route, fee lines and the driver, who can be called; a not yet commentable order has
+ * no comment action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDoneFragmentTest {
@@ -66,6 +68,12 @@ public class OrderDoneFragmentTest {
         assertEquals(activity.getString(R.string.pingjia), text(fragment, R.id.locationbtn));
         assertTrue(fragment.getView().findViewById(R.id.locationbtn).hasOnClickListeners()); // comment state 1: to rate
         assertTrue(fragment.getView().findViewById(R.id.layout_orderDetail_dirverInfo).isShown());
+
+        // The call button offers the driver's number, checked against the order's driver first.
+        fragment.getView().findViewById(R.id.callbtn).performClick();
+        TestBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("common") != null);
+        TestUsers.confirm(activity, "common");
+        assertEquals("tel:" + order.getDriver().getPhone(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static String text(OrderDoneFragment fragment, int id) {
