@@ -35,6 +35,7 @@ import com.dortefen.huoyun.cordovaweb.WebUtil;
 import com.dortefen.huoyun.dialogfragment.BaseDialogFragment;
 import com.dortefen.huoyun.helper.CityHelper;
 import com.dortefen.huoyun.helper.UserHelper;
+import com.dortefen.huoyun.modules.login.LogIn_PhoneActivity;
 import com.dortefen.huoyun.views.CircleIndicator2;
 
 import java.util.ArrayList;
@@ -409,8 +410,8 @@ public class ActivePopupDialog extends BaseDialogFragment implements View.OnClic
 
 
         if ((pagerBean.getNavigateType().needLogin || pagerBean.checkLogin()) && !UserHelper.newInstance().isLogin()) {
-            // context comes from onAttach, so it is an Activity here.
-            SYRouter.getInstance().autoLink((Activity) context, "/login/loginPage", null, 17);
+            // Started from this fragment, so its onActivityResult receives request 17.
+            startActivityForResult(new Intent(context, LogIn_PhoneActivity.class), 17);
         } else {
             if (pagerBean.getUrlJump().startsWith("eldabex://")) {
                 SYRouter.getInstance().autoLink(context,pagerBean.getUrlJump());

@@ -46,6 +46,7 @@ import com.dortefen.huoyun.web.WebBundleBean;
 import com.dortefen.huoyun.constants.AnalyticsHelper;
 import com.dortefen.huoyun.helper.UserHelper;
 import com.dortefen.huoyun.image.ImageLoadCallbacks;
+import com.dortefen.huoyun.modules.login.LogIn_PhoneActivity;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.GlideImageLoader;
 import com.dortefen.huoyun.views.AnimatedPathView;
@@ -90,7 +91,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Kept so it can be cast to Activity later for the screen width and the login result.
+    // Kept so it can be cast to Activity later for the screen width.
     context = activity;
   }
 
@@ -281,7 +282,7 @@ public class ActivityPopupDialog extends DialogFragment implements View.OnClickL
           }
         }
       } else {
-        SYRouter.getInstance().autoLink((Activity) context, "/login/loginPage", null, 17);
+        startActivityForResult(new Intent(context, LogIn_PhoneActivity.class), 17);
       }
 
     } else {
