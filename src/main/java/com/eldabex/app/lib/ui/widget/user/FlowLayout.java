@@ -107,21 +107,22 @@ public class FlowLayout extends AdapterView<ListAdapter>
 
             int childRight = measureX + childWidth + getPaddingRight();
 
-            maxHeight = Math.max(maxHeight, childHeight);
-
             // Right padding is part of the check; e.g. width 300, padding 10, x at 250: a 50 px
             // item would end at 310, so it wraps.
             if (childRight > modeWidth)
             {
-                // The wrapping item opens the new line, so the next x is just past it.
+                // The wrapping item opens the new line, so the next x is just past it; the
+                // finished line is as tall as its tallest item.
                 measureX = childWidth + getPaddingLeft() + horizonSpacing;
-                measureY = measureY + lineSpacing + childHeight;
+                measureY = measureY + lineSpacing + maxHeight;
                 maxHeight = childHeight;
             }
             else
             {
                 measureX = measureX + childWidth + horizonSpacing;
             }
+
+            maxHeight = Math.max(maxHeight, childHeight);
         }
 
         // 主要是高度
@@ -176,20 +177,19 @@ public class FlowLayout extends AdapterView<ListAdapter>
 
             int childRight = childLeft + childWidth + getPaddingRight();
 
-            maxHeight = Math.max(maxHeight, childHeight);
-            // Height without margins is counted too, so a negative margin cannot shrink the line
-            // height.
-            maxHeight = Math.max(child.getMeasuredHeight(), maxHeight);
-
             // 计算layout
             if (childRight > width)
             {
                 childLeft = getPaddingLeft();
-                // The next line sits below the tallest item seen so far, including the one that
-                // wraps.
+                // The next line sits below the tallest item of the finished line.
                 childTop = childTop + lineSpacing + maxHeight;
                 maxHeight = child.getMeasuredHeight();
             }
+
+            maxHeight = Math.max(maxHeight, childHeight);
+            // Height without margins is counted too, so a negative margin cannot shrink the line
+            // height.
+            maxHeight = Math.max(child.getMeasuredHeight(), maxHeight);
 
             // Items are laid out at their measured size; margins only affect when lines wrap, not
             // the offsets.
