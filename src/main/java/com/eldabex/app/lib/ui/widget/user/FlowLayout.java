@@ -191,12 +191,12 @@ public class FlowLayout extends AdapterView<ListAdapter>
             // height.
             maxHeight = Math.max(child.getMeasuredHeight(), maxHeight);
 
-            // Items are laid out at their measured size; margins only affect when lines wrap, not
-            // the offsets.
+            // Items are laid out at their measured size; margins widen an item's footprint, which
+            // sets where lines wrap and where the next item starts, as in onMeasure.
             child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(),
                     childTop + child.getMeasuredHeight());
 
-            childLeft = childLeft + child.getMeasuredWidth() + horizonSpacing;
+            childLeft = childLeft + childWidth + horizonSpacing;
 
         }
     }
