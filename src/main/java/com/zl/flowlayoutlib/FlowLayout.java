@@ -87,18 +87,18 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             // fits inside the padded area.
             childLeft = left + childWidth;
             childRight = childLeft + getPaddingRight();
-            maxHeight = Math.max(maxHeight, childheight);
 
             // Example: width 300, padding 10, left 200, item 95 gives 200+95+10=305 > 298, so the
-            // item wraps. top then grows by lineSpacing plus this item's height, and the next item
-            // starts after this one on the new line, as onLayout places it.
+            // item wraps. top then grows by lineSpacing plus the finished line's tallest item, and
+            // the next item starts after this one on the new line, as onLayout places it.
             if (childRight > selfWidth - 2) {
                 left = getPaddingLeft() + childWidth + horizonSpacing;
-                top += lineSpacing + childheight;
+                top += lineSpacing + maxHeight;
                 maxHeight = childheight;
             } else {
                 left += childWidth + horizonSpacing;
             }
+            maxHeight = Math.max(maxHeight, childheight);
         }
 
         // Under EXACTLY the accumulated height is discarded. Otherwise the last line and the
@@ -147,12 +147,8 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             childLeft = l + itemWidth;
             childRight = childLeft + getPaddingRight();
 
-            // lastScopeHeight keeps the tallest item on the current line and becomes the line
-            // height when a wrap occurs.
-            maxItemTop = Math.max(lastScopeHeight, itemHeight);
             int realItemWidth = itemView.getMeasuredWidth();
             int realItemHeight = itemView.getMeasuredHeight();
-            lastScopeHeight = Math.max(realItemHeight, maxItemTop);
 
             // Unlike onMeasure, this compares against the full width.
             if (childRight > width) {
@@ -162,6 +158,11 @@ public class FlowLayout extends AdapterView<ListAdapter> {
                 // maximum.
                 lastScopeHeight = realItemHeight;
             }
+
+            // lastScopeHeight keeps the tallest item on the current line and becomes the line
+            // height when a wrap occurs.
+            maxItemTop = Math.max(lastScopeHeight, itemHeight);
+            lastScopeHeight = Math.max(realItemHeight, maxItemTop);
 
             itemView.layout(l, t, l + realItemWidth, t + realItemHeight);
             l += realItemWidth + horizonSpacing;

@@ -34,4 +34,34 @@ public class FlowLayoutTest {
         assertEquals(20, flow.getChildAt(2).getTop());
         assertEquals(30, flow.getMeasuredHeight());
     }
+
+    private static FlowLayout flowOf(final int width, final int[] heights, final int margin) {
+        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        flow.setAdapter(new ArrayAdapter<String>(flow.getContext(), 0, new String[heights.length]) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View item = new View(getContext());
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width, heights[position]);
+                params.leftMargin = margin;
+                params.rightMargin = margin;
+                item.setLayoutParams(params);
+                return item;
+            }
+        });
+        flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 100, flow.getMeasuredHeight());
+        return flow;
+    }
+
+    @Test
+    public void aWrappedLineStartsBelowTheTallestItemOfTheLineBefore() {
+        FlowLayout tallFirst = flowOf(30, new int[] {30, 10, 10, 10}, 0);
+        assertEquals(30, tallFirst.getChildAt(3).getTop());
+        assertEquals(40, tallFirst.getMeasuredHeight());
+
+        FlowLayout tallWrapped = flowOf(30, new int[] {10, 10, 10, 30}, 0);
+        assertEquals(10, tallWrapped.getChildAt(3).getTop());
+        assertEquals(40, tallWrapped.getMeasuredHeight());
+    }
 }
