@@ -113,7 +113,7 @@ public class FlowLayout extends AdapterView<ListAdapter> {
 
     /**
      * Repeats the wrapping walk against the final width (right - left). Each child is placed at
-     * its measured size, and margins only widen the fit test.
+     * its measured size, and margins widen the fit test and the step to the next child.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -165,7 +165,7 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             lastScopeHeight = Math.max(realItemHeight, maxItemTop);
 
             itemView.layout(l, t, l + realItemWidth, t + realItemHeight);
-            l += realItemWidth + horizonSpacing;
+            l += itemWidth + horizonSpacing;
         }
     }
 

@@ -64,4 +64,14 @@ public class FlowLayoutTest {
         assertEquals(10, tallWrapped.getChildAt(3).getTop());
         assertEquals(40, tallWrapped.getMeasuredHeight());
     }
+
+    @Test
+    public void itemsWithSideMarginsWrapWhereTheyAreMeasured() {
+        FlowLayout flow = flowOf(30, new int[] {10, 10, 10}, 5);
+
+        assertEquals(40, flow.getChildAt(1).getLeft());
+        assertEquals(0, flow.getChildAt(2).getLeft());
+        assertEquals(10, flow.getChildAt(2).getTop());
+        assertEquals(20, flow.getMeasuredHeight());
+    }
 }
