@@ -47,7 +47,7 @@ public class FlowLayout extends AdapterView<ListAdapter> {
 
     /**
      * Walks the children in order and wraps whenever an item plus right padding would pass the
-     * width minus 2px. The measured width is always the spec size, whatever its mode.
+     * width, as onLayout does. The measured width is always the spec size, whatever its mode.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -88,10 +88,10 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             childLeft = left + childWidth;
             childRight = childLeft + getPaddingRight();
 
-            // Example: width 300, padding 10, left 200, item 95 gives 200+95+10=305 > 298, so the
+            // Example: width 300, padding 10, left 200, item 95 gives 200+95+10=305 > 300, so the
             // item wraps. top then grows by lineSpacing plus the finished line's tallest item, and
             // the next item starts after this one on the new line, as onLayout places it.
-            if (childRight > selfWidth - 2) {
+            if (childRight > selfWidth) {
                 left = getPaddingLeft() + childWidth + horizonSpacing;
                 top += lineSpacing + maxHeight;
                 maxHeight = childheight;
@@ -150,7 +150,7 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             int realItemWidth = itemView.getMeasuredWidth();
             int realItemHeight = itemView.getMeasuredHeight();
 
-            // Unlike onMeasure, this compares against the full width.
+            // Like onMeasure, this compares against the full width.
             if (childRight > width) {
                 l = getPaddingLeft();
                 t += lastScopeHeight + lineSpacing;

@@ -74,4 +74,12 @@ public class FlowLayoutTest {
         assertEquals(10, flow.getChildAt(2).getTop());
         assertEquals(20, flow.getMeasuredHeight());
     }
+
+    @Test
+    public void itemsThatFillTheLineAreMeasuredAsOneLine() {
+        FlowLayout flow = flowOf(33, new int[] {10, 10, 10}, 0);
+
+        assertEquals(0, flow.getChildAt(2).getTop());
+        assertEquals(10, flow.getMeasuredHeight());
+    }
 }
