@@ -1029,11 +1029,7 @@ public class FillOrderActivity extends BaseActivity implements AddressAdapter.Ad
                 updateCheckIds = toIntIds(bundle.getLongArray("update_check"));
                 carStateIds = toIntIds(bundle.getLongArray("car_state"));
                 backMoney = bundle.getInt("money", 0);
-                // Only a positive amount is copied, so zero leaves the order's earlier value in
-                // place.
-                if (backMoney > 0) {
-                    orderDetails.setBackMoney(backMoney);
-                }
+                orderDetails.setBackMoney(backMoney);
             }
         }
     }

@@ -1202,8 +1202,8 @@ public class OrderInfoConfirmActivity extends BaseActivity{
     /**
      * Builds the summary from the returned "show" text and the remark, joined by "、". For example,
      * show "A" and remark "B" give "A、B". A remark alone is shown without the separator, and if
-     * both are empty the text falls back to fillorder_skill_show. The three id lists and the
-     * remark are always replaced; backMoney reaches the order only when above zero.
+     * both are empty the text falls back to fillorder_skill_show. The three id lists, the
+     * remark and backMoney are always replaced.
      */
     private void handleSpecialRequirement(Intent data) {
         if (data != null) {
@@ -1218,9 +1218,7 @@ public class OrderInfoConfirmActivity extends BaseActivity{
                 updateCheckIds = ToastUtils.toLongList(bundle.getLongArray("update_check"));
                 carStateIds = ToastUtils.toLongList(bundle.getLongArray("car_state"));
                 backMoney = bundle.getInt("money", 0);
-                if(backMoney>0){
-                    orderDetails.setBackMoney(backMoney);
-                }
+                orderDetails.setBackMoney(backMoney);
                 remark = bundle.getString("remark");
                 if(!TextUtils.isEmpty(remark)){
                     String remKEY = "、" + remark;

@@ -144,6 +144,37 @@ public class FillOrderActivityTest {
         assertEquals(services, chosen.getText().toString());
     }
 
+    @Test
+    public void receiptServiceTakenOffAgainLeavesNoReceiptAmountOnTheOrder() throws Exception {
+        TestUsers.login("13800000321");
+        FillOrderActivity fill = pricedForm();
+        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
+        // the extra-service page answers the receipt service with its amount, then, taken off, with none
+        returnServices(fill, "回单", 50);
+        returnServices(fill, "", 0);
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.relativeLayout_chooseordertime).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WuBaNumberPicker) time.findViewById(R.id.wvMonth)).setCurrentItem(2);
+        time.findViewById(R.id.btnOK).performClick();
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.btn_fillorder_nextstep).performClick();
+
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(OrderInfoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, ((OrderDetailsBean) next.getSerializableExtra("order")).getBackMoney());
+    }
+
+    /** Opens the extra-service page from the form and hands the form the page's answer: the chosen text and receipt amount. */
+    private static void returnServices(FillOrderActivity fill, String show, int money) {
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.layout_skill).performClick();
+        Intent open = shadowOf(fill).getNextStartedActivityForResult().intent;
+        shadowOf(fill).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("show", show).putExtra("money", money));
+    }
+
     /** Opens the extra-service page from the form, ticks the basic service at {@code item} (none if -1) and confirms. */
     private static void confirmServices(FillOrderActivity fill, int item) {
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
