@@ -135,6 +135,17 @@ public class AlarmActivity extends BaseActivity implements AMapLocationListener 
                 pageMap.put("user_location", longitude + "，" + latitude);
                 AnalyticsTracker.getInstance().trackClick("click_emer_alarm", pageMap);
             }
+
+            @Override
+            public void deniedCanAsk(String permission) {
+                // The dialer needs no permission, so a refusal still opens it.
+                granted(permission);
+            }
+
+            @Override
+            public void deniedNoAsk(String permission) {
+                granted(permission);
+            }
         }, new String[]{Manifest.permission.CALL_PHONE});
 
     }

@@ -2,6 +2,7 @@ package com.dortefen.huoyun.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The alarm route shows the car and driver and the place of one fix; the call button opens
- * the dialer with 110 once the phone permission is held.
+ * the dialer with 110 once the phone permission is answered, granted or refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
@@ -49,13 +51,23 @@ public class AlarmActivityTest {
     }
 
     @Test
-    public void deniedPhonePermissionOpensNoDialer() throws Exception {
+    public void deniedPhonePermissionStillOpensTheDialer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         AlarmActivity activity = openByRoute();
 
         activity.findViewById(R.id.call_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // nothing opens while the permission is being asked for
         assertFalse(shadowOf(activity).peekNextStartedActivity() != null
                 && Intent.ACTION_DIAL.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities(); // the permission request
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel://110", dial.getDataString());
     }
 }
