@@ -27,6 +27,14 @@ public class CouponLayoutManager  extends LinearLayoutManager {
         setAutoMeasureEnabled(false);
     }
 
+    /**
+     * LinearLayoutManager always answers true here, whatever setAutoMeasureEnabled was given.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
@@ -55,8 +63,10 @@ public class CouponLayoutManager  extends LinearLayoutManager {
                     }
                 }
                 if (childTotalHeight > 0) {
-                    // The result never exceeds the height allowed by the parent's spec.
-                    heightSize = Math.min(heightSize, childTotalHeight);
+                    // The result never exceeds the height allowed by the parent's spec; an
+                    // unspecified height allows any.
+                    heightSize = heightMode == View.MeasureSpec.UNSPECIFIED
+                            ? childTotalHeight : Math.min(heightSize, childTotalHeight);
                 }
 
             } else {
