@@ -76,14 +76,18 @@ public class CustomScrollView extends ViewGroup {
                 maxWidth = right;
             }
 
-            TextView view = new TextView(context);
-            if (i % 2 == 0) {
-                view.setBackgroundColor(Color.CYAN);
-            } else {
-                view.setBackgroundColor(Color.GREEN);
+            // The rows are added on the first pass only; later passes lay them out again.
+            TextView view = (TextView) getChildAt(i);
+            if (view == null) {
+                view = new TextView(context);
+                if (i % 2 == 0) {
+                    view.setBackgroundColor(Color.CYAN);
+                } else {
+                    view.setBackgroundColor(Color.GREEN);
+                }
+                view.setText("item:" + i);
+                this.addView(view);
             }
-            view.setText("item:" + i);
-            this.addView(view);
 
             view.layout(left, top, right, bottom);
             top += (childHeight / 2 + 20);

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A drag past the touch slop scrolls the rows by the distance beyond the slop; a quick drag
- * flings on to the end of the rows.
+ * flings on to the end of the rows. Each layout pass keeps the same twenty rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomScrollViewTest {
@@ -48,5 +48,21 @@ public class CustomScrollViewTest {
         touch(view, down, down + 20, MotionEvent.ACTION_UP, 110);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(180, view.getScrollY());
+    }
+
+    @Test
+    public void anotherLayoutPassKeepsTheTwentyRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView view = new CustomScrollView(activity) {
+        };
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(view, new FrameLayout.LayoutParams(300, 200));
+        activity.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, view.getChildCount());
+        assertEquals(380, view.getChildAt(19).getTop());
     }
 }
