@@ -76,6 +76,7 @@ public class OrderCancelScrollView extends NestedScrollView {
 
     @Override
     public void computeScroll() {
+        super.computeScroll();
         // Reports the end once per snap. Clearing the flag stops repeat calls.
         if (autoScrolling) {
             if (listener != null) {
