@@ -1,6 +1,7 @@
 package com.dortefen.huoyun.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -8,8 +9,9 @@ import java.util.ArrayList;
 public class MyViewPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-	protected MyViewPagerAdapter() {
-		super(null);
+	protected MyViewPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
 	}
 
 	@Override
