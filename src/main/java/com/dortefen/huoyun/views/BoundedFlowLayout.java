@@ -1,5 +1,8 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.eldabex.app.lib.ui.widget.user.FlowLayout;
 
 public class BoundedFlowLayout extends FlowLayout {
@@ -33,7 +36,7 @@ public class BoundedFlowLayout extends FlowLayout {
         this.boundedWidth = boundedWidth;
     }
 
-    protected BoundedFlowLayout() {
-        super(null);
+    public BoundedFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
