@@ -104,6 +104,13 @@ public class XListView extends ListView implements
         }
     }
 
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            resetHeaderHeight();
+        }
+    }
+
     public void setRefreshTime(String time) {
         refreshTimeView.setText(time);
     }
