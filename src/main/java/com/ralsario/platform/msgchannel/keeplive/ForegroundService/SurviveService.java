@@ -37,11 +37,12 @@ public class SurviveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         VdsAgent.onServiceStartCommand(this, intent, flags, startId);
         Log.i(TAG, "onStartCommand: called");
-        // Both branches go foreground with the same id. From API 18 FakeService is also started.
+        // Both branches go foreground with the same id. From API 18 the notification is
+        // FakeService's and FakeService is also started.
         if (Build.VERSION.SDK_INT < 18) {
             startForeground(SERVICE_ID, new Notification());
         } else {
-            startForeground(SERVICE_ID, new Notification());
+            startForeground(SERVICE_ID, FakeService.notification(this));
             Intent innerIntent = new Intent(this, FakeService.class);
             startService(innerIntent);
         }

@@ -35,12 +35,12 @@ public class SurviveService extends Service {
         VdsAgent.onServiceStartCommand(this, intent, flags, startId);
         ChatLog.log("SurviveService onStartCommand", " intent=" + intent);
         Log.i("SurviveService", "onStartCommand: called");
-        // Both branches use notification id 100 with an empty Notification; only 18 and above also
-        // start FakeService.
+        // Both branches use notification id 100; 18 and above go foreground with FakeService's
+        // notification and also start FakeService.
         if (Build.VERSION.SDK_INT < 18) {
             startForeground(100, new Notification());
         } else {
-            startForeground(100, new Notification());
+            startForeground(100, FakeService.notification(this));
             startService(new Intent(SurviveService.this, FakeService.class));
         }
         // This toast shows on every start command, including system restarts.
