@@ -223,6 +223,11 @@ public class PushNotifyManager {
                     if (countDownHelper != null) {
                         countDownHelper.cancel();
                     }
+                    // Dismissed before its 4098, the head leaves the queue here, so 4097 shows
+                    // the next view.
+                    if (pendingQueue.remove(this)) {
+                        handler.removeMessages(4098);
+                    }
                     handler.sendEmptyMessage(4097);
                 }
             } catch (Exception e) {
@@ -334,7 +339,8 @@ public class PushNotifyManager {
                     }
                     break;
                 case 4097:
-                    // Peek leaves the shown view in the queue; 4098 removes it.
+                    // Peek leaves the shown view in the queue; 4098, or its dismissal before
+                    // then, removes it.
                     currentView = pendingQueue.peek();
                     if (currentView != null) {
                         currentView.show();
