@@ -330,9 +330,9 @@ public class PushNotifyManager {
                 case 4096:
                     // A new view is shown at once only if it is the sole entry. Otherwise it waits
                     // for a later 4097.
-                    currentView = (PushNotifyView) msg.obj;
-                    if (currentView != null) {
-                        pendingQueue.add(currentView);
+                    PushNotifyView view = (PushNotifyView) msg.obj;
+                    if (view != null) {
+                        pendingQueue.add(view);
                         if (pendingQueue.size() == 1) {
                             sendEmptyMessage(4097);
                         }

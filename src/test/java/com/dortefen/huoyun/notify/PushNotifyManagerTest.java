@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Banners queue in the activity window one after another.
+ * Banners queue in the activity window one after another; clearAll takes the shown one away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifyManagerTest {
@@ -71,6 +71,20 @@ public class PushNotifyManagerTest {
             public void onClick() {
             }
         }).show();
+    }
+
+    @Test
+    public void clearAllRemovesTheShownBannerWhileAnotherWaits() {
+        show("A");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("A"), titles());
+        show("B");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PushNotifyManager.clearAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.emptyList(), titles());
     }
 
     @Test
