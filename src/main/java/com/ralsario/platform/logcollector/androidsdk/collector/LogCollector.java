@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.ralsario.platform.logcollector.androidsdk.config.AppState;
 import com.ralsario.platform.logcollector.androidsdk.config.LimitConfig;
 import com.ralsario.platform.logcollector.androidsdk.model.LogHeader;
-import com.ralsario.platform.logcollector.androidsdk.utils.DeviceUtils;
+import com.ralsario.platform.logcollector.androidsdk.consts.GlobalConsts;
 import com.ralsario.platform.logcollector.androidsdk.utils.LogUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.PackageUtils;
 import com.ralsario.platform.logcollector.androidsdk.utils.StringUtils;
@@ -178,7 +178,7 @@ public class LogCollector {
      * 获取SDK版本号
      */
     public static String getSdkVersion() {
-        return DeviceUtils.getPseudoDeviceId();
+        return GlobalConsts.SDK_VERSION;
     }
 
     /**
