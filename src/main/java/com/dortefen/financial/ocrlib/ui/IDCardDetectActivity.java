@@ -700,8 +700,15 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
                             startChinaAnim();
                         }
                         // Stopping the preview ends the frame flow, so no further results arrive
-                        // here while it is stopped.
+                        // here while it is stopped; it starts again 1000 ms later, so the card the
+                        // user turns over is checked.
                         stopCameraHelper();
+                        textureView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                startPreview();
+                            }
+                        }, 1000L);
                     }
                 } else {
                     showHintOnce = true;

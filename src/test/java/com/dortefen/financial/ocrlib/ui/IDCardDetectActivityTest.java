@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -127,6 +128,47 @@ public class IDCardDetectActivityTest {
         byte[] card = Base64.decode(js.substring(prefix.length(), js.length() - 2), Base64.DEFAULT);
         Bitmap cropped = BitmapFactory.decodeByteArray(card, 0, card.length);
         assertTrue(cropped.getWidth() > cropped.getHeight());
+    }
+
+    /**
+     * The emblem side held up long enough brings the turn-over hint, for which the preview pauses;
+     * the camera here hands over frames only while it previews. The portrait side turned up
+     * afterwards still passes.
+     */
+    @Test
+    public void turnedCardPassesAfterTheTurnOverHint() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent intent = new Intent(app, IDCardDetectActivity.class).putExtra("side", 1);
+        final IDCardDetectActivity scan = Robolectric.buildActivity(IDCardDetectActivity.class, intent).setup().get();
+        TextureView surface = (TextureView) scan.findViewById(R.id.idcardscan_cn_layout_surface);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), surface.getWidth(), surface.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        Object helper = ReflectionHelpers.getField(scan, "cameraHelper");
+        final ShadowCamera camera = shadowOf((Camera) ReflectionHelpers.getField(helper, "camera"));
+        final byte[] frame = cardFrame(640, 480);
+
+        System.setProperty(SIDE, "back");
+        final View hint = scan.findViewById(R.id.iv_auth_toast_tip);
+        TestBackend.idleUntil(() -> {
+            if (camera.isPreviewing()) {
+                camera.invokePreviewCallback(frame);
+            }
+            return hint.getVisibility() == View.VISIBLE;
+        });
+
+        System.setProperty(SIDE, "front");
+        TestBackend.idleUntil(() -> {
+            if (camera.isPreviewing()) {
+                camera.invokePreviewCallback(frame);
+            }
+            return scan.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
     }
 
     @Test
