@@ -69,6 +69,7 @@ import com.eldabex.lib.router.SYRouter;
 import com.dortefen.huoyun.utils.ConfigPrefs;
 import com.dortefen.huoyun.utils.AppPrefs;
 import unnamed.ResultCallback;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import unnamed.ScheduleTimeChecker;
 import unnamed.TimerController;
@@ -156,6 +157,10 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
      */
     private int pageMode = 0;
     private int lastPageMode = 0;
+    /**
+     * The bus subscriptions made in initView; they go with the page when it is destroyed.
+     */
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -396,23 +401,23 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
         });
         rootView.setVisibility(View.VISIBLE);
 
-        activityBus.observe("to_get_price").subscribe(new Consumer() {
+        subscriptions.add(activityBus.observe("to_get_price").subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 localBus.send("to_get_price", "");
             }
-        });
+        }));
 
-        localBus.observe("mfragment_page_change").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("mfragment_page_change").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 activityBus.send("main_fragment_page_change", (Bundle) o);
             }
-        });
+        }));
 
         // Index 1 maps to session time type 0, and any other index maps to 1. sendDefaultOrderInfo
         // uses the inverse mapping.
-        localBus.observe("use_car_time_change2_quick").subscribe(new Consumer<Integer>() {
+        subscriptions.add(localBus.observe("use_car_time_change2_quick").subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 if (index == 1) {
@@ -424,28 +429,28 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     cardAdapter.notifyDataSetChanged();
                 }
             }
-        });
+        }));
 
         //订单设置默认kv
-        activityBus.observe(sendDefaultBusinessKey).subscribe(new Consumer<Integer>() {
+        subscriptions.add(activityBus.observe(sendDefaultBusinessKey).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 localBus.send(sendDefaultBusinessKey, integer.intValue());
             }
-        });
-        localBus.observe("request_map_start_address").subscribe(new Consumer() {
+        }));
+        subscriptions.add(localBus.observe("request_map_start_address").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 activityBus.send("main_request_map_start_address", "");
             }
-        });
-        activityBus.observe("main_map_center_info").subscribe(new Consumer() {
+        }));
+        subscriptions.add(activityBus.observe("main_map_center_info").subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 localBus.send(mapCenterInfoKey, (PoiInfoBean) o);
             }
-        });
-        localBus.observe(addressListKey).subscribe(new Consumer() {
+        }));
+        subscriptions.add(localBus.observe(addressListKey).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 //订单地址改变
@@ -469,11 +474,11 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     refreshOrderInfo();
                 }
             }
-        });
+        }));
 
         //--------------------------------订单相关状态 ----------------------
 
-        activityBus.observe("main_order_detail_data_key").subscribe(new Consumer() {
+        subscriptions.add(activityBus.observe("main_order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) {
                 try {
@@ -484,8 +489,8 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
-        localBus.observe("adress_item_change_key").subscribe(new Consumer() {
+        }));
+        subscriptions.add(localBus.observe("adress_item_change_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -497,9 +502,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
-        localBus.observe("show_notice_key").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("show_notice_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -510,10 +515,10 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
         //显示系统公告文字
-        localBus.observe("show_notice_content_key").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("show_notice_content_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -524,9 +529,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
-        localBus.observe("close_notice_key").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("close_notice_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -535,9 +540,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
-        localBus.observe("advertisement_jump_key").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("advertisement_jump_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -548,9 +553,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
-        activityBus.observe("main_citychangeevent").subscribe(new Consumer() {
+        subscriptions.add(activityBus.observe("main_citychangeevent").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -572,28 +577,28 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
 
                 }
             }
-        });
+        }));
 
         // Posted after the time-type subscription at 346 is in place. The saved order type is
         // used, with 1 as the default.
         localBus.send("use_car_time_change2_quick", AppPrefs.getInstance().getInt("current_order_type", 1));
         /**动画表示切换*/
-        localBus.observe("use_car_time_change_anim").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("use_car_time_change_anim").subscribe(new Consumer() {
             @Override
             public void accept(Object index) throws Exception {
                 handleUseCarTimeChange((Integer) index);
             }
-        });
+        }));
 
         /**动画表示切换*/
-        localBus.observe("use_car_type_change_anim_quick").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("use_car_type_change_anim_quick").subscribe(new Consumer() {
             @Override
             public void accept(Object index) throws Exception {
                 handleUseCarTypeChange((Integer) index);
 
             }
-        });
-        activityBus.observe(MainActivity.businessChangeKey).subscribe(new Consumer<Integer>() {
+        }));
+        subscriptions.add(activityBus.observe(MainActivity.businessChangeKey).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer type) throws Exception {
                 // Only business type 1 is forwarded to the local bus.
@@ -601,19 +606,19 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     localBus.send(MainActivity.businessChangeKey, type.intValue());
                 }
             }
-        });
+        }));
         // Same key as sendDefaultBusinessKey. The earlier subscription forwards every value, while
         // this one only loads defaults for 0.
-        activityBus.observe("send_default_business_code").subscribe(new Consumer<Integer>() {
+        subscriptions.add(activityBus.observe("send_default_business_code").subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer type) throws Exception {
                 if (type == 0) {
                     sendDefaultOrderInfo();
                 }
             }
-        });
+        }));
 
-        localBus.observe("jump_estimatr_price_activity").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("jump_estimatr_price_activity").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -634,10 +639,10 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                 }
 
             }
-        });
+        }));
         // This key carries a Bundle. "main_order_detail_data_key" carries an OrderDetailsBean
         // under the same local key.
-        activityBus.observe("order_detail_data_key").subscribe(new Consumer() {
+        subscriptions.add(activityBus.observe("order_detail_data_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -646,9 +651,9 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
-        localBus.observe("cartype_change_key").subscribe(new Consumer() {
+        subscriptions.add(localBus.observe("cartype_change_key").subscribe(new Consumer() {
             @Override
             public void accept(Object data) throws Exception {
                 try {
@@ -667,26 +672,26 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
                     ex.printStackTrace();
                 }
             }
-        });
+        }));
 
-        activityBus.observe("coupon_data_refresh").subscribe(new Consumer() {
+        subscriptions.add(activityBus.observe("coupon_data_refresh").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (localBus != null) {
                     localBus.send("coupon_data_refresh", "");
                 }
             }
-        });
+        }));
 
         // A config change rebuilds the cards for whatever mode is current.
-        activityBus.observe("config_data_change").subscribe(new Consumer() {
+        subscriptions.add(activityBus.observe("config_data_change").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 refreshMainCards();
             }
-        });
+        }));
 
-        localBus.observe("suyuntong_show").subscribe(new SytNoticeListener(this));
+        subscriptions.add(localBus.observe("suyuntong_show").subscribe(new SytNoticeListener(this)));
 
         noopHook();
         afterInitView();
@@ -1095,9 +1100,10 @@ public class MainPageNewFragment extends LazyFragment<MainPagePresenter> impleme
 
     @Override
     public void onDestroy() {
-        // Undoes the config registration from onCreate, then releases the local bus owned by this
-        // fragment.
+        // Undoes the config registration from onCreate and the bus subscriptions from initView,
+        // then releases the local bus owned by this fragment.
         ConfigCenterManager.getInstance().removeOnDataChangeListener(configChangeListener);
+        subscriptions.clear();
 
         if (localBus != null) {
             localBus.clear();

@@ -1,5 +1,6 @@
 package com.dortefen.huoyun.modules.main;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import unnamed.AddressCache;
 import unnamed.MainPageHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The card home page shows its time tabs, car-type and address cards from the start, loads
@@ -45,8 +51,12 @@ public class MainPageNewFragmentTest {
      * that is also a MainPageHost.
      */
     public static class HostActivity extends MainActivity implements MainPageHost {
+        /** The pages that showed or hid the header, in order. */
+        final List<Fragment> headerSetBy = new ArrayList<>();
+
         @Override
         public void setHeaderVisible(boolean visible, Fragment fragment) {
+            headerSetBy.add(fragment);
         }
 
         @Override
@@ -121,6 +131,22 @@ public class MainPageNewFragmentTest {
         assertEquals(cars.getJSONObject(0).getString("name"),
                 ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
         assertEquals(cars.getJSONObject(0).getLong("code"), AddressCache.getSession().getCarType().getCode());
+    }
+
+    @Test
+    public void aClosedPageNoLongerHandlesTheHomesEvents() throws Exception {
+        TestBackend.start();
+        MainPageNewFragment closed = open();
+        HostActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+        MainPageNewFragment page = new MainPageNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.headerSetBy.clear();
+        host.getActivityEventSender().send("config_data_change", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.<Fragment>singletonList(page), host.headerSetBy);
     }
 
     @Test
