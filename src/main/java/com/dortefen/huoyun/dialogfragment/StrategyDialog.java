@@ -211,11 +211,19 @@ public class StrategyDialog extends CustomDialogFragment {
 
     public void setTipList(List<TipBean> tipList) {
         // Before the view exists, the list is stashed in the arguments for readArguments to apply.
-        // Afterwards it is applied at once.
+        // Afterwards it is applied at once, and in fee mode the shown grid and ring take it.
         if (titleView == null) { //view 未生成
             getArguments().putSerializable("tiplist", (Serializable) tipList);
         } else {
             applyTipList(tipList);
+            if (flag == FLAG_FEE) {
+                TipAdapter adapter = (TipAdapter) ((GridView) progressView.getRootView().findViewById(R.id.gv_tips)).getAdapter();
+                adapter.setTips(this.tipList);
+                adapter.notifyDataSetChanged();
+                if (probability != null) {
+                    updateProbability(probability);
+                }
+            }
         }
     }
 

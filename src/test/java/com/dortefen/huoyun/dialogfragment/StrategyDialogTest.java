@@ -20,7 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The fee dialog shows its title and the tips it is given.
+ * The fee dialog shows its title and the tips it is given, before or after it shows; the "0"
+ * entry sets the ring.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyDialogTest {
@@ -46,5 +47,26 @@ public class StrategyDialogTest {
         GridView grid = (GridView) dialog.getAlertDialog().findViewById(R.id.gv_tips);
         assertEquals(1, grid.getChildCount());
         assertEquals("5元", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_tip_grid)).getText().toString());
+    }
+
+    @Test
+    public void tipsSetOnTheShownDialogAppear() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StrategyDialog dialog = StrategyDialog.newInstance(StrategyDialog.FLAG_FEE, "", "加小费", "", "确定", "取消");
+        dialog.show(activity.getSupportFragmentManager(), "strategy");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<TipBean> tips = new ArrayList<>();
+        tips.add(tip("0", "0.2"));
+        tips.add(tip("5", "0.35"));
+        tips.add(tip("10", "0.6"));
+        dialog.setTipList(tips);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = (GridView) dialog.getAlertDialog().findViewById(R.id.gv_tips);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("5元", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_tip_grid)).getText().toString());
+        assertEquals("10元", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_tip_grid)).getText().toString());
+        assertEquals("20.0", ((TextView) dialog.getAlertDialog().findViewById(R.id.tv_possibility)).getText().toString());
     }
 }
