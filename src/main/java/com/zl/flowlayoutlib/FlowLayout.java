@@ -252,7 +252,8 @@ public class FlowLayout extends AdapterView<ListAdapter> {
     }
 
     /**
-     * The adapter is dropped on detach and is not restored on reattach.
+     * The adapter's observer is dropped on detach and registered again on reattach; the adapter
+     * itself is kept, so item clicks still find their ids.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -261,9 +262,17 @@ public class FlowLayout extends AdapterView<ListAdapter> {
                 adapter.unregisterDataSetObserver(dataSetObserver);
                 dataSetObserver = null;
             }
-            adapter = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && dataSetObserver == null) {
+            dataSetObserver = new AdapterDataObserver();
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
     }
 
     class ChildClickListener implements OnClickListener {

@@ -1,11 +1,15 @@
 package com.zl.flowlayoutlib;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,5 +85,34 @@ public class FlowLayoutTest {
 
         assertEquals(0, flow.getChildAt(2).getTop());
         assertEquals(10, flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void aTapAfterTheLayoutIsDetachedAndAttachedAgainReachesTheItemListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        FlowLayout flow = new FlowLayout(activity);
+        flow.setAdapter(new ArrayAdapter<String>(activity, 0, new String[] {"a", "b"}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View item = new View(getContext());
+                item.setLayoutParams(new ViewGroup.MarginLayoutParams(30, 10));
+                return item;
+            }
+        });
+        final long[] tapped = {-1};
+        flow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tapped[0] = id;
+            }
+        });
+        root.addView(flow);
+        root.removeView(flow);
+        root.addView(flow);
+
+        flow.getChildAt(1).performClick();
+        assertEquals(1, tapped[0]);
     }
 }
