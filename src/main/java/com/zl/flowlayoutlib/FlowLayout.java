@@ -209,7 +209,8 @@ public class FlowLayout extends AdapterView<ListAdapter> {
             itemView = adapter.getView(i, null, this);
             itemView.setClickable(true);
             itemView.setOnClickListener(listener);
-            addViewInLayout(itemView, i, itemView.getLayoutParams());
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            addViewInLayout(itemView, i, lp != null ? lp : generateDefaultLayoutParams());
         }
     }
 
