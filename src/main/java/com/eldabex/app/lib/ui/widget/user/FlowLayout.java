@@ -321,8 +321,8 @@ public class FlowLayout extends AdapterView<ListAdapter>
     @Override
     protected void onDetachedFromWindow()
     {
-        // Detaching releases the observer and the adapter; setAdapter must be called again before
-        // data changes are tracked.
+        // Detaching releases the observer and keeps the adapter, so item clicks still find their
+        // ids; reattaching registers the observer again.
         if (adapter != null)
         {
             if (dataSetObserver != null)
@@ -330,10 +330,20 @@ public class FlowLayout extends AdapterView<ListAdapter>
                 adapter.unregisterDataSetObserver(dataSetObserver);
                 dataSetObserver = null;
             }
-            adapter = null;
         }
 
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (adapter != null && dataSetObserver == null)
+        {
+            dataSetObserver = new AdapterChangeObserver();
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
     }
 
 }

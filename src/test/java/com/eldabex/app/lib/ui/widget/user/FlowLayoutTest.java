@@ -1,11 +1,15 @@
 package com.eldabex.app.lib.ui.widget.user;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +57,26 @@ public class FlowLayoutTest {
         assertEquals(0, flow.getChildAt(2).getLeft());
         assertEquals(10, flow.getChildAt(2).getTop());
         assertEquals(20, flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void aTapAfterTheLayoutIsDetachedAndAttachedAgainReachesTheItemListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        FlowLayout flow = flowOf(new int[] {10, 10}, 0);
+        final long[] tapped = {-1};
+        flow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tapped[0] = id;
+            }
+        });
+        root.addView(flow);
+        root.removeView(flow);
+        root.addView(flow);
+
+        flow.getChildAt(1).performClick();
+        assertEquals(1, tapped[0]);
     }
 }
