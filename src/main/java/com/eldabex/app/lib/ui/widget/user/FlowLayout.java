@@ -302,7 +302,8 @@ public class FlowLayout extends AdapterView<ListAdapter>
             view.setOnClickListener(onClickListener);
             // addViewInLayout requests no layout for each item; the observer calls requestLayout
             // once after the rebuild.
-            this.addViewInLayout(view, i, view.getLayoutParams());
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            this.addViewInLayout(view, i, params != null ? params : generateDefaultLayoutParams());
         }
     }
 

@@ -79,4 +79,17 @@ public class FlowLayoutTest {
         flow.getChildAt(1).performClick();
         assertEquals(1, tapped[0]);
     }
+
+    @Test
+    public void itemViewsWithoutLayoutParamsAreAdded() {
+        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        flow.setAdapter(new ArrayAdapter<String>(flow.getContext(), 0, new String[] {"a", "b"}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return new View(getContext());
+            }
+        });
+
+        assertEquals(2, flow.getChildCount());
+    }
 }
