@@ -88,13 +88,14 @@ public class OrderCancelScrollView extends NestedScrollView {
     }
 
     public void scrollToBottom() {
-        // NestedScrollView clamps scrollTo to the scrollable range, so a height past the end lands
+        // NestedScrollView clamps scrollTo to the scrollable range, so the content's height lands
         // at the bottom.
-        scrollTo(0, getHeight());
+        scrollTo(0, computeVerticalScrollRange());
     }
 
     public void scrollToBottomOffset(int offset) {
-        scrollTo(0, getHeight() + offset);
+        // The bottom is the content's height less the room the view shows it in.
+        scrollTo(0, computeVerticalScrollRange() - (getHeight() - getPaddingTop() - getPaddingBottom()) + offset);
     }
 
     public interface ScrollListener {

@@ -15,7 +15,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A quick fling runs on to the end of the content. */
+/** A quick fling, and a scroll to the bottom, run on to the end of the content. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelScrollViewTest {
 
@@ -36,5 +36,24 @@ public class OrderCancelScrollViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         view.computeScroll();
         assertEquals(800, view.getScrollY());
+    }
+
+    @Test
+    public void scrollToBottomReachesTheEndOfContentManyViewsTall() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCancelScrollView view = new OrderCancelScrollView(activity);
+        View rows = new View(activity);
+        rows.setMinimumHeight(1000);
+        view.addView(rows);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(view, new FrameLayout.LayoutParams(300, 200));
+        activity.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 1000 px of rows in a view of 200: the bottom is at 800
+        view.scrollToBottom();
+        assertEquals(800, view.getScrollY());
+        view.scrollToBottomOffset(-100);
+        assertEquals(700, view.getScrollY());
     }
 }
