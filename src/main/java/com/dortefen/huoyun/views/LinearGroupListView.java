@@ -1,5 +1,7 @@
 package com.dortefen.huoyun.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -105,7 +107,11 @@ public class LinearGroupListView extends LinearListView{
 		}
 	}
 
-	protected LinearGroupListView() {
-		super(null);
+	public LinearGroupListView(Context context) {
+		super(context);
+	}
+
+	public LinearGroupListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
