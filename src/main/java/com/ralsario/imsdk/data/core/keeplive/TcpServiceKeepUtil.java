@@ -3,11 +3,14 @@ package com.ralsario.imsdk.data.core.keeplive;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
+import com.eldabex.app.lib.newpush.pushlib.tcp.TcpService26;
 import com.ralsario.imsdk.data.core.schedule.AlarmManager;
 import com.ralsario.imsdk.data.core.view.BaseLogic;
 
 import unnamed.ChatLog;
+import unnamed.TcpChannelState;
 
 public class TcpServiceKeepUtil {
     private static final String TAG = TcpServiceKeepUtil.class.getSimpleName();
@@ -27,9 +30,10 @@ public class TcpServiceKeepUtil {
     }
 
     /**
-     * Starts the named service only when context, app code and login request are all set;
-     * otherwise it broadcasts a TCP restart request. Any failure, including an unknown class name,
-     * is only printed.
+     * Starts the named service only when context, app code and login request are all set (from
+     * Android 8 TcpService26 is bound instead, as the push set-up does, since a start from the
+     * background is refused); otherwise it broadcasts a TCP restart request. Any failure,
+     * including an unknown class name, is only printed.
      */
     public static void keepServiceAlive(Context context, String serviceName) {
         try {
@@ -44,7 +48,12 @@ public class TcpServiceKeepUtil {
                     }
                     ChatLog.log("keepServiceAlive", "handleMessage task running ~~2~~" + cls.hashCode());
                     if (!isMyServiceRunning(context, cls)) {
-                        context.startService(new Intent(context.getApplicationContext(), cls));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && cls == TcpService26.class) {
+                            context.getApplicationContext().bindService(new Intent(context.getApplicationContext(), cls),
+                                    TcpChannelState.connection, Context.BIND_AUTO_CREATE);
+                        } else {
+                            context.startService(new Intent(context.getApplicationContext(), cls));
+                        }
                     }
                 } else {
                     ChatLog.log("keepServiceAlive", "BaseLogic.getContext is null sendBroadcast to request tcp restart");
