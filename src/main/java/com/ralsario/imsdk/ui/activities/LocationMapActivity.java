@@ -480,6 +480,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationManager.onDestroy();
         mapView.onMapDestroy();
     }
 

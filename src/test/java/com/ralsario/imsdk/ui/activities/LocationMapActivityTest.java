@@ -45,6 +45,7 @@ import unnamed.TcpLoginBuilder;
 import unnamed.WeexDebugUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,15 @@ public class LocationMapActivityTest {
 
         waitFor(() -> map.get().isFinishing());
         assertEquals(1, server.messages().size());
+    }
+
+    @Test
+    public void pickerClosedBeforeAFixStopsLocating() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), LocationMapActivity.class);
+        ActivityController<LocationMapActivity> closed = Robolectric.buildActivity(LocationMapActivity.class, pick).create().start().resume();
+        closed.pause().stop().destroy();
+        assertFalse(closed.get().locationManager.isStarted());
     }
 
     @Test
