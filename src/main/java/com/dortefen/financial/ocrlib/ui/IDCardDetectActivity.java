@@ -101,6 +101,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
 
 
     private ObjectAnimator tipAnimator;
+    private ObjectAnimator breathAnimator;
     private ObjectAnimator chinaLightAnimator;
     private ObjectAnimator peopleLightAnimator;
 
@@ -898,6 +899,13 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
             tipAnimator.removeAllUpdateListeners();
             tipAnimator = null;
         }
+        if (breathAnimator != null) {
+            breathAnimator.cancel();
+            breathAnimator.end();
+            breathAnimator.removeAllListeners();
+            breathAnimator.removeAllUpdateListeners();
+            breathAnimator = null;
+        }
 
         // The animators are already null here, so these calls only hide the two icons.
         stopChinaAnim();
@@ -914,12 +922,12 @@ public class IDCardDetectActivity extends AppCompatActivity implements Camera.Pr
 
     private void blinkView(View view) {
         view.setVisibility(View.VISIBLE);
-        // Each call replaces tipAnimator; after the two calls at surface setup it holds the
-        // tipText animation.
+        // Each call replaces tipAnimator; the breath view's animation is also kept in
+        // breathAnimator, so that it can be stopped after tipText has taken tipAnimator.
         if (view == tipText) {
             tipAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.3f, 1.0f);
         } else {
-            tipAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0f, 1.0f);
+            tipAnimator = breathAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0f, 1.0f);
         }
         tipAnimator.setDuration(1500);
         tipAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -1,6 +1,7 @@
 package com.dortefen.financial.ocrlib.ui;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -190,6 +191,22 @@ public class IDCardDetectActivityTest {
         assertEquals(height, scan.findViewById(R.id.idcardscan_cn_layout_guide_h).getLayoutParams().height);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, scan.findViewById(R.id.rl_megvii_idcard_cn_title_bar_h).getLayoutParams().height);
         controller.pause().stop().destroy();
+    }
+
+    /** Leaving the scan stops the breathing frame around the guide as well as the tip. */
+    @Test
+    public void leavingTheScanStopsTheBreathingFrame() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Intent intent = new Intent(app, IDCardDetectActivity.class).putExtra("side", 1);
+        ActivityController<IDCardDetectActivity> controller = Robolectric.buildActivity(IDCardDetectActivity.class, intent).setup();
+        TextureView surface = (TextureView) controller.get().findViewById(R.id.idcardscan_cn_layout_surface);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), surface.getWidth(), surface.getHeight());
+
+        // Read before any frame runs: the host ends an endlessly repeating animator by itself.
+        controller.pause();
+        assertEquals(0, (int) ReflectionHelpers.callStaticMethod(ValueAnimator.class, "getCurrentAnimationsCount"));
     }
 
     @Test
