@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
+import com.eldabex.permissionlib.PermissionRequestActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +51,25 @@ public class PermissionUtils {
             return;
         }
         if (!(activity instanceof FragmentActivity)) {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 0);
+            // No fragment can hear the answers here: the relay activity asks, and then each
+            // permission's state goes to the callback.
+            final String[] asked = missing.toArray(new String[0]);
+            PermissionRequestActivity.permissionRequest(activity, asked, 0, new com.eldabex.permissionlib.PermissionCallback() {
+                @Override
+                public void permissionGranted() {
+                    answer(activity, callback, asked);
+                }
+
+                @Override
+                public void permissionCanceled(int requestCode) {
+                    answer(activity, callback, asked);
+                }
+
+                @Override
+                public void permissionDenied(int requestCode, List<String> denyList) {
+                    answer(activity, callback, asked);
+                }
+            });
             return;
         }
         FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
@@ -59,6 +79,18 @@ public class PermissionUtils {
             fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
         fragment.request(callback, missing.toArray(new String[0]));
+    }
+
+    private static void answer(Activity activity, PermissionCallback callback, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+                callback.granted(permission);
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                callback.deniedCanAsk(permission);
+            } else {
+                callback.deniedNoAsk(permission);
+            }
+        }
     }
 
     public static void request(Activity activity, PermissionCallback callback, String[] permissions) {
