@@ -715,9 +715,9 @@ public class OrderTransitPresenter implements BaseHelper.IServiceDataReceived, T
         routeConfig.setStart(new SYMarkerOptions());
         routeConfig.setEnd(endPoints.get(endPoints.size() - 1));
         if (endPoints.size() > 1) {
-            List items = new ArrayList<>();
+            ArrayList<SYMarkerOptions> items = new ArrayList<>();
             items.addAll(endPoints.subList(0, endPoints.size() - 1));
-            routeConfig.setPoints(items);
+            routeConfig.setItems(items);
         }
         routeConfig.setVisible(true);
         routeConfig.setPoints(driverPoints);

@@ -150,6 +150,28 @@ public class OrderTransitFragmentTest {
         close(controller);
     }
 
+    /** Under way to two stops: the first stop is marked on the map beside the last. */
+    @Test
+    public void stopsBeforeTheLastAreMarkedOnTheMap() throws Exception {
+        String stops = "[{\"lat\":39.9834,\"lng\":116.3162,\"adress\":\"中关村\"},{\"lat\":39.9929,\"lng\":116.3965,\"adress\":\"鸟巢\"}]";
+        ActivityController<OrderDetailActivity> controller = open(OrderTestOrders.createIn(TestUsers.login("13800001128"), 5,
+                "&addressend=" + java.net.URLEncoder.encode(stops, "UTF-8")));
+        final com.amap.api.maps.AMap map = ((com.eldabex.lib.map.SYMapView) shown(controller.get()).getView().findViewById(R.id.webview)).getaMap();
+
+        assertTrue(settle(10000, () -> markedAt(map, 39.9929, 116.3965)));
+        assertTrue(markedAt(map, 39.9834, 116.3162));
+        close(controller);
+    }
+
+    private static boolean markedAt(com.amap.api.maps.AMap map, double lat, double lng) {
+        for (com.amap.api.maps.model.Marker marker : map.getMapScreenMarkers()) {
+            if (Math.abs(marker.getPosition().latitude - lat) < 1e-6 && Math.abs(marker.getPosition().longitude - lng) < 1e-6) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // the app's dialog registry outlives the page: a dialog left in it would be dismissed later without its page
     private static void close(ActivityController<OrderDetailActivity> controller) {
         com.dortefen.huoyun.utils.DialogManager.getInstance().dismissAll();
