@@ -25,12 +25,13 @@ public class JsonResponseParser extends JsonObjectParser {
         CommonBeanInLib commonBean = null;
         try {
             if (!StringUtils.isEmptyOrNull(jsonStr)) {
-                commonBean = new CommonBeanInLib();
-                commonBean.setsHttpResult(jsonStr);
                 JSONObject jsonObj = null;
-                // The cast fails for a top-level array, which leaves code at its default of 0.
+                // The cast fails for a top-level array, and getInt for a missing code, before the
+                // bean exists, so such an answer gives null and not a bean with code 0.
                 jsonObj = (JSONObject) new JSONTokener(jsonStr).nextValue();
                 int code = jsonObj.getInt("code");
+                commonBean = new CommonBeanInLib();
+                commonBean.setsHttpResult(jsonStr);
                 commonBean.setCode(code);
                 if (code == 0) {
                     // data is read only for code 0 and kept as an unparsed tokener over that
