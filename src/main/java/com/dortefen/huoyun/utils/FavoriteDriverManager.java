@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.dortefen.huoyun.R;
 import com.dortefen.huoyun.bean.CommonBean;
+import com.dortefen.huoyun.bean.FavDriverListBean;
 import com.dortefen.huoyun.bean.OrderBean;
 import com.dortefen.huoyun.event.FavoriteDriverChangeEvent;
 import com.dortefen.huoyun.helper.UserHelper;
@@ -25,11 +27,13 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Adds or removes an order's driver from the favourite drivers and shows the state on its icon
- * (selected = favourite).
+ * (selected = favourite). The favourites are read from the server once for each logged-in user;
+ * when they arrive the change event lets the pages show them.
  */
 public class FavoriteDriverManager {
     private static final FavoriteDriverManager INSTANCE = new FavoriteDriverManager();
     private final Set<String> favorites = new HashSet<String>();
+    private String favoritesUid;
 
     public static FavoriteDriverManager getInstance() {
         return INSTANCE;
@@ -40,7 +44,38 @@ public class FavoriteDriverManager {
     }
 
     public boolean isFavorite(OrderBean order) {
+        loadFavorites();
         return favorites.contains(sid(order));
+    }
+
+    private void loadFavorites() {
+        final String uid = UserHelper.newInstance().getUid();
+        if (TextUtils.isEmpty(uid) || uid.equals(favoritesUid)) {
+            return;
+        }
+        favoritesUid = uid;
+        favorites.clear();
+        ApiRetrofit.getInstance().create(OrderApi.class).getFavoriteDriverList(uid)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String result) throws Exception {
+                CommonBean bean = RequestHelper.parseResponse(result);
+                FavDriverListBean list = bean.getCode() == 0 ? JSON.parseObject(bean.getDataString(), FavDriverListBean.class) : null;
+                if (!uid.equals(favoritesUid) || list == null || list.getFavoriteDrivers() == null) {
+                    return;
+                }
+                for (FavDriverListBean.DriverListBean group : list.getFavoriteDrivers()) {
+                    for (FavDriverListBean.DriverListBean.FavoriteDriverBean driver : group.getDriverList()) {
+                        favorites.add(driver.getSid());
+                    }
+                }
+                EventBusHelper.post2(new FavoriteDriverChangeEvent());
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
     }
 
     public void updateFavIcon(ImageView icon, OrderBean order) {

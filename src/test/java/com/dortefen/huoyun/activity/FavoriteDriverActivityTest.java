@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +105,22 @@ public class FavoriteDriverActivityTest {
 
         TestBackend.idleUntil(() -> list.getVisibility() == View.GONE);
         assertTrue(TestUsers.post("api/guest/favoritedriver/list", "uid=" + uid).contains("\"favoriteDrivers\":[]"));
+    }
+
+    /** A driver made a favourite before the app was started again shows as one on his order, and a tap takes him off. */
+    @Test
+    public void aFavouriteFromBeforeShowsOnHisOrder() throws Exception {
+        String uid = TestUsers.login("13800000106");
+        String orderId = OrderTestOrders.createIn(uid, 5);
+        TestUsers.post("api/guest/favoritedriver", "uid=" + uid + "&sid=" + OrderTestOrders.detail(uid, orderId).getString("sid"));
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        final OrderDetailActivity detail = controller.get();
+        TestBackend.idleUntil(() -> detail.findViewById(R.id.commoninfo) != null
+                && detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
+        detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).performClick();
+        TestBackend.idleUntil(() -> TestUsers.post("api/guest/favoritedriver/list", "uid=" + uid).contains("\"favoriteDrivers\":[]"));
+        controller.pause().stop().destroy();
     }
 
     @Test
