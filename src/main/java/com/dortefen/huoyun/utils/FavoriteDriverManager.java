@@ -74,6 +74,10 @@ public class FavoriteDriverManager {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                // not read: the next look asks again
+                if (uid.equals(favoritesUid)) {
+                    favoritesUid = null;
+                }
             }
         });
     }
