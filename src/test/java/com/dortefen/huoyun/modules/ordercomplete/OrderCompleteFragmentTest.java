@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.FreightServer;
 import unnamed.OrderCompletePresenter;
@@ -54,8 +55,12 @@ public class OrderCompleteFragmentTest {
         resetClickGuard();
     }
 
+    private ActivityController<OrderDetailActivity> controller;
+
     @After
     public void tearDown() throws Exception {
+        // a page left open would still reload its order on the next test's events
+        controller.pause().stop().destroy();
         FreightServer.modulePages = false;
         resetClickGuard();
     }
@@ -131,9 +136,10 @@ public class OrderCompleteFragmentTest {
         assertNull(couponCard(activity));
     }
 
-    private static OrderDetailActivity open(String orderId) {
-        return Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+    private OrderDetailActivity open(String orderId) {
+        controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        return controller.get();
     }
 
     private static ThirdCouponCardView couponCard(OrderDetailActivity activity) {
