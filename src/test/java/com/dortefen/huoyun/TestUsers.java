@@ -131,6 +131,16 @@ public final class TestUsers {
         return text(toast.getView());
     }
 
+    /** Whether a toast, plain or with an icon, showed the text; pages left open by earlier tests may toast after it. */
+    public static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && text.equals(text(toast.getView()))) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
     private static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

@@ -92,6 +92,6 @@ public class GoldMedalPagesTest {
 
         camera = follow(apply, R.id.content_webView, "http://app.example/agtakephoto");
         shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
-        TestBackend.idleUntil(() -> "打开失败，请重试!".equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> TestUsers.toastShown("打开失败，请重试!"));
     }
 }

@@ -141,7 +141,7 @@ public class MainActivityTest {
 
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         main.findViewById(R.id.now).performClick();
-        TestBackend.idleUntil(() -> main.getString(R.string.empty_route_alert).equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> TestUsers.toastShown(main.getString(R.string.empty_route_alert)));
 
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -183,7 +183,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.now_use_car), now.getText().toString());
 
         main.findViewById(R.id.now).performClick();
-        TestBackend.idleUntil(() -> main.getString(R.string.order_model).equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> TestUsers.toastShown(main.getString(R.string.order_model)));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         ArrayList<View> modes = new ArrayList<>();

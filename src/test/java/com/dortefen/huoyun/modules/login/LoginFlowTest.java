@@ -108,7 +108,7 @@ public class LoginFlowTest {
         tap(activity.findViewById(R.id.tv_next));
         // the server keeps the code before its answer reaches the app, whose "sent" toast comes later
         TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && activity.findViewById(R.id.tv_verifyKey) != null
-                && activity.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
+                && TestUsers.toastShown(activity.getString(R.string.msgcodesuccess)));
         return activity;
     }
 
@@ -217,7 +217,7 @@ public class LoginFlowTest {
         final View voice = activity.findViewById(R.id.tv_phone_code);
         TestBackend.idleUntil(() -> voice.getVisibility() == View.VISIBLE);
         tap(voice);
-        TestBackend.idleUntil(() -> !sms.equals(FreightServer.sentCode(phone)) || "语音验证码发送失败，请重新获取".equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> !sms.equals(FreightServer.sentCode(phone)) || TestUsers.toastShown("语音验证码发送失败，请重新获取"));
         assertNotEquals(sms, FreightServer.sentCode(phone));
 
         ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
@@ -234,7 +234,7 @@ public class LoginFlowTest {
 
         code.getEditText().setText(wrong);
 
-        TestBackend.idleUntil(() -> "登录失败\n验证码错误，请重新输入".equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> TestUsers.toastShown("登录失败\n验证码错误，请重新输入"));
         assertEquals("", code.getEditContent());
         assertFalse(UserHelper.newInstance().isLogin());
     }

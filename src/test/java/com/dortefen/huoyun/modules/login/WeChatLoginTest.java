@@ -101,7 +101,7 @@ public class WeChatLoginTest {
         tap(activity.findViewById(R.id.tv_next));
         // the code-sent toast comes after the server kept the code; it is awaited so that it lands in this test
         TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && activity.findViewById(R.id.tv_verifyKey) != null
-                && activity.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
+                && TestUsers.toastShown(activity.getString(R.string.msgcodesuccess)));
         ((FrameCodeView) activity.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
 
         TestBackend.idleUntil(() -> UserHelper.newInstance().isLogin() && activity.isFinishing());

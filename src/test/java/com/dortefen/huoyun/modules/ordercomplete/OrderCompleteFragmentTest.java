@@ -132,7 +132,7 @@ public class OrderCompleteFragmentTest {
         TestUsers.post("api/guest/bindcoupon", "uid=" + uid + "&orderId=" + orderId);
 
         final OrderDetailActivity activity = open(orderId);
-        TestBackend.idleUntil(() -> "该订单的合作券已领取".equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> TestUsers.toastShown("该订单的合作券已领取"));
         assertNull(couponCard(activity));
     }
 

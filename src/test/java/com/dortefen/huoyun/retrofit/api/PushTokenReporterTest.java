@@ -73,7 +73,7 @@ public class PushTokenReporterTest {
         login.findViewById(R.id.tv_next).performClick();
         // the code-sent toast comes after the server kept the code; it is awaited so that it lands in this test
         TestBackend.idleUntil(() -> FreightServer.sentCode(phone) != null && login.findViewById(R.id.tv_verifyKey) != null
-                && login.getString(R.string.msgcodesuccess).equals(TestUsers.latestToast()));
+                && TestUsers.toastShown(login.getString(R.string.msgcodesuccess)));
         ((FrameCodeView) login.findViewById(R.id.tv_verifyKey)).getEditText().setText(FreightServer.sentCode(phone));
 
         TestBackend.idleUntil(() -> tokenUpload() != null);
