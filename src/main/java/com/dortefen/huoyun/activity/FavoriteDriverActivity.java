@@ -21,6 +21,7 @@ import com.dortefen.huoyun.proviews.ItemRemoveRecyclerView;
 import com.dortefen.huoyun.retrofit.api.OrderApi;
 import com.dortefen.huoyun.retrofit.ApiRetrofit;
 import com.dortefen.huoyun.retrofit.parser.RequestHelper;
+import com.dortefen.huoyun.utils.FavoriteDriverManager;
 import com.dortefen.huoyun.utils.DialogManager;
 import com.dortefen.huoyun.utils.ToastUtils;
 import com.dortefen.huoyun.utils.AppPrefs;
@@ -166,6 +167,7 @@ public class FavoriteDriverActivity extends BaseActivity {
                             // list is reloaded to pick up the new driver and the new button state.
                             if (response.getCode() == 0) {
                                 ToastUtils.showIconToast(R.drawable.icon_fav_driver_success, response.getCodeMsg());
+                                FavoriteDriverManager.getInstance().refresh();
                                 EventBusHelper.post2(new FavoriteDriverChangeEvent());
                                 loadDriverList();
                             } else {
@@ -225,6 +227,7 @@ public class FavoriteDriverActivity extends BaseActivity {
                             adapter.removeDriver(position);
                             recyclerView.closeItem();
                             loadDriverList();
+                            FavoriteDriverManager.getInstance().refresh();
                             EventBusHelper.post2(new FavoriteDriverChangeEvent());
                         } else {
                             String message = response.getCodeMsg();

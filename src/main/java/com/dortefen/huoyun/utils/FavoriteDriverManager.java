@@ -82,6 +82,11 @@ public class FavoriteDriverManager {
         });
     }
 
+    /** The favourites were changed on another page: they are read again at the next look. */
+    public void refresh() {
+        favoritesUid = null;
+    }
+
     public void updateFavIcon(ImageView icon, OrderBean order) {
         if (icon != null) {
             icon.setSelected(isFavorite(order));

@@ -123,11 +123,37 @@ public class FavoriteDriverActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** A favourite deleted on the favourites page no longer shows as one on his open order. */
+    @Test
+    public void aDriverDeletedOnTheListIsNoFavouriteOnHisOrder() throws Exception {
+        String uid = TestUsers.login("13800000107");
+        String orderId = OrderTestOrders.createIn(uid, 5);
+        TestUsers.post("api/guest/favoritedriver", "uid=" + uid + "&sid=" + OrderTestOrders.detail(uid, orderId).getString("sid"));
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        final OrderDetailActivity detail = controller.get();
+        TestBackend.idleUntil(() -> detail.findViewById(R.id.commoninfo) != null
+                && detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
+
+        final FavoriteDriverActivity activity = Robolectric.buildActivity(FavoriteDriverActivity.class).setup().get();
+        final ItemRemoveRecyclerView list = activity.findViewById(R.id.recyview_favdriver);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        row.findViewById(R.id.item_delete).performClick();
+        TestUsers.confirm(activity, "common");
+
+        TestBackend.idleUntil(() -> list.getVisibility() == View.GONE && detail.findViewById(R.id.commoninfo) != null
+                && !detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void anUnknownPhoneShowsTheServerMessage() throws Exception {
         TestUsers.login("13800000102");
         addByPhone("13911112222");
 
-        TestBackend.idleUntil(() -> "未找到该司机".equals(TestUsers.latestToast()));
+        TestBackend.idleUntil(() -> TestUsers.toastShown("未找到该司机"));
     }
 }
