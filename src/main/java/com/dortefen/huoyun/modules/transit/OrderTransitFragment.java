@@ -461,11 +461,13 @@ public class OrderTransitFragment extends BaseFragment implements View.OnClickLi
 			}
 			cardAdapter.setData(cardList, currentOrder);
 			cardAdapter.notifyDataSetChanged();
-			// measure the list once the new items are laid out
+			// measure the list once the new items are laid out, if the page is still attached
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					updateListHeight();
+					if (isAdded()) {
+						updateListHeight();
+					}
 				}
 			});
 		}

@@ -163,6 +163,17 @@ public class OrderTransitFragmentTest {
         close(controller);
     }
 
+    /** Cards refreshed as the page goes, for an order cancelled meanwhile, are not measured once it is gone. */
+    @Test
+    public void cardsRefreshedAsThePageGoesAreNotMeasuredAfterIt() throws Exception {
+        ActivityController<OrderDetailActivity> controller = open(OrderTestOrders.createIn(TestUsers.login("13800001129"), 5));
+        OrderTransitFragment transit = (OrderTransitFragment) shown(controller.get());
+        transit.refreshOrder((com.dortefen.huoyun.bean.OrderDetailsBean) transit.getArguments().getSerializable("order"));
+        controller.get().getSupportFragmentManager().beginTransaction().remove(transit).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        close(controller);
+    }
+
     private static boolean markedAt(com.amap.api.maps.AMap map, double lat, double lng) {
         for (com.amap.api.maps.model.Marker marker : map.getMapScreenMarkers()) {
             if (Math.abs(marker.getPosition().latitude - lat) < 1e-6 && Math.abs(marker.getPosition().longitude - lng) < 1e-6) {
