@@ -28,16 +28,22 @@ public class CustomScrollViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, 10, y, 0));
     }
 
-    @Test
-    public void dragScrollsPastTheSlopAndAFlingRunsOnToTheEnd() {
+    /** A view 200 px tall, laid out with its rows. */
+    private static CustomScrollView shown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomScrollView view = new CustomScrollView(activity) {
         };
-        // twenty empty rows, 20 px apart: the last ends at 380, so the view of 200 scrolls to 180
         FrameLayout frame = new FrameLayout(activity);
         frame.addView(view, new FrameLayout.LayoutParams(300, 200));
         activity.setContentView(frame);
         shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void dragScrollsPastTheSlopAndAFlingRunsOnToTheEnd() {
+        // twenty empty rows, 20 px apart: the last ends at 380, so the view of 200 scrolls to 180
+        CustomScrollView view = shown();
         int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
 
         long down = SystemClock.uptimeMillis();
@@ -52,13 +58,7 @@ public class CustomScrollViewTest {
 
     @Test
     public void anotherLayoutPassKeepsTheTwentyRows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CustomScrollView view = new CustomScrollView(activity) {
-        };
-        FrameLayout frame = new FrameLayout(activity);
-        frame.addView(view, new FrameLayout.LayoutParams(300, 200));
-        activity.setContentView(frame);
-        shadowOf(Looper.getMainLooper()).idle();
+        CustomScrollView view = shown();
 
         view.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();

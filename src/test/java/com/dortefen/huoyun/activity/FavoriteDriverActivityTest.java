@@ -52,6 +52,30 @@ public class FavoriteDriverActivityTest {
         return activity;
     }
 
+    /** Swipes the one listed driver's row open and confirms its delete button; returns the list. */
+    private static ItemRemoveRecyclerView deleteTheListedDriver(FavoriteDriverActivity activity) throws Exception {
+        final ItemRemoveRecyclerView list = activity.findViewById(R.id.recyview_favdriver);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        row.findViewById(R.id.item_delete).performClick();
+        TestUsers.confirm(activity, "common");
+        return list;
+    }
+
+    /** Opens an order of the user whose driver is made a favourite on the server, once its icon shows him as one. */
+    private static ActivityController<OrderDetailActivity> openOrderOfAFavourite(String uid) throws Exception {
+        String orderId = OrderTestOrders.createIn(uid, 5);
+        TestUsers.post("api/guest/favoritedriver", "uid=" + uid + "&sid=" + OrderTestOrders.detail(uid, orderId).getString("sid"));
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        final OrderDetailActivity detail = controller.get();
+        TestBackend.idleUntil(() -> detail.findViewById(R.id.commoninfo) != null
+                && detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
+        return controller;
+    }
+
     @Test
     public void aDriverAddedByPhoneIsListed() throws Exception {
         TestUsers.login("13800000101");
@@ -93,15 +117,7 @@ public class FavoriteDriverActivityTest {
     @Test
     public void deletingADriverTakesHimOffTheServerList() throws Exception {
         String uid = TestUsers.login("13800000103");
-        final FavoriteDriverActivity activity = addByPhone("13900000001");
-        final ItemRemoveRecyclerView list = activity.findViewById(R.id.recyview_favdriver);
-        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-
-        View row = list.getChildAt(1);
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
-        row.findViewById(R.id.item_delete).performClick();
-        TestUsers.confirm(activity, "common");
+        final ItemRemoveRecyclerView list = deleteTheListedDriver(addByPhone("13900000001"));
 
         TestBackend.idleUntil(() -> list.getVisibility() == View.GONE);
         assertTrue(TestUsers.post("api/guest/favoritedriver/list", "uid=" + uid).contains("\"favoriteDrivers\":[]"));
@@ -111,13 +127,8 @@ public class FavoriteDriverActivityTest {
     @Test
     public void aFavouriteFromBeforeShowsOnHisOrder() throws Exception {
         String uid = TestUsers.login("13800000106");
-        String orderId = OrderTestOrders.createIn(uid, 5);
-        TestUsers.post("api/guest/favoritedriver", "uid=" + uid + "&sid=" + OrderTestOrders.detail(uid, orderId).getString("sid"));
-        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        ActivityController<OrderDetailActivity> controller = openOrderOfAFavourite(uid);
         final OrderDetailActivity detail = controller.get();
-        TestBackend.idleUntil(() -> detail.findViewById(R.id.commoninfo) != null
-                && detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
         detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).performClick();
         TestBackend.idleUntil(() -> TestUsers.post("api/guest/favoritedriver/list", "uid=" + uid).contains("\"favoriteDrivers\":[]"));
         controller.pause().stop().destroy();
@@ -127,23 +138,10 @@ public class FavoriteDriverActivityTest {
     @Test
     public void aDriverDeletedOnTheListIsNoFavouriteOnHisOrder() throws Exception {
         String uid = TestUsers.login("13800000107");
-        String orderId = OrderTestOrders.createIn(uid, 5);
-        TestUsers.post("api/guest/favoritedriver", "uid=" + uid + "&sid=" + OrderTestOrders.detail(uid, orderId).getString("sid"));
-        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        ActivityController<OrderDetailActivity> controller = openOrderOfAFavourite(uid);
         final OrderDetailActivity detail = controller.get();
-        TestBackend.idleUntil(() -> detail.findViewById(R.id.commoninfo) != null
-                && detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
 
-        final FavoriteDriverActivity activity = Robolectric.buildActivity(FavoriteDriverActivity.class).setup().get();
-        final ItemRemoveRecyclerView list = activity.findViewById(R.id.recyview_favdriver);
-        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        View row = list.getChildAt(1);
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
-        row.findViewById(R.id.item_delete).performClick();
-        TestUsers.confirm(activity, "common");
-
+        final ItemRemoveRecyclerView list = deleteTheListedDriver(Robolectric.buildActivity(FavoriteDriverActivity.class).setup().get());
         TestBackend.idleUntil(() -> list.getVisibility() == View.GONE && detail.findViewById(R.id.commoninfo) != null
                 && !detail.findViewById(R.id.commoninfo).findViewById(R.id.ivCollectionDriver).isSelected());
         controller.pause().stop().destroy();

@@ -75,12 +75,7 @@ public class FillOrderActivityTest {
         FillOrderActivity fill = pricedForm();
         final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
         // The city sets no default time: the user picks a later day on the time wheel, which is priced again.
-        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
-        fill.findViewById(R.id.relativeLayout_chooseordertime).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
-        ((WuBaNumberPicker) time.findViewById(R.id.wvMonth)).setCurrentItem(2);
-        time.findViewById(R.id.btnOK).performClick();
-        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+        pickALaterDay(fill);
         // Rows are separated by dividers: child 2 is the destination row.
         ((LinearListView) fill.findViewById(R.id.List_dest)).getChildAt(2).performClick();
         Intent search = shadowOf(fill).getNextStartedActivityForResult().intent;
@@ -148,16 +143,10 @@ public class FillOrderActivityTest {
     public void receiptServiceTakenOffAgainLeavesNoReceiptAmountOnTheOrder() throws Exception {
         TestUsers.login("13800000321");
         FillOrderActivity fill = pricedForm();
-        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
         // the extra-service page answers the receipt service with its amount, then, taken off, with none
         returnServices(fill, "回单", 50);
         returnServices(fill, "", 0);
-        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
-        fill.findViewById(R.id.relativeLayout_chooseordertime).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
-        ((WuBaNumberPicker) time.findViewById(R.id.wvMonth)).setCurrentItem(2);
-        time.findViewById(R.id.btnOK).performClick();
-        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+        pickALaterDay(fill);
 
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         fill.findViewById(R.id.btn_fillorder_nextstep).performClick();
@@ -168,6 +157,17 @@ public class FillOrderActivityTest {
     }
 
     /** Opens the extra-service page from the form and hands the form the page's answer: the chosen text and receipt amount. */
+    /** Picks a later day on the time wheel and waits for the form to be priced again. */
+    private static void pickALaterDay(FillOrderActivity fill) throws Exception {
+        final EstimatePriceView estimate = fill.findViewById(R.id.estimate_price_view);
+        ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
+        fill.findViewById(R.id.relativeLayout_chooseordertime).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WuBaNumberPicker) time.findViewById(R.id.wvMonth)).setCurrentItem(2);
+        time.findViewById(R.id.btnOK).performClick();
+        TestBackend.idleUntil(() -> estimate.getCurrentState() == 1);
+    }
+
     private static void returnServices(FillOrderActivity fill, String show, int money) {
         ClickGuard.setClickAllowed(ClickGuard.aspectOf(), true);
         fill.findViewById(R.id.layout_skill).performClick();

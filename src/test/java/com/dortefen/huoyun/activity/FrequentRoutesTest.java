@@ -43,6 +43,18 @@ public class FrequentRoutesTest {
         TestUsers.login("13900000077");
     }
 
+    /** Saves the route being edited, then opens the saved routes once their list shows them. */
+    private static ChooseFrequentlyUsedRoutesActivity saveAndList(EditFrequentlyUsedRoutesActivity edit) throws Exception {
+        tap(edit.findViewById(R.id.btn_save_addressinfo));
+        TestBackend.idleUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        final ChooseFrequentlyUsedRoutesActivity choose = Robolectric.buildActivity(ChooseFrequentlyUsedRoutesActivity.class).setup().get();
+        final ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
+        TestBackend.idleUntil(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 1);
+        return choose;
+    }
+
     private static AddressBean stop(String name, String detail, double lat, double lng) {
         AddressBean a = new AddressBean(name, "13800000000", "张三");
         a.setsAddressDetail(detail);
@@ -62,13 +74,8 @@ public class FrequentRoutesTest {
         final EditFrequentlyUsedRoutesActivity edit = Robolectric.buildActivity(EditFrequentlyUsedRoutesActivity.class,
                 new Intent().putExtra("route", route)).setup().get();
         ((EditText) edit.findViewById(R.id.modify_frequently_used_route_alias)).setText("西站到新发地");
-        tap(edit.findViewById(R.id.btn_save_addressinfo));
-        TestBackend.idleUntil(edit::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-
-        final ChooseFrequentlyUsedRoutesActivity choose = Robolectric.buildActivity(ChooseFrequentlyUsedRoutesActivity.class).setup().get();
-        final ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
-        TestBackend.idleUntil(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 1);
+        ChooseFrequentlyUsedRoutesActivity choose = saveAndList(edit);
+        ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
         RouteBean listed = (RouteBean) routes.getAdapter().getItem(0);
         assertEquals("西站到新发地", listed.getmAlias());
         assertEquals(2, listed.getmAddressList().size());
@@ -99,13 +106,8 @@ public class FrequentRoutesTest {
             shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
                     new Intent().putExtra("position", i).putExtra("NAME", picked[i]));
         }
-        tap(edit.findViewById(R.id.btn_save_addressinfo));
-        TestBackend.idleUntil(edit::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-
-        final ChooseFrequentlyUsedRoutesActivity choose = Robolectric.buildActivity(ChooseFrequentlyUsedRoutesActivity.class).setup().get();
-        final ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
-        TestBackend.idleUntil(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 1);
+        ChooseFrequentlyUsedRoutesActivity choose = saveAndList(edit);
+        ListView routes = choose.findViewById(R.id.list_choose_frequently_used_routes);
         assertEquals("新发地农产品批发市场", ((RouteBean) routes.getAdapter().getItem(0)).getmAddressList().get(1).getAddressName());
     }
 }

@@ -19,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelScrollViewTest {
 
-    @Test
-    public void flingRunsOnToTheEnd() {
+    /** A view 200 px tall, shown over 1000 px of rows. */
+    private static OrderCancelScrollView shownOverRows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OrderCancelScrollView view = new OrderCancelScrollView(activity);
         View rows = new View(activity);
@@ -30,6 +30,12 @@ public class OrderCancelScrollViewTest {
         frame.addView(view, new FrameLayout.LayoutParams(300, 200));
         activity.setContentView(frame);
         shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void flingRunsOnToTheEnd() {
+        OrderCancelScrollView view = shownOverRows();
 
         // 1000 px of rows in a view of 200: a quick fling ends at 800
         view.fling(20000);
@@ -40,15 +46,7 @@ public class OrderCancelScrollViewTest {
 
     @Test
     public void scrollToBottomReachesTheEndOfContentManyViewsTall() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderCancelScrollView view = new OrderCancelScrollView(activity);
-        View rows = new View(activity);
-        rows.setMinimumHeight(1000);
-        view.addView(rows);
-        FrameLayout frame = new FrameLayout(activity);
-        frame.addView(view, new FrameLayout.LayoutParams(300, 200));
-        activity.setContentView(frame);
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderCancelScrollView view = shownOverRows();
 
         // 1000 px of rows in a view of 200: the bottom is at 800
         view.scrollToBottom();

@@ -80,14 +80,18 @@ public class IDCardDetectActivityTest {
         return nv21;
     }
 
-    @Test
-    public void wrongSideIsRefusedAndRightSideReachesThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    /** The app may use the camera, and the device has a back camera turned by the degrees given. */
+    private static void backCamera(int orientation) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
+        back.orientation = orientation;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @Test
+    public void wrongSideIsRefusedAndRightSideReachesThePage() throws Exception {
+        backCamera(90);
 
         BorrowActivity page = FaceAuthenticateTest.openLoanPage();
         WebView web = BorrowPageTest.find(page.getWindow().getDecorView());
@@ -139,11 +143,7 @@ public class IDCardDetectActivityTest {
     @Test
     public void turnedCardPassesAfterTheTurnOverHint() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        backCamera(90);
         Intent intent = new Intent(app, IDCardDetectActivity.class).putExtra("side", 1);
         final IDCardDetectActivity scan = Robolectric.buildActivity(IDCardDetectActivity.class, intent).setup().get();
         TextureView surface = (TextureView) scan.findViewById(R.id.idcardscan_cn_layout_surface);
@@ -175,10 +175,7 @@ public class IDCardDetectActivityTest {
     @Test
     public void landscapeScanKeepsThePreviewSize() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        backCamera(0);
         Intent intent = new Intent(app, IDCardDetectActivity.class).putExtra("side", 1).putExtra("isvertical", false);
         ActivityController<IDCardDetectActivity> controller = Robolectric.buildActivity(IDCardDetectActivity.class, intent).setup();
         IDCardDetectActivity scan = controller.get();

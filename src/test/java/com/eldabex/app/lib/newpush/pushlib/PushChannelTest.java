@@ -145,6 +145,15 @@ public class PushChannelTest {
         return count;
     }
 
+    /** Runs the started TCP service and waits until the IM server has the user online. */
+    private void startOnline(Intent tcpStart) throws Exception {
+        Robolectric.buildService(TcpService.class, tcpStart).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !imServer.isOnline(uid); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(imServer.isOnline(uid));
+    }
+
     @Test
     public void getuiPassThroughIsBroadcastAndAcknowledged() throws Exception {
         initPush(false, true);
@@ -172,11 +181,7 @@ public class PushChannelTest {
         Intent registered = shadowOf(app).getNextStartedService();
         Intent tcpStart = shadowOf(app).getNextStartedService();
         assertEquals(TcpService.class.getName(), tcpStart.getComponent().getClassName());
-        Robolectric.buildService(TcpService.class, tcpStart).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !imServer.isOnline(uid); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(imServer.isOnline(uid));
+        startOnline(tcpStart);
         Robolectric.buildService(IgexinIntentService.class, registered).create().startCommand(0, 1);
 
         GTTransmitMessage message = new GTTransmitMessage();
@@ -191,11 +196,7 @@ public class PushChannelTest {
         initPush(true, false);
         Intent tcpStart = shadowOf(app).getNextStartedService();
         assertEquals(TcpService.class.getName(), tcpStart.getComponent().getClassName());
-        Robolectric.buildService(TcpService.class, tcpStart).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !imServer.isOnline(uid); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(imServer.isOnline(uid));
+        startOnline(tcpStart);
 
         assertTrue(imServer.push(uid, "{\"msgtype\":5,\"msgId\":\"m2\"}"));
         Intent serviceIntent = null;
